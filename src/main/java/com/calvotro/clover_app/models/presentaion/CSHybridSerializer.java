@@ -1,0 +1,194 @@
+package com.calvotro.clover_app.models.presentaion;
+
+import com.calvotro.daysmatter.BooleanAdapter;
+import com.calvotro.daysmatter.IntDeserializer;
+import com.calvotro.daysmatter.NullChecks;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Chooses the concrete model type from the element's "style" field. Every failure path returns
+ * null instead of throwing.
+ */
+public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybridModel> {
+    private final Gson innerGson;
+
+    @Override
+    public CSAdBaseHybridModel deserialize(JsonElement jsonElement, Type arg1, JsonDeserializationContext arg2) {
+        NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
+        NullChecks.checkNotNullParameter(arg1, "arg1");
+        NullChecks.checkNotNullParameter(arg2, "arg2");
+
+        try {
+            String style = null;
+            // A non-object element throws here and ends in the outer catch, returning null. A
+            // missing "style" leaves style null, so the generic fallback below is used.
+            JsonElement styleElement = jsonElement.getAsJsonObject().get("style");
+            if (styleElement != null) {
+                style = styleElement.getAsString();
+            }
+            Object result;
+            // break parsed keeps result. Leaving failed, or ending the block without a successful
+            // parse, sets result to null.
+            parsed: {
+                // a parse error in a known style yields null instead of the generic fallback
+                failed: {
+                    if (style != null) {
+                        // Each case string must equal the STYLE_NAME of its model class. A style
+                        // with no case here silently gets the generic fallback type.
+                        switch (style) {
+                            case "vstack":
+                                try {
+                                    // Each numbered token class supplies the target type for its
+                                    // case. The suffixes do not follow case order, so check the
+                                    // class, not the number, when editing a case.
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$11().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "title_subtitle_banner":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$8().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "close":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$9().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "image":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$4().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "video":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$6().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "confirm":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$5().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "background":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$3().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "container":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$2().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "spacer":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$13().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "text":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$10().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "hstack":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$12().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "title_subtitle":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$1().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            case "web":
+                                try {
+                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$7().getType());
+                                    break parsed;
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    break failed;
+                                }
+                            default:
+                                // Unknown styles leave the switch and fall through to the generic
+                                // fallback.
+                                break;
+                        }
+                    }
+
+                    try {
+                        // Used for a missing or unknown style. A parse error here falls through to
+                        // the null result.
+                        result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$14().getType());
+                        break parsed;
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+                result = null;
+            }
+
+            return (CSAdBaseHybridModel) result;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * innerGson has no adapter for CSAdBaseHybridModel, so the calls above parse straight into
+     * concrete types instead of re-entering this method.
+     */
+    public CSHybridSerializer() {
+        GsonBuilder builder = new GsonBuilder();
+        BooleanAdapter booleanAdapter = new BooleanAdapter();
+        IntDeserializer intDeserializer = new IntDeserializer();
+        Type booleanType = Boolean.TYPE;
+        // BooleanAdapter covers only primitive boolean, not Boolean. IntDeserializer covers both
+        // Integer and int fields.
+        builder.registerTypeAdapter(booleanType, booleanAdapter).registerTypeAdapter(booleanType, booleanAdapter).registerTypeAdapter(Integer.class, intDeserializer).registerTypeAdapter(Integer.TYPE, intDeserializer);
+        Gson gson = builder.create();
+        NullChecks.checkNotNullExpressionValue(gson, "GsonBuilder().let { buil\u2026   builder.create()\n    }");
+        this.innerGson = gson;
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed log message for an addEvent call, with no arguments.
+ */
+internal object AddEventLog: FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String = "addEvent"
+}

@@ -1,0 +1,18 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.BooleanRef
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * isShowingDialog is read when the text is built, so it may differ from its value at construction.
+ */
+class BgJobFinishLogA(
+    private val isSuccess: Boolean,
+    private val isNeedLoadingDialog: Boolean,
+    private val isShowingDialog: BooleanRef
+) : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | job finish success:$isSuccess, isNeedLoadingDialog:$isNeedLoadingDialog, isShowing:${isShowingDialog.value}"
+    }
+}

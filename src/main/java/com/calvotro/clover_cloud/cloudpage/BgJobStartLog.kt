@@ -1,0 +1,13 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed text; it takes no arguments.
+ */
+object BgJobStartLog : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | job start"
+    }
+}

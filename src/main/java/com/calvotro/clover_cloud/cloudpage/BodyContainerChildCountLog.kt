@@ -1,0 +1,22 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import androidx.recyclerview.widget.RecyclerView
+import com.calvotro.clover_cloud.cloudpage.cells.getContentView
+import kotlin.jvm.internal.Ref
+
+internal class BodyContainerChildCountLog(
+    private val bodyContainerView: Ref.ObjectRef<RecyclerView>
+) : () -> String {
+    override fun invoke(): String {
+        // Reading the ref before it is assigned throws, so invoke this only after the container
+        // exists.
+        val childCount = requireBodyContainerView().childCount
+        return "loadPageByData doOnApplyWindowInsets child:$childCount getContentView: ${requireBodyContainerView().getContentView()}"
+    }
+
+    // The captured container behaves like an unset lateinit property until assigned.
+    private fun requireBodyContainerView(): RecyclerView {
+        return bodyContainerView.element
+            ?: throw UninitializedPropertyAccessException("lateinit property bodyContainerView has not been initialized")
+    }
+}

@@ -1,0 +1,49 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.prilelin.cldp.ExternalValue
+import com.calvotro.clhaze.CLHaze
+import com.calvotro.clover_cloud.cloudpage.net.CSMqttListener
+import com.calvotro.daysmatter.Logger
+
+/**
+ * Logs each connection event with its host and port. Only message arrival passes anything on, and
+ * only when both a payload and messageScript are present.
+ */
+class CSAndroidCldpPlatformMqttListener(
+    private val host: String,
+    private val port: Short,
+    private val messageScript: ExternalValue?,
+    private val context: ExternalValue
+): CSMqttListener {
+    override fun onConnected() {
+        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnConnectedLog(host, port))
+    }
+
+    override fun onDisconnected() {
+        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnDisconnectedLog(host, port))
+    }
+
+    override fun onMessageArrived(
+        topic: String,
+        bs: ByteArray?
+    ) {
+        // Logged before the null checks, so deliveries with no payload or no script still appear
+        // in the log.
+        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageArrivedLog(host, port, topic, bs))
+        if (bs == null || messageScript == null) {
+            return
+        }
+
+        val unzippedBs = CLHaze.Inflate(bs)
+        // toUByte reinterprets each signed byte, so -1 becomes 255 and 127 stays 127.
+        val list = unzippedBs.map { it.toUByte() }
+        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageArrivedBodyLog(bs, list))
+        CSCloudPageController.currentController.container.handleMqttMessage(
+            topic, list, messageScript, context
+        )
+    }
+
+    override fun onMessageDelivered(s: String) {
+        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageDeliveredLog(s, host, port))
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.prilelin.cldp.ExternalValue
+import com.calvotro.clover_cloud.cloudpage.utils.stringValue
+import com.calvotro.daysmatter.ActivityTracker
+
+internal class CSAndroidCldpPlatformShowStatusNotificationMessage(
+    private val style: String,
+    private val info: ExternalValue,
+) : () -> String {
+    override fun invoke(): String {
+        // currentActivity is read when this is invoked, not when it is constructed, so it reflects
+        // the activity at logging time. It may print null.
+        return "showStatusNotification currentActivity:${ActivityTracker.currentActivity}" +
+            " style：$style" +
+            " info：${info.stringValue()}"
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import android.view.View
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * The view is rendered through its toString, followed by pageId and cellId.
+ */
+internal class CellBecomeFocusFoundLog(
+    private val it: View,
+    private val pageId: String,
+    private val cellId: String
+): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String =
+        "cellBecomeFocus find success view:$it pageId:$pageId ,cellID:$cellId"
+}

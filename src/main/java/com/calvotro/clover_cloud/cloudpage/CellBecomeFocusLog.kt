@@ -1,0 +1,16 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.ReceivedMessageFormat
+
+/**
+ * Message for a cellBecomeFocus request. The success case uses CellBecomeFocusFoundLog.
+ */
+internal class CellBecomeFocusLog(
+    private val pageId: String,
+    private val cellId: String
+): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String =
+        ReceivedMessageFormat.format("cellBecomeFocus pageId:", pageId, " ,cellID:", cellId)
+}

@@ -1,0 +1,9 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.StringFormatter
+
+internal class DismissStatusNotificationViewLog(private val identifier: String): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String = StringFormatter.format("dismissStatusNotificationView identifier\uff1a", identifier, " ")
+}

@@ -1,0 +1,11 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed message for a getCurrentPageId call, which takes no arguments.
+ */
+internal object GetCurrentPageIdLog: FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String = "getCurrentPageId"
+}

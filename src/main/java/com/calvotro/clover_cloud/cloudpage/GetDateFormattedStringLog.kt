@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+internal class GetDateFormattedStringLog(
+    private val timestamp: Double,
+    private val format: String,
+    private val localized: Boolean,
+    private val customLocale: String
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * The timestamp prints in Double form, e.g. 1.7E9 rather than 1700000000.
+     */
+    override fun invoke(): String =
+        "getDateFormattedString timestamp:$timestamp ,format:$format ,localized:$localized ,customLocale:$customLocale"
+}

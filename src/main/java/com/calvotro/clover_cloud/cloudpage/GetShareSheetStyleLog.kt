@@ -1,0 +1,12 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.AssetUrlBuilder
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Log message for getShareSheetStyle, with the key after the label.
+ */
+internal class GetShareSheetStyleLog(private val key: String): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String = AssetUrlBuilder.build("getShareSheetStyle key:", key)
+}

@@ -1,0 +1,13 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Only formats the remaining display time in milliseconds.
+ */
+class KeepDialogLogA(private val restDialogDisplayMills: Long) : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | job finish keep dialog showing for another ${restDialogDisplayMills}ms"
+    }
+}

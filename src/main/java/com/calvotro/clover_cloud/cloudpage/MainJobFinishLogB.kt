@@ -1,0 +1,19 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.BooleanRef
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * isManualCanceled is read when the text is built, not when this object is made.
+ */
+class MainJobFinishLogB(
+    private val isSuccess: Boolean,
+    private val dialogMinDisplayMills: Long,
+    private val isManualCanceled: BooleanRef
+) : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "main | job finish success:$isSuccess, dismiss dialog after ${dialogMinDisplayMills}ms, " +
+                "isManualCanceled: ${isManualCanceled.value}"
+    }
+}

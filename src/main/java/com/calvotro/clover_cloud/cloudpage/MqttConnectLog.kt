@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.prilelin.cldp.ExternalValue
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+internal class MqttConnectLog(
+    private val url: String,
+    private val messageScript: ExternalValue?,
+    private val context: ExternalValue?
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * messageScript and context print through their own toString, not stringValue(). A null value
+     * prints as "null".
+     */
+    override fun invoke(): String = "mqttConnect url:$url ,messageScript:$messageScript ,context:$context"
+}

@@ -1,0 +1,18 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.PortFormatter
+import com.calvotro.daysmatter.ToStringFormatter
+
+internal class MqttConnectedLog(
+    private val host: String,
+    private val port: Short
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * The Short port goes through PortFormatter.portToString rather than being printed directly.
+     * The message ends with a space.
+     */
+    override fun invoke(): String =
+            ToStringFormatter.format("mqttConnect onConnected ", host, ":", PortFormatter.portToString(port), " ")
+}

@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.PortFormatter
+import com.calvotro.daysmatter.ReceivedMessageFormat
+
+internal class MqttDisconnectedLog(
+    private val host: String,
+    private val port: Short
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * Uses the same host:port form as the connected message, but without the trailing space.
+     */
+    override fun invoke(): String =
+            ReceivedMessageFormat.format("mqttConnect onDisconnected ", host, ":", PortFormatter.portToString(port))
+}

@@ -1,0 +1,19 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.clhaze.CLHaze
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.DecryptedValue
+import com.calvotro.daysmatter.DefaultCharsets
+import com.calvotro.daysmatter.FunctionBase
+
+internal class MqttMessageDecodedLog(
+    private val message: ByteArray?,
+    private val decryptedData: List<DecryptedValue>?
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * The message is inflated with CLHaze and decoded as UTF-8. A null result from Inflate throws
+     * NullPointerException at the !!.
+     */
+    override fun invoke(): String = "mqttConnect onMessageArrived json:" + CLHaze.Inflate(message)!!
+        .toString(DefaultCharsets.UTF_8) + " decryptedData:" + decryptedData
+}

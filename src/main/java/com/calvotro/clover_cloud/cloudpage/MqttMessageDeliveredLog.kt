@@ -1,0 +1,19 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.PortFormatter
+import com.calvotro.daysmatter.StringBuilderFactory
+
+internal class MqttMessageDeliveredLog(
+    private val topic: String,
+    private val host: String,
+    private val port: Short
+): FunctionBase<String>(0), ClickAction<String> {
+    /**
+     * Unlike the other MQTT messages, the topic comes first, then " - " and host:port.
+     */
+    override fun invoke(): String = StringBuilderFactory.create("mqttConnect onMessageDelivered topic:", topic, " - ",
+        host, ":"
+    ).append(PortFormatter.portToString(port)).toString()
+}

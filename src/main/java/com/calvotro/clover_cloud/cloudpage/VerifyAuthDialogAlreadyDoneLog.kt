@@ -1,0 +1,13 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Log text for when the job finished before the dialog was due, so no dialog is shown.
+ */
+object VerifyAuthDialogAlreadyDoneLog : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | job already done, do not show dialog"
+    }
+}

@@ -1,0 +1,13 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed log text for when the delayed dialog job begins.
+ */
+object VerifyAuthDialogDelayStartLog : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | dialogDelayJob start"
+    }
+}

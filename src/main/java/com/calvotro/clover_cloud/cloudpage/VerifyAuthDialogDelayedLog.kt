@@ -1,0 +1,15 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.Strings
+
+/**
+ * Log text for how long showing the dialog was delayed.
+ */
+class VerifyAuthDialogDelayedLog(private val dialogDelayMills: Long) : FunctionBase<String>(0),
+    ClickAction<String> {
+    override fun invoke(): String {
+        return Strings.concat(dialogDelayMills, "bg | dialogDelayJob delayed ", "ms")
+    }
+}

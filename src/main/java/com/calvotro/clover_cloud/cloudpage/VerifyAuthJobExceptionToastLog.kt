@@ -1,0 +1,13 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed log text for the exception toast; "main |" marks the main-thread side.
+ */
+object VerifyAuthJobExceptionToastLog : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "main | job exception toast"
+    }
+}

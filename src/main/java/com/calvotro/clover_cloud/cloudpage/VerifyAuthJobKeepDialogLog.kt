@@ -1,0 +1,19 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+import com.calvotro.daysmatter.Strings
+
+/**
+ * Log text for the extra wait that lets the dialog reach its minimum display time.
+ */
+class VerifyAuthJobKeepDialogLog(val restDialogDisplayMills: Long) : FunctionBase<String>(0),
+    ClickAction<String> {
+    override fun invoke(): String {
+        return Strings.concat(
+            restDialogDisplayMills,
+            "bg | job finish keep dialog showing for another ",
+            "ms"
+        )
+    }
+}

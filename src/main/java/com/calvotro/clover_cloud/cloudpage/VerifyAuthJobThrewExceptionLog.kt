@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.ExceptionFormatter
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Log text for an exception caught in VerifyAuthJob.run; the "bg |" prefix marks the worker side.
+ */
+class VerifyAuthJobThrewExceptionLog(private val e: Exception) : FunctionBase<String>(0),
+    ClickAction<String> {
+    override fun invoke(): String {
+        return "bg | job threw exception:" + ExceptionFormatter.format(
+            e
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Fixed log message for when no loading dialog was requested.
+ */
+object VerifyAuthNotNeedDialogLog: FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String = "bg | not need show dialog"
+}

@@ -1,0 +1,14 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Keeps the password but only reports whether it is empty.
+ */
+internal class VerifyAuthPasswordLog (private val password: String): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        // The password text never appears in the message.
+        return "verifyAuth password:" + if (password.isEmpty()) "<empty>" else "<hidden>"
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.daysmatter.BooleanRef
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Reads result when invoked, so it shows the value at log time.
+ */
+internal class VerifyAuthResultLog(private val result: BooleanRef) : FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        return "verifyAuth result:${result.value}"
+    }
+}

@@ -1,0 +1,15 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.calvotro.clover_cloud.models.user_entities.CSUserEntity
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Captures the user when built, and builds the text only when invoked.
+ */
+internal class VerifyAuthUserLog (private val currentUser: CSUserEntity): FunctionBase<String>(0), ClickAction<String> {
+    override fun invoke(): String {
+        // The text comes from the entity's own toString.
+        return "verifyAuth currentUser:$currentUser"
+    }
+}

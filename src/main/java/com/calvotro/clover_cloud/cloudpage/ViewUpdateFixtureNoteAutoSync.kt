@@ -1,0 +1,17 @@
+package com.calvotro.clover_cloud.cloudpage
+
+import com.prilelin.cldp.ExternalValue
+import com.calvotro.daysmatter.ClickAction
+import com.calvotro.daysmatter.FunctionBase
+
+/**
+ * Same label format as the attachment variant, but for the note auto-sync setting.
+ */
+internal class ViewUpdateFixtureNoteAutoSync(private val value: ExternalValue) :
+    FunctionBase<String>(0), ClickAction<String> {
+    override operator fun invoke(): String {
+        return "viewUpdateFixture 自动离线笔记 _note_sync_settings_note_auto_sync:${
+            value.text
+        }"
+    }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final ImageLoadListenerWithVisibility owner;
+    public final String title;
+    public final String summary;
+
+    public ActionClickListener(ImageLoadListenerWithVisibility owner, String title, String summary) {
+        this.owner = owner;
+        this.title = title;
+        this.summary = summary;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        ImageLoadListenerWithVisibility owner = this.owner;
+        String title = this.title;
+        String summary = this.summary;
+        // The context is looked up at click time; title and summary are fixed when the listener is
+        // built.
+        Context context = owner.rootView.getContext();
+        AppHelper.openMarket(context, title, summary, null);
+    }
+}

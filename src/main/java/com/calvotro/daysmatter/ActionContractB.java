@@ -1,0 +1,6 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ActionContractB {}

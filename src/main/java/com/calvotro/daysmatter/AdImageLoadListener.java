@@ -1,0 +1,41 @@
+package com.calvotro.daysmatter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
+
+public class AdImageLoadListener implements ImageLoadListener
+{
+    public final DateCalculateFragment fragment;
+
+    public AdImageLoadListener(final DateCalculateFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onLoadingCancelled(String imageUri, View view)
+    {
+    }
+
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
+    {
+        // The ad view may be null when loading ends; both callbacks then do nothing.
+        if (this.fragment.mAdImage == null)
+            return;
+        // 0 is View.VISIBLE; on failure 8, View.GONE, hides it without leaving space.
+        this.fragment.mAdImage.setVisibility(0);
+    }
+
+    public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason)
+    {
+        if (this.fragment.mAdImage == null)
+            return;
+        this.fragment.mAdImage.setVisibility(8);
+    }
+
+    public void onLoadingStarted(String imageUri, View view)
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvotro.daysmatter;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import com.calvotro.daysmatter.ui.fragment.AlarmSettingDialogFragment;
+
+public class AlarmTodayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final AlarmSettingDialogFragment fragment;
+
+    public AlarmTodayTimeSetListener(AlarmSettingDialogFragment fr) {
+        this.fragment = fr;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
+        AlarmSettingDialogFragment fr = this.fragment;
+        fr.todayHour = hourOfDay;
+        fr.todayMinute = minuteOfHour;
+        // Minutes are not zero-padded: 7 and 5 display as "7:5". Hours are 0–23.
+        fr.textAlarmTodayTime.setText(this.fragment.todayHour + ":" + this.fragment.todayMinute);
+    }
+}

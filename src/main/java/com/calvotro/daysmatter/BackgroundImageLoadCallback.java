@@ -1,0 +1,65 @@
+package com.calvotro.daysmatter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calvotro.daysmatter.ui.fragment.EditBackgroundFragment;
+
+public class BackgroundImageLoadCallback implements O0000O00 {
+    public final EditBackgroundFragment fragment;
+
+    public BackgroundImageLoadCallback(EditBackgroundFragment editBackgroundFragment) {
+        this.fragment = editBackgroundFragment;
+    }
+
+    @Override
+    public void OooO00o(String str, View view, Bitmap bitmap) {
+        this.fragment.mBitmap = bitmap;
+        // The float cast comes first, so the division is in floats. Taking the larger ratio scales
+        // the bitmap until it covers the view. For example, a 1080x1920 view and a 540x1280 bitmap
+        // give 2.0 and 1.5, so 2.0 is used. That makes mScale 12 and mOffsetY 20.
+        float width = (float) view.getWidth() / bitmap.getWidth();
+        float height = (float) view.getHeight() / bitmap.getHeight();
+        EditBackgroundFragment editBackgroundFragment = this.fragment;
+        if (!(width > height)) {
+            width = height;
+        }
+        editBackgroundFragment.mOffsetX = width;
+        this.fragment.mScale = this.fragment.mOffsetX * 5.0f;
+        this.fragment.mScale += 2.0f;
+        // mOffsetY is never below 10.
+        this.fragment.mOffsetY = 10.0f;
+        float f = this.fragment.mOffsetX * 10.0f;
+        if (f > this.fragment.mOffsetY) {
+            this.fragment.mOffsetY = f;
+        }
+        M4 photoAttacher = this.fragment.mPhotoAttacher;
+        // All three fields are set before this check, so they hold even when there is no attacher.
+        if (photoAttacher == null) {
+            return;
+        }
+        photoAttacher.OooOOo(this.fragment.mOffsetY);
+        this.fragment.mPhotoAttacher.OooOOoo(this.fragment.mScale);
+        this.fragment.mPhotoAttacher.OooOo00(this.fragment.mOffsetX);
+        M4 attacher = this.fragment.mPhotoAttacher;
+        float scale = this.fragment.mOffsetX;
+        ImageView imageView = attacher.OooOO0();
+        if (imageView != null) {
+            // The centre point comes from integer halves of the view's right and bottom edges.
+            attacher.OooOo0(scale, imageView.getRight() / 2, imageView.getBottom() / 2, false);
+        }
+    }
+
+    @Override
+    public void OooO0O0(String str, View view) {
+    }
+
+    @Override
+    public void OooO0OO(String str, View view, oooooo0O failReason) {
+    }
+
+    @Override
+    public void OooO0Oo(String str, View view) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class BackupClickListener implements View.OnClickListener {
+    public final BackupFragment fragment;
+    public final RecyclerView recyclerView;
+
+    public BackupClickListener(BackupFragment backupFragment, RecyclerView recyclerView2) {
+        this.fragment = backupFragment;
+        this.recyclerView = recyclerView2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Starts a backup, then rebuilds the list from storage so the new file can appear, then
+        // acts on the list view at position 0.
+        BackupFragment backupFragment = this.fragment;
+        RecyclerView recyclerView2 = this.recyclerView;
+        backupFragment.backupStore.startBackup(backupFragment.getHostActivity());
+        backupFragment.refreshBackupList();
+        recyclerView2.OoooooO(0);
+    }
+}

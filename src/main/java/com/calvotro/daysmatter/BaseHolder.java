@@ -1,0 +1,4 @@
+package com.calvotro.daysmatter;
+
+public class BaseHolder {
+}

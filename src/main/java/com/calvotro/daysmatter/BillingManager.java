@@ -1,0 +1,117 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.calvotro.clover_cloud.R;
+
+import java.util.HashMap;
+
+/**
+ * Single process-wide wrapper around BillingClient. It is its own listener for purchase updates
+ * and connection state.
+ */
+public final class BillingManager implements PurchasesUpdatedListener,
+        BillingClientStateListener {
+
+    public static volatile BillingManager instance;
+    public static final Companion Companion = new Companion(null);
+    public final Application application;
+    public CloudSyncClient purchaseListener;
+    public final Lazy skuIds;
+    public final Lazy skuDetailsMap;
+    public BillingClient billingClient;
+
+    /**
+     * Only SKUs whose details are already in skuDetailsMap start a purchase.
+     */
+    public final void purchase(Activity activity, String skuId) {
+        NullChecks.checkNotNullParameter(activity, "activity");
+        NullChecks.checkNotNullParameter(skuId, "sku");
+        SkuDetails skuDetails = (SkuDetails) ((HashMap) skuDetailsMap.getValue()).get(skuId);
+        if (skuDetails != null) {
+            launchBillingFlow(activity, skuDetails);
+        } else {
+            // Missing details trigger a reconnect if the client is not ready, then report failure.
+            // The purchase is not retried, so the user has to try again.
+            ensureConnected();
+            Application app = this.application;
+            // A duration of 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(app,
+                    app.getString(R.string.cs_pay_google_play_failed), 0).show();
+        }
+    }
+
+    /**
+     * Returns true only when a new connection was started. False means the client was already
+     * ready. Connection progress arrives through this class's BillingClientStateListener
+     * callbacks.
+     */
+    public final boolean ensureConnected() {
+        if (!billingClient.isReady()) {
+            billingClient.startConnection((BillingClientStateListener) this);
+            return true;
+        }
+        return false;
+    }
+
+    public final void consumePurchase(String skuId, String purchaseToken) {
+        AppHelper.getCallerTrace(this);
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        NullChecks.checkNotNullExpressionValue(consumeParams, "ConsumeParams.newBuilder\u2026en(purchaseToken).build()");
+        // Consumption is asynchronous. ConsumePurchaseListener receives the result together with
+        // skuId and this manager.
+        billingClient.consumeAsync(consumeParams, (ConsumeResponseListener) new ConsumePurchaseListener(skuId, this));
+    }
+
+    public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
+        BillingFlowParams purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        NullChecks.checkNotNullExpressionValue(purchaseParams, "BillingFlowParams.newBui\u2026\n                .build()");
+        BillingResult result = billingClient.launchBillingFlow(activity, purchaseParams);
+        NullChecks.checkNotNullExpressionValue(result, "playStoreBillingClient.l\u2026activity, purchaseParams)");
+        int responseCode = result.getResponseCode();
+        String message = "launchBillingFlow: skuDetails is " + skuDetails + " ; responseCode is :" + responseCode;
+    }
+
+    public BillingManager(Application application, ConstructorMarker marker) {
+        this.application = application;
+        // Both SKU values are lazy and are built on first access.
+        this.skuIds = Preconditions.lazy(SkuIdsProvider.INSTANCE);
+        this.skuDetailsMap = Preconditions.lazy(SkuDetailsMapProvider.INSTANCE);
+    }
+
+    public static final class Companion {
+
+        public Companion(ConstructorMarker marker) {
+        }
+
+        /**
+         * Double-checked locking on the volatile field: only the first call creates the instance.
+         * The application passed in later calls is ignored.
+         */
+        public final BillingManager getInstance(Application application) {
+            NullChecks.checkNotNullParameter(application, "application");
+            BillingManager instance = BillingManager.instance;
+            if (instance == null) {
+                synchronized (this) {
+                    instance = BillingManager.instance;
+                    if (instance == null) {
+                        instance = new BillingManager(application, null);
+                        BillingManager.instance = instance;
+                    }
+                }
+            }
+            return instance;
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+
+import androidx.biometric.BiometricPrompt;
+
+import java.util.Objects;
+
+/**
+ * Only success is handled. Errors and failed attempts are ignored, so the user stays on the lock
+ * screen.
+ */
+public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
+    public final FingerUnlockFragment owner;
+
+    public BiometricAuthCallback(FingerUnlockFragment fingerUnlockFragment) {
+        this.owner = fingerUnlockFragment;
+    }
+
+    @Override
+    public void onAuthenticationError(int i, CharSequence charSequence) {
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
+        LockActivityHolder lockActivityHolder = this.owner.listener;
+        if (lockActivityHolder != null) {
+            Activity activity = lockActivityHolder.activity;
+            Objects.requireNonNull(activity);
+            // -1 is Activity.RESULT_OK, so the caller sees a successful unlock once the activity
+            // finishes.
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvotro.daysmatter;
+
+public interface BooleanFlag2 {
+    boolean isActive();
+}

@@ -1,0 +1,15 @@
+package com.calvotro.daysmatter;
+
+import android.os.Bundle;
+
+public class BundleUtils {
+    public static final Object lock = new Object();
+
+    /**
+     * Always returns null; the sources are never read.
+     */
+    public static Bundle[] toBundles(BundleSource[] sources) {
+       return null;
+    }
+
+}

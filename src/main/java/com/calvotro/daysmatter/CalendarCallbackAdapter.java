@@ -1,0 +1,28 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.daysmatter.ui.fragment.EditFragment;
+
+import java.util.Calendar;
+
+public final class CalendarCallbackAdapter implements CallbackFunction {
+    public final EditFragment.OnDateChangedListener callback;
+
+    public CalendarCallbackAdapter(EditFragment.OnDateChangedListener onDateChangedListener) {
+        this.callback = onDateChangedListener;
+    }
+
+    /**
+     * The argument must be a Calendar or the cast throws. A null listener is skipped, and the
+     * result is always null.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        EditFragment.OnDateChangedListener onDateChangedListener = this.callback;
+        Calendar calendar = (Calendar) obj;
+        int i = EditFragment.RESULT_NONE;
+        if (onDateChangedListener != null) {
+            onDateChangedListener.onDateChanged(calendar);
+        }
+        return null;
+    }
+}

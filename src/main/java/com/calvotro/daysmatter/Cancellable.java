@@ -1,0 +1,5 @@
+package com.calvotro.daysmatter;
+
+public interface Cancellable {
+    void cancel();
+}

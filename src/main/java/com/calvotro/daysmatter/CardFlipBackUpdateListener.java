@@ -1,0 +1,20 @@
+package com.calvotro.daysmatter;
+
+import android.animation.ValueAnimator;
+
+public class CardFlipBackUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    public final DateDetailFragment holder;
+
+    public void onAnimationUpdate(ValueAnimator animation)
+    {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
+        // Rotation is 270 + 90·f, e.g. 0 gives 270 (edge-on) and 1 gives 360 (facing forward).
+        this.holder.cardView.setRotationY(270.0F + f * 90.0F);
+    }
+
+    public CardFlipBackUpdateListener(DateDetailFragment holder)
+    {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,42 @@
+package com.calvotro.daysmatter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public class CardFlipInStartListener extends AnimatorListenerAdapter
+{
+    public final DateDetailFragment holder;
+
+    public void onAnimationStart(Animator animation)
+    {
+        super.onAnimationStart(animation);
+        // If the fragment is detached, nothing below runs.
+        if (!this.holder.isAttached())
+            return;
+        // Camera distance scales with density, e.g. 16000 × 3.0 = 48000 px, limiting perspective
+        // distortion.
+        float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
+        this.holder.binding.cardFront.setCameraDistance(f);
+        this.holder.binding.cardFront.setElevation(0.0F);
+        this.holder.binding.cardFront.setStateListAnimator(null);
+        BubbleViewGroup itemGroup = DateDetailFragment.ensureItemGroup(this.holder);
+        CardAnimationHelper.attachBubble(this.holder.binding.bubbleHost, itemGroup);
+        // Info views return here, undoing the hide done when the flip began.
+        this.holder.binding.mainInfoView.setVisibility(View.VISIBLE);
+        this.holder.binding.subInfoView.setVisibility(View.VISIBLE);
+        // The bubble is shown only when there is no main event.
+        if (!this.holder.hasMainEvent)
+            this.holder.binding.bubbleView.setVisibility(View.VISIBLE);
+    }
+
+    public CardFlipInStartListener(DateDetailFragment holder)
+    {
+        this.holder = holder;
+    }
+
+    public void onAnimationEnd(Animator animation)
+    {
+        super.onAnimationEnd(animation);
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvotro.daysmatter;
+
+import android.animation.ValueAnimator;
+
+public class CardFlipReverseUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    public final DateDetailFragment holder;
+
+    public void onAnimationUpdate(ValueAnimator animation)
+    {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
+        // Angle runs 270 + 90·f, so f = 0.5 gives 315 on the way to facing forward at 360.
+        this.holder.cardView.setRotationY(270.0F + f * 90.0F);
+    }
+
+    public CardFlipReverseUpdateListener(DateDetailFragment holder)
+    {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,42 @@
+package com.calvotro.daysmatter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public class CardFlipStartListener extends AnimatorListenerAdapter
+{
+    public final DateDetailFragment holder;
+
+    public void onAnimationStart(Animator animation)
+    {
+        super.onAnimationStart(animation);
+        // Once the fragment is detached, no resources or views are touched.
+        if (!this.holder.isAttached())
+            return;
+        // Camera distance scales with density, e.g. 16000 × 2.0 = 32000 px, keeping the 3D
+        // rotation from distorting.
+        float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
+        this.holder.binding.cardFront.setCameraDistance(f);
+        // Elevation and the state-list animator are cleared so no shadow is drawn during rotation.
+        this.holder.binding.cardFront.setElevation(0.0F);
+        this.holder.binding.cardFront.setStateListAnimator(null);
+        BubbleViewGroup itemGroup = DateDetailFragment.ensureItemGroup(this.holder);
+        CardAnimationHelper.attachBubble(this.holder.binding.bubbleHost, itemGroup);
+        // Card view and info views are hidden while the flip runs.
+        this.holder.cardView.setVisibility(View.INVISIBLE);
+        this.holder.binding.mainInfoView.setVisibility(View.GONE);
+        this.holder.binding.subInfoView.setVisibility(View.GONE);
+        this.holder.binding.bubbleView.setVisibility(View.GONE);
+    }
+
+    public CardFlipStartListener(DateDetailFragment holder)
+    {
+        this.holder = holder;
+    }
+
+    public void onAnimationEnd(Animator animation)
+    {
+        super.onAnimationEnd(animation);
+    }
+}

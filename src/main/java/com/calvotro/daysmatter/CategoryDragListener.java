@@ -1,0 +1,81 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.fragment.CategoryFragment;
+import com.mobeta.android.dslv.DragSortListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class CategoryDragListener implements DragSortListView.OooOO0 {
+    public final CategoryFragment fragment;
+
+    public CategoryDragListener(CategoryFragment fr) {
+        this.fragment = fr;
+    }
+
+    @Override
+    public void OooO0O0(int from, int to) {
+        // Dropping an item where it started changes nothing and saves nothing.
+        if (from != to) {
+            CategoryAdapter adapter = this.fragment.adapter;
+            CategoryItem item = (CategoryItem) adapter.items.get(from);
+            CategoryAdapter adapter1 = this.fragment.adapter;
+            if (from <= adapter1.items.size()) {
+                adapter1.items.remove(from);
+            }
+            this.fragment.adapter.items.add(to, item);
+            this.fragment.adapter.notifyDataSetChanged();
+            List<CategoryItem> items = this.fragment.adapter.items;
+            // Custom categories get descending orders counted from the full list size; built-ins
+            // are skipped. For [A custom, B built-in, C custom], A gets 3 and C gets 2.
+            int col = items.size();
+            Iterator<CategoryItem> it = items.iterator();
+            while (it.hasNext()) {
+                CategoryItem item2 = (CategoryItem) it.next();
+                if (item2.getBuildInId() == 0) {
+                    item2.setHasChanged(true);
+                    item2.setOrder(col);
+                    col--;
+                }
+            }
+            CategoryFragment fr = this.fragment;
+            // Orders are saved only when editMode is 1. Otherwise the changed flags stay set.
+            if (fr.editMode == 1) {
+                CategoryAdapter adapter2 = fr.adapter;
+                List items2 = (adapter2 == null) ? null : adapter2.items;
+                if (items2 != null) {
+                    RealmInstance instance = RealmInstance.getDefaultInstance();
+                    Context context = fr.getContext();
+                    ArrayList<RealmDateCateModel> models = new ArrayList<>();
+                    Iterator it2 = items2.iterator();
+                    while (it2.hasNext()) {
+                        CategoryItem item3 = (CategoryItem) it2.next();
+                        int order = item3.getOrder();
+                        // Built-in categories are never saved here, and their flag is left as is.
+                        if (item3.getBuildInId() != 0) continue;
+                        if (item3.isHasChanged()) {
+                            RealmDateCateModel model = RealmDateCateModel.getModelById(instance, item3.getCategoryId());
+                            // If no stored model exists, the item is skipped and keeps its changed
+                            // flag.
+                            if (model == null) continue;
+                            // copyFromRealm gives an unmanaged copy, so it can be edited outside a
+                            // write transaction.
+                            RealmDateCateModel item4 = instance.copyFromRealm(model);
+                            item4.setDisplayOrder(order);
+                            models.add(item4);
+                        }
+                        item3.setHasChanged(false);
+                    }
+                    RealmDateCateModel.save(context, instance, models, true);
+                    // Closed only after save has run on this instance.
+                    instance.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+/**
+ * Adapts a one-argument function to a click listener, passing the clicked view through.
+ */
+public final class ClickFunctionListener implements View.OnClickListener {
+    public final Function1 function;
+
+    public ClickFunctionListener(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.function.invoke(view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvotro.daysmatter;
+
+public final class CloseOnErrorListener implements RealmInstance.Transaction.ErrorCallback {
+    public final RealmInstance resource;
+
+    public CloseOnErrorListener(RealmInstance resource2) {
+        this.resource = resource2;
+    }
+
+    /**
+     * Closes the realm instance when the transaction fails.
+     */
+    @Override
+    public final void onError(Throwable th) {
+        this.resource.close();
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvotro.daysmatter;
+
+public final class CloseOnErrorListenerTwo implements RealmInstance.Transaction.ErrorCallback {
+    public final RealmInstance resource;
+
+    public CloseOnErrorListenerTwo(RealmInstance resource2) {
+        this.resource = resource2;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        this.resource.close();
+    }
+}

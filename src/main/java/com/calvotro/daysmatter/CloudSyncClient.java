@@ -1,0 +1,306 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_cloud.models.CSInboxEntity;
+import com.calvotro.clover_cloud.models.CSRealmHolder;
+import com.calvotro.clover_cloud.models.CSSyncCommitModel;
+import com.calvotro.clover_cloud.models.CSSyncResponseModel;
+import com.calvotro.clover_cloud.models.message.CSMessageUserState;
+import com.calvotro.clover_cloud.models.user_entities.CSMarkPaidEntity;
+import com.calvotro.clover_cloud.models.user_entities.CSRefreshUserEntity;
+import com.calvotro.clover_cloud.models.user_entities.CSUpdateUserEntity;
+import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+public abstract class CloudSyncClient {
+    public static List<CSSyncCommitModel> syncCommits;
+    public static Context appContext;
+
+    public RetrofitClient apiRetrofit;
+    public RetrofitClient syncRetrofit;
+    public RetrofitClient secondaryRetrofit;
+
+    public UserApi userService;
+    public PurchaseApi auxService;
+    public SyncApi syncService;
+    public CSRealmHolder realmHolder;
+    public Gson gson;
+
+    public ApiCallback<ResponseBody> rawCallback;
+    public ApiCallback<CSSyncResponseModel> syncCallback;
+    public ApiCallback<CSRefreshUserEntity> refreshCallback;
+    public ApiCallback<CSUpdateUserEntity> updateUserCallback;
+    public ApiCallback<CSMarkPaidEntity> markPaidCallback;
+
+    public boolean loginRequired;
+    public boolean rawMode;
+    public boolean enabled = false;
+
+    public CloudSyncClient(){
+        setupRetrofit(false);
+    }
+
+    public abstract Map<String, String> getExtraParams();
+    public abstract Context getContext();
+    public abstract String getAppToken();
+    public abstract String getAppVersion();
+    public abstract SettingsCallback getConfig();
+    public abstract UserRepository getUserStore();
+    public abstract RequestInterceptor getInterceptor();
+    public abstract String getBaseUrl();
+    public abstract String getSyncUrl();
+    public abstract String getUserUrl();
+    public abstract String getProductKey();
+    public abstract void setPremiumState(Context context, boolean state);
+
+    public void setupRetrofit(boolean debug){
+        LoggingInterceptor.Level loggingLevel = LoggingInterceptor.Level.BODY;
+        RequestInterceptor authInterceptor = getInterceptor();
+        if (authInterceptor == null){
+            AuthHeaderInterceptor headerInterceptor = new AuthHeaderInterceptor(getContext(),getAppToken(),this);
+            authInterceptor = headerInterceptor;
+            headerInterceptor.stateListener = new UserStateBridge(this);
+        }
+        if (authInterceptor instanceof AuthHeaderInterceptor){
+            getAppVersion();
+        }
+        HttpClient.Builder httpBuilder = new HttpClient.Builder();
+        httpBuilder.retryOnConnectionFailure = false;
+        httpBuilder.addInterceptor(authInterceptor);
+        httpBuilder.connectTimeout(20, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(20,TimeUnit.SECONDS);
+        // Keeps cookies in memory, keyed by host.
+        httpBuilder.cookieStore = new CookieStore() {
+            public final HashMap<String, List<HttpCookie>> cookies = new HashMap<>();
+
+            @Override
+            public List<HttpCookie> loadCookies(HttpRequest httpRequest) {
+                List<HttpCookie> list = cookies.get(httpRequest.uri().getHost());
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
+                return list;
+            }
+
+            @Override
+            public void saveCookies(HttpRequest httpRequest, List<HttpCookie> list) {
+                cookies.put(httpRequest.uri().getHost(), list);
+            }
+        };
+        if (debug){
+            LoggingInterceptor logging = new LoggingInterceptor();
+            logging.setLevel(loggingLevel);
+            httpBuilder.addInterceptor(logging);
+        }
+        HttpClient client = new HttpClient(httpBuilder);
+        RetrofitClient.Builder retrofitBuilder = new RetrofitClient.Builder();
+        if (gson == null){
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            BooleanIntAdapter intAdapter = new BooleanIntAdapter();
+            gsonBuilder.registerTypeAdapter(Boolean.class,intAdapter)
+                    .registerTypeAdapter(boolean.class,intAdapter);
+            gson = gsonBuilder.create();
+        }
+        Gson converterGson = gson;
+        Objects.requireNonNull(converterGson, "gson == null");
+        JsonConverterFactory converterFactory = new JsonConverterFactory(converterGson);
+        retrofitBuilder.converterFactories.add(converterFactory);
+        CallbackCallAdapterFactory callAdapterFactory = new CallbackCallAdapterFactory(gson,new UserStateBridge(this));
+        retrofitBuilder.callAdapterFactories.add(callAdapterFactory);
+        retrofitBuilder.client(client);
+        retrofitBuilder.baseUrl(getBaseUrl());
+        apiRetrofit = retrofitBuilder.build();
+        userService = apiRetrofit.create(UserApi.class);
+        if (getSyncUrl() != null){
+            retrofitBuilder.baseUrl(getSyncUrl());
+            secondaryRetrofit = retrofitBuilder.build();
+            auxService = secondaryRetrofit.create(PurchaseApi.class);
+        }
+
+        if (getUserUrl() !=null){
+            if (authInterceptor instanceof AuthHeaderInterceptor){
+                ((AuthHeaderInterceptor)authInterceptor).readSyncTime = true;
+            }
+
+            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            clientBuilder.retryOnConnectionFailure = false;
+            clientBuilder.addInterceptor(authInterceptor);
+            clientBuilder.connectTimeout(30,TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30,TimeUnit.SECONDS);
+            if (debug){
+                LoggingInterceptor logging = new LoggingInterceptor();
+                logging.setLevel(loggingLevel);
+                clientBuilder.addInterceptor(logging);
+            }
+            HttpClient httpClient = new HttpClient(clientBuilder);
+            RetrofitClient.Builder syncRetrofitBuilder = new RetrofitClient.Builder();
+            UserRepository userStore = getUserStore();
+            Objects.requireNonNull(userStore);
+            if (UserRepository.syncGson == null){
+                GsonBuilder syncGsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
+                BooleanIntAdapter intAdapter = new BooleanIntAdapter();
+                syncGsonBuilder.registerTypeAdapter(Boolean.class,intAdapter)
+                        .registerTypeAdapter(boolean.class,intAdapter);
+                UserRepository.syncGson = syncGsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new SyncResponseDeserializer(userStore)).create();
+            }
+            Gson syncGson = UserRepository.syncGson;
+            CloudConverterFactory syncConverterFactory = new CloudConverterFactory(syncGson,null);
+            syncRetrofitBuilder.converterFactories.add(syncConverterFactory);
+            syncRetrofitBuilder.client(httpClient);
+            syncRetrofitBuilder.baseUrl(getUserUrl());
+            syncRetrofit = syncRetrofitBuilder.build();
+            setSyncService(syncRetrofit.create(SyncApi.class));
+        }
+    }
+
+    public void openUserEditPage(Activity activity){
+        Uri baseUri = Uri.parse(getBaseUrl());
+        String host = baseUri.getHost();
+        String scheme = baseUri.getScheme();
+        String url = scheme+"://"+host+"/m/users/edit";
+        loginWithDeviceId(activity,url);
+    }
+
+    public void loginWithDeviceId(Activity activity, String callbackUrl){
+
+        String deviceId = Settings.Secure.getString(activity.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+        CookieTarget target = new CookieTarget() {};
+        getExtraParams();
+        userService.getDeviceSession(deviceId).enqueue(new SessionCookieCallback(target));
+    }
+
+    public void handleUserState(CSMessageUserState message){
+        if (message.isNeedLogOut()){
+            SyncPrefs.saveCpkiup(appContext,false);
+            onLoggedOut();
+        }
+        if (message.isSuccess()){
+            if (ExecutorHolder.mainThreadExecutor == null){
+                ExecutorHolder.mainThreadExecutor = new MainThreadExecutor();
+            }
+            MainThreadExecutor executor = ExecutorHolder.mainThreadExecutor;
+            executor.handler.post(LocalProCleanupTask.INSTANCE);
+        }
+    }
+
+    public boolean applyPaidStatus(Map<String,Integer> props){
+        if (props == null || getProductKey() == null) return false;
+        Integer price = props.get(getProductKey());
+        if (price !=null && price > 0){
+            SyncPrefs.saveCpkiup(appContext,true);
+            setPremiumState(appContext,true);
+            return true;
+        }else {
+            SyncPrefs.saveCpkiup(appContext,false);
+            setPremiumState(appContext,false);
+            return false;
+        }
+    }
+
+    public abstract void setAuthToken(String authToken);
+    public abstract void startSocialLogin(Activity activity, String host, String provider, String extraParams);
+    public abstract void onUserUpdated(boolean success, CSUserEntity user);
+    public abstract void onInboxReceived(String message, CSInboxEntity item);
+    public abstract void onLoggedOut();
+    public abstract void onSyncRequired();
+    public abstract CloudSyncClient setSyncService(SyncApi syncService);
+
+    public void postSyncData(String params, List<String> commits){
+        HashMap<String,String> query = new HashMap<>();
+        long startUnix = System.currentTimeMillis();
+        // Millisecond values are reduced to seconds.
+        if (startUnix >= 10000000000L) startUnix = startUnix / 1000;
+        boolean useCloudZ = true;
+        RequestBody body;
+        if (rawMode){
+            query.put("raw","1");
+            useCloudZ = false;
+            body = RequestBody.fromString(MediaTypeFactory.parse("application/json"),params);
+        }else {
+            MediaTypeFactory mediaTypeFactory = MediaTypeFactory.parse("application/json");
+            byte[] holder = null;
+            try {
+                holder = CLHaze.encode("cloud_sync", CLHaze.Deflate(params.getBytes("UTF-8")), String.valueOf(startUnix));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            body = RequestBody.fromBytes(mediaTypeFactory,holder);
+        }
+        SyncApi api = syncService;
+        SyncCommitCallback callback = new SyncCommitCallback(this,commits);
+        syncCallback = callback;
+        String postAt = String.valueOf(startUnix);
+        if (postAt == null){
+            postAt = "";
+        }
+        HashMap<String,String> headers = new HashMap<>();
+        if (useCloudZ){
+            headers.put("IC-Post-At",postAt);
+            headers.put("IC-Post-Z","1");
+        }
+
+        api.commit(body,headers,query).enqueue(callback);
+    }
+
+    public void signOut(String authToken){
+        if (authToken != null){
+            UserApi api = userService;
+            ApiCallback<ResponseBody> callback = new ApiCallback<ResponseBody>() {
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                }
+
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                }
+            };
+            Map<String,String> extraParams = getExtraParams();
+            HashMap<String,String> signOutParams = new HashMap<>();
+            signOutParams.put("auth_token",authToken);
+            if (extraParams != null){
+                signOutParams.putAll(extraParams);
+            }
+            api.logout(signOutParams).enqueue(callback);
+        }
+        SyncPrefs.saveCpkiup(appContext,false);
+        onLoggedOut();
+    }
+
+    public ApiCallback<CSUpdateUserEntity> getUpdateUserCallback(){
+        if (updateUserCallback == null){
+            updateUserCallback = new ApiCallback<CSUpdateUserEntity>() {
+                @Override
+                public void onResponse(Call<CSUpdateUserEntity> call, Response<CSUpdateUserEntity> response) {
+                    CSUpdateUserEntity userEntity = response.body;
+                    if (userEntity!=null && userEntity.isSuccess()){
+                        onUserUpdated(true,userEntity.getUser());
+                        UserRepository.saveUser(appContext,userEntity.getUser());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CSUpdateUserEntity> call, Throwable t) {
+
+                }
+            };
+        }
+        return updateUserCallback;
+    }
+
+    public interface UserStateHandler {}
+}

@@ -1,0 +1,10 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Held by ConfigFlagHolder and implemented by ConfigFlagReaderImpl.
+ */
+public interface ConfigFlagReader {
+  boolean isEnabled();
+
+  boolean isOverridden();
+}

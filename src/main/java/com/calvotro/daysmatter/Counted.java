@@ -1,0 +1,8 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Exposes one int count, whose meaning depends on the implementer.
+ */
+public interface Counted {
+    public abstract int count();
+}

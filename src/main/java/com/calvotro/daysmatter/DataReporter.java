@@ -1,0 +1,7 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Declares no methods; DataReportClient implements it.
+ */
+public interface DataReporter {
+}

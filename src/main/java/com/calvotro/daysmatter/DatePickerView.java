@@ -1,0 +1,408 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.ui.views.CSPickerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Hosts three pickers: thirdPicker holds years, secondPicker months and firstPicker days. All
+ * positions are zero-based indexes into their lists, and currentDatePos holds them as (year,
+ * month, day).
+ */
+public final class DatePickerView extends FrameLayout {
+    public final PickerHolder binding;
+
+    public OO0Oo<? super Calendar, OO00o> onDateSelectedListener;
+    public Calendar minCalendar;
+    public Calendar initCalendar;
+    public String mTitle;
+    public LunarCalendar lunarCalendar;
+    public oO000OO<Integer, Integer, Integer> currentDatePos;
+    public int minDatePos;
+    public int minMonthPos;
+    public int minYearPos;
+    public boolean lunar;
+
+    public DatePickerView(Context context, AttributeSet attrs) {
+        super(context, null);
+        oOo00000.OooO0Oo(context, "context");
+        View view = LayoutInflater.from(context).inflate(2131558608, null, false);
+        // Remembers which picker was missing for the error message below
+        int missingId = 2131362372;
+        // Each lookup is checked in order, so the exception names the first picker that is
+        // missing.
+        CSPickerView firstPicker = (CSPickerView) view.findViewById(2131362372);
+        if (firstPicker != null) {
+            missingId = 2131362374;
+            CSPickerView secondPicker = (CSPickerView) view.findViewById(2131362374);
+            if (secondPicker != null) {
+                missingId = 2131362376;
+                CSPickerView thirdPicker = (CSPickerView) view.findViewById(2131362376);
+                if (thirdPicker != null) {
+                    PickerHolder inflate = new PickerHolder((LinearLayout) view, firstPicker, secondPicker, thirdPicker);
+                    oOo00000.OooO0OO(inflate, "inflate(LayoutInflater.from(context))");
+                    this.binding = inflate;
+                    addView(inflate.layout);
+                    int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp_9);
+                    inflate.thirdPicker.setDisplayRange(dimensionPixelSize, 21);
+                    inflate.secondPicker.setDisplayRange(dimensionPixelSize, 17);
+                    inflate.firstPicker.setDisplayRange(dimensionPixelSize, 19);
+                    return;
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final LunarCalendar getLunarCalendar() {
+        return lunarCalendar;
+    }
+
+    public final void setLunarCalendar(LunarCalendar lunarCalendar) {
+        this.lunarCalendar = lunarCalendar;
+    }
+
+    public final void setLunar(boolean z) {
+        lunar = z;
+    }
+
+    public final OO0Oo<Calendar, OO00o> getOnDateSelectedListener() {
+        return (OO0Oo<Calendar, OO00o>) onDateSelectedListener;
+    }
+
+    public final void setOnDateSelectedListener(OO0Oo<? super Calendar, OO00o> function1) {
+        onDateSelectedListener = function1;
+    }
+
+    public final String getMTitle() {
+        return mTitle;
+    }
+
+    public final void setMTitle(String str) {
+        mTitle = str;
+    }
+
+    public final Calendar getMinCalendar() {
+        return minCalendar;
+    }
+
+    public final void setMinCalendar(Calendar calendar) {
+        minCalendar = calendar;
+    }
+
+    /**
+     * Never returns null: it throws when no calendar has been set.
+     */
+    public final Calendar getInitCalendar() {
+        Calendar calendar = initCalendar;
+        if (calendar != null) {
+            return calendar;
+        }
+        oOo00000.OooO("initCalendar");
+        throw null;
+    }
+
+    public final void setInitCalendar(Calendar calendar) {
+        oOo00000.OooO0Oo(calendar, "<set-?>");
+        initCalendar = calendar;
+    }
+
+    public final int getMinYearPos() {
+        return minYearPos;
+    }
+
+    public final void setMinYearPos(int i) {
+        minYearPos = i;
+    }
+
+    public final int getMinMonthPos() {
+        return minMonthPos;
+    }
+
+    public final void setMinMonthPos(int i) {
+        minMonthPos = i;
+    }
+
+    public final int getMinDatePos() {
+        return minDatePos;
+    }
+
+    public final void setMinDatePos(int i) {
+        minDatePos = i;
+    }
+
+    public final oO000OO<Integer, Integer, Integer> getCurrentDatePos() {
+        return currentDatePos;
+    }
+
+    public final void setCurrentDatePos(oO000OO<Integer, Integer, Integer> triple) {
+        currentDatePos = triple;
+    }
+
+    /**
+     * The lunarCalendar field must be set before convertLunarToPos, which reads its leap flag. The
+     * min positions must be set before the scroll listener is built, because it captures them
+     * once.
+     */
+    public final void initPicker(String title, Calendar init, Calendar min, boolean z, OO0Oo<? super Calendar, OO00o> function1) {
+        oOo00000.OooO0Oo(title, "title");
+        oOo00000.OooO0Oo(init, "initCalendar");
+        setInitCalendar(init);
+        setMinCalendar(min);
+        setLunar(z);
+        setOnDateSelectedListener(function1);
+        setMTitle(title);
+        setLunarCalendar(lunar ? new LunarCalendar(init) : null);
+        if (min != null) {
+            int year;
+            int month;
+            int day;
+            if (lunar) {
+                LunarCalendar lunarCalendar = new LunarCalendar(min);
+                year = lunarCalendar.year;
+                month = lunarCalendar.month;
+                day = lunarCalendar.day - 1;
+            } else {
+                // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. For 2024-03-15
+                // this gives a year of 2024, a month of 2 and a day index of 14.
+                year = min.get(1);
+                month = min.get(2);
+                day = min.get(5) - 1;
+            }
+            setMinYearPos(year);
+            if (lunar) {
+                // Lunar year positions count from 1900, so 1950 becomes 50.
+                setMinYearPos(getMinYearPos() - 1900);
+                // Month positions shift by one around the leap month of the year
+                int leapMonth = LunarCalendar.getLeapMonth(year);
+                if (leapMonth != 0) {
+                    if (leapMonth >= month) {
+                        LunarCalendar lunarCalendar2 = lunarCalendar;
+                        oOo00000.OooO0O0(lunarCalendar2);
+                        if (!lunarCalendar2.isLeap) {
+                            month--;
+                        }
+                    }
+                } else {
+                    month--;
+                }
+            } else {
+                // Gregorian year positions count from year 1, so 2024 becomes 2023.
+                setMinYearPos(getMinYearPos() - 1);
+            }
+            setMinMonthPos(month);
+            setMinDatePos(day);
+        }
+        oO000OO<Integer, Integer, Integer> datePos;
+        if (lunar) {
+            LunarCalendar lunarCalendar3 = lunarCalendar;
+            oOo00000.OooO0O0(lunarCalendar3);
+            datePos = convertLunarToPos(lunarCalendar3);
+        } else {
+            datePos = toDatePos(init);
+        }
+        setCurrentDatePos(datePos);
+        // Every step below reads currentDatePos, so it must already be set.
+        final PickerHolder pickerHolder = binding;
+        ((TextView) findViewById(R.id.text_title)).setText(getMTitle());
+        ListDiffCallback listDiffCallback = new ListDiffCallback();
+        int minYearPos = getMinYearPos();
+        int minMonthPos = getMinMonthPos();
+        int minDatePos = getMinDatePos();
+        // One listener serves all three pickers. Scrolling any of them reaches the same callback.
+        DatePickerScrollListener datePickerScrollListener = new DatePickerScrollListener(pickerHolder, this, listDiffCallback, minYearPos, minMonthPos, minDatePos);
+        pickerHolder.thirdPicker.addOnScrollListener(datePickerScrollListener);
+        pickerHolder.secondPicker.addOnScrollListener(datePickerScrollListener);
+        pickerHolder.firstPicker.addOnScrollListener(datePickerScrollListener);
+        CSPickerView cSPickerView2 = pickerHolder.thirdPicker;
+        Context context = getContext();
+        boolean lunar2 = lunar;
+        ArrayList arrayList = new ArrayList();
+        // Lunar years cover 1900-2099, Gregorian years 1-9999
+        if (lunar2) {
+            int i3 = 1900;
+            while (true) {
+                int i4 = i3 + 1;
+                arrayList.add(new DateUnitOption(i3, 0, context));
+                if (i4 > 2099) {
+                    break;
+                } else {
+                    i3 = i4;
+                }
+            }
+        } else {
+            int i5 = 1;
+            while (true) {
+                int i6 = i5 + 1;
+                arrayList.add(new DateUnitOption(i5, 1, context));
+                if (i6 > 9999) {
+                    break;
+                } else {
+                    i5 = i6;
+                }
+            }
+        }
+        // Lists are filled before setCurrentItem, so the target positions exist when they are
+        // selected.
+        cSPickerView2.setDataList(arrayList);
+        CSPickerView cSPickerView3 = pickerHolder.secondPicker;
+        Context context2 = getContext();
+        // The month list depends on the selected year: lunar years with a leap month get 13
+        // entries.
+        List<DateUnitOption> res2 = getMonthItems(context2, lunar, getRealYearNum());
+        cSPickerView3.setDataList(res2);
+        CSPickerView cSPickerView4 = pickerHolder.firstPicker;
+        Context res3 = getContext();
+        // The day list depends on both the selected year and the selected month.
+        List<DateUnitOption> res4 = getDayItems(res3, lunar, getRealYearNum(), getMonthPos());
+        cSPickerView4.setDataList(res4);
+        pickerHolder.thirdPicker.setCurrentItem(getYearPos());
+        pickerHolder.secondPicker.setCurrentItem(getMonthPos());
+        pickerHolder.firstPicker.setCurrentItem(getDatePos());
+    }
+
+    public final oO000OO<Integer, Integer, Integer> toDatePos(Calendar calendar) {
+        int year = calendar.get(1);
+        int month = calendar.get(2);
+        int day = calendar.get(5) - 1;
+        // Year positions start at year 1. For 2024-01-31 the result is (2023, 0, 30).
+        return new oO000OO<>(year - 1, month, day);
+    }
+
+    /**
+     * Falls back to 0 when currentDatePos or its value is null. The same holds for getMonthPos and
+     * getDatePos.
+     */
+    public final int getYearPos() {
+        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.OooO0Oo : null;
+        return value != null ? value : 0;
+    }
+
+    public final int getMonthPos() {
+        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.OooO0o0 : null;
+        return value != null ? value : 0;
+    }
+
+    public final int getDatePos() {
+        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.OooO0o : null;
+        return value != null ? value : 0;
+    }
+
+    /**
+     * Lunar months are 1-based. Up to and including the leap month's number, a non-leap month
+     * moves down one slot. The leap month itself and every later month keep their number, because
+     * the leap month takes an extra slot. With leap month 4, months 1-4 map to 0-3, leap 4 maps to
+     * 4, and month 5 maps to 5.
+     */
+    public final oO000OO<Integer, Integer, Integer> convertLunarToPos(LunarCalendar info) {
+        int year = info.year - 1900;
+        int month = info.month;
+        int day = info.day;
+        int leapMonth = LunarCalendar.getLeapMonth(info.year);
+        if (leapMonth != 0) {
+            if (leapMonth >= month) {
+                // Reads the leap flag from the lunarCalendar field, not from info, so the field
+                // must not be null.
+                LunarCalendar lunarCalendar2 = lunarCalendar;
+                oOo00000.OooO0O0(lunarCalendar2);
+                if (!lunarCalendar2.isLeap) {
+                    month--;
+                }
+            }
+        } else {
+            month--;
+        }
+        return new oO000OO<>(year, month, day);
+    }
+
+    private final int getRealYearNum() {
+        // Inverse of the year offsets above: lunar position 124 is 2024, Gregorian position 2023
+        // is 2024.
+        return lunar ? getYearPos() + 1900 : getYearPos() + 1;
+    }
+
+    public static final int realYearNumOf(DatePickerView view) {
+        return view.getRealYearNum();
+    }
+
+    /**
+     * Gregorian years always yield 12 items, with values 0-11. Lunar years yield 12 items, or 13
+     * with a leap month. Index leapMonth holds the leap label, and later indexes reuse the month
+     * name one slot back.
+     */
+    public static final List<DateUnitOption> getMonthItems(Context context, boolean isLunar, int yearNum) {
+        List<DateUnitOption> items = new ArrayList<>();
+        int i = 0;
+        if (!isLunar) {
+            while (true) {
+                int next = i + 1;
+                items.add(new DateUnitOption(i, 2, context));
+                if (next > 11) {
+                    break;
+                }
+                i = next;
+            }
+        } else {
+            int leapMonthCount = 12;
+            int leapMonth = LunarCalendar.getLeapMonth(yearNum);
+            if (leapMonth != 0) {
+                leapMonthCount++;
+            }
+            if (leapMonthCount > 0) {
+                do {
+                    int idx2 = i;
+                    i += 1;
+                    DateUnitOption dateUnitOption = leapMonth != 0 ? (idx2 != leapMonth ? idx2 <= leapMonth ? new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2), idx2) : new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2 - 1), idx2) : new DateUnitOption((String) LunarCalendar.LEAP_MONTH.get(leapMonth - 1), idx2)) : new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2), idx2);
+                    items.add(dateUnitOption);
+                } while (i < leapMonthCount);
+            }
+        }
+        return items;
+    }
+
+    public static final List<DateUnitOption> getDayItems(Context context, boolean isLunar, int yearNum, int monthPos) {
+        List<DateUnitOption> items = new ArrayList<>();
+        int day = 0;
+        if (isLunar) {
+            int dayCount = LunarCalendar.getLunarMonthDays(yearNum, monthPos, false);
+            // The guard matters because do-while would otherwise add one item even for a count of
+            // 0.
+            if (dayCount > 0) {
+                do {
+                    int index = day;
+                    day += 1;
+                    // Index 29, the thirtieth day, gets a fixed label instead of a CHINESE_DATE
+                    // entry.
+                    DateUnitOption dateUnitOption = index == 29 ? new DateUnitOption("三十", index) : new DateUnitOption((String) LunarCalendar.CHINESE_DATE.get(index), day);
+                    items.add(dateUnitOption);
+                } while (day < dayCount);
+            }
+        } else {
+            // GregorianCalendar takes a 0-based month, so monthPos passes straight through. For
+            // example, 2024 with month 1 gives 29 days.
+            int dayCount = new GregorianCalendar(yearNum, monthPos, 1).getActualMaximum(5);
+            if (dayCount > 0) {
+                do {
+                    day++;
+                    items.add(new DateUnitOption(day, 3, context));
+                } while (day < dayCount);
+            }
+        }
+        return items;
+    }
+}

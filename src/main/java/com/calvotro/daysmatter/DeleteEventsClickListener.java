@@ -1,0 +1,48 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * On click, calls WidgetRefresher.restoreFromTrash for every id in list order, then runs the
+ * optional callback.
+ */
+public final class DeleteEventsClickListener implements DialogInterface.OnClickListener {
+        public final List eventIdList;
+        public final Task callback;
+        public final Context context;
+        public final RealmInstance realm;
+
+        public DeleteEventsClickListener(List eventIdList, Task callback, Context context, RealmInstance realm) {
+            this.eventIdList = eventIdList;
+            this.callback = callback;
+            this.context = context;
+            this.realm = realm;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Iterable list = this.eventIdList;
+            Task callback = this.callback;
+            Context context = this.context;
+            RealmInstance realm = this.realm;
+            // List, context and realm must be non-null. This is checked at click time, not at
+            // construction.
+            Intrinsics.checkNotNullParameter(list, "$eventIdList");
+            Intrinsics.checkNotNullParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(realm, "$realm");
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                // Every element must be a String, or the cast throws.
+                WidgetRefresher.restoreFromTrash(context, realm, (String) iterator.next());
+            }
+
+            // The callback is optional and runs only after all ids have been processed.
+            if (callback != null) {
+                callback.invoke();
+            }
+        }
+    }

@@ -1,0 +1,73 @@
+package com.calvotro.daysmatter;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvotro.clover_app.views.CSMaxWidthFrameLayout;
+import com.calvotro.clover_app.views.CSMaxWidthLinearLayout;
+import com.calvotro.daysmatter.ui.views.ScalableTextView;
+
+/**
+ * Plain holder of the detail screen's views. Each field is set once, in the constructor.
+ */
+public final class DetailViewHolder {
+  public final ConstraintLayout constraintLayout;
+  public final FrameLayout containerFrame;
+  public final CardView cardView;
+  public final TextView captionView;
+  public final CSMaxWidthLinearLayout contentLayout;
+  public final FrameLayout frameLayout;
+  public final ImageView iconView;
+  public final ImageView arrowView;
+  public final LinearLayout layoutA;
+  public final LinearLayout layoutB;
+  public final LinearLayout layoutC;
+  public final LinearLayout layoutD;
+  public final LinearLayout layoutE;
+  public final AppCompatTextView labelView;
+  public final CSMaxWidthFrameLayout maxWidthFrame;
+  public final ImageView imageView;
+  public final RecyclerView recyclerView;
+  public final FrameLayout rootFrame;
+  public final NestedScrollView scrollView;
+  public final ScalableTextView scalableTitle;
+  public final TextView textView;
+
+  /**
+   * Argument order differs from field order, so callers must pass views exactly in this sequence.
+   * The first, second and third FrameLayouts become rootFrame, frameLayout and containerFrame. The
+   * ImageViews map to imageView, iconView, then arrowView from the fourth. The TextViews map to
+   * textView, then captionView. The linear layouts fill layoutA to layoutE in order.
+   */
+  public DetailViewHolder(FrameLayout frameLayout, ImageView imageView, LinearLayout layoutA, LinearLayout layoutB, LinearLayout layoutC, LinearLayout layoutD, LinearLayout linearLayout6, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ScalableTextView scalableTextView, CardView cardView, ImageView imageView2, TextView textView, ImageView imageView3, ImageView imageView4, RecyclerView recyclerView, NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView, TextView textView2, CSMaxWidthLinearLayout cSMaxWidthLinearLayout2, FrameLayout frameLayout3, CSMaxWidthFrameLayout cSMaxWidthFrameLayout2) {
+    this.rootFrame = frameLayout;
+    this.imageView = imageView;
+    this.layoutA = layoutA;
+    this.layoutB = layoutB;
+    this.layoutC = layoutC;
+    this.layoutD = layoutD;
+    this.layoutE = linearLayout6;
+    this.constraintLayout = constraintLayout;
+    this.frameLayout = frameLayout2;
+    this.scalableTitle = scalableTextView;
+    this.cardView = cardView;
+    this.iconView = imageView2;
+    this.textView = textView;
+    this.arrowView = imageView4;
+    this.recyclerView = recyclerView;
+    this.scrollView = nestedScrollView;
+    this.labelView = appCompatTextView;
+    this.captionView = textView2;
+    this.contentLayout = cSMaxWidthLinearLayout2;
+    this.containerFrame = frameLayout3;
+    this.maxWidthFrame = cSMaxWidthFrameLayout2;
+  }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+public final class DismissAction extends FunctionBase implements Function1<View, Unit> {
+    public final PopupDismissAction callback;
+
+    @Override
+    public Unit invoke(View it) {
+        NullChecks.checkNotNullParameter(it, "it");
+        callback.dismiss();
+        return Unit.INSTANCE;
+    }
+
+    public DismissAction(PopupDismissAction callback) {
+        super(1);
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Task that closes the given popup window when invoked.
+ */
+public final class DismissPresentation extends FunctionBase implements Task<Unit> {
+    public final FadingPopupWindow dialog;
+
+    public DismissPresentation(FadingPopupWindow dialog) {
+        super(0);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Unit invoke() {
+        dialog.dismiss();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+
+public final class EditActivityStartRunnable implements Runnable {
+    public final DragAddListener holder;
+
+    public EditActivityStartRunnable(DragAddListener holder2) {
+        this.holder = holder2;
+    }
+
+    @Override
+    public final void run() {
+        DragAddListener dragAddListener = this.holder;
+        // The owner must still have a context when this runs, since it supplies both the context
+        // and the category id.
+        EditActivity.startEditEventInCategory(dragAddListener.owner.getContext(), dragAddListener.owner.categoryId, true);
+    }
+}

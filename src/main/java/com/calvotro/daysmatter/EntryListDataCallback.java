@@ -1,0 +1,139 @@
+package com.calvotro.daysmatter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvotro.clover_common.ViewHelper;
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
+import com.calvotro.daysmatter.ui.activity.EntryListActivity;
+
+import java.util.List;
+
+/**
+ * Fills the entry list screen from loaded cards: empty or list view, title, background, then the
+ * adapter.
+ */
+public class EntryListDataCallback implements DateCardRepository.DateCardListener {
+    public final EntryListActivity activity;
+
+    public EntryListDataCallback(EntryListActivity entryListActivity) {
+        this.activity = entryListActivity;
+    }
+
+    @Override
+    public void onDataNotAvailable() {
+        // With no data the cache is invalidated and the screen closed.
+        EntryDataManager.invalidateCache(this.activity);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onDatasLoaded(List<DateCardItem> list, String str) {
+        boolean z;
+        String str2 = this.activity.categoryName;
+        // The first load stores the category name; a later load with the same name returns early,
+        // a different name continues without storing it.
+        if (str2 == null) {
+            this.activity.categoryName = str;
+        } else if (str2.equals(str)) {
+            return;
+        }
+        this.activity.dateCards = list;
+        // Null and empty lists both count as empty.
+        if (list == null || list.size() == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            // Each stub is inflated only on first use; later loads just switch which inflated view
+            // is visible.
+            if (this.activity.listContainer == null) {
+                this.activity.listContainer = this.activity.mStubEmpty.inflate();
+                this.activity.titleTextView = (TextView) this.activity.listContainer.findViewById(2131362511);
+                this.activity.subtitleTextView = (TextView) this.activity.listContainer.findViewById(2131362550);
+                this.activity.backgroundImage = (ImageView) this.activity.listContainer.findViewById(2131362163);
+                ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.titleTextView, new EntryListAddClickListener2(this.activity));
+                ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.subtitleTextView, new ImportClickListener(this.activity));
+            }
+            this.activity.listContainer.setVisibility(0);
+            // The other view may not be inflated yet, so it is hidden only when present.
+            if (this.activity.emptyView != null) {
+                this.activity.emptyView.setVisibility(8);
+            }
+        } else {
+            if (this.activity.emptyView == null) {
+                this.activity.emptyView = this.activity.mStubList.inflate();
+                this.activity.listView = (ListView) this.activity.emptyView.findViewById(2131362245);
+                this.activity.emptyTextView = (TextView) this.activity.emptyView.findViewById(2131362511);
+                this.activity.divider = this.activity.emptyView.findViewById(2131362178);
+                this.activity.listView.setAdapter(this.activity.listAdapter);
+                this.activity.listView.setOnItemClickListener(new EntryListItemClickListener(this.activity));
+                ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.emptyTextView, new EntryListEditClickListener(this.activity));
+                ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.divider, new EntryShareClickListener(this.activity));
+            }
+            this.activity.emptyView.setVisibility(0);
+            if (this.activity.listContainer != null) {
+                this.activity.listContainer.setVisibility(8);
+            }
+        }
+        EntryListActivity entryListActivity = this.activity;
+        // Recomputed on every load, so a renamed category shows its new title.
+        entryListActivity.categoryTitle = DateCardUtils.getCategoryNameById(entryListActivity, entryListActivity.realm, entryListActivity.categoryId);
+        String widgetTitle = DateCardUtils.getWidgetTitle(this.activity, this.activity.categoryTitle);
+        if (this.activity.getSupportActionBar() != null) {
+            this.activity.getSupportActionBar().setTitle(widgetTitle);
+        }
+        if (this.activity.toolbarTrans != null) {
+            ((TextView) this.activity.toolbarTrans.findViewById(2131362583)).setText(widgetTitle);
+        }
+        if (this.activity.categoryId != null) {
+            RealmBackgroundImageModel modelByEventId = RealmBackgroundImageModel.getModelByEventId(this.activity.realm, this.activity.categoryId, 2);
+            if (modelByEventId != null) {
+                String backgroundImageUri = EntryDataManager.getBackgroundImageUri(this.activity, this.activity.realm, modelByEventId);
+                EntryListActivity entryListActivity2 = this.activity;
+                String str4 = entryListActivity2.parentTitle;
+                // only reload the background when its image changed
+                if (str4 == null || !str4.equals(backgroundImageUri)) {
+                    // parentTitle keeps the last requested URI; a null URI is stored but nothing
+                    // is loaded.
+                    entryListActivity2.parentTitle = backgroundImageUri;
+                    if (backgroundImageUri != null) {
+                        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                        builder.OooO = false;
+                        builder.OooO0oo = true;
+                        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+                        builder.imageScaleType = ImageScaleType.NONE_SAFE;
+                        DisplayImageOptions options = builder.build();
+                        ImageLoader.getInstance().loadImage(entryListActivity2.parentTitle, options, new EntryListBackgroundLoadingListener(entryListActivity2));
+                    }
+                }
+            } else {
+                // Without a background model, or without a category id below, the theme is applied
+                // instead.
+                this.activity.applyTheme();
+            }
+        } else {
+            this.activity.applyTheme();
+        }
+        if (this.activity.entryState == null) {
+            // Built once and reused for every later load.
+            this.activity.entryState = new EntryListState();
+            EntryListState entryListState = this.activity.entryState;
+            entryListState.setOrdering(0);
+            entryListState.addTransition(new SpacerItem(2));
+            EntryListState entryListState2 = this.activity.entryState;
+            entryListState2.addTransition(new DividerItem());
+            EntryListState entryListState3 = this.activity.entryState;
+            entryListState3.addTransition(new SpacerItem(1));
+        }
+        // Started before the adapter gets the new cards, so that change falls inside the
+        // transition.
+        CardAnimationHelper.beginDelayedTransition(this.activity.viewWrapper, this.activity.entryState);
+        this.activity.listAdapter.setDateCards(this.activity.dateCards);
+        this.activity.listAdapter.notifyDataSetChanged();
+    }
+}

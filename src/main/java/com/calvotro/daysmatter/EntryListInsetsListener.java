@@ -1,0 +1,23 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+import com.calvotro.daysmatter.ui.activity.EntryListActivity;
+
+public class EntryListInsetsListener implements InsetsCallback {
+    public final EntryListActivity activity;
+
+    public EntryListInsetsListener(EntryListActivity entryListActivity) {
+        this.activity = entryListActivity;
+    }
+
+    @Override
+    public InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+        // Both toolbars get the same top padding; the insets are then consumed so they are not
+        // applied again further down.
+        int topInset = insetsCompat.getSystemWindowInsetTop();
+        EntryListActivity.applyStatusBarPadding(this.activity, this.activity.toolbar, topInset);
+        EntryListActivity.applyStatusBarPadding(this.activity, this.activity.toolbarTrans, topInset);
+        return insetsCompat.consumeSystemWindowInsets();
+    }
+}

@@ -1,0 +1,25 @@
+package com.calvotro.daysmatter;
+
+public final class FeatureFlags implements Supplier {
+  public static FeatureFlags INSTANCE = new FeatureFlags();
+  public final Supplier<RolloutFlags> supplier;
+
+  public FeatureFlags() {
+    RolloutFlagsImpl flags = new RolloutFlagsImpl();
+    InstanceSupplier instanceSupplier = new InstanceSupplier<>(flags);
+    // Memoized, so every get() returns the one RolloutFlagsImpl built in this constructor.
+    this.supplier = Suppliers.memoize(instanceSupplier);
+  }
+
+  /**
+   * Returns isCapped() of the shared instance, not an isEnabled check.
+   */
+  public static boolean isEnabled() {
+    return ((RolloutFlags) INSTANCE.get()).isCapped();
+  }
+
+  @Override
+  public final Object get() {
+    return (RolloutFlags) this.supplier.get();
+  }
+}

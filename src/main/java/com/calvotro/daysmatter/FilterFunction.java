@@ -1,0 +1,25 @@
+package com.calvotro.daysmatter;
+
+import java.util.Objects;
+
+/**
+ * Records whether the parent includes the bottom inset. Returns true unless the parent skips long
+ * content and the entry list is non-empty.
+ */
+public final class FilterFunction implements ObjectFunction {
+    public final DateDetailFragment owner;
+
+    public FilterFunction(DateDetailFragment dateDetailFragment) {
+        this.owner = dateDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        DateDetailFragment dateDetailFragment = this.owner;
+        ParentProcessField parentProcessField = (ParentProcessField) obj;
+        int i = DateDetailFragment.ZERO;
+        Objects.requireNonNull(dateDetailFragment);
+        dateDetailFragment.bottomAligned = parentProcessField.isParentIncludeBottomInset;
+        return Boolean.valueOf(!parentProcessField.isParentSkipLongContent || dateDetailFragment.entryAdapter.items == null || dateDetailFragment.entryAdapter.items.size() <= 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.daysmatter.ui.fragment.EditFragment;
+
+public class FinishWithResultAction implements oO0O000O<OO00o> {
+    public final EditFragment owner;
+
+    public FinishWithResultAction(EditFragment editFragment) {
+        this.owner = editFragment;
+    }
+
+    @Override
+    public OO00o invoke() {
+        // The result code 3 must be set before finish so the calling activity receives it.
+        this.owner.OooO0o().setResult(3);
+        this.owner.OooO0o().finish();
+        return null;
+    }
+}

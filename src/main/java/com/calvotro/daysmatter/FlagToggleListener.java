@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import android.widget.CompoundButton;
+
+import com.calvotro.daysmatter.ui.fragment.EditFragment;
+
+public final class FlagToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final EditFragment fragment;
+
+    public FlagToggleListener(EditFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Only stores the switch state in includeDueDate. No view is updated here.
+        this.fragment.includeDueDate = z;
+    }
+}

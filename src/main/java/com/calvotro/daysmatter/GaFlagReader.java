@@ -1,0 +1,10 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Held by GlobalCollectionFlagHolder and implemented by GaAppIdFlag.
+ */
+public interface GaFlagReader {
+  boolean isEnabled();
+
+  boolean isOverridden();
+}

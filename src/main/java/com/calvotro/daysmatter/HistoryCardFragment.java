@@ -1,0 +1,169 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.calvotro.clover_app.views.CSMaxWidthFrameLayout;
+import com.calvotro.daysmatter.models.HistoryCardItem;
+
+import java.text.MessageFormat;
+import java.util.Calendar;
+
+/**
+ * Card for one history item taken from the "VALUE_CARD_ITEM" argument, with share and close
+ * actions.
+ */
+public final class HistoryCardFragment extends VisibleBaseFragment {
+    public HistoryCardBinding binding;
+    public HistoryCardItem cardItem;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NullChecks.checkNotNullParameter(inflater, "inflater");
+        final View view = inflater.inflate(2131558550, null, false);
+        HistoryCardBinding inflate = null;
+        // id of the view looked up last, reported if it is missing
+        int missingId;
+        // Each required view is looked up in turn. missingId is set before each lookup, so the
+        // first missing view breaks out and leaves its ID for the error below.
+        bindViews:
+        {
+            missingId = 2131361923;
+            final ImageView buttonCloseView = (ImageView) view.findViewById(2131361923);
+            if (buttonCloseView == null) break bindViews;
+            missingId = 2131361932;
+            final TextView buttonShareView = (TextView) view.findViewById(2131361932);
+            if (buttonShareView == null) break bindViews;
+            missingId = 2131361943;
+            final CardView cardView = (CardView) view.findViewById(2131361943);
+            if (cardView == null) break bindViews;
+            missingId = 2131362165;
+            final ImageView firstImage = (ImageView) view.findViewById(2131362165);
+            if (firstImage == null) break bindViews;
+            missingId = 2131362166;
+            final ImageView secondImage = (ImageView) view.findViewById(2131362166);
+            if (secondImage == null) break bindViews;
+            missingId = 2131362222;
+            final ConstraintLayout firstLayout = (ConstraintLayout) view.findViewById(2131362222);
+            if (firstLayout == null) break bindViews;
+            missingId = 2131362226;
+            final ConstraintLayout secondLayout = (ConstraintLayout) view.findViewById(2131362226);
+            if (secondLayout == null) break bindViews;
+            missingId = 2131362236;
+            final View firstLine = view.findViewById(2131362236);
+            if (firstLine == null) break bindViews;
+            missingId = 2131362239;
+            final View secondLine = view.findViewById(2131362239);
+            if (secondLine == null) break bindViews;
+            missingId = 2131362529;
+            final TextView firstText = (TextView) view.findViewById(2131362529);
+            if (firstText == null) break bindViews;
+            missingId = 2131362532;
+            final TextView secondText = (TextView) view.findViewById(2131362532);
+            if (secondText == null) break bindViews;
+            missingId = 2131362583;
+            final TextView thirdText = (TextView) view.findViewById(2131362583);
+            if (thirdText == null) break bindViews;
+            missingId = 2131362589;
+            final TextView fourthText = (TextView) view.findViewById(2131362589);
+            if (fourthText == null) break bindViews;
+            missingId = 2131362651;
+            final CSMaxWidthFrameLayout viewContentLayout = (CSMaxWidthFrameLayout) view.findViewById(2131362651);
+            if (viewContentLayout == null) break bindViews;
+            inflate = new HistoryCardBinding((FrameLayout) view, buttonCloseView, buttonShareView, cardView,
+                    firstImage, secondImage, firstLayout, secondLayout, firstLine, secondLine,
+                    firstText, secondText, thirdText, fourthText, viewContentLayout);
+        }
+        // inflate stays null only when some lookup broke out. The error names the missing view's
+        // resource, not its raw number.
+        if (inflate == null) {
+            final String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        NullChecks.checkNotNullExpressionValue(inflate, "inflate(inflater)");
+        NullChecks.checkNotNullParameter(inflate, "<set-?>");
+        this.binding = inflate;
+        final Bundle arguments = this.mArguments;
+        // With no arguments or no item, cardItem is null. Then no texts or share action are set
+        // and only the close handlers are wired.
+        this.cardItem = ((arguments != null) ? arguments.getParcelable("VALUE_CARD_ITEM") : null);
+        String dateStr = "";
+        if (this.cardItem != null) {
+            chooseFormat:
+            {
+                // Region picks which of two formatDate codes is used. The date shown is always the
+                // current day, not one taken from the item.
+                if (DateTextFormatter.isChineseRegion((Context) this.getSafeContext())) {
+                    dateStr = AppHelper.formatDate(this.getHostContext(), Calendar.getInstance(), 12, false);
+                    break chooseFormat;
+                }
+                dateStr = AppHelper.formatDate(this.getHostContext(), Calendar.getInstance(), 11, false);
+            }
+            this.getBinding().dateText.setText((CharSequence) dateStr);
+            this.getBinding().countText.setText((CharSequence) this.cardItem.getTitle());
+            this.getBinding().subtitle.setText((CharSequence) this.cardItem.getContent());
+            // Outside the Chinese region the icon and divider are hidden.
+            if (!DateTextFormatter.isChineseRegion((Context) this.getSafeContext())) {
+                this.getBinding().icon.setVisibility(View.GONE);
+                this.getBinding().divider.setVisibility(View.GONE);
+            }
+            // A yearsAgo of Integer.MAX_VALUE skips the label, leaving its text as laid out.
+            if (this.cardItem == null || this.cardItem.getYearsAgo() != Integer.MAX_VALUE) {
+                final String string = MessageFormat.format(this.getString(2131886374), new Object[]{String.valueOf(this.cardItem.getYearsAgo())});
+                final String string2 = String.valueOf(this.cardItem.getYearsAgo());
+                NullChecks.checkNotNullExpressionValue(string, "string");
+                // The span covers the first occurrence of the year digits in the formatted text.
+                // If yearsAgo is 12 and the digits start at index 3, it covers 3 to 5.
+                final int indexOf$default = StringUtils.indexOf(string, string2, 0, false, 6);
+                final int length = string2.length() + indexOf$default;
+                final int color = PermissionChecker.getColor(this.getSafeContext(), 2131099913);
+                final SpannableString spannableString = new SpannableString((CharSequence) string);
+                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and style 1 is bold, so only the digits
+                // are coloured and bolded.
+                spannableString.setSpan((Object) new ForegroundColorSpan(color), indexOf$default, length, 33);
+                spannableString.setSpan((Object) new StyleSpan(1), indexOf$default, length, 33);
+                this.getBinding().labelText.setText((CharSequence) spannableString);
+            }
+            // The share action is bound to the binding field title and only exists when cardItem
+            // is set. It receives the same date string that is shown.
+            final TextView buttonShare = this.getBinding().title;
+            NullChecks.checkNotNullExpressionValue(buttonShare, "binding.buttonShare");
+            AppHelper.setThrottledClickListener(buttonShare, new ShareHistoryCardAction(this, dateStr));
+        }
+        // Tapping the content area and tapping the close button both close the card, through
+        // throttled listeners.
+        final CSMaxWidthFrameLayout viewContent = this.getBinding().container;
+        NullChecks.checkNotNullExpressionValue(viewContent, "binding.viewContent");
+        AppHelper.setThrottledClickListener(viewContent, new CloseViewClickAction(this));
+        final ImageView buttonClose = this.getBinding().image;
+        NullChecks.checkNotNullExpressionValue(buttonClose, "binding.buttonClose");
+        AppHelper.setThrottledClickListener(buttonClose, new CloseClickListener(this));
+        final FrameLayout root = this.getBinding().frame;
+        NullChecks.checkNotNullExpressionValue(root, "binding.root");
+        return (View) root;
+    }
+
+    /**
+     * Reading the binding before onCreateView assigns it fails here instead of returning null.
+     */
+    public final HistoryCardBinding getBinding() {
+        final HistoryCardBinding binding = this.binding;
+        if (binding != null) {
+            return binding;
+        }
+        NullChecks.throwUninitializedProperty("binding");
+        throw null;
+    }
+}

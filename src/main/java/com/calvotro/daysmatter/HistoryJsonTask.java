@@ -1,0 +1,68 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+
+import com.calvotro.daysmatter.models.RealmHistoryModel;
+import com.microsoft.appcenter.crashes.Crashes;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public final class HistoryJsonTask implements Runnable {
+	public final Response response;
+	public final Context context;
+
+	public HistoryJsonTask(Response response, Context context) {
+		this.response = response;
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		final Response response = this.response;
+		final Context context = this.context;
+
+		// If the body is absent or reading it fails, json stays null and is still passed on.
+		String json = null;
+		try {
+			Object body = response.body;
+			if (body != null) {
+				json = ((ApiResponse) body).string();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			final RealmInstance instance = RealmInstance.getInstance();
+			Throwable throwable = null;
+			try {
+				RealmHistoryModel.dealWithJsonData(context, instance, json);
+			} catch (Throwable inner) {
+				throwable = inner;
+				throw inner;
+			} finally {
+				if (instance != null) {
+					// After a processing error, a failure in close is added as suppressed, so the
+					// first error is the one rethrown.
+					if (throwable != null) {
+						try {
+							instance.close();
+						} catch (Throwable inner) {
+							throwable.addSuppressed(inner);
+						}
+					} else {
+						instance.close();
+					}
+				}
+			}
+		} catch (Exception e) {
+			// Any Exception from processing or closing is logged with the raw json and reported to
+			// App Center Crashes.
+			AnalyticsLogger.logError("dealWithHistoryJsonData", json);
+
+			final HashMap<String, String> properties = new HashMap<>();
+			properties.put("method", "getHistoryModelFromNet-dealWithJsonData");
+			Crashes.trackError(e, properties, null);
+		}
+	}
+}

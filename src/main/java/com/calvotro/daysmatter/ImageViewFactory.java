@@ -1,0 +1,25 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ViewSwitcher;
+
+public final class ImageViewFactory implements ViewSwitcher.ViewFactory {
+   public final ShareImageFragment host;
+
+   public ImageViewFactory(ShareImageFragment host) {
+      this.host = host;
+   }
+
+   @Override
+   public final View makeView() {
+      // requireContext throws if the host fragment is not attached when the switcher asks for a
+      // view.
+      ImageView view = new ImageView(this.host.requireContext());
+      view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      // -1 is MATCH_PARENT, so each image fills the switcher.
+      view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      return view;
+   }
+}

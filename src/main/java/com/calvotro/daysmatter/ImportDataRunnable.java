@@ -1,0 +1,33 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.daysmatter.models.SelectableDateCardItem;
+import com.calvotro.daysmatter.ui.activity.ImportActivity;
+
+import java.util.List;
+
+/**
+ * Loads the importable date cards off the main thread, then posts the result back to the main
+ * thread for display.
+ */
+public final class ImportDataRunnable implements Runnable {
+    public final ImportActivity activity;
+
+    public ImportDataRunnable(ImportActivity importActivity) {
+        this.activity = importActivity;
+    }
+
+    @Override
+    public final void run() {
+        ImportActivity importActivity = this.activity;
+        DatabaseSession session = DatabaseSession.open();
+        try {
+            List<SelectableDateCardItem> items = DateCardUtils.getImportableDateCards(importActivity, session);
+            // hand the loaded items back to the main thread
+            CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new ImportItemsLoadedRunnable(importActivity, items));
+        } finally {
+            // Runs even when loading throws, so the session opened above is closed on every path.
+            session.close();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calvotro.clover_cloud.models.CSInboxEntity;
+import com.calvotro.daysmatter.ui.activity.InboxActivity;
+
+public class InboxEntryListener implements InboxAdapter.InboxListener {
+  public final InboxActivity mContextActivity;
+
+  public InboxEntryListener(InboxActivity mContextActivity) {
+    this.mContextActivity = mContextActivity;
+  }
+
+  @Override
+  public void loadAvatar(ImageView imageView, String avatarUrl) {
+    DateCardUtils.loadCoverImage(imageView, avatarUrl, ImageLoader.getInstance());
+  }
+
+  @Override
+  public void onEntryClick(Context context, View view, CSInboxEntity.EntriesEntity entriesEntity) {
+    // Only unread entries trigger the mark-read call and the unread count refresh. The entry's URL
+    // opens either way.
+    if (!entriesEntity.isRead()) {
+      InboxActivity activity = this.mContextActivity;
+      String token = entriesEntity.getToken();
+      CloudSession session = CloudSessionManager.getInstance(activity);
+      CloudService service = session.cloudService;
+      MarkReadCallback callback = new MarkReadCallback(session);
+      // mark the entry as read on the server
+      service.markInboxRead(token).enqueue(callback);
+      // Runs right after the request is enqueued, not from its callback, so the server may not
+      // have answered yet.
+      AppUtils.refreshUnreadCount(this.mContextActivity);
+    }
+    CloudSessionManager.getInstance(context).openUrl(this.mContextActivity, entriesEntity.getUrl());
+  }
+}

@@ -1,0 +1,7 @@
+package com.calvotro.daysmatter;
+
+/**
+ * An empty interface that declares no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,36 @@
+package com.calvotro.daysmatter;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Every call clears the same map first, so anyone sharing that map sees only the entries of the
+ * most recent object.
+ */
+public final class LocalVariablesCollector extends FunctionBase implements Function1<JsonObject, Unit> {
+    public final Map localVariables;
+
+    public LocalVariablesCollector(Map localVariables) {
+        super(1);
+        this.localVariables = localVariables;
+    }
+
+    // Refills the shared map with the entries of the object whose keys match "_".
+    public final void collectLocals(JsonObject localVariables) {
+        NullChecks.checkNotNullParameter(localVariables, "$this$collectLocalVariables");
+        this.localVariables.clear();
+        for (String str : localVariables.keySet()) {
+            NullChecks.checkNotNullExpressionValue(str, "it");
+            if (StringUtils.contains(str, "_", false, 2)) {
+                this.localVariables.put(str, localVariables.get(str));
+            }
+        }
+    }
+
+    @Override
+    public Unit invoke(JsonObject obj) {
+        collectLocals(obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package com.calvotro.daysmatter;
+
+import android.widget.CompoundButton;
+
+import com.calvotro.daysmatter.ui.activity.LockActivity;
+import com.calvotro.daysmatter.ui.fragment.EditLockFragment;
+import com.calvotro.daysmatter.ui.fragment.LockFragment;
+
+import java.util.Objects;
+
+public final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final EditLockFragment fragment;
+
+    public LockSwitchListener(EditLockFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        EditLockFragment editLockFragment = this.fragment;
+        // While the state is not safe, the toggle starts no fragment transaction and does nothing.
+        if (editLockFragment.isStateSafe()) {
+            // Switching on opens the lock screen in mode 1 with no result listener. Switching off
+            // opens mode 0 with LockResultListener, which disables the lock only after a correct
+            // check.
+            if (z) {
+                LockActivity lockActivity = (LockActivity) editLockFragment.getHostActivity();
+                Objects.requireNonNull(lockActivity);
+                lockActivity.lockFragment = LockFragment.newInstance(1);
+                FragmentManagerCompat fragmentManagerCompat = lockActivity.getFragmentManagerCompat();
+                FragmentTransactionCompat beginTransaction = new FragmentTransactionCompat(fragmentManagerCompat);
+                beginTransaction.transition = 4097;
+                beginTransaction.replace(R.id.host_id, lockActivity.lockFragment, "lock");
+                // On the back stack, so Back removes the lock screen and restores the previous
+                // fragment.
+                beginTransaction.addToBackStack(null);
+                beginTransaction.commit();
+                return;
+            }
+            LockActivity lockActivity2 = (LockActivity) editLockFragment.getHostActivity();
+            LockResultListener lockResultListener = new LockResultListener(editLockFragment);
+            Objects.requireNonNull(lockActivity2);
+            LockFragment newInstance = LockFragment.newInstance(0);
+            lockActivity2.lockFragment = newInstance;
+            newInstance.passwordListener = lockResultListener;
+            FragmentManagerCompat fragmentManagerCompat2 = lockActivity2.getFragmentManagerCompat();
+            FragmentTransactionCompat beginTransaction2 = new FragmentTransactionCompat(fragmentManagerCompat2);
+            beginTransaction2.transition = 4097;
+            beginTransaction2.replace(R.id.host_id, lockActivity2.lockFragment, "lock");
+            beginTransaction2.addToBackStack(null);
+            beginTransaction2.commit();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+
+public class MainDrawerChildClickListener implements ExpandableListView.OnChildClickListener {
+    public final MainActivity activity;
+
+    public MainDrawerChildClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+        MainActivity mainActivity;
+        // the last child is the "edit categories" entry
+        if (i2 == this.activity.categories.size() - 1) {
+            AnalyticsLogger.logEvent("MainActivity", "drawer_category_edit", "edit");
+            EditActivity.startCategoryList(this.activity);
+            mainActivity = this.activity;
+        } else {
+            // Positions before the last one map straight onto categories.
+            String categoryId = this.activity.categories.get(i2).getCategoryId();
+            // The chosen category always goes into the fragment at index 0, while the pager moves
+            // to group i.
+            DateCardListFragment dateCardListFragment = (DateCardListFragment) ((CategoryPagerAdapter) this.activity.viewPager.getAdapter()).getFragment(0);
+            dateCardListFragment.categoryId = categoryId;
+            dateCardListFragment.loadCategory(categoryId);
+            dateCardListFragment.refreshList();
+            ViewPager viewPager = this.activity.viewPager;
+            // switch to the page without smooth scrolling
+            viewPager.OooOoO0 = false;
+            viewPager.OooOoOO(i, false, false, 0);
+            mainActivity = this.activity;
+        }
+        // close the drawer
+        mainActivity.drawerLayout.OooO0OO(false);
+        // True marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+
+public class MainDrawerGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    public final MainActivity activity;
+
+    public MainDrawerGroupClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+        ViewPager viewPager = this.activity.viewPager;
+        // switch to the page without smooth scrolling
+        viewPager.OooOoO0 = false;
+        viewPager.OooOoOO(i, false, false, 0);
+        // The group index serves as both the pager page and the selected category.
+        this.activity.onCategorySelected(i);
+        // close the drawer
+        this.activity.drawerLayout.OooO0OO(false);
+        // Returning true consumes the click, so the group does not expand or collapse.
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvotro.daysmatter;
+
+/**
+ * An empty interface that declares no members.
+ */
+public interface Marker3 {}

@@ -1,0 +1,7 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Marker interface.
+ */
+public interface Marker4 {
+}

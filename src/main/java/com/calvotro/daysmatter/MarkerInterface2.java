@@ -1,0 +1,6 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface MarkerInterface2 {}

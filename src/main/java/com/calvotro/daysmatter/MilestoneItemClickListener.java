@@ -1,0 +1,31 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.MilestoneActivity;
+
+import java.util.List;
+
+public final class MilestoneItemClickListener implements AdapterView.OnItemClickListener {
+    public final MilestoneActivity activity;
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        MilestoneActivity milestoneActivity = activity;
+        int i2 = MilestoneActivity.REQUEST_CODE;
+        NullChecks.checkNotNullParameter(milestoneActivity, "this$0");
+        List dateCardItems = milestoneActivity.dateCards;
+        // Clicks are ignored while dateCards is null. Otherwise the click position indexes that
+        // list directly, so it must match the adapter's order.
+        if (dateCardItems != null) {
+            DetailActivity.startWithDateCard(milestoneActivity, (DateCardItem) dateCardItems.get(i));
+        }
+    }
+
+    public MilestoneItemClickListener(MilestoneActivity milestoneActivity) {
+        activity = milestoneActivity;
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+
+public class MoreProStateListener implements ValueListener<Integer>
+{
+    public final MoreFragment fragment;
+
+    public MoreProStateListener(MoreFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onValue(Integer value)
+    {
+        // The value is ignored. Any new value just rebuilds the fragment's Pro hint view.
+        fragment.getActivityContext();
+        fragment.setupProHintView(fragment.mProHintView);
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvotro.daysmatter;
+
+public final class NoOpAction extends FunctionBase implements Task<Unit> {
+    /**
+     * A shared instance that does nothing and returns Unit.INSTANCE.
+     */
+    public static final NoOpAction instance;
+
+    public NoOpAction() {
+        super(0);
+    }
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+
+    static {
+        instance = new NoOpAction();
+    }
+}

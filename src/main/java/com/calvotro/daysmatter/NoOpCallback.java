@@ -1,0 +1,14 @@
+package com.calvotro.daysmatter;
+
+public class NoOpCallback implements ApiCallback<ResponseBody> {
+    public NoOpCallback(CloudSyncClient client) {
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvotro.daysmatter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
+
+public final class OpenUrlClickListener3 implements View.OnClickListener {
+  public final DateCalculateFragment fragment;
+  public final int position;
+
+  @Override
+  public final void onClick(View view) {
+    DateCalculateFragment dateCalculateFragment = this.fragment;
+    // The item is looked up at click time, so position must still be valid in items then. Its URL
+    // opens through a VIEW intent.
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(dateCalculateFragment.items.get(this.position).getUrl()));
+    dateCalculateFragment.startIntent(intent);
+  }
+
+  public OpenUrlClickListener3(DateCalculateFragment dateCalculateFragment, int i) {
+    this.fragment = dateCalculateFragment;
+    this.position = i;
+  }
+}

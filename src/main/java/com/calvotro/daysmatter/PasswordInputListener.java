@@ -1,0 +1,82 @@
+package com.calvotro.daysmatter;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.calvotro.clover_app.views.CSLocusPassWordView;
+import com.calvotro.daysmatter.ui.fragment.LockFragment;
+
+import java.util.Iterator;
+
+public final class PasswordInputListener implements CSLocusPassWordView.OnPasswordListener {
+    public final LockFragment fragment;
+
+    public PasswordInputListener(LockFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onPasswordEntered(String str) {
+        LockFragment lockFragment = this.fragment;
+        // On a match, the pattern is stored under the view's current key in preferences named
+        // after the view's class. The lock is then marked enabled.
+        if (lockFragment.password.equals(str)) {
+            CSLocusPassWordView cSLocusPassWordView = lockFragment.lockView;
+            String currentKey = cSLocusPassWordView.getCurrentKey();
+            SharedPreferences.Editor edit = cSLocusPassWordView.getContext().getSharedPreferences(cSLocusPassWordView.getClass().getName(), 0).edit();
+            edit.putString(currentKey, str);
+            // commit is synchronous, so the stored pattern is written before any state handling
+            // below.
+            edit.commit();
+            SharedPreferences.Editor edit2 = lockFragment.preferences.edit();
+            edit2.putBoolean("PreferenceLockEnabled", true);
+            edit2.apply();
+            // State 1 is confirmation: fingerprint is enabled, a toast shown and the unlock
+            // callback fired. State 2 toasts, moves to state 1 and rebinds the set listener. State
+            // 0 only toasts.
+            switch (lockFragment.state) {
+                case 1:
+                    AppPreferences.setFingerprintEnabled(lockFragment.getContext(), true);
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(2131886397), 0).show();
+                    lockFragment.lockCallback.onUnlocked();
+                    break;
+                case 2:
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), 0).show();
+                    lockFragment.state = 1;
+                    lockFragment.lockTitle.setText(lockFragment.getString(R.string.title_lock_secondary));
+                    lockFragment.bindSetPasswordListener();
+                    break;
+                case 0:
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), 0).show();
+                    break;
+            }
+            // The pattern is cleared immediately. The optional result listener hears success last.
+            lockFragment.lockView.clearPassword(0L);
+            LockFragment.OnPasswordCheckListener onPasswordCheckListener = lockFragment.passwordListener;
+            if (onPasswordCheckListener != null) {
+                onPasswordCheckListener.onResult(true);
+                return;
+            }
+            return;
+        }
+        // On a mismatch while confirming (state 1), setup restarts with the set listener. Any
+        // other state asks again with the check listener.
+        if (lockFragment.state == 1) {
+            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_confirm), 0).show();
+            lockFragment.bindSetPasswordListener();
+        } else {
+            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_input), 0).show();
+            lockFragment.bindCheckPasswordListener();
+        }
+        // Flag every drawn point, then clear the pattern after the view's delay.
+        CSLocusPassWordView cSLocusPassWordView2 = lockFragment.lockView;
+        long j = cSLocusPassWordView2.clearDelay;
+        Iterator<Vector2D> it = cSLocusPassWordView2.points.iterator();
+        while (it.hasNext()) {
+            it.next().offsetX = 2;
+        }
+        cSLocusPassWordView2.clearPassword(j);
+        CSLocusPassWordView cSLocusPassWordView3 = lockFragment.lockView;
+        cSLocusPassWordView3.clearPassword(cSLocusPassWordView3.clearDelay);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Declares no members; it only tags implementing types.
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,65 @@
+package com.calvotro.daysmatter;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public final class PopupDismissAction extends FunctionBase implements Task<Unit> {
+    public final AnchorPosition config;
+    public final FrameLayout container;
+    public final Task onEnd;
+    public final View view;
+
+    public PopupDismissAction(View view, AnchorPosition config, FrameLayout parent, Task onEnd) {
+        super(0);
+        this.view=view;
+        this.config=config;
+        this.container=parent;
+        this.onEnd=onEnd;
+    }
+
+    public final void dismiss() {
+        View view = this.view;
+        AnchorPosition anchorPosition = this.config;
+        final ValueAnimator slideAnimator = AppHelper.createSlideAnimator(view, anchorPosition);
+        slideAnimator.reverse();
+        slideAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                NullChecks.checkParameterIsNotNull(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                NullChecks.checkParameterIsNotNull(animator, "animator");
+
+                FrameLayout frameLayout = container;
+                Context context = frameLayout.getContext();
+                NullChecks.checkNotNullExpressionValue(context, "parent.context");
+                AppHelper.dismissPopup(context, view);
+                Task task = onEnd;
+                if (task != null) {
+                    Unit inv = (Unit) task.invoke();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+                NullChecks.checkParameterIsNotNull(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+                NullChecks.checkParameterIsNotNull(animator, "animator");
+            }
+        });
+    }
+
+    @Override
+    public Unit invoke() {
+        dismiss();
+        return Unit.INSTANCE;
+    }
+}

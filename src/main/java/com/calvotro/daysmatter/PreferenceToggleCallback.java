@@ -1,0 +1,34 @@
+package com.calvotro.daysmatter;
+
+import android.preference.PreferenceManager;
+
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+
+public final class PreferenceToggleCallback implements Function1 {
+    public final AppApplication application;
+
+    @Override
+    public final Object invoke(Object obj) {
+        AppApplication app = application;
+        Boolean bool = (Boolean) obj;
+        if (bool != null) {
+            AppApplication.preIdEnabled = bool;
+            // The same value goes to the AppApplication static, AppPrefs and the "PREID~" shared
+            // preference.
+            boolean enabled = AppPrefs.preIdFlag = bool;
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREID~", enabled).apply();
+            CSPresentationManager cSPresentationManager = CSPresentationManager.INSTANCE;
+            // Every non-null call replaces the presentation manager's app-state store with a new
+            // factory for this application.
+            AppSingletonFactory appSingletonFactory = new AppSingletonFactory(app);
+            NullChecks.checkNotNullParameter(appSingletonFactory, "<set-?>");
+            CSPresentationManager.appStateStore = appSingletonFactory;
+        }
+        return AppApplication.preIdEnabled;
+    }
+
+    public PreferenceToggleCallback(AppApplication application) {
+        this.application = application;
+    }
+}

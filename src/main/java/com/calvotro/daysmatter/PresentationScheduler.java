@@ -1,0 +1,293 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.clover_app.models.presentaion.CSAdBaseHybridModel;
+import com.calvotro.clover_app.models.presentaion.CSAdItemModel;
+import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel;
+import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Builds presentation items and gives each one callbacks that show it in an activity or inside a
+ * view, recording presents and dismissals in presentation history.
+ */
+public abstract class PresentationScheduler {
+    public final Application application;
+    public final List<CSPresentationItemModel> presentationQueue;
+
+    /**
+     * Records a dismissal in the history of the item and of each of its groups; null groups means
+     * only the item is recorded. Throws on a null scheduler.
+     */
+    public static final void dismissPresentation(PresentationScheduler scheduler, CSPresentationItemModel model) {
+        Objects.requireNonNull(scheduler);
+        String presentationName = model.getPresentationName();
+        CSPresentationManager.INSTANCE.getPresentationHistory(presentationName).onDismiss(scheduler.application);
+        Iterable<String> groups = model.getGroups();
+
+        if (groups != null) {
+            Iterator<String> iterator = groups.iterator();
+
+            while (iterator.hasNext()) {
+                String next = iterator.next();
+                CSPresentationManager.INSTANCE.getPresentationHistory(next).onDismiss(scheduler.application);
+            }
+        }
+
+    }
+
+    /**
+     * Same as dismissPresentation but records a present, passing the app start info to each
+     * history.
+     */
+    public static final void showPresentation(PresentationScheduler scheduler, CSPresentationItemModel model, CSAppStartInfoModel appStartInfo) {
+        Objects.requireNonNull(scheduler);
+        String presentationName = model.getPresentationName();
+        CSPresentationManager.INSTANCE.getPresentationHistory(presentationName).onPresent(scheduler.application, appStartInfo);
+        Iterable<String> groups = model.getGroups();
+
+        if (groups != null) {
+            Iterator<String> iterator = groups.iterator();
+
+            while (iterator.hasNext()) {
+                String next = iterator.next();
+                CSPresentationManager.INSTANCE.getPresentationHistory(next).onPresent(scheduler.application, appStartInfo);
+            }
+        }
+
+    }
+
+    public PresentationScheduler(Application context) {
+        Intrinsics.checkParameterNotNull(context, "context");
+        this.application = context;
+        this.presentationQueue = new ArrayList<>();
+    }
+
+    /**
+     * Sets the callbacks on every built item in place and returns the same list. Each callback
+     * captures this app start info.
+     */
+    public final List<CSPresentationItemModel> prepareItems(CSAppStartInfoModel currentAppStartInfo) {
+        Intrinsics.checkParameterNotNull(currentAppStartInfo, "currentAppStartInfo");
+        List<CSPresentationItemModel> items = this.buildItems(currentAppStartInfo);
+
+        for (CSPresentationItemModel next : items) {
+            next.setShowPresentation(new ShowPresentationAction(next, this, currentAppStartInfo));
+            next.setShowInView(new ShowInViewAction(next, this, currentAppStartInfo));
+        }
+
+        return items;
+    }
+
+    public abstract List<CSPresentationItemModel> buildItems(CSAppStartInfoModel appStartInfo);
+
+    public abstract void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> presentAction, Task<Unit> cancelAction);
+
+    public abstract View showInView(View parent, CSPresentationItemModel item, Task<Unit> presentAction, Task<Unit> cancelAction);
+
+    public static final class ShowPresentationAction extends FunctionBase implements PairCallback<Activity, CSPresentationItemModel, Boolean> {
+        public final CSPresentationItemModel item;
+        public final PresentationScheduler scheduler;
+        public final CSAppStartInfoModel appStartInfo;
+
+        public ShowPresentationAction(CSPresentationItemModel item, PresentationScheduler scheduler, CSAppStartInfoModel appStartInfo) {
+            super(2);
+            this.item = item;
+            this.scheduler = scheduler;
+            this.appStartInfo = appStartInfo;
+        }
+
+        /**
+         * Returns whether the item was shown in the activity. Inline items, items whose
+         * pre-download images are not all cached, and items failing their history conditions
+         * return false.
+         */
+        @Override
+        public Boolean apply2(Activity activity, CSPresentationItemModel model) {
+            Intrinsics.checkParameterNotNull(activity, "activity");
+            Intrinsics.checkParameterNotNull(model, "model");
+            CSAdBaseHybridModel hybrid = model.getHybrid();
+            boolean shown = false;
+            // Items placed in a view are not shown as a separate presentation
+            if (!(hybrid != null && hybrid.getPosition() == 1)) {
+                CSPresentationItemModel ownItem = this.item;
+                if (ownItem instanceof CSAdItemModel) {
+                    List<String> imageUrls = ((CSAdItemModel) ownItem).getPre_download_image_urls();
+                    if (imageUrls != null) {
+                        // Every image has to be downloaded already
+                        for (String url : imageUrls) {
+                            // A missing loader counts as an image that has not been downloaded.
+                            ImageLoader loader = ImageLoader.instance;
+                            if ((loader != null ? loader.getBitmap(url) : null) == null) {
+                                return shown;
+                            }
+                        }
+                    }
+                }
+
+                CSPresentationManager manager = CSPresentationManager.INSTANCE;
+                // While another presentation is showing, only concurrent items may show; otherwise
+                // any item that passes its conditions may.
+                boolean allowed = CSPresentationManager.presentationEnabled ? model.is_concurrent() : true;
+                if (PresentationUtils.isItemConditionPassed(model, manager.getPresentationHistory(model.getPresentationName()))) {
+                    shown = allowed;
+                }
+
+                if (shown) {
+                    // Set before showing, so a second call during this one lets only concurrent
+                    // items through. PresentationStarter clears it.
+                    CSPresentationManager.presentationEnabled = true;
+                    this.scheduler.showInActivity(activity, model, new PresentationStarter(this, model, activity), new ShowPresentationCallback(this, model));
+                }
+            }
+
+            return shown;
+        }
+
+    }
+
+    public static final class ShowInViewAction extends FunctionBase implements TernaryFunction<FrameLayout, CSPresentationItemModel, Boolean, View> {
+        public final CSPresentationItemModel item;
+        public final PresentationScheduler scheduler;
+        public final CSAppStartInfoModel appStartInfo;
+
+        public ShowInViewAction(CSPresentationItemModel item, PresentationScheduler scheduler, CSAppStartInfoModel appStartInfo) {
+            super(3);
+            this.item = item;
+            this.scheduler = scheduler;
+            this.appStartInfo = appStartInfo;
+        }
+
+        /**
+         * Returns the inline view for position-1 items, or null. When called from a scroll, the
+         * item also needs scroll_to_present, and no present is recorded.
+         */
+        @Override
+        public View apply3(FrameLayout parent, CSPresentationItemModel model, Boolean fromScroll) {
+            Intrinsics.checkParameterNotNull(parent, "parent");
+            Intrinsics.checkParameterNotNull(model, "model");
+            CSAdBaseHybridModel hybrid = model.getHybrid();
+            if (!(hybrid != null && hybrid.getPosition() == 1)) {
+                return null;
+            }
+
+            if (fromScroll) {
+                CSAdBaseHybridModel currentHybrid = model.getHybrid();
+                if (currentHybrid == null || !currentHybrid.getScroll_to_present()) {
+                    return null;
+                }
+            }
+
+            // Look for a view that was already added to the parent
+            Iterator<View> children = ((ViewGroupIterable) ViewGroupUtils.childViews(parent)).iterator();
+            View existing;
+            // Stops at the first child tagged "CSTagInview"; any later ones are ignored.
+            do {
+                ViewGroupIterator childIterator = (ViewGroupIterator) children;
+                if (!childIterator.hasNext()) {
+                    existing = null;
+                    break;
+                }
+                existing = (View) childIterator.next();
+            } while (!Intrinsics.areEqual(existing.getTag(), "CSTagInview"));
+
+            if (existing != null) {
+                if (!fromScroll) {
+                    int onPresentTag = com.calvotro.clover_app.R.id.cs_tag_onpresent;
+                    // The cs_tag_onpresent tag makes the present get recorded only once per view.
+                    if (existing.getTag(onPresentTag) == null) {
+                        PresentationScheduler.showPresentation(this.scheduler, model, this.appStartInfo);
+                        existing.setTag(onPresentTag, Boolean.TRUE);
+                    }
+                }
+                return existing;
+            }
+
+            CSPresentationItemModel ownItem = this.item;
+            List<String> imageUrls;
+            boolean imagesReady = true;
+            if (ownItem instanceof CSAdItemModel
+                    && (imageUrls = ((CSAdItemModel) ownItem).getPre_download_image_urls()) != null) {
+                // Any uncached image, or a missing loader, stops the view from being added.
+                for (String url : imageUrls) {
+                    ImageLoader loader = ImageLoader.instance;
+                    if ((loader != null ? loader.getBitmap(url) : null) == null) {
+                        imagesReady = false;
+                    }
+                }
+            }
+
+            if (!(PresentationUtils.isItemConditionPassed(model, CSPresentationManager.INSTANCE.getPresentationHistory(model.getPresentationName())) && imagesReady)) {
+                return null;
+            }
+
+            View view = this.scheduler.showInView(parent, model, new ShowInViewCallback(this, model), NoOpAction.INSTANCE);
+            if (view != null) {
+                // The view returned by showInView must already have layout params.
+                int width = view.getLayoutParams().width;
+                int height = view.getLayoutParams().height;
+                CSAdBaseHybridModel alignHybrid = this.item.getHybrid();
+                // this.item, not model, supplies alignment, transition and animation, so it must
+                // have a hybrid.
+                Intrinsics.checkNotNull(alignHybrid);
+                int verticalAlign = alignHybrid.getContent_vertical_align();
+                // 49: top, 81: bottom, 17: center
+                int gravity = verticalAlign != 1 ? verticalAlign != 2 ? 17 : 81 : 49;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, gravity);
+
+                CSAdBaseHybridModel transitionHybrid = this.item.getHybrid();
+                Intrinsics.checkNotNull(transitionHybrid);
+                int transitionStyle = transitionHybrid.getTransition_style();
+                TransitionAnimation transition = null;
+                // Style 1 uses SlideAnimation with TOP, 2 with BOTTOM, 3 with START and 4 with
+                // END. Style 5 leaves transition null, and any other value fades.
+                if (transitionStyle != 1) {
+                    if (transitionStyle != 2) {
+                        if (transitionStyle != 3) {
+                            if (transitionStyle != 4) {
+                                if (transitionStyle != 5) {
+                                    transition = new FadeAnimation();
+                                }
+                            } else {
+                                transition = new SlideAnimation(Gravity.END);
+                            }
+                        } else {
+                            transition = new SlideAnimation(Gravity.START);
+                        }
+                    } else {
+                        transition = new SlideAnimation(Gravity.BOTTOM);
+                    }
+                } else {
+                    transition = new SlideAnimation(Gravity.TOP);
+                }
+
+                CSAdBaseHybridModel animationHybrid = this.item.getHybrid();
+                Intrinsics.checkNotNull(animationHybrid);
+                if (animationHybrid.getAnimated()) {
+                    CardAnimationHelper.animate(parent, transition);
+                }
+
+                // Tagged before adding, so later calls find and reuse this view instead of adding
+                // a second one.
+                view.setTag("CSTagInview");
+                parent.addView(view, params);
+                if (!fromScroll) {
+                    PresentationScheduler.showPresentation(this.scheduler, model, this.appStartInfo);
+                    view.setTag(com.calvotro.clover_app.R.id.cs_tag_onpresent, Boolean.TRUE);
+                }
+            }
+
+            return view;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.Window;
+
+import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel;
+import com.calvotro.clover_app.models.presentaion.CSPresentationConditionsModel;
+import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
+import com.calvotro.daysmatter.ui.activity.WebViewActivity;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+
+import java.util.List;
+
+public abstract class PrivacyPresentation extends BasePresentationFactory {
+    public final CSPresentationItemModel item;
+
+    /**
+     * Same shape as the user guide item, but with priority 10000 and limited to the "zh" locale.
+     * It can show at most once from install.
+     */
+    public PrivacyPresentation(Application context) {
+        super(context);
+        NullChecks.checkNotNullParameter(context, "context");
+
+        CSPresentationItemModel item = new CSPresentationItemModel("user.privacy");
+        item.setGroups(
+            CollectionExtensionsKt.arrayListOf(new String[]{"walkthrough"}));
+        item.setRemove_groups_in_queue(
+            CollectionExtensionsKt.arrayListOf(new String[]{"ad"}));
+        item.setTriggers(
+            CollectionExtensionsKt.arrayListOf(new String[]{"app_launch"}));
+        item.setPriority(10000);
+
+        CSPresentationConditionsModel conditions = new CSPresentationConditionsModel();
+        conditions.setFrom_install_max_show_times(1);
+
+        conditions.setLocales(
+            CollectionExtensionsKt.arrayListOf(new String[]{"zh"}));
+
+        item.setRaw_conditions(Preconditions.buildRawConditions(conditions));
+
+        this.item = item;
+    }
+
+    @Override
+    public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
+        NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
+        // Returns the same item instance on every call; the start info is only null-checked.
+        return CollectionExtensionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
+    }
+
+    @Override
+    public void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> onDismiss, Task<Unit> callback) {
+        NullChecks.checkNotNullParameter(activity, "activity");
+        NullChecks.checkNotNullParameter(item, "item");
+        // The dialog is anchored to the activity's decor view.
+        Window window = activity.getWindow();
+        NullChecks.checkNotNullExpressionValue(window, "activity.window");
+        View activityRootView = window.getDecorView();
+
+        PrivacyDialog.showPrivacyDialog(activity, activityRootView, new PrivacyDialog.PrivacyDialogListener() {
+            @Override
+            public void onConfirm(View v, Activity activity) {
+                NullChecks.checkNotNullParameter(v, "v");
+                NullChecks.checkNotNullParameter(activity, "activity");
+                // Either task may be null. callback runs before onDismiss, and the application is
+                // initialized only after confirmation.
+                if (callback != null) {
+                    callback.invoke();
+                }
+                if (onDismiss != null) {
+                    onDismiss.invoke();
+                }
+
+                // Assumes the outer instance is an AppPrivacyPresentation; any other subclass
+                // throws ClassCastException.
+                AppApplication application = ((AppPrivacyPresentation) PrivacyPresentation.this).repository.app;
+                application.initialize();
+            }
+
+            @Override
+            public void onCancel(View v, Activity activity) {
+                NullChecks.checkNotNullParameter(v, "v");
+                NullChecks.checkNotNullParameter(activity, "activity");
+                // Declining ends the process immediately, so neither task runs and the application
+                // is not initialized.
+                System.exit(0);
+            }
+
+            @Override
+            public void onUserAgreementClick(View v, Activity activity) {
+                NullChecks.checkNotNullParameter(v, "v");
+                NullChecks.checkNotNullParameter(activity, "activity");
+                // getInstance is called before Holder.INSTANCE is read, and its return value is
+                // ignored; the privacy-link handler does the same.
+                AnalyticsGate.getInstance(activity);
+                WebViewActivity.start(activity, AnalyticsGate.Holder.INSTANCE.getUserAgreementUrl());
+            }
+
+            @Override
+            public void onPrivacyLinkClick(View v, Activity activity) {
+                NullChecks.checkNotNullParameter(v, "v");
+                NullChecks.checkNotNullParameter(activity, "activity");
+                AnalyticsGate.getInstance(activity);
+                WebViewActivity.start(activity, AnalyticsGate.Holder.INSTANCE.getPrivacyUrl());
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvotro.daysmatter;
+
+import com.calvotro.clover_app.analytics.ApplicationLifecycle;
+
+/**
+ * Each run adds a new ApplicationLifecycle observer to the process lifecycle, so running twice
+ * registers two.
+ */
+public final class ProcessLifecycleRegistrar implements Runnable {
+    public static final ProcessLifecycleRegistrar INSTANCE = new ProcessLifecycleRegistrar();
+
+    @Override
+    public final void run() {
+        ProcessLifecycleHolder owner = ProcessLifecycleHolder.instance;
+        Intrinsics.checkNotNullExpressionValue(owner, "ProcessLifecycleOwner.get()");
+        owner.registry.addObserver(new ApplicationLifecycle());
+    }
+}

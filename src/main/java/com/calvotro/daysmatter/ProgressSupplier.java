@@ -1,0 +1,16 @@
+package com.calvotro.daysmatter;
+
+import java.util.List;
+
+public final class ProgressSupplier implements ValueSource {
+  public static final ValueSource INSTANCE = new ProgressSupplier();
+
+  @Override
+  public final Object get() {
+    List list = ConfigFlags.registeredFlags;
+    // Narrowed to int before boxing, so callers always receive an Integer.
+    return (int)
+        ((MeasurementConfig) MeasurementConfigSource.supplier.get())
+            .maxBatchSize();
+  }
+}

@@ -1,0 +1,11 @@
+package com.calvotro.daysmatter;
+
+public class PublicKeyHolder {
+
+    /**
+     * Base64 text, static and mutable, readable and replaceable from anywhere in the process.
+     */
+    public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDENksAVqDoz5SMCZq0bsZwE+I3NjrANyTTwUVSf1+ec1PfPB4tiocEpYJFCYju9MIbawR8ivECbUWjpffZq5QllJg+19CB7V5rYGcEnb/M7CS3lFF2sNcRFJUtXUUAqyR3/l7PmpxTwObZ4DLG258dhE2vFlVGXjnuLs+FI2hg4QIDAQAB";
+
+    public static boolean initialized;
+}

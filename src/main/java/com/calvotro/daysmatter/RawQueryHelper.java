@@ -1,0 +1,19 @@
+package com.calvotro.daysmatter;
+
+import io.realm.internal.TableQuery;
+import io.realm.internal.objectstore.OsKeyPathMapping;
+
+public class RawQueryHelper {
+    public void bindArguments(TableQuery tableQuery, OsKeyPathMapping mapping, String query, QueryArguments... args) {
+        long[] argPtrs = new long[args.length];
+        try {
+            for (int i = 0; i < args.length; i++) {
+                argPtrs[i] = args[i].getNativePtr();
+            }
+        } catch (IllegalStateException e) {
+            throw new IllegalArgumentException("Unmanaged Realm objects are not valid query arguments", e);
+        }
+        // A null mapping is passed as pointer 0.
+        tableQuery.nativeRawPredicate(tableQuery.OooO0o0, query, argPtrs, (mapping != null) ? mapping.OooO0Oo : 0L);
+    }
+}

@@ -1,0 +1,37 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * Restores a list of event ids, one at a time, in list order.
+ */
+public final class RestoreEventsClickListener implements DialogInterface.OnClickListener {
+
+    public final List eventsToRestore;
+
+    public final Context context;
+
+    public final RealmInstance realm;
+    public final ActionCallback callback;
+
+    public RestoreEventsClickListener(List eventsToRestore, Context context, RealmInstance realm, ActionCallback callback) {
+        this.eventsToRestore = eventsToRestore;
+        this.context = context;
+        this.realm = realm;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // An empty list restores nothing but still fires the callback.
+        for (String str : (List<String>) this.eventsToRestore) {
+            DateEventHelper.restoreEvent(this.context, this.realm, str);
+        }
+        if (this.callback != null) {
+            this.callback.invoke();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Restores the chosen events plus the related trashed parents and children.
+ */
+public final class RestoreRelevantEventsClickListener implements DialogInterface.OnClickListener {
+
+    public final List eventIdList;
+
+    public final Set relevantTrashParentId;
+
+    public final Set relevantTrashChildId;
+    public final ActionCallback callback;
+    public final Context context;
+    public final RealmInstance realm;
+
+    public RestoreRelevantEventsClickListener(List eventIdList, Set relevantTrashParentId, Set relevantTrashChildId, ActionCallback callback, Context context, RealmInstance realm) {
+        this.eventIdList = eventIdList;
+        this.relevantTrashParentId = relevantTrashParentId;
+        this.relevantTrashChildId = relevantTrashChildId;
+        this.callback = callback;
+        this.context = context;
+        this.realm = realm;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The three id collections are combined so one loop covers them all. Any id in more than
+        // one of them goes through this combined collection, not through three separate passes.
+        for (String str : (Iterable<String>) CollectionUtils.union(CollectionUtils.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
+            DateEventHelper.restoreEvent(this.context, this.realm, str);
+        }
+        // Fires once, after the whole combined set has been handled.
+        if (this.callback != null) {
+            this.callback.invoke();
+        }
+    }
+}

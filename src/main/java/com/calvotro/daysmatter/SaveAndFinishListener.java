@@ -1,0 +1,23 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
+
+public final class SaveAndFinishListener implements View.OnClickListener {
+    public final EditCategoryFragment fragment;
+
+    public SaveAndFinishListener(EditCategoryFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseFragment baseFragment = this.fragment;
+        // A detached fragment makes this a no-op. Otherwise the host finishes with RESULT_OK (-1).
+        if (baseFragment.getHostActivity() != null) {
+            baseFragment.getHostActivity().setResult(-1);
+            baseFragment.getHostActivity().finish();
+        }
+    }
+}

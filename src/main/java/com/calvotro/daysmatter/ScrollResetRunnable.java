@@ -1,0 +1,17 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Scrolls the owner's scroll view to its top-left origin when run.
+ */
+public class ScrollResetRunnable implements Runnable {
+    public final DateDetailFragment owner;
+
+    public ScrollResetRunnable(DateDetailFragment dateDetailFragment) {
+        this.owner = dateDetailFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.owner.binding.scrollView.scrollTo(0, 0);
+    }
+}

@@ -1,0 +1,31 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * On a tap, hands the holder's current layout position to the picker's RecyclerView.
+ */
+public final class ScrollToPositionListener implements View.OnClickListener {
+    public final PickerAdapter owner;
+
+    public final PickerAdapter.PickerViewHolder viewHolder;
+
+    public ScrollToPositionListener(PickerAdapter pickerAdapter, PickerAdapter.PickerViewHolder pickerViewHolder) {
+        this.owner = pickerAdapter;
+        this.viewHolder = pickerViewHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PickerAdapter this$0 = this.owner;
+        PickerAdapter.PickerViewHolder viewHolder = this.viewHolder;
+        // If the reference is unset or returns null, the tap is ignored.
+        if (this$0.recyclerViewRef != null) {
+            if (this$0.recyclerViewRef.get() != null) {
+                ((RecyclerView) this$0.recyclerViewRef.get()).ooOO(viewHolder.getLayoutPosition());
+            }
+        }
+    }
+}

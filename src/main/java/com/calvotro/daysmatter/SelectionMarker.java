@@ -1,0 +1,7 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface SelectionMarker {
+}

@@ -1,0 +1,61 @@
+package com.calvotro.daysmatter;
+
+import android.net.Uri;
+import android.webkit.CookieManager;
+
+import com.calvotro.clover_cloud.models.CSSessionEntity;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+/**
+ * Turns the device-session response into a "_clean_session" cookie and hands it, with the domain,
+ * to the social login flow.
+ */
+public class SessionCookieCallback implements ApiCallback<ApiResponse> {
+    public final CookieTarget cookieTarget;
+
+    public SessionCookieCallback(CookieTarget cookieTarget) {
+        this.cookieTarget = cookieTarget;
+    }
+
+    /**
+     * Failures are ignored, so no login is started.
+     */
+    @Override
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
+
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        Gson gson = new Gson();
+        String str = null;
+        ApiResponse body = response.body;
+        if (body != null) {
+            try {
+                str = body.string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (str != null) {
+            CSSessionEntity sessionEntity = gson.fromJson(str, CSSessionEntity.class);
+            if (sessionEntity != null) {
+                final CookieTarget cookieObj = cookieTarget;
+                String sessionCookie = "_clean_session=" + sessionEntity.getM_session();
+                String domain = sessionEntity.getDomain();
+                // The cast requires cookieTarget to be a CloudSyncClient.SocialLoginTarget; any
+                // other CookieTarget throws ClassCastException.
+                CloudSyncClient.SocialLoginTarget socialLoginTarget = (CloudSyncClient.SocialLoginTarget) cookieObj;
+                CookieManager cookieManager = CookieManager.getInstance();
+                // Existing session cookies are cleared before the new one is set for the host of
+                // the login url.
+                cookieManager.removeSessionCookie();
+                cookieManager.setCookie(Uri.parse(socialLoginTarget.url).getHost(), sessionCookie);
+                socialLoginTarget.this$0.startSocialLogin(socialLoginTarget.activity,
+                        socialLoginTarget.url, sessionCookie, domain);
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.calvotro.daysmatter;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.os.Build;
+
+import java.net.URLEncoder;
+import java.util.Objects;
+
+/**
+ * Adds the analytics headers to every outgoing request and copies the server's Cl-Time response
+ * header onto the response body.
+ */
+public final class SessionHeaderInterceptor implements RequestInterceptor {
+
+    public final String appLocale;
+
+    public SessionHeaderInterceptor(Application application) {
+        Intrinsics.checkNotNullParameter(application, "context");
+        // Resolved once here, then sent unchanged as IC-Locale on every request.
+        appLocale = application.getString(com.calvotro.clover_app.R.string.cs_app_locale);
+    }
+
+    @Override
+    public HttpResponse intercept(RequestInterceptor.Chain chain) {
+        try {
+            Intrinsics.checkNotNullParameter(chain, "chain");
+            SessionConfiguration config = AnalyticsRegistry.sessionConfiguration;
+            if (config == null) {
+                // Fails the request if sessionConfiguration was never assigned before the first
+                // call.
+                Intrinsics.throwUninitializedPropertyAccessException("sessionConfiguration");
+            }
+            String appId = config.app_id;
+            Resources system = Resources.getSystem();
+            Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
+            float scale = system.getDisplayMetrics().density;
+            InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
+            HttpRequest2 httpRequest2 = realChain.request;
+            Objects.requireNonNull(httpRequest2);
+            HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder(httpRequest2);
+            String model = Build.MODEL;
+            // URL-encoded so spaces and non-ASCII characters in model or release are escaped, e.g.
+            // "android-Model A-14" becomes "android-Model+A-14".
+            builder.headers.add("IC-Device", URLEncoder.encode(RealmStringBuilderHelper.newStringBuilder("android-").append(model).append("-").append(Build.VERSION.RELEASE).toString(), "UTF-8"));
+            builder.setHeader("Content-Type", "application/json");
+            builder.setHeader("Accept", "application/json");
+            // With app_id "abcd" and version "2.1" this gives "abcd-2.1"; IC-App-V uses app_build
+            // instead, e.g. "abcd-57".
+            builder.setHeader("IC-App", new StringBuilder().append(appId).append('-').append(config.app_version).toString());
+            builder.setHeader("IC-App-V", new StringBuilder().append(appId).append('-').append(config.app_build).toString());
+            builder.setHeader("User-Agent", new StringBuilder()
+                .append("CLAnalytics/1.0 (")
+                .append(Build.BRAND)
+                .append(" ")
+                .append(model)
+                .append("; Android ")
+                .append(Build.VERSION.SDK_INT)
+                .append("; Scale/")
+                .append(scale)
+                .append(")")
+                .toString());
+            builder.headers.add("IC-Locale", this.appLocale);
+            // The rebuilt request goes on with the chain's existing stream allocation, codec and
+            // connection.
+            HttpResponse originalResponse = realChain.proceed(builder.build(), realChain.streamAllocation,
+                    realChain.httpCodec, realChain.connection);
+            HttpResponse.HttpResponseBuilder responseBuilder = new HttpResponse.HttpResponseBuilder(originalResponse);
+            String clTime = originalResponse.headers.get("Cl-Time");
+            // Attach the server time from the Cl-Time header to the response body
+            if (clTime != null) {
+                ResponseBodyWrapper body = new ResponseBodyWrapper(originalResponse.body);
+                body.clTime = clTime;
+                responseBuilder.body = body;
+            }
+
+            HttpResponse response = responseBuilder.build();
+            Intrinsics.checkNotNullExpressionValue(response, "response");
+            return response;
+        } catch (Throwable throwable) {
+            // Any Throwable, including checked I/O errors, is rethrown as is, although intercept
+            // declares none.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvotro.daysmatter;
+
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public class SettingPagerAdapter extends FragmentPagerBase {
+
+    /**
+     * The given list is used as is, and getItem needs an index from 0 to size minus 1.
+     */
+    public List<BaseFragment> pages;
+
+
+    public SettingPagerAdapter(FragmentManager fm, List<BaseFragment> listFragment){
+        super(fm);
+        pages = listFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public BaseFragment getItem(int i) {
+        return pages.get(i);
+    }
+}

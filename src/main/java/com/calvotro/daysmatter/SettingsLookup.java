@@ -1,0 +1,6 @@
+package com.calvotro.daysmatter;
+
+public abstract interface SettingsLookup
+{
+  public abstract Object lookup(String key);
+}

@@ -1,0 +1,37 @@
+package com.calvotro.daysmatter;
+
+public final class SettingsSwitchMap {
+    // Maps the ordinal of each requested method to the case number used by dynamicMethod.
+    public static final int[] SWITCH_MAP = new int[ProtoMessage.MethodToInvoke.allValues().length];
+
+    static {
+        try {
+            SWITCH_MAP[3] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[4] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[2] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[5] = 4;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[6] = 5;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[0] = 6;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            SWITCH_MAP[1] = 7;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Shows the share bubble under the anchor view. Before a fixed cutoff time it shows a variant with
+ * a different label instead.
+ */
+public final class ShowTipRunnable implements Runnable {
+    public final DateDetailFragment detail;
+
+    public ShowTipRunnable(DateDetailFragment dateDetailFragment) {
+        this.detail = dateDetailFragment;
+    }
+
+    @Override
+    public final void run() {
+        int i;
+        DateDetailFragment dateDetailFragment = this.detail;
+        int i2 = DateDetailFragment.ZERO;
+        if (dateDetailFragment.isBubbleEnabled()) {
+            Context requireContext = this.detail.requireContext();
+            // Preferences load lazily, so each read checks initialized first.
+            if (!AppPrefs.initialized) {
+                AppPrefs.loadPreferences(requireContext);
+            }
+            if (AppPrefs.needQixiShareBubble) {
+                // Months are zero-based: this is 15 August 2021
+                Calendar calendar = new GregorianCalendar(2021, 7, 15);
+                // Both cases need needQixiShareBubble. Before the cutoff the variant shows (i = 1)
+                // whatever needShareBubble says. After it, the plain bubble shows only if
+                // needShareBubble is set.
+                if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
+                    i = 1;
+                } else {
+                    Context requireContext2 = this.detail.requireContext();
+                    if (!AppPrefs.initialized) {
+                        AppPrefs.loadPreferences(requireContext2);
+                    }
+                    if (!AppPrefs.needShareBubble) {
+                        return;
+                    }
+                    i = 0;
+                }
+                // The bubble is inflated once and reused; later calls just make it VISIBLE again.
+                if (this.detail.bubbleHolder != null) {
+                    this.detail.bubbleHolder.layout.setVisibility(0);
+                } else {
+                    LayoutInflater layoutInflater = this.detail.layoutInflater;
+                    if (layoutInflater == null) {
+                        layoutInflater = this.detail.populateViews(null);
+                    }
+                    View inflate = layoutInflater.inflate(2131558588, null, false);
+                    TextView textView = (TextView) inflate.findViewById(2131362583);
+                    if (textView != null) {
+                        this.detail.bubbleHolder = new LabelHolder((LinearLayout) inflate, textView);
+                    } else {
+                        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(2131362583)));
+                    }
+                }
+                LabelHolder labelHolder = this.detail.bubbleHolder;
+                View view = labelHolder.layout;
+                if (i != 0) {
+                    // Only the variant sets the label. A reused plain bubble keeps whatever text
+                    // the layout or an earlier call left.
+                    labelHolder.label.setText(2131886147);
+                }
+                // Tags the view with whether the variant label is in use.
+                view.setTag(2131362489, Boolean.valueOf(i != 0));
+                view.setOnClickListener(new HideClickListener(this.detail));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                int[] iArr = new int[2];
+                this.detail.binding.anchorView.getLocationOnScreen(iArr);
+                int i3 = iArr[1];
+                int i4 = iArr[0];
+                int[] iArr2 = new int[2];
+                ViewGroup viewGroup = this.detail.binding.rootGroup;
+                viewGroup.getLocationOnScreen(iArr2);
+                int i5 = iArr2[1];
+                int i6 = iArr2[0];
+                // The initial top margin puts the bubble just under the anchor. PositionRunnable
+                // sets the final left and top margins after measuring.
+                layoutParams.setMargins(0, (i3 - i5) + this.detail.binding.anchorView.getHeight(), 0, 0);
+                layoutParams.gravity = 3;
+                // The view is added only once. A reused bubble that is already attached keeps its
+                // parent.
+                if (view.getParent() == null) {
+                    viewGroup.addView(view, layoutParams);
+                }
+                // Posted to the root group so positioning runs later, once the bubble has been
+                // measured.
+                viewGroup.post(new PositionRunnable(this.detail, view, i3, i5, i4, i6));
+            }
+        }
+    }
+}

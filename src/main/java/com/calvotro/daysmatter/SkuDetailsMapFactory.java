@@ -1,0 +1,27 @@
+package com.calvotro.daysmatter;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.HashMap;
+
+/**
+ * Shared instance with no state. Each invoke returns a new empty map, so callers never share one.
+ */
+public final class SkuDetailsMapFactory extends FunctionBase implements Task<HashMap<String, SkuDetails>> {
+    public static final SkuDetailsMapFactory INSTANCE;
+
+    @Override
+    public Object invoke() {
+        return new HashMap<String, SkuDetails>();
+    }
+
+    public SkuDetailsMapFactory() {
+        super(0);
+    }
+    static {
+        SkuDetailsMapFactory instance = new SkuDetailsMapFactory();
+        INSTANCE = instance;
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {}

@@ -1,0 +1,83 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.calvotro.clover_app.models.CLTemplateModel;
+
+public final class TemplateRenderRunnable implements Runnable {
+    public final ElementRenderer owner;
+    public final CLTemplateModel model;
+    public final Context context;
+    public final ElementRenderer.ElementBase callback;
+    public final ElementRenderer.ElementFlag listener;
+
+    /**
+     * Renders the template off screen into a vertical LinearLayout, then measures and lays it out
+     * at the origin.
+     */
+    @Override
+    public final void run() {
+        ElementRenderer ElementRenderer = this.owner;
+        CLTemplateModel CLTemplateModel = this.model;
+        Context context = this.context;
+        ElementRenderer.ElementBase ElementBase = this.callback;
+        ElementRenderer.ElementFlag ElementFlag = this.listener;
+        CLTemplateModel.ElementEntity element = CLTemplateModel.getElement();
+        boolean is_wallpaper = CLTemplateModel.getIs_wallpaper();
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        ElementRenderer.renderElement(context, linearLayout, element, ElementBase, false);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int widthPixels = displayMetrics.widthPixels;
+        int widthMeasureSpec;
+        int heightMeasureSpec;
+        // Wallpaper: exact screen width and screen height plus 150 px; a single child is padded
+        // and stretched to full height.
+        if (is_wallpaper) {
+            int heightPixels = displayMetrics.heightPixels + 150;
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthPixels, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightPixels, 1073741824);
+            if (linearLayout.getChildCount() == 1) {
+                View child = linearLayout.getChildAt(0);
+                child.setPadding(0, 675, 0, 375);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
+                layoutParams.height = -1;
+                layoutParams.gravity = 4;
+                child.setLayoutParams(layoutParams);
+            }
+        } else {
+            // Otherwise exactly 1125 px wide, height at most 18000 px (Integer.MIN_VALUE is
+            // AT_MOST).
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(1125, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(18000, Integer.MIN_VALUE);
+        }
+        linearLayout.measure(widthMeasureSpec, heightMeasureSpec);
+        linearLayout.layout(0, 0, linearLayout.getMeasuredWidth(), linearLayout.getMeasuredHeight());
+        if (ElementFlag != null) {
+            // Any non-null ElementFlag must be a ContainerListener, or this cast throws.
+            ContainerListener ContainerListener = (ContainerListener) ElementFlag;
+            ElementRenderer host = ContainerListener.host;
+            ElementRenderer.RenderListener renderListener = ContainerListener.listener;
+            ViewGroup container = ContainerListener.container;
+            // Without a render listener the laid-out view is dropped and nobody is notified.
+            if (renderListener != null) {
+                // Hand the measured layout back on the executor's handler.
+                TaskExecutor executor = AppHelper.getTaskExecutor();
+                LayoutReadyRunnable readyRunnable = new LayoutReadyRunnable(host, linearLayout, container, renderListener);
+                executor.handler.post(readyRunnable);
+            }
+        }
+    }
+
+    public TemplateRenderRunnable(ElementRenderer ElementRenderer, CLTemplateModel CLTemplateModel, Context context, ElementRenderer.ElementBase ElementBase, ElementRenderer.ElementFlag ElementFlag) {
+        this.owner = ElementRenderer;
+        this.model = CLTemplateModel;
+        this.context = context;
+        this.callback = ElementBase;
+        this.listener = ElementFlag;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvotro.daysmatter;
+
+/**
+ * Supplies a single long time value, whose units are left to implementations.
+ */
+public interface TimeSource {
+    long currentTime();
+}

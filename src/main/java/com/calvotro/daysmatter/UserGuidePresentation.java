@@ -1,0 +1,66 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel;
+import com.calvotro.clover_app.models.presentaion.CSPresentationConditionsModel;
+import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
+import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+
+import java.util.List;
+
+public abstract class UserGuidePresentation extends BasePresentationFactory {
+    public final CSPresentationItemModel item;
+
+    @Override
+    public void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> onShow, Task<Unit> onDismiss2) {
+        NullChecks.checkNotNullParameter(activity, "activity");
+        NullChecks.checkNotNullParameter(item, "item");
+        // Assumes this is an AppUserGuidePresentation; any other subclass throws
+        // ClassCastException.
+        AppUserGuidePresentation presentation = (AppUserGuidePresentation) this;
+       // onShow becomes the guide's dismiss callback. onDismiss2 runs right after the launch,
+       // before the guide is closed.
+       UserGuideActivity.dismissCallback = onShow;
+         UserGuideActivity.UserGuideLauncher launcher = UserGuideActivity.launcher;
+        AppApplication application = presentation.repository.app;
+        UserGuideActivity.UserGuideLauncher.startWithDefaults(launcher, application, false, null,
+        false, false, 30);
+        onDismiss2.invoke();
+    }
+
+    /**
+     * Builds a single "user.guide" item in the walkthrough group, triggered on app launch. It
+     * lists "ad" in remove_groups_in_queue and is limited to one show from install.
+     */
+    public UserGuidePresentation(Application context) {
+        super(context);
+        NullChecks.checkNotNullParameter(context, "context");
+
+        CSPresentationItemModel item = new CSPresentationItemModel("user.guide");
+        item.setGroups(
+            CollectionExtensionsKt.arrayListOf(new String[]{"walkthrough"}));
+        item.setRemove_groups_in_queue(
+            CollectionExtensionsKt.arrayListOf(new String[]{"ad"}));
+        item.setTriggers(
+            CollectionExtensionsKt.arrayListOf(new String[]{"app_launch"}));
+        // PrivacyPresentation uses 10000, so the two items never share a priority.
+        item.setPriority(9999);
+
+        CSPresentationConditionsModel conditions = new CSPresentationConditionsModel();
+        conditions.setFrom_install_max_show_times(1);
+
+        item.setRaw_conditions(Preconditions.buildRawConditions(conditions));
+
+        this.item = item;
+    }
+
+    @Override
+    public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
+        NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
+        // Returns the same item instance on every call; the start info is only null-checked.
+        return CollectionExtensionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
+    }
+}

@@ -1,0 +1,62 @@
+package com.calvotro.daysmatter;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Drawable that renders a View sized to the drawable's bounds.
+ */
+public final class ViewDrawable extends Drawable {
+
+    public final View view;
+
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public ViewDrawable(View view) {
+        NullChecks.checkNotNullParameter(view, "view");
+        this.view = view;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        NullChecks.checkNotNullParameter(canvas, "canvas");
+        this.view.draw(canvas);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+
+    @Override
+    public void onBoundsChange(Rect bounds) {
+        NullChecks.checkNotNullParameter(bounds, "bounds");
+        super.onBoundsChange(bounds);
+        int fixedWidth = this.view.getLayoutParams().width;
+        // 1073741824 is MeasureSpec.EXACTLY, which forces the view to the width and height of the
+        // bounds.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), 1073741824);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(), 1073741824);
+        this.view.measure(widthSpec, heightSpec);
+        View view2 = this.view;
+        // The view is laid out at 0,0, so drawing starts at the canvas origin and ignores
+        // bounds.left and bounds.top.
+        view2.layout(0, 0, view2.getMeasuredWidth(), this.view.getMeasuredHeight());
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        this.paint.setColorFilter(colorFilter);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.calvotro.daysmatter;
+
+import android.animation.Animator;
+import android.view.View;
+
+public final class VisibleOnStartListener implements Animator.AnimatorListener {
+    public final View view;
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        NullChecks.checkParameterIsNotNull(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        NullChecks.checkParameterIsNotNull(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        NullChecks.checkParameterIsNotNull(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        NullChecks.checkParameterIsNotNull(animator, "animator");
+        this.view.setVisibility(View.VISIBLE);
+    }
+
+    public VisibleOnStartListener(View view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,56 @@
+package com.calvotro.daysmatter.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.calvotro.daysmatter.models.BackgroundImageModel;
+import com.calvotro.daysmatter.models.DateCateModel;
+import com.calvotro.daysmatter.models.DateContentModel;
+import com.calvotro.daysmatter.models.HistoryModel;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+/**
+ * ORMLite helper for the file DaysMatter.db at schema version 1. The three DAO fields start null
+ * and nothing in this class assigns them.
+ */
+public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
+
+    public static DataBaseHelper instance;
+
+    public RuntimeExceptionDao<DateContentModel, Integer> dateContentDao = null;
+    public RuntimeExceptionDao<DateCateModel, Integer> dateCateDao = null;
+    public RuntimeExceptionDao<BackgroundImageModel, Integer> backgroundImageDao = null;
+
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+    }
+
+    /**
+     * Runs when the stored version is below the one given to the constructor. It drops all four
+     * tables, with errors ignored, and recreates none of them here, so their rows are lost.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion, int newVersion) {
+        // A failure on one drop skips the drops after it. The exception is only printed, so the
+        // upgrade itself does not fail.
+        try {
+            TableUtils.dropTable(connectionSource, DateContentModel.class, true);
+            TableUtils.dropTable(connectionSource, DateCateModel.class, true);
+            TableUtils.dropTable(connectionSource, HistoryModel.class, true);
+            TableUtils.dropTable(connectionSource, BackgroundImageModel.class, true);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public DataBaseHelper(Context context) {
+        // Raising this version number is what makes existing installs run onUpgrade.
+        super(context, "DaysMatter.db", null, 1);
+    }
+
+}

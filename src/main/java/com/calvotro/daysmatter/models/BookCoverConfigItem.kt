@@ -1,0 +1,5 @@
+package com.calvotro.daysmatter.models
+
+data class BookCoverConfigItem(
+    val icons: List<String>
+)

@@ -1,0 +1,3 @@
+package com.calvotro.daysmatter.models
+
+class BookIconConfig : ArrayList<BookIconConfigItem>()

@@ -1,0 +1,47 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.calvotro.daysmatter.BaseActivity;
+import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.FragmentManager;
+import com.calvotro.daysmatter.FragmentTransaction;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
+
+/**
+ * Hosts a DateCalculateFragment in layout_content beneath the toolbar.
+ */
+public class DateCalculateActivity extends BaseActivity {
+
+    public static final int DEFAULT_INTENT_FROM = 0;
+
+    public BaseFragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_datecalculate);
+        setupToolbar();
+        this.fragment = new DateCalculateFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        transaction.add(R.id.layout_content, this.fragment, null);
+        transaction.commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // menu_edit is consumed here and never reaches the base handler.
+        if (id == R.id.menu_edit) {
+            return true;
+        }
+        // Item id 16908332 finishes the screen, and the base handler still runs afterwards.
+        if (id == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,51 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.calvotro.daysmatter.AppFragmentTransaction;
+import com.calvotro.daysmatter.BaseSwipeBackActivity;
+import com.calvotro.daysmatter.FragmentTransactionRecord;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.ui.fragment.AlarmSettingDialogFragment;
+
+/**
+ * Hosts AlarmSettingDialogFragment as an ordinary fragment in the container, with the edit-alarm
+ * menu in the toolbar.
+ */
+public class EditAlarmActivity extends BaseSwipeBackActivity {
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_edit_alarm, menu);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_alarm);
+        setupToolbar();
+        AlarmSettingDialogFragment alarmSettingDialogFragment = new AlarmSettingDialogFragment();
+        AppFragmentTransaction transaction = new FragmentTransactionRecord(getSupportFragmentManager());
+        // Added with a null tag, so the fragment cannot be found by tag later.
+        transaction.addFragment(R.id.fragment_container, alarmSettingDialogFragment, null);
+        transaction.commitTransaction();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Settings is consumed with no action. Home closes the activity and still reaches super.
+        if (id == R.id.action_settings) {
+            return true;
+        }
+        if (id == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

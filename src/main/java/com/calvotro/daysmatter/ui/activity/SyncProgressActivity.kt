@@ -1,0 +1,41 @@
+package com.calvotro.daysmatter.ui.activity
+
+import com.calvotro.clover_app.preservable.PreservableRequestManager
+import com.calvotro.daysmatter.BaseSyncActivity
+import com.calvotro.daysmatter.ColorCompat
+import com.calvotro.daysmatter.R
+import com.calvotro.daysmatter.ResourceManager
+
+class SyncProgressActivity: BaseSyncActivity() {
+    private lateinit var requestManager: PreservableRequestManager
+    private lateinit var resourceManager: ResourceManager
+
+    override fun getRequestManager(): PreservableRequestManager {
+        return requestManager
+    }
+
+    override fun getResourceManager(): ResourceManager {
+        return resourceManager
+    }
+
+    override fun getStatusBarColor(): Int {
+        return ColorCompat.getColor(baseContext, R.color.gray_50)
+    }
+
+    override fun getLayoutId(): Int {
+        // Fixed resource id literal; it stays correct only while the generated resource ids keep
+        // their values.
+        return 2131100528
+    }
+
+    /**
+     * Uses the same gray as the status bar so the two bars match.
+     */
+    override fun getToolbarColor(): Int {
+        return ColorCompat.getColor(baseContext, R.color.gray_50)
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,512 @@
+package com.calvotro.daysmatter.ui.application
+
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.os.Build
+import android.preference.PreferenceManager
+import android.provider.Settings
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager
+import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
+import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
+import com.calvotro.daysmatter.ActivityRegistry
+import com.calvotro.daysmatter.ActivityTracker
+import com.calvotro.daysmatter.AdManager
+import com.calvotro.daysmatter.AnalyticsLogger
+import com.calvotro.daysmatter.AnalyticsRegistry
+import com.calvotro.daysmatter.AnalyticsSessionStore
+import com.calvotro.daysmatter.AnalyticsTracker
+import com.calvotro.daysmatter.AppCenterStarter
+import com.calvotro.daysmatter.AppDebugCallback
+import com.calvotro.daysmatter.AppGlobals
+import com.calvotro.daysmatter.AppHelper
+import com.calvotro.daysmatter.AppPrefs
+import com.calvotro.daysmatter.AppStartPresentation
+import com.calvotro.daysmatter.AppUrlType
+import com.calvotro.daysmatter.ApplicationScheduler
+import com.calvotro.daysmatter.BaseRealm
+import com.calvotro.daysmatter.CacheFileNameGenerator
+import com.calvotro.daysmatter.CloudNetClient
+import com.calvotro.daysmatter.CloudSessionManager
+import com.calvotro.daysmatter.CrashAttachmentProvider
+import com.calvotro.daysmatter.CrashReport
+import com.calvotro.daysmatter.DateCardManagerInit
+import com.calvotro.daysmatter.DateCardUtils
+import com.calvotro.daysmatter.DefaultPresentationConfig
+import com.calvotro.daysmatter.ErrorAttachment
+import com.calvotro.daysmatter.EventStatsProvider
+import com.calvotro.daysmatter.ImageCacheInit
+import com.calvotro.daysmatter.ImageDecoder
+import com.calvotro.daysmatter.ImageDiskCache
+import com.calvotro.daysmatter.ImageDisplayOptions
+import com.calvotro.daysmatter.ImageDownloader
+import com.calvotro.daysmatter.ImageLoadEngine
+import com.calvotro.daysmatter.ImageLoadManager
+import com.calvotro.daysmatter.ImageLoaderDefaults
+import com.calvotro.daysmatter.ImageLoaderHolder
+import com.calvotro.daysmatter.ImageLoaderLog
+import com.calvotro.daysmatter.ImageLoaderSettings
+import com.calvotro.daysmatter.ImageMemoryCache
+import com.calvotro.daysmatter.ImageScaleMode
+import com.calvotro.daysmatter.LimitedDiskCache
+import com.calvotro.daysmatter.NoOpResponseCallback
+import com.calvotro.daysmatter.ObservableValue
+import com.calvotro.daysmatter.OpenWebPageAction
+import com.calvotro.daysmatter.PayChannel
+import com.calvotro.daysmatter.PayMarker
+import com.calvotro.daysmatter.PayResultHandler
+import com.calvotro.daysmatter.PayWindowListener
+import com.calvotro.daysmatter.PresentationBase
+import com.calvotro.daysmatter.PresentationController
+import com.calvotro.daysmatter.PresentationPrefs
+import com.calvotro.daysmatter.ProUpgradeConfig
+import com.calvotro.daysmatter.ProcessLifecycleOwnerHolder
+import com.calvotro.daysmatter.ProcessLifecycleRegistrar
+import com.calvotro.daysmatter.PurchaseDispatcher
+import com.calvotro.daysmatter.PurchaseManager
+import com.calvotro.daysmatter.PurchasePrefs
+import com.calvotro.daysmatter.RealmInstance
+import com.calvotro.daysmatter.RealmStore
+import com.calvotro.daysmatter.SessionConfiguration
+import com.calvotro.daysmatter.SharedManager
+import com.calvotro.daysmatter.SizedMemoryCache
+import com.calvotro.daysmatter.SkuInfo
+import com.calvotro.daysmatter.StoredEntryRemover
+import com.calvotro.daysmatter.TaskQueueType
+import com.calvotro.daysmatter.ThreeTenInit
+import com.calvotro.daysmatter.UnlimitedImageDiskCache
+import com.calvotro.daysmatter.UpgradeDialogs
+import com.calvotro.daysmatter.ZoneRulesAssetLoader
+import com.calvotro.daysmatter.ZoneRulesRegistry
+import com.calvotro.daysmatter.models.CustomRealmMigration
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.microsoft.appcenter.crashes.Crashes
+import io.realm.exceptions.RealmError
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Calendar
+import java.util.HashMap
+
+class AppApplication : Application() {
+    fun registerDeviceToken() {
+        // Nothing is sent, and firebaseAnalytics stays null, until the "user.privacy" presentation
+        // has been recorded at least once since install.
+        if (CSPresentationManager.getPresentationHistory("user.privacy").times_from_install == 0) {
+            return
+        }
+        CloudNetClient.init(applicationContext)
+        CloudNetClient.holder.adManager.apply {
+            initialize()
+            val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            val params = HashMap<String, String>()
+            params["uuid"] = androidId
+            params["version"] = 106.toString()
+            params["vendor"] = 1.toString()
+            val headers = buildHeaders()
+            // The response is ignored, so a failed post is not retried during this launch.
+            api.postForm(AppHelper.buildCdnUrl(AppUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idays_android"), params, headers)
+                .enqueue(NoOpResponseCallback(this))
+        }
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // appInitialized comes from AppPrefs.preIdFlag and is read only while it is still false.
+        if (!appInitialized) {
+            if (!AppPrefs.initialized) {
+                AppPrefs.loadPreferences(this)
+            }
+            appInitialized = AppPrefs.preIdFlag
+        }
+        AnalyticsLogger.debug = AppPrefs.isDebugEnabled(this)
+        val applicationRef: Application = this
+        AnalyticsRegistry.application = applicationRef
+        val config = SessionConfiguration(
+            "DMTR",
+            "1.10.14",
+            106
+        )
+        AnalyticsRegistry.analyticsService = config
+
+        AnalyticsSessionStore.context = this
+        AnalyticsSessionStore.sessionManager = AnalyticsTracker(this, false)
+        AnalyticsSessionStore.entryRemover = StoredEntryRemover
+        AppHelper.getSharedHelper().handler.post(ProcessLifecycleRegistrar)
+
+        // Crash reports carry the build flavor as a text attachment
+        val attachmentProvider = object : CrashAttachmentProvider() {
+            override fun getAttachments(report: CrashReport): Iterable<ErrorAttachment> {
+                val bytes = "Flavor:noHMTencent".toByteArray(ErrorAttachment.CHARSET)
+                val attachment = ErrorAttachment()
+                attachment.data = bytes
+                attachment.fileName = "text.txt"
+                attachment.contentType = "text/plain"
+                return Arrays.asList(attachment)
+            }
+        }
+        val crashes = Crashes.getInstance()
+        // The attachment provider is set before startServices, so every crash report carries the
+        // flavor attachment.
+        synchronized(crashes) {
+            crashes.OooOOO = attachmentProvider
+        }
+        val appCenter = AppCenterStarter.getInstance()
+        synchronized(appCenter) {
+            appCenter.startServices(this, "<app-center-secret>", true, arrayOf(Crashes::class.java))
+        }
+
+        // getAndSet makes this run once per process. The registry throws if zone rules were
+        // initialized or an initializer was set earlier, so nothing may touch time-zone data
+        // before this point.
+        if (!ThreeTenInit.initialized.getAndSet(true)) {
+            val zoneRulesLoader = ZoneRulesAssetLoader(this, "org/threeten/bp/TZDB.dat")
+            if (ZoneRulesRegistry.initialized.get()) {
+                throw IllegalStateException("Already initialized")
+            }
+            if (!ZoneRulesRegistry.initializer.compareAndSet(null, zoneRulesLoader)) {
+                throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
+            }
+        }
+
+        AppGlobals.application = this
+        AppGlobals.scheme = "dmtr"
+        try {
+            // The router collector class is optional. When it is absent, activityRegistry is left
+            // unchanged.
+            val c = Class.forName("com.calvotro.clover_app.helpers.CSRouterUrlCollectorImpl")
+            AppGlobals.activityRegistry = (c.newInstance() as ActivityRegistry).activityClasses
+        } catch (ignored: ClassNotFoundException) {
+        }
+        AppGlobals.paymentMarker = object : PayMarker {}
+
+        // Image loader setup
+        val displayOptionsBuilder = ImageDisplayOptions.Builder()
+        displayOptionsBuilder.resetViewBeforeLoading = true
+        displayOptionsBuilder.considerExifParams = true
+        displayOptionsBuilder.cacheOnDisk = false
+        displayOptionsBuilder.cacheInMemory = true
+        displayOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888)
+        displayOptionsBuilder.imageScaleType = ImageScaleMode.IN_SAMPLE_INT
+        val displayOptions = displayOptionsBuilder.build()
+        val loaderBuilder = ImageLoaderSettings.Builder(this)
+        // These checks only log at level 5 and do not change the builder.
+        if (loaderBuilder.taskExecutor != null || loaderBuilder.cachedTaskExecutor != null) {
+            ImageLoaderLog.log(
+                5, null,
+                "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls."
+            )
+        }
+        loaderBuilder.threadPoolSize = 8
+        loaderBuilder.defaultDisplayOptions = displayOptions
+        if (loaderBuilder.diskCache != null) {
+            ImageLoaderLog.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other")
+        }
+        loaderBuilder.diskCacheFileCount = 100
+        loaderBuilder.memoryCache = ImageMemoryCache()
+        val queueType = TaskQueueType.FIFO
+        // Both executors are built from the same pool size of 8, with priority 3 and FIFO order.
+        // The custom flags are set only when an executor was already supplied.
+        if (loaderBuilder.taskExecutor == null) {
+            loaderBuilder.taskExecutor = ImageLoaderDefaults.createExecutor(loaderBuilder.threadPoolSize, 3, queueType)
+        } else {
+            loaderBuilder.customExecutor = true
+        }
+        if (loaderBuilder.cachedTaskExecutor == null) {
+            loaderBuilder.cachedTaskExecutor = ImageLoaderDefaults.createExecutor(loaderBuilder.threadPoolSize, 3, queueType)
+        } else {
+            loaderBuilder.customCachedExecutor = true
+        }
+        if (loaderBuilder.diskCache == null) {
+            if (loaderBuilder.fileNameGenerator == null) {
+                loaderBuilder.fileNameGenerator = CacheFileNameGenerator()
+            }
+            val context = loaderBuilder.context
+            val fileNameGenerator = loaderBuilder.fileNameGenerator
+            val fileCount = loaderBuilder.diskCacheFileCount
+            val cacheDir = ImageLoaderDefaults.getCacheDirectory(context, false)
+            var reserveCacheDir = File(cacheDir, "uil-images")
+            // If the "uil-images" subfolder can't be created, the cache directory itself is used.
+            if (!reserveCacheDir.exists() && !reserveCacheDir.mkdir()) {
+                reserveCacheDir = cacheDir
+            }
+            var diskCache: ImageDiskCache? = null
+            // With a file count of 100, a LimitedDiskCache is tried first with a size limit of 0L
+            // and a cap of 100 files. If its constructor throws IOException, the unlimited cache
+            // below is used instead.
+            if (fileCount > 0) {
+                val preferredCacheDir = ImageLoaderDefaults.getCacheDirectory(context, true)
+                var individualCacheDir = File(preferredCacheDir, "uil-images")
+                if (!individualCacheDir.exists() && !individualCacheDir.mkdir()) {
+                    individualCacheDir = preferredCacheDir
+                }
+                try {
+                    diskCache = LimitedDiskCache(individualCacheDir, reserveCacheDir, fileNameGenerator, 0L, fileCount)
+                } catch (e: IOException) {
+                    ImageLoaderLog.error(e)
+                }
+            }
+            if (diskCache == null) {
+                diskCache = UnlimitedImageDiskCache(ImageLoaderDefaults.getCacheDirectory(context, true), reserveCacheDir, fileNameGenerator)
+            }
+            loaderBuilder.diskCache = diskCache
+        }
+        if (loaderBuilder.memoryCache == null) {
+            val context = loaderBuilder.context
+            val activityManager = context.getSystemService("activity") as ActivityManager
+            val memoryClass = activityManager.memoryClass
+            // 0x100000: the app runs with a large heap
+            val largeHeap = (context.applicationInfo.flags and 0x100000) != 0
+            // The cache gets one eighth of the heap class in bytes. A memoryClass of 256 gives 256
+            // * 1048576 / 8 = 33554432 bytes, which is 32 MB.
+            val cacheSize = (if (largeHeap) activityManager.largeMemoryClass else memoryClass) * 1048576 / 8
+            loaderBuilder.memoryCache = SizedMemoryCache(cacheSize)
+        }
+        if (loaderBuilder.downloader == null) {
+            loaderBuilder.downloader = ImageDownloader(loaderBuilder.context)
+        }
+        if (loaderBuilder.decoder == null) {
+            loaderBuilder.decoder = ImageDecoder(false)
+        }
+        if (loaderBuilder.defaultDisplayOptions == null) {
+            loaderBuilder.defaultDisplayOptions = ImageDisplayOptions.Builder().build()
+        }
+        val loaderSettings = ImageLoaderSettings(loaderBuilder, null)
+        val imageLoader = ImageLoadManager.getInstance()
+        // Only the first configuration takes effect. A second attempt only logs a warning, and the
+        // existing engine is kept.
+        synchronized(imageLoader) {
+            if (imageLoader.configuration == null) {
+                ImageLoaderLog.debug("Initialize ImageLoader with configuration")
+                imageLoader.engine = ImageLoadEngine(loaderSettings)
+                imageLoader.configuration = loaderSettings
+            } else {
+                ImageLoaderLog.log(
+                    5, null,
+                    "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first."
+                )
+            }
+        }
+
+        val paymentType = PayChannel.ALIPAY
+        val purchaseManager = PurchaseManager.getInstance(this)
+        val appPackageName = packageName
+        val cloudNetController = CloudSessionManager.getInstance(this)
+        val paymentFinishedListener = PayResultHandler(paymentType, this)
+        purchaseManager.paymentType = paymentType
+        purchaseManager.packageName = appPackageName
+        purchaseManager.cloudNetController = cloudNetController
+        val purchaseState = ObservableValue<Int>()
+        // The stored purchase state is published before refreshPurchases, so observers start from
+        // the last known value.
+        purchaseState.setValue(PurchasePrefs.readPurchaseState(purchaseManager.context))
+        purchaseManager.purchaseState = purchaseState
+        AppHelper.purchaseDispatcher = PurchaseDispatcher(purchaseManager, paymentFinishedListener)
+        AppHelper.bindCloudController(purchaseManager.context, cloudNetController)
+        purchaseManager.refreshPurchases()
+
+        ImageLoaderHolder.loader = ImageCacheInit(this)
+
+        val loadDateCardInfo = DateCardManagerInit(this)
+        val defaultPresentationConfig = DefaultPresentationConfig(this)
+        val openUrlInApp = OpenWebPageAction(this)
+        val appIsDebugCallback = AppDebugCallback(this)
+        val eventStatsProvider = EventStatsProvider(this)
+        CSPresentationManager.context = this
+        CSPresentationManager.loadAppStateInfo = loadDateCardInfo
+        // 106 is also the session config version and the device-token "version" parameter, so
+        // these values must change together.
+        CSPresentationManager.versionCode = 106
+        // The start info is captured once per launch with the same version code.
+        CSPresentationManager.currentAppStartInfo = CSAppStartInfoModel.getAppStartInfoModel(this, 106)
+        CSPresentationManager.defaultPresentationConfig = defaultPresentationConfig
+        CSPresentationManager.openUrlInApp = openUrlInApp
+        CSPresentationManager.appIsDebugCallback = appIsDebugCallback
+        CSPresentationManager.triggerCounters = eventStatsProvider
+        CSPresentationManager.currentAdPresentationController = PresentationController(this)
+        CSPresentationManager.rebuildPresentationItems()
+
+        registerActivityLifecycleCallbacks(ActivityTracker())
+        ProcessLifecycleOwnerHolder.get().lifecycle.addObserver(CSPresentationManager.ApplicationLifecycle())
+
+        val presentationContext = CSPresentationManager.context
+        if (!PresentationPrefs.loaded) {
+            PresentationPrefs.load(presentationContext)
+        }
+        // With skipIntro, the privacy and guide presentations are recorded as shown once. This
+        // runs before registerDeviceToken, whose check reads the "user.privacy" history.
+        if (PresentationPrefs.skipIntro) {
+            // Mark the privacy and guide presentations as already shown
+            if (CSPresentationHistoryModel.getModelByName(CSPresentationManager.context, "user.privacy").times_from_install == 0) {
+                val privacyPresentationHistory = CSPresentationHistoryModel("user.privacy")
+                val guidePresentationHistory = CSPresentationHistoryModel("user.guide")
+                privacyPresentationHistory.onPresent(CSPresentationManager.context, CSPresentationManager.currentAppStartInfo)
+                guidePresentationHistory.onPresent(CSPresentationManager.context, CSPresentationManager.currentAppStartInfo)
+            }
+        }
+        val startPresentations = ArrayList<PresentationBase>()
+        startPresentations.add(AppStartPresentation(this))
+        // Each assignment replaces the whole controller list, so a rebuild follows every one.
+        // After the later assignment, only ApplicationScheduler remains.
+        CSPresentationManager.presentationControllers = startPresentations
+        CSPresentationManager.rebuildPresentationItems()
+
+        val skuList = ArrayList<SkuInfo>()
+        // The price is a display string only.
+        skuList.add(SkuInfo("dmtr_pro_1", "", 0, "￥18"))
+        val application = applicationContext as Application
+        val cloudSessionManager = CloudSessionManager.getInstance(this)
+        val windowListener = PayWindowListener(this)
+        val uiController = UpgradeDialogs.getUiState()
+        ProUpgradeConfig.debugMode = false
+        ProUpgradeConfig.skuList = skuList
+        ProUpgradeConfig.cloudNetController = cloudSessionManager
+        ProUpgradeConfig.windowListener = windowListener
+        ProUpgradeConfig.uiController = uiController
+
+        CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ApplicationScheduler(application))
+        CSPresentationManager.rebuildPresentationItems()
+        // Preferences are loaded only if an earlier step has not loaded them yet.
+        if (!AppPrefs.initialized) {
+            AppPrefs.loadPreferences(this)
+        }
+
+        val channelPushTime = AppPrefs.channelPushTime
+        val current = Calendar.getInstance()
+        val preCurrent = Calendar.getInstance()
+        preCurrent.timeInMillis = channelPushTime
+        // Year and day-of-year are compared, so the channel event is logged at most once per
+        // calendar day. Day 365 of one year against day 1 of the next still counts as a new day. A
+        // stored value of 0 reads as the epoch, so the first launch always logs.
+        if (preCurrent[Calendar.DAY_OF_YEAR] != current[Calendar.DAY_OF_YEAR] || preCurrent[Calendar.YEAR] != current[Calendar.YEAR]) {
+            val currentTime = current.timeInMillis
+            AppPrefs.channelPushTime = currentTime
+            // The time is kept both in AppPrefs and in default shared preferences under
+            // "PREFERENCE_CHANNEL_PUSH".
+            PreferenceManager.getDefaultSharedPreferences(this)
+                .edit()
+                .putLong("PREFERENCE_CHANNEL_PUSH", currentTime)
+                .apply()
+            var channelName: String? = null
+            try {
+                val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                // A missing metaData bundle or package throws, and the exception is swallowed.
+                // channelName then stays null and is logged as "default".
+                channelName = info.metaData.getString("CHANNEL")
+            } catch (e: Exception) {
+            }
+
+            AnalyticsLogger.logAppEvent("Channel", channelName ?: "default", " ")
+        }
+        RealmStore.init(this)
+        val realmConfigBuilder = RealmInstance.Builder(BaseRealm.applicationContext)
+        realmConfigBuilder.schemaVersion = 3L
+        realmConfigBuilder.name("default.realm")
+        realmConfigBuilder.deleteRealmIfMigrationNeeded = true
+        realmConfigBuilder.allowWritesOnUiThread = true
+        realmConfigBuilder.migration = CustomRealmMigration()
+        val realmConfig = realmConfigBuilder.build()
+        RealmStore.setDefaultConfiguration(realmConfig)
+
+        if (!AppPrefs.initialized) {
+            AppPrefs.loadPreferences(this)
+        }
+
+        var appFirstInstalled = false
+        var isAppUpdated = true
+        // The Realm permission check below runs at most once, and only on an install that has been
+        // updated. A fresh install, where firstInstallTime equals lastUpdateTime, or a missing
+        // package only sets the flag. Once the flag is true, isAppUpdated keeps its initial true
+        // and the check is skipped.
+        if (!AppPrefs.checkRealmError) {
+            try {
+                val info: PackageInfo = packageManager.getPackageInfo(packageName, 0)
+                appFirstInstalled = info.firstInstallTime == info.lastUpdateTime
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+                appFirstInstalled = true
+            }
+            if (!appFirstInstalled) {
+                isAppUpdated = AppPrefs.checkRealmError
+            } else {
+                isAppUpdated = true
+                AppPrefs.setCheckRealmError(this, isAppUpdated)
+            }
+        }
+        if (!isAppUpdated) {
+            try {
+                // A Realm file that can't be opened for lack of permission is moved aside
+                val realm = try {
+                    RealmStore.getInstance(realmConfig)
+                } catch (realmError: RealmError) {
+                    // Only permission-denied errors are handled. Any other RealmError propagates
+                    // out of onCreate.
+                    if (!realmError.message!!.contains("Permission denied")) {
+                        throw realmError
+                    }
+                    // The unreadable file is renamed to the "default-new.realm" path, the old
+                    // configuration's files are deleted, and the renamed file is opened. A failed
+                    // rename throws instead of deleting anything.
+                    val file = File(realmConfig.path)
+                    val newConfigBuilder = RealmInstance.Builder(BaseRealm.applicationContext)
+                    newConfigBuilder.name("default-new.realm")
+                    val newConfig = newConfigBuilder.build()
+                    if (!file.renameTo(File(newConfig.path))) {
+                        throw IllegalStateException("Failed to rename Realm")
+                    }
+                    RealmStore.deleteRealm(realmConfig)
+                    RealmStore.getInstance(newConfig)
+                }
+                realm?.close()
+            } finally {
+                // The flag is set in finally, so a launch that throws here still never repeats the
+                // check.
+                AppPrefs.setCheckRealmError(this, true)
+            }
+        }
+
+        registerDeviceToken()
+
+        val appContext = applicationContext
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Channels exist only from API 26. Creating an existing "CHANNEL_ID_ALARM" channel
+            // again does not change the importance the user has already chosen.
+            val channel = NotificationChannel("CHANNEL_ID_ALARM", appContext.getString(2131886171), NotificationManager.IMPORTANCE_HIGH)
+            channel.setShowBadge(true)
+            val notificationManager = appContext.getSystemService(NotificationManager::class.java)
+            notificationManager?.createNotificationChannel(channel)
+        }
+        // Double-checked locking ensures only one SharedManager is ever assigned, even if this
+        // races with another thread.
+        if (SharedManager.instance == null) {
+            synchronized(SharedManager::class.java) {
+                if (SharedManager.instance == null) {
+                    SharedManager.instance = SharedManager()
+                }
+            }
+        }
+        DateCardUtils.registerIdleWidgetRefresh(this)
+
+    }
+
+    public override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+    }
+
+    companion object {
+        @JvmField
+        var appInitialized: Boolean = false
+        @JvmField
+        var firebaseAnalytics: FirebaseAnalytics? = null
+        @JvmField
+        var appString: String? = null
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.calvotro.daysmatter.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvotro.daysmatter.ui.activity.BaseActivity;
+
+public abstract class BaseFragment extends Fragment {
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /**
+     * True only while the fragment is shown, resumed and its user-visible hint is set.
+     */
+    public boolean isVisibleToUser() {
+        return isVisible() && isResumed() && getUserVisibleHint();
+    }
+
+    public void onBackPressed(){
+
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.calvotro.daysmatter.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.daysmatter.ButterKnifeUtils;
+import com.calvotro.daysmatter.DebouncingClickListener;
+import com.calvotro.daysmatter.EntryDataManager;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.EventStyleSheetModel;
+
+/**
+ * Fills the EditBackgroundFragment fields from the inflated view and wires its buttons. Every
+ * lookup uses findRequiredView, so the layout must contain each of these ids.
+ */
+public class EditBackgroundFragment_ViewBinding implements Unbinder {
+    public EditBackgroundFragment_ViewBinding(final EditBackgroundFragment target, View source) {
+        target.mBackgroundImage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.iv_background, "field 'mBackgroundImage'"), R.id.iv_background, "field 'mBackgroundImage'", ImageView.class);
+        target.mCardView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.card, "field 'mCardView'"), R.id.card, "field 'mCardView'", CardView.class);
+        target.mTiTleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.title, "field 'mTiTleTextView'"), R.id.title, "field 'mTiTleTextView'", TextView.class);
+        target.mDateTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.date, "field 'mDateTextView'"), R.id.date, "field 'mDateTextView'", TextView.class);
+        target.mDueDateTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dueDate, "field 'mDueDateTextView'"), R.id.dueDate, "field 'mDueDateTextView'", TextView.class);
+        View view;
+        view = ButterKnifeUtils.findRequiredView(source, R.id.button_white, "field 'mWhiteButton' and method 'onTextWhiteClick'");
+        target.mWhiteButton = ButterKnifeUtils.castView(view, R.id.button_white, "field 'mWhiteButton'", TextView.class);
+        // This handler reads mBlackButton, which is only assigned further down. That works because
+        // clicks can only arrive after this constructor has returned.
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                // 白色文字，带阴影
+                target.mWhiteButton.setSelected(true);
+                target.mBlackButton.setSelected(false);
+                target.mTiTleTextView.setTextColor(Color.WHITE);
+                target.mTiTleTextView.setShadowLayer(12.0F, 4.0F, 4.0F, Color.GRAY);
+                target.mDateTextView.setTextColor(Color.WHITE);
+                target.mDateTextView.setShadowLayer(12.0F, 4.0F, 4.0F, Color.GRAY);
+                target.mDueDateTextView.setTextColor(Color.WHITE);
+                // 0 stands for white text; the confirm handler copies textColor into the saved
+                // style sheet.
+                target.textColor = 0;
+            }
+        });
+        view = ButterKnifeUtils.findRequiredView(source, R.id.button_black, "field 'mBlackButton' and method 'onTextBlackClick'");
+        target.mBlackButton = ButterKnifeUtils.castView(view, R.id.button_black, "field 'mBlackButton'", TextView.class);
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                // 黑色文字，无阴影
+                target.mWhiteButton.setSelected(false);
+                target.mBlackButton.setSelected(true);
+                target.mTiTleTextView.setTextColor(Color.BLACK);
+                // A zero radius clears the shadow that the white option adds. Without it, black
+                // text would keep the grey shadow.
+                target.mTiTleTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+                target.mDateTextView.setTextColor(Color.BLACK);
+                target.mDateTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+                target.mDueDateTextView.setTextColor(Color.BLACK);
+                // 1 stands for black text, with no shadow.
+                target.textColor = 1;
+            }
+        });
+        target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.custom_view_madius, "field 'mSeekBar'"), R.id.custom_view_madius, "field 'mSeekBar'", SeekBar.class);
+        view = ButterKnifeUtils.findRequiredView(source, R.id.button_confirm, "method 'onButtonConfirmClick'");
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                EventStyleSheetModel styleSheet = new EventStyleSheetModel();
+                styleSheet.setTextColor(target.textColor);
+                Context context = target.getContext();
+                RealmInstance realm = target.getHostActivity().realm;
+                String eventId = target.eventId;
+                ImageView imageView = target.imageProvider.getImageView();
+                // When the provider has no image view, a null bitmap is still passed on and the
+                // save is not skipped.
+                EntryDataManager.saveBackgroundImage(context, realm, eventId,
+                        imageView == null ? null : imageView.getDrawingCache(), 0, styleSheet);
+                // Drops the cached event so the next read picks up the new background and text
+                // color.
+                target.eventCache.invalidate(target.eventId);
+                if (target.getActivity() != null) {
+                    // The caller receives result code 4 with an empty intent, and the screen then
+                    // closes.
+                    target.getActivity().setResult(4, new Intent());
+                    target.getActivity().finish();
+                }
+            }
+        });
+        view = ButterKnifeUtils.findRequiredView(source, R.id.button_cancel, "method 'onButtonCancelClick'");
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                // Leaves without saving; textColor and the preview changes are discarded.
+                target.getActivity().finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,105 @@
+package com.hihonor.mcs.fitness.wear.utils;
+
+import android.os.ParcelFileDescriptor;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtil {
+    private static final String TAG = "FileUtil";
+
+    /**
+     * Creates any missing parent directories and the file itself; an existing file is returned as
+     * is. Returns null only when the path has no parent, as with "a.txt". A mkdirs failure is only
+     * logged.
+     */
+    public static File createFile(String filePath) throws IOException {
+        File file = new File(filePath);
+        File parentFile = file.getParentFile();
+        if (parentFile == null) {
+            LogUtil.error(TAG, "createFileFromPfd parentFile is invalid");
+            return null;
+        }
+        if (!parentFile.exists()) {
+            boolean mkdirs = parentFile.mkdirs();
+            LogUtil.info(TAG, "createFileFromPfd isFileMkdir:" + mkdirs);
+        }
+        if (!file.exists()) {
+            boolean createNewFile = file.createNewFile();
+            LogUtil.info(TAG, "createFileFromPfd isFileCreate:" + createNewFile);
+        }
+        return file;
+    }
+
+    /**
+     * Static synchronized, so all copies in the process run one at a time. The method takes
+     * ownership of the descriptor and closes it on every path where it is non-null.
+     */
+    public static synchronized void writeToFile(ParcelFileDescriptor parcelFileDescriptor, File file) {
+        File createFile;
+        if (file == null) {
+            closeQuietly(parcelFileDescriptor);
+            LogUtil.error(TAG, "getFile dest file is null");
+        } else if (parcelFileDescriptor == null) {
+            LogUtil.error(TAG, "getFile parcelFileDescriptor is null");
+        } else {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            if (fileDescriptor == null || !fileDescriptor.valid()) {
+                closeQuietly(parcelFileDescriptor);
+                LogUtil.warn(TAG, "fd is invalid");
+                return;
+            }
+            long currentTimeMillis = System.currentTimeMillis();
+            // The descriptor is closed on every path once copying has been attempted
+            try {
+                // A canonical path is absolute, so the parent check in createFile fails only for a
+                // root path.
+                createFile = createFile(file.getCanonicalPath());
+                if (createFile == null) {
+                    LogUtil.error(TAG, "file is null");
+                    return;
+                }
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(fileDescriptor));
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(createFile))) {
+                    // Copies in 2048-byte chunks until read returns -1.
+                    byte[] buffer = new byte[2048];
+                    int read = bufferedInputStream.read(buffer);
+                    if (read == -1) {
+                        LogUtil.warn(TAG, "inputStream is empty, do not write file");
+                    }
+                    while (read != -1) {
+                        bufferedOutputStream.write(buffer, 0, read);
+                        read = bufferedInputStream.read(buffer);
+                    }
+                    bufferedOutputStream.flush();
+                }
+            } catch (IOException e) {
+                LogUtil.error(TAG, "writeToFileFromPfd IOException");
+            } finally {
+                closeQuietly(parcelFileDescriptor);
+            }
+            // Timing is still logged after an IOException, but not when createFile returned null.
+            long currentTimeMillis2 = System.currentTimeMillis();
+            LogUtil.info(TAG, "copy file, duration " + (currentTimeMillis2 - currentTimeMillis) + "ms");
+        }
+    }
+
+    /**
+     * Null is ignored, and a failure to close is logged and swallowed.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                LogUtil.error(TAG, "closeQuietly IOException");
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.prilelin.cldp
+
+import com.sun.jna.Pointer
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeExternalScriptSet: FfiConverter<ExternalScriptSet, Pointer> {
+    override fun lower(value: ExternalScriptSet): Pointer {
+        // Hold a call reference while reading the pointer so a concurrent destroy cannot free it mid-read.
+        do {
+            val count = value.callCounter.get()
+            // Zero means destroy already released the object; handing out its pointer now is
+            // refused.
+            if (count == 0L) {
+                throw IllegalStateException("${value.javaClass.simpleName} object has already been destroyed")
+            }
+            if (count == Long.MAX_VALUE) {
+                throw IllegalStateException("${value.javaClass.simpleName} call counter would overflow")
+            }
+        } while (!value.callCounter.compareAndSet(count, count + 1L))
+        try {
+            return value.pointer
+        } finally {
+            // Whoever drops the last reference, this call or destroy, frees the native object.
+            if (value.callCounter.decrementAndGet() == 0L) {
+                value.freeRustArcPtr()
+            }
+        }
+    }
+
+    override fun lift(value: Pointer): ExternalScriptSet {
+        return ExternalScriptSet(value)
+    }
+
+    override fun read(buf: ByteBuffer): ExternalScriptSet {
+        // Pointers are passed as 8-byte values.
+        return lift(Pointer(buf.getLong()))
+    }
+
+    override fun allocationSize(value: ExternalScriptSet) = 8
+
+    override fun write(value: ExternalScriptSet, buf: ByteBuffer) {
+        // Pointers are passed as 8-byte values.
+        buf.putLong(Pointer.nativeValue(lower(value)))
+    }
+}

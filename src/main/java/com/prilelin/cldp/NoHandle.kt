@@ -1,0 +1,4 @@
+package com.prilelin.cldp
+
+// Stateless marker singleton.
+internal object NoHandle

@@ -1,0 +1,9 @@
+package com.prilelin.cldp
+
+/**
+ * Returned by ScriptHandler calls. value is always present, while context may be null.
+ */
+data class ScriptResult (
+    var `value`: ExternalValue, 
+    var `context`: ExternalValue?
+)
