@@ -23,16 +23,16 @@ public class FileUtil {
         File file = new File(filePath);
         File parentFile = file.getParentFile();
         if (parentFile == null) {
-            LogUtil.error(TAG, "createFileFromPfd parentFile is invalid");
+            LogUtil.logError(TAG, "createFileFromPfd parentFile is invalid");
             return null;
         }
         if (!parentFile.exists()) {
             boolean mkdirs = parentFile.mkdirs();
-            LogUtil.info(TAG, "createFileFromPfd isFileMkdir:" + mkdirs);
+            LogUtil.logInfo(TAG, "createFileFromPfd isFileMkdir:" + mkdirs);
         }
         if (!file.exists()) {
             boolean createNewFile = file.createNewFile();
-            LogUtil.info(TAG, "createFileFromPfd isFileCreate:" + createNewFile);
+            LogUtil.logInfo(TAG, "createFileFromPfd isFileCreate:" + createNewFile);
         }
         return file;
     }
@@ -45,14 +45,14 @@ public class FileUtil {
         File createFile;
         if (file == null) {
             closeQuietly(parcelFileDescriptor);
-            LogUtil.error(TAG, "getFile dest file is null");
+            LogUtil.logError(TAG, "getFile dest file is null");
         } else if (parcelFileDescriptor == null) {
-            LogUtil.error(TAG, "getFile parcelFileDescriptor is null");
+            LogUtil.logError(TAG, "getFile parcelFileDescriptor is null");
         } else {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             if (fileDescriptor == null || !fileDescriptor.valid()) {
                 closeQuietly(parcelFileDescriptor);
-                LogUtil.warn(TAG, "fd is invalid");
+                LogUtil.logWarn(TAG, "fd is invalid");
                 return;
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class FileUtil {
                 // root path.
                 createFile = createFile(file.getCanonicalPath());
                 if (createFile == null) {
-                    LogUtil.error(TAG, "file is null");
+                    LogUtil.logError(TAG, "file is null");
                     return;
                 }
                 try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(fileDescriptor));
@@ -71,7 +71,7 @@ public class FileUtil {
                     byte[] buffer = new byte[2048];
                     int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
-                        LogUtil.warn(TAG, "inputStream is empty, do not write file");
+                        LogUtil.logWarn(TAG, "inputStream is empty, do not write file");
                     }
                     while (read != -1) {
                         bufferedOutputStream.write(buffer, 0, read);
@@ -80,13 +80,13 @@ public class FileUtil {
                     bufferedOutputStream.flush();
                 }
             } catch (IOException e) {
-                LogUtil.error(TAG, "writeToFileFromPfd IOException");
+                LogUtil.logError(TAG, "writeToFileFromPfd IOException");
             } finally {
                 closeQuietly(parcelFileDescriptor);
             }
             // Timing is still logged after an IOException, but not when createFile returned null.
             long currentTimeMillis2 = System.currentTimeMillis();
-            LogUtil.info(TAG, "copy file, duration " + (currentTimeMillis2 - currentTimeMillis) + "ms");
+            LogUtil.logInfo(TAG, "copy file, duration " + (currentTimeMillis2 - currentTimeMillis) + "ms");
         }
     }
 
@@ -98,7 +98,7 @@ public class FileUtil {
             try {
                 closeable.close();
             } catch (IOException e) {
-                LogUtil.error(TAG, "closeQuietly IOException");
+                LogUtil.logError(TAG, "closeQuietly IOException");
             }
         }
     }
