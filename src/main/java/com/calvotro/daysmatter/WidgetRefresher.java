@@ -481,7 +481,7 @@ public final class WidgetRefresher {
         }
         EventBus.getDefault().post(new EventBusMessageInvalidateCache());
         SharedHelper sharedHelper = AppHelper.getSharedHelper();
-        sharedHelper.handler.post(new HiWearPushRunnable(context));
+        sharedHelper.handler.post(new HiWearPushMessageRunnable(context));
     }
 
     public static final void showDeleteConfirmDialog(Context context, RealmInstance realmInstance, String eventId, boolean sync, Task<EmptyResult> task) {
