@@ -16,4 +16,9 @@ public class RawQueryHelper {
         // A null mapping is passed as pointer 0.
         tableQuery.nativeRawPredicate(tableQuery.OooO0o0, query, argPtrs, (mapping != null) ? mapping.OooO0Oo : 0L);
     }
+
+    /** bindArguments, under the name the app's queries call it by. */
+    public void OooO00o(TableQuery tableQuery, OsKeyPathMapping mapping, String query, QueryArguments... args) {
+        bindArguments(tableQuery, mapping, query, args);
+    }
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import com.calvotro.cldb_android.model.ClDataModel
 import com.calvotro.cldb_android.model.ClField
 import com.calvotro.clover_cloud.models.CSBaseSyncAttribute
-import com.calvotro.daysmatter.DateCardRepository
+import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.RealmObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import io.realm.Realm
+import com.calvotro.daysmatter.RealmInstance
+import io.realm.RealmQuery
 
 @ClDataModel(customName = "DefaultMattersRelation")
 open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute {
@@ -74,31 +75,31 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
    * Each new instance gets a fresh id and a creation time in epoch milliseconds.
    */
   init {
-    id = DateCardRepository.newId()
+    id = DateCardUtils.generateUuid()
     createdAt = System.currentTimeMillis()
   }
 
   companion object {
 
-    fun saveSync(context: Context, realm: Realm, model: RealmDefaultEntriesRelationModel, syncToCloud: Boolean) {
-      realm.OoooooO { saveSyncInTrans(it, model) }
+    fun saveSync(context: Context, realm: RealmInstance, model: RealmDefaultEntriesRelationModel, syncToCloud: Boolean) {
+      realm.executeTransaction { saveSyncInTrans(it, model) }
     }
 
-    fun saveSyncInTrans(realm: Realm, model: RealmDefaultEntriesRelationModel) {
-      realm.Ooooo0o(model)
+    fun saveSyncInTrans(realm: RealmInstance, model: RealmDefaultEntriesRelationModel) {
+      realm.insertOrUpdate(model)
     }
 
-    fun getModelById(realm: Realm, id: String): RealmDefaultEntriesRelationModel? {
+    fun getModelById(realm: RealmInstance, id: String): RealmDefaultEntriesRelationModel? {
       // "id" must match the property name for this lookup to find anything.
-      return realm.o0ooOO0(RealmDefaultEntriesRelationModel::class.java).OooO0o("id", id).OooO0oo()
+      return RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).OooO0o0("id", id).OooO0o().firstOrNull()
     }
 
-    fun deleteModelByModelId(context: Context, realm: Realm, id: String, syncToCloud: Boolean) {
-      realm.OoooooO { deleteModelByModelIdInTrans(it, id) }
+    fun deleteModelByModelId(context: Context, realm: RealmInstance, id: String, syncToCloud: Boolean) {
+      realm.executeTransaction { deleteModelByModelIdInTrans(it, id) }
     }
 
-    fun deleteModelByModelIdInTrans(realm: Realm, id: String) {
-      realm.o0ooOO0(RealmDefaultEntriesRelationModel::class.java).OooO0o("id", id).OooO0oO().OooO00o()
+    fun deleteModelByModelIdInTrans(realm: RealmInstance, id: String) {
+      RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).OooO0o0("id", id).OooO0o().deleteAllFromRealm()
     }
   }
 }
