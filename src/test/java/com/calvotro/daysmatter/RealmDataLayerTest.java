@@ -1,0 +1,86 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.calvotro.daysmatter.models.CustomRealmMigration;
+import com.calvotro.daysmatter.models.RealmSyncCommitModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The realm set up as the app's Application does (schema 3, CustomRealmMigration), under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class RealmDataLayerTest {
+
+    private RealmInstance2 appConfiguration() {
+        Context context = RuntimeEnvironment.getApplication();
+        RealmStore.init(context);
+        RealmInstance.Builder builder = new RealmInstance.Builder(BaseRealm.applicationContext);
+        builder.schemaVersion = 3L;
+        builder.name("default.realm");
+        builder.deleteRealmIfMigrationNeeded = true;
+        builder.allowWritesOnUiThread = true;
+        builder.migration = new CustomRealmMigration();
+        RealmInstance2 configuration = builder.build();
+        RealmStore.setDefaultConfiguration(configuration);
+        return configuration;
+    }
+
+    @Test
+    public void savedModelsSurviveRestart() {
+        appConfiguration();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmSyncCommitModel.saveSync(realm, new RealmSyncCommitModel("c1", "{\"a\":1}"));
+        RealmSyncCommitModel.saveSync(realm, new RealmSyncCommitModel("c2", "{\"a\":2}"));
+        realm.close();
+
+        // every instance closed: the next open reads the realm file again, as after a restart
+        RealmInstance reopened = RealmInstance.getDefaultInstance();
+        List<RealmSyncCommitModel> all = RealmSyncCommitModel.getAllModels(reopened);
+        assertEquals(2, all.size());
+        assertEquals("{\"a\":2}", RealmSyncCommitModel.getModelById(reopened, "c2").getJsonString());
+        RealmSyncCommitModel.deleteModelById(reopened, "c1");
+        reopened.close();
+        RealmInstance third = RealmInstance.getDefaultInstance();
+        assertEquals(1, RealmSyncCommitModel.getAllModels(third).size());
+        third.close();
+    }
+
+    @Test
+    public void schemaZeroFileOpensAtSchemaThreeWithItsEvents() throws Exception {
+        RealmInstance2 configuration = appConfiguration();
+        File file = new File(configuration.getPath());
+        // a realm file as schema 0 left it: events without the fields later versions added
+        String v0 = "{\"schemaVersion\":0,\"tables\":{"
+                + "\"RealmDateContentModel\":{\"primaryKey\":null,\"columns\":{\"eventId\":\"String\",\"name\":\"String\",\"inTrash\":\"boolean\"},"
+                + "\"rows\":[{\"eventId\":\"e1\",\"name\":\"Birthday\",\"inTrash\":false},{\"eventId\":\"e2\",\"name\":\"Trip\",\"inTrash\":false}]},"
+                + "\"RealmDateCateModel\":{\"primaryKey\":\"categoryId\",\"columns\":{\"categoryId\":\"String\",\"catName\":\"String\"},\"rows\":[]},"
+                + "\"RealmHistoryModel\":{\"primaryKey\":null,\"columns\":{\"id\":\"String\"},\"rows\":[]}}}";
+        Files.write(file.toPath(), v0.getBytes(StandardCharsets.UTF_8));
+
+        RealmInstance realm = RealmInstance.getInstance(configuration);
+        assertEquals(3L, realm.getVersion());
+        RealmObjectSchemaWrapper events = realm.getSchema().getSchema("RealmDateContentModel");
+        for (String added : new String[]{"unStar", "timezoneName", "alertList", "includeDueDate", "preciseTimeOffset", "deletedAt"}) {
+            assertTrue(added, events.hasField(added));
+        }
+        assertEquals(2, events.table.rows.size());
+        assertTrue(realm.getSchema().getSchema("RealmDateCateModel").hasField("icon"));
+        assertTrue(realm.getSchema().getSchema("RealmHistoryModel").hasField("year_ce"));
+        assertNotNull(realm.getSchema().getSchema("RealmEntriesRelationModel"));
+        assertEquals("id", realm.getSchema().getSchema("RealmEntriesRelationModel").table.primaryKey);
+        realm.close();
+    }
+}
