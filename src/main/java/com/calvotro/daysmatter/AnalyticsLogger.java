@@ -23,7 +23,7 @@ public class AnalyticsLogger {
         FirebaseAnalytics firebaseAnalytics = AppApplication.firebaseAnalytics;
         // Events logged before firebaseAnalytics is set are dropped.
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.OooO00o.OooO0OO(null, eventName, bundle, false, true, null);
+            firebaseAnalytics.measurement.logEventInternal(null, eventName, bundle, false, true, null);
         }
     }
 

@@ -187,6 +187,7 @@ public class AppMeasurement {
     }
 
     public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        public final AppMeasurement appMeasurement = AppMeasurement.this;
 
         @Override
         public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public final class LogEventTask extends AppMeasurement.TimedTask {
     @Override
     public final void runTask() throws RemoteException {
         // Without an explicit timestamp the task's creation time is used.
-        long timestamp = this.timestamp != null ? this.timestamp : creationTime;
+        long timestamp = this.timestamp != null ? this.timestamp : timestampMillis;
         // The local timestamp shadows the field, and this call gets the resolved primitive value.
         appMeasurement.eventHandler.logEvent(name, origin, params, includeInternal, deferred, timestamp);
     }

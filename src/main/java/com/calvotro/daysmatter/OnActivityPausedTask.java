@@ -19,6 +19,6 @@ public final class OnActivityPausedTask extends AppMeasurement.TimedTask {
     @Override
     public final void runTask() throws RemoteException {
         // The time comes from the task field, not from a clock read made when it runs.
-        callbacks.appMeasurement.eventHandler.onActivityPaused(new BytesWrapper<>(activity), elapsedRealtime);
+        callbacks.appMeasurement.eventHandler.onActivityPaused(new BytesWrapper<>(activity), elapsedRealtimeMillis);
     }
 }

@@ -19,6 +19,6 @@ public final class OnActivityResumedTask extends AppMeasurement.TimedTask {
     @Override
     public final void runTask() throws RemoteException {
         // The time comes from the task field, not from a clock read made when it runs.
-        callbacks.appMeasurement.eventHandler.onActivityResumed(new BytesWrapper<>(activity), elapsedRealtime);
+        callbacks.appMeasurement.eventHandler.onActivityResumed(new BytesWrapper<>(activity), elapsedRealtimeMillis);
     }
 }

@@ -22,6 +22,6 @@ public final class OnActivitySaveInstanceStateTask extends AppMeasurement.TimedT
     public final void runTask() throws RemoteException {
         // The waiter goes before the time, matching the handler's parameter order.
         callbacks.appMeasurement.eventHandler
-                .onActivitySaveInstanceState(new BytesWrapper<>(activity), callback, elapsedRealtime);
+                .onActivitySaveInstanceState(new BytesWrapper<>(activity), callback, elapsedRealtimeMillis);
     }
 }
