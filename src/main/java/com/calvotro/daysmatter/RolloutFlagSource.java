@@ -1,10 +1,10 @@
 package com.calvotro.daysmatter;
 
-public final class FeatureFlags implements Supplier {
-  public static FeatureFlags INSTANCE = new FeatureFlags();
+public final class RolloutFlagSource implements Supplier {
+  public static RolloutFlagSource INSTANCE = new RolloutFlagSource();
   public final Supplier<RolloutFlags> supplier;
 
-  public FeatureFlags() {
+  public RolloutFlagSource() {
     RolloutFlagsImpl flags = new RolloutFlagsImpl();
     InstanceSupplier instanceSupplier = new InstanceSupplier<>(flags);
     // Memoized, so every get() returns the one RolloutFlagsImpl built in this constructor.
