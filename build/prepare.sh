@@ -44,6 +44,14 @@ rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
   "${res[@]}" --extra-packages "$packages" -J "$target/generated-sources/r" -F "$target/res.apk"
 
+# 4. builds the native stand-ins (stubs/native/<name>.c to target/native/lib<name>.so, loaded through JNA)
+mkdir -p "$target/native"
+for src in "$root"/stubs/native/*.c; do
+  [ -f "$src" ] || continue
+  lib="$target/native/lib$(basename "$src" .c).so"
+  [ "$lib" -nt "$src" ] || gcc -shared -fPIC -O2 -o "$lib" "$src"
+done
+
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

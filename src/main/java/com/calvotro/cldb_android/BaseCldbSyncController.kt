@@ -32,7 +32,7 @@ abstract class BaseCldbSyncController(
     private val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing
 
-    val isDownloading = cldbManager.isDownloading()
+    val isDownloading = cldbManager.isDownloading
 
     abstract fun isEnableSync(): Boolean
 
@@ -95,7 +95,7 @@ abstract class BaseCldbSyncController(
     }
 
     fun setOnSlotIdUpdateListener(onSlotIdUpdate: (String) -> Unit) {
-        cldbManager.setOnSlotIdUpdate(onSlotIdUpdate)
+        cldbManager.onSlotIdUpdate = onSlotIdUpdate
     }
 
     fun setSyncInited(inited: Boolean) {

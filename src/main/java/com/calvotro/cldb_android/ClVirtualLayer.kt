@@ -51,7 +51,7 @@ class ClVirtualLayer(
         get() = relationDatabase.clVirtualRelationDao()
 
     val virtualRemoteValueController: UserModelController<ClSyncVirtualRemoteValue> =
-        ClVirtualLayerVirtualRemoteValueController(this)
+        VirtualRemoteValueController(this)
 
     /**
      * serializeNulls keeps null fields as JSON null in outgoing commits, instead of omitting them.
@@ -190,7 +190,7 @@ class ClVirtualLayer(
                 if (isRemote) {
                     localModel = virtualRemoteValueController.getUserModelById(modelId)
                     if (localModel == null) {
-                        localModel = ClSyncVirtualRemoteValue(clVirtualId = modelId)
+                        localModel = ClSyncVirtualRemoteValue(token = modelId)
                     }
                 } else {
                     localModel = localDbController.findModelByName(modelSchema.name, modelId.toString())
@@ -316,7 +316,7 @@ class ClVirtualLayer(
         return ClCommitEntity(
             commit_type = commitType,
             data = entity,
-            r_id = rId,
+            tid = rId,
             model_id = modelId,
             model_type = modelType.toString(),
             schema_version = sv
@@ -589,13 +589,11 @@ class ClVirtualLayer(
                 val isDelete = it.commit_type == 0
                 val id = it.model_id.toString()
                 val relation = relationDao.findRelation(id) ?: ClVirtualRelation(
-                    relationshipProps = null,
                     leftModelID = null,
                     rightModelID = null,
                     relationshipDeletedAt = null,
                     relationshipIsDeleted = null,
                     modelType = null,
-                    modelID = null,
                     status = null,
                 ).apply { modelID = id }
                 val localModel: ClVirtualRelation =

@@ -68,6 +68,6 @@ fun LocalRelation.toVirtualRelation(
         rightModelID = rightModelID,
         updatedAt = updatedAt,
         relationshipIsDeleted = isDeleted,
-        modelID = clVirtualRelationId
+        existId = clVirtualRelationId
     )
 }

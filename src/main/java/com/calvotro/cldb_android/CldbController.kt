@@ -153,12 +153,12 @@ object CldbController {
         userId: String? = null,
         limit: Int = 1000,
         dealWithCommitsInTrans: suspend (commits: CommitBatch) -> Int,
-    ) = withContext(dispatcher) {
+    ): Unit = withContext(dispatcher) {
         CLLogHelper.debugLog(TAG) { "applyUnappliedAllInTrans userId:$userId limit:$limit currentOffsetInTrans:$currentOffsetInTrans" }
         val commits: CommitBatch = cldb.fetchUnapplied(limit, currentOffsetInTrans, userId)
         CLLogHelper.debugLog(TAG) { "applyUnappliedAll commits:$commits " }
         // Paging goes on while either half of the batch holds non-empty JSON text.
-        if (isNotNullOrBlankArray(commits.first) || isNotNullOrBlankArray(commits.second)) {
+        if (isNotNullOrBlankArray(commits.commitsJson) || isNotNullOrBlankArray(commits.userCommitsJson)) {
             // The offset moves by the count the callback returns, not by limit. For example, if
             // the callback reports 1000 each time, the offsets go 0, 1000, 2000, and so on.
             currentOffsetInTrans += dealWithCommitsInTrans(commits)
@@ -353,7 +353,7 @@ object CldbController {
 
     suspend fun saveCommits(
         json: String,
-        userId: String,
+        userId: String?,
         silentApply: Boolean,
     ): List<ClCommitData>? = withContext(dispatcher) {
         // The full commit JSON goes to the debug log.

@@ -5,7 +5,6 @@ import com.calvotro.cldb_android.model.ClCommitEntity
 import com.calvotro.cldb_android.model.ClModel
 import com.calvotro.cldb_android.model.ClSyncVirtualRemoteValue
 import com.calvotro.cldb_android.model.ClVirtualSchema
-import com.calvotro.cldb_android.net.CldbNetWorkController
 import com.calvotro.cldb_android.utils.CLLogHelper
 import com.calvotro.cldb_android.utils.ClSharedPreferencesHelper
 import com.calvotro.cldb_android.utils.generateRandomUUID
@@ -27,7 +26,7 @@ class CldbManager {
     // 初始化状态跟踪
     internal val initializationGate = CldbInitializationGate()
 
-    internal lateinit var netWorkController: CldbNetWorkController
+    internal lateinit var netWorkController: NetWorkController
 
     internal lateinit var userDataController: UserDataController
 
@@ -46,7 +45,7 @@ class CldbManager {
     /**
      * 当前的slotId
      */
-    private var currentSlotIdValue: String? = null
+    internal var currentSlotIdValue: String? = null
 
     fun getCurrentSlotId(): String? = synchronized(slotIdLock) { currentSlotIdValue }
 
@@ -59,7 +58,7 @@ class CldbManager {
         _currentSlotIdFlow.value = value
         val helper = clSharedPreferencesHelper
         if (helper != null) {
-            helper.setCurrentSlotId(value)
+            helper.currentSlotId = value
             hasPendingSlotId = false
         } else {
             hasPendingSlotId = true
@@ -74,7 +73,7 @@ class CldbManager {
     /**
      * 同步状态监听器
      */
-    private var syncStateListener: SyncStateListener? = null
+    internal lateinit var syncStateListener: SyncStateListener
 
     /**
      * 是否正在下载数据
@@ -86,7 +85,7 @@ class CldbManager {
      * 当前slotId的 StateFlow
      * 使用 value 同步读取当前值
      */
-    private val _currentSlotIdFlow = MutableStateFlow<String?>(null)
+    internal val _currentSlotIdFlow = MutableStateFlow<String?>(null)
     val currentSlotIdFlow: StateFlow<String?> = _currentSlotIdFlow
 
     /**
@@ -99,33 +98,12 @@ class CldbManager {
      */
     internal val appliedGroupIdList = ArrayList<String>()
 
-    @JvmOverloads
-    suspend fun init(application: Application, path: String? = null, dbName: String, serverUrl: String, localDbController: LocalDbController, netWorkController: CldbNetWorkController, userDataController: UserDataController, syncListener: SyncStateListener, logRecorder: LocalLogRecorder? = null
+    suspend fun init(application: Application, appSchemaJson: String, remoteSchemaJson: String, dbDirPath: String, localDbController: LocalDbController, netWorkController: NetWorkController, userDataController: UserDataController, syncListener: SyncStateListener, logRecorder: LocalLogRecorder
     ) {
         // All setup runs inside the gate, so methods that await initialization never see
         // half-assigned lateinit fields.
         initializationGate.initialize {
-        if (!cldbController.initialized) {
-            cldbController.initialize(context = application, path = path, dbName = dbName, logRecorder = logRecorder)
-        }
-        if (cldbController.serverUrl != serverUrl) {
-            cldbController.linkServer(serverUrl)
-        }
-        virtualLayer = ClVirtualSchema.createVirtualLayer()
-        virtualLayer.linkLocalDbController(localDbController)
-        this.netWorkController = netWorkController
-        this.userDataController = userDataController
-        // 初始化 SyncStateListener
-        syncStateListener = syncListener
-
-        // 初始化 SharedPreferences
-        clSharedPreferencesHelper = ClSharedPreferencesHelper.getInstance(application)
-        // Replays a slot id that was set before the preferences helper existed. Without this, that
-        // value would be lost from preferences.
-        if (hasPendingSlotId) {
-            clSharedPreferencesHelper?.setCurrentSlotId(getCurrentSlotId())
-            hasPendingSlotId = false
-        }
+            runInit(logRecorder, application, appSchemaJson, remoteSchemaJson, localDbController, netWorkController, userDataController, syncListener, dbDirPath)
         }
     }
 
@@ -172,7 +150,7 @@ class CldbManager {
     suspend fun saveModel(modelList: List<Any>? = null, relationList: List<LocalRelation>? = null, clearAll: Boolean = false, keepClSyncVirtualRemoteValue: Boolean = false, keepClSyncRemoteValue: Boolean
     ) {
         initializationGate.awaitInitialized()
-        val clDataJson = virtualLayer.saveLocalData(modelList, relationList, keepClSyncVirtualRemoteValue = keepClSyncVirtualRemoteValue, keepClSyncRemoteValue = keepClSyncRemoteValue)
+        val clDataJson = virtualLayer.saveLocalData(modelList, relationList)
         // An empty JSON means nothing changed, so no commit is saved.
         if (clDataJson.isEmpty()) return
         
@@ -184,9 +162,9 @@ class CldbManager {
             val hasNonUrv = modelList.any {
                 it !is ClSyncVirtualRemoteValue
             }
-            if (!hasNonUrv) userDataController.getUserId() else null
+            if (!hasNonUrv) userDataController.userId else null
         }
-        val cldbDataResult = cldbController.saveCommits(clDataJson, effectiveUserId, clearAll = clearAll)
+        val cldbDataResult = cldbController.saveCommits(clDataJson, effectiveUserId, silentApply = clearAll)
         cldbDataResult?.let { cldbDataList ->
             for (cldbData in cldbDataList) {
                 // 立即应用到本地数据库
@@ -204,20 +182,19 @@ class CldbManager {
      */
     fun observeVirtualRemoteValueByCategory(categoryId: String): Flow<List<ClSyncVirtualRemoteValue>> {
         return flow {
-            initializationGate.awaitInitialized()
-            emitAll(virtualLayer.observeVirtualRemoteValueByCategory(categoryId))
+            collectVirtualRemoteValuesByCategory(this, categoryId)
         }
     }
 
     suspend fun syncData(resetAll: Boolean = false, clearAll: Boolean = false, slotId: String? = null, failed: Boolean = false, requestToken: String? = null) {
         initializationGate.awaitInitialized()
-        CLLogHelper.debugLog(TAG) { "userId = ${userDataController.getUserId()} syncData: resetAll = $resetAll, clearAll = $clearAll, slotId = $slotId" }
+        CLLogHelper.debugLog(TAG) { "userId = ${userDataController.userId} syncData: resetAll = $resetAll, clearAll = $clearAll, slotId = $slotId" }
         if (needPause.get()) {
             // 正在重置数据，不处理
             return
         }
-        val envUserId = userDataController.getUserId()
-        CLLogHelper.debugLog(TAG) { "userId = ${userDataController.getUserId()} syncData: , requestToken = $requestToken, getCurrentSlotId() = ${getCurrentSlotId()}, envUserId = $envUserId, slotId = $slotId" }
+        val envUserId = userDataController.userId
+        CLLogHelper.debugLog(TAG) { "userId = ${userDataController.userId} syncData: , requestToken = $requestToken, getCurrentSlotId() = ${getCurrentSlotId()}, envUserId = $envUserId, slotId = $slotId" }
         if (envUserId == null) {
             setCurrentSlotId(null)
             return
@@ -286,29 +263,9 @@ class CldbManager {
             // 应用数据，传入用户ID过滤
             cldbController.applyUnappliedAll(
                 userId = envUserId,
-                remoteCommitHandler = { remoteCommit ->
-                    try {
-                        // A failing remote commit is logged and skipped, so the remaining commits
-                        // still get applied.
-                        virtualLayer.applyCldbData(remoteCommit)
-                    } catch (e: Exception) {
-                        CLLogHelper.errorLog(TAG, "userId = ${userDataController.getUserId()} syncData: 应用远程提交异常 ${remoteCommit.apply_group_id} ${e.message}", e)
-                    }
-                },
-                localCommitHandler = { localCommit ->
-                    val map = localCommit.requestRelationMap
-                    virtualLayer.updateRelationId(map)
-                },
-                fullModelRemoteCommitHandler = { fullModelCommit ->
-                    try {
-                        // A full-model commit replaces all remote values, so existing ones are
-                        // deleted before it is applied.
-                        virtualLayer.deleteAllVirtualRemoteValue()
-                        virtualLayer.applyCldbData(fullModelCommit)
-                    } catch (e: Exception) {
-                        CLLogHelper.errorLog(TAG, "userId = ${userDataController.getUserId()} syncData: 应用fullModelRemote记录异常 ${fullModelCommit.apply_group_id} ${e.message}", e)
-                    }
-                }
+                dealWithCommitsInTrans = { commits -> applyCommitBatch(commits) },
+                runInTransaction = { block -> runInTransactionSync(block) },
+                onFinish = { finishSync() },
             )
 
         }
@@ -328,7 +285,7 @@ class CldbManager {
             // 删除cldb的所有数据
             cldbController.deleteAllData()
             // 删除自定义模型相关的所有数据
-            virtualLayer.deleteAllData(clearVirtualRemoteValue = clearAll, clearClSyncRemoteValue = true)
+            virtualLayer.deleteAllData(clearAll, true)
             virtualLayer.deleteAllVirtualRemoteValue()
         } catch (e: Exception) {
             CLLogHelper.errorLog(TAG, "clearCldb: 删除所有数据失败", e)
@@ -346,7 +303,7 @@ class CldbManager {
         val commitList = mutableListOf<ClCommitEntity>()
         // The builder runs with the schema model as its receiver. Items that convert to null are
         // left out of the result.
-        val model = virtualLayer.getSchemaModel().getModelData()
+        val model = virtualLayer.schemaModel.getModelData()
         for ((clModel, dataList) in model) {
             for (data in dataList) {
                 virtualLayer.localToClCommitEntity(data, clModel, null, false)?.let {
@@ -364,12 +321,12 @@ class CldbManager {
      */
     suspend fun getUserRemoteValue(category: String, name: String): String? {
         initializationGate.awaitInitialized()
-        val userId = userDataController.getUserId() ?: return null
+        val userId = userDataController.userId ?: return null
         // slotId为null时返回null
         return if(getCurrentSlotId() == null) {
             null
         }else {
-            val clSyncVirtualRemoteValue = virtualLayer.getVirtualRemoteValue(userId = userId, slotId = getCurrentSlotId()!!, category = category, name = name)
+            val clSyncVirtualRemoteValue = virtualLayer.getVirtualRemoteValue(userId, getCurrentSlotId()!!, category, name)
             clSyncVirtualRemoteValue?.value
         }
     }
@@ -389,8 +346,8 @@ class CldbManager {
             // slotId为null时不保存
             return
         }
-        val userId = userDataController.getUserId() ?: return
-        val remoteValue = virtualLayer.getVirtualRemoteValue(userId = userId, slotId = getCurrentSlotId()!!, category = category, name = name) ?: ClSyncVirtualRemoteValue.createModel(category, name, getCurrentSlotId()!!, userId)
+        val userId = userDataController.userId ?: return
+        val remoteValue = virtualLayer.getVirtualRemoteValue(userId, getCurrentSlotId()!!, category, name) ?: ClSyncVirtualRemoteValue.createModel(category, name, getCurrentSlotId()!!, userId)
         remoteValue.value = value
         val urvList = listOf(remoteValue)
         saveModel(urvList)
@@ -404,7 +361,7 @@ class CldbManager {
         return virtualLayer
     }
 
-    private val slotIdLock = Any()
-    private var hasPendingSlotId = false
+    internal val slotIdLock = Any()
+    internal var hasPendingSlotId = false
 
 }

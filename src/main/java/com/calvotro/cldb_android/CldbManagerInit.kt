@@ -1,7 +1,6 @@
 package com.calvotro.cldb_android
 
 import android.app.Application
-import com.calvotro.cldb_android.net.CldbNetWorkController
 import com.calvotro.cldb_android.utils.CLLogHelper
 import com.calvotro.cldb_android.utils.ClSharedPreferencesHelper
 
@@ -11,7 +10,7 @@ internal suspend fun CldbManager.runInit(
     appSchemaJson: String,
     remoteSchemaJson: String,
     localDbController: LocalDbController,
-    netWorkController: CldbNetWorkController,
+    netWorkController: NetWorkController,
     userDataController: UserDataController,
     syncStateListener: SyncStateListener,
     dbDirPath: String,
@@ -25,10 +24,10 @@ internal suspend fun CldbManager.runInit(
         clSharedPreferencesHelper = helper
         // A slot id set before init is persisted; otherwise the stored one is loaded
         if (hasPendingSlotId) {
-            clSharedPreferencesHelper.setCurrentSlotId(currentSlotIdValue)
+            helper.currentSlotId = currentSlotIdValue
             hasPendingSlotId = false
         } else {
-            currentSlotIdValue = clSharedPreferencesHelper.getCurrentSlotId()
+            currentSlotIdValue = helper.currentSlotId
             _currentSlotIdFlow.value = currentSlotIdValue
         }
     }

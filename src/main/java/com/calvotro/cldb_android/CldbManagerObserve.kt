@@ -14,7 +14,7 @@ internal suspend fun CldbManager.collectVirtualRemoteValuesByCategory(
     initializationGate.awaitInitialized()
     // Takes the first non-null slot id only, so later slot changes do not restart this collection.
     val currentSlotId = currentSlotIdFlow.filterNotNull().first()
-    val userId = userDataController.getUserId()
+    val userId = userDataController.userId
         ?: throw IllegalStateException("Cannot observe virtual remote values before the user signs in")
     virtualLayer.observeVirtualRemoteValueByCategory(userId, currentSlotId, categoryId)
         .collect { values -> collector.emit(values) }

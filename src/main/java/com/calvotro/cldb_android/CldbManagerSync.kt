@@ -58,7 +58,7 @@ suspend fun CldbManager.finishSync() {
         // The last sync time advances only when the request did not fail. The listener below is
         // notified either way.
         if (!currentSyncRequestFailed) {
-            clSharedPreferencesHelper.setLastSyncTime(System.currentTimeMillis())
+            clSharedPreferencesHelper?.lastSyncTime = System.currentTimeMillis()
         }
         syncStateListener.onSyncSuccess()
     }

@@ -4,5 +4,5 @@ interface NetWorkController {
     /**
      * Suspends until the request completes and returns the response as a string.
      */
-    suspend fun request(url: String): String
+    suspend fun request(url: String): String?
 }

@@ -10,8 +10,8 @@ class SaveUserRemoteValueLog(
      * The user id and slot id are read when the message is built, not when this object is created.
      */
     override fun invoke(): String {
-        val userId = manager.userDataController.getUserId()
-        val currentSlotId = manager.currentSlotId
+        val userId = manager.userDataController.userId
+        val currentSlotId = manager.getCurrentSlotId()
         return "saveUserRemoteValue $category - $key :$value userId = $userId currentSlotId=$currentSlotId"
     }
 }

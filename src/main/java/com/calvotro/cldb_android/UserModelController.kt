@@ -17,7 +17,7 @@ interface UserModelController<T : Any> {
      */
     suspend fun getUserModel(userId: String, slotId: String, category: String, name: String): T?
     suspend fun saveUserModel(models: List<T>)
-    suspend fun getUserModelById(id: String): T
+    suspend fun getUserModelById(id: String): T?
     suspend fun deleteUserModel(models: List<T>)
     suspend fun deleteAllModels()
 }

@@ -3,8 +3,8 @@ package com.calvotro.cldb_android
 import com.calvotro.cldb_android.data.dao.ClSyncVirtualRemoteValueDao
 import com.calvotro.cldb_android.model.ClSyncVirtualRemoteValue
 import com.calvotro.cldb_android.utils.CLLogHelper
-import com.calvotro.daysmatter.s82
-import com.calvotro.daysmatter.x82
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class VirtualRemoteValueController(
     private val layer: ClVirtualLayer,
@@ -43,7 +43,7 @@ internal class VirtualRemoteValueController(
         userId: String,
         slotId: String,
         category: String,
-        key: String?
+        key: String
     ): ClSyncVirtualRemoteValue? {
         // key may be null and is passed to the lookup unchanged.
         return dao.findModelByKey(
@@ -65,13 +65,13 @@ internal class VirtualRemoteValueController(
         userId: String,
         slotId: String,
         categoryId: String
-    ): s82<List<ClSyncVirtualRemoteValue>> {
-        return x82.OooO0Oo(
+    ): Flow<List<ClSyncVirtualRemoteValue>> {
+        return (
             dao.observeModelFlowByCategory(
                 userId = userId,
                 slotId = slotId,
                 category = categoryId
             )
-        )
+        ).distinctUntilChanged()
     }
 }

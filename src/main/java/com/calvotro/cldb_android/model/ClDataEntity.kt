@@ -3,4 +3,4 @@ package com.calvotro.cldb_android.model
 /**
  * Keys are attribute aids as strings, for example "3" for aid 3.
  */
-data class ClDataEntity(var a: Map<String,Any>)
+data class ClDataEntity(var a: Map<String,Any?>)

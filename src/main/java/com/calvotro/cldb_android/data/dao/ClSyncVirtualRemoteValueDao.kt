@@ -24,28 +24,28 @@ interface ClSyncVirtualRemoteValueDao {
      * Matches on model id, type, category and key together. LIMIT 1 gives at most one row, and the
      * result is null when nothing matches.
      */
-    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE remoteModelId = :modelId  AND clCategory = :category AND remoteModelType = :modelType AND clModelKey = :key LIMIT 1")
-    suspend fun findModelByKey(modelId: String,modelType:String,category: String,key:String): ClSyncVirtualRemoteValue?
+    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE userId = :userId AND slotId = :slotId AND category = :category AND `key` = :key LIMIT 1")
+    suspend fun findModelByKey(userId: String,slotId:String,category: String,key:String): ClSyncVirtualRemoteValue?
 
-    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE clVirtualModelToken = :token LIMIT 1")
+    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE token = :token LIMIT 1")
     suspend fun findModelByToken(token: String): ClSyncVirtualRemoteValue?
 
-    @Query("DELETE FROM CLSYNCVIRTUALREMOTEVALUE WHERE clVirtualModelToken = :token")
+    @Query("DELETE FROM CLSYNCVIRTUALREMOTEVALUE WHERE token = :token")
     fun deleteModelByToken(token: String)
 
     /**
      * Room emits the list again whenever this table changes. The list is empty, never null, when
      * no row matches.
      */
-    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE clCategory = :category AND remoteModelType = :modelType AND clVirtualModelToken = :modelId")
-    fun observeModelFlowByCategory(category: String,modelType:String,modelId: String)
+    @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE WHERE userId = :userId AND slotId = :slotId AND category = :category")
+    fun observeModelFlowByCategory(userId: String,slotId:String,category: String)
             : Flow<List<ClSyncVirtualRemoteValue>>
 
     /**
      * Deletes every row matching the same four fields that findModelByKey uses.
      */
-    @Query("DELETE FROM CLSYNCVIRTUALREMOTEVALUE WHERE remoteModelId = :modelId AND clCategory = :category AND remoteModelType = :modelType AND clModelKey = :key")
-    suspend fun deleteModel(modelId: String,modelType:String,category: String,key:String)
+    @Query("DELETE FROM CLSYNCVIRTUALREMOTEVALUE WHERE userId = :userId AND slotId = :slotId AND category = :category AND `key` = :key")
+    suspend fun deleteModel(userId: String,slotId:String,category: String,key:String)
 
     @Query("SELECT * FROM CLSYNCVIRTUALREMOTEVALUE")
     suspend fun getAll(): List<ClSyncVirtualRemoteValue>

@@ -13,7 +13,7 @@ interface ClVirtualRelationDao {
     suspend fun findRelation(id: String): ClVirtualRelation?
 
     @Query("SELECT * FROM ClVirtualRelation WHERE ((leftToken = :leftModelId AND rightToken = :rightModelId) OR (leftToken = :rightModelId AND rightToken =:leftModelId)) AND relationName = :type LIMIT 1")
-    suspend fun findRelationByModels(leftModelId:String,rightModelId:String,type:String):List<ClVirtualRelation>
+    suspend fun findRelationByModels(modelType: String?, leftModelID: String?, rightModelID: String?):List<ClVirtualRelation>
 
     /**
      * With LIMIT 1 the returned list holds at most one relation.

@@ -4,18 +4,17 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import com.calvotro.cldb_android.model.ClVirtualRelation;
-import com.calvotro.daysmatter.Continuation;
-import com.calvotro.daysmatter.CursorUtil;
-import com.calvotro.daysmatter.DbUtil;
-import com.calvotro.daysmatter.EntityInsertionAdapter;
-import com.calvotro.daysmatter.CoroutinesRoom;
-import com.calvotro.daysmatter.RoomDatabase;
-import com.calvotro.daysmatter.RoomSQLiteQuery;
-import com.calvotro.daysmatter.SharedSQLiteStatement;
-import com.calvotro.daysmatter.StringBuilders;
-import com.calvotro.daysmatter.StringUtil;
-import com.calvotro.daysmatter.SupportSQLiteStatement;
-import com.calvotro.daysmatter.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +148,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     // The inserts run inside a single transaction, so either the whole array is written or, if any
     // insert throws, none of it is. setTransactionSuccessful is reached only when every insert
     // succeeded.
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -168,7 +167,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is taken before the transaction begins and handed back only after
@@ -194,7 +193,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
   @Override
   public Object deleteRelationByLeftModelID(final String id,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The id is bound before the try, so an exception thrown while binding skips the release
@@ -227,7 +226,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
   @Override
   public Object deleteRelationByModelID(final String id,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRelationByModelID.acquire();
@@ -256,7 +255,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
 
   @Override
   public Object deleteRelationWaitToDelete(final Continuation<? super Integer> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRelationWaitToDelete.acquire();
@@ -285,7 +284,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     final String _sql = "SELECT * FROM clvirtualrelation WHERE modelID = ? LIMIT 1";
     // The argument count passed here must equal the number of placeholders in the SQL, which is
     // one.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
@@ -298,7 +297,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ClVirtualRelation>() {
       @Override
       public ClVirtualRelation call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are located by name rather than by position, so the column order that SELECT *
           // returns does not matter to the mapping below.
@@ -393,12 +392,12 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
   @Override
   public Object getAll(final Continuation<? super List<ClVirtualRelation>> continuation) {
     final String _sql = "SELECT * FROM clvirtualrelation";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ClVirtualRelation>>() {
       @Override
       public List<ClVirtualRelation> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
           final int _cursorIndexOfLeftModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "leftModelID");
@@ -489,7 +488,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     // The same childId fills both placeholders, so a row is found whether the id sits on the left
     // or the right side. A row holding the id on both sides is still returned once.
     final String _sql = "SELECT * FROM clvirtualrelation WHERE leftModelID = ? OR rightModelID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (childId == null) {
       _statement.bindNull(_argIndex);
@@ -508,7 +507,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ClVirtualRelation>>() {
       @Override
       public List<ClVirtualRelation> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
           final int _cursorIndexOfLeftModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "leftModelID");
@@ -598,7 +597,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     // All three values must match the same row. Because = never holds against NULL, a null
     // argument makes the query return an empty list.
     final String _sql = "SELECT * FROM clvirtualrelation WHERE modelType = ? AND leftModelID = ? AND rightModelID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (modelType == null) {
       _statement.bindNull(_argIndex);
@@ -621,7 +620,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ClVirtualRelation>>() {
       @Override
       public List<ClVirtualRelation> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
           final int _cursorIndexOfLeftModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "leftModelID");
@@ -710,12 +709,12 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     // SQL comparisons with NULL never hold, so rows whose status is NULL are not returned by
     // status != 2. Only rows holding a non-null status other than 2 come back.
     final String _sql = "SELECT * FROM clvirtualrelation WHERE status != 2";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ClVirtualRelation>>() {
       @Override
       public List<ClVirtualRelation> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
           final int _cursorIndexOfLeftModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "leftModelID");
@@ -803,15 +802,15 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
       final Continuation<? super List<ClVirtualRelation>> continuation) {
     // The IN list is built per call because its length depends on the input. ids must not be null,
     // because size() is called on it before anything else runs.
-    final StringBuilder _stringBuilder = StringBuilders.create("SELECT * FROM clvirtualrelation WHERE status != 2 AND modelID IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM clvirtualrelation WHERE status != 2 AND modelID IN (");
     final int _inputSize = ids.size();
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There is one bound argument per list element and no fixed ones. For example, three ids
     // produce three placeholders bound at indexes 1, 2 and 3.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // A null element binds NULL, which matches no modelID in the IN test, so it adds no rows. The
     // indexes follow the list's iteration order, one per element.
@@ -827,7 +826,7 @@ public final class ClVirtualRelationDao_Impl implements ClVirtualRelationDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ClVirtualRelation>>() {
       @Override
       public List<ClVirtualRelation> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
           final int _cursorIndexOfLeftModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "leftModelID");

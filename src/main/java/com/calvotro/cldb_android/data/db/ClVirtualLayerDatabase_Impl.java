@@ -4,15 +4,16 @@ import com.calvotro.cldb_android.data.dao.ClSyncVirtualRemoteValueDao;
 import com.calvotro.cldb_android.data.dao.ClSyncVirtualRemoteValueDao_Impl;
 import com.calvotro.cldb_android.data.dao.ClVirtualRelationDao;
 import com.calvotro.cldb_android.data.dao.ClVirtualRelationDao_Impl;
-import com.calvotro.daysmatter.DatabaseConfiguration;
-import com.calvotro.daysmatter.DbUtil;
-import com.calvotro.daysmatter.InvalidationTracker;
-import com.calvotro.daysmatter.Migration;
-import com.calvotro.daysmatter.RoomDatabase;
-import com.calvotro.daysmatter.RoomOpenHelper;
-import com.calvotro.daysmatter.SupportDatabase;
-import com.calvotro.daysmatter.SupportOpenHelper;
-import com.calvotro.daysmatter.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +37,12 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
   private volatile ClSyncVirtualRemoteValueDao _clSyncVirtualRemoteValueDao;
 
   @Override
-  public SupportOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The first hash passed after this delegate is the same string written into
     // room_master_table in createAllTables, so the two must change together.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Only modelID is NOT NULL. It is the primary key, so every relation row needs one, and a
         // second row with the same modelID conflicts.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ClVirtualRelation` (`modelType` TEXT, `leftModelID` TEXT, `rightModelID` TEXT, `relationshipDeletedAt` INTEGER, `relationshipIsDeleted` INTEGER, `status` INTEGER, `updatedAt` INTEGER, `modelID` TEXT NOT NULL, PRIMARY KEY(`modelID`))");
@@ -55,7 +56,7 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
       }
 
       @Override
-      public void dropAllTables(SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the entity tables are dropped. room_master_table stays and is rewritten by
         // createAllTables.
         _db.execSQL("DROP TABLE IF EXISTS `ClVirtualRelation`");
@@ -68,7 +69,7 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
       }
 
       @Override
-      public void onCreate(SupportDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _callback2 : mCallbacks) {
             // Registered callbacks have no work to do here.
@@ -77,7 +78,7 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
       }
 
       @Override
-      public void onOpen(SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The handle is stored before the invalidation tracker is set up on the same connection.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -89,16 +90,16 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
       }
 
       @Override
-      public void onPreMigrate(SupportDatabase _db) {
-        DbUtil.dropFtsSyncTriggers(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SupportDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each Column must match the CREATE TABLE text in type, NOT NULL flag and primary-key
         // position (1 for modelID, 0 for the rest). Any drift fails validation on every open.
         final HashMap<String, TableInfo.Column> _columnsClVirtualRelation = new HashMap<String, TableInfo.Column>(8);
@@ -117,9 +118,9 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
         // Returns at the first mismatching table, so ClSyncVirtualRemoteValue is not checked when
         // this one differs.
         if (! _infoClVirtualRelation.equals(_existingClVirtualRelation)) {
-          return new RoomOpenHelper.ValidationResult("ClVirtualRelation(com.calvotro.cldb_android.model.ClVirtualRelation).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ClVirtualRelation(com.calvotro.cldb_android.model.ClVirtualRelation).\n"
                   + " Expected:\n" + _infoClVirtualRelation + "\n"
-                  + " Found:\n" + _existingClVirtualRelation, false);
+                  + " Found:\n" + _existingClVirtualRelation);
         }
         final HashMap<String, TableInfo.Column> _columnsClSyncVirtualRemoteValue = new HashMap<String, TableInfo.Column>(7);
         _columnsClSyncVirtualRemoteValue.put("token", new TableInfo.Column("token", "TEXT", true, 1, null, 1));
@@ -134,16 +135,16 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
         final TableInfo _infoClSyncVirtualRemoteValue = new TableInfo("ClSyncVirtualRemoteValue", _columnsClSyncVirtualRemoteValue, _foreignKeysClSyncVirtualRemoteValue, _indicesClSyncVirtualRemoteValue);
         final TableInfo _existingClSyncVirtualRemoteValue = TableInfo.read(_db, "ClSyncVirtualRemoteValue");
         if (! _infoClSyncVirtualRemoteValue.equals(_existingClSyncVirtualRemoteValue)) {
-          return new RoomOpenHelper.ValidationResult("ClSyncVirtualRemoteValue(com.calvotro.cldb_android.model.ClSyncVirtualRemoteValue).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ClSyncVirtualRemoteValue(com.calvotro.cldb_android.model.ClSyncVirtualRemoteValue).\n"
                   + " Expected:\n" + _infoClSyncVirtualRemoteValue + "\n"
-                  + " Found:\n" + _existingClSyncVirtualRemoteValue, false);
+                  + " Found:\n" + _existingClSyncVirtualRemoteValue);
         }
         // Reached only when both tables match.
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1483a571bdc420f23b5a3a0cdd6b7005", "0d38a5e8488230d127ba028e40062c3d");
-    final SupportOpenHelper.Config _sqliteConfig = new SupportOpenHelper.Config(configuration.context, configuration.name, _openCallback);
-    final SupportOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -163,7 +164,7 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `ClVirtualRelation`");
@@ -192,14 +193,14 @@ public final class ClVirtualLayerDatabase_Impl extends ClVirtualLayerDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   public List<Migration> getAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
