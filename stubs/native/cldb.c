@@ -165,10 +165,10 @@ void cldb_749d_CLDB_register_user_model_type(void *p, RustBuffer type, RustCallS
     free(t);
 }
 
-/* saves one ClCommitData {"apply_group_id":..,"commits":[..]} as a new local group, answers [group] */
+/* saves a commit list [..] (or one ClCommitData {"commits":[..]}) as a new local group, answers [group] */
 RustBuffer cldb_749d_CLDB_save_commits(void *p, RustBuffer json, RustBuffer user, int8_t silent, RustCallStatus *st) {
     Cldb *db = p; char *j = rb_str(json), *u = rb_opt(user); Str out = {0}; (void) silent;
-    const char *c = find_key(j, "commits");
+    const char *c = *ws(j) == '[' ? ws(j) : find_key(j, "commits");
     if (!c || *c != '[') { free(j); free(u); fail(st, "save_commits: no commits"); return to_rb(&out); }
     char gid[64]; new_gid(gid);
     char *commits = dup_n(c, skip_value(c));

@@ -6,9 +6,9 @@ import java.lang.reflect.Field
  * Local storage that sync uses to find and save models and relations.
  */
 interface LocalDbController {
-    suspend fun findModelByName(modelName: String, modelId: String): Any
+    suspend fun findModelByName(modelName: String, modelId: String): Any?
     suspend fun saveModel(models: MutableMap<Any, Boolean>)
-    suspend fun findModel(model: Any?): Any
+    suspend fun findModel(model: Any?): Any?
     suspend fun saveRelation(modelAList: List<LocalRelation>): List<String>
     /**
      * With both defaults false, a plain call deletes everything.

@@ -49,11 +49,11 @@ class CldbDatabase(val pointer: Pointer) {
         val encoded = applyGroupIds.map { it.toByteArray(Charsets.UTF_8) }
         val size = 4 + encoded.sumOf { 4 + it.size }
         val ids = RustBuffer.alloc(size)
+        ids.len = size
         ids.asByteBuffer()!!.apply {
             putInt(encoded.size)
             encoded.forEach { putInt(it.size); put(it) }
         }
-        ids.len = size
         return callWithPointer { ptr ->
             rustCall { status -> CldbLibrary.INSTANCE.cldb_749d_CLDB_mark_applied(ptr, ids, status) }
         } != 0.toByte()

@@ -13,8 +13,8 @@ object OptionalStringConverter {
         val bytes = value?.toByteArray(Charsets.UTF_8)
         val size = if (bytes == null) 1 else 5 + bytes.size
         val buf = RustBuffer.alloc(size)
-        write(value, buf.asByteBuffer()!!)
         buf.len = size
+        write(value, buf.asByteBuffer()!!)
         return buf
     }
 

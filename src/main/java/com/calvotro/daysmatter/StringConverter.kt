@@ -17,8 +17,8 @@ object StringConverter {
     fun lower(value: String): RustBuffer.ByValue {
         val bytes = value.toByteArray(Charsets.UTF_8)
         val buf = RustBuffer.alloc(bytes.size)
-        buf.asByteBuffer()!!.put(bytes)
         buf.len = bytes.size
+        buf.asByteBuffer()!!.put(bytes)
         return buf
     }
 }
