@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.ApiCallback2;
 import com.calvotro.daysmatter.ApiResponse;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.Call;
-import com.calvotro.daysmatter.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.HistoryJsonTask;
 import com.calvotro.daysmatter.IndexedList;
 import com.calvotro.daysmatter.NetworkClient;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 
-import com.calvotro.daysmatter.BaseActivity5
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CalendarDetailBinding
 import com.calvotro.daysmatter.DateCardAdapter
 import com.calvotro.daysmatter.DateCardItemRepository
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CalendarDetailActivity : BaseActivity5() {
+class CalendarDetailActivity : BaseActivity2() {
 
     private lateinit var binding: CalendarDetailBinding
 

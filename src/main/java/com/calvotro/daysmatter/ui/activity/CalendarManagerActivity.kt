@@ -19,7 +19,7 @@ import com.calvotro.clover_app.views.CSMaxWidthLinearLayout
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
-import com.calvotro.daysmatter.BaseActivity6
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CalendarManagerBinding
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.ConfirmDialog
@@ -38,7 +38,7 @@ import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
 import kotlinx.coroutines.launch
 
-class CalendarManagerActivity : BaseActivity6() {
+class CalendarManagerActivity : BaseActivity2() {
 
     private lateinit var binding: CalendarManagerBinding
 

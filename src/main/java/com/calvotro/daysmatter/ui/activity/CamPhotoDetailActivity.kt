@@ -13,12 +13,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
-import com.calvotro.daysmatter.ActivityHost
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseFragmentStateAdapter
-import com.calvotro.daysmatter.BaseToolbarActivity
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.CoroutineLauncher
 import com.calvotro.daysmatter.InsetsListener
@@ -37,7 +36,7 @@ import com.calvotro.daysmatter.WindowInsetsHelper
 import com.calvotro.daysmatter.ui.application.AppApplication
 import java.lang.ref.WeakReference
 
-class CamPhotoDetailActivity : BaseToolbarActivity() {
+class CamPhotoDetailActivity : BaseActivity2() {
 
     private var photoId: String? = null
     private var hasEventButton = false
@@ -211,7 +210,7 @@ class CamPhotoDetailActivity : BaseToolbarActivity() {
     object PhotoDetailLauncher {
 
         fun start(
-            host: ActivityHost,
+            host: BaseActivity2,
             photoIds: ArrayList<String>,
             photoId: String?,
             hasEventButton: Boolean = false,

@@ -23,7 +23,7 @@ import com.calvotro.daysmatter.ConfirmClickListener
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
-import com.calvotro.daysmatter.BaseActivity4
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CalendarUtil
 import com.calvotro.daysmatter.InsetsViewController
 import com.calvotro.daysmatter.PostRunnable
@@ -37,7 +37,7 @@ import com.calvotro.daysmatter.ui.application.AppApplication
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
-class CamPhotoEditInfoActivity : BaseActivity4() {
+class CamPhotoEditInfoActivity : BaseActivity2() {
 
     var photoModel: RealmBackgroundImageModel? = null
     var mode = MODE_DEFAULT

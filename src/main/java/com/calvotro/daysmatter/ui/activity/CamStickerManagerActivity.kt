@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calvotro.daysmatter.BaseActivity3
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.ConfirmDialog
 import com.calvotro.daysmatter.DialogButton
 import com.calvotro.daysmatter.DialogHelper
@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CamStickerManagerActivity : BaseActivity3() {
+class CamStickerManagerActivity : BaseActivity2() {
     private lateinit var binding: StickerManageBinding
     private var adapter: RecyclerItems? = null
     private lateinit var stickerController: StickerController

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.calvotro.daysmatter.BaseActivity;
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.FragmentManager;
 import com.calvotro.daysmatter.FragmentTransaction;
 import com.calvotro.daysmatter.R;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvotro.daysmatter.AppFragmentTransaction;
-import com.calvotro.daysmatter.BaseSwipeBackActivity;
+import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.CollectionExtensionsKt;
 import com.calvotro.daysmatter.EditActivityFragmentListener;
 import com.calvotro.daysmatter.FragmentTransactionRecord;
@@ -29,7 +29,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 /**
  * 编辑界面
  */
-public class EditActivity extends BaseSwipeBackActivity {
+public class EditActivity extends SwipeBackActivity {
 
     /**
      * Fragment placed in the container by onCreate. The back key, edge swipe and save item all act

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.calvotro.daysmatter.AppFragmentTransaction;
-import com.calvotro.daysmatter.BaseSwipeBackActivity;
+import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.FragmentTransactionRecord;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.fragment.AlarmSettingDialogFragment;
@@ -14,7 +14,7 @@ import com.calvotro.daysmatter.ui.fragment.AlarmSettingDialogFragment;
  * Hosts AlarmSettingDialogFragment as an ordinary fragment in the container, with the edit-alarm
  * menu in the toolbar.
  */
-public class EditAlarmActivity extends BaseSwipeBackActivity {
+public class EditAlarmActivity extends SwipeBackActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

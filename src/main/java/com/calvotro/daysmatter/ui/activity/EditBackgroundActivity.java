@@ -6,8 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.calvotro.daysmatter.AppFragmentTransaction;
-import com.calvotro.daysmatter.BaseFragment;
-import com.calvotro.daysmatter.BaseSwipeBackActivity;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.FragmentTransactionRecord;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.fragment.EditBackgroundFragment;
@@ -15,7 +15,7 @@ import com.calvotro.daysmatter.ui.fragment.EditBackgroundFragment;
 /**
  * EditBackgroundActivity
  */
-public class EditBackgroundActivity extends BaseSwipeBackActivity {
+public class EditBackgroundActivity extends SwipeBackActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -28,7 +28,7 @@ import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BackgroundPathResolver
-import com.calvotro.daysmatter.BaseActivity4
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CardBackgrounds
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.ColorItem
@@ -52,7 +52,7 @@ import com.calvotro.daysmatter.utils.custom_bg_text.CustomBgTextView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EditColorActivity : BaseActivity4() {
+class EditColorActivity : BaseActivity2() {
 
     private lateinit var binding: ActivityEditColorBinding
     private lateinit var fontAdapter: FontListAdapter

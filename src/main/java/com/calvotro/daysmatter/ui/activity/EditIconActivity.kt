@@ -16,7 +16,7 @@ import com.calvotro.clover_app.views.CSDrawableCenterButton
 import com.calvotro.daysmatter.ActivityEditIconBinding
 import com.calvotro.daysmatter.AssetIconSource
 import com.calvotro.daysmatter.BackgroundPathResolver
-import com.calvotro.daysmatter.BaseActivity4
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.IconIds
 import com.calvotro.daysmatter.IconSource
 import com.calvotro.daysmatter.IconSourceProvider
@@ -33,7 +33,7 @@ import com.calvotro.daysmatter.ui.views.ScalableGridView
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
-class EditIconActivity : BaseActivity4() {
+class EditIconActivity : BaseActivity2() {
 
     private lateinit var binding: ActivityEditIconBinding
     private var dateCardItem: DateCardItem? = null

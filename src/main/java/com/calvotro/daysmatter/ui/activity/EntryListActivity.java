@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.AppEventBus;
-import com.calvotro.daysmatter.BaseSwipeBackActivity;
+import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.DateCardAdapter;
 import com.calvotro.daysmatter.EntryListAddClickListener;
 import com.calvotro.daysmatter.EntryListIdleHandler;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists date cards for one category. Content is loaded by an idle handler once at start and again
  * each time the cache is invalidated.
  */
-public class EntryListActivity extends BaseSwipeBackActivity {
+public class EntryListActivity extends SwipeBackActivity {
 
     public static final int DEFAULT_INSET = 0;
 

@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import com.calvotro.clover_cloud.models.CSInboxEntity;
 import com.calvotro.clover_cloud.models.message.CSMessageInbox;
 import com.calvotro.daysmatter.AppUtils;
-import com.calvotro.daysmatter.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.InboxAdapter;
 import com.calvotro.daysmatter.InboxEntryListener;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SwipeBackActivity;
-import com.calvotro.daysmatter.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

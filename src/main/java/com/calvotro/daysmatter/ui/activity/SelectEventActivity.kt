@@ -28,7 +28,7 @@ import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.StyleItemClickListener
 import com.calvotro.daysmatter.ThemeApplier
-import com.calvotro.daysmatter.ThemedActivity
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * Screen for picking an event. ADD_MODE sets the toolbar title, and only album mode adds a footer
  * of default album chips.
  */
-class SelectEventActivity : ThemedActivity() {
+class SelectEventActivity : BaseActivity2() {
     /**
      * Both repositories must be assigned before onResume, because reading an unset lateinit
      * throws.

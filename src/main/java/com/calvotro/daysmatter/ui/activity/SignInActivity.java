@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.daysmatter.BackStackRecord;
-import com.calvotro.daysmatter.BaseFragment;
-import com.calvotro.daysmatter.EventBus;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.FragmentManager;
 import com.calvotro.daysmatter.PopupFragment;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.SwipeBackActivity;
 
 import org.greenrobot.eventbus.ThreadMode;

@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.ui.activity
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
-import com.calvotro.daysmatter.ActivityHost
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.ActivityYearProgressDetailBinding
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
@@ -27,7 +27,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Locale
 
-class YearProgressDetailActivity : ActivityHost() {
+class YearProgressDetailActivity : BaseActivity2() {
     private lateinit var binding: ActivityYearProgressDetailBinding
     private var progressItem: ProgressItem? = null
     private var shareBitmap: Bitmap? = null

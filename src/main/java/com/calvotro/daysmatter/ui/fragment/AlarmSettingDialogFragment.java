@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvotro.daysmatter.AppHelper;
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.R;
 
 /**

@@ -2,12 +2,12 @@ package com.calvotro.daysmatter.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.calvotro.daysmatter.ui.activity.BaseActivity;
+import com.calvotro.daysmatter.BaseActivity2;
 
 public abstract class BaseFragment extends Fragment {
 
-    public BaseActivity getBaseActivity() {
-        return (BaseActivity) getActivity();
+    public BaseActivity2 getBaseActivity() {
+        return (BaseActivity2) getActivity();
     }
 
     /**

@@ -13,15 +13,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.CategoryAddClickListener;
 import com.calvotro.daysmatter.CategoryDragListener;
 import com.calvotro.daysmatter.CategoryItemClickListener;
 import com.calvotro.daysmatter.DateCardUtils;
-import com.calvotro.daysmatter.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SettingsActivity;
-import com.calvotro.daysmatter.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.CategoryAdapter;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;

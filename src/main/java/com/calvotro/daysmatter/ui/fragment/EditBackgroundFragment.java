@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.CardDrawable;
 import com.calvotro.daysmatter.DateCardDrawableFactory;
 import com.calvotro.daysmatter.DateCardHelper;

@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.ButterKnifeUtils;
 import com.calvotro.daysmatter.DebouncingClickListener;
 import com.calvotro.daysmatter.FragmentManager;

@@ -16,7 +16,7 @@ import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_cloud.ui.view.CSProHintView;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.AppPrefs;
-import com.calvotro.daysmatter.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.FeedbackClickListener;
 import com.calvotro.daysmatter.HonoredLayout;
 import com.calvotro.daysmatter.ImageCache;
@@ -28,7 +28,7 @@ import com.calvotro.daysmatter.PurchaseManager;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SettingsClickListener;
 import com.calvotro.daysmatter.ShowDataRunnable;
-import com.calvotro.daysmatter.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.models.MessagePro;
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.daysmatter.FragmentTransaction;
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.FragmentManager;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.VisibleBaseFragment;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.calvotro.clover_app.models.CLStickerTemplateModel
-import com.calvotro.daysmatter.ActivityHost
+import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.AddStickerRunnable
 import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.CamPresenter
@@ -503,7 +503,7 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
                 // ActivityHost.
                 if (deltaY > height / 8) {
                     val ah = context
-                    if (ah is ActivityHost) {
+                    if (ah is BaseActivity2) {
                         animate()
                             .translationY(height.toFloat())
                             .alpha(0f)

@@ -1,0 +1,84 @@
+package com.calvotro.daysmatter
+
+import android.content.res.Resources
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.calvotro.clover_common.ViewHelper
+
+/**
+ * View helpers of the app's Kotlin screens: dp to pixels (under the several names the screens
+ * use), click listeners that drop a repeated click, the back button and the system-bar insets.
+ */
+object ViewUtils {
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun toPx(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun convertDPtoPX(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Int = dpToPx(dp)
+
+    /** A click listener that ignores a click coming too soon after the previous one. */
+    @JvmStatic
+    fun setOnClick(view: View, listener: View.OnClickListener) =
+        ViewHelper.setOnClickListenerWithoutDuplicate(view, listener)
+
+    @JvmStatic
+    fun setClickListener(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun setOnSingleClickListener(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun setOnClickListener(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun bind(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun setOnClickAction(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun setClickHandler(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    @JvmStatic
+    fun setClickAction(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
+
+    /** Runs onBack when the back button is pressed while the activity is at least started. */
+    @JvmStatic
+    fun setOnBackPressed(activity: ComponentActivity, onBack: (OnBackPressedCallback) -> Unit) {
+        activity.onBackPressedDispatcher.addCallback(activity) { onBack(this) }
+    }
+
+    @JvmStatic
+    fun setOnBackPressedCallback(activity: ComponentActivity, onBack: (OnBackPressedCallback) -> Unit) =
+        setOnBackPressed(activity, onBack)
+
+    /** Hands the system bars' insets (top, left, right, bottom) of the activity's content to outAction. */
+    @JvmStatic
+    fun applyInsets(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) {
+        val content: View = activity.window.decorView
+        ViewCompat.setOnApplyWindowInsetsListener(content) { _, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            outAction(bars.top, bars.left, bars.right, bars.bottom)
+            insets
+        }
+    }
+}
