@@ -1,0 +1,169 @@
+package com.calvotro.daysmatter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.clover_common.ViewHelper;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+
+/**
+ * The app's grab-bag of helpers: whole-day arithmetic on calendars, date texts, dp to pixels,
+ * click listeners that drop repeated clicks, executors and the main-thread handler.
+ */
+public final class AppHelper {
+    private static AppHelper sharedHelper;
+
+    /** Posts to the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    private AppHelper() {
+    }
+
+    public static synchronized AppHelper getSharedHelper() {
+        if (sharedHelper == null) {
+            sharedHelper = new AppHelper();
+        }
+        return sharedHelper;
+    }
+
+    /**
+     * Whole calendar days from `to` to `from` (from minus to), by the date only: the time of day
+     * is ignored. A due date before today gives a negative count.
+     */
+    public static long daysBetween(Calendar from, Calendar to) {
+        return (dayStartUtc(from) - dayStartUtc(to)) / 86400000L;
+    }
+
+    private static long dayStartUtc(Calendar calendar) {
+        GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return utc.getTimeInMillis();
+    }
+
+    /** Sets the calendar to the start of its day. */
+    public static void clearTimeOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
+     * The date as the cards show it, in the device's locale. The style numbers of the callers
+     * pick among the app's date layouts; the lunar calendar's texts are not had here, so every
+     * style gives the locale's long date (lunar dates too).
+     */
+    public static String formatDate(Context context, Calendar date, int style, boolean isLunar) {
+        return DateFormat.getDateInstance(DateFormat.LONG).format(date.getTime());
+    }
+
+    /** The locale's short date. */
+    public static String formatDateShort(Context context, Calendar date, boolean isLunar) {
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(date.getTime());
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(CharSequence text) {
+        return !isBlank(text);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPxAlt(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxFromInt(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ViewHelper.getScreenWidth(context);
+    }
+
+    public static int parseHexColor(String color) {
+        return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+    }
+
+    public static String randomUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static long msToSeconds(long millis) {
+        return millis / 1000L;
+    }
+
+    /** A click coming too soon after the previous one is dropped. */
+    public static void setThrottledClickListener(View view, View.OnClickListener listener) {
+        ViewHelper.setOnClickListenerWithoutDuplicate(view, listener);
+    }
+
+    public static void setSafeClickListener(View view, View.OnClickListener listener) {
+        ViewHelper.setOnClickListenerWithoutDuplicate(view, listener);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The app's usage events go to the debug log; params may be null. */
+    public static void trackEvent(String category, String action, String label, Map<String, String> params) {
+        if (Logger.isDebug) {
+            Logger.logMessage("AppHelper", category + "/" + action + "/" + label + (params == null ? "" : " " + params));
+        }
+    }
+
+    public static void trackMainEvent(String category, String action, String label, Map<String, String> params) {
+        trackEvent(category, action, label, params);
+    }
+
+    public static Executor getBackgroundExecutor() {
+        return CSThreadpoolExecutorHelper.getInstance();
+    }
+
+    public static Executor getCachedExecutor() {
+        return CSThreadpoolExecutorHelper.getInstance();
+    }
+
+    public static Executor getExecutor() {
+        return CSThreadpoolExecutorHelper.getInstance();
+    }
+
+    public static Executor getTaskExecutor() {
+        return CSThreadpoolExecutorHelper.getInstance();
+    }
+
+    public static Executor mainExecutor() {
+        return CSThreadpoolExecutorHelper.getMainThreadInstance();
+    }
+
+    public static void logThrowable(Throwable t) {
+        if (Logger.isDebug) {
+            t.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,350 @@
+package com.calvotro.daysmatter.models;
+
+import android.content.Context;
+
+import com.calvotro.daysmatter.DateTextFormatter;
+
+import java.util.Date;
+
+/**
+ * One event as the lists, widgets and detail pages show it: its title, the day count to (or since)
+ * its next due date, and the flags the cards are drawn from. Built from a stored event by
+ * DateCardUtils.fillDateCardItem, or from a milestone by DateCardUtils.fillFromMilestone.
+ */
+public class DateCardItem {
+    private String eventId;
+    private String eventName;
+    private String title;
+    private String categoryIdString;
+    private String coverUrl;
+    private String milestoneTodayTitle;
+    private int days;
+    private int repeatType;
+    private int repeatInterval;
+    private int buildInCategoryId;
+    private int requestCodeToday;
+    private int requestCodeYesterday;
+    private int textColor;
+    private int order;
+    private int milestoneDays;
+    private int milestoneYears;
+    private Date dueDate;
+    private Date endDate;
+    private Date startDate;
+    private Date repeatedDueDate;
+    private boolean outOfDate;
+    private boolean isOutOfEndDate;
+    private boolean lunarCalendar;
+    private boolean onTop;
+    private boolean hasEndDate;
+    private boolean notStar;
+    private boolean precise;
+    private boolean includeDueDate;
+    private boolean selected;
+    private boolean enabled;
+    private boolean milestone;
+    private boolean hasChanged;
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCategoryIdString() {
+        return categoryIdString;
+    }
+
+    public void setCategoryIdString(String categoryIdString) {
+        this.categoryIdString = categoryIdString;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getMilestoneTodayTitle() {
+        return milestoneTodayTitle;
+    }
+
+    public void setMilestoneTodayTitle(String milestoneTodayTitle) {
+        this.milestoneTodayTitle = milestoneTodayTitle;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public int getRepeatType() {
+        return repeatType;
+    }
+
+    public void setRepeatType(int repeatType) {
+        this.repeatType = repeatType;
+    }
+
+    public int getRepeatInterval() {
+        return repeatInterval;
+    }
+
+    public void setRepeatInterval(int repeatInterval) {
+        this.repeatInterval = repeatInterval;
+    }
+
+    public int getBuildInCategoryId() {
+        return buildInCategoryId;
+    }
+
+    public void setBuildInCategoryId(int buildInCategoryId) {
+        this.buildInCategoryId = buildInCategoryId;
+    }
+
+    public int getRequestCodeToday() {
+        return requestCodeToday;
+    }
+
+    public void setRequestCodeToday(int requestCodeToday) {
+        this.requestCodeToday = requestCodeToday;
+    }
+
+    public int getRequestCodeYesterday() {
+        return requestCodeYesterday;
+    }
+
+    public void setRequestCodeYesterday(int requestCodeYesterday) {
+        this.requestCodeYesterday = requestCodeYesterday;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public int getMilestoneDays() {
+        return milestoneDays;
+    }
+
+    public void setMilestoneDays(int milestoneDays) {
+        this.milestoneDays = milestoneDays;
+    }
+
+    public int getMilestoneYears() {
+        return milestoneYears;
+    }
+
+    public void setMilestoneYears(int milestoneYears) {
+        this.milestoneYears = milestoneYears;
+    }
+
+    public Date getDueDate() {
+        return dueDate;
+    }
+
+    public void setDueDate(Date dueDate) {
+        this.dueDate = dueDate;
+    }
+
+    /** From epoch milliseconds, as the stored event keeps it. */
+    public void setDueDate(long millis) {
+        this.dueDate = new Date(millis);
+    }
+
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
+
+    /** From epoch milliseconds, as the stored event keeps it. */
+    public void setEndDate(long millis) {
+        this.endDate = new Date(millis);
+    }
+
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
+    }
+
+    /** From epoch milliseconds, as the stored event keeps it. */
+    public void setStartDate(long millis) {
+        this.startDate = new Date(millis);
+    }
+
+    public Date getRepeatedDueDate() {
+        return repeatedDueDate;
+    }
+
+    public void setRepeatedDueDate(Date repeatedDueDate) {
+        this.repeatedDueDate = repeatedDueDate;
+    }
+
+    /** From epoch milliseconds, as the stored event keeps it. */
+    public void setRepeatedDueDate(long millis) {
+        this.repeatedDueDate = new Date(millis);
+    }
+
+    public boolean isOutOfDate() {
+        return outOfDate;
+    }
+
+    public boolean getIsOutOfDate() {
+        return outOfDate;
+    }
+
+    public void setOutOfDate(boolean outOfDate) {
+        this.outOfDate = outOfDate;
+    }
+
+    public boolean getIsOutOfEndDate() {
+        return isOutOfEndDate;
+    }
+
+    public void setIsOutOfEndDate(boolean isOutOfEndDate) {
+        this.isOutOfEndDate = isOutOfEndDate;
+    }
+
+    public boolean isLunarCalendar() {
+        return lunarCalendar;
+    }
+
+    public void setLunarCalendar(boolean lunarCalendar) {
+        this.lunarCalendar = lunarCalendar;
+    }
+
+    public boolean isOnTop() {
+        return onTop;
+    }
+
+    public void setOnTop(boolean onTop) {
+        this.onTop = onTop;
+    }
+
+    public boolean getHasEndDate() {
+        return hasEndDate;
+    }
+
+    public boolean isHasEndDate() {
+        return hasEndDate;
+    }
+
+    public void setHasEndDate(boolean hasEndDate) {
+        this.hasEndDate = hasEndDate;
+    }
+
+    public boolean isNotStar() {
+        return notStar;
+    }
+
+    public void setNotStar(boolean notStar) {
+        this.notStar = notStar;
+    }
+
+    public boolean isPrecise() {
+        return precise;
+    }
+
+    public void setPrecise(boolean precise) {
+        this.precise = precise;
+    }
+
+    public boolean isIncludeDueDate() {
+        return includeDueDate;
+    }
+
+    public void setIncludeDueDate(boolean includeDueDate) {
+        this.includeDueDate = includeDueDate;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isMilestone() {
+        return milestone;
+    }
+
+    public void setMilestone(boolean milestone) {
+        this.milestone = milestone;
+    }
+
+    public boolean isHasChanged() {
+        return hasChanged;
+    }
+
+    public void setHasChanged(boolean hasChanged) {
+        this.hasChanged = hasChanged;
+    }
+
+    public String getCategoryId() {
+        return categoryIdString;
+    }
+
+    /** The day of the due date itself: no days left and not past. */
+    public boolean isToday() {
+        return days == 0;
+    }
+
+    /** Hours, minutes and seconds are shown only for a precise event that is not past. */
+    public boolean isPreciseCanShow() {
+        return precise && !outOfDate;
+    }
+
+    /** The title as the cards show it, by the raw-title preference. */
+    public String getFormattedTitle(Context context) {
+        return DateTextFormatter.formatCardTitle(this, context);
+    }
+}
