@@ -34,12 +34,11 @@ public class MainDrawerChildClickListener implements ExpandableListView.OnChildC
             dateCardListFragment.refreshList();
             ViewPager viewPager = this.activity.viewPager;
             // switch to the page without smooth scrolling
-            viewPager.OooOoO0 = false;
-            viewPager.OooOoOO(i, false, false, 0);
+            viewPager.setCurrentItem(i, false);
             mainActivity = this.activity;
         }
         // close the drawer
-        mainActivity.drawerLayout.OooO0OO(false);
+        mainActivity.drawerLayout.closeDrawers();
         // True marks the click as handled.
         return true;
     }

@@ -18,12 +18,11 @@ public class MainDrawerGroupClickListener implements ExpandableListView.OnGroupC
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
         ViewPager viewPager = this.activity.viewPager;
         // switch to the page without smooth scrolling
-        viewPager.OooOoO0 = false;
-        viewPager.OooOoOO(i, false, false, 0);
+        viewPager.setCurrentItem(i, false);
         // The group index serves as both the pager page and the selected category.
         this.activity.onCategorySelected(i);
         // close the drawer
-        this.activity.drawerLayout.OooO0OO(false);
+        this.activity.drawerLayout.closeDrawers();
         // Returning true consumes the click, so the group does not expand or collapse.
         return true;
     }

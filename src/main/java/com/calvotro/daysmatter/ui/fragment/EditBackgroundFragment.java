@@ -27,7 +27,7 @@ import com.calvotro.daysmatter.EventCardSaver;
 import com.calvotro.daysmatter.ImageLoadCallback;
 import com.calvotro.daysmatter.ImageLoader;
 import com.calvotro.daysmatter.ImageViewTarget;
-import com.calvotro.daysmatter.MainActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.OnMatrixChangeListener;
 import com.calvotro.daysmatter.PhotoViewAttacher;
 import com.calvotro.daysmatter.R;

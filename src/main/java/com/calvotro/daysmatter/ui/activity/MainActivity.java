@@ -1,0 +1,61 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvotro.daysmatter.BaseActivity;
+import com.calvotro.daysmatter.MainDrawerGroupClickListener;
+import com.calvotro.daysmatter.MainActivityRefreshRunnable;
+import com.calvotro.daysmatter.R;
+
+/**
+ * The launcher: the category pages in a ViewPager under the toolbar, and the category drawer
+ * (an ExpandableListView) at the start. Choosing a category in the drawer moves the pager to it
+ * and closes the drawer (MainDrawerGroupClickListener); MainActivityRefreshRunnable reloads the
+ * current category.
+ */
+public class MainActivity extends BaseActivity {
+    /** Read by EnableMenuItemRunnable; no value of its own. */
+    public static int defaultValue;
+
+    public DrawerLayout drawerLayout;
+    public ViewPager viewPager;
+    public ExpandableListView drawerList;
+    /** The id of the category the pager shows; null for all events. */
+    public String currentCategory;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(getToolbar());
+        setTitle(R.string.app_name);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        viewPager = findViewById(R.id.view_pager);
+        drawerList = findViewById(R.id.drawer_list);
+        drawerList.setOnGroupClickListener(new MainDrawerGroupClickListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The pages may have changed while another screen was on top.
+        getWindow().getDecorView().post(new MainActivityRefreshRunnable(this));
+    }
+
+    /** The drawer's group at this position was chosen. */
+    public void onCategorySelected(int position) {
+        refreshCategory(currentCategory);
+    }
+
+    /** Reloads the page of the category. */
+    public void refreshCategory(String categoryId) {
+        currentCategory = categoryId;
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
+    }
+}
