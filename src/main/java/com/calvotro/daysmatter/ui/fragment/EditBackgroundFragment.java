@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvotro.daysmatter.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.CardDrawable;
 import com.calvotro.daysmatter.DateCardDrawableFactory;
 import com.calvotro.daysmatter.DateCardHelper;
@@ -27,7 +27,7 @@ import com.calvotro.daysmatter.EventCardSaver;
 import com.calvotro.daysmatter.ImageLoadCallback;
 import com.calvotro.daysmatter.ImageLoader;
 import com.calvotro.daysmatter.ImageViewTarget;
-import com.calvotro.daysmatter.MainActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.OnMatrixChangeListener;
 import com.calvotro.daysmatter.PhotoViewAttacher;
 import com.calvotro.daysmatter.R;
