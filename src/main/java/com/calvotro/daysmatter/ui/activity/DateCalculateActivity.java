@@ -19,6 +19,10 @@ public class DateCalculateActivity extends BaseActivity {
 
     public BaseFragment fragment;
 
+    public static void start(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, DateCalculateActivity.class));
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
