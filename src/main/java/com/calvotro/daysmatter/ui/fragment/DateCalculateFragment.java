@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import butterknife.ButterKnife;
 
 import com.calvotro.daysmatter.AppHelper;
-import com.calvotro.daysmatter.BaseFragment;
 import com.calvotro.daysmatter.DateInputWatcher;
 import com.calvotro.daysmatter.EditorActionClearFocusListener;
 import com.calvotro.daysmatter.EndDatePickerListener;
