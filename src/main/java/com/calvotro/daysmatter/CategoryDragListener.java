@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CategoryDragListener implements DragSortListView.OooOO0 {
+public class CategoryDragListener implements DragSortListView.DropListener {
     public final CategoryFragment fragment;
 
     public CategoryDragListener(CategoryFragment fr) {
@@ -19,7 +19,7 @@ public class CategoryDragListener implements DragSortListView.OooOO0 {
     }
 
     @Override
-    public void OooO0O0(int from, int to) {
+    public void drop(int from, int to) {
         // Dropping an item where it started changes nothing and saves nothing.
         if (from != to) {
             CategoryAdapter adapter = this.fragment.adapter;

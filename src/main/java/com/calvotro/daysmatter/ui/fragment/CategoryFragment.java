@@ -20,11 +20,11 @@ import com.calvotro.daysmatter.CategoryItemClickListener;
 import com.calvotro.daysmatter.DateCardUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.SettingsActivity;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.CategoryAdapter;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
@@ -101,18 +101,17 @@ public class CategoryFragment extends BaseFragment {
 
 	public final void setupList(LayoutInflater inflater) {
 
-		// Modes 1 and 2 cast the host to SettingsActivity, so they require that host.
+		// Modes 1 and 2 cast the host to EditActivity, so they require that host.
 		switch (editMode) {
 			case 1:
 				// Manage categories
-				((SettingsActivity)getActivity()).getActionBarHelper().setTitle(getString(2131886401));
+				((EditActivity)getActivity()).getSupportActionBar().setTitle(getString(2131886401));
 				DragSortListView.DropListener onDrop = new CategoryDragListener(this);
 				mDynamicListView.setDropListener(onDrop);
-				mDynamicListView.setIgnoreDropCount(3);
 				break;
 			case 2:
 				// Choose category
-				((SettingsActivity)getActivity()).getActionBarHelper().setTitle(getString(2131886558));
+				((EditActivity)getActivity()).getSupportActionBar().setTitle(getString(2131886558));
 				mDynamicListView.setOnItemClickListener(
 						new CategoryItemClickListener(this));
 				break;
