@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import butterknife.ButterKnife;
-
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.DateInputWatcher;
 import com.calvotro.daysmatter.EditorActionClearFocusListener;
@@ -73,7 +71,7 @@ public class DateCalculateFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_datecalculate, container, false);
-        ButterKnife.bind(this, view);
+        new DateCalculateFragment_ViewBinding(this, view);
 
         // The picker months are zero-based; the three dates start on today.
         mDateFromTextView.setText(AppHelper.formatDate(getActivity(), fromDate, 2, false));
