@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.android.volley.Cache;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.models.HonoredModel;
-import com.calvotro.daysmatter.models.HonoredModel.GridsEntity;
+import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_app.models.HonoredModel.GridsEntity;
 import com.calvotro.daysmatter.network.VolleyRequest;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.utils.AnalyticsHelper;
