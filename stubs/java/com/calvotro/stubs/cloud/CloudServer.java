@@ -71,6 +71,7 @@ public class CloudServer {
         AccountRoutes.install(this);
         SyncRoutes.install(this);
         InboxRoutes.install(this);
+        FeedRoutes.install(this);
     }
 
     public static CloudServer start(int port, File dataFile) throws IOException {
