@@ -1,11 +1,11 @@
-package com.calvotro.clover_cloud.ui.view;
+package com.calvotro.clover_app.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.calvotro.clover_cloud.R;
+import com.calvotro.clover_app.R;
 import com.calvotro.daysmatter.AppHelper;
 
 public class CSMaxWidthLinearLayout extends LinearLayout {
