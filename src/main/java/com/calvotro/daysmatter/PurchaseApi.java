@@ -5,6 +5,9 @@ import com.calvotro.clover_cloud.models.user_entities.CSMarkPaidEntity;
 
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.http.*;
+
 /**
  * Alipay purchase endpoints: {name} comes from payment, order fields are form-encoded, and extras
  * go into the query string.

@@ -6,6 +6,11 @@ import com.calvotro.clover_cloud.models.user_entities.CSUpdateUserEntity;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.*;
+
 /**
  * User account endpoints. The uuid and token path values use encoded = true, so they are inserted
  * as given and must already be URL-safe. getCurrentUser, getInbox, markInboxRead and
@@ -19,7 +24,7 @@ public interface UserApi {
    */
   @FormUrlEncoded
   @POST("users/sign_in")
-  Call<ApiResponse> signIn(@FieldMap Map<String, String> user, @QueryMap Map<String, String> extras);
+  Call<ResponseBody> signIn(@FieldMap Map<String, String> user, @QueryMap Map<String, String> extras);
 
 
   /**
@@ -27,7 +32,7 @@ public interface UserApi {
    */
   @FormUrlEncoded
   @POST("users")
-  Call<ApiResponse> register(@FieldMap Map<String, String> user, @QueryMap Map<String, String> extras);
+  Call<ResponseBody> register(@FieldMap Map<String, String> user, @QueryMap Map<String, String> extras);
 
 
   /**
@@ -35,7 +40,7 @@ public interface UserApi {
    */
   @FormUrlEncoded
   @PUT("users/devices/{uuid}")
-  Call<ApiResponse> updateDevice(@Path(value = "uuid", encoded = true) String uuid,
+  Call<ResponseBody> updateDevice(@Path(value = "uuid", encoded = true) String uuid,
       @FieldMap Map<String, String> options, @QueryMap Map<String, String> extras);
 
 
@@ -43,7 +48,7 @@ public interface UserApi {
    * 注销设备
    */
   @DELETE("users/sign_out")
-  Call<ApiResponse> signOut(@QueryMap Map<String, String> extras);
+  Call<ResponseBody> signOut(@QueryMap Map<String, String> extras);
 
 
   /**
@@ -70,15 +75,15 @@ public interface UserApi {
 
   //设置CloudSession
   @POST("users/devices/{uuid}/m_session")
-  Call<ApiResponse> getDeviceSession(@Path(value = "uuid", encoded = true) String uui);
+  Call<ResponseBody> getDeviceSession(@Path(value = "uuid", encoded = true) String uui);
 
   //将所有未读改为isRead已读
   @GET("comm/inbox/{token}/read")
-  Call<ApiResponse> markInboxRead(@Path(value = "token", encoded = true) String token);
+  Call<ResponseBody> markInboxRead(@Path(value = "token", encoded = true) String token);
 
   //获取收信箱信息
   @GET("comm/inbox")
-  Call<ApiResponse> getInbox();
+  Call<ResponseBody> getInbox();
 
   //标记支付成功
   @POST("users/mark_paid")

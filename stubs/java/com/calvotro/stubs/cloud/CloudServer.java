@@ -220,13 +220,18 @@ public class CloudServer {
             send(code, bytes);
         }
 
-        /** An error in the form the app reads: {"success":false,"alert":{"title":…}}. */
+        /** An error in the form the app reads: {"success":false,"alert":{"title":…},"errors":[{"message":…}]}. */
         public void error(int code, String title) throws IOException {
             JsonObject alert = new JsonObject();
             alert.addProperty("title", title);
+            JsonObject message = new JsonObject();
+            message.addProperty("message", title);
+            com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add(message);
             JsonObject o = new JsonObject();
             o.addProperty("success", false);
             o.add("alert", alert);
+            o.add("errors", errors);
             reply(code, o);
         }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.helpers.CSAliPayController;
-import com.calvotro.clover_cloud.helpers.CSBooleanSerializer;
+import com.calvotro.daysmatter.BooleanIntAdapter;
 import com.calvotro.clover_cloud.helpers.CSCloudSharedPreferencesHelper;
 import com.calvotro.clover_cloud.helpers.CSCloudThreadpoolHelper;
 import com.calvotro.clover_cloud.helpers.CSPayHelper;
@@ -30,9 +30,9 @@ import com.calvotro.clover_cloud.models.user_entities.CSUpdateUserEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net_controller.CSSyncController;
 import com.calvotro.clover_cloud.net_controller.CSUserController;
-import com.calvotro.clover_cloud.net_services.CSSignService;
-import com.calvotro.clover_cloud.net_services.CSSyncService;
-import com.calvotro.clover_cloud.net_services.CSUserService;
+import com.calvotro.daysmatter.PurchaseApi;
+import com.calvotro.daysmatter.SyncApi;
+import com.calvotro.daysmatter.UserApi;
 import com.calvotro.clover_cloud.presenter.CSCloudPresenter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -69,11 +69,11 @@ public abstract class CSCloudNetController {
     }
 
     public Retrofit userRetrofit;
-    public CSUserService userService;
+    public UserApi userService;
     public Retrofit signRetrofit;
-    public CSSignService signService;
+    public PurchaseApi signService;
     public Retrofit syncRetrofit;
-    public CSSyncService syncService;
+    public SyncApi syncService;
     public Gson gson;
     public static List<CSSyncCommitModel> syncCommits;
     public boolean rawMode;
@@ -161,7 +161,7 @@ public abstract class CSCloudNetController {
         // is registered for both the boxed and the primitive type, since Gson looks these up
         // separately.
         if (gson == null) {
-            CSBooleanSerializer serializer = new CSBooleanSerializer();
+            BooleanIntAdapter serializer = new BooleanIntAdapter();
             gson = new GsonBuilder()
                     .registerTypeAdapter(Boolean.class, serializer)
                     .registerTypeAdapter(boolean.class, serializer)
@@ -176,14 +176,14 @@ public abstract class CSCloudNetController {
         // The user Retrofit is built before the builder's base URL is changed below, so it keeps
         // getBaseUrl.
         userRetrofit = mBuilder.build();
-        userService = userRetrofit.create(CSUserService.class);
+        userService = userRetrofit.create(UserApi.class);
 
         // Without a sign URL, signService stays null, and requestAlipay and requestAlipaySuccess
         // need it.
         if (getSignUrl() != null) {
             mBuilder.baseUrl(getSignUrl());
             signRetrofit = mBuilder.build();
-            signService = signRetrofit.create(CSSignService.class);
+            signService = signRetrofit.create(PurchaseApi.class);
         }
 
         // setNeedSalt is called on the shared interceptor, so once a sync URL exists the user and
@@ -211,7 +211,7 @@ public abstract class CSCloudNetController {
                     .client(syncClient)
                     .baseUrl(getSyncUrl());
             setSyncRetrofit(mSyncBuilder.build());
-            setSyncService(getSyncRetrofit().create(CSSyncService.class));
+            setSyncService(getSyncRetrofit().create(SyncApi.class));
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class CSCloudNetController {
         return userRetrofit;
     }
 
-    public CSUserService getUserService() {
+    public UserApi getUserService() {
         return userService;
     }
 
@@ -257,7 +257,7 @@ public abstract class CSCloudNetController {
         return syncRetrofit;
     }
 
-    public CSSyncService getSyncService() {
+    public SyncApi getSyncService() {
         return syncService;
     }
 
@@ -839,7 +839,7 @@ public abstract class CSCloudNetController {
         return this;
     }
 
-    public CSCloudNetController setUserService(CSUserService userService) {
+    public CSCloudNetController setUserService(UserApi userService) {
         this.userService = userService;
         return this;
     }
@@ -849,7 +849,7 @@ public abstract class CSCloudNetController {
         return this;
     }
 
-    public CSCloudNetController setSyncService(CSSyncService syncService) {
+    public CSCloudNetController setSyncService(SyncApi syncService) {
         this.syncService = syncService;
         return this;
     }

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 import com.calvotro.clhaze.CLHaze;
 import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.annotations.NeedConvertToInt;
-import com.calvotro.clover_cloud.helpers.CSBooleanSerializer;
+import com.calvotro.daysmatter.BooleanIntAdapter;
 import com.calvotro.clover_cloud.helpers.CSCloudSharedPreferencesHelper;
 import com.calvotro.clover_cloud.helpers.CSCloudThreadpoolHelper;
 import com.calvotro.clover_cloud.helpers.CSKeyStoreHelper;
@@ -551,7 +551,7 @@ public abstract class CSCloudPresenter {
     public Gson getSyncResponseGson() {
         if (syncResponseGson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
-            CSBooleanSerializer booleanDeserializer = new CSBooleanSerializer();
+            BooleanIntAdapter booleanDeserializer = new BooleanIntAdapter();
             gsonBuilder.registerTypeAdapter(Boolean.class, booleanDeserializer).registerTypeAdapter(Boolean.TYPE, booleanDeserializer);
             syncResponseGson = gsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new JsonDeserializer<CSSyncResponseModel>() {
                 @Override
@@ -559,7 +559,7 @@ public abstract class CSCloudPresenter {
                     // Nested entities are read with a fresh Gson built on every call. Unlike the
                     // outer one, it does not skip fields lacking Expose.
                     GsonBuilder gsonBuilderTemp = new GsonBuilder();
-                    CSBooleanSerializer booleanDeserializerTemp = new CSBooleanSerializer();
+                    BooleanIntAdapter booleanDeserializerTemp = new BooleanIntAdapter();
                     gsonBuilderTemp.registerTypeAdapter(Boolean.class, booleanDeserializerTemp).registerTypeAdapter(Boolean.TYPE, booleanDeserializerTemp);
                     Gson gson = gsonBuilderTemp.create();
                     CSSyncResponseModel responseModel = new CSSyncResponseModel();
