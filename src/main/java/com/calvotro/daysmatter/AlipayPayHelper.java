@@ -14,6 +14,9 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Process-wide holder that turns an Alipay result into a toast, a persisted success record and a
  * markPaid report to the server.
@@ -22,6 +25,7 @@ public class AlipayPayHelper {
     public PaidCallback paidCallback;
     public String orderId;
     public String sku;
+    public String packageName;
     public CloudSyncClient payListener;
     public Context appContext;
 
@@ -69,10 +73,10 @@ public class AlipayPayHelper {
         final String product = model.getSku();
         ApiCallback<CSMarkPaidEntity> callback = new ApiCallback<CSMarkPaidEntity>() {
             @Override
-            public void onResponse(I3<CSMarkPaidEntity> call, e4<CSMarkPaidEntity> response) {
+            public void onResponse(Call<CSMarkPaidEntity> call, Response<CSMarkPaidEntity> response) {
                 // A response without a body keeps the stored result and passes null to the
                 // callback.
-                CSMarkPaidEntity dd = response.OooO0O0;
+                CSMarkPaidEntity dd = response.body();
                 if (dd != null) {
                     // Any parsed body clears the stored result, whether or not it reports success.
                     SyncPrefs.saveAliResultInfo(appContext, null);
@@ -94,7 +98,7 @@ public class AlipayPayHelper {
             }
 
             @Override
-            public void onFailure(I3<CSMarkPaidEntity> call, Throwable t) {
+            public void onFailure(Call<CSMarkPaidEntity> call, Throwable t) {
                 call.cancel();
                 // A failed request keeps the stored result and reports null, the same as a
                 // bodiless response.
@@ -116,7 +120,7 @@ public class AlipayPayHelper {
         pairs.put("result", result != null ? result : "");
         pairs.put("src_id", tradeNo != null ? tradeNo : "");
         HashMap<String, String> headers = new HashMap<>();
-        listener.apiService.markPaid(product, pairs, headers).OoooO00(callback);
+        listener.auxService.markPaidSuccess(product, pairs, headers).enqueue(callback);
     }
 
     /**

@@ -10,11 +10,19 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.calvotro.clover_cloud.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Single process-wide wrapper around BillingClient. It is its own listener for purchase updates
@@ -82,16 +90,76 @@ public final class BillingManager implements PurchasesUpdatedListener,
         String message = "launchBillingFlow: skuDetails is " + skuDetails + " ; responseCode is :" + responseCode;
     }
 
-    public BillingManager(Application application, ConstructorMarker marker) {
+    public BillingManager(Application application, DefaultConstructorMarker marker) {
         this.application = application;
         // Both SKU values are lazy and are built on first access.
-        this.skuIds = Preconditions.lazy(SkuIdsProvider.INSTANCE);
-        this.skuDetailsMap = Preconditions.lazy(SkuDetailsMapProvider.INSTANCE);
+        this.skuIds = LazyKt.lazy(SkuIdsProvider.INSTANCE);
+        this.skuDetailsMap = LazyKt.lazy(SkuDetailsMapFactory.INSTANCE);
+        this.billingClient = BillingClient.newBuilder(application).enablePendingPurchases()
+                .setListener(this).build();
+        ensureConnected();
+    }
+
+    /**
+     * A purchase the store reports as done is kept under each of its SKUs until the server has
+     * marked the user paid; then pro state is refreshed and the pending purchases are sent.
+     */
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
+            return;
+        }
+        PurchaseManager purchaseManager = PurchaseManager.Companion.getInstance(application);
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                for (String sku : purchase.getSkus()) {
+                    purchaseManager.saveLocalPurchase(sku, purchase.getOriginalJson());
+                }
+            }
+        }
+        purchaseManager.refreshProState();
+        purchaseManager.submitPendingPurchases();
+    }
+
+    /**
+     * Once connected, the details of the app's SKUs are asked for, and only those SKUs can be
+     * bought (see purchase).
+     */
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            return;
+        }
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setType(BillingClient.SkuType.INAPP)
+                .setSkusList(new ArrayList<>((List<String>) skuIds.getValue())).build();
+        billingClient.querySkuDetailsAsync(params, (result, detailsList) -> {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && detailsList != null) {
+                for (SkuDetails details : detailsList) {
+                    ((HashMap<String, SkuDetails>) skuDetailsMap.getValue()).put(details.getSku(), details);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+    }
+
+    /**
+     * A purchase made while signed out stays stored; it counts for local pro until a sign-in
+     * sends it.
+     */
+    public final void handleLocalPurchase(String skuId, String purchaseInfo) {
+        PurchaseManager.Companion.getInstance(application).refreshProState();
+    }
+
+    public static BillingManager getInstance(Application application) {
+        return Companion.getInstance(application);
     }
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**

@@ -46,6 +46,8 @@ public abstract class CloudSyncClient {
     public ApiCallback<CSMarkPaidEntity> markPaidCallback;
 
     public boolean loginRequired;
+    public boolean isMarkingPaid;
+    public MarkPaidObserver markPaidObserver;
     public boolean rawMode;
     public boolean enabled = false;
 

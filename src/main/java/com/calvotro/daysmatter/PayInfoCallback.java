@@ -5,6 +5,9 @@ import android.widget.Toast;
 
 import com.calvotro.clover_cloud.models.CSSignedModel;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Handles the pay info response. On success, starts the payment on a
  * background thread with the signed request parameters.
@@ -31,11 +34,11 @@ public class PayInfoCallback implements ApiCallback<CSSignedModel> {
 
     @Override
     public void onResponse(Call<CSSignedModel> call, Response<CSSignedModel> response) {
-        CSSignedModel responseBody = response.body;
+        CSSignedModel responseBody = response.body();
         // Without req_params no payment starts and nothing is shown.
         if (responseBody != null && responseBody.getReq_params() != null) {
             AlipayPayHelper payHelper = AlipayPayHelper.getInstance(activity);
-            PayRequestTask task = new PayRequestTask(payHelper, activity, responseBody.getReq_params(), responseBody.getSrc_id());
+            AlipayPayTask task = new AlipayPayTask(payHelper, activity, responseBody.getReq_params(), responseBody.getSrc_id());
             // The payment runs on its own thread instead of the thread delivering this response.
             new Thread(task).start();
         }

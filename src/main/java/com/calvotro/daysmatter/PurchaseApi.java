@@ -5,6 +5,13 @@ import com.calvotro.clover_cloud.models.user_entities.CSMarkPaidEntity;
 
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
 /**
  * Alipay purchase endpoints: {name} comes from payment, order fields are form-encoded, and extras
  * go into the query string.

@@ -10,7 +10,7 @@ import com.calvotro.clover_cloud.models.CSMarkPaidRequest
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager
 import com.google.gson.Gson
 import okhttp3.MediaType
-import com.calvotro.daysmatter.RequestBody
+import okhttp3.RequestBody
 import java.util.HashMap
 
 /**
@@ -21,11 +21,12 @@ class PurchaseManager private constructor(private val application: Application) 
     lateinit var cloudNetController: CloudSyncClient
     lateinit var paymentType: PayChannel
     lateinit var packageName: String
-    lateinit var currentProState: ObservableValue<Int>
+    lateinit var proState: ObservableValue<Int>
+    val context: Context get() = application
 
     fun verifyPurchase(activity: Activity, buttonView: TextView, sku: String) {
         when (paymentType) {
-            PayChannel.Alipay -> {
+            PayChannel.ALIPAY -> {
                 val isAlipayAvailable = AppHelper.isAlipayAvailable(activity)
                 // When Alipay is reported available, no new order is placed. The button is made
                 // unclickable while the stored state is restored.
@@ -38,19 +39,19 @@ class PurchaseManager private constructor(private val application: Application) 
                     val bundleName = packageName
                     // A listener that is already set is kept. AppHelper's listener is installed
                     // only when none exists.
-                    if (AlipayPayHelper.getInstance(activity).payResultListener == null) {
-                        AlipayPayHelper.getInstance(activity).payResultListener = AppHelper.alipayResultListener
+                    if (AlipayPayHelper.getInstance(activity).paidCallback == null) {
+                        AlipayPayHelper.getInstance(activity).paidCallback = AppHelper.alipayResultListener
                     }
                     val alipayHelper = AlipayPayHelper.getInstance(activity)
-                    alipayHelper.cloudNetController = controller
+                    alipayHelper.payListener = controller
                     alipayHelper.sku = sku
                     alipayHelper.packageName = bundleName
                     val headers = HashMap<String, String>()
                     val queryParams = hashMapOf("params_format" to "query", "android_bundle" to bundleName)
-                    controller.alipayService.requestAlipayOrder(sku, queryParams, headers).subscribe(AlipayOrderObserver(controller, activity))
+                    controller.auxService.createAlipayOrder(sku, queryParams, headers).enqueue(PayInfoCallback(controller, activity))
                 }
             }
-            PayChannel.GooglePlay -> BillingManager.getInstance(application).purchase(activity, sku)
+            PayChannel.GOOGLE_PLAY -> BillingManager.getInstance(application).purchase(activity, sku)
         }
     }
 
@@ -63,8 +64,8 @@ class PurchaseManager private constructor(private val application: Application) 
     }
 
     fun refreshProState() {
-        val hasLocalPro = UserRepository.getSyncStatus(application)
-        currentProState.set(hasLocalPro)
+        val hasLocalPro = CloudSyncManager.getSyncStatus(application)
+        proState.postValue(hasLocalPro)
         // A sync status of 1 triggers the local-pro presentation on the main thread. The shared
         // executor is created on first use.
         if (hasLocalPro == 1) {
@@ -77,23 +78,23 @@ class PurchaseManager private constructor(private val application: Application) 
 
     fun submitPendingPurchases() {
         // Nothing is sent while the user is logged out or no purchases are stored.
-        if (UserRepository.isLoggedIn(application) && hasLocalPurchases()) {
+        if (CloudSyncManager.isLoggedIn(application) && hasLocalPurchases()) {
             val localPurchases = SyncPrefs.getLocalPurchases(application)
             if (localPurchases != null) {
                 for ((sku, value) in localPurchases) {
                     // Each stored value must be a String, or the cast throws ClassCastException.
                     val purchaseInfo = value as String
                     when (paymentType) {
-                        PayChannel.Alipay -> {
+                        PayChannel.ALIPAY -> {
                             val alipaySuccess = CSAlipaySuccessModel.generateModelFromJson(purchaseInfo)
                             AlipayPayHelper.getInstance(application).reportAlipaySuccess(alipaySuccess, cloudNetController)
                         }
-                        PayChannel.GooglePlay -> {
+                        PayChannel.GOOGLE_PLAY -> {
                             val billingManager = BillingManager.getInstance(application)
                             val bundleName = packageName
-                            if (UserRepository.isLoggedIn(billingManager.context)) {
+                            if (CloudSyncManager.isLoggedIn(billingManager.application)) {
                                 AppHelper.setupBillingController(billingManager)
-                                val controller = billingManager.cloudNetController
+                                val controller = billingManager.purchaseListener
                                 val listener = MarkPaidListener(billingManager, sku, purchaseInfo)
                                 // Only one mark-paid request runs at a time.
                                 if (!controller.isMarkingPaid) {
@@ -111,12 +112,12 @@ class PurchaseManager private constructor(private val application: Application) 
                                     val headers = HashMap<String, String>()
                                     val request = CSMarkPaidRequest(bundleName, sku, purchaseInfo)
                                     val json = Gson().toJson(request)
-                                    userService.markPaid(RequestBody.create(MediaType.parse("application/json"), json), headers).subscribe(observer)
+                                    userService.markPaid(RequestBody.create(MediaType.parse("application/json"), json), headers).enqueue(observer)
                                 }
                             } else {
                                 // Without a login, the purchase is written back to local storage
                                 // and handled locally instead of being sent.
-                                getInstance(billingManager.context).saveLocalPurchase(sku, purchaseInfo)
+                                getInstance(billingManager.application).saveLocalPurchase(sku, purchaseInfo)
                                 billingManager.handleLocalPurchase(sku, purchaseInfo)
                             }
                         }
@@ -140,6 +141,9 @@ class PurchaseManager private constructor(private val application: Application) 
         // Both null and an empty map count as no pending purchases.
         return localPurchases != null && localPurchases.isNotEmpty()
     }
+
+    /** A purchase kept on this device counts as pro until the server has taken it over. */
+    fun isPurchased(): Boolean = hasLocalPurchases()
 
     companion object {
         @Volatile

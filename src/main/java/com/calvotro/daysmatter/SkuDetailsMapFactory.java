@@ -4,14 +4,17 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.HashMap;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared instance with no state. Each invoke returns a new empty map, so callers never share one.
  */
-public final class SkuDetailsMapFactory extends FunctionBase implements Task<HashMap<String, SkuDetails>> {
+public final class SkuDetailsMapFactory extends Lambda implements Function0<HashMap<String, SkuDetails>> {
     public static final SkuDetailsMapFactory INSTANCE;
 
     @Override
-    public Object invoke() {
+    public HashMap<String, SkuDetails> invoke() {
         return new HashMap<String, SkuDetails>();
     }
 

@@ -11,9 +11,9 @@ public final class SkuPurchaseTask implements Runnable {
         PurchaseManager.Companion companion = PurchaseManager.Companion;
         PurchaseManager cc = companion.getInstance(helper.application);
         String ss = sku;
-        oOo00000.OooO0Oo(ss, "sku");
+        NullChecks.checkNotNullExpressionValue(ss, "sku");
         // This is the same preference file that SyncPrefs.getLocalPurchases lists.
-        if (cc.context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_LOCAL_PURCHASE", Context.MODE_PRIVATE)
+        if (cc.getContext().getApplicationContext().getSharedPreferences("PREFERENCE_NAME_LOCAL_PURCHASE", Context.MODE_PRIVATE)
                 .getString(ss, null) != null) {
             companion.getInstance(helper.application).removeLocalPurchase(sku);
 
