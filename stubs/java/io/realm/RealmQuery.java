@@ -75,6 +75,10 @@ public class RealmQuery<E> {
         return this;
     }
 
+    public RealmQuery<E> or() {
+        return OooO0oo();
+    }
+
     /** sort(String): ascending */
     public RealmQuery<E> OooO(String field) {
         return OooOO0(new String[]{field}, new SortOrder[]{SortOrder.ASCENDING});

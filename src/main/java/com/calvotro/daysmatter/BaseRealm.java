@@ -45,6 +45,11 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
+    /** checkIfValid under the name some models call. */
+    public void checkValid() {
+        checkIfValid();
+    }
+
     /** Queries are allowed on the UI thread here, as the app's configuration does not forbid them. */
     public void checkAllowQueriesOnUiThread() {
     }

@@ -87,7 +87,7 @@ public class RealmInstance extends BaseRealm {
         void execute(RealmInstance realm);
 
         interface Completion {
-            void onSuccess();
+            void onComplete();
         }
 
         interface ErrorCallback {
@@ -148,7 +148,7 @@ public class RealmInstance extends BaseRealm {
             Runnable callback = () -> {
                 if (error == null) {
                     if (onSuccess != null) {
-                        onSuccess.onSuccess();
+                        onSuccess.onComplete();
                     }
                 } else if (onError != null) {
                     onError.onError(error);
@@ -282,6 +282,11 @@ public class RealmInstance extends BaseRealm {
         for (Object object : objects) {
             store(object, true);
         }
+    }
+
+    /** Stores the model, replacing the row of the same primary key. */
+    public void saveModel(Object object) {
+        store(object, true);
     }
 
     public void insert(Object object) {

@@ -15,8 +15,8 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * ORMLite helper for the file DaysMatter.db at schema version 1. The three DAO fields start null
- * and nothing in this class assigns them.
+ * ORMLite helper for the file DaysMatter.db at schema version 1. The three DAO fields start null;
+ * the get*RuntimeDao getters fill them on first use.
  */
 public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -51,6 +51,35 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     public DataBaseHelper(Context context) {
         // Raising this version number is what makes existing installs run onUpgrade.
         super(context, "DaysMatter.db", null, 1);
+    }
+
+    /** The one helper of the application, made on first use. */
+    public static synchronized DataBaseHelper getHelper(Context context) {
+        if (instance == null) {
+            instance = new DataBaseHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public RuntimeExceptionDao<DateContentModel, Integer> getDateContentRuntimeDao() {
+        if (dateContentDao == null) {
+            dateContentDao = getRuntimeExceptionDao(DateContentModel.class);
+        }
+        return dateContentDao;
+    }
+
+    public RuntimeExceptionDao<DateCateModel, Integer> getDateCateRuntimeDao() {
+        if (dateCateDao == null) {
+            dateCateDao = getRuntimeExceptionDao(DateCateModel.class);
+        }
+        return dateCateDao;
+    }
+
+    public RuntimeExceptionDao<BackgroundImageModel, Integer> getImageRuntimeDao() {
+        if (backgroundImageDao == null) {
+            backgroundImageDao = getRuntimeExceptionDao(BackgroundImageModel.class);
+        }
+        return backgroundImageDao;
     }
 
 }
