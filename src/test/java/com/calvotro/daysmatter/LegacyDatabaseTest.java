@@ -1,0 +1,55 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.calvotro.daysmatter.dao.DataBaseHelper;
+import com.calvotro.daysmatter.models.DateContentModel;
+import com.j256.ormlite.table.TableUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+
+/** The legacy DaysMatter.db as the import reads it: ORMLite on Robolectric's SQLite. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyDatabaseTest {
+
+    private static DateContentModel event(String name, int categoryId) {
+        DateContentModel model = new DateContentModel();
+        model.setName(name);
+        model.setCategoryId(categoryId);
+        model.setCreateAt(new Date(1_400_000_000_000L));
+        model.setDueDate(new Date(1_430_000_000_000L));
+        return model;
+    }
+
+    @Test
+    public void twoLegacyEventsAreReadBackFromDaysMatterDb() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataBaseHelper helper = DataBaseHelper.getHelper(context);
+        // the old versions created the table; this version's onCreate leaves the file as it finds it
+        TableUtils.createTable(helper.getConnectionSource(), DateContentModel.class);
+        DateContentModel.add(context, event("Birthday", 2));
+        DateContentModel.add(context, event("Trip", 3));
+        helper.close();
+        DataBaseHelper.instance = null;
+
+        assertTrue(context.getDatabasePath("DaysMatter.db").exists());
+        List<DateContentModel> events = DateContentModel.getAll(context);
+        assertEquals(2, events.size());
+        assertEquals("Trip", DateContentModel.getModelById(context, events.get(1).getEventId()).getName());
+
+        DateContentRepository repository = new DateContentRepository(context);
+        repository.dao = DataBaseHelper.getHelper(context).getDateContentRuntimeDao();
+        assertEquals("Birthday", repository.getByCategory(2).get(0).getName());
+        assertNull(repository.getByCategory(4));
+    }
+}
