@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 public class CategoryPagerAdapter extends FragmentPagerBase {

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import kotlin.jvm.internal.Intrinsics;
 public interface CoroutineContext {
     <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key);
 

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.view.View;
 import android.widget.TextView;
 

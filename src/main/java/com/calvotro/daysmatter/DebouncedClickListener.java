@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.view.View;
 
 public final class DismissAction extends FunctionBase implements Function1<View, Unit> {

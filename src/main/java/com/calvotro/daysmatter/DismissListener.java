@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.widget.PopupWindow;
 
 import com.calvotro.clover_app.models.presentaion.CSAdBaseHybridModel;

@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import kotlin.Unit;
 /**
  * Task that closes the given popup window when invoked.
  */

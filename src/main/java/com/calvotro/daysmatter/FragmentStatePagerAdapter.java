@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import okhttp3.ResponseBody;
 import android.content.Context;
 
 import com.calvotro.clover_cloud.models.CSInboxEntity;

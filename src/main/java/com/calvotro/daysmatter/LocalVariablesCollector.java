@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import com.google.gson.JsonObject;
 
 import java.util.Map;

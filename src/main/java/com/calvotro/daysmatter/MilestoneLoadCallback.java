@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.BaseAdapter;
 
 import com.calvotro.daysmatter.models.DateCardItem;

@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import kotlin.Unit;
 public final class NoOpAction extends FunctionBase implements Task<Unit> {
     /**
      * A shared instance that does nothing and returns Unit.INSTANCE.

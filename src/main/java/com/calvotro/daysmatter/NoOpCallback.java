@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import okhttp3.ResponseBody;
 public class NoOpCallback implements ApiCallback<ResponseBody> {
     public NoOpCallback(CloudSyncClient client) {
     }

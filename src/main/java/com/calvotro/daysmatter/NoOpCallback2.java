@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import okhttp3.ResponseBody;
 /**
  * Callback that ignores both the response and failures.
  */

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;

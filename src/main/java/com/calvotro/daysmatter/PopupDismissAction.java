@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;

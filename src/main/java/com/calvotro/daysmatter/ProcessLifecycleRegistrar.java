@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.clover_app.analytics.ApplicationLifecycle;
 
 /**

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import android.widget.BaseAdapter;
 
 import com.calvotro.daysmatter.models.SelectableDateCardItem;

@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Value holder for the app identity used in request headers. Equality and hashing cover all three
  * fields.

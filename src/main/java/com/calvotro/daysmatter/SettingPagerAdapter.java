@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import java.util.List;

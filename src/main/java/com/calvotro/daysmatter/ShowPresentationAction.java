@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Unit;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
 

@@ -6,7 +6,7 @@ import com.calvotro.daysmatter.AttachmentDao;
 import com.calvotro.daysmatter.AttachmentDaoImpl;
 import com.calvotro.daysmatter.DatabaseConfiguration;
 import com.calvotro.daysmatter.DbUtil;
-import com.calvotro.daysmatter.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.InvalidationTracker;
 import com.calvotro.daysmatter.Migration;
 import com.calvotro.daysmatter.RoomDatabase;

@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 import com.calvotro.daysmatter.BaseActivity;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
-import com.calvotro.daysmatter.FragmentManager;
-import com.calvotro.daysmatter.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 

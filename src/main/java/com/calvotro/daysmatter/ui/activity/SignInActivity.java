@@ -11,7 +11,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.daysmatter.BackStackRecord;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
-import com.calvotro.daysmatter.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import com.calvotro.daysmatter.PopupFragment;
 import com.calvotro.daysmatter.R;
 import org.greenrobot.eventbus.Subscribe;

@@ -20,7 +20,7 @@ import com.calvotro.daysmatter.Lambda;
 import com.calvotro.daysmatter.NullChecks;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.Task;
-import com.calvotro.daysmatter.Unit;
+import kotlin.Unit;
 import com.calvotro.daysmatter.UpgradeDialogs;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.ButterKnifeUtils;
 import com.calvotro.daysmatter.DebouncingClickListener;
-import com.calvotro.daysmatter.FragmentManager;
-import com.calvotro.daysmatter.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.R;
 
 /**

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
-import com.calvotro.daysmatter.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
-import com.calvotro.daysmatter.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.PopupFragment;

@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.PairCallback;
 import com.calvotro.daysmatter.PickerAdapter;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RecyclerAttacher;
-import com.calvotro.daysmatter.Unit;
+import kotlin.Unit;
 import com.calvotro.daysmatter.ValueOption;
 
 import java.lang.ref.WeakReference;
