@@ -142,6 +142,9 @@ data class VideoExportDraft(
         )
     }
 
+    /** The request this draft builds, resolved against the catalog for preview and labels. */
+    fun resolveConfig(catalog: TemplateCatalog): VideoExportConfig = VideoExportConfig(toExportRequest(catalog))
+
     fun toSourceSnapshot(): VideoSourceSnapshot {
         val event = sourceState.event
         val selection = sourceState.countdownSelection
