@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Toast
 import com.calvotro.clover_app.R
 import com.calvotro.daysmatter.BitmapUtils
-import com.calvotro.daysmatter.LocusPoint
+import com.calvotro.clover_app.lockUtils.CSLockPoint as LocusPoint
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -24,7 +24,7 @@ import kotlin.math.sqrt
  * Draws a 3x3 pattern lock and reports the chosen dots as indices 0 to 8, row by row. Dot state 0
  * is idle, 1 is selected and 2 is error.
  */
-class CSLocusPassWordView2 @JvmOverloads constructor(context: Context?, attr: AttributeSet?) : View(context, attr) {
+class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: AttributeSet?) : View(context, attr) {
 
     private var viewWidth: Float = 0f
     private var viewHeight: Float = 0f
@@ -62,7 +62,7 @@ class CSLocusPassWordView2 @JvmOverloads constructor(context: Context?, attr: At
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val points: Array<Array<LocusPoint?>> = Array(3) { arrayOfNulls(3) }
-    private val selectedPoints = ArrayList<LocusPoint>()
+    val selectedPoints = ArrayList<LocusPoint>()
 
     private val matrix = Matrix()
 
@@ -78,7 +78,7 @@ class CSLocusPassWordView2 @JvmOverloads constructor(context: Context?, attr: At
     /*
      * 绘制后清除选中的点, 毫秒
      */
-    private val clearDelay: Long = 1000
+    @JvmField val clearDelay: Long = 1000
     private var inputEnabled = true
 
     // 当前是否正在移动，但没有选中点
@@ -448,5 +448,52 @@ class CSLocusPassWordView2 @JvmOverloads constructor(context: Context?, attr: At
 
         // This also re-enables touch input that was turned off after a completed pattern.
         inputEnabled = true
+    }
+
+    /** Listener of the lock screens: the finished pattern as the dots' indices, e.g. "0125". */
+    interface OnCompleteListener {
+        fun onComplete(password: String)
+    }
+
+    /** The same listener under the name the app's own lock screen uses. */
+    interface OnPasswordListener {
+        fun onPasswordEntered(password: String)
+    }
+
+    fun setOnCompleteListener(listener: OnCompleteListener) {
+        setOnDrawCompleteListener { listener.onComplete(it.joinToString("")) }
+    }
+
+    fun setOnCompleteListener(listener: OnPasswordListener) {
+        setOnDrawCompleteListener { listener.onPasswordEntered(it.joinToString("")) }
+    }
+
+    /** Key of the stored pattern in the preferences named after this class. */
+    fun getCurrentKey(): String = "password"
+
+    /** The stored pattern, empty when none is set. */
+    fun getPassword(): String =
+        context.getSharedPreferences(javaClass.name, Context.MODE_PRIVATE).getString(getCurrentKey(), "") ?: ""
+
+    /** Stores a new pattern. */
+    fun resetPassWord(password: String) {
+        context.getSharedPreferences(javaClass.name, Context.MODE_PRIVATE).edit()
+            .putString(getCurrentKey(), password).commit()
+    }
+
+    /** Shows the drawn dots as wrong. */
+    fun markError() {
+        for (point in selectedPoints) {
+            point.state = 2
+        }
+        postInvalidate()
+    }
+
+    fun clearPassword() {
+        scheduleClear(clearDelay)
+    }
+
+    fun clearPassword(delay: Long) {
+        scheduleClear(delay)
     }
 }
