@@ -20,7 +20,7 @@ class Cldp: FFIObject, CldpInterface {
      */
     constructor() :
             this(
-    run {
+    kotlin.run {
         val handler = NullCallStatusErrorHandler
         val status = RustCallStatus()
         val newPointer = _UniFFILib.INSTANCE.CLDP_aa23_CLDP_new(status)

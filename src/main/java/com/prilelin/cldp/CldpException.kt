@@ -27,7 +27,7 @@ sealed class CldpException : Exception() {
     /**
      * Turns a native error buffer into the matching variant through FfiConverterTypeCldpError.
      */
-    companion object ErrorHandler : UniffiRustCallStatusErrorHandler<CldpException> {
+    companion object ErrorHandler : CallStatusErrorHandler<CldpException> {
         override fun lift(error_buf: RustBuffer.ByValue): CldpException = FfiConverterTypeCldpError.lift(error_buf)
     }
     

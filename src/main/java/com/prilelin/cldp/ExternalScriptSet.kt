@@ -8,10 +8,10 @@ class ExternalScriptSet: FFIObject, ExternalScriptSetInterface {
      */
     constructor() :
     this(
-    run {
+    kotlin.run {
         val handler = NullCallStatusErrorHandler
         val status = RustCallStatus()
-        val pointer = _UniFFILib.INSTANCE.CLDP_aa23_ExternalScriptSet_new(status)
+        val newPointer = _UniFFILib.INSTANCE.CLDP_aa23_ExternalScriptSet_new(status)
         // An error is lifted through the handler, and an unknown non-panic code is reported as
         // such. A panic uses the buffer's message when the buffer is non-empty.
         if (!status.isSuccess()) {
@@ -26,7 +26,7 @@ class ExternalScriptSet: FFIObject, ExternalScriptSetInterface {
             }
             throw InternalException("Rust panic")
         }
-        pointer
+        newPointer
     }
     )
 

@@ -13,13 +13,13 @@ public object FfiConverterOptionalSequenceString: FfiConverterRustBuffer<List<St
         return FfiConverterSequenceString.read(buf)
     }
 
-    override fun allocationSize(value: List<String>?): ULong {
+    override fun allocationSize(value: List<String>?): Int {
         if (value == null) {
             // Null costs just the flag byte. An empty list still costs the flag plus its sequence
             // encoding, which keeps it distinct from null.
-            return 1UL
+            return 1
         } else {
-            return 1UL + FfiConverterSequenceString.allocationSize(value)
+            return 1 + FfiConverterSequenceString.allocationSize(value)
         }
     }
 

@@ -42,7 +42,7 @@ public object FfiConverterTypeCldpError : FfiConverterRustBuffer<CldpException> 
      */
     override fun allocationSize(value: CldpException) = when (value) {
         is CldpException.Storage -> (
-                    4UL
+                    4
                     + FfiConverterString.allocationSize(value.stage)
                     + FfiConverterString.allocationSize(value.pool)
                     + FfiConverterString.allocationSize(value.path)
@@ -53,13 +53,13 @@ public object FfiConverterTypeCldpError : FfiConverterRustBuffer<CldpException> 
                     + FfiConverterString.allocationSize(value.reason)
                     )
         is CldpException.FileSystem -> (
-                    4UL
+                    4
                     + FfiConverterString.allocationSize(value.operation)
                     + FfiConverterString.allocationSize(value.path)
                     + FfiConverterString.allocationSize(value.reason)
                     )
         is CldpException.InvalidPath -> (
-                    4UL
+                    4
                     + FfiConverterString.allocationSize(value.path)
                     )
     }

@@ -10,10 +10,10 @@ class MudLambda(
     @Suppress("SpreadOperator")
     constructor() :
         this(
-    run {
+    kotlin.run {
         // The native call fills status: code 0 is success, 1 a reported error, 2 a panic.
         val status = RustCallStatus()
-        val pointer = _UniFFILib.INSTANCE.CLDP_aa23_MudLambda_new(status)
+        val newPointer = _UniFFILib.INSTANCE.CLDP_aa23_MudLambda_new(status)
         if (!status.isSuccess()) {
             if (status.isError()) {
                 // The constructor is not expected to report an error, so any error buffer is freed
@@ -30,7 +30,7 @@ class MudLambda(
             }
             throw InternalException("Rust panic")
         }
-        pointer
+        newPointer
     }
     )
 

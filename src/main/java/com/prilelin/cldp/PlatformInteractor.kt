@@ -1,6 +1,5 @@
 package com.prilelin.cldp
 
-import com.calvotro.daysmatter.MqttMessage
 import java.io.UnsupportedEncodingException
 
 /**
@@ -8,28 +7,23 @@ import java.io.UnsupportedEncodingException
  * and device access.
  */
 interface PlatformInteractor {
-    fun printDebugString(message: String)
+    fun printDebugString(string: String?)
     
     /**
      * format is a UByte, so only values 0..255 can be passed.
      */
-    fun getTimeAgoString(timestamp: Double, isShort: Boolean, format: UByte): String
+    fun getTimeAgoString(timestamp: Double, abbrev: Boolean, style: UByte): String
     
-    fun getDateFormattedString(
-        timestamp: Double,
-        format: String,
-        isUtc: Boolean,
-        locale: String,
-    ): String
+    fun getDateFormattedString(timestamp: Double, format: String, inclusive: Boolean, style: String?): String
     
     /**
      * Both URL helpers declare UnsupportedEncodingException, which callers must handle.
      */
     @Throws(UnsupportedEncodingException::class)
-    fun getEncodedUrlString(url: String): String
+    fun getEncodedUrlString(content: String): String
     
     @Throws(UnsupportedEncodingException::class)
-    fun getDecodedUrlString(url: String): String
+    fun getDecodedUrlString(content: String): String
     
     fun getReachabilityStatus(): ReachabilityStatus
     
@@ -37,49 +31,21 @@ interface PlatformInteractor {
     
     fun viewUpdateFixture()
     
-    fun getResponse(
-        url: String,
-        method: String,
-        params: ExternalValue,
-        showsLoadingView: Boolean,
-    ): ExternalValue
+    fun getResponse(url: String, method: String, data: ExternalValue?, isPublic: Boolean): ExternalValue?
     
     /**
      * Returns nothing; any location result has to come back through callback.
      */
-    fun getLocation(
-        allowsCached: Boolean,
-        timeoutInterval: Double,
-        allowsBackgroundLocationUpdates: Boolean,
-        activityType: Boolean,
-        isContinousTracking: Boolean,
-        pageId: String,
-        cacheKey: String,
-        distanceFilter: Double,
-        callback: MudLambda,
-    )
+    fun getLocation(precise: Boolean, timeoutInSecond: Double, requestAuth: Boolean, allowCache: Boolean, useLastLocation: Boolean, authTitle: String, authContent: String, maxRequestInterval: Double, completionBlock: MudLambda?)
     
-    fun getLocationDistance(
-        origin: Double,
-        lon: Double,
-        dest_lat: Double,
-        dest_lon: Double,
-    ): Double
+    fun getLocationDistance(lat1: Double, long1: Double, lat2: Double, long2: Double): Double
     
     /**
      * port is a UShort, so only values 0..65535 can be passed.
      */
-    fun mqttConnect(
-        host: String,
-        port: UShort,
-        onMessage: ExternalValue,
-        onError: ExternalValue,
-    )
+    fun mqttConnect(host: String, port: UShort, connectPayload: ExternalValue?, willMessage: ExternalValue?)
     
-    fun mqttSend(
-        message: List<MqttMessage>,
-        qsc: String,
-    )
+    fun mqttSend(data: List<UByte>, topic: String)
     
     fun mqttDisconnect()
     
@@ -89,102 +55,75 @@ interface PlatformInteractor {
     
     fun mqttReconnect()
     
-    fun notifyStoreChanged(storeName: String, key: String)
+    fun notifyStoreChanged(key: String, value: String?)
     
     fun optimizeCurrentThreadPriorityIfPossible()
     
-    fun verifyAuth(user: String, password: String): Boolean
+    fun verifyAuth(pageId: String, message: String?): Boolean
     
-    fun segueRouter(modulePath: String)
+    fun segueRouter(url: String)
     
-    fun segueTab(pageId: String)
+    fun segueTab(name: String)
     
-    fun segueLocalPage(
-        parentPageId: String,
-        pageId: String,
-        presentation: PagePresentation,
-        transition: PageTransition,
-        value: ExternalValue,
-        position: Boolean,
-    )
+    fun segueLocalPage(dataRequestId: String?, style: String, presentation: PagePresentation, transition: PageTransition, attachment: ExternalValue?, forceNew: Boolean)
     
-    fun openWeb(
-        url: String,
-        title: String,
-        style: PagePresentation,
-        callback: ExternalValue,
-    )
+    fun openWeb(pageId: String, url: String, presentation: PagePresentation, attachment: ExternalValue?)
     
-    fun signOutCurrentSeesion(animated: Boolean)
+    fun signOutCurrentSeesion(isSwitch: Boolean)
     
-    fun setMemoryStoreValue(key: String, value: ExternalValue)
+    fun setMemoryStoreValue(key: String, value: ExternalValue?)
     
     /**
      * Reads the value stored by setMemoryStoreValue under the same key.
      */
-    fun getMemoryStoreValue(key: String): ExternalValue
+    fun getMemoryStoreValue(key: String): ExternalValue?
     
     fun unwindPage(pageId: String, animated: Boolean, completion: Boolean)
     
     fun updateSessionWithCurrentUser()
     
-    fun trackError(code: Long, message: String, ext: ExternalValue)
+    fun trackError(severityLevel: Long, message: String?, customInfo: ExternalValue?)
     
-    fun trackUrls(keys: List<String>, urls: Boolean)
+    fun trackUrls(urls: List<String>, isCaptured: Boolean)
     
-    fun getContactInfo(contactId: String, photo: Boolean): ContactInfo
+    fun getContactInfo(keyword: String, includeImage: Boolean): ContactInfo?
     
-    fun retryFailedPreservableRequest(requestId: String)
+    fun retryFailedPreservableRequest(groupId: String)
     
-    fun shareTo(title: String, url: String, text: String, image: String, target: ShareTo)
+    fun shareTo(channel: String?, link: String?, picUrl: String?, text: String?, to: ShareTo)
     
-    fun viewPlayFeedback(name: String)
+    fun viewPlayFeedback(feedbackId: String)
     
-    fun viewPlayFeedbackStyle(type: Long)
+    fun viewPlayFeedbackStyle(style: Long)
     
-    fun viewPlaySound(name: String)
+    fun viewPlaySound(soundId: String)
     
     fun viewResignFocus()
     
     /**
      * These lookups return a non-null String, so no page id is ever null.
      */
-    fun getTabPageId(tabId: String): String
+    fun getTabPageId(name: String): String?
     
-    fun getCurrentPageId(): String
+    fun getCurrentPageId(): String?
     
-    fun getPresentingPageId(pageId: String): String
+    fun getPresentingPageId(pageId: String): String?
     
-    fun getParentPageId(pageId: String): String
+    fun getParentPageId(pageId: String): String?
     
-    fun scrollToBodyCellInPage(
-        pageId: String,
-        cellId: String,
-        animated: Boolean,
-    )
+    fun scrollToBodyCellInPage(pageId: String, identifier: String, animated: Boolean)
     
-    fun canSegueTab(pageId: String): Boolean
+    fun canSegueTab(name: String): Boolean
     
-    fun dismissStatusNotificationView(style: String)
+    fun dismissStatusNotificationView(identifier: String)
     
-    fun showStatusNotification(style: String, queuedCount: ExternalValue)
+    fun showStatusNotification(style: String, info: ExternalValue)
     
-    fun showAlertFromPage(
-        pageId: String,
-        text: String,
-        text1: String,
-        value: List<AlertButton>,
-        position: ExternalValue,
-    )
+    fun showAlertFromPage(pageId: String, title: String?, message: String?, buttons: List<AlertButton>, data: ExternalValue?)
     
-    fun showSelectionSheet(
-        pageId: String,
-        text: String,
-        text1: String,
-        value: SelectionSheet,
-    )
+    fun showSelectionSheet(pageId: String, cellId: String, buttonResId: String?, selectionSheet: SelectionSheet)
     
-    fun registerRemoteNotification(isSound: Boolean, isVibra: Boolean)
+    fun registerRemoteNotification(hasPush: Boolean, hasLocalPush: Boolean)
     
     fun hasUnfinishedTransaction(): Boolean
     
@@ -193,26 +132,26 @@ interface PlatformInteractor {
     /**
      * The result is a PurchaseResult, whose transactionId and errorCode may be null.
      */
-    fun purchaseIapProduct(productId: String, quantity: Long): PurchaseResult
+    fun purchaseIapProduct(productId: String, timeoutInSecond: Long): PurchaseResult
     
     fun getPasteboardString(): String
     
-    fun setPasteboardString(text: String)
+    fun setPasteboardString(value: String)
     
-    fun canShareTo(target: ShareTo): Boolean
+    fun canShareTo(to: ShareTo): Boolean
     
     /**
      * The return value is a UByte, so it always falls within 0..255.
      */
-    fun getShareSheetStyle(style: String): UByte
+    fun getShareSheetStyle(key: String): UByte
     
-    fun dismissStatusNotification(pageId: String, styleName: String)
+    fun dismissStatusNotification(style: String, identifier: String)
     
-    fun changeTheme(style: String)
+    fun changeTheme(theme: String)
     
-    fun removePreservableRequest(requestId: String)
+    fun removePreservableRequest(groupId: String)
     
-    fun postItem(url: String, params: String, callback: ExternalValue)
+    fun postItem(category: String, detailText: String?, content: ExternalValue)
     
     fun isAppSchemeInstalled(scheme: String): Boolean
     
@@ -222,46 +161,20 @@ interface PlatformInteractor {
      * startDate is a Long while endDate is a Double, so each must be converted separately by the
      * caller.
      */
-    fun addEvent(
-        startDate: Long,
-        endDate: Double,
-        timeZoneSeconds: Double,
-        allowsCalendarEditing: Boolean,
-        isAllDay: Boolean,
-        title: String,
-        subtitle: String,
-        description: String,
-        callback: MudLambda,
-    )
+    fun addEvent(timestamp: Long, latitude: Double, longitude: Double, hasLocation: Boolean, allowSettings: Boolean, dataRequestId: String?, dataDelegateId: String?, nid: String?, completion: MudLambda?)
     
-    fun saveShare(resourceUrl: String)
+    fun saveShare(url: String)
     
-    fun showShareSheet(
-        pageId: String,
-        text: String,
-        text1: String,
-        sheet: ShareSheet,
-    )
+    fun showShareSheet(pageId: String, cellId: String, buttonResId: String?, shareSheet: ShareSheet)
     
-    fun invokePageDelegate(pageId: String, param: ExternalValue)
+    fun invokePageDelegate(pageId: String, parameters: ExternalValue)
     
     /**
      * Unlike segueLocalPage, the target is a URL and completion is reported through callback.
      */
-    fun seguePage(
-        parentPageId: String,
-        url: String,
-        presentation: PagePresentation,
-        transition: PageTransition,
-        callback: ExternalValue,
-    )
+    fun seguePage(dataRequestId: String?, toPageId: String, presentation: PagePresentation, transition: PageTransition, extra: ExternalValue?)
     
     fun cellBecomeFocus(pageId: String, cellId: String)
     
-    fun cellAppendInput(
-        pageId: String,
-        cellId: String,
-        text: String,
-        position: Boolean,
-    )
+    fun cellAppendInput(pageId: String, cellId: String, text: String, allowDuplicate: Boolean)
 }

@@ -1,11 +1,11 @@
 package com.prilelin.cldp
 
-import com.calvotro.daysmatter.NativeReference
+import com.sun.jna.ptr.ByReference
 
 /**
  * 16 bytes: capacity at offset 0, len at offset 4, data pointer at offset 8.
  */
-class RustBufferByReference : NativeReference(16) {
+class RustBufferByReference : ByReference(16) {
     @Suppress("TooGenericExceptionThrown")
     fun setValue(value: RustBuffer.ByValue) {
         val pointer = this.pointer
