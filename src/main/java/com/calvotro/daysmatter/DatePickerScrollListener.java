@@ -43,7 +43,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             // The lunar year picker starts at 1900, so year position 124 stands for lunar year
             // 2024.
             lunarCalendar.year = year + 1900;
-            lunarCalendar.leapMonth = false;
+            lunarCalendar.isLeap = false;
             LunarCalendar lunarCalendar2 = datePicker.getLunarCalendar();
             lunarCalendar2.day = realDay;
         } else {

@@ -379,7 +379,7 @@ public final class DatePickerView extends FrameLayout {
         List<DateUnitOption> items = new ArrayList<>();
         int day = 0;
         if (isLunar) {
-            int dayCount = LunarCalendar.getLunarMonthDays(yearNum, monthPos, false);
+            int dayCount = LunarCalendar.getDaysInMonth(yearNum, monthPos, false);
             // The guard matters because do-while would otherwise add one item even for a count of
             // 0.
             if (dayCount > 0) {

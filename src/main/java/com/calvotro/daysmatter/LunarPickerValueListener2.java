@@ -19,7 +19,7 @@ public class LunarPickerValueListener2 implements NumberPicker.OnValueChangeList
         // A new year clears the leap-month flag and looks up that year's leap month, then rebuilds
         // the month and day pickers for it.
         fragment.lunarDate.year = newVal;
-        fragment.lunarDate.isLeapMonth = false;
+        fragment.lunarDate.isLeap = false;
         fragment.leapMonth = LunarCalendar.getLeapMonth(newVal);
         fragment.updateMonthPicker(newVal);
         fragment.updateDayPicker(newVal, fragment.lunarDate.month);

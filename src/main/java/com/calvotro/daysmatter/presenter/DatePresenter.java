@@ -80,7 +80,7 @@ import com.calvotro.daysmatter.utils.DateHelper;
 import com.calvotro.daysmatter.utils.FormatHelper;
 import com.calvotro.daysmatter.utils.IOHelper;
 import com.calvotro.daysmatter.utils.LogHelper;
-import com.calvotro.daysmatter.utils.LunarCalendar;
+import com.calvotro.daysmatter.LunarCalendar;
 import com.calvotro.daysmatter.utils.RealmHelper;
 import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter.utils;
 
+import com.calvotro.daysmatter.LunarCalendar;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -807,7 +808,7 @@ public class ImageTemplateController {
                         LunarCalendar lunarCalendar = new LunarCalendar(dueDateCalendar);
                         // The lunar month and day strings become part of a SimpleDateFormat
                         // pattern, and "EE." renders the English short weekday followed by a dot.
-                        String template = lunarCalendar.getMonthString() + "\n\uff65\n" + lunarCalendar.getDateString() + "\n" + " EE.";
+                        String template = lunarCalendar.getMonthName() + "\n\uff65\n" + LunarCalendar.getDayName(lunarCalendar.day) + "\n" + " EE.";
                         text = (new SimpleDateFormat(template, Locale.ENGLISH)).format(dueDateCalendar.getTime());
                     } else {
                         text = (new SimpleDateFormat("MM\n\uff65\ndd\nEE.", Locale.ENGLISH)).format(dueDateCalendar.getTime());

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.calvotro.daysmatter.AlarmTodayTimeSetListener;
 import com.calvotro.daysmatter.AlarmYesterdayTimeSetListener;
 import com.calvotro.daysmatter.ButterKnifeUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -45,7 +45,7 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
         view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_today, "field 'itemAlarmToday' and method 'onIsAlarmTodayClick'");
         // Only checks the view type; the row itself is not kept
         ButterKnifeUtils.castView(view, R.id.item_alarm_today, "field 'itemAlarmToday'", RelativeLayout.class);
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -73,7 +73,7 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
         view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday' and method 'onIsAlarmYesterdayClick'");
         // Only checks the view type; the row itself is not kept
         ButterKnifeUtils.castView(view, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday'", RelativeLayout.class);
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -90,7 +90,7 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
 
         view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime' and method 'onItemTodayTimeClick'");
         target.itemAlarmTodayTime = ButterKnifeUtils.castView(view, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime'", RelativeLayout.class);
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -109,7 +109,7 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
 
         view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime' and method 'onItemYesterdayTimeClick'");
         target.itemAlarmYesterdayTime = ButterKnifeUtils.castView(view, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime'", RelativeLayout.class);
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 
 import com.calvotro.daysmatter.ButterKnifeUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.EntryDataManager;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
@@ -35,7 +35,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
         target.mWhiteButton = ButterKnifeUtils.castView(view, R.id.button_white, "field 'mWhiteButton'", TextView.class);
         // This handler reads mBlackButton, which is only assigned further down. That works because
         // clicks can only arrive after this constructor has returned.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // 白色文字，带阴影
@@ -53,7 +53,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
         });
         view = ButterKnifeUtils.findRequiredView(source, R.id.button_black, "field 'mBlackButton' and method 'onTextBlackClick'");
         target.mBlackButton = ButterKnifeUtils.castView(view, R.id.button_black, "field 'mBlackButton'", TextView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // 黑色文字，无阴影
@@ -72,7 +72,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
         });
         target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.custom_view_madius, "field 'mSeekBar'"), R.id.custom_view_madius, "field 'mSeekBar'", SeekBar.class);
         view = ButterKnifeUtils.findRequiredView(source, R.id.button_confirm, "method 'onButtonConfirmClick'");
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 EventStyleSheetModel styleSheet = new EventStyleSheetModel();
@@ -97,7 +97,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
             }
         });
         view = ButterKnifeUtils.findRequiredView(source, R.id.button_cancel, "method 'onButtonCancelClick'");
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // Leaves without saving; textColor and the preview changes are discarded.

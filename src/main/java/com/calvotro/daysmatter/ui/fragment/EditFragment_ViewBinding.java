@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.ButterKnifeUtils;
 import com.calvotro.daysmatter.DateCardUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.EndDateSetListener;
 import com.calvotro.daysmatter.DueDateSetListener;
 import com.calvotro.daysmatter.EntryDataManager;
@@ -97,7 +97,7 @@ public class EditFragment_ViewBinding implements Unbinder {
                     // Month 0 is January, so lunar mode moves any due date earlier than 31 Jan
                     // 1900 to the value produced by LunarCalendar.toDate().
                     if (target.dueDate.compareTo(new GregorianCalendar(1900, 0, 31)) < 0) {
-                        target.dueDate = new LunarCalendar(target.dueDate).toDate();
+                        target.dueDate = new LunarCalendar(target.dueDate).getSolarCalendar();
                     }
                     // Repeat type 1 is not offered while lunar mode is on, because the picker list
                     // leaves it out. It is reset to type 0 with interval 0.
@@ -115,7 +115,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View categoryItem = ButterKnifeUtils.findRequiredView(source, R.id.itemCategory, "field 'mItemCategory' and method 'onCategoryClick'");
         target.mItemCategory = ButterKnifeUtils.castView(categoryItem, R.id.itemCategory, "field 'mItemCategory'", ViewGroup.class);
-        categoryItem.setOnClickListener(new DebouncingClickListener() {
+        categoryItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Intent intent = new Intent(target.getActivity(), EditActivity.class);
@@ -128,7 +128,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View repeatItem = ButterKnifeUtils.findRequiredView(source, R.id.itemRepeat, "field 'mItemRepeat' and method 'onRepeatTypeClick'");
         ButterKnifeUtils.castView(repeatItem, R.id.itemRepeat, "field 'mItemRepeat'", ViewGroup.class);
-        repeatItem.setOnClickListener(new DebouncingClickListener() {
+        repeatItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Context context = target.getContext();
@@ -214,7 +214,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View endDateSwitchItem = ButterKnifeUtils.findRequiredView(source, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch' and method 'onIsEndDate'");
         target.mItemEndDateSwitch = ButterKnifeUtils.castView(endDateSwitchItem, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch'", ViewGroup.class);
-        endDateSwitchItem.setOnClickListener(new DebouncingClickListener() {
+        endDateSwitchItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Toggling the switch fires its checked-change listener, so hasEndDate and the
@@ -224,7 +224,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View includeDueDateItem = ButterKnifeUtils.findRequiredView(source, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch' and method 'onIncludeDueDateClick'");
         target.mItemIncludeDueDateSwitch = ButterKnifeUtils.castView(includeDueDateItem, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch'", ViewGroup.class);
-        includeDueDateItem.setOnClickListener(new DebouncingClickListener() {
+        includeDueDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // No checked-change listener is attached to this switch here, so only its checked
@@ -234,7 +234,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View saveButton = ButterKnifeUtils.findRequiredView(source, R.id.buttonSave, "field 'mButtonSave' and method 'onSaveClick'");
         ButterKnifeUtils.castView(saveButton, R.id.buttonSave, "field 'mButtonSave'", Button.class);
-        saveButton.setOnClickListener(new DebouncingClickListener() {
+        saveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSaveClick();
@@ -242,7 +242,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View deleteButton = ButterKnifeUtils.findRequiredView(source, R.id.buttonDelete, "field 'mButtonDelete' and method 'onDeleteClick'");
         target.mButtonDelete = ButterKnifeUtils.castView(deleteButton, R.id.buttonDelete, "field 'mButtonDelete'", Button.class);
-        deleteButton.setOnClickListener(new DebouncingClickListener() {
+        deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Delete does anything only for an existing event (non-null eventId) while the
@@ -254,7 +254,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View endDateItem = ButterKnifeUtils.findRequiredView(source, R.id.itemEndDate, "field 'mItemEndDate' and method 'onEndDateClick'");
         target.mItemEndDate = ButterKnifeUtils.castView(endDateItem, R.id.itemEndDate, "field 'mItemEndDate'", ViewGroup.class);
-        endDateItem.setOnClickListener(new DebouncingClickListener() {
+        endDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the copies carry
@@ -268,7 +268,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View topItem = ButterKnifeUtils.findRequiredView(source, R.id.itemTop, "field 'mItemTop' and method 'onIsOnTopClick'");
         target.mItemTop = ButterKnifeUtils.castView(topItem, R.id.itemTop, "field 'mItemTop'", ViewGroup.class);
-        topItem.setOnClickListener(new DebouncingClickListener() {
+        topItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Toggling fires the switchTop listener, which updates onTop.
@@ -277,7 +277,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View starItem = ButterKnifeUtils.findRequiredView(source, R.id.itemStar, "field 'mItemStar' and method 'onIsStarClick'");
         target.mItemStar = ButterKnifeUtils.castView(starItem, R.id.itemStar, "field 'mItemStar'", ViewGroup.class);
-        starItem.setOnClickListener(new DebouncingClickListener() {
+        starItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.mSwitchStar.setChecked(!target.mSwitchStar.isChecked());
@@ -285,7 +285,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         });
         View advancedItem = ButterKnifeUtils.findRequiredView(source, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting' and method 'onAdvancedSettingsClick'");
         target.mItemAdvancedSetting = ButterKnifeUtils.castView(advancedItem, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting'", ViewGroup.class);
-        advancedItem.setOnClickListener(new DebouncingClickListener() {
+        advancedItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Flips the advanced section relative to advancedVisible.
@@ -308,7 +308,7 @@ public class EditFragment_ViewBinding implements Unbinder {
                 ButterKnifeUtils.findRequiredView(source, R.id.imageArrowAdvanced, "field 'mImageArrowAdvanced'"), 
                 R.id.imageArrowAdvanced, "field 'mImageArrowAdvanced'", ImageView.class);
         View dueDateSection = ButterKnifeUtils.findRequiredView(source, R.id.itemDueDate, "method 'onDueDateClick'");
-        dueDateSection.setOnClickListener(new DebouncingClickListener() {
+        dueDateSection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The due-date picker passes null where the end-date picker passes the due date.
@@ -318,7 +318,7 @@ public class EditFragment_ViewBinding implements Unbinder {
             }
         });
         View preciseItem = ButterKnifeUtils.findRequiredView(source, R.id.itemPrecise, "method 'onPreciseClick'");
-        preciseItem.setOnClickListener(new DebouncingClickListener() {
+        preciseItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The precise switch is enabled and toggled only when ensurePopupShown returns

@@ -103,7 +103,7 @@ public class LunarPickerDialogFragment extends DialogBaseFragment {
     public final void updateMonthPicker(int year) {
         leapMonth = LunarCalendar.getLeapMonth(year);
         monthNames = new ArrayList<>();
-        monthNames.addAll(LunarCalendar.monthNames);
+        monthNames.addAll(LunarCalendar.CHINESE_MONTH);
         if (0 != leapMonth) {
             monthNames.add(leapMonth, leapMonthNames.get(leapMonth - 1));
         }
@@ -132,7 +132,7 @@ public class LunarPickerDialogFragment extends DialogBaseFragment {
     public final void updateDayPicker(int year, int month) {
         dayCount = LunarCalendar.getDaysInMonth(year, month, false);
         dayNames = new ArrayList<>();
-        dayNames.addAll(LunarCalendar.dayNames);
+        dayNames.addAll(LunarCalendar.CHINESE_DATE);
         if (30 == dayCount) {
             dayNames.add("三十");
         }

@@ -6,11 +6,10 @@ import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.ButterKnifeUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
-import com.calvotro.daysmatter.FragmentManager;
-import com.calvotro.daysmatter.FragmentTransaction;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -29,16 +28,21 @@ public class LunarPickerDialogFragment_ViewBinding implements Unbinder {
     Button confirmButton = ButterKnifeUtils.castView(confirmView, R.id.confirm, "field 'confitmButton'", Button.class);
     // Confirm only removes the dialog through a new transaction on the target's fragment manager.
     // No picker value is read here.
-    confirmView.setOnClickListener(new DebouncingClickListener() {
+    confirmView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Removes the dialog fragment from its fragment manager
-        BaseFragment fragment = target;
-        FragmentManager fragmentManager = fragment.mFragmentManager;
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        LunarPickerDialogFragment fragment = target;
+        FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    // Nothing is released on unbind
   }
 }
