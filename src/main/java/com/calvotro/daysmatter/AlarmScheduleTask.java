@@ -26,7 +26,7 @@ public final class AlarmScheduleTask implements Runnable {
         int todayMinute = sharedPreferences.getInt("PreferenceAlarmTodayMinute", 0);
         int yesterdayHour = sharedPreferences.getInt("PreferenceAlarmYesterdayHour", 9);
         int yesterdayMinute = sharedPreferences.getInt("PreferenceAlarmYesterdayMinute", 0);
-        List<DateCardItem> dateCards = ImageLoader2.loadAllDateCards(context);
+        List<DateCardItem> dateCards = DateCardUtils.loadAllDateCards(context);
         // A null card list schedules and cancels nothing.
         if (dateCards != null) {
             // Each event opens its own realm for cancelling, and try-with-resources closes it even

@@ -43,14 +43,14 @@ public class AlarmHelper
             {
                 for (DateCardItem dateCardItem : dateCardItems)
                 {
-                    AlarmReceiver.setAlarm(context.getApplicationContext(), dateCardItem, "1", todayHour, todayMinute);
+                    AlarmReceiver.scheduleAlarm(context.getApplicationContext(), dateCardItem, "1", todayHour, todayMinute);
                 }
             }
             if (yesterdayAlarm)
             {
                 for (DateCardItem dateCardItem : dateCardItems)
                 {
-                    AlarmReceiver.setAlarm(context.getApplicationContext(), dateCardItem, "2", yesterdayHour, yesterdayMinute);
+                    AlarmReceiver.scheduleAlarm(context.getApplicationContext(), dateCardItem, "2", yesterdayHour, yesterdayMinute);
                 }
             }
         };

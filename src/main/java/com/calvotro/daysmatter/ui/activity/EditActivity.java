@@ -10,11 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calvotro.daysmatter.AppFragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.CollectionExtensionsKt;
 import com.calvotro.daysmatter.EditActivityFragmentListener;
-import com.calvotro.daysmatter.FragmentTransactionRecord;
 import com.calvotro.daysmatter.IntentHelper;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.VisibleBaseFragment;
@@ -208,9 +207,9 @@ public class EditActivity extends SwipeBackActivity {
                     currentFragment = fragment;
                 }
                 // Replace rather than add, so the container holds only this fragment.
-                AppFragmentTransaction editTransaction = new FragmentTransactionRecord(getSupportFragmentManager());
-                editTransaction.replaceFragment(R.id.fragment_container, currentFragment);
-                editTransaction.commitTransaction();
+                FragmentTransaction editTransaction = getSupportFragmentManager().beginTransaction();
+                editTransaction.replace(R.id.fragment_container, currentFragment);
+                editTransaction.commit();
                 break;
             case 1:
                 // Defaults to mode 1. Modes 1 and 2 show CategoryFragment with EditMode set to the
@@ -230,9 +229,9 @@ public class EditActivity extends SwipeBackActivity {
                     fragment.setArguments(args);
                     currentFragment = fragment;
                 }
-                AppFragmentTransaction categoryTransaction = new FragmentTransactionRecord(getSupportFragmentManager());
-                categoryTransaction.replaceFragment(R.id.fragment_container, currentFragment);
-                categoryTransaction.commitTransaction();
+                FragmentTransaction categoryTransaction = getSupportFragmentManager().beginTransaction();
+                categoryTransaction.replace(R.id.fragment_container, currentFragment);
+                categoryTransaction.commit();
         }
     }
 

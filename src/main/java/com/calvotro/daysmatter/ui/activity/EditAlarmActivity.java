@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.calvotro.daysmatter.AppFragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.SwipeBackActivity;
-import com.calvotro.daysmatter.FragmentTransactionRecord;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.fragment.AlarmSettingDialogFragment;
 
@@ -29,10 +28,10 @@ public class EditAlarmActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_edit_alarm);
         setupToolbar();
         AlarmSettingDialogFragment alarmSettingDialogFragment = new AlarmSettingDialogFragment();
-        AppFragmentTransaction transaction = new FragmentTransactionRecord(getSupportFragmentManager());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added with a null tag, so the fragment cannot be found by tag later.
-        transaction.addFragment(R.id.fragment_container, alarmSettingDialogFragment, null);
-        transaction.commitTransaction();
+        transaction.add(R.id.fragment_container, alarmSettingDialogFragment, null);
+        transaction.commit();
     }
 
     @Override

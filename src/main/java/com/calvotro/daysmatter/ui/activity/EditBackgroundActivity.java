@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.calvotro.daysmatter.AppFragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.SwipeBackActivity;
-import com.calvotro.daysmatter.FragmentTransactionRecord;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.fragment.EditBackgroundFragment;
 
@@ -41,9 +40,9 @@ public class EditBackgroundActivity extends SwipeBackActivity {
         args.putString("param1", imagePath);
         args.putString("param2", eventId);
         fragment.setArguments(args);
-        AppFragmentTransaction transaction = new FragmentTransactionRecord(getSupportFragmentManager());
-        transaction.addFragment(R.id.fragment_container, fragment, null);
-        transaction.commitTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, fragment, null);
+        transaction.commit();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AlarmSettingDialogFragment extends BaseFragment {
 
 	@Override
 	public void onPause() {
-		mCalled = true;
+		super.onPause();
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class AlarmSettingDialogFragment extends BaseFragment {
 	 * updates the preferences in memory at once and writes them to disk asynchronously.
 	 */
 	@Override
-	public void saveSettings()
+	public void onStop()
 	{
-		mCalled = true;
+		super.onStop();
 
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("PreferenceAlarmToday", alarmTodayEnabled);

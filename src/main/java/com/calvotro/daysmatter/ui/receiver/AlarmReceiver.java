@@ -16,15 +16,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.calvotro.clhaze.R;
-import com.calvotro.daysmatter.ContactItem;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BundleUtils;
 import com.calvotro.daysmatter.ListUtils;
-import com.calvotro.daysmatter.NotificationAction;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.StringBuilders;
+import com.calvotro.daysmatter.IntentHelper;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
@@ -148,10 +148,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             boolean isToday = (dateCardItem.getDays() > 0);
             int strFormatter = isToday ? R.string.alert_notification_title_before : R.string.alert_notification_title_after;
             final String NOTIFICATION_NAME = context.getString(strFormatter);
-            final ArrayList<NotificationAction> actions = new ArrayList<>();
+            final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
             final String CHANNEL_ID_ALARM = "CHANNEL_ID_ALARM";
-            final ArrayList<ContactItem> personList = new ArrayList<>();
-            final ArrayList<NotificationAction> invisibleActions = new ArrayList<>();
+            final ArrayList<androidx.core.app.Person> personList = new ArrayList<>();
+            final ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
 
 
             Notification notification = new Notification();
@@ -185,7 +185,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // With the lock widget preference on, tapping opens LockActivity in mode 1 instead of
             // the card's detail screen.
             if (sharedPref2.getBoolean("PreferenceLockWidgetEnabled", false)) {
-                i = StringBuilders.intentWithExtra(context, LockActivity.class, "Mode", 1);
+                i = IntentHelper.intentWithExtra(context, LockActivity.class, "Mode", 1);
             } else {
                 i = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -242,7 +242,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setPriority(priority);
 
 
-            for (NotificationAction action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 Objects.requireNonNull(action);
                 Notification.Action.Builder actionBuilder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -306,7 +306,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Bundle innerBundle = new Bundle();
                 for (int actionIndex = 0; actionIndex < invisibleActions.size(); actionIndex++) {
                     String key = Integer.toString(actionIndex);
-                    NotificationAction action = invisibleActions.get(actionIndex);
+                    NotificationCompat.Action action = invisibleActions.get(actionIndex);
                     synchronized (BundleUtils.lock) {
                         Bundle actionExtras = new Bundle();
                         Objects.requireNonNull(action);
@@ -356,7 +356,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                for (ContactItem contact : personList) {
+                for (androidx.core.app.Person contact : personList) {
                     Objects.requireNonNull(contact);
                     Person person = new Person.Builder()
                             .setName(null)
@@ -397,6 +397,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     static {
         NO_REQUEST_CODE = 0;
+    }
+
+    /**
+     * Cancels both alarms of a card in a realm of its own.
+     */
+    public static void cancelAlarm(Context context, String eventId) {
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            cancelAlarms(context, realm, eventId);
+        }
     }
 
     /**

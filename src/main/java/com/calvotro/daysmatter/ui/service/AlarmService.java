@@ -65,7 +65,7 @@ public class AlarmService extends Service {
         // id, not the "1" or "2" kind.
         if (!alarmTodayEnabled && !alarmYesterdayEnabled) {
             for (DateCardItem item : cards) {
-                AlarmReceiver.cancelAlarm(getApplicationContext(), item.getId());
+                AlarmReceiver.cancelAlarm(getApplicationContext(), item.getEventId());
             }
         } else {
             if (alarmTodayEnabled) {
@@ -73,12 +73,12 @@ public class AlarmService extends Service {
                     // "1" tags the PreferenceAlarmToday reminder and "2" the
                     // PreferenceAlarmYesterday one. Each card gets one setAlarm call per enabled
                     // kind, with that kind's hour and minute.
-                    AlarmReceiver.setAlarm(getApplicationContext(), item, "1", alarmTodayHour, alarmTodayMinute);
+                    AlarmReceiver.scheduleAlarm(getApplicationContext(), item, "1", alarmTodayHour, alarmTodayMinute);
                 }
             }
             if (alarmYesterdayEnabled) {
                 for (DateCardItem item : cards) {
-                    AlarmReceiver.setAlarm(getApplicationContext(), item, "2", alarmYesterdayHour, alarmYesterdayMinute);
+                    AlarmReceiver.scheduleAlarm(getApplicationContext(), item, "2", alarmYesterdayHour, alarmYesterdayMinute);
                 }
             }
 
