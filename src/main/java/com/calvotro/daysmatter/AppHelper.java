@@ -33,6 +33,20 @@ public final class AppHelper {
     private AppHelper() {
     }
 
+    /** Made on first use by PurchaseManager to post the local-pro presentation. */
+    public static MainThreadExecutor mainThreadExecutor;
+
+    /** The application's handler of mark-paid answers (PayResultHandler), set at the app's start. */
+    public static PaidCallback purchaseDispatcher;
+
+    /** Hands the answer to an Alipay payment report on to the application's handler. */
+    public static final PaidCallback alipayResultListener = entity -> {
+        if (purchaseDispatcher != null) {
+            purchaseDispatcher.onResult(entity);
+        }
+    };
+
+
     public static synchronized AppHelper getSharedHelper() {
         if (sharedHelper == null) {
             sharedHelper = new AppHelper();
@@ -159,6 +173,17 @@ public final class AppHelper {
 
     public static Executor mainExecutor() {
         return CSThreadpoolExecutorHelper.getMainThreadInstance();
+    }
+
+    /** The caller's class and method, for the billing log; only worked out when debugging. */
+    public static String getCallerTrace(Object caller) {
+        if (!Logger.isDebug) {
+            return null;
+        }
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        String where = trace.length > 1 ? trace[1].getClassName() + "." + trace[1].getMethodName() : "";
+        Logger.logMessage("AppHelper", caller.getClass().getSimpleName() + " at " + where);
+        return where;
     }
 
     public static void logThrowable(Throwable t) {

@@ -37,6 +37,8 @@ public final class BillingManager implements PurchasesUpdatedListener,
     public CloudSyncClient purchaseListener;
     public final Lazy skuIds;
     public final Lazy skuDetailsMap;
+    /** The store's price text of each SKU whose details have come, for the upgrade window. */
+    public final HashMap<String, String> priceMap = new HashMap<>();
     public BillingClient billingClient;
 
     /**
@@ -136,6 +138,7 @@ public final class BillingManager implements PurchasesUpdatedListener,
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && detailsList != null) {
                 for (SkuDetails details : detailsList) {
                     ((HashMap<String, SkuDetails>) skuDetailsMap.getValue()).put(details.getSku(), details);
+                    priceMap.put(details.getSku(), details.getPrice());
                 }
             }
         });

@@ -11,25 +11,25 @@ public final class DefaultCategoryProvider implements PayIconProvider {
         NullChecks.checkNotNullParameter(context, "context");
         // Six category labels in fixed order, each paired with a null sub-list.
         Pair2[] pairArr = new Pair2[6];
-        pairArr[0] = new Pair2<>(context.getString(2131886667), null);
-        pairArr[1] = new Pair2<>(context.getString(2131886668), null);
-        pairArr[2] = new Pair2<>(context.getString(2131886669), null);
-        pairArr[3] = new Pair2<>(context.getString(2131886670), null);
-        pairArr[4] = new Pair2<>(context.getString(2131886671), null);
-        pairArr[5] = new Pair2<>(context.getString(2131886672), null);
+        pairArr[0] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_1), null);
+        pairArr[1] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_2), null);
+        pairArr[2] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_3), null);
+        pairArr[3] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_4), null);
+        pairArr[4] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_5), null);
+        pairArr[5] = new Pair2<>(context.getString(R.string.cs_upgrade_summary_6), null);
         return CollectionExtensionsKt.mutableListOf(pairArr);
     }
 
     @Override
     public Drawable getNormalIcon(Context context) {
         NullChecks.checkNotNullParameter(context, "context");
-        return context.getDrawable(2131231322);
+        return context.getDrawable(R.drawable.cs_upgrade_bg);
     }
 
     @Override
     public Drawable getSelectedIcon(Context context) {
         NullChecks.checkNotNullParameter(context, "context");
-        return context.getDrawable(2131231213);
+        return context.getDrawable(R.drawable.cs_upgrade_icon);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class DefaultCategoryProvider implements PayIconProvider {
         NullChecks.checkNotNullParameter(context, "context");
         // Index 0 has its own drawable, 1 and 2 share one, and every other index gets the
         // fallback.
-        return context.getDrawable(i != 0 ? i != 1 && i != 2 ? 2131231320 : 2131231321 : 2131231323);
+        return context.getDrawable(i != 0 ? i != 1 && i != 2 ? R.drawable.cs_upgrade_pro_2 : R.drawable.cs_upgrade_pro_1 : R.drawable.cs_upgrade_pro_0);
     }
 }

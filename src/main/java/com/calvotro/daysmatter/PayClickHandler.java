@@ -11,6 +11,10 @@ import com.calvotro.clover_cloud.R;
 
 import java.util.Iterator;
 
+import androidx.core.view.ViewGroupKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click handler for the pay button; it takes one of three paths and always returns Unit.INSTANCE.
  */
@@ -21,8 +25,7 @@ public final class PayClickHandler extends Lambda implements Function1<View, Uni
   public final ViewGroup skuGroup;
 
   @Override
-  public Object invoke(final Object o) {
-    final View v = (View) o;
+  public Unit invoke(final View v) {
     if (AppHelper.isAlipayAvailable(this.activity)) {
       // Disabling the view blocks a second tap while the Alipay state check runs.
       v.setClickable(false);
@@ -37,7 +40,7 @@ public final class PayClickHandler extends Lambda implements Function1<View, Uni
       // selected, the last one wins.
       int selectSkuIndex = 0;
       int index = 0;
-      for (Iterator<View> it = ViewGroupUtils.children(skuGroup).iterator(); it.hasNext(); index += 1) {
+      for (Iterator<View> it = ViewGroupKt.getChildren(skuGroup).iterator(); it.hasNext(); index += 1) {
         View radioView = it.next();
 
         if (radioView.isSelected()) {

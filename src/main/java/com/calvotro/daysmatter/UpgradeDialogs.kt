@@ -30,11 +30,12 @@ object UpgradeDialogs {
 
     fun getUiState() = uiStateLazy.value
 
+    @JvmStatic
     fun isApplicationReady(context: Context): Boolean {
         return CloudSyncManager.isSyncEnabled(context.applicationContext as Application)
     }
 
-    fun showUpgradeDialog(context: Activity, viewClick: View): PopupWindow {
+    fun showUpgradeDialog(context: Activity, viewClick: View): PopupWindow? {
         AnalyticsLogger.logAppEvent("show_dialog", "upgrade_dialog", "child limit")
         // The limit controller is active only while this popup is built; it is switched back right
         // after so later popups use the default one.
@@ -44,7 +45,8 @@ object UpgradeDialogs {
         return popupWindow
     }
 
-    fun showDialog(context: Activity, viewClick: View): PopupWindow {
+    @JvmStatic
+    fun showDialog(context: Activity, viewClick: View): PopupWindow? {
         AnalyticsLogger.logAppEvent("show_dialog", "upgrade_dialog", "")
 
         return UpgradePopupHelper.buildPopup(context, viewClick)

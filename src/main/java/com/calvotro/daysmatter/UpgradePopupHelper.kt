@@ -24,15 +24,18 @@ import java.util.Random
  * assigned before the first call.
  */
 object UpgradePopupHelper {
+    @JvmField
     var useStorePrices: Boolean = false
     lateinit var skuList: List<SkuInfo>
-    var priceMapHolder: PriceMapHolder? = null
     lateinit var windowListener: PayWindowListener
     lateinit var uiController: PayIconProvider
+    lateinit var cloudNetController: CloudSyncClient
+    var debugMode: Boolean = false
 
     /**
      * Held weakly so the last popup can still be garbage-collected after it is dismissed.
      */
+    @JvmField
     var popupRef: WeakReference<FadingPopupWindow>? = null
 
     /**
@@ -44,14 +47,14 @@ object UpgradePopupHelper {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.cs_include_upgrade_window, null) as ViewGroup
         val descriptionView = view.findViewById<TextView>(R.id.text_confirm)
-        val imageBg = view.findViewById<ImageView>(R.id.image_bg)
-        val imageIcon = view.findViewById<ImageView>(R.id.image_icon)
-        val imagePro = view.findViewById<ImageView>(R.id.image_pro_title)
-        val textHidden = view.findViewById<TextView>(R.id.text_contact)
-        val textSignIn = view.findViewById<TextView>(R.id.text_sign_in)
-        val skuContainer = view.findViewById<ViewGroup>(R.id.view_select_sku)
-        val lineView = view.findViewById<View>(R.id.view_line)
-        val summaryContainer = view.findViewById<ViewGroup>(R.id.layout_summary)
+        val imageBg = view.findViewById<ImageView>(R.id.image_bg)!!
+        val imageIcon = view.findViewById<ImageView>(R.id.image_icon)!!
+        val imagePro = view.findViewById<ImageView>(R.id.image_pro_title)!!
+        val textHidden = view.findViewById<TextView>(R.id.text_contact)!!
+        val textSignIn = view.findViewById<TextView>(R.id.text_sign_in)!!
+        val skuContainer = view.findViewById<ViewGroup>(R.id.view_select_sku)!!
+        val lineView = view.findViewById<View>(R.id.view_line)!!
+        val summaryContainer = view.findViewById<ViewGroup>(R.id.layout_summary)!!
         val size = skuList.size
         if (size == 0) {
             return null
@@ -61,8 +64,7 @@ object UpgradePopupHelper {
         // enabled and known, otherwise the SKU description.
         if (size == 1) {
             selectedSkuPrice = if (useStorePrices) {
-                val cloudSyncClient = CloudSyncClient.getInstance(context.application)
-                SkuPriceStore.getInstance(cloudSyncClient.application).priceMap[skuList[0].sku]
+                BillingManager.getInstance(context.application).priceMap[skuList[0].sku]
             } else {
                 null
             }
@@ -97,13 +99,12 @@ object UpgradePopupHelper {
                             child.isSelected = false
                         }
                         itemView.isSelected = true
-                        val textTitle = itemView.findViewById<View>(R.id.text_title)
+                        val textTitle = itemView.findViewById<View>(R.id.text_title)!!
                         textTitle.isSelected = true
                     }
                     for (skuInfo: SkuInfo in skuList) {
                         val itemPrice: String? = if (useStorePrices) {
-                            val cloudSyncClient = CloudSyncClient.getInstance(context.application)
-                            SkuPriceStore.getInstance(cloudSyncClient.application).priceMap[skuInfo.sku]
+                            BillingManager.getInstance(context.application).priceMap[skuInfo.sku]
                         } else {
                             null
                         }
@@ -113,9 +114,9 @@ object UpgradePopupHelper {
                             itemPrice
                         }
                         val itemView = inflater.inflate(R.layout.cs_sku_price, null)
-                        itemView.findViewById<TextView>(R.id.text_title).text = skuInfo.title
-                        itemView.findViewById<TextView>(R.id.text_price).text = price
-                        itemView.findViewById<ImageView>(R.id.image_icon)
+                        itemView.findViewById<TextView>(R.id.text_title)!!.text = skuInfo.title
+                        itemView.findViewById<TextView>(R.id.text_price)!!.text = price
+                        itemView.findViewById<ImageView>(R.id.image_icon)!!
                             .setImageResource(skuInfo.position)
                         AppHelper.setThrottledClickListener(itemView, skuClick)
                         val layoutParams = LinearLayout.LayoutParams(
@@ -201,11 +202,11 @@ object UpgradePopupHelper {
         AppHelper.setThrottledClickListener(
             textSignIn,
             { windowListener.onHide(context) })
-        val textPay = view.findViewById<TextView>(R.id.text_confirm)
-        val imageIconView = view.findViewById<ImageView>(R.id.image_icon)
-        val imageClose = view.findViewById<ImageView>(R.id.image_close)
+        val textPay = view.findViewById<TextView>(R.id.text_confirm)!!
+        val imageIconView = view.findViewById<ImageView>(R.id.image_icon)!!
+        val imageClose = view.findViewById<ImageView>(R.id.image_close)!!
         val textPayHint = view.findViewById<TextView>(R.id.text_alarm)
-        val skuPriceGroup = view.findViewById<ViewGroup>(R.id.view_select_sku)
+        val skuPriceGroup = view.findViewById<ViewGroup>(R.id.view_select_sku)!!
         imageClose.setOnClickListener(DismissClickListener(0, popup))
         val anim1 = AnimatorInflater.loadAnimator(
             context,
@@ -217,13 +218,13 @@ object UpgradePopupHelper {
         // Star views are looked up by name, image_star1 to image_star4. The non-null ImageView
         // type throws if the layout lacks any of them.
         for (index in 1..4) {
-            val starView: ImageView = view.findViewById(
+            val starView: ImageView = view.findViewById<ImageView>(
                 context.resources.getIdentifier(
                     "image_star${index}",
                     "id",
                     context.packageName
                 )
-            )
+            )!!
             val anim = AnimatorInflater.loadAnimator(
                 context,
                 R.animator.cs_animator_star
@@ -241,10 +242,9 @@ object UpgradePopupHelper {
         if (syncStatus == 2) {
             textPay.setOnClickListener(DismissClickListener(1, popup))
         } else {
-            val cloudSyncClient = CloudSyncClient.getInstance(context.application)
             // When Alipay is available the button label changes and the hint row is shown if the
             // layout has one.
-            if (AppHelper.isAlipayAvailable(cloudSyncClient.application)) {
+            if (AppHelper.isAlipayAvailable(cloudNetController.context)) {
                 textPay.setText(R.string.cs_check_ali_pay_check)
                 if (textPayHint != null) {
                     textPayHint.visibility = View.VISIBLE

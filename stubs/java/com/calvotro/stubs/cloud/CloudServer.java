@@ -72,6 +72,7 @@ public class CloudServer {
         SyncRoutes.install(this);
         InboxRoutes.install(this);
         FeedRoutes.install(this);
+        PayRoutes.install(this);
     }
 
     public static CloudServer start(int port, File dataFile) throws IOException {

@@ -588,7 +588,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
         // instead of finishing.
         exportSession.cancel()
         val controller = trialController
-        if (controller.isTrialActive && !PurchaseManager.isPurchased(controller.context)) {
+        if (controller.isTrialActive && !PurchaseManager.getInstance(controller.context).isPurchased()) {
             controller.stage = TrialController.Stage.END
             controller.showStage()
             return

@@ -60,14 +60,14 @@ import com.calvotro.daysmatter.OpenWebPageAction
 import com.calvotro.daysmatter.PayChannel
 import com.calvotro.daysmatter.PayMarker
 import com.calvotro.daysmatter.PayResultHandler
-import com.calvotro.daysmatter.PayWindowListener
+import com.calvotro.daysmatter.NavigationHelper
 import com.calvotro.daysmatter.PresentationBase
 import com.calvotro.daysmatter.PresentationController
 import com.calvotro.daysmatter.PresentationPrefs
-import com.calvotro.daysmatter.ProUpgradeConfig
+import com.calvotro.daysmatter.UpgradePopupHelper
 import com.calvotro.daysmatter.ProcessLifecycleOwnerHolder
 import com.calvotro.daysmatter.ProcessLifecycleRegistrar
-import com.calvotro.daysmatter.PurchaseDispatcher
+import com.calvotro.daysmatter.ApplicationHolder
 import com.calvotro.daysmatter.PurchaseManager
 import com.calvotro.daysmatter.PurchasePrefs
 import com.calvotro.daysmatter.RealmInstance
@@ -299,7 +299,7 @@ class AppApplication : Application() {
         val purchaseManager = PurchaseManager.getInstance(this)
         val appPackageName = packageName
         val cloudNetController = CloudSessionManager.getInstance(this)
-        val paymentFinishedListener = PayResultHandler(paymentType, this)
+        val paymentFinishedListener = ApplicationHolder(paymentType, this)
         purchaseManager.paymentType = paymentType
         purchaseManager.packageName = appPackageName
         purchaseManager.cloudNetController = cloudNetController
@@ -307,10 +307,10 @@ class AppApplication : Application() {
         // The stored purchase state is published before refreshPurchases, so observers start from
         // the last known value.
         purchaseState.setValue(PurchasePrefs.readPurchaseState(purchaseManager.context))
-        purchaseManager.purchaseState = purchaseState
-        AppHelper.purchaseDispatcher = PurchaseDispatcher(purchaseManager, paymentFinishedListener)
+        purchaseManager.proState = purchaseState
+        AppHelper.purchaseDispatcher = PayResultHandler(purchaseManager, paymentFinishedListener)
         AppHelper.bindCloudController(purchaseManager.context, cloudNetController)
-        purchaseManager.refreshPurchases()
+        purchaseManager.refreshProState()
 
         ImageLoaderHolder.loader = ImageCacheInit(this)
 
@@ -363,13 +363,13 @@ class AppApplication : Application() {
         skuList.add(SkuInfo("dmtr_pro_1", "", 0, "￥18"))
         val application = applicationContext as Application
         val cloudSessionManager = CloudSessionManager.getInstance(this)
-        val windowListener = PayWindowListener(this)
+        val windowListener = NavigationHelper(this)
         val uiController = UpgradeDialogs.getUiState()
-        ProUpgradeConfig.debugMode = false
-        ProUpgradeConfig.skuList = skuList
-        ProUpgradeConfig.cloudNetController = cloudSessionManager
-        ProUpgradeConfig.windowListener = windowListener
-        ProUpgradeConfig.uiController = uiController
+        UpgradePopupHelper.debugMode = false
+        UpgradePopupHelper.skuList = skuList
+        UpgradePopupHelper.cloudNetController = cloudSessionManager
+        UpgradePopupHelper.windowListener = windowListener
+        UpgradePopupHelper.uiController = uiController
 
         CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ApplicationScheduler(application))
         CSPresentationManager.rebuildPresentationItems()

@@ -111,7 +111,7 @@ public class MoreFragment extends VisibleBaseFragment {
     setupProHintView(mProHintView);
 
     // Observing with the view lifecycle owner drops the observer when the view is destroyed.
-    PurchaseManager.COMPANION.getInstance(
+    PurchaseManager.Companion.getInstance(
         requireContext()
     ).getProState().observe(
         getViewLifecycleOwner(),
