@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for the pay button; it takes one of three paths and always returns Unit.INSTANCE.
  */
-public final class PayClickHandler extends Lambda implements Function1<View, Unit> {
+public final class PayClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
   public final Activity activity;
   public final TextView payTextView;
   public final int payType;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared instance with no state. Each invoke returns a new empty map, so callers never share one.
  */
-public final class SkuDetailsMapFactory extends Lambda implements Function0<HashMap<String, SkuDetails>> {
+public final class SkuDetailsMapFactory extends Lambda<HashMap<String, SkuDetails>> implements Function0<HashMap<String, SkuDetails>> {
     public static final SkuDetailsMapFactory INSTANCE;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The SKU ids whose store details BillingManager asks for: the SKUs the upgrade window offers.
  */
-public final class SkuIdsProvider extends Lambda implements Function0<List<String>> {
+public final class SkuIdsProvider extends Lambda<List<String>> implements Function0<List<String>> {
     public static final SkuIdsProvider INSTANCE = new SkuIdsProvider();
 
     @Override

@@ -229,7 +229,7 @@ object UpgradePopupHelper {
                 context,
                 R.animator.cs_animator_star
             ) as AnimatorSet
-            anim.target = starView
+            anim.setTarget(starView)
             // A random delay of 0 to 999 ms per star keeps the four star animations out of step.
             anim.startDelay = random.nextInt(1000).toLong()
             anim.start()
