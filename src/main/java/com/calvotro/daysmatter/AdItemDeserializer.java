@@ -76,7 +76,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
                     NullChecks.checkNotNull(conds);
 
                     List<CSPresentationConditionsModel> rawConds =
-                        Preconditions.buildRawConditions(conds);
+                        kotlin.collections.CollectionsKt.arrayListOf(conds);
                     adItem.setRaw_conditions(rawConds);
 
                     JsonElement conditionsElem = jsonObject.get("conditions");
@@ -108,7 +108,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
                             iterable) {
                             // i can only go negative if the int counter overflows.
                             if (i < 0) {
-                                CollectionExtensionsKt.throwIndexOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                             }
                                 JsonElement element = jsonArray.get(i);
                             NullChecks.checkNotNullExpressionValue(element, "conditionArray.get(index)");

@@ -21,9 +21,9 @@ public final class AnalyticsSessionStore {
     public static final Map<String, String> pendingSessions = (Map) (new LinkedHashMap());
     public static final AnalyticsSessionStore INSTANCE = new AnalyticsSessionStore();
     public static boolean localDataLoaded;
-    public static Application appContext;
-    public static AnalyticsSender analyticsSessionManager;
-    public static PairCallback<? super List<String>, ? super List<String>, Unit> onDeleteLocalData;
+    public static Application context;
+    public static AnalyticsSender sessionManager;
+    public static kotlin.jvm.functions.Function2<? super List<String>, ? super List<String>, Unit> entryRemover;
     public static volatile boolean uploading;
     public static int retryCount;
 
@@ -34,7 +34,7 @@ public final class AnalyticsSessionStore {
     public final void persistPending() {
         if (!pendingEvents.isEmpty()) {
             for (Map.Entry<String, String> entry : pendingEvents.entrySet()) {
-                Context context = appContext;
+                Context context = context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
@@ -47,7 +47,7 @@ public final class AnalyticsSessionStore {
 
         if (!pendingSessions.isEmpty()) {
             for (Map.Entry<String, String> entry : pendingSessions.entrySet()) {
-                Context context = appContext;
+                Context context = context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
@@ -67,12 +67,12 @@ public final class AnalyticsSessionStore {
     public final void loadCachedEntries() {
         if (!localDataLoaded) {
             localDataLoaded = true;
-            Context context = appContext;
+            Context context = context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
             Map allEvents = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).getAll();
-            Context sessionContext = appContext;
+            Context sessionContext = context;
             if (sessionContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
@@ -128,7 +128,7 @@ public final class AnalyticsSessionStore {
                 sessionsToUpload = cachedSessions;
             }
 
-            AnalyticsSender analyticsSender = analyticsSessionManager;
+            AnalyticsSender analyticsSender = sessionManager;
             if (analyticsSender == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("analyticsSessionManager");
             }
@@ -158,12 +158,12 @@ public final class AnalyticsSessionStore {
             Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
             AnalyticsSessionStore.INSTANCE.persistPending();
             if (deleteLocalData) {
-                PairCallback callback = AnalyticsSessionStore.onDeleteLocalData;
+                kotlin.jvm.functions.Function2 callback = AnalyticsSessionStore.entryRemover;
                 if (callback == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onDeleteLocalData");
                 }
 
-                callback.apply2(eventIdList, sessionIdList);
+                callback.invoke(eventIdList, sessionIdList);
             }
 
             // Counted on every completion, whatever the flag. Only the success handler resets it.
@@ -192,12 +192,12 @@ public final class AnalyticsSessionStore {
             Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");
             Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
             AnalyticsSessionStore store = AnalyticsSessionStore.INSTANCE;
-            PairCallback callback = AnalyticsSessionStore.onDeleteLocalData;
+            kotlin.jvm.functions.Function2 callback = AnalyticsSessionStore.entryRemover;
             if (callback == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("onDeleteLocalData");
             }
 
-            callback.apply2(eventIdList, sessionIdList);
+            callback.invoke(eventIdList, sessionIdList);
             store.persistPending();
             // A success restarts the attempt count that the retry limit checks.
             AnalyticsSessionStore.retryCount = 0;

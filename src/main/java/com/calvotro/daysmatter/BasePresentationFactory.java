@@ -15,7 +15,7 @@ public abstract class BasePresentationFactory extends PresentationScheduler {
     }
 
     @Override
-    public View showInView(View parent, CSPresentationItemModel item, Task<Unit> presentAction, Task<Unit> cancelAction) {
+    public View showInView(View parent, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> presentAction, kotlin.jvm.functions.Function0<Unit> cancelAction) {
         Intrinsics.checkParameterNotNull(parent, "parent");
         Intrinsics.checkParameterNotNull(item, "item");
         // Always null, so ShowInViewAction adds nothing to the parent and records no present.

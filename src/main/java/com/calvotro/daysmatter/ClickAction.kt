@@ -25,14 +25,14 @@ class ClickAction(val action: Int, val view: Any, val host: Any): (View) -> Unit
                 val text = (view as TextView).rootView.findViewById<EditText>(R.id.edit_trigger_inview_custom)
                 // The root view is cast to FrameLayout so the presentation can attach to it; a
                 // root of any other type throws ClassCastException.
-                CSPresentationManager.showNonBlockingPresentation((view as TextView).rootView as FrameLayout, text.text.toString(), fromDebug = true, override = null)
+                CSPresentationManager.showNonBlockingPresentation((view as TextView).rootView as FrameLayout, text.text.toString(), useGlobalThreshold = true, eligibilityCallback = null)
                 host as PresentationDebugFragment
                 host.renderPresentationInfo()
             }
 
             2 -> {
                 val text = (view as TextView).rootView.findViewById<EditText>(R.id.edit_trigger_inview_custom)
-                CSPresentationManager.showPresentation((view as TextView).rootView as FrameLayout, text.text.toString(), override = null)
+                CSPresentationManager.showPresentation((view as TextView).rootView as FrameLayout, text.text.toString(), eligibilityCallback = null)
                 host as PresentationDebugFragment
                 host.renderPresentationInfo()
             }
@@ -47,7 +47,7 @@ class ClickAction(val action: Int, val view: Any, val host: Any): (View) -> Unit
             4 -> {
                 // Saves a fresh start-info record keyed by the current launch type, then reloads
                 // it so the in-memory copy matches what was stored.
-                CSAppStartInfoModel.saveModel((view as TextView).context, CSAppStartInfoModel(appVersion = CSPresentationManager.launchType))
+                CSAppStartInfoModel.saveModel((view as TextView).context, CSAppStartInfoModel(lastVersionCode = CSPresentationManager.launchType))
                 CSPresentationManager.currentAppStartInfo = CSAppStartInfoModel.getAppStartInfoModel((view as TextView).context, CSPresentationManager.launchType)
                 host as PresentationDebugFragment
                 host.renderPresentationInfo()

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter;
 
 
 import kotlin.Unit;
-public final class NoOpAction extends FunctionBase implements Task<Unit> {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     /**
      * A shared instance that does nothing and returns Unit.INSTANCE.
      */

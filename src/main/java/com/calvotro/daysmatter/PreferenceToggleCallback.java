@@ -23,7 +23,7 @@ public final class PreferenceToggleCallback implements Function1 {
             // factory for this application.
             AppSingletonFactory appSingletonFactory = new AppSingletonFactory(app);
             NullChecks.checkNotNullParameter(appSingletonFactory, "<set-?>");
-            CSPresentationManager.appStateStore = appSingletonFactory;
+            CSPresentationManager.loadAppStateInfo = appSingletonFactory;
         }
         return AppApplication.preIdEnabled;
     }

@@ -1,6 +1,11 @@
 package com.calvotro.daysmatter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import androidx.core.view.ViewGroupKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Application;
@@ -23,7 +28,7 @@ import java.util.Objects;
  * Builds presentation items and gives each one callbacks that show it in an activity or inside a
  * view, recording presents and dismissals in presentation history.
  */
-public abstract class PresentationScheduler {
+public abstract class PresentationScheduler extends PresentationBase {
     public final Application application;
     public final List<CSPresentationItemModel> presentationQueue;
 
@@ -93,11 +98,11 @@ public abstract class PresentationScheduler {
 
     public abstract List<CSPresentationItemModel> buildItems(CSAppStartInfoModel appStartInfo);
 
-    public abstract void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> presentAction, Task<Unit> cancelAction);
+    public abstract void showInActivity(Activity activity, CSPresentationItemModel item, Function0<Unit> presentAction, Function0<Unit> cancelAction);
 
-    public abstract View showInView(View parent, CSPresentationItemModel item, Task<Unit> presentAction, Task<Unit> cancelAction);
+    public abstract View showInView(View parent, CSPresentationItemModel item, Function0<Unit> presentAction, Function0<Unit> cancelAction);
 
-    public static final class ShowPresentationAction extends FunctionBase implements PairCallback<Activity, CSPresentationItemModel, Boolean> {
+    public static final class ShowPresentationAction extends Lambda<Boolean> implements Function2<CSPresentationItemModel, Activity, Boolean> {
         public final CSPresentationItemModel item;
         public final PresentationScheduler scheduler;
         public final CSAppStartInfoModel appStartInfo;
@@ -115,7 +120,7 @@ public abstract class PresentationScheduler {
          * return false.
          */
         @Override
-        public Boolean apply2(Activity activity, CSPresentationItemModel model) {
+        public Boolean invoke(CSPresentationItemModel model, Activity activity) {
             Intrinsics.checkParameterNotNull(activity, "activity");
             Intrinsics.checkParameterNotNull(model, "model");
             CSAdBaseHybridModel hybrid = model.getHybrid();
@@ -158,7 +163,7 @@ public abstract class PresentationScheduler {
 
     }
 
-    public static final class ShowInViewAction extends FunctionBase implements TernaryFunction<FrameLayout, CSPresentationItemModel, Boolean, View> {
+    public static final class ShowInViewAction extends Lambda<View> implements Function3<CSPresentationItemModel, FrameLayout, Boolean, View> {
         public final CSPresentationItemModel item;
         public final PresentationScheduler scheduler;
         public final CSAppStartInfoModel appStartInfo;
@@ -175,7 +180,7 @@ public abstract class PresentationScheduler {
          * item also needs scroll_to_present, and no present is recorded.
          */
         @Override
-        public View apply3(FrameLayout parent, CSPresentationItemModel model, Boolean fromScroll) {
+        public View invoke(CSPresentationItemModel model, FrameLayout parent, Boolean fromScroll) {
             Intrinsics.checkParameterNotNull(parent, "parent");
             Intrinsics.checkParameterNotNull(model, "model");
             CSAdBaseHybridModel hybrid = model.getHybrid();
@@ -191,11 +196,11 @@ public abstract class PresentationScheduler {
             }
 
             // Look for a view that was already added to the parent
-            Iterator<View> children = ((ViewGroupIterable) ViewGroupUtils.childViews(parent)).iterator();
+            Iterator<View> children = ViewGroupKt.getChildren(parent).iterator();
             View existing;
             // Stops at the first child tagged "CSTagInview"; any later ones are ignored.
             do {
-                ViewGroupIterator childIterator = (ViewGroupIterator) children;
+                Iterator<View> childIterator = children;
                 if (!childIterator.hasNext()) {
                     existing = null;
                     break;

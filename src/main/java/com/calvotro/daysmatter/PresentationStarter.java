@@ -12,7 +12,7 @@ import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
  * Clears the busy flag, marks the listed groups as shown and records the dismissal. After 200 ms
  * it moves on to the next queued presentation.
  */
-public final class PresentationStarter extends FunctionBase implements Task<Unit> {
+public final class PresentationStarter extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final PresentationScheduler.ShowPresentationAction showAction;
     public final CSPresentationItemModel item;
     public final Activity activity;

@@ -27,20 +27,20 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
 
         CSPresentationItemModel item = new CSPresentationItemModel("user.privacy");
         item.setGroups(
-            CollectionExtensionsKt.arrayListOf(new String[]{"walkthrough"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"walkthrough"}));
         item.setRemove_groups_in_queue(
-            CollectionExtensionsKt.arrayListOf(new String[]{"ad"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"ad"}));
         item.setTriggers(
-            CollectionExtensionsKt.arrayListOf(new String[]{"app_launch"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"app_launch"}));
         item.setPriority(10000);
 
         CSPresentationConditionsModel conditions = new CSPresentationConditionsModel();
         conditions.setFrom_install_max_show_times(1);
 
         conditions.setLocales(
-            CollectionExtensionsKt.arrayListOf(new String[]{"zh"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"zh"}));
 
-        item.setRaw_conditions(Preconditions.buildRawConditions(conditions));
+        item.setRaw_conditions(kotlin.collections.CollectionsKt.arrayListOf(conditions));
 
         this.item = item;
     }
@@ -49,11 +49,11 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
     public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
         NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         // Returns the same item instance on every call; the start info is only null-checked.
-        return CollectionExtensionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
+        return kotlin.collections.CollectionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
     }
 
     @Override
-    public void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> onDismiss, Task<Unit> callback) {
+    public void showInActivity(Activity activity, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> onDismiss, kotlin.jvm.functions.Function0<Unit> callback) {
         NullChecks.checkNotNullParameter(activity, "activity");
         NullChecks.checkNotNullParameter(item, "item");
         // The dialog is anchored to the activity's decor view.

@@ -10,7 +10,7 @@ import java.util.List;
  * Before dismissing, each group in the item's remove_groups_in_queue is added to the shown groups;
  * a null list skips that step but the dismiss still happens.
  */
-public final class ShowPresentationAction extends FunctionBase implements Task<Unit> {
+public final class ShowPresentationAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final PresentationScheduler.ShowInViewAction parent;
     public final CSPresentationItemModel item;
 

@@ -7,7 +7,7 @@ import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
  * Records a present for the item and its groups, using the scheduler and app start info of the
  * action that created it.
  */
-public final class ShowPresentationCallback extends FunctionBase implements Task<Unit> {
+public final class ShowPresentationCallback extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final PresentationScheduler.ShowPresentationAction parentAction;
     public final CSPresentationItemModel item;
 

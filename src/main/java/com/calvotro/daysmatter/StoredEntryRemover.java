@@ -10,11 +10,11 @@ import java.util.List;
  * Deletes the given ids from both preference files and the in-memory caches. Empty lists do
  * nothing, and unknown ids are ignored.
  */
-public final class StoredEntryRemover extends FunctionBase implements PairCallback<List<? extends String>, List<? extends String>, Unit> {
+public final class StoredEntryRemover extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function2<List<? extends String>, List<? extends String>, Unit> {
     public static final StoredEntryRemover INSTANCE = new StoredEntryRemover();
 
     @Override
-    public Object apply2(Object eventIds, Object sessionIds) {
+    public Unit invoke(List<? extends String> eventIds, List<? extends String> sessionIds) {
         Iterable eventIdList = (List) eventIds;
         Iterable sessionIdList = (List) sessionIds;
 
@@ -22,7 +22,7 @@ public final class StoredEntryRemover extends FunctionBase implements PairCallba
         Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
 
         for (String eventId : (Iterable<String>) eventIdList) {
-            Context context = AnalyticsSessionStore.appContext;
+            Context context = AnalyticsSessionStore.context;
             if (context == null) {
                 // Throws when appContext is unset, but only if a list is non-empty.
                 Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -34,7 +34,7 @@ public final class StoredEntryRemover extends FunctionBase implements PairCallba
         }
 
         for (String sessionId : (Iterable<String>) sessionIdList) {
-            Context context = AnalyticsSessionStore.appContext;
+            Context context = AnalyticsSessionStore.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }

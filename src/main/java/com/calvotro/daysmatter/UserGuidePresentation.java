@@ -16,7 +16,7 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
     public final CSPresentationItemModel item;
 
     @Override
-    public void showInActivity(Activity activity, CSPresentationItemModel item, Task<Unit> onShow, Task<Unit> onDismiss2) {
+    public void showInActivity(Activity activity, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> onShow, kotlin.jvm.functions.Function0<Unit> onDismiss2) {
         NullChecks.checkNotNullParameter(activity, "activity");
         NullChecks.checkNotNullParameter(item, "item");
         // Assumes this is an AppUserGuidePresentation; any other subclass throws
@@ -42,18 +42,18 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
 
         CSPresentationItemModel item = new CSPresentationItemModel("user.guide");
         item.setGroups(
-            CollectionExtensionsKt.arrayListOf(new String[]{"walkthrough"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"walkthrough"}));
         item.setRemove_groups_in_queue(
-            CollectionExtensionsKt.arrayListOf(new String[]{"ad"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"ad"}));
         item.setTriggers(
-            CollectionExtensionsKt.arrayListOf(new String[]{"app_launch"}));
+            kotlin.collections.CollectionsKt.arrayListOf(new String[]{"app_launch"}));
         // PrivacyPresentation uses 10000, so the two items never share a priority.
         item.setPriority(9999);
 
         CSPresentationConditionsModel conditions = new CSPresentationConditionsModel();
         conditions.setFrom_install_max_show_times(1);
 
-        item.setRaw_conditions(Preconditions.buildRawConditions(conditions));
+        item.setRaw_conditions(kotlin.collections.CollectionsKt.arrayListOf(conditions));
 
         this.item = item;
     }
@@ -62,6 +62,6 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
     public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
         NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         // Returns the same item instance on every call; the start info is only null-checked.
-        return CollectionExtensionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
+        return kotlin.collections.CollectionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
     }
 }

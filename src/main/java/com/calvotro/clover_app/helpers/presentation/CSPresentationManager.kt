@@ -16,23 +16,23 @@ import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel
 import com.calvotro.daysmatter.AdItemDeserializer
 import com.calvotro.daysmatter.AnalyticsLogger
 import com.calvotro.daysmatter.AppHelper
-import com.calvotro.daysmatter.AppLifecycleObserver
 import com.calvotro.daysmatter.AppPreferences
 import com.calvotro.daysmatter.AppViewModelFactory
 import com.calvotro.daysmatter.ApplicationHolder2
 import com.calvotro.daysmatter.BannerPopupPresenter
 import com.calvotro.daysmatter.BooleanAdapter
 import com.calvotro.daysmatter.IntDeserializer
-import com.calvotro.daysmatter.OnAppLifecycleEvent
-import com.calvotro.daysmatter.Outcome
 import com.calvotro.daysmatter.ParentProcessField
+import com.calvotro.daysmatter.PresentationUtils
 import com.calvotro.daysmatter.PresentationBase
 import com.calvotro.daysmatter.PresentationScheduler
 import com.calvotro.daysmatter.RepositoryViewModelFactory
-import com.calvotro.daysmatter.Task
-import com.calvotro.daysmatter.ViewGroupUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 /**
  * The object keeps an Application and the current Activity in static fields.
@@ -57,23 +57,33 @@ object CSPresentationManager {
 
     lateinit var context: Application
     lateinit var defaultPresentationConfig: PresentationBase
+    @JvmField
     val shownGroups: MutableSet<String> = mutableSetOf()
     lateinit var currentAppStartInfo: CSAppStartInfoModel
     var eventCallback: ((String) -> Unit)? = null
     lateinit var currentAdPresentationController: BannerPopupPresenter
+    @JvmField
     var presentationEnabled = false
+    @JvmField
     var currentActivity: Activity? = null
+    @JvmField
     var currentTriggerName: String? = null
+    @JvmField
     var currentIndex = -1
     var launchType = 1
-    lateinit var appStateStore: Task<CSAppStateInfoModel>
-    lateinit var triggerCounters: Task<Map<String, Int>>
+    var versionCode = 0
+    lateinit var loadAppStateInfo: () -> CSAppStateInfoModel
+    lateinit var openUrlInApp: (String) -> Unit
+    lateinit var appIsDebugCallback: (Boolean?) -> Boolean?
+    lateinit var triggerCounters: () -> Map<String, Int>
 
     val animators: MutableList<Animator> = mutableListOf()
-    val sensorEventListeners: MutableList<SensorEventListener> = mutableListOf()
+    val sensorListeners: MutableList<SensorEventListener> = mutableListOf()
 
+    @JvmField
     val presentationItems: MutableList<CSPresentationItemModel> = mutableListOf()
-    var presentationControllers: MutableList<PresentationScheduler>? = null
+    @JvmField
+    var presentationControllers: MutableList<out PresentationBase>? = null
     var visibilityCallback: ((Boolean) -> Boolean)? = null
 
     fun rebuildPresentationItems() {
@@ -86,7 +96,7 @@ object CSPresentationManager {
                 RepositoryViewModelFactory(defaultPresentationConfig as ApplicationHolder2, (defaultPresentationConfig as ApplicationHolder2).application),
                 currentAdPresentationController
             )
-            presentationControllers?.forEach { controller ->
+            presentationControllers?.filterIsInstance<PresentationScheduler>()?.forEach { controller ->
                 controller.prepareItems(currentAppStartInfo).forEach { presentationItems.add(it) }
             }
             presentationItems.sortByDescending { it.priority }
@@ -100,7 +110,7 @@ object CSPresentationManager {
         }
     }
 
-    fun getPresentationHistory(name: String): CSPresentationHistoryModel? =
+    fun getPresentationHistory(name: String): CSPresentationHistoryModel =
         CSPresentationHistoryModel.getModelByName(context, name)
 
     fun getTriggerCount(triggerName: String): Int =
@@ -119,7 +129,7 @@ object CSPresentationManager {
         var recordTriggerEnabled = true
         if (isInViewPresentation) {
             // An in-view presentation that is currently being presented does not count the trigger again
-            val activePresentation = ViewGroupUtils.getChildren(view as FrameLayout).firstOrNull { it.tag == "CSTagInview" }
+            val activePresentation = (view as FrameLayout).children.firstOrNull { it.tag == "CSTagInview" }
             val isPresenting = activePresentation?.getTag(R.id.cs_tag_onpresent) != null
             recordTriggerEnabled = !isPresenting
         }
@@ -146,7 +156,7 @@ object CSPresentationManager {
         val availableItems = presentationItems.filter { item ->
             item.groups?.let { groups -> groups.intersect(shownGroups).isNotEmpty() } != true &&
                     (item.triggers?.contains(trigger) ?: true) &&
-                    AppHelper.isItemConditionPassed(item, CSPresentationHistoryModel.getModelByName(context, item.presentationName))
+                    PresentationUtils.isItemConditionPassed(item, CSPresentationHistoryModel.getModelByName(context, item.presentationName))
         }.randomOrNull()
 
         return if (availableItems != null) {
@@ -245,15 +255,15 @@ object CSPresentationManager {
         }
     }
 
-    class ApplicationLifecycle : AppLifecycleObserver {
-        @OnAppLifecycleEvent(Outcome.Event.ON_START)
+    class ApplicationLifecycle : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
         private fun onAppStart() {
             "onAppStart $currentActivity"
             // If no activity has been stored yet, the foreground trigger is skipped.
             currentActivity?.let { onAppForeground(it) }
         }
 
-        @OnAppLifecycleEvent(Outcome.Event.ON_STOP)
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         private fun onAppBackground() {
         }
     }
