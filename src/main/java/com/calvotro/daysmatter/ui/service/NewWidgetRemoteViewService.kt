@@ -156,7 +156,7 @@ class NewWidgetRemoteViewService : RemoteViewsService() {
             val appWidgetId = appWidgetId
 
             val context = context
-            val prefs = ListEventWidget.getPreferences(context)
+            val prefs = ListEventWidget.getWidgetPreferences(context)
             val appWidgetIdStr = appWidgetId.toString()
 
             Logger.log(TAG) {
@@ -172,7 +172,7 @@ class NewWidgetRemoteViewService : RemoteViewsService() {
                 val editor = prefs.edit()
 
                 // Read the categoryId from the shared preferences.
-                categoryId = ListEventWidget.getCategoryId(appWidgetIdStr, prefs, editor)
+                categoryId = ListEventWidget.resolveCategory(appWidgetIdStr, prefs, editor)
             }
             // With no category, dataList is left untouched. On the first load that means it ends
             // up empty.

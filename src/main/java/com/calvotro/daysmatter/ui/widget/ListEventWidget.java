@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.calvotro.clhaze.R;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.StringBuilders;
+import com.calvotro.daysmatter.IntentHelper;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
@@ -125,7 +125,7 @@ public class ListEventWidget extends AppWidgetProvider {
                 }
             }
 
-            Intent adapterIntent = StringBuilders.intentWithExtra(context, WidgetRemoteViewService.class, AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            Intent adapterIntent = IntentHelper.intentWithExtra(context, WidgetRemoteViewService.class, AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             adapterIntent.putExtra(EXTRA_WIDGET_STYLE, style);
             // Putting the extras into the data URI makes each widget's and style's adapter intent
             // distinct. Intent matching ignores extras, so without this one service factory could

@@ -1,0 +1,8 @@
+package com.calvotro.daysmatter.ui.widget;
+
+/**
+ * Single-event widget provider of one cell size; the drawing, which picks its layout from the
+ * widget's size, is all in the root-package SingleEventWidget.
+ */
+public class SingleEventSmallWidget extends com.calvotro.daysmatter.SingleEventWidget {
+}
