@@ -74,12 +74,12 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
             // writes.
             selectedEventId = WidgetPrefs.getSavedEventId(baseContext, appWidgetId.toString())
             if (selectedEventId == null) {
-                noSelection = true
+                needsCategory = true
             }
 
             // A stale saved id gives -1 and falls back to the first item. For example, saved "x"
             // in [a, b] gives index 0, event a. An empty list keeps -1, so selectedEventId becomes
-            // null. noSelection is set only when nothing was saved, not when the id is stale.
+            // null. needsCategory is set only when nothing was saved, not when the id is stale.
             selectedIndex = dateCardList.indexOfFirst { it.eventId == selectedEventId }
             if (selectedIndex < 0 && dateCardList.isNotEmpty()) {
                 selectedIndex = 0
@@ -111,11 +111,11 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
         }
     }
 
-    override suspend fun loadItems(): Any? {
+    override suspend fun loadEventData(): Any? {
         return null
     }
 
-    override fun setupListView() {
+    override fun setUpViews() {
         appSpecificBinding = ActivityAppSpecificBinding.inflate(
             layoutInflater
         )
@@ -125,14 +125,14 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
     }
 
     override fun getTitleText(): String {
-        return if (noSelection) {
+        return if (needsCategory) {
             getString(R.string.noselection)
         } else {
             getString(R.string.configure)
         }
     }
 
-    override suspend fun loadWidgetItems(): Any? {
+    override suspend fun loadWidgetData(): Any? {
         return null
     }
 
@@ -164,14 +164,14 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
         }
     }
 
-    override fun getPreviewText(): String? {
+    override fun getSubtitle(): String? {
         return null
     }
 
     /**
      * Valid only after setupListView has run, since appSpecificBinding is a lateinit set there.
      */
-    override fun getRootView(): LinearLayout {
+    override fun getRootLayout(): LinearLayout {
         return appSpecificBinding.root
     }
 }

@@ -47,7 +47,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
     var selectedIndex: Int = DEFAULT_INDEX
 
     override fun getTitleText(): String {
-        return if (categoryEmpty) getString(R.string.widget_type_single_event_bottom) else getString(R.string.configure)
+        return if (needsCategory) getString(R.string.widget_type_single_event_bottom) else getString(R.string.configure)
     }
 
     override fun getRootLayout(): LinearLayout {
@@ -55,7 +55,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
         return appSpecificBinding.root
     }
 
-    override fun initViews() {
+    override fun setUpViews() {
         appSpecificBinding = ActivityAppSpecificBinding.inflate(layoutInflater)
 
         appSpecificBinding.listView.adapter = adapter
@@ -70,9 +70,9 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
                 R.string.configure_widget_from_top_to_bottom))
         )
 
-        addSection(getString(R.string.style), constructorOptions, widgetInfo.type, MemoClickListener(2, this))
+        addCategoryOption(getString(R.string.style), constructorOptions, widgetInfo.type, MemoClickListener(2, this))
 
-        addAlphaSlider(getString(R.string.set_background_alpha), widgetInfo.backgroundAlpha, ConfirmClickListener(4, this))
+        addSeekBarOption(getString(R.string.set_background_alpha), widgetInfo.backgroundAlpha, ConfirmClickListener(4, this))
 
     }
 
@@ -123,9 +123,9 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
         widgetInfo = BaseSingleWidgetProvider.loadWidgetInfo(baseContext, appWidgetId);
         if (widgetInfo.eventId==null){
             if (widgetInfo.categoryId==null){
-                // categoryEmpty is set only when both eventId and categoryId are null, and it
+                // needsCategory is set only when both eventId and categoryId are null, and it
                 // switches the title text.
-                categoryEmpty=true;
+                needsCategory=true;
             }
 
         }
@@ -147,7 +147,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
             adapter.setData(events);
             adapter.selectedIndex = selectedIndex
             adapter.notifyDataSetChanged();
-            refreshPreview()
+            refreshWidgetData()
         }
         super.onCreate(savedInstanceState)
 
@@ -168,7 +168,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    override suspend fun resolveWidgetData(): Any? {
+    override suspend fun loadWidgetData(): Any? {
         val appWigetManager = AppWidgetManager.getInstance(this)
         val options = appWigetManager.getAppWidgetOptions(widgetInfo.id)
         val appWidgetInfo = AppWidgetManager.getInstance(this)?.getAppWidgetInfo(widgetInfo.id)
@@ -189,11 +189,11 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
     /**
      * Returns null as the fallback preview result.
      */
-    override suspend fun getNullResult(): Any? {
+    override suspend fun loadEventData(): Any? {
         return null
     }
 
-    override fun getHintText(): String {
+    override fun getSubtitle(): String {
         return getString(R.string.tips_preview_widget)
     }
 
