@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.calvotro.daysmatter.models.MessagePro;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Random;
@@ -107,7 +109,7 @@ public class AppPrefs {
                 AppHelper.getSharedHelper().handler.post(new DismissDialogRunnable(popupWindow));
             }
         }
-        MessageBus.getDefault().post(new MessagePro(isPip));
+        EventBus.getDefault().post(new MessagePro(isPip));
     }
 
 

@@ -1,6 +1,5 @@
 package com.calvotro.daysmatter.ui.application
 
-import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -21,7 +20,6 @@ import com.calvotro.daysmatter.AnalyticsLogger
 import com.calvotro.daysmatter.AnalyticsRegistry
 import com.calvotro.daysmatter.AnalyticsSessionStore
 import com.calvotro.daysmatter.AnalyticsTracker
-import com.calvotro.daysmatter.AppCenterStarter
 import com.calvotro.daysmatter.AppDebugCallback
 import com.calvotro.daysmatter.AppGlobals
 import com.calvotro.daysmatter.AppHelper
@@ -30,30 +28,14 @@ import com.calvotro.daysmatter.AppStartPresentation
 import com.calvotro.daysmatter.AppUrlType
 import com.calvotro.daysmatter.ApplicationScheduler
 import com.calvotro.daysmatter.BaseRealm
-import com.calvotro.daysmatter.CacheFileNameGenerator
 import com.calvotro.daysmatter.CloudNetClient
 import com.calvotro.daysmatter.CloudSessionManager
-import com.calvotro.daysmatter.CrashAttachmentProvider
-import com.calvotro.daysmatter.CrashReport
 import com.calvotro.daysmatter.DateCardManagerInit
 import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.DefaultPresentationConfig
-import com.calvotro.daysmatter.ErrorAttachment
 import com.calvotro.daysmatter.EventStatsProvider
 import com.calvotro.daysmatter.ImageCacheInit
-import com.calvotro.daysmatter.ImageDecoder
-import com.calvotro.daysmatter.ImageDiskCache
-import com.calvotro.daysmatter.ImageDisplayOptions
-import com.calvotro.daysmatter.ImageDownloader
-import com.calvotro.daysmatter.ImageLoadEngine
-import com.calvotro.daysmatter.ImageLoadManager
-import com.calvotro.daysmatter.ImageLoaderDefaults
 import com.calvotro.daysmatter.ImageLoaderHolder
-import com.calvotro.daysmatter.ImageLoaderLog
-import com.calvotro.daysmatter.ImageLoaderSettings
-import com.calvotro.daysmatter.ImageMemoryCache
-import com.calvotro.daysmatter.ImageScaleMode
-import com.calvotro.daysmatter.LimitedDiskCache
 import com.calvotro.daysmatter.NoOpResponseCallback
 import com.calvotro.daysmatter.ObservableValue
 import com.calvotro.daysmatter.OpenWebPageAction
@@ -74,21 +56,24 @@ import com.calvotro.daysmatter.RealmInstance
 import com.calvotro.daysmatter.RealmStore
 import com.calvotro.daysmatter.SessionConfiguration
 import com.calvotro.daysmatter.SharedManager
-import com.calvotro.daysmatter.SizedMemoryCache
 import com.calvotro.daysmatter.SkuInfo
 import com.calvotro.daysmatter.StoredEntryRemover
-import com.calvotro.daysmatter.TaskQueueType
-import com.calvotro.daysmatter.ThreeTenInit
-import com.calvotro.daysmatter.UnlimitedImageDiskCache
 import com.calvotro.daysmatter.UpgradeDialogs
-import com.calvotro.daysmatter.ZoneRulesAssetLoader
-import com.calvotro.daysmatter.ZoneRulesRegistry
 import com.calvotro.daysmatter.models.CustomRealmMigration
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.crashes.AbstractCrashesListener
 import com.microsoft.appcenter.crashes.Crashes
+import com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog
+import com.microsoft.appcenter.crashes.model.ErrorReport
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import io.realm.exceptions.RealmError
 import java.io.File
-import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Calendar
@@ -142,39 +127,23 @@ class AppApplication : Application() {
         AppHelper.getSharedHelper().handler.post(ProcessLifecycleRegistrar)
 
         // Crash reports carry the build flavor as a text attachment
-        val attachmentProvider = object : CrashAttachmentProvider() {
-            override fun getAttachments(report: CrashReport): Iterable<ErrorAttachment> {
-                val bytes = "Flavor:noHMTencent".toByteArray(ErrorAttachment.CHARSET)
-                val attachment = ErrorAttachment()
+        val attachmentProvider = object : AbstractCrashesListener() {
+            override fun getErrorAttachments(report: ErrorReport): Iterable<ErrorAttachmentLog> {
+                val bytes = "Flavor:noHMTencent".toByteArray(Charsets.UTF_8)
+                val attachment = ErrorAttachmentLog()
                 attachment.data = bytes
                 attachment.fileName = "text.txt"
                 attachment.contentType = "text/plain"
                 return Arrays.asList(attachment)
             }
         }
-        val crashes = Crashes.getInstance()
         // The attachment provider is set before startServices, so every crash report carries the
         // flavor attachment.
-        synchronized(crashes) {
-            crashes.OooOOO = attachmentProvider
-        }
-        val appCenter = AppCenterStarter.getInstance()
-        synchronized(appCenter) {
-            appCenter.startServices(this, "<app-center-secret>", true, arrayOf(Crashes::class.java))
-        }
+        Crashes.setListener(attachmentProvider)
+        AppCenter.start(this, "<app-center-secret>", Crashes::class.java)
 
-        // getAndSet makes this run once per process. The registry throws if zone rules were
-        // initialized or an initializer was set earlier, so nothing may touch time-zone data
-        // before this point.
-        if (!ThreeTenInit.initialized.getAndSet(true)) {
-            val zoneRulesLoader = ZoneRulesAssetLoader(this, "org/threeten/bp/TZDB.dat")
-            if (ZoneRulesRegistry.initialized.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            if (!ZoneRulesRegistry.initializer.compareAndSet(null, zoneRulesLoader)) {
-                throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-            }
-        }
+        // Runs once per process; nothing may touch time-zone data before this point.
+        AndroidThreeTen.init(this, "org/threeten/bp/TZDB.dat")
 
         AppGlobals.application = this
         AppGlobals.scheme = "dmtr"
@@ -188,112 +157,23 @@ class AppApplication : Application() {
         AppGlobals.paymentMarker = object : PayMarker {}
 
         // Image loader setup
-        val displayOptionsBuilder = ImageDisplayOptions.Builder()
-        displayOptionsBuilder.resetViewBeforeLoading = true
-        displayOptionsBuilder.considerExifParams = true
-        displayOptionsBuilder.cacheOnDisk = false
-        displayOptionsBuilder.cacheInMemory = true
-        displayOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888)
-        displayOptionsBuilder.imageScaleType = ImageScaleMode.IN_SAMPLE_INT
-        val displayOptions = displayOptionsBuilder.build()
-        val loaderBuilder = ImageLoaderSettings.Builder(this)
-        // These checks only log at level 5 and do not change the builder.
-        if (loaderBuilder.taskExecutor != null || loaderBuilder.cachedTaskExecutor != null) {
-            ImageLoaderLog.log(
-                5, null,
-                "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls."
-            )
-        }
-        loaderBuilder.threadPoolSize = 8
-        loaderBuilder.defaultDisplayOptions = displayOptions
-        if (loaderBuilder.diskCache != null) {
-            ImageLoaderLog.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other")
-        }
-        loaderBuilder.diskCacheFileCount = 100
-        loaderBuilder.memoryCache = ImageMemoryCache()
-        val queueType = TaskQueueType.FIFO
-        // Both executors are built from the same pool size of 8, with priority 3 and FIFO order.
-        // The custom flags are set only when an executor was already supplied.
-        if (loaderBuilder.taskExecutor == null) {
-            loaderBuilder.taskExecutor = ImageLoaderDefaults.createExecutor(loaderBuilder.threadPoolSize, 3, queueType)
-        } else {
-            loaderBuilder.customExecutor = true
-        }
-        if (loaderBuilder.cachedTaskExecutor == null) {
-            loaderBuilder.cachedTaskExecutor = ImageLoaderDefaults.createExecutor(loaderBuilder.threadPoolSize, 3, queueType)
-        } else {
-            loaderBuilder.customCachedExecutor = true
-        }
-        if (loaderBuilder.diskCache == null) {
-            if (loaderBuilder.fileNameGenerator == null) {
-                loaderBuilder.fileNameGenerator = CacheFileNameGenerator()
-            }
-            val context = loaderBuilder.context
-            val fileNameGenerator = loaderBuilder.fileNameGenerator
-            val fileCount = loaderBuilder.diskCacheFileCount
-            val cacheDir = ImageLoaderDefaults.getCacheDirectory(context, false)
-            var reserveCacheDir = File(cacheDir, "uil-images")
-            // If the "uil-images" subfolder can't be created, the cache directory itself is used.
-            if (!reserveCacheDir.exists() && !reserveCacheDir.mkdir()) {
-                reserveCacheDir = cacheDir
-            }
-            var diskCache: ImageDiskCache? = null
-            // With a file count of 100, a LimitedDiskCache is tried first with a size limit of 0L
-            // and a cap of 100 files. If its constructor throws IOException, the unlimited cache
-            // below is used instead.
-            if (fileCount > 0) {
-                val preferredCacheDir = ImageLoaderDefaults.getCacheDirectory(context, true)
-                var individualCacheDir = File(preferredCacheDir, "uil-images")
-                if (!individualCacheDir.exists() && !individualCacheDir.mkdir()) {
-                    individualCacheDir = preferredCacheDir
-                }
-                try {
-                    diskCache = LimitedDiskCache(individualCacheDir, reserveCacheDir, fileNameGenerator, 0L, fileCount)
-                } catch (e: IOException) {
-                    ImageLoaderLog.error(e)
-                }
-            }
-            if (diskCache == null) {
-                diskCache = UnlimitedImageDiskCache(ImageLoaderDefaults.getCacheDirectory(context, true), reserveCacheDir, fileNameGenerator)
-            }
-            loaderBuilder.diskCache = diskCache
-        }
-        if (loaderBuilder.memoryCache == null) {
-            val context = loaderBuilder.context
-            val activityManager = context.getSystemService("activity") as ActivityManager
-            val memoryClass = activityManager.memoryClass
-            // 0x100000: the app runs with a large heap
-            val largeHeap = (context.applicationInfo.flags and 0x100000) != 0
-            // The cache gets one eighth of the heap class in bytes. A memoryClass of 256 gives 256
-            // * 1048576 / 8 = 33554432 bytes, which is 32 MB.
-            val cacheSize = (if (largeHeap) activityManager.largeMemoryClass else memoryClass) * 1048576 / 8
-            loaderBuilder.memoryCache = SizedMemoryCache(cacheSize)
-        }
-        if (loaderBuilder.downloader == null) {
-            loaderBuilder.downloader = ImageDownloader(loaderBuilder.context)
-        }
-        if (loaderBuilder.decoder == null) {
-            loaderBuilder.decoder = ImageDecoder(false)
-        }
-        if (loaderBuilder.defaultDisplayOptions == null) {
-            loaderBuilder.defaultDisplayOptions = ImageDisplayOptions.Builder().build()
-        }
-        val loaderSettings = ImageLoaderSettings(loaderBuilder, null)
-        val imageLoader = ImageLoadManager.getInstance()
-        // Only the first configuration takes effect. A second attempt only logs a warning, and the
-        // existing engine is kept.
-        synchronized(imageLoader) {
-            if (imageLoader.configuration == null) {
-                ImageLoaderLog.debug("Initialize ImageLoader with configuration")
-                imageLoader.engine = ImageLoadEngine(loaderSettings)
-                imageLoader.configuration = loaderSettings
-            } else {
-                ImageLoaderLog.log(
-                    5, null,
-                    "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first."
-                )
-            }
-        }
+        val displayOptions = DisplayImageOptions.Builder()
+            .resetViewBeforeLoading(true)
+            .considerExifParams(true)
+            .cacheOnDisk(false)
+            .cacheInMemory(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build()
+        // Only the first configuration takes effect; a second init only logs a warning.
+        ImageLoader.getInstance().init(
+            ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(8)
+                .defaultDisplayImageOptions(displayOptions)
+                .diskCacheFileCount(100)
+                .memoryCache(WeakMemoryCache())
+                .build()
+        )
 
         val paymentType = PayChannel.ALIPAY
         val purchaseManager = PurchaseManager.getInstance(this)
