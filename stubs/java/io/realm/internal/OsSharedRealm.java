@@ -32,6 +32,7 @@ public final class OsSharedRealm {
     /** Raised on every insert, delete and commit, so results know to run their query again. */
     public long changes;
     public boolean inTransaction;
+    public final RealmNotifier realmNotifier = new RealmNotifier();
     private int refCount;
 
     private OsSharedRealm(File file) {

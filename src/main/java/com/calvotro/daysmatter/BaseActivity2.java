@@ -79,7 +79,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         // Remove all change listeners before closing the realm.
         if (realm.isClosed()) {
             RealmLog.warn("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                    realm.configuration.path);
+                    realm.configuration.getPath());
         }
         // Assumes onCreate ran. A closed realm only produces a warning, and cleanup continues.
         realm.sharedRealm.realmNotifier.removeChangeListeners(realm);
