@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.preference.PreferenceManager
 import android.provider.Settings
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
@@ -47,7 +48,6 @@ import com.calvotro.daysmatter.PresentationBase
 import com.calvotro.daysmatter.PresentationController
 import com.calvotro.daysmatter.PresentationPrefs
 import com.calvotro.daysmatter.ProUpgradeConfig
-import com.calvotro.daysmatter.ProcessLifecycleOwnerHolder
 import com.calvotro.daysmatter.ProcessLifecycleRegistrar
 import com.calvotro.daysmatter.PurchaseDispatcher
 import com.calvotro.daysmatter.PurchaseManager
@@ -214,7 +214,7 @@ class AppApplication : Application() {
         CSPresentationManager.rebuildPresentationItems()
 
         registerActivityLifecycleCallbacks(ActivityTracker())
-        ProcessLifecycleOwnerHolder.get().lifecycle.addObserver(CSPresentationManager.ApplicationLifecycle())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(CSPresentationManager.ApplicationLifecycle())
 
         val presentationContext = CSPresentationManager.context
         if (!PresentationPrefs.loaded) {
