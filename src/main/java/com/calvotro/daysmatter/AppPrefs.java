@@ -88,6 +88,14 @@ public class AppPrefs {
         return ppsenanaFlag;
     }
 
+    /**
+     * Whether the app runs in debug mode (the presentation debug switch), read by the analytics
+     * logger at start
+     */
+    public static boolean isDebugEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREFERENCE_DEBUG_MODE", false);
+    }
+
     public static boolean isPip(Context context) {
         if (!initialized) {
             loadPreferences(context);

@@ -329,7 +329,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
         Calendar lastAlertTime = Calendar.getInstance();
         Context context = getContext();
         if (!AppPrefs.initialized) {
-            AppPrefs.init(context);
+            AppPrefs.loadPreferences(context);
         }
         lastAlertTime.setTimeInMillis(AppPrefs.lastMilestoneAlertTime);
         if (lastAlertTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) && lastAlertTime.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
@@ -395,7 +395,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
         // AppPrefs is needed below only when a user exists, because the condition after it
         // short-circuits on a null user.
         if (user != null && !AppPrefs.initialized) {
-            AppPrefs.init(getContext());
+            AppPrefs.loadPreferences(getContext());
         }
 
         if (user == null || AppPrefs.lastSyncTime == 0L) {
@@ -422,7 +422,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
             Calendar lastSyncTime = Calendar.getInstance();
             Context context = getContext();
             if (!AppPrefs.initialized) {
-                AppPrefs.init(context);
+                AppPrefs.loadPreferences(context);
             }
             lastSyncTime.setTimeInMillis(AppPrefs.lastSyncTime);
             lastSyncTimeText.setText(getString(R.string.last_sync_colon) + AppHelper.formatDate(getContext(), lastSyncTime, 6, false));

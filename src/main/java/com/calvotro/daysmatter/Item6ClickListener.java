@@ -28,8 +28,8 @@ public final class Item6ClickListener implements View.OnClickListener
         Context context = activityHolder.context;
         // Loads preferences on the first click if nothing has loaded them yet, so the check below
         // runs after loading.
-        if (!AppPrefs.loaded) {
-            AppPrefs.ensurePrefsLoaded(context);
+        if (!AppPrefs.initialized) {
+            AppPrefs.loadPreferences(context);
         }
         // Short-circuit: the popup helper and its ComponentActivity cast run only when
         // preferenceShared is false, and a context that is not a ComponentActivity then throws
