@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.calvotro.daysmatter.models.MessagePro;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Random;
@@ -86,6 +88,14 @@ public class AppPrefs {
         return ppsenanaFlag;
     }
 
+    /**
+     * Whether the app runs in debug mode (the presentation debug switch), read by the analytics
+     * logger at start
+     */
+    public static boolean isDebugEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREFERENCE_DEBUG_MODE", false);
+    }
+
     public static boolean isPip(Context context) {
         if (!initialized) {
             loadPreferences(context);
@@ -107,7 +117,7 @@ public class AppPrefs {
                 AppHelper.getSharedHelper().handler.post(new DismissDialogRunnable(popupWindow));
             }
         }
-        MessageBus.getDefault().post(new MessagePro(isPip));
+        EventBus.getDefault().post(new MessagePro(isPip));
     }
 
 
