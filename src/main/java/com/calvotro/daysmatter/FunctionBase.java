@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Subclasses must implement at least one interface, because toString reads the first generic
  * interface.
  */
-public abstract class FunctionBase implements Serializable {
+public abstract class FunctionBase<R> implements Serializable {
     private final int arity;
 
     @Override

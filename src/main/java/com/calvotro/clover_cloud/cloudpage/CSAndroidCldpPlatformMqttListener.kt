@@ -43,7 +43,7 @@ class CSAndroidCldpPlatformMqttListener(
         )
     }
 
-    override fun onMessageDelivered(s: String) {
+    override fun onMessageDelivered(s: String?) {
         Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageDeliveredLog(s, host, port))
     }
 }

@@ -31,7 +31,7 @@ import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts.generateExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.daysmatter.AppLaunchRecorder
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.DeviceInfo
 import com.calvotro.daysmatter.IapManager
 import com.calvotro.daysmatter.Logger

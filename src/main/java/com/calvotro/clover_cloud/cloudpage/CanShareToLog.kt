@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.prilelin.cldp.ShareTo
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.FunctionBase
 
 /**

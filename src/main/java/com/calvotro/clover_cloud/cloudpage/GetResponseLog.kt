@@ -2,7 +2,7 @@ package com.calvotro.clover_cloud.cloudpage
 
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.StringBuilderFactory
 

@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.daysmatter.AssetUrlBuilder
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.FunctionBase
 
 /**

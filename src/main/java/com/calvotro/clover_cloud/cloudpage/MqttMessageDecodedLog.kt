@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.clhaze.CLHaze
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.DecryptedValue
 import com.calvotro.daysmatter.DefaultCharsets
 import com.calvotro.daysmatter.FunctionBase

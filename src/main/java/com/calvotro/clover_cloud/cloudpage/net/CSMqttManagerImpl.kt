@@ -3,19 +3,17 @@ package com.calvotro.clover_cloud.cloudpage.net
 import android.content.Context
 import android.util.Log
 
-import com.calvotro.daysmatter.DialogHelper
 import com.calvotro.daysmatter.ErrorMessageFormat
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.LogMessages
 import com.calvotro.daysmatter.ReceivedMessageFormat
 import com.calvotro.daysmatter.ToStringFormatter
 
-import info.mqtt.android.service.MqttAndroidClient
-
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -26,7 +24,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
  */
 class CSMqttManagerImpl constructor(val context: Context) : CSMqttManager {
     val TAG = "CSMqttManagerImpl"
-    internal lateinit var mqttClient: MqttAndroidClient
+    internal lateinit var mqttClient: MqttAsyncClient
     private lateinit var mqttConnectOptions: MqttConnectOptions
     private var currentMqttTopic: String? = null
     val mListeners: MutableList<CSMqttListener> = mutableListOf()
@@ -202,8 +200,8 @@ class CSMqttManagerImpl constructor(val context: Context) : CSMqttManager {
         // most MAX_RETRY_COUNT connects triggered by connectionLost.
         retryCount = 0
         mqttClient =
-            MqttAndroidClient(context, serverURI, cliendId,
-                persistence = MemoryPersistence())
+            MqttAsyncClient(serverURI, cliendId,
+                MemoryPersistence())
         mqttClient.setCallback(object :
             MqttCallback {
             override fun connectionLost(cause: Throwable) {
@@ -236,7 +234,7 @@ class CSMqttManagerImpl constructor(val context: Context) : CSMqttManager {
     }
 
     private fun retry() {
-        Logger.debug(TAG) {DialogHelper.buildMessage(retryCount, MAX_RETRY_COUNT, "retry start retryCount: ", ", MAX_RETRY_COUNT:")}
+        Logger.debug(TAG) {"retry start retryCount: $retryCount, MAX_RETRY_COUNT:$MAX_RETRY_COUNT"}
         // With MAX_RETRY_COUNT 5, counts 0 to 4 each allow one connect, and from the sixth lost
         // connection on nothing is retried.
         if (retryCount < MAX_RETRY_COUNT) {

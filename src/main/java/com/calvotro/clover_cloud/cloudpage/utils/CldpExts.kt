@@ -4,7 +4,6 @@ import com.prilelin.cldp.ExternalValue
 import com.prilelin.cldp.ShareSheet
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageBottomSheet
-import com.calvotro.daysmatter.Charsets
 
 fun ExternalValue.intValue(): Int? {
     this.integer?.let {
@@ -19,10 +18,15 @@ fun ExternalValue.stringValue(): String? {
     if (this.text != null) {
         return this.text!!
     } else if (this.bytes != null) {
-        return this.bytes!!.map { it.value }.toTypedArray().toByteArray().toString(Charsets.UTF_8)
+        return this.bytes!!.map { it.toByte() }.toByteArray().toString(Charsets.UTF_8)
     }
     return null
 }
+
+/** The callers' plain-call forms of [intValue] and [stringValue]. */
+fun intValue(value: ExternalValue): Int? = value.intValue()
+
+fun stringValue(value: ExternalValue): String? = value.stringValue()
 
 fun ShareSheet.show(pageId: String, cellId: String, extra: String? = null) {
     val ctrl = CSCloudPageController.getPage(pageId)
