@@ -839,9 +839,8 @@ abstract class CSAndroidCldpPlatform(
 
             // Listeners are cleared first so repeated connects do not stack loggers.
             mqttManager.clearListener()
-            mqttManager.addListener { state ->
-                Logger.d(TAG) { "mqttConnect $host:$port $state $connectPayload $willMessage" }
-            }
+            mqttManager.addListener(CSAndroidCldpPlatformMqttListener(host, port.toShort(), connectPayload,
+                willMessage ?: CldpExts.generateEmptyExternalValue()))
 
             mqttManager.connect()
         } catch (e: java.lang.Exception) {

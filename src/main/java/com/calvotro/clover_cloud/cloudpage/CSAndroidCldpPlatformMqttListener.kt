@@ -16,11 +16,11 @@ class CSAndroidCldpPlatformMqttListener(
     private val context: ExternalValue
 ): CSMqttListener {
     override fun onConnected() {
-        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnConnectedLog(host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG, MqttConnectedLog(host, port))
     }
 
     override fun onDisconnected() {
-        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnDisconnectedLog(host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG, MqttDisconnectedLog(host, port))
     }
 
     override fun onMessageArrived(
@@ -29,7 +29,7 @@ class CSAndroidCldpPlatformMqttListener(
     ) {
         // Logged before the null checks, so deliveries with no payload or no script still appear
         // in the log.
-        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageArrivedLog(host, port, topic, bs))
+        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageArrivedLog(host, port, topic, bs))
         if (bs == null || messageScript == null) {
             return
         }
@@ -37,13 +37,13 @@ class CSAndroidCldpPlatformMqttListener(
         val unzippedBs = CLHaze.Inflate(bs)
         // toUByte reinterprets each signed byte, so -1 becomes 255 and 127 stays 127.
         val list = unzippedBs.map { it.toUByte() }
-        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageArrivedBodyLog(bs, list))
+        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageDecodedLog(bs, list))
         CSCloudPageController.currentController.container.handleMqttMessage(
             topic, list, messageScript, context
         )
     }
 
     override fun onMessageDelivered(s: String?) {
-        Logger.log(CSAndroidCldpPlatform.TAG, CSAndroidCldpPlatformMqttConnectOnMessageDeliveredLog(s, host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageDeliveredLog(s, host, port))
     }
 }

@@ -61,7 +61,7 @@ class CSCloudPageController(
     val registerScriptHandlerKey: OneArgAction<ScriptHandlerKeyType, String?>
 ) {
     companion object {
-        private val TAG = "CSCloudPageController"
+        val TAG = "CSCloudPageController"
 
         const val USER_OFFLINE = "offline"
 
@@ -123,7 +123,7 @@ class CSCloudPageController(
                             return "onStart pageId:$pageId"
                         }
                     })
-                    page.paused = false
+                    page.isPaused = false
                     // Deconstructed pages skip the appear and disappear reloads on start and stop,
                     // but still get the foreground and background reloads on resume and pause.
                     if (page is CSCloudPageDeConstruct) {
@@ -140,7 +140,7 @@ class CSCloudPageController(
                     // if it still names the stopping page. If B resumes before A stops, A's stop
                     // leaves B as current.
                     currentPageId = pageId
-                    page.paused = false
+                    page.isPaused = false
 
                     Logger.log(TAG, object : ClickAction<String> {
                         override fun invoke(): String {
@@ -159,7 +159,7 @@ class CSCloudPageController(
                             return "onPause pageId:$pageId"
                         }
                     })
-                    page.paused = true
+                    page.isPaused = true
                     requireCloudpageController()?.apply {
                         container.reloadPageForBackground(pageId)
                     }
@@ -273,13 +273,13 @@ class CSCloudPageController(
 
         val cldp = Cldp()
 
-        platformInteractor.localActionHandler.setCloudPageController(this)
+        platformInteractor.localActionHandler.cloudPageController = this
         cldp.registerPlatformInteractor(platformInteractor)
         cldp.registerExternalOperator(object : ExternalScriptOperator {
             override fun evaluate_qim9Vi0(
                 operatorId: Int,
                 evaluator: ScriptEvaluator
-            ): ExternalValue? {
+            ): ExternalValue {
                 Logger.log(TAG, object : ClickAction<String> {
                     override fun invoke(): String {
                         return "operatorId:$operatorId"
@@ -294,7 +294,7 @@ class CSCloudPageController(
                         operatorId,
                         evaluator
                     )
-                }
+                } ?: CldpExts.generateEmptyExternalValue()
             }
         })
         return cldp
@@ -327,13 +327,7 @@ class CSCloudPageController(
         })
         // Container page changes reload the matching page on the cldp thread. Pages not in
         // currentPageMap are ignored.
-        container.registerPageObserver(object : PageObserver {
-            override fun onPageChanged(pageId: String) {
-                scope.launch(cldpDispatcher) {
-                    getPage(pageId)?.reload(this@CSCloudPageController, cellManager)
-                }
-            }
-        })
+        container.registerPageObserver(InitByUserTokenPageObserver(this@CSCloudPageController))
         updateWithUrl(platformInteractor.onAppLaunchingUrl)
         registerStoreValue()
 
@@ -464,9 +458,9 @@ class CSCloudPageController(
         // Argument 0 is the size type; if it is missing or not an integer, argument 0 is handed
         // back untouched and nothing is queried. Argument 1 (refresh) defaults to false, and
         // argument 2 is the lambda that receives the result.
-        val sizeType = evaluator.argExternal_WZ4Q5Ns(0)?.integer?.toInt() ?: return evaluator.orgExternal_WZ4Q5Ns(0)
-        val lambda = evaluator.lambda_WZ4Q5Ns(2)
-        val refresh = evaluator.argExternal_WZ4Q5Ns(1)?.tof ?: false
+        val sizeType = evaluator.argExternal(0u)?.integer?.toInt() ?: return evaluator.orgExternal(0u)
+        val lambda = evaluator.lambda(2u)
+        val refresh = evaluator.argExternal(1u)?.tof ?: false
         platformInteractor.localActionHandler.getDiscUsageAsync(
             sizeType,
             refresh
@@ -481,13 +475,13 @@ class CSCloudPageController(
         }
         // The result arrives later through the lambda, so the call returns at once with argument 0
         // as given.
-        return evaluator.orgExternal_WZ4Q5Ns(0)
+        return evaluator.orgExternal(0u)
     }
 
     fun productPrice(evaluator: ScriptEvaluator): ExternalValue? {
         // Argument 0 is a product id. A missing argument or an unknown product gives an empty
         // value, not null.
-        val result = evaluator.argExternal_WZ4Q5Ns(0)?.let { stringValue(it) }
+        val result = evaluator.argExternal(0u)?.let { stringValue(it) }
             ?.let { iapManager.findProduct(it) }
             ?.amount
             ?.generateExternalValue()
@@ -606,7 +600,7 @@ class CSCloudPageController(
                         // Names not handled above go to the local handler. runBlocking blocks the
                         // store's calling thread until that lookup returns.
                         return runBlocking {
-                            platformInteractor.localActionHandler.getExternalValue(name)
+                            platformInteractor.localActionHandler.registerExternalStore(name)
                         }
                     }
                 }

@@ -2,8 +2,8 @@ package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.clhaze.CLHaze
 import kotlin.jvm.functions.Function0 as ClickAction
-import com.calvotro.daysmatter.DecryptedValue
-import com.calvotro.daysmatter.DefaultCharsets
+import kotlin.UByte as DecryptedValue
+import kotlin.text.Charsets as DefaultCharsets
 import com.calvotro.daysmatter.FunctionBase
 
 internal class MqttMessageDecodedLog(

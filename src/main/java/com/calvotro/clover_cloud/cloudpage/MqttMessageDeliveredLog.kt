@@ -6,7 +6,7 @@ import com.calvotro.daysmatter.PortFormatter
 import com.calvotro.daysmatter.StringBuilderFactory
 
 internal class MqttMessageDeliveredLog(
-    private val topic: String,
+    private val topic: String?,
     private val host: String,
     private val port: Short
 ): FunctionBase<String>(0), ClickAction<String> {
