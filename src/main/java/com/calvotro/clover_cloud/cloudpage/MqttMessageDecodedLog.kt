@@ -1,9 +1,9 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.clhaze.CLHaze
-import com.calvotro.daysmatter.ClickAction
-import com.calvotro.daysmatter.DecryptedValue
-import com.calvotro.daysmatter.DefaultCharsets
+import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.UByte as DecryptedValue
+import kotlin.text.Charsets as DefaultCharsets
 import com.calvotro.daysmatter.FunctionBase
 
 internal class MqttMessageDecodedLog(

@@ -1,12 +1,12 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.ClickAction
+import kotlin.jvm.functions.Function0 as ClickAction
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.PortFormatter
 import com.calvotro.daysmatter.StringBuilderFactory
 
 internal class MqttMessageDeliveredLog(
-    private val topic: String,
+    private val topic: String?,
     private val host: String,
     private val port: Short
 ): FunctionBase<String>(0), ClickAction<String> {
