@@ -18,14 +18,14 @@ import com.calvotro.daysmatter.models.recycler_items.LocationHistoryItem;
  * View type values are layout resource ids (2131558575 is also inflated as a layout in
  * DateCardAdapter), so each case pairs a layout with its holder.
  */
-public class ItemViewHolderFactory extends RecyclerItems.ViewHolderFactory {
+public class ItemViewHolderFactory extends ItemAdapter.ViewHolderFactory {
 
     public ItemViewHolderFactory(Context context) {
         super(context);
     }
 
     @Override
-    public RecyclerItems.ItemViewHolder createViewHolder(View itemView, int viewType) {
+    public ItemAdapter.ItemViewHolder createViewHolder(View itemView, int viewType) {
         switch (viewType) {
             case 2131558612:
                 return new BigDateModel.ViewHolder(itemView);
