@@ -68,7 +68,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 		// Two spans per row. CategorySpanSizeLookup decides how many spans each item takes.
 		mLayoutManager = new GridLayoutManager(getContext(), 2);
 		CategorySpanSizeLookup lookup = new CategorySpanSizeLookup(this);
-		mLayoutManager.mSpanSizeLookup = lookup;
+		mLayoutManager.setSpanSizeLookup(lookup);
 
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		mCalled = true;
+		super.onResume();
 
 		// The flag is cleared before loading, so a second resume does not start another load.
 		if (pendingLoad) {
@@ -88,18 +88,18 @@ public class CategoryDisplayFragment extends BaseFragment {
 
 	@Override
 	public void onStart() {
-		mCalled = true;
+		super.onStart();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		mCalled = true;
+		super.onConfigurationChanged(newConfig);
 		int screenHeightDp = newConfig.screenHeightDp;
 
 		int pos = 0;
 		// Only the holder for position 0 is checked. If it is a cover grid, its icon grid is given
 		// its own item list again.
-		RecyclerView.ViewHolder vh = mRecyclerView.Oooo00O(pos);
+		RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(pos);
 		if (vh instanceof CategoryCoverGridItem.CategoryCoverGridViewHolder) {
 			CategoryCoverGridItem.CategoryCoverGridViewHolder h = (CategoryCoverGridItem.CategoryCoverGridViewHolder) vh;
 			View v = h.itemView;
@@ -130,18 +130,18 @@ public class CategoryDisplayFragment extends BaseFragment {
 				boolean needReload = id == null || !id.equals(selectedId);
 				if (needReload) {
 					adapter.items = items;
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					selectedId = id;
 				}
 			}
 		};
 
 		// Use the loader's cached result when there is one
-		if (dateListDataLoader.cachedId != null) {
-			List cachedItems = dateListDataLoader.cachedItems;
+		if (dateListDataLoader.label != null) {
+			List cachedItems = dateListDataLoader.datas;
 			// An empty cached list counts as no cache and falls through to a fresh load.
 			if (cachedItems != null && cachedItems.size() > 0) {
-				listener.onDatasLoaded(dateListDataLoader.cachedItems, dateListDataLoader.cachedId);
+				listener.onDatasLoaded(dateListDataLoader.datas, dateListDataLoader.label);
 				return;
 			}
 		}
@@ -151,7 +151,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 		// The Realm instance is closed after the task on success (instance::close) and on error
 		// (CloseOnErrorListener).
 		RealmInstance instance = RealmInstance.getDefault();
-		instance.executeAsync(
+		instance.executeTransactionAsync(
 				new CategoryPageTask(
 						dateListDataLoader,
 						callback),
@@ -175,7 +175,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		mCalled = true;
+		super.onStop();
 		EventBus.getDefault().unregister(this);
 	}
 
