@@ -1,9 +1,10 @@
 package com.calvotro.daysmatter;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
-public class CategoryPagerAdapter extends FragmentPagerBase {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public List<VisibleBaseFragment> items;
     /**

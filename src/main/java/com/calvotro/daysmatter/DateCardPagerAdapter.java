@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 

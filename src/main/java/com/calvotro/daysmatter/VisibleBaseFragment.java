@@ -6,10 +6,10 @@ public abstract class VisibleBaseFragment extends BaseFragment {
     // Visible only when added, not hidden, attached and shown, at least resumed (state 7) and hinted visible.
     public boolean isVisibleToUser() {
         boolean added = isAdded();
-        View view = mView;
-        boolean shown = added && !mHidden && view != null && view.getWindowToken() != null
-                && mView.getVisibility() == View.VISIBLE;
-        return shown && mState >= 7 && mUserVisibleHint;
+        View view = getView();
+        boolean shown = added && !isHidden() && view != null && view.getWindowToken() != null
+                && view.getVisibility() == View.VISIBLE;
+        return shown && isResumed() && getUserVisibleHint();
     }
 
     /**

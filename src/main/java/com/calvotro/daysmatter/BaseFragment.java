@@ -1,0 +1,17 @@
+package com.calvotro.daysmatter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments in this package (VisibleBaseFragment and the detail, share, backup,
+ * cloud and lock pages): a support fragment that names its host's context.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /** The context of the host the fragment is attached to; null when detached. */
+    public Context getHostContext() {
+        return getContext();
+    }
+}
