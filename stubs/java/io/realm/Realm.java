@@ -29,4 +29,8 @@ public class Realm extends RealmInstance {
                                         RealmInstance.Transaction.ErrorCallback onError) {
         super.executeTransactionAsync(realm -> transaction.execute((Realm) realm), onSuccess, onError);
     }
+
+    /** The stand-in's tables are shared per file, so an instance always sees the latest commit. */
+    public void refresh() {
+    }
 }

@@ -245,7 +245,7 @@ public class CSAliPayController {
             Toast.makeText(getContext(), successText, Toast.LENGTH_LONG).show();
             CSCloudSharedPreferencesHelper.setAliResultInfo(getContext(), aliResult);
 
-            CSAlipaySuccessModel successModel = new CSAlipaySuccessModel(sku, bundleId, aliResult);
+            CSAlipaySuccessModel successModel = new CSAlipaySuccessModel(sku, bundleId, aliResult, null);
             // The record is persisted before submitting, so a network failure or process death
             // still leaves something requestAlipaySuccessIfExist can resend.
             CSCloudSharedPreferencesHelper.setAliResultInfo(getContext(), new Gson().toJson(successModel));

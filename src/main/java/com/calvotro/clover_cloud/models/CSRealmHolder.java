@@ -27,7 +27,7 @@ public class CSRealmHolder {
 
     }
 
-    public RealmInstance getRealm(){
+    public io.realm.Realm getRealm(){
         return RealmInstance.getInstance(mRealmConfig);
     }
 }

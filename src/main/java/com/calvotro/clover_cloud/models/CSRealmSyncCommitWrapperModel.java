@@ -230,7 +230,7 @@ public class CSRealmSyncCommitWrapperModel extends RealmObject implements ModelP
         mRealm.checkIfValid();
         query.OooO00o(mRealm.getSchema().keyPathMapping, "commitId", value);
         mRealm.checkIfValid();
-        mRealm.checkQueryAllowed();
+        mRealm.checkAllowQueriesOnUiThread();
         ModelMarker found = null;
         if (!isPrimitiveQuery) {
             query.OooO0OO();

@@ -175,5 +175,10 @@ public class CSBaseCallAdapterFactory extends CallAdapter.Factory {
         public Request request() {
             return delegate.request();
         }
+
+        @Override
+        public okio.Timeout timeout() {
+            return delegate.timeout();
+        }
     }
 }

@@ -567,7 +567,7 @@ public abstract class CSCloudNetController {
             needSalt = false;
             body = RequestBody.create(MediaType.parse("application/json"), dataString);
         } else {
-            String encodedData = CSCloudPresenter.encodeData(dataString, currentTime, true);
+            byte[] encodedData = CSCloudPresenter.encodeData(dataString, currentTime, true);
             body = RequestBody.create(MediaType.parse("application/json"), encodedData);
         }
         CSSyncController.pushSyncData(syncService, createSyncCallback(pushedIds), body,
@@ -582,7 +582,7 @@ public abstract class CSCloudNetController {
         // Signed parameters come back in query format for the Alipay controller.
         queryParams.put("params_format", "query");
         queryParams.put("android_bundle", androidBundle);
-        signService.requestAlipay(token, queryParams, headerParams)
+        signService.createAlipayOrder(token, queryParams, headerParams)
                 .enqueue(new Callback<CSSignedModel>() {
                     @Override
                     public void onResponse(@NonNull Call<CSSignedModel> call, @NonNull
@@ -611,7 +611,7 @@ public abstract class CSCloudNetController {
         queryParams.put("params_format", "query");
         queryParams.put("android_bundle", androidBundle);
         queryParams.put("result", resultString);
-        signService.requestAlipaySuccess(token, queryParams, headerParams)
+        signService.markPaidSuccess(token, queryParams, headerParams)
                 .enqueue(callback);
     }
 

@@ -44,7 +44,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
+import com.calvotro.daysmatter.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -725,7 +725,7 @@ public abstract class CSCloudPresenter {
             for (CSSyncCommitModel commitModel : commitModels) {
                 // The cast requires getAllModelsByState to return RealmResults. The query matches
                 // waiting wrappers on the modelId stored when they were saved.
-                RealmQuery<CSRealmSyncCommitWrapperModel> query = ((RealmResults<CSRealmSyncCommitWrapperModel>) allWaitingModels).where();
+                RealmQuery<CSRealmSyncCommitWrapperModel> query = new RealmQuery<>(targetRealm, CSRealmSyncCommitWrapperModel.class).equalTo("pushState", CSRealmSyncCommitWrapperModel.PUSH_STATE.WAIT_TO_PUSH.getIndex());
                 query.equalTo("modelId", commitModel.getModel_id());
                 if (query.count() > 0) {
                     needToReapply.add(commitModel);
