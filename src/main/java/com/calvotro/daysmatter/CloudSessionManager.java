@@ -26,13 +26,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Process-wide client for the account and sync services. It supplies endpoints and device
  * parameters, and clears local state on logout.
  */
 public class CloudSessionManager extends CloudSyncClient {
 
-    public RetrofitClient retrofit;
+    public Retrofit retrofit;
     public NewsApi api;
     public static volatile CloudSessionManager instance;
 
@@ -44,25 +53,25 @@ public class CloudSessionManager extends CloudSyncClient {
         if (instance == null) {
             synchronized (CloudSessionManager.class) {
                 if (instance == null) {
-                    HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // Redirect responses are returned to the caller rather than followed.
-                    builder.followRedirects = false;
+                    builder.followRedirects(false);
                     builder.addInterceptor(new HeaderInterceptor(context, "DMTR-0.1.0"));
                     // Keeps cookies in memory, per host.
-                    builder.cookieStore = new CookieStore() {
+                    builder.cookieJar(new CookieJar() {
 
-                        public final HashMap<String, List<HttpCookie>> cookieMap = new HashMap<>();
+                        public final HashMap<String, List<Cookie>> cookieMap = new HashMap<>();
 
                         @Override
-                        public void saveCookies(HttpRequest request, List<HttpCookie> list) {
+                        public void saveFromResponse(HttpUrl request, List<Cookie> list) {
                             // Each save replaces the whole cookie list for that host instead of
                             // merging.
-                            cookieMap.put(request.getUri().getHost(), list);
+                            cookieMap.put(request.uri().getHost(), list);
                         }
 
                         @Override
-                        public List<HttpCookie> loadCookies(HttpRequest request) {
-                            List<HttpCookie> cookies = cookieMap.get(request.getUri().getHost());
+                        public List<Cookie> loadForRequest(HttpUrl request) {
+                            List<Cookie> cookies = cookieMap.get(request.uri().getHost());
                             if (cookies == null) {
                                 // An unseen host gets a fresh empty list, so callers never receive
                                 // null.
@@ -70,12 +79,12 @@ public class CloudSessionManager extends CloudSyncClient {
                             }
                             return cookies;
                         }
-                    };
-                    HttpClient httpClient = new HttpClient(builder);
-                    RetrofitClient.RetrofitBuilder retrofitBuilder = new RetrofitClient.RetrofitBuilder();
+                    });
+                    OkHttpClient httpClient = builder.build();
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                     Gson gson = new Gson();
-                    GsonConverter gsonConverter = new GsonConverter(gson);
-                    retrofitBuilder.converters.add(gsonConverter);
+                    GsonConverterFactory gsonConverter = GsonConverterFactory.create(gson);
+                    retrofitBuilder.addConverterFactory(gsonConverter);
                     retrofitBuilder.client(httpClient);
                     retrofitBuilder.baseUrl("https://news-cdn.example");
                     instance = new CloudSessionManager(context, retrofitBuilder.build());
@@ -85,7 +94,7 @@ public class CloudSessionManager extends CloudSyncClient {
         return instance;
     }
 
-    public CloudSessionManager(Context context, RetrofitClient retrofit) {
+    public CloudSessionManager(Context context, Retrofit retrofit) {
         // The application context is kept so the singleton does not hold on to an Activity.
         appContext = context.getApplicationContext();
         this.setupRetrofit(AppApplication.initialized);
@@ -182,7 +191,7 @@ public class CloudSessionManager extends CloudSyncClient {
     }
 
     @Override
-    public RequestInterceptor getInterceptor() {
+    public Interceptor getInterceptor() {
         return null;
     }
 

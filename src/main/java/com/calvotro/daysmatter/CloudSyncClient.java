@@ -1,6 +1,18 @@
 package com.calvotro.daysmatter;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -30,9 +42,9 @@ public abstract class CloudSyncClient {
     public static List<CSSyncCommitModel> syncCommits;
     public static Context appContext;
 
-    public RetrofitClient apiRetrofit;
-    public RetrofitClient syncRetrofit;
-    public RetrofitClient secondaryRetrofit;
+    public Retrofit apiRetrofit;
+    public Retrofit syncRetrofit;
+    public Retrofit secondaryRetrofit;
 
     public UserApi userService;
     public PurchaseApi auxService;
@@ -60,9 +72,9 @@ public abstract class CloudSyncClient {
     public abstract Context getContext();
     public abstract String getAppToken();
     public abstract String getAppVersion();
-    public abstract SettingsCallback getConfig();
+    public abstract RealmInstance getConfig();
     public abstract UserRepository getUserStore();
-    public abstract RequestInterceptor getInterceptor();
+    public abstract Interceptor getInterceptor();
     public abstract String getBaseUrl();
     public abstract String getSyncUrl();
     public abstract String getUserUrl();
@@ -70,8 +82,8 @@ public abstract class CloudSyncClient {
     public abstract void setPremiumState(Context context, boolean state);
 
     public void setupRetrofit(boolean debug){
-        LoggingInterceptor.Level loggingLevel = LoggingInterceptor.Level.BODY;
-        RequestInterceptor authInterceptor = getInterceptor();
+        HttpLoggingInterceptor.Level loggingLevel = HttpLoggingInterceptor.Level.BODY;
+        Interceptor authInterceptor = getInterceptor();
         if (authInterceptor == null){
             AuthHeaderInterceptor headerInterceptor = new AuthHeaderInterceptor(getContext(),getAppToken(),this);
             authInterceptor = headerInterceptor;
@@ -80,18 +92,18 @@ public abstract class CloudSyncClient {
         if (authInterceptor instanceof AuthHeaderInterceptor){
             getAppVersion();
         }
-        HttpClient.Builder httpBuilder = new HttpClient.Builder();
-        httpBuilder.retryOnConnectionFailure = false;
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.retryOnConnectionFailure(false);
         httpBuilder.addInterceptor(authInterceptor);
         httpBuilder.connectTimeout(20, TimeUnit.SECONDS);
         httpBuilder.readTimeout(20,TimeUnit.SECONDS);
         // Keeps cookies in memory, keyed by host.
-        httpBuilder.cookieStore = new CookieStore() {
-            public final HashMap<String, List<HttpCookie>> cookies = new HashMap<>();
+        httpBuilder.cookieJar(new CookieJar() {
+            public final HashMap<String, List<Cookie>> cookies = new HashMap<>();
 
             @Override
-            public List<HttpCookie> loadCookies(HttpRequest httpRequest) {
-                List<HttpCookie> list = cookies.get(httpRequest.uri().getHost());
+            public List<Cookie> loadForRequest(HttpUrl httpRequest) {
+                List<Cookie> list = cookies.get(httpRequest.uri().getHost());
                 if (list == null) {
                     list = new ArrayList<>();
                 }
@@ -99,17 +111,17 @@ public abstract class CloudSyncClient {
             }
 
             @Override
-            public void saveCookies(HttpRequest httpRequest, List<HttpCookie> list) {
+            public void saveFromResponse(HttpUrl httpRequest, List<Cookie> list) {
                 cookies.put(httpRequest.uri().getHost(), list);
             }
-        };
+        });
         if (debug){
-            LoggingInterceptor logging = new LoggingInterceptor();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(loggingLevel);
             httpBuilder.addInterceptor(logging);
         }
-        HttpClient client = new HttpClient(httpBuilder);
-        RetrofitClient.Builder retrofitBuilder = new RetrofitClient.Builder();
+        OkHttpClient client = httpBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         if (gson == null){
             GsonBuilder gsonBuilder = new GsonBuilder();
             BooleanIntAdapter intAdapter = new BooleanIntAdapter();
@@ -119,10 +131,10 @@ public abstract class CloudSyncClient {
         }
         Gson converterGson = gson;
         Objects.requireNonNull(converterGson, "gson == null");
-        JsonConverterFactory converterFactory = new JsonConverterFactory(converterGson);
-        retrofitBuilder.converterFactories.add(converterFactory);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(converterGson);
+        retrofitBuilder.addConverterFactory(converterFactory);
         CallbackCallAdapterFactory callAdapterFactory = new CallbackCallAdapterFactory(gson,new UserStateBridge(this));
-        retrofitBuilder.callAdapterFactories.add(callAdapterFactory);
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
         retrofitBuilder.client(client);
         retrofitBuilder.baseUrl(getBaseUrl());
         apiRetrofit = retrofitBuilder.build();
@@ -138,18 +150,18 @@ public abstract class CloudSyncClient {
                 ((AuthHeaderInterceptor)authInterceptor).readSyncTime = true;
             }
 
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
-            clientBuilder.retryOnConnectionFailure = false;
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.retryOnConnectionFailure(false);
             clientBuilder.addInterceptor(authInterceptor);
             clientBuilder.connectTimeout(30,TimeUnit.SECONDS);
             clientBuilder.readTimeout(30,TimeUnit.SECONDS);
             if (debug){
-                LoggingInterceptor logging = new LoggingInterceptor();
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                 logging.setLevel(loggingLevel);
                 clientBuilder.addInterceptor(logging);
             }
-            HttpClient httpClient = new HttpClient(clientBuilder);
-            RetrofitClient.Builder syncRetrofitBuilder = new RetrofitClient.Builder();
+            OkHttpClient httpClient = clientBuilder.build();
+            Retrofit.Builder syncRetrofitBuilder = new Retrofit.Builder();
             UserRepository userStore = getUserStore();
             Objects.requireNonNull(userStore);
             if (UserRepository.syncGson == null){
@@ -161,7 +173,7 @@ public abstract class CloudSyncClient {
             }
             Gson syncGson = UserRepository.syncGson;
             CloudConverterFactory syncConverterFactory = new CloudConverterFactory(syncGson,null);
-            syncRetrofitBuilder.converterFactories.add(syncConverterFactory);
+            syncRetrofitBuilder.addConverterFactory(syncConverterFactory);
             syncRetrofitBuilder.client(httpClient);
             syncRetrofitBuilder.baseUrl(getUserUrl());
             syncRetrofit = syncRetrofitBuilder.build();
@@ -231,16 +243,16 @@ public abstract class CloudSyncClient {
         if (rawMode){
             query.put("raw","1");
             useCloudZ = false;
-            body = RequestBody.fromString(MediaTypeFactory.parse("application/json"),params);
+            body = RequestBody.create(MediaType.parse("application/json"),params);
         }else {
-            MediaTypeFactory mediaTypeFactory = MediaTypeFactory.parse("application/json");
+            MediaType mediaTypeFactory = MediaType.parse("application/json");
             byte[] holder = null;
             try {
                 holder = CLHaze.encode("cloud_sync", CLHaze.Deflate(params.getBytes("UTF-8")), String.valueOf(startUnix));
             }catch (Exception e){
                 e.printStackTrace();
             }
-            body = RequestBody.fromBytes(mediaTypeFactory,holder);
+            body = RequestBody.create(mediaTypeFactory,holder);
         }
         SyncApi api = syncService;
         SyncCommitCallback callback = new SyncCommitCallback(this,commits);
@@ -278,7 +290,7 @@ public abstract class CloudSyncClient {
             if (extraParams != null){
                 signOutParams.putAll(extraParams);
             }
-            api.logout(signOutParams).enqueue(callback);
+            api.signOut(signOutParams).enqueue(callback);
         }
         SyncPrefs.saveCpkiup(appContext,false);
         onLoggedOut();
@@ -289,7 +301,7 @@ public abstract class CloudSyncClient {
             updateUserCallback = new ApiCallback<CSUpdateUserEntity>() {
                 @Override
                 public void onResponse(Call<CSUpdateUserEntity> call, Response<CSUpdateUserEntity> response) {
-                    CSUpdateUserEntity userEntity = response.body;
+                    CSUpdateUserEntity userEntity = response.body();
                     if (userEntity!=null && userEntity.isSuccess()){
                         onUserUpdated(true,userEntity.getUser());
                         UserRepository.saveUser(appContext,userEntity.getUser());

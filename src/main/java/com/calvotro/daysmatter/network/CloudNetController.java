@@ -11,8 +11,8 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
-import com.calvotro.clover_cloud.net_services.CSSyncService;
-import com.calvotro.clover_cloud.net_services.CSUserService;
+import com.calvotro.daysmatter.SyncApi;
+import com.calvotro.daysmatter.UserApi;
 import com.calvotro.clover_cloud.presenter.CSCloudPresenter;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh;
@@ -297,23 +297,23 @@ public class CloudNetController extends CSCloudNetController {
     }
 
     @Override
-    public CSSyncService getSyncService() {
+    public SyncApi getSyncService() {
         return syncService;
     }
 
     @Override
-    public CloudNetController setSyncService(CSSyncService syncService) {
+    public CloudNetController setSyncService(SyncApi syncService) {
         this.syncService = syncService;
         return this;
     }
 
     @Override
-    public CSUserService getUserService() {
+    public UserApi getUserService() {
         return userService;
     }
 
     @Override
-    public CloudNetController setUserService(CSUserService userService) {
+    public CloudNetController setUserService(UserApi userService) {
         this.userService = userService;
         return this;
     }
