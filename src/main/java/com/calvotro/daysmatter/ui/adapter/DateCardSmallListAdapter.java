@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import butterknife.R;
 
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.presenter.DatePresenter;
-import com.calvotro.daysmatter.utils.DateHelper;
-import com.calvotro.daysmatter.utils.FormatHelper;
+import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.utils.LogHelper;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
 
         DateCardItem dateCardItem = mDateList.get(position);
 
-        holder.titleText.setText(FormatHelper.getDateCardTitle(dateCardItem, true,mContext));
+        holder.titleText.setText(DateTextFormatter.formatCardText(dateCardItem, true,mContext));
 
         return convertView;
     }
@@ -163,7 +164,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
 
         holder.daysText.setText(String.valueOf(dateCardItem.getDays()));
 
-        holder.titleText.setText(Html.fromHtml(FormatHelper.getDateCardTitlePartBold(dateCardItem,mContext)));
+        holder.titleText.setText(Html.fromHtml(DateTextFormatter.formatTitle("<b>" + TextUtils.htmlEncode(dateCardItem.getTitle()) + "</b>", dateCardItem.isToday(), dateCardItem.getIsOutOfDate(), dateCardItem.getIsOutOfEndDate(), dateCardItem.isIncludeDueDate(), mContext, false)));
 
         // The plural form is chosen from the day count, so getDays() decides both the number shown
         // and the wording next to it.
@@ -214,14 +215,14 @@ public class DateCardSmallListAdapter extends BaseAdapter {
         Calendar dueDate = Calendar.getInstance();
         dueDate.setTime(dateCardItem.getDueDate());
 
-        holder.titleText.setText(FormatHelper.getDateCardTitle(dateCardItem, mContext).trim());
+        holder.titleText.setText(DateTextFormatter.formatCardTitle(dateCardItem, mContext).trim());
 
         // The date shown is the one getRepeatedDueDateNew returns from the due date and repeat
         // settings, not the stored due date itself.
         Calendar tempDate = DatePresenter.getRepeatedDueDateNew(dueDate,
                 dateCardItem.getRepeatType(), dateCardItem.getRepeatInterval(),dateCardItem.isLunarCalendar());
 
-        holder.dateText.setText(DateHelper.getFormatedDate(mContext, tempDate , 2, dateCardItem.isLunarCalendar()));
+        holder.dateText.setText(AppHelper.formatDate(mContext, tempDate , 2, dateCardItem.isLunarCalendar()));
 
         if (dateCardItem.getIsOutOfDate()) {
             holder.titleText.setBackground(mContext.getResources().getDrawable(2131231037));

@@ -30,8 +30,8 @@ import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.adapter.DateCardSmallListAdapter;
 import com.calvotro.daysmatter.ui.views.DragToAddLayout;
-import com.calvotro.daysmatter.utils.DateHelper;
-import com.calvotro.daysmatter.utils.FormatHelper;
+import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class HomePageFragment extends BaseFragment {
 			public void onDragChecked() {
 				// Posting with a 0 delay starts the editor after the current drag event has
 				// finished.
-				dragToAddLayout.postDelayed(() -> EditActivity.startAddEntry(getContext(), categoryId, true), 0);
+				dragToAddLayout.postDelayed(() -> EditActivity.startEditEventInCategory(getContext(), categoryId, true), 0);
 			}
 
 			@Override
@@ -199,8 +199,8 @@ public class HomePageFragment extends BaseFragment {
 			dueDateText.setText("");
 		} else {
 			daysText.setText(String.valueOf(dateCardItem.getDays()));
-			daysUnitText.setText(FormatHelper.getDaysTextByDayNum(dateCardItem.getDays()));
-			titleText.setText(FormatHelper.getDateCardTitle(dateCardItem, getActivity()));
+			daysUnitText.setText(DateTextFormatter.getDayUnit(dateCardItem.getDays()));
+			titleText.setText(DateTextFormatter.formatCardTitle(dateCardItem, getActivity()));
 			Calendar dueDate = datePresenter.getRepeatedDueDate(dateCardItem.getDueDate(),
 					dateCardItem.getRepeatType(), dateCardItem.getRepeatInterval(), dateCardItem.isLunarCalendar());
 			// When the card has no end date, the end date defaults to the current time.
@@ -208,7 +208,7 @@ public class HomePageFragment extends BaseFragment {
 			if (dateCardItem.getEndDate() != null){
 				endDate.setTime(dateCardItem.getEndDate());
 			}
-			dueDateText.setText(FormatHelper.getDateCardDueDateText(dueDate, endDate,
+			dueDateText.setText(DateTextFormatter.formatDateRange(dueDate, endDate,
 					dateCardItem.getIsOutOfDate(), dateCardItem.getIsOutOfEndDate(),
 					dateCardItem.isLunarCalendar(), getActivity()));
 
@@ -356,7 +356,7 @@ public class HomePageFragment extends BaseFragment {
 
 					break;
 			}
-			DetailActivity.startList(getActivity(), (ArrayList) dateCards, position);
+			DetailActivity.startWithDateCards(getActivity(), (ArrayList) dateCards, position);
 		}
 	};
 
@@ -394,7 +394,7 @@ public class HomePageFragment extends BaseFragment {
 			Calendar lastSyncTime = Calendar.getInstance();
 			lastSyncTime.setTimeInMillis(SharedPreferencesHelper.getLastSyncTime(getContext()));
 			footerText.setText(getString(R.string.last_sync_time)
-					+ DateHelper.getFormatedDate(getContext(), lastSyncTime, 6, false));
+					+ AppHelper.formatDate(getContext(), lastSyncTime, 6, false));
 		}
 		// Every branch above removes the old footer before replacing it, so the count is 0 exactly
 		// when the current footer needs attaching.

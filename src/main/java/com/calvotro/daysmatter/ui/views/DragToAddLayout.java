@@ -12,16 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.daysmatter.DragAddListener;
-import com.calvotro.daysmatter.DragHelper;
-import com.calvotro.daysmatter.EditActivityStartRunnable;
+import androidx.customview.widget.ViewDragHelper;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.ToolbarStyler;
 import com.calvotro.daysmatter.TopOffsetUpdater;
 import com.microsoft.appcenter.crashes.Crashes;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dragging the avatar down past a threshold fills the arc and, on release, posts the add action;
@@ -39,7 +35,7 @@ public class DragToAddLayout extends RelativeLayout {
     private static final int STATE_ANIM_COMPLETED = 3;
 
     public ArcView arcView;
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public View floatingView;
     public ImageView iconView;
     public int minTop;
@@ -60,7 +56,7 @@ public class DragToAddLayout extends RelativeLayout {
 
     public DragToAddLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        dragHelper = DragHelper.create(DragToAddLayout.this, 1.F, new DragCallbackImpl());
+        dragHelper = ViewDragHelper.create(DragToAddLayout.this, 1.F, new DragCallbackImpl());
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         configuration.getScaledTouchSlop();
     }
@@ -72,7 +68,6 @@ public class DragToAddLayout extends RelativeLayout {
         // Keep requesting frames while settling; once settled, record the top so onLayout can
         // reapply it.
         if (dragHelper.continueSettling(true)) {
-            AtomicInteger counter = ToolbarStyler.counter;
             postInvalidateOnAnimation();
         } else {
             dragOffset = dragView.getTop();
@@ -152,7 +147,7 @@ public class DragToAddLayout extends RelativeLayout {
                             put("Page", "DragToAddLayout");
                         }
                     };
-                    Crashes.OooOo0(e, properties, null);
+                    Crashes.trackError(e, properties, null);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -216,10 +211,14 @@ public class DragToAddLayout extends RelativeLayout {
     }
 
     public interface OnDragListener {
+        /** Released past the threshold: the add action. */
+        void onDragChecked();
 
+        /** Called while the view is dragged (true) and when it is released (false). */
+        void onStartDrag(boolean isActive);
     }
 
-    public class DragCallbackImpl extends DragHelper.DragCallback {
+    public class DragCallbackImpl extends ViewDragHelper.Callback {
 
         public int dragEdge;
         public int maxTop;
@@ -239,7 +238,7 @@ public class DragToAddLayout extends RelativeLayout {
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
             if (dragListener != null) {
-                DragAddListener listener = (DragAddListener) dragListener;
+                dragListener.onStartDrag(true);
             }
             // Resistance: 80% of the pointer's travel is applied, e.g. 50px moves the view 40px.
             // The view never goes above minTop, and past maxTop only 30% is applied.
@@ -297,7 +296,7 @@ public class DragToAddLayout extends RelativeLayout {
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             if (dragListener != null) {
-                DragAddListener listener = (DragAddListener) dragListener;
+                dragListener.onStartDrag(false);
             }
 
             // The add action fires only when released at or past the threshold, and ANIM_COMPLETED
@@ -306,15 +305,13 @@ public class DragToAddLayout extends RelativeLayout {
                 if (dragState == STATE_DRAG_IGNORED || dragState == STATE_DRAG_ACTIVATED) {
                     dragState = STATE_ANIM_COMPLETED;
                     if (dragListener != null) {
-                        DragAddListener listener = (DragAddListener) dragListener;
-                        listener.host.handler.postDelayed(
-                                new EditActivityStartRunnable(listener), 0L);
+                        dragListener.onDragChecked();
                     }
                 }
             }
 
             // Every release slides the view back to minTop, whether or not the add action fired.
-            dragHelper.smoothSlideTo(releasedChild, releasedChild.getLeft(), minTop);
+            dragHelper.smoothSlideViewTo(releasedChild, releasedChild.getLeft(), minTop);
             invalidate();
         }
     }
