@@ -14,4 +14,14 @@ public abstract class BaseFragment extends Fragment {
     public Context getHostContext() {
         return getContext();
     }
+
+    /** The activity the fragment is attached to, as a context; null when detached. */
+    public Context getActivityContext() {
+        return getActivity();
+    }
+
+    /** True while the fragment is added to an activity it can touch views and resources of. */
+    public boolean isActive() {
+        return isAdded() && getActivity() != null;
+    }
 }

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.transition.TransitionManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
@@ -41,6 +44,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -168,7 +173,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
         }
 
         // Starts a delayed transition so hiding the container is animated.
-        LayoutTransitions.beginDelayedTransition(that.milestoneContainer, null);
+        TransitionManager.beginDelayedTransition(that.milestoneContainer, null);
         that.milestoneContainer.setVisibility(View.GONE);
         that.milestoneContainer.removeAllViews();
     }
@@ -239,7 +244,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -281,7 +286,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
                     return;
                 }
 
-                List<DateCardItem> localDateCards = DateCardUtils.sortOutOfDateLast(cardLoader.appContext);
+                List<DateCardItem> localDateCards = DateCardUtils.loadAllDateCards(cardLoader.appContext);
                 cardItems = localDateCards;
                 // Falls back to the locally sorted cards, then switches categoryId to built-in
                 // category 1 and loads it.
@@ -381,8 +386,8 @@ public class DateCardListFragment extends VisibleBaseFragment {
         // MainActivity.
         if (isActive() && activity != null && ((BaseActivity)activity).getSupportActionBar() != null) {
             MainActivity mainActivity = (MainActivity) activity;
-            if (mainActivity.currentTab == 0) {
-                mainActivity.toolbar.setTitle(subtitle);
+            if (mainActivity.viewPager.getCurrentItem() == 0) {
+                mainActivity.getToolbar().setTitle(subtitle);
             }
         }
     }
@@ -500,7 +505,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件总线。
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         cardLoader = new DateCardUtils(getActivityContext());
     }
@@ -595,7 +600,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
      *
      * @param message 消息的 Message 对象。
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessageInvalidateCache message) {
         // 仅在可见时刷新数据。
         if (isVisibleToUser() && categoryId != null) {
@@ -608,7 +613,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
      *
      * @param message 消息的 Message 对象。
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessageLocalRefresh message) {
         // Cards reload only when data changed. The footer is refreshed every time, since the sync
         // time may have moved.
@@ -691,7 +696,7 @@ public class DateCardListFragment extends VisibleBaseFragment {
         String milestoneDaysString = String.valueOf(milestoneDay);
         // The last occurrence of the milestone number is the part colored pink.
         int numberIndex = dateCardItem.getTitle().lastIndexOf(milestoneDaysString);
-        int color = ColorHelper.getColor(getContext(), R.color.pink);
+        int color = ContextCompat.getColor(getContext(), R.color.pink);
         SpannableString milestoneTitle = new SpannableString(dateCardItem.getMilestoneTodayTitle());
         milestoneTitle.setSpan(new ForegroundColorSpan(color), numberIndex, numberIndex + milestoneDaysString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -23,4 +23,9 @@ public class MoreFragment_ViewBinding implements Unbinder {
     target.mButtonPro = ButterKnifeUtils.findRequiredView(source, R.id.button_more_pro, "field 'mButtonPro'");
     target.mProHintView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layout_more_pro, "field 'mProHintView'"), R.id.layout_more_pro, "field 'mProHintView'", CSProHintView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Nothing is released on unbind
+  }
 }
