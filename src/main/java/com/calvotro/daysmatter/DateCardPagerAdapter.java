@@ -63,4 +63,9 @@ public class DateCardPagerAdapter extends FragmentStatePagerAdapter {
         return items == null ? 0 : items.size();
     }
 
+    /** Rebuilds the pages from items after the list changed. */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
 }

@@ -221,7 +221,7 @@ public class DetailActivity extends BaseActivity {
         this.pagerAdapter = new DateCardPagerAdapter(getSupportFragmentManager(), this.dateCardList);
         this.layoutHolder.viewPager.setAdapter(this.pagerAdapter);
         this.layoutHolder.viewPager.setCurrentItem(this.eventPosition);
-        this.layoutHolder.viewPager.OooO0O0(new DetailPageChangeListener(this));
+        this.layoutHolder.viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
 
         ActivityTracker.init(getBaseContext());
         ActivityTracker activityTracker = ActivityTracker.Holder.INSTANCE;

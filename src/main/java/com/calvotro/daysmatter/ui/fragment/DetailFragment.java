@@ -32,8 +32,8 @@ import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.presenter.ModelPresenter;
 import com.calvotro.daysmatter.ui.adapter.BigDateAdapter;
 import com.calvotro.daysmatter.ui.views.RoundedFadeInBitmapDisplayer;
+import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.utils.DateHelper;
-import com.calvotro.daysmatter.utils.FormatHelper;
 import com.calvotro.daysmatter.utils.IOHelper;
 import com.calvotro.daysmatter.utils.ShareHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -168,7 +168,7 @@ public class DetailFragment extends BaseFragment {
             }
 
             title = getArguments().getString(ARG_TITLE);
-            cardTitle = FormatHelper.getDateCardTitle(title, isToday, outOfDate, outOfEndDate, getActivity());
+            cardTitle = DateTextFormatter.formatTitle(title, isToday, outOfDate, outOfEndDate, false, getActivity(), false);
         }
         // This runs even without arguments, in which case dateId is still null.
         hasBackgroundImage = DatePresenter.isBackGroundImageExist(getBaseActivity().getRealm(), this.dateId);
@@ -188,7 +188,7 @@ public class DetailFragment extends BaseFragment {
      * The flag is passed to the formatter as its isToday argument.
      */
     public final String getDueDateText(boolean isToday) {
-        return FormatHelper.getDateCardDueDateText(dueDate, endDate, outOfDate, outOfEndDate, isToday, getActivity());
+        return DateTextFormatter.formatDateRange(dueDate, endDate, outOfDate, outOfEndDate, isToday, getActivity());
     }
 
     public final void bindViews(View root) {
