@@ -18,7 +18,7 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.DateTextFormatter;
-import com.calvotro.daysmatter.utils.LogHelper;
+import com.calvotro.daysmatter.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -144,7 +144,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
             holder = new DateCardViewHolder();
             //新建新的 view
             convertView = mInflater.inflate(2131558542, null);
-            LogHelper.d("DateCardSmallListAdapter", "inflate convertView!!!!! in pos: " + position);
+            Logger.logMessage("DateCardSmallListAdapter", "inflate convertView!!!!! in pos: " + position);
             //从 view 中找到 view
             holder.daysText = (TextView)convertView.findViewById(2131361978);
             holder.titleText = (TextView)convertView.findViewById(2131361981);

@@ -1,0 +1,105 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Pending until MainActivity hosts the category pages (CategoryPagerAdapter with
+ * DateCardListFragment) and the data layer (DateCardUtils, DateCardRepository, the Realm models)
+ * is in the build: move to src/test/java/com/calvotro/daysmatter then.
+ * Three events in two categories, one pinned: the head card shows the pinned one, the list shows
+ * every event, upcoming ones nearest first and past ones last, each with its day count; a
+ * category's page shows only that category's events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainListTest {
+
+    @Test
+    public void listOrderDayCountsAndCategoryPage() {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel work = new RealmDateCateModel("Work", 1);
+        RealmDateCateModel life = new RealmDateCateModel("Life", 2);
+        RealmDateCateModel.saveSync(context, realm, work);
+        RealmDateCateModel.saveSync(context, realm, life);
+        RealmDateContentModel.saveSync(context, realm, event(work, 20, false, "Launch"));
+        RealmDateContentModel.saveSync(context, realm, event(life, -10, false, "Moved house"));
+        RealmDateContentModel.saveSync(context, realm, event(life, 3, true, "Mum's birthday"));
+        realm.close();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        DateCardListFragment list = (DateCardListFragment) ((CategoryPagerAdapter) activity.viewPager.getAdapter()).getItem(0);
+
+        // the pinned event fills the head card
+        assertEquals("3", ((TextView) list.getView().findViewById(R.id.leftDay)).getText().toString());
+        assertEquals(titles("Mum's birthday", "Launch", "Moved house"), titles(list.listView.getAdapter()));
+        assertEquals(days(3, 20, 10), days(list.listView.getAdapter()));
+
+        list.categoryId = work.getCategoryId();
+        list.loadCards(work.getCategoryId());
+        ShadowLooper.idleMainLooper();
+        assertEquals(titles("Launch"), titles(list.listView.getAdapter()));
+    }
+
+    private static RealmDateContentModel event(RealmDateCateModel category, int daysFromToday, boolean pinned, String name) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, daysFromToday);
+        return new RealmDateContentModel(category.getCategoryId(), 0, due.getTimeInMillis(), 0L,
+                false, pinned, name, 0, 0);
+    }
+
+    /** The cards of the list, less its header and footer views. */
+    private static List<DateCardItem> cards(ListAdapter adapter) {
+        List<DateCardItem> cards = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof DateCardItem) {
+                cards.add((DateCardItem) adapter.getItem(i));
+            }
+        }
+        return cards;
+    }
+
+    private static List<String> titles(ListAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        for (DateCardItem card : cards(adapter)) {
+            titles.add(card.getTitle());
+        }
+        return titles;
+    }
+
+    private static List<String> titles(String... titles) {
+        return java.util.Arrays.asList(titles);
+    }
+
+    private static List<Integer> days(ListAdapter adapter) {
+        List<Integer> days = new ArrayList<>();
+        for (DateCardItem card : cards(adapter)) {
+            days.add(card.getDays());
+        }
+        return days;
+    }
+
+    private static List<Integer> days(Integer... days) {
+        return java.util.Arrays.asList(days);
+    }
+}
