@@ -99,6 +99,7 @@ abstract class AbstractBackupManager {
     var tempExportUri: Uri? = null
     var pendingImportUri: Uri? = null
 
+    @JvmField
     var context: Context? = null
 
     /**
@@ -251,8 +252,10 @@ abstract class AbstractBackupManager {
         )
 
         // 查询所有条目关联模型并转换为列表
+        // (the Java model's static field Companion is hidden from Kotlin by its nested class of that
+        // name, so a Companion, which holds no state, is made here)
         val entriesRelationModels = realm.copyFromRealm(
-            RealmEntriesRelationModel.getAllModels(realm)
+            RealmEntriesRelationModel.Companion(null).getAllModels(realm)
         )
 
         // 构建备份数据模型

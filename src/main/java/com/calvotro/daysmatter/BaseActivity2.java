@@ -67,7 +67,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         realm = RealmInstance.getDefaultInstance();
         super.onCreate(savedInstanceState);
         String activityName = getClass().getSimpleName();
-        if (AnalyticsLogger.enabled) {
+        if (AnalyticsLogger.debugEnabled) {
             AppHelper.trackEvent("app", "open_activity", activityName, null);
         }
         AnalyticsLogger.logEvent("app", "open_activity", activityName);
@@ -117,7 +117,7 @@ public abstract class BaseActivity2 extends BaseActivity {
             }
         } else if (requestCode == 10203 && grantResults.length != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                backupManager.startImport(this, backupManager.importSource);
+                backupManager.importBackupFromUri(this, backupManager.getPendingImportUri());
             } else {
                 context = backupManager.context;
                 permissionMessage = com.calvotro.clover_app.R.string.confirm_permission_to_import_backup;
