@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
+import com.calvotro.clover_cloud.helpers.CSCloudSharedPreferencesHelper;
+import com.calvotro.clover_cloud.presenter.CSCloudPresenter;
 import com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity;
 import com.calvotro.daysmatter.ui.activity.SyncInitActivity;
 
@@ -31,7 +33,7 @@ public abstract class BackupManager extends AbstractBackupManager {
     public byte[] decrypt(SecretKeySpec key, byte[] encryptedData) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         NullChecks.checkNotNullParameter(key, "key");
         NullChecks.checkNotNullParameter(encryptedData, "encryptedData");
-        String h = new String(encryptedData, CharsetConstants.CHARSET);
+        String h = new String(encryptedData, getBackup_File_Charset());
         int i = h.length()/2;
         byte[] encryptedBytes = new byte[i];
         for(int a=0;a<i;a++){
@@ -66,7 +68,7 @@ public abstract class BackupManager extends AbstractBackupManager {
             str = sb.toString();
         }
         NullChecks.checkNotNullExpressionValue(str, "CSEncryptHelper.encodeByteArray(encryptedByte)");
-        byte[] bytes = str.getBytes(CharsetConstants.CHARSET);
+        byte[] bytes = str.getBytes(getBackup_File_Charset());
         NullChecks.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
@@ -177,7 +179,7 @@ public abstract class BackupManager extends AbstractBackupManager {
                         words[wordIndex + 1] = (int) sha1Digest.totalBits;
                         words[wordIndex + 2] = Sha1Digest.BIT_MASKS_MSB[0];
                     } else {
-                        words[wordIndex] = words[wordIndex] | ((int) (((sha1Digest.totalBits >>> Sha1Digest.SHIFTS_56[tail]) & ((long) Sha1Digest.CLEAR_MASKS[tail])) & 4294967295L));
+                        words[wordIndex] = words[wordIndex] | ((int) (((sha1Digest.totalBits >>> Sha1Digest.SHIFTS_56[tail]) & ((long) Sha1Digest.BYTE_MASKS[tail])) & 4294967295L));
                         words[wordIndex + 1] = (int) ((sha1Digest.totalBits >>> Sha1Digest.SHIFTS_LSB[tail]) & 4294967295L);
                         words[wordIndex + 2] = (int) ((sha1Digest.totalBits << Sha1Digest.SHIFTS_MSB[tail]) | (((long) Sha1Digest.BIT_MASKS_MSB[tail]) & 4294967295L));
                     }
@@ -224,7 +226,7 @@ public abstract class BackupManager extends AbstractBackupManager {
         int size;
         final String json;
         try {
-            final String text = new String(fileData, CharsetConstants.CHARSET);
+            final String text = new String(fileData, getBackup_File_Charset());
             final JSONObject jsonObject = new JSONObject(text);
             timeStamp = jsonObject.getLong("mTimeStamp");
             json = text;
@@ -253,8 +255,8 @@ public abstract class BackupManager extends AbstractBackupManager {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     BackupManager manager = BackupManager.this;
-                    Objects.requireNonNull((AppBackupManager) manager);
-                    if (SyncUserHelper.getUser(context) != null && SyncSettings.isSyncEnabled(context)) {
+                    Objects.requireNonNull((BackupManager2) manager);
+                    if (CSCloudPresenter.getSignedInUser(context) != null && CSCloudSharedPreferencesHelper.isSyncEnable(context)) {
                         int syncInitState = SyncInitActivity.initState;
                         // Restores through the sync init screen unless it is already shown.
                         if (CSBaseSyncInitActivity.canShow(context) && !CSBaseSyncInitActivity.isActivityOnTop(context,
