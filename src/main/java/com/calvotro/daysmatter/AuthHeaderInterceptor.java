@@ -1,6 +1,11 @@
 package com.calvotro.daysmatter;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import android.content.Context;
 import android.os.Build;
 
@@ -16,7 +21,7 @@ import java.net.URLEncoder;
  * to trigger a logout flow, and optionally attaches the server sync time
  * from the {@code CL-SYNC-Time} response header to the response body.
  */
-public class AuthHeaderInterceptor implements RequestInterceptor {
+public class AuthHeaderInterceptor implements Interceptor {
     /**
      * Name of the response header holding the sync time. Null means CL-SYNC-Time, which is filled
      * in on first use.
@@ -61,7 +66,7 @@ public class AuthHeaderInterceptor implements RequestInterceptor {
         }
 
         @Override
-        public MediaTypeFactory contentType() {
+        public MediaType contentType() {
             return delegate.contentType();
         }
 
@@ -84,40 +89,39 @@ public class AuthHeaderInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.request;
-        Request.Builder builder = new Request.Builder(request);
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // Example: model "AB 1" on release "13" gives "android-AB 1-13". After URL encoding it is
         // sent as "android-AB+1-13".
         String ua = "android-" + Build.MODEL + "-" + Build.VERSION.RELEASE;
         ua = URLEncoder.encode(ua, "UTF-8");
-        builder.headers.add("IC-Device", ua);
+        builder.addHeader("IC-Device", ua);
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("Accept", "application/json");
         String lcString = context.getString(R.string.cs_ic_locale);
-        builder.headers.add("IC-Locale",lcString);
+        builder.addHeader("IC-Locale",lcString);
         // Without an app ID, neither app header is sent.
         if (appId != null) {
-            builder.headers.add("IC-App", appId);
-            builder.headers.add("IC-Auth-App", appId);
+            builder.addHeader("IC-App", appId);
+            builder.addHeader("IC-Auth-App", appId);
         }
 
         // A null version becomes an empty token. If adding the header throws
         // IllegalArgumentException, the request is sent without it.
         try {
             String token = presenter.getAppVersion() == null ? "": presenter.getAppVersion();
-            builder.headers.add("IC-Auth-Token", token);
+            builder.addHeader("IC-Auth-Token", token);
         } catch (IllegalArgumentException ignored) {
         }
 
 
-        HttpResponse response = realChain.proceed(builder.build(), realChain.streamAllocation, realChain.httpCodec, realChain.connection);
+        Response response = chain.proceed(builder.build());
 
         if (readSyncTime){
             // The response is rebuilt even when the header is missing. Only the body is ever
             // replaced.
-            HttpResponse.Builder streamResponseBuilder = new HttpResponse.Builder(response);
+            Response.Builder streamResponseBuilder = response.newBuilder();
             if (syncTimeHeader == null) {
                 syncTimeHeader = "CL-SYNC-Time";
             }
@@ -125,20 +129,20 @@ public class AuthHeaderInterceptor implements RequestInterceptor {
             String syncTime = response.header(syncTimeHeader);
 
             if (syncTime != null) {
-                ForwardingResponseBody body = new ForwardingResponseBody(response.body);
+                ForwardingResponseBody body = new ForwardingResponseBody(response.body());
                 body.syncTime = syncTime;
-                streamResponseBuilder.body = body;
+                streamResponseBuilder.body(body);
             }
             response = streamResponseBuilder.build();
         }
 
         // The 401 response is still returned to the caller; the logout message is sent in
         // addition. The cast requires the listener to be a UserStateBridge.
-        if (response.code == 401) {
+        if (response.code() == 401) {
             CSMessageUserState userState = new CSMessageUserState(context.getString(R.string.cs_user_sign_in_error));
             userState.setNeedLogOut(true);
             if (listener != null)
-                ((UserStateBridge) listener).owner.onUserStateChanged(userState);
+                ((UserStateBridge) listener).client.handleUserState(userState);
         }
         return response;
     }

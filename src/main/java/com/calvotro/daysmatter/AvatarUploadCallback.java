@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * Once the bitmap is ready, uploads it as the avatar through the user API of the activity's
  * CloudSyncClient.
  */
-public final class AvatarUploadCallback implements UserRepository.BitmapCallback {
-  public final UserRepository arg$1;
+public final class AvatarUploadCallback implements CloudSyncManager.BitmapCallback {
+  public final CloudSyncManager arg$1;
 
   public final Activity arg$2;
 
-  public AvatarUploadCallback(UserRepository repository, Activity activity) {
+  public AvatarUploadCallback(CloudSyncManager repository, Activity activity) {
     this.arg$1 = repository;
     this.arg$2 = activity;
   }

@@ -7,10 +7,18 @@ import com.calvotro.clover_cloud.models.user_entities.CSBaseUserEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSErrorsEntity;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
+
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class CallbackCallAdapterFactory extends CallAdapter.Factory {
 
@@ -23,22 +31,22 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, RetrofitClient retrofit) {
-        if (TypeUtils.getRawType(type) != Call.class){
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (CallAdapter.Factory.getRawType(type) != Call.class){
             return null;
         }
 
         ParameterizedType parameterizedType = (ParameterizedType) type;
-        final Type responseType = TypeUtils.getParameterUpperBound(0,parameterizedType);
+        final Type responseType = CallAdapter.Factory.getParameterUpperBound(0,parameterizedType);
 
-        return new CallAdapter() {
+        return new CallAdapter<Object, Call<?>>() {
             @Override
             public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public Object adapt(Call call) {
+            public Call<Object> adapt(Call<Object> call) {
                 return new CallbackCall<>(call,gson,stateHandler);
             }
         };
@@ -58,13 +66,23 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public Object clone() throws CloneNotSupportedException {
-            return cloneCall();
+        public Call<T> clone() {
+            return new CallbackCall<>(delegate.clone(),gson,stateHandler);
         }
 
         @Override
-        public Call<T> cloneCall() {
-            return new CallbackCall<>(delegate.cloneCall(),gson,stateHandler);
+        public Response<T> execute() throws IOException {
+            return delegate.execute();
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return delegate.isCanceled();
+        }
+
+        @Override
+        public okio.Timeout timeout() {
+            return delegate.timeout();
         }
 
         @Override
@@ -83,11 +101,11 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public void enqueue(final ApiCallback<T> callback) {
-            delegate.enqueue(new ApiCallback<T>() {
+        public void enqueue(final Callback<T> callback) {
+            delegate.enqueue(new ErrorDispatchOwner<T>(this) {
                 @Override
                 public void onResponse(Call<T> call, Response<T> response) {
-                    T body = response.body;
+                    T body = response.body();
 
                     if (body instanceof CSBaseUserEntity){
                         CSAlertEntity alert = ((CSBaseUserEntity) body).getAlert();
@@ -98,10 +116,10 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
                         }
                     }
 
-                    if (gson != null && response.errorBody != null){
+                    if (gson != null && response.errorBody() != null){
                         CSErrorEntity errorEntity = null;
                         try {
-                            errorEntity = gson.fromJson(response.errorBody.string(),CSErrorEntity.class);
+                            errorEntity = gson.fromJson(response.errorBody().string(),CSErrorEntity.class);
                         }catch (Exception e){}
                         StringBuilder message = new StringBuilder();
                         if (errorEntity != null && errorEntity.getErrors() != null && errorEntity.getErrors().size() > 0){

@@ -16,7 +16,7 @@ public final class ClearDataDialogListener implements DialogInterface.OnClickLis
         BaseFragment fr = this.fragment;
         CloudSessionManager sessionManager = CloudSessionManager.getInstance(fr.getContext());
         // The token is read right before clearing, so the request uses the current session.
-        String sessionToken = UserRepository.getAuthToken(fr.getContext());
+        String sessionToken = CloudSyncManager.getAuthToken(fr.getContext());
         sessionManager.clearUserData(sessionToken);
         // The dialog closes after the clear request is issued.
         dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_cloud.annotations.CSNeedDecode;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -16,6 +17,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 public class CloudConverterFactory extends Converter.Factory {
   public final Gson gson;
   public final String keyName;
@@ -30,20 +38,20 @@ public class CloudConverterFactory extends Converter.Factory {
 
   @Override
   public Converter<?, RequestBody> requestBodyConverter(Type type,
-      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, RetrofitClient retrofit) {
+      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, adapter);
   }
 
   @Override
-  public Converter<ApiResponse, ?> responseBodyConverter(Type type,
-      Annotation[] annotations, RetrofitClient retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+      Annotation[] annotations, Retrofit retrofit) {
     boolean isEncrypt = false;
     if (annotations.length > 0) {
       for (Annotation annotation : annotations) {
-        // Any @ShareImageBinding on the method switches the response converter to the decode path.
+        // Any @CSNeedDecode on the method switches the response converter to the decode path.
         // The loop stops at the first match.
-        if (annotation instanceof ShareImageBinding) {
+        if (annotation instanceof CSNeedDecode) {
           isEncrypt = true;
           break;
         }
@@ -54,8 +62,8 @@ public class CloudConverterFactory extends Converter.Factory {
   }
 
   public static class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final RequestBodyParser JSON =
-        RequestBodyParser.parse("application/json; charset=UTF-8");
+    public static final MediaType JSON =
+        MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -69,16 +77,16 @@ public class CloudConverterFactory extends Converter.Factory {
     @Override public RequestBody convert(T value) throws IOException {
       Buffer buffer = new Buffer();
       // Characters are encoded as UTF-8 to match the charset declared in the JSON media type.
-      Writer writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+      Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
       JsonWriter jsonWriter = gson.newJsonWriter(writer);
       adapter.write(jsonWriter, value);
       // Closing flushes the writer chain into the buffer. The buffer must not be read before this.
       jsonWriter.close();
-      return new ByteStringRequestBody(JSON, buffer.readByteString());
+      return RequestBody.create(JSON, buffer.readByteString());
     }
   }
 
-  public static class GsonResponseBodyConverter<T> implements Converter<ApiResponse, T> {
+  public static class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;
     public final TypeAdapter<T> adapter;
     public final boolean encrypted;
@@ -96,8 +104,8 @@ public class CloudConverterFactory extends Converter.Factory {
      * Decoding runs only when encrypted is set and a syncTime is found on the wrapped body.
      * Otherwise, or when decoding yields nothing, the body is read as plain JSON.
      */
-    @Override public T convert(ApiResponse value) throws IOException {
-      ApiResponse response = value;
+    @Override public T convert(ResponseBody value) throws IOException {
+      ResponseBody response = value;
 
       // 判断是否需要解密
       if (encrypted) {
@@ -109,7 +117,7 @@ public class CloudConverterFactory extends Converter.Factory {
           for (Field field : fields) {
             if (field.getName().equals("delegate")) {
               field.setAccessible(true);
-              ApiResponse delegate = (ApiResponse)field.get(response);
+              ResponseBody delegate = (ResponseBody)field.get(response);
               if (delegate instanceof AuthHeaderInterceptor.ForwardingResponseBody) {
                 _mSession = ((AuthHeaderInterceptor.ForwardingResponseBody)delegate).syncTime;
               }

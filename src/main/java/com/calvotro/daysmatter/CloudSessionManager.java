@@ -97,10 +97,10 @@ public class CloudSessionManager extends CloudSyncClient {
     public CloudSessionManager(Context context, Retrofit retrofit) {
         // The application context is kept so the singleton does not hold on to an Activity.
         appContext = context.getApplicationContext();
-        this.setupRetrofit(AppApplication.initialized);
+        this.setupRetrofit(AppApplication.appInitialized);
         this.retrofit = retrofit;
 
-        rawMode = AppApplication.initialized;
+        rawMode = AppApplication.appInitialized;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CloudSessionManager extends CloudSyncClient {
 
     @Override
     public String getAppVersion() {
-        return AppApplication.appName;
+        return AppApplication.appString;
     }
 
     @Override
@@ -144,13 +144,13 @@ public class CloudSessionManager extends CloudSyncClient {
     }
 
     @Override
-    public UserRepository getUserStore() {
+    public CloudSyncManager getUserStore() {
         return AppUtils.holder.userRepository;
     }
 
     @Override
     public void setAuthToken(String authToken) {
-        AppApplication.appName = authToken;
+        AppApplication.appString = authToken;
     }
 
     @Override
@@ -231,11 +231,11 @@ public class CloudSessionManager extends CloudSyncClient {
     @Override
     public void onLoggedOut() {
         Context context = appContext;
-        UserRepository userStore = AppUtils.holder.userRepository;
+        CloudSyncManager userStore = AppUtils.holder.userRepository;
         // commit() writes synchronously, so the user preferences are empty before the steps below
         // run.
         context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE).edit().clear().commit();
-        SyncPrefs.saveLastSyncTime(context, "0");
+        SyncPrefs.saveLastSyncTime(context, 0L);
 
         // The realm holder is created here if none exists yet.
         if (userStore.realmHolder == null) {
@@ -245,7 +245,7 @@ public class CloudSessionManager extends CloudSyncClient {
         CSRealmSyncCommitWrapperModel.deleteAllModel(realm);
         realm.close();
 
-        AppApplication.appName = null;
+        AppApplication.appString = null;
 
         AppPrefs.lastSyncTime = 0L;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("PREFERENCE_LAST_SYNC", 0L).apply();

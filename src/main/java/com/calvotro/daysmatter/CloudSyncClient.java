@@ -73,7 +73,7 @@ public abstract class CloudSyncClient {
     public abstract String getAppToken();
     public abstract String getAppVersion();
     public abstract RealmInstance getConfig();
-    public abstract UserRepository getUserStore();
+    public abstract CloudSyncManager getUserStore();
     public abstract Interceptor getInterceptor();
     public abstract String getBaseUrl();
     public abstract String getSyncUrl();
@@ -87,7 +87,7 @@ public abstract class CloudSyncClient {
         if (authInterceptor == null){
             AuthHeaderInterceptor headerInterceptor = new AuthHeaderInterceptor(getContext(),getAppToken(),this);
             authInterceptor = headerInterceptor;
-            headerInterceptor.stateListener = new UserStateBridge(this);
+            headerInterceptor.listener = new UserStateBridge(this);
         }
         if (authInterceptor instanceof AuthHeaderInterceptor){
             getAppVersion();
@@ -162,16 +162,16 @@ public abstract class CloudSyncClient {
             }
             OkHttpClient httpClient = clientBuilder.build();
             Retrofit.Builder syncRetrofitBuilder = new Retrofit.Builder();
-            UserRepository userStore = getUserStore();
+            CloudSyncManager userStore = getUserStore();
             Objects.requireNonNull(userStore);
-            if (UserRepository.syncGson == null){
+            if (CloudSyncManager.syncGson == null){
                 GsonBuilder syncGsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
                 BooleanIntAdapter intAdapter = new BooleanIntAdapter();
                 syncGsonBuilder.registerTypeAdapter(Boolean.class,intAdapter)
                         .registerTypeAdapter(boolean.class,intAdapter);
-                UserRepository.syncGson = syncGsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new SyncResponseDeserializer(userStore)).create();
+                CloudSyncManager.syncGson = syncGsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new SyncResponseDeserializer(userStore)).create();
             }
-            Gson syncGson = UserRepository.syncGson;
+            Gson syncGson = CloudSyncManager.syncGson;
             CloudConverterFactory syncConverterFactory = new CloudConverterFactory(syncGson,null);
             syncRetrofitBuilder.addConverterFactory(syncConverterFactory);
             syncRetrofitBuilder.client(httpClient);
@@ -192,7 +192,7 @@ public abstract class CloudSyncClient {
     public void loginWithDeviceId(Activity activity, String callbackUrl){
 
         String deviceId = Settings.Secure.getString(activity.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-        CookieTarget target = new CookieTarget() {};
+        CookieTarget target = new SocialLoginTarget(this, activity, callbackUrl);
         getExtraParams();
         userService.getDeviceSession(deviceId).enqueue(new SessionCookieCallback(target));
     }
@@ -304,7 +304,7 @@ public abstract class CloudSyncClient {
                     CSUpdateUserEntity userEntity = response.body();
                     if (userEntity!=null && userEntity.isSuccess()){
                         onUserUpdated(true,userEntity.getUser());
-                        UserRepository.saveUser(appContext,userEntity.getUser());
+                        CloudSyncManager.saveUser(appContext,userEntity.getUser());
                     }
                 }
 
@@ -318,4 +318,17 @@ public abstract class CloudSyncClient {
     }
 
     public interface UserStateHandler {}
+
+    /** The page a device-session login opens, with the activity that opens it. */
+    public static final class SocialLoginTarget implements CookieTarget {
+        public final CloudSyncClient this$0;
+        public final Activity activity;
+        public final String url;
+
+        public SocialLoginTarget(CloudSyncClient client, Activity activity, String url) {
+            this.this$0 = client;
+            this.activity = activity;
+            this.url = url;
+        }
+    }
 }

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * Once the bitmap is ready, uploads it as the cover through the user API of the activity's
  * CloudSyncClient.
  */
-public final class CoverUploadCallback implements UserRepository.BitmapCallback {
-  public final UserRepository arg$1;
+public final class CoverUploadCallback implements CloudSyncManager.BitmapCallback {
+  public final CloudSyncManager arg$1;
 
   public final Activity arg$2;
 
-  public CoverUploadCallback(UserRepository repository, Activity activity) {
+  public CoverUploadCallback(CloudSyncManager repository, Activity activity) {
     this.arg$1 = repository;
     this.arg$2 = activity;
   }

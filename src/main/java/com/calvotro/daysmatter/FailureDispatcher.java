@@ -5,14 +5,14 @@ package com.calvotro.daysmatter;
  */
 public final class FailureDispatcher implements Runnable {
     public final ErrorDispatchOwner owner;
-    public final ApiCallback callback;
+    public final retrofit2.Callback callback;
     public final Throwable throwable;
 
     public final void run() {
         this.callback.onFailure(this.owner.outer, throwable);
     }
 
-    public FailureDispatcher(ErrorDispatchOwner owner, ApiCallback callback, Throwable throwable) {
+    public FailureDispatcher(ErrorDispatchOwner owner, retrofit2.Callback callback, Throwable throwable) {
         this.owner = owner;
         this.callback = callback;
         this.throwable = throwable;

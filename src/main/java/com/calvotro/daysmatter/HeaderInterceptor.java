@@ -6,9 +6,12 @@ import android.os.Build;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.net.URLEncoder;
 
-public class HeaderInterceptor implements RequestInterceptor {
+public class HeaderInterceptor implements Interceptor {
     public Context appContext;
     public String appKey;
 
@@ -19,31 +22,30 @@ public class HeaderInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(RequestInterceptor.Chain chain) throws IOException {
-        InterceptorChain chainImpl = (InterceptorChain) chain;
-        HttpRequest2 request = chainImpl.request;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // Builds "android-<model>-<release>", URL-encoded so spaces become '+'. For example, model
         // "X 1" with release "13" gives "android-X+1-13".
         String devices = URLEncoder.encode("android" + "-" + Build.MODEL + "-" + Build.VERSION.RELEASE, "UTF-8");
 
-        HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder(request);
+        Request.Builder builder = request.newBuilder();
 
-        builder.headers.add("IC-App", appKey);
-        builder.headers.add("IC-Auth-App", appKey);
-        builder.headers.add("IC-Devices", devices);
-        builder.headers.add("IC-Locale", appContext.getString(com.calvotro.clover_cloud.R.string.cs_ic_locale));
-        builder.setHeader("Content-Type", "application/json");
-        builder.setHeader("Accept", "application/json");
-        builder.setHeader("Connection", "close");
+        builder.addHeader("IC-App", appKey);
+        builder.addHeader("IC-Auth-App", appKey);
+        builder.addHeader("IC-Devices", devices);
+        builder.addHeader("IC-Locale", appContext.getString(com.calvotro.clover_cloud.R.string.cs_ic_locale));
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/json");
+        builder.header("Connection", "close");
 
-        String authToken = AppApplication.authToken;
+        String authToken = AppApplication.appString;
         // A missing token is sent as an empty value, so the auth header is always present.
         if (authToken == null) {
             authToken = "";
         }
-        builder.headers.add("IC-Auth-Token", authToken);
-        HttpRequest2 request2 = builder.build();
+        builder.addHeader("IC-Auth-Token", authToken);
+        Request request2 = builder.build();
         // Forwards the rebuilt request with the chain's existing stream, codec and connection.
-        return chainImpl.proceed(request2, chainImpl.streamAllocation, chainImpl.httpCodec, chainImpl.connection);
+        return chain.proceed(request2);
     }
 }

@@ -29,7 +29,7 @@ public class RefreshUserCallback implements ApiCallback<CSRefreshUserEntity> {
         if (entity != null) {
             presenter.onUserUpdated(true, entity.getUser());
             // Saved through the static appContext, not through the client's context.
-            UserRepository.saveUser(CloudSyncClient.appContext, entity.getUser());
+            CloudSyncManager.saveUser(CloudSyncClient.appContext, entity.getUser());
             presenter.applyPaidStatus(entity.getProducts_info());
         }
     }

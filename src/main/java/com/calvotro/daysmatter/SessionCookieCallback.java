@@ -8,11 +8,15 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Turns the device-session response into a "_clean_session" cookie and hands it, with the domain,
  * to the social login flow.
  */
-public class SessionCookieCallback implements ApiCallback<ApiResponse> {
+public class SessionCookieCallback implements ApiCallback<ResponseBody> {
     public final CookieTarget cookieTarget;
 
     public SessionCookieCallback(CookieTarget cookieTarget) {
@@ -23,15 +27,15 @@ public class SessionCookieCallback implements ApiCallback<ApiResponse> {
      * Failures are ignored, so no login is started.
      */
     @Override
-    public void onFailure(Call<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Gson gson = new Gson();
         String str = null;
-        ApiResponse body = response.body;
+        ResponseBody body = response.body();
         if (body != null) {
             try {
                 str = body.string();

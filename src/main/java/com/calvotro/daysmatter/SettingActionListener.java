@@ -31,7 +31,7 @@ public class SettingActionListener implements UserSettingAdapter.UserSettingList
                 SettingActivity.start(activity, 3);
                 break;
             case 111:
-                CloudSessionManager.getInstance(activity).signOutWithToken(UserRepository.getAuthToken(activity));
+                CloudSessionManager.getInstance(activity).signOutWithToken(CloudSyncManager.getAuthToken(activity));
                 activity.finish();
                 break;
         }

@@ -430,7 +430,7 @@ public class SettingsListAdapter extends BaseAdapter {
             case 21: {
                 // User fields are filled only when a user is stored. The value label and the click
                 // listener are set either way.
-                CSUserEntity userEntityRealmObject = UserRepository.getUser(context);
+                CSUserEntity userEntityRealmObject = CloudSyncManager.getUser(context);
                 if (userEntityRealmObject != null) {
                     viewHolder.title.setText(userEntityRealmObject.getNickname());
                     viewHolder.subtitle.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class SettingsListAdapter extends BaseAdapter {
                     // above.
                     int mCoverWidth = (int) context.getResources().getDimension(2131165695);
                     // 头像布局
-                    CSUserEntity userEntityRealmObject = UserRepository.getUser(context);
+                    CSUserEntity userEntityRealmObject = CloudSyncManager.getUser(context);
                     if (userEntityRealmObject != null) {
                         ImageView imageView = new ImageView(context);
                         DateCardUtils.loadCoverImage(
@@ -505,7 +505,7 @@ public class SettingsListAdapter extends BaseAdapter {
                     // Same square image as row 100, but loaded from the user's cover instead of
                     // the avatar.
                     int mCoverWidth = (int) context.getResources().getDimension(2131165695);
-                    CSUserEntity userEntityRealmObject = UserRepository.getUser(context);
+                    CSUserEntity userEntityRealmObject = CloudSyncManager.getUser(context);
                     if (userEntityRealmObject != null) {
                         ImageView imageView = new ImageView(context);
                         DateCardUtils.loadCoverImage(

@@ -44,7 +44,7 @@ public final class SignInResultTask implements Runnable {
                 }
                 // These steps run on every successful response, including one with no auth token.
                 owner.outer.onUserUpdated(true, dd.getUser());
-                UserRepository.saveUser(CloudSyncClient.appContext, dd.getUser());
+                CloudSyncManager.saveUser(CloudSyncClient.appContext, dd.getUser());
                 owner.outer.handleUserState(new CSMessageUserState(true));
             }
         }

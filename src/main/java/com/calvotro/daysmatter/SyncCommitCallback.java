@@ -162,7 +162,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                     }
 
                     RealmInstance configRealm = presenter.getConfig();
-                    UserRepository userStore = presenter.getUserStore();
+                    CloudSyncManager userStore = presenter.getUserStore();
                     Context context = presenter.getContext();
                     List<CSSyncCommitModel> commitList = CloudSyncClient.syncCommits;
                     // Labeled block, so that a failed apply jumps past the rest while the Realm
@@ -176,7 +176,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                             context.getApplicationContext()
                                     .getSharedPreferences("CS_PREFERENCE_NAME_CLOUD_DEFAULE", 0).edit()
                                     .putInt("CS_PREFERENCE_KEY_UPLOAD_PER_PAGE", uploadPerPage).apply();
-                            if (data.getServer().getStatus() == 1 && UserRepository.getUser(context) != null) {
+                            if (data.getServer().getStatus() == 1 && CloudSyncManager.getUser(context) != null) {
                                 boolean hasCommits = data.getU().isHas_commits();
                                 // Before sync init is done, page type 1 is used when the server
                                 // has commits and 3 when it has none.

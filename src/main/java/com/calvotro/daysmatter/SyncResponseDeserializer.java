@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * leave the model's defaults.
  */
 public class SyncResponseDeserializer implements JsonDeserializer<CSSyncResponseModel> {
-  public final UserRepository controller;
+  public final CloudSyncManager controller;
 
   /**
    * Gson invokes this call-back method during deserialization when it encounters a field of the
@@ -139,7 +139,7 @@ public class SyncResponseDeserializer implements JsonDeserializer<CSSyncResponse
     return response;
   }
 
-  public SyncResponseDeserializer(UserRepository controller) {
+  public SyncResponseDeserializer(CloudSyncManager controller) {
     this.controller = controller;
   }
 }

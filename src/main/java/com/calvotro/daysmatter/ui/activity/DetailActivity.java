@@ -35,7 +35,7 @@ import com.calvotro.daysmatter.PreferenceFlags;
 import com.calvotro.daysmatter.PresentationScheduler;
 import com.calvotro.daysmatter.R;
 import org.greenrobot.eventbus.Subscribe;
-import com.calvotro.daysmatter.UserRepository;
+import com.calvotro.daysmatter.CloudSyncManager;
 import com.calvotro.daysmatter.ViewGroupUtils;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.PagerLayoutHolder;
@@ -262,7 +262,7 @@ public class DetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Refreshes app state only when a user exists.
-        if (UserRepository.getUser(this) != null) {
+        if (CloudSyncManager.getUser(this) != null) {
             AppUtils.refreshAppState(this);
         }
     }
