@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.calvotro.clover_cloud.helpers.CSKeyStoreHelper;
 import com.calvotro.clover_cloud.models.CSBaseSyncAttribute;
 import com.calvotro.clover_cloud.models.CSBaseSyncRelationship;
 import com.calvotro.clover_cloud.models.CSRealmHolder;
@@ -197,7 +198,7 @@ public abstract class CloudSyncManager {
         parent.setCommits(commits);
         parent.setMigration_policy(policyName);
         parent.setUnique(isUniqueCommits);
-        CSSessionManager.getInstance(context)
+        CloudSessionManager.getInstance(context)
             .postSyncData(gson.toJson(parent), commitIds);
 
         // The realm is taken and closed on the executor thread that used it.
@@ -317,8 +318,7 @@ public abstract class CloudSyncManager {
     // returned.
     String storedToken = prefs.getString("CS_PREFERENCE_KEY_AUTH_TOKEN", null);
     try {
-      KeyStoreHelper.init(context, "clover_auth_token");
-      authToken = KeyStoreHelper.instance.cipher.decrypt(storedToken);
+      authToken = CSKeyStoreHelper.getInstance(context, "clover_auth_token").decryptString(storedToken);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -3,6 +3,8 @@ package com.calvotro.daysmatter;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvotro.clover_app.helpers.presentation.CSBaseLocalProPresentationController;
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel;
 
@@ -14,17 +16,17 @@ public final class LocalProCleanupTask implements Runnable {
 
     public final void run() {
         Context ctx = CloudSyncClient.appContext;
-        oOo00000.OooO0Oo(ctx, "context");
-        oOo00000.OooO0Oo(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         CSPresentationHistoryModel.Companion.deleteModelByName(ctx, "localPro");
 
-        oOo00000.OooO0Oo(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
 
-        View view = CSBaseLocalProPresentationController.delegate;
+        View view = CSBaseLocalProPresentationController.Companion.getPresentationView();
         if (view != null) {
             ExecutorHolder.dismissPopup(ctx, view);
             // The delegate is cleared after dismissal, so a second run skips the popup.
-            CSBaseLocalProPresentationController.delegate = null;
+            CSBaseLocalProPresentationController.Companion.setPresentationView(null);
         }
     }
 }

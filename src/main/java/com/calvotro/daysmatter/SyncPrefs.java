@@ -39,6 +39,8 @@ public class SyncPrefs {
     }
     public static String aliResultInfo;
     public static String pendingPayload;
+    /** The migration policy of a paginated sync run, used again for its next page. */
+    public static String cachedUserId;
     public static String extraInfo;
     /**
      * Passing null clears the stored result both in memory and in the file.

@@ -16,6 +16,14 @@ public class CSSyncDataModel implements Serializable {
     @SerializedName("r")
     private CSBaseSyncRelationship relationship;
 
+    /** The commit's model type and id, kept beside the data; not part of the JSON. */
+    private transient int attributeType;
+    private transient String modelId;
+
+    public int getAttributeType() { return attributeType; }
+    public CSSyncDataModel setAttributeType(int attributeType) { this.attributeType = attributeType; return this; }
+    public String getModelId() { return modelId; }
+    public CSSyncDataModel setModelId(String modelId) { this.modelId = modelId; return this; }
     public CSBaseSyncAttribute getAttribute() { return attribute; }
     public CSSyncDataModel setAttribute(CSBaseSyncAttribute attribute) { this.attribute = attribute; return this; }
     public CSBaseSyncRelationship getRelationship() { return relationship; }

@@ -11,6 +11,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
+import com.calvotro.daysmatter.HeaderInterceptor;
 import com.calvotro.daysmatter.SyncApi;
 import com.calvotro.daysmatter.UserApi;
 import com.calvotro.clover_cloud.presenter.CSCloudPresenter;
@@ -59,8 +60,8 @@ public class CloudNetController extends CSCloudNetController {
         appContext = context.getApplicationContext();
         setupNetwork(false);
         this.newsRetrofit = newsRetrofit;
-        // Read once here. Later changes to AppApplication.rawMode are not seen by this field.
-        rawMode = AppApplication.rawMode;
+        // Read once here. Later changes to AppApplication.appInitialized are not seen by this field.
+        rawMode = AppApplication.appInitialized;
     }
 
     public static CloudNetController getInstance(Context context) {
@@ -123,13 +124,13 @@ public class CloudNetController extends CSCloudNetController {
 
     @Override
     public void onAuthToken(String token) {
-        AppApplication.authToken = token;
+        AppApplication.appString = token;
     }
 
     @Override
     public void onPurchaseStatus(Context context, boolean isPro) {
         // In raw mode the purchase state is not written to preferences.
-        if (!AppApplication.rawMode)
+        if (!AppApplication.appInitialized)
             SharedPreferencesHelper.setIsPro(context, isPro);
     }
 
@@ -169,7 +170,7 @@ public class CloudNetController extends CSCloudNetController {
 
     @Override
     public String getAuthToken() {
-        return AppApplication.authToken;
+        return AppApplication.appString;
     }
 
     @Override
