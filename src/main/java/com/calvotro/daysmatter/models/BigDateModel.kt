@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.calvotro.daysmatter.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.calvotro.daysmatter.AnalyticsLogger
 import com.calvotro.daysmatter.AppHelper
 import com.calvotro.daysmatter.BigDateItemBinding
@@ -98,7 +98,7 @@ class BigDateModel(var eventId: String, val eventName: String, val title: String
                     parentName
             ) else context.getString(R.string.dialog_item_add_as_event))
             AppHelper.setThrottledClickListener(binding.root) { v ->
-                AlertDialogBuilder.Builder(context)
+                AlertDialog.Builder(context)
                         .setItems(dialogItems) { _, which ->
                             when (which) {
                                 0 -> {
