@@ -2,9 +2,12 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
 
-public class EntryListInsetsListener implements InsetsCallback {
+public class EntryListInsetsListener implements OnApplyWindowInsetsListener {
     public final EntryListActivity activity;
 
     public EntryListInsetsListener(EntryListActivity entryListActivity) {
@@ -12,7 +15,7 @@ public class EntryListInsetsListener implements InsetsCallback {
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         // Both toolbars get the same top padding; the insets are then consumed so they are not
         // applied again further down.
         int topInset = insetsCompat.getSystemWindowInsetTop();

@@ -13,27 +13,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.daysmatter.AppEventBus;
 import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.DateCardAdapter;
 import com.calvotro.daysmatter.EntryListAddClickListener;
 import com.calvotro.daysmatter.EntryListIdleHandler;
 import com.calvotro.daysmatter.EntryListInsetsListener;
 import com.calvotro.daysmatter.EntryListState;
-import com.calvotro.daysmatter.EventSubscribe;
 import com.calvotro.daysmatter.FinishActivityClickListener;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.ToolbarStyler;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -96,7 +96,7 @@ public class EntryListActivity extends SwipeBackActivity {
         // bound fields.
         ButterKnife.bind(this, getWindow().getDecorView());
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // On recreation the extras are not read again, so categoryId and categoryTitle are not set
         // here.
         if (savedInstanceState == null) {
@@ -109,7 +109,7 @@ public class EntryListActivity extends SwipeBackActivity {
         // are handled.
         Looper.myQueue().addIdleHandler(new EntryListIdleHandler(this));
         applyTheme();
-        ToolbarStyler.applyInsets(toolbar, new EntryListInsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new EntryListInsetsListener(this));
         toolbar.setLogo(R.drawable.pro);
         View imageView = toolbarTrans.findViewById(R.id.imageView2);
         ViewHelper.setOnClickListenerWithoutDuplicate(imageView,
@@ -120,7 +120,7 @@ public class EntryListActivity extends SwipeBackActivity {
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessageInvalidateCache event) {
         // Runs on the main thread, so Looper.myQueue() is the main queue.
         Looper.myQueue().addIdleHandler(new EntryListIdleHandler(this));
@@ -164,7 +164,7 @@ public class EntryListActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
