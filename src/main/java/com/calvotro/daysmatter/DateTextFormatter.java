@@ -86,6 +86,22 @@ public class DateTextFormatter {
     }
 
     /**
+     * The dates alone, without the past/future words: the due date in the short style, or
+     * "due ~ end" once both have passed.
+     */
+    public static String formatShortDateRangeFromDates(Date dueDate, Date endDate, boolean isoutofDate, boolean isoutofEndDate, boolean isLunar, Context context) {
+        Calendar dueDateCal = Calendar.getInstance();
+        dueDateCal.setTime(dueDate);
+        String dueStr = AppHelper.formatDateShort(context, dueDateCal, isLunar);
+        if (isoutofDate && isoutofEndDate && endDate != null) {
+            Calendar endDateCal = Calendar.getInstance();
+            endDateCal.setTime(endDate);
+            return StringBuilders.concatThree(dueStr, " ~ ", AppHelper.formatDateShort(context, endDateCal, isLunar));
+        }
+        return dueStr;
+    }
+
+    /**
      * Reads the raw-title preference on every call, defaulting to the formatted title.
      */
     public static String formatCardTitle(DateCardItem item, Context context) {

@@ -74,17 +74,16 @@ import com.calvotro.daysmatter.ui.widget.SingleEventMiddleWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventWidget;
 import com.calvotro.daysmatter.utils.AnalyticsHelper;
-import com.calvotro.daysmatter.utils.CircleBitmapDisplayer;
-import com.calvotro.daysmatter.utils.CommonFields;
-import com.calvotro.daysmatter.utils.DateHelper;
-import com.calvotro.daysmatter.utils.FormatHelper;
+import com.calvotro.daysmatter.utils.CommonFeilds;
+import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.utils.IOHelper;
-import com.calvotro.daysmatter.utils.LogHelper;
+import com.calvotro.daysmatter.Logger;
 import com.calvotro.daysmatter.LunarCalendar;
-import com.calvotro.daysmatter.utils.RealmHelper;
 import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import io.realm.Realm;
@@ -215,7 +214,7 @@ public class DatePresenter {
         List<RealmBackgroundImageModel> models = RealmBackgroundImageModel.getAllModels(realm);
         for (RealmBackgroundImageModel model : models
                 ) {
-            if (RealmDateContentModel.getModelById(realm, model.getEventId()) == null) {
+            if (RealmDateContentModel.getModelByIdManaged(realm, model.getEventId()) == null) {
                 deleteBackgroundFile(realm, model.getEventId(), model.getPath());
                 RealmBackgroundImageModel.deleteModelByImageId(context, realm, model.getImageId());
             }
@@ -269,7 +268,7 @@ public class DatePresenter {
                                                       final Calendar endDate, final int repeatType, final int repeatInterval, final int page, final boolean isLunar) {
         Calendar today = Calendar.getInstance();
         // 未来为正, 过去为负
-        long offSet = DateHelper.getDateOffset(today, dueDate);
+        long offSet = AppHelper.daysBetween(today, dueDate);
 
         List<BigDateModel> eventList = new ArrayList<>();
         // Each page covers 20 slots: page 0 is slots 0 to 19, page 1 is slots 20 to 39, and so on.
@@ -286,12 +285,12 @@ public class DatePresenter {
                 // When an end date is set and not yet reached, the list is replaced by one entry
                 // showing the length of the start-to-end span, and no milestones are generated.
                 if (endDate != null) {
-                    if (DateHelper.getDateOffset(today, endDate) > 0) {
+                    if (AppHelper.daysBetween(today, endDate) > 0) {
                         // 还没结束
                         eventList.clear();
-                        long offSetDate = DateHelper.getDateOffset(dueDate, endDate);
-                        eventList.add(new BigDateModel(MessageFormat.format(context.getString(R.string.already_baid_title),
-                                Math.abs(offSetDate)), DateHelper.getFormatedDate(context, dueDate, 8, isLunar), (int) Math.abs(offSet), true, true));
+                        long offSetDate = AppHelper.daysBetween(dueDate, endDate);
+                        eventList.add(new BigDateModel(id, name, MessageFormat.format(context.getString(R.string.already_baid_title),
+                                Math.abs(offSetDate)), dueDate, (int) Math.abs(offSet), true, true, isLunar, false));
                         return eventList;
                     } else {
                         return eventList;
@@ -361,7 +360,7 @@ public class DatePresenter {
                 // Once the end date has passed, the list stops after the lead-up marks and the day
                 // itself.
                 if (endDate != null) {
-                    if (DateHelper.getDateOffset(today, endDate) < 0) {
+                    if (AppHelper.daysBetween(today, endDate) < 0) {
                         return eventList;
                     }
                 }
@@ -419,7 +418,7 @@ public class DatePresenter {
                 // 0. A yearly repeat (gap of about 365) gets all four marks. A monthly repeat with
                 // a 30- or 31-day gap gets the 30- and 10-day marks, and a 28-day gap gets only
                 // the 10-day mark.
-                long dimOffsetFuture = Math.abs(DateHelper.getDateOffset(previousRepeatDueDate, repeatDueDate));
+                long dimOffsetFuture = Math.abs(AppHelper.daysBetween(previousRepeatDueDate, repeatDueDate));
                 // 按与上一次日期的间隔生成提前提醒
                 if (dimOffsetFuture >= 100) {
                     eventList.add(createBigDateModel(context, repeatDueDate, -100, isLunar));
@@ -593,7 +592,7 @@ public class DatePresenter {
             if (cate == null) {
                 cate = new RealmDateCateModel();
                 cate.setBuildInCateId(buildInId);
-                RealmHelper.saveSyncInTrans(realm, cate);
+                RealmDateCateModel.saveSyncInTrans(null, realm, cate, false);
             }
             return cate.getCategoryId();
         }
@@ -659,7 +658,7 @@ public class DatePresenter {
     }
 
     public static DateCardItem getDateCardById(Realm realm, String eventId) {
-        return dateContentToDateCard(RealmDateContentModel.getModelById(realm, eventId));
+        return dateContentToDateCard(RealmDateContentModel.getModelByIdManaged(realm, eventId));
     }
 
     public static List<DateCardItem> getDateCardsByBuildInCategory(final Context context, Realm realm, int buildInId) {
@@ -942,12 +941,12 @@ public class DatePresenter {
             CSPayHelper.setOnPayResultListener(new CSPayHelper.CSOnPayResultListener() {
                 @Override
                 public void onAliPaySuccess(CSMarkPaidEntity markPaidEntity) {
-                    LogHelper.d("onAliPaySuccess", "isMainThread: " + CSThreadpoolHelper.isMainThread());
+                    Logger.logMessage("onAliPaySuccess", "isMainThread: " + CSThreadpoolHelper.isMainThread());
                     String products_info = null;
                     if (markPaidEntity != null) {
                         products_info = markPaidEntity.getProducts_info().toString();
                     }
-                    LogHelper.d("onAliPaySuccess", "productInfo: " + products_info + " \n " + LogHelper.stackTrace(this));
+                    Logger.logMessage("onAliPaySuccess", "productInfo: " + products_info + " \n " + AppHelper.getCallerTrace(this));
                     // A failed or missing Alipay result shows a toast and turns the open upgrade
                     // window into its "already paid" retry state through showPayFailedHint.
                     if (markPaidEntity != null && markPaidEntity.isSuccess()) {
@@ -1049,7 +1048,7 @@ public class DatePresenter {
         widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.list_event);
 
         for (int id : ids) {
-            ListEventWidget.updateAppWidget(context, widgetManager, id);
+            ListEventWidget.updateWidgetWithStyle(context, widgetManager, id, 0);
         }
 
         // Small, medium and large single-event widgets all redraw through
@@ -1071,7 +1070,7 @@ public class DatePresenter {
      */
     public static void requestHistory(final Context context, final Realm realm, boolean isShowDetailPage) {
         if (!isShowDetailPage) {
-            String date = DateHelper.getFormatedDate(context, Calendar.getInstance(), false);
+            String date = AppHelper.formatDateShort(context, Calendar.getInstance(), false);
             RealmHistoryModel.postMessage(RealmHistoryModel.getModelsByDate(realm, date));
         }
         RealmHistoryModel.getHistoryModelFromNet(context);
@@ -1258,7 +1257,7 @@ public class DatePresenter {
         // When Google billing is off or the SKU price has not been loaded, a fixed price string is
         // shown instead.
         String skuPrice = null;
-        if (CommonFields.CS_IS_GOOGLE_BILLING && CSPayHelper.getGoogleSkuPrice() != null) {
+        if (CommonFeilds.CS_IS_GOOGLE_BILLING && CSPayHelper.getGoogleSkuPrice() != null) {
             skuPrice = (String) CSPayHelper.getGoogleSkuPrice().get("com.prilelin.daysmatter.pro");
         }
         if (skuPrice == null) {
@@ -1637,14 +1636,14 @@ public class DatePresenter {
         boolean isOutEnd = card.getIsOutOfEndDate();
         boolean isLunar = card.isLunarCalendar();
         Date repeatedDueDate = getRepeatedDueDate(dueDate, repeatType, repeatInterval, isLunar).getTime();
-        return FormatHelper.getDateCardShortDueDateText(repeatedDueDate, endDate, isOut, isOutEnd, isLunar, appContext);
+        return DateTextFormatter.formatShortDateRangeFromDates(repeatedDueDate, endDate, isOut, isOutEnd, isLunar, appContext);
     }
 
     public String getDueDateStringByCard(DateCardItem card) {
         if (card == null) {
             return null;
         }
-        return FormatHelper.getDateCardDueDateText(getRepeatedDueDate(card.getDueDate(), card.getRepeatType(),
+        return DateTextFormatter.formatDateRangeFromDates(getRepeatedDueDate(card.getDueDate(), card.getRepeatType(),
                 card.getRepeatInterval(), card.isLunarCalendar()).getTime(), card.getEndDate(),
                 card.getIsOutOfDate(), card.getIsOutOfEndDate(), card.isLunarCalendar(), appContext);
     }
@@ -1660,7 +1659,7 @@ public class DatePresenter {
     }
 
     public String getTitleStringByCard(DateCardItem card) {
-        return FormatHelper.getDateCardTitle(card, appContext);
+        return DateTextFormatter.formatCardTitle(card, appContext);
     }
 
     public boolean isBackGroundImageExist(int eventId) throws SQLException {
@@ -1753,7 +1752,7 @@ public class DatePresenter {
         }
 
         Calendar today = Calendar.getInstance();
-        int offset = (int) DateHelper.getDateOffset(today, offsetDate);
+        int offset = (int) AppHelper.daysBetween(today, offsetDate);
         boolean show;
 
         // show is true only while offset is positive. The description switches between the
@@ -1766,8 +1765,8 @@ public class DatePresenter {
             description = MessageFormat.format(context.getString(R.string.this_date_annual), year);
         }
 
-        date = DateHelper.getFormatedDate(context, offsetDate, 8, isLunar);
-        return new BigDateModel(description, date, Math.abs(offset), false, show);
+        date = AppHelper.formatDate(context, offsetDate, 8, isLunar);
+        return new BigDateModel("", "", description, offsetDate, Math.abs(offset), false, show, isLunar, false);
     }
 
     public static void deleteBackGroundImage(final Context context, Realm realm, String eventId, String imgId, int type) {
@@ -1863,7 +1862,7 @@ public class DatePresenter {
                 return dueDate;
             }
             if (repeatType == 2) {
-                while (DateHelper.getDateOffset(calendar.getSolarCalendar(), today) < 0) {
+                while (AppHelper.daysBetween(calendar.getSolarCalendar(), today) < 0) {
                     for (int i = 0; i < repeatInterval; i++) {
                         // addOneMonth returning null means the lunar calendar has run out of
                         // range. The last reachable date is returned instead of looping forever.
@@ -1881,7 +1880,7 @@ public class DatePresenter {
 
                 return calendar.getSolarCalendar();
             } else if (repeatType == 3) {
-                while (DateHelper.getDateOffset(calendar.getSolarCalendar(), today) < 0) {
+                while (AppHelper.daysBetween(calendar.getSolarCalendar(), today) < 0) {
                     for (int i = 0; i < repeatInterval; i++) {
                         if (calendar.addOneYear() == null) {
                             return calendar.getSolarCalendar();
@@ -1920,7 +1919,7 @@ public class DatePresenter {
 
         // The loop keeps advancing while the date is still before today, and it ends only because
         // each step moves the date forward.
-        while (repeatItem != -1 && DateHelper.getDateOffset(repeatedDueDate, today) < 0) {
+        while (repeatItem != -1 && AppHelper.daysBetween(repeatedDueDate, today) < 0) {
             // For a daily repeat with interval 1 the next occurrence is always today. It is set
             // directly instead of stepping one day at a time, which would mean thousands of
             // iterations for an old due date.
@@ -2031,7 +2030,7 @@ public class DatePresenter {
         // occurrence, not from the stored due date.
         Calendar repeatedDueDate = getRepeatedDueDateNew(temp, content.getRepeatType(),
                 content.getInterval(), isLunar);
-        int setOfferSet = (int) DateHelper.getDateOffset(repeatedDueDate, today);
+        int setOfferSet = (int) AppHelper.daysBetween(repeatedDueDate, today);
 
         card.setOutOfDate(setOfferSet < 0);
 
@@ -2042,12 +2041,12 @@ public class DatePresenter {
         if (content.isHasEndDate() && content.getEndDate() != 0) {
             Calendar endDate = Calendar.getInstance();
             endDate.setTimeInMillis(content.getEndDate());
-            endOffset = (int) DateHelper.getDateOffset(endDate, today);
+            endOffset = (int) AppHelper.daysBetween(endDate, today);
             // After the end date, the day count is the span from the repeated date to the end
             // date, which stays fixed instead of growing each day.
             if (endOffset < 0) {
                 // 已结束时, 天数改为重复日期到结束时间的间隔
-                setOfferSet = (int) DateHelper.getDateOffset(repeatedDueDate, endDate);
+                setOfferSet = (int) AppHelper.daysBetween(repeatedDueDate, endDate);
             }
         }
         int requestCodeToday = content.getAlarmRequestCodeToday();
@@ -2097,7 +2096,7 @@ public class DatePresenter {
         offsetDate.add(Calendar.DAY_OF_YEAR, offSetDay);
 
         Calendar today = Calendar.getInstance();
-        int offset = (int) DateHelper.getDateOffset(today, offsetDate);
+        int offset = (int) AppHelper.daysBetween(today, offsetDate);
         String description;
 
         boolean show;
@@ -2135,14 +2134,13 @@ public class DatePresenter {
             show = false;
         }
 
-        return new BigDateModel(description, DateHelper.getFormatedDate(context, offsetDate,
-                8, isLunar), Math.abs(offset), payOnceShow,
-                show);
+        return new BigDateModel("", name == null ? "" : name, description, offsetDate, Math.abs(offset), payOnceShow,
+                show, isLunar, false);
     }
 
     public static void startSignInIfNeeded(Context context) {
         if (!CloudPresenter.isUserSigned(context)) {
-            SignInActivity.start(context);
+            SignInActivity.SignInLauncher.start(context, SignInActivity.DEFAULT_TYPE);
         }
     }
 
@@ -2224,12 +2222,12 @@ public class DatePresenter {
                         CSPayHelper.requestAlipaySuccessIfExist(context, CloudNetController.getInstance(context));
                         return;
                     }
-                    if (CommonFields.CS_IS_GOOGLE_BILLING) {
+                    if (CommonFeilds.CS_IS_GOOGLE_BILLING) {
                         CSUserEntity user = CSCloudPresenter.getSignedInUser(context);
                         // The token is empty when there is no signed-in user.
                         String token = "";
                         if (user != null) {
-                            token = user.getToken();
+                            token = CSCloudPresenter.getCachedUserToken(context);
                         }
                         try {
                             CSPayHelper.payWithGoogle(context, "com.prilelin.daysmatter.pro", token);
@@ -2271,6 +2269,6 @@ public class DatePresenter {
     }
 
     public static String addChannelParams(Context context, String url) {
-        return URLHelper.addUrlParams(context, url, CommonFields.getChannel(context), 48);
+        return URLHelper.addUrlParams(context, url, CommonFeilds.getChannel(context), 48);
     }
 }

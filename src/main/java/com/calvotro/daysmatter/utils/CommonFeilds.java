@@ -12,6 +12,9 @@ public class CommonFeilds {
 
     public static boolean debug = false;
 
+    /** Pro is sold through Google billing (true) or Alipay (false, this build). */
+    public static boolean CS_IS_GOOGLE_BILLING = false;
+
     /**
      * Returns null if the package lookup fails, the app has no meta-data bundle (the exception is
      * caught), or the key is absent.

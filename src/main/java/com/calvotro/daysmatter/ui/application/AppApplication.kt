@@ -387,6 +387,7 @@ class AppApplication : Application() {
         var firebaseAnalytics: FirebaseAnalytics? = null
         @JvmField
         var appString: String? = null
+        @JvmField var CN: Boolean? = true // China build (Alipay); DatePresenter reads it
     }
 
 }
