@@ -15,7 +15,7 @@ public class AnalyticsLogger {
         Bundle bundle = new Bundle();
         // Category and extra are joined with "|" and cut to 95 characters. For example, a
         // 120-character join keeps only its first 95.
-        String buildString = RealmStringBuilderHelper.concatThree(category, "|", extra);
+        String buildString = RealmStringBuilderHelper.concat3(category, "|", extra);
         if (buildString.length() > 95) {
             buildString = buildString.substring(0, 95);
         }
@@ -29,7 +29,7 @@ public class AnalyticsLogger {
 
     public static void logError(String error, String msg) {
         // The error category is built from "json." and the given error.
-        error = RealmStringBuilderHelper.concatStrings("json.", error);
+        error = RealmStringBuilderHelper.concat2("json.", error);
         if (debugEnabled) {
             AppHelper.trackEvent("error", error, msg, null);
         }
@@ -38,7 +38,7 @@ public class AnalyticsLogger {
 
     public static void logWidgetEvent(String widgetName, String event, String label) {
         // Widget events are sent under "app", with the widget name and event joined by ".".
-        event = RealmStringBuilderHelper.concatThree(widgetName, ".", event);
+        event = RealmStringBuilderHelper.concat3(widgetName, ".", event);
         if (debugEnabled) {
             AppHelper.trackCategorizedEvent("widget", "app", event, label, null);
         }
@@ -46,7 +46,7 @@ public class AnalyticsLogger {
     }
 
     public static void logAppEvent(String type, String event, String label) {
-        event = RealmStringBuilderHelper.concatThree(type, ".", event);
+        event = RealmStringBuilderHelper.concat3(type, ".", event);
         if (debugEnabled) {
             AppHelper.trackEvent("app", event, label, null);
         }
@@ -54,7 +54,7 @@ public class AnalyticsLogger {
     }
 
     public static void logClickEvent(String type, String event, String label) {
-        event = RealmStringBuilderHelper.concatThree(type, ".", event);
+        event = RealmStringBuilderHelper.concat3(type, ".", event);
         if (debugEnabled) {
             AppHelper.trackEvent("click", event, label, null);
         }

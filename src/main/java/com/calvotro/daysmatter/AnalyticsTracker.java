@@ -200,6 +200,11 @@ public final class AnalyticsTracker implements AnalyticsSender {
     /**
      * Bit 2 of defaultsMask forces debug off. Bit 4 forces compression on. Other bits are ignored.
      */
+    /** The Kotlin constructor's default: compress on (bit 4). */
+    public AnalyticsTracker(Application application, boolean debug) {
+        this(application, debug, false, 4);
+    }
+
     public AnalyticsTracker(Application application, boolean debug, boolean compress, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             debug = false;

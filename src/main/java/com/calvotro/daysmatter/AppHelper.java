@@ -151,6 +151,11 @@ public final class AppHelper {
         }
     }
 
+    /** A usage event filed under a group (e.g. "widget"); params may be null. */
+    public static void trackCategorizedEvent(String group, String category, String action, String label, Map<String, String> params) {
+        trackEvent(category, group + "." + action, label, params);
+    }
+
     public static void trackMainEvent(String category, String action, String label, Map<String, String> params) {
         trackEvent(category, action, label, params);
     }

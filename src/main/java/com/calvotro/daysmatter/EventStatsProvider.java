@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Builds the analytics counts of saved cards. The result is a map from stat key to count.
  */
-public final class EventStatsProvider implements Task {
+public final class EventStatsProvider implements kotlin.jvm.functions.Function0<java.util.Map<String, Integer>> {
     public final AppApplication application;
 
     public EventStatsProvider(AppApplication application) {
@@ -19,7 +19,7 @@ public final class EventStatsProvider implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final java.util.Map<String, Integer> invoke() {
         AppApplication receiver = this.application;
         HashMap stats = new HashMap();
         RealmInstance realm = RealmInstance.getDefaultInstance();

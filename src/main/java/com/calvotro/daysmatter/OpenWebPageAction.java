@@ -3,15 +3,15 @@ package com.calvotro.daysmatter;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 
-public final class OpenWebPageAction implements SingleArgFunction {
+public final class OpenWebPageAction implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final AppApplication application;
 
     @Override
-    public final Object invoke(Object o) {
+    public final kotlin.Unit invoke(String o) {
         AppApplication app = this.application;
-        String url = (String) o;
+        String url = o;
         WebViewActivity.start(app, url);
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 
     public OpenWebPageAction(AppApplication app) {

@@ -5,15 +5,15 @@ import android.preference.PreferenceManager;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 
-public final class PreferenceToggleCallback implements Function1 {
+public final class PreferenceToggleCallback implements kotlin.jvm.functions.Function1<Boolean, Boolean> {
     public final AppApplication application;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Boolean invoke(Boolean obj) {
         AppApplication app = application;
-        Boolean bool = (Boolean) obj;
+        Boolean bool = obj;
         if (bool != null) {
-            AppApplication.preIdEnabled = bool;
+            AppApplication.initialized = bool;
             // The same value goes to the AppApplication static, AppPrefs and the "PREID~" shared
             // preference.
             boolean enabled = AppPrefs.preIdFlag = bool;
@@ -25,7 +25,7 @@ public final class PreferenceToggleCallback implements Function1 {
             NullChecks.checkNotNullParameter(appSingletonFactory, "<set-?>");
             CSPresentationManager.loadAppStateInfo = appSingletonFactory;
         }
-        return AppApplication.preIdEnabled;
+        return AppApplication.initialized;
     }
 
     public PreferenceToggleCallback(AppApplication application) {

@@ -16,27 +16,25 @@ import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
 import com.calvotro.daysmatter.ActivityRegistry
 import com.calvotro.daysmatter.ActivityTracker
-import com.calvotro.daysmatter.AdManager
 import com.calvotro.daysmatter.AnalyticsLogger
 import com.calvotro.daysmatter.AnalyticsRegistry
 import com.calvotro.daysmatter.AnalyticsSessionStore
 import com.calvotro.daysmatter.AnalyticsTracker
-import com.calvotro.daysmatter.AppDebugCallback
 import com.calvotro.daysmatter.AppGlobals
 import com.calvotro.daysmatter.AppHelper
 import com.calvotro.daysmatter.AppPrefs
-import com.calvotro.daysmatter.AppStartPresentation
-import com.calvotro.daysmatter.AppUrlType
-import com.calvotro.daysmatter.ApplicationScheduler
+import com.calvotro.daysmatter.AppSingletonFactory
+import com.calvotro.daysmatter.ApplicationHolder2
+import com.calvotro.daysmatter.BannerPopupPresenter
+import com.calvotro.clover_app.net.CSBaseApiController
 import com.calvotro.daysmatter.BaseRealm
 import com.calvotro.daysmatter.CloudNetClient
 import com.calvotro.daysmatter.CloudSessionManager
-import com.calvotro.daysmatter.DateCardManagerInit
 import com.calvotro.daysmatter.DateCardUtils
-import com.calvotro.daysmatter.DefaultPresentationConfig
 import com.calvotro.daysmatter.EventStatsProvider
 import com.calvotro.daysmatter.ImageCacheInit
 import com.calvotro.daysmatter.ImageLoaderHolder
+import com.calvotro.daysmatter.LocalProLoginPresentationController
 import com.calvotro.daysmatter.NoOpResponseCallback
 import com.calvotro.daysmatter.ObservableValue
 import com.calvotro.daysmatter.OpenWebPageAction
@@ -45,8 +43,9 @@ import com.calvotro.daysmatter.PayMarker
 import com.calvotro.daysmatter.PayResultHandler
 import com.calvotro.daysmatter.NavigationHelper
 import com.calvotro.daysmatter.PresentationBase
-import com.calvotro.daysmatter.PresentationController
 import com.calvotro.daysmatter.PresentationPrefs
+import com.calvotro.daysmatter.PreferenceToggleCallback
+import com.calvotro.daysmatter.ProBannerPopup
 import com.calvotro.daysmatter.UpgradePopupHelper
 import com.calvotro.daysmatter.ProcessLifecycleRegistrar
 import com.calvotro.daysmatter.ApplicationHolder
@@ -96,7 +95,7 @@ class AppApplication : Application() {
             params["vendor"] = 1.toString()
             val headers = buildHeaders()
             // The response is ignored, so a failed post is not retried during this launch.
-            api.postForm(AppHelper.buildCdnUrl(AppUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idays_android"), params, headers)
+            api.postForm(CSBaseApiController.getAppUrlByType(CSBaseApiController.CSAppUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idays_android"), params, headers)
                 .enqueue(NoOpResponseCallback(this))
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -104,14 +103,14 @@ class AppApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // appInitialized comes from AppPrefs.preIdFlag and is read only while it is still false.
-        if (!appInitialized) {
+        // initialized comes from AppPrefs.preIdFlag and is read only while it is still false.
+        if (!initialized) {
             if (!AppPrefs.initialized) {
                 AppPrefs.loadPreferences(this)
             }
-            appInitialized = AppPrefs.preIdFlag
+            initialized = AppPrefs.preIdFlag
         }
-        AnalyticsLogger.debug = AppPrefs.isDebugEnabled(this)
+        AnalyticsLogger.debugEnabled = AppPrefs.isDebugEnabled(this)
         val applicationRef: Application = this
         AnalyticsRegistry.application = applicationRef
         val config = SessionConfiguration(
@@ -123,8 +122,8 @@ class AppApplication : Application() {
 
         AnalyticsSessionStore.context = this
         AnalyticsSessionStore.sessionManager = AnalyticsTracker(this, false)
-        AnalyticsSessionStore.entryRemover = StoredEntryRemover
-        AppHelper.getSharedHelper().handler.post(ProcessLifecycleRegistrar)
+        AnalyticsSessionStore.entryRemover = StoredEntryRemover.INSTANCE
+        AppHelper.getSharedHelper().handler.post(ProcessLifecycleRegistrar.INSTANCE)
 
         // Crash reports carry the build flavor as a text attachment
         val attachmentProvider = object : AbstractCrashesListener() {
@@ -146,7 +145,7 @@ class AppApplication : Application() {
         AndroidThreeTen.init(this, "org/threeten/bp/TZDB.dat")
 
         AppGlobals.application = this
-        AppGlobals.scheme = "dmtr"
+        AppGlobals.appId = "dmtr"
         try {
             // The router collector class is optional. When it is absent, activityRegistry is left
             // unchanged.
@@ -194,10 +193,10 @@ class AppApplication : Application() {
 
         ImageLoaderHolder.loader = ImageCacheInit(this)
 
-        val loadDateCardInfo = DateCardManagerInit(this)
-        val defaultPresentationConfig = DefaultPresentationConfig(this)
+        val loadDateCardInfo = AppSingletonFactory(this)
+        val defaultPresentationConfig = ApplicationHolder2(this)
         val openUrlInApp = OpenWebPageAction(this)
-        val appIsDebugCallback = AppDebugCallback(this)
+        val appIsDebugCallback = PreferenceToggleCallback(this)
         val eventStatsProvider = EventStatsProvider(this)
         CSPresentationManager.context = this
         CSPresentationManager.loadAppStateInfo = loadDateCardInfo
@@ -210,7 +209,7 @@ class AppApplication : Application() {
         CSPresentationManager.openUrlInApp = openUrlInApp
         CSPresentationManager.appIsDebugCallback = appIsDebugCallback
         CSPresentationManager.triggerCounters = eventStatsProvider
-        CSPresentationManager.currentAdPresentationController = PresentationController(this)
+        CSPresentationManager.currentAdPresentationController = BannerPopupPresenter(this)
         CSPresentationManager.rebuildPresentationItems()
 
         registerActivityLifecycleCallbacks(ActivityTracker())
@@ -232,7 +231,7 @@ class AppApplication : Application() {
             }
         }
         val startPresentations = ArrayList<PresentationBase>()
-        startPresentations.add(AppStartPresentation(this))
+        startPresentations.add(LocalProLoginPresentationController(this))
         // Each assignment replaces the whole controller list, so a rebuild follows every one.
         // After the later assignment, only ApplicationScheduler remains.
         CSPresentationManager.presentationControllers = startPresentations
@@ -251,7 +250,7 @@ class AppApplication : Application() {
         UpgradePopupHelper.windowListener = windowListener
         UpgradePopupHelper.uiController = uiController
 
-        CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ApplicationScheduler(application))
+        CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ProBannerPopup(application))
         CSPresentationManager.rebuildPresentationItems()
         // Preferences are loaded only if an earlier step has not loaded them yet.
         if (!AppPrefs.initialized) {
@@ -382,7 +381,7 @@ class AppApplication : Application() {
 
     companion object {
         @JvmField
-        var appInitialized: Boolean = false
+        var initialized: Boolean = false
         @JvmField
         var firebaseAnalytics: FirebaseAnalytics? = null
         @JvmField
