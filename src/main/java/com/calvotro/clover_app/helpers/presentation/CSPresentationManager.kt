@@ -170,7 +170,7 @@ object CSPresentationManager {
             // before that decision.
             val shouldShow = eligibilityCallback?.invoke(processField) ?: true
             if (shouldShow) {
-                availableItems.showInView(parent, isFullScreen)
+                availableItems.showInView(availableItems, parent, isFullScreen)
             } else null
         } else null
     }
@@ -246,7 +246,7 @@ object CSPresentationManager {
                     item.triggers = listOf("app_launch", "app_foreground")
                 }
 
-                if ((item.triggers?.contains(trigger) ?: true) && item.showPresentation(activity)) {
+                if ((item.triggers?.contains(trigger) ?: true) && item.showPresentation(item, activity)) {
                     // This return leaves the whole function, not just the lambda. currentIndex
                     // stays on the shown item, so the next trigger resumes after it.
                     return
