@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.clover_app.analytics.ApplicationLifecycle;
 
@@ -12,8 +13,8 @@ public final class ProcessLifecycleRegistrar implements Runnable {
 
     @Override
     public final void run() {
-        ProcessLifecycleHolder owner = ProcessLifecycleHolder.instance;
+        ProcessLifecycleOwner owner = ProcessLifecycleOwner.get();
         Intrinsics.checkNotNullExpressionValue(owner, "ProcessLifecycleOwner.get()");
-        owner.registry.addObserver(new ApplicationLifecycle());
+        owner.getLifecycle().addObserver(new ApplicationLifecycle());
     }
 }

@@ -24,7 +24,9 @@ import com.calvotro.daysmatter.AppGlobals
 import com.calvotro.daysmatter.AppHelper
 import com.calvotro.daysmatter.AppPrefs
 import com.calvotro.daysmatter.AppSingletonFactory
+import com.calvotro.daysmatter.AppStartPresentation
 import com.calvotro.daysmatter.ApplicationHolder2
+import com.calvotro.daysmatter.ApplicationScheduler
 import com.calvotro.daysmatter.BannerPopupPresenter
 import com.calvotro.clover_app.net.CSBaseApiController
 import com.calvotro.daysmatter.BaseRealm
@@ -34,7 +36,6 @@ import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.EventStatsProvider
 import com.calvotro.daysmatter.ImageCacheInit
 import com.calvotro.daysmatter.ImageLoaderHolder
-import com.calvotro.daysmatter.LocalProLoginPresentationController
 import com.calvotro.daysmatter.NoOpResponseCallback
 import com.calvotro.daysmatter.ObservableValue
 import com.calvotro.daysmatter.OpenWebPageAction
@@ -45,7 +46,6 @@ import com.calvotro.daysmatter.NavigationHelper
 import com.calvotro.daysmatter.PresentationBase
 import com.calvotro.daysmatter.PresentationPrefs
 import com.calvotro.daysmatter.PreferenceToggleCallback
-import com.calvotro.daysmatter.ProBannerPopup
 import com.calvotro.daysmatter.UpgradePopupHelper
 import com.calvotro.daysmatter.ProcessLifecycleRegistrar
 import com.calvotro.daysmatter.ApplicationHolder
@@ -231,7 +231,7 @@ class AppApplication : Application() {
             }
         }
         val startPresentations = ArrayList<PresentationBase>()
-        startPresentations.add(LocalProLoginPresentationController(this))
+        startPresentations.add(AppStartPresentation(this))
         // Each assignment replaces the whole controller list, so a rebuild follows every one.
         // After the later assignment, only ApplicationScheduler remains.
         CSPresentationManager.presentationControllers = startPresentations
@@ -250,7 +250,7 @@ class AppApplication : Application() {
         UpgradePopupHelper.windowListener = windowListener
         UpgradePopupHelper.uiController = uiController
 
-        CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ProBannerPopup(application))
+        CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ApplicationScheduler(application))
         CSPresentationManager.rebuildPresentationItems()
         // Preferences are loaded only if an earlier step has not loaded them yet.
         if (!AppPrefs.initialized) {
