@@ -97,10 +97,10 @@ public class CloudSessionManager extends CloudSyncClient {
     public CloudSessionManager(Context context, Retrofit retrofit) {
         // The application context is kept so the singleton does not hold on to an Activity.
         appContext = context.getApplicationContext();
-        this.setupRetrofit(AppApplication.appInitialized);
+        this.setupRetrofit(AppApplication.initialized);
         this.retrofit = retrofit;
 
-        rawMode = AppApplication.appInitialized;
+        rawMode = AppApplication.initialized;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class CloudNetController extends CSCloudNetController {
         appContext = context.getApplicationContext();
         setupNetwork(false);
         this.newsRetrofit = newsRetrofit;
-        // Read once here. Later changes to AppApplication.appInitialized are not seen by this field.
-        rawMode = AppApplication.appInitialized;
+        // Read once here. Later changes to AppApplication.initialized are not seen by this field.
+        rawMode = AppApplication.initialized;
     }
 
     public static CloudNetController getInstance(Context context) {
@@ -130,7 +130,7 @@ public class CloudNetController extends CSCloudNetController {
     @Override
     public void onPurchaseStatus(Context context, boolean isPro) {
         // In raw mode the purchase state is not written to preferences.
-        if (!AppApplication.appInitialized)
+        if (!AppApplication.initialized)
             SharedPreferencesHelper.setIsPro(context, isPro);
     }
 
