@@ -1,0 +1,103 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
+import com.calvotro.daysmatter.utils.CommonApis;
+import com.calvotro.stubs.cloud.CloudServer;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Payments and the pro checks, from the app's start (AppApplication configures PurchaseManager,
+ * PayResultHandler and the upgrade window) against the stand-in server's users/mark_paid.
+ * With no Play Store on the host billing never connects, so nothing is bought unless the test hands
+ * BillingManager a purchase the way the store would (onPurchasesUpdated).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+    static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Before the application is made: its cloud client takes its hosts from this setting.
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void anUnpaidUserStaysLockedAndTheStoreSellsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(AppPrefs.isPip(app));
+        assertFalse(UpgradeDialogs.isApplicationReady(app));
+
+        // The upgrade window's Google Play button: the store gave no SKU details, so no purchase starts.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String sku = UpgradePopupHelper.skuList.get(0).sku;
+        BillingManager.getInstance(app).purchase(activity, sku);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.calvotro.clover_cloud.R.string.cs_pay_google_play_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPrefs.isPip(app));
+        assertFalse(PurchaseManager.Companion.getInstance(app).isPurchased());
+    }
+
+    @Test
+    public void aPlayPurchaseMarkedPaidByTheServerUnlocksPro() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A signed-in user of the stand-in server, the session the app's cloud client sends.
+        JsonObject user = new JsonObject();
+        user.addProperty("username", "dee");
+        server.state.users.put("dee", user);
+        server.state.sessions.put("token-dee", "dee");
+        CloudSessionManager.getInstance(app).setAuthToken("token-dee");
+        CloudSyncManager.saveUser(app, CloudServer.GSON.fromJson(user, CSUserEntity.class));
+        // The Google Play build's payment way (the shipped flavour takes Alipay).
+        PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
+        assertFalse(AppPrefs.isPip(app));
+
+        String sku = UpgradePopupHelper.skuList.get(0).sku;
+        String receipt = "{\"orderId\":\"GPA.0001\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
+                + sku + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"play-token-1\"}";
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance(app).onPurchasesUpdated(ok, Collections.singletonList(new Purchase(receipt, "")));
+
+        waitFor(() -> AppPrefs.isPip(app));
+        assertEquals(1, server.state.users.get("dee").getAsJsonObject("products_info").get(sku).getAsInt());
+    }
+}
