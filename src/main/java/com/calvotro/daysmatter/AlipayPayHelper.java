@@ -83,7 +83,7 @@ public class AlipayPayHelper {
                     if (dd.isSuccess()) {
                         // Logged-out users get a local purchase record keyed by SKU. Logged-in
                         // users have any such record removed.
-                        if (!UserRepository.isLoggedIn(appContext)) {
+                        if (!CloudSyncManager.isLoggedIn(appContext)) {
                             PurchaseManager.Companion.getInstance(appContext).saveLocalPurchase(product, model.toString());
                         } else {
                             PurchaseManager.Companion.getInstance(appContext).removeLocalPurchase(product);
