@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter.models;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.calvotro.daysmatter.DateTextFormatter;
 
@@ -9,9 +11,10 @@ import java.util.Date;
 /**
  * One event as the lists, widgets and detail pages show it: its title, the day count to (or since)
  * its next due date, and the flags the cards are drawn from. Built from a stored event by
- * DateCardUtils.fillDateCardItem, or from a milestone by DateCardUtils.fillFromMilestone.
+ * DateCardUtils.fillDateCardItem, or from a milestone by DateCardUtils.fillFromMilestone. Parcelable,
+ * as the list, detail and share screens pass it in intents.
  */
-public class DateCardItem {
+public class DateCardItem implements Parcelable {
     private String eventId;
     private String eventName;
     private String title;
@@ -346,5 +349,102 @@ public class DateCardItem {
     /** The title as the cards show it, by the raw-title preference. */
     public String getFormattedTitle(Context context) {
         return DateTextFormatter.formatCardTitle(this, context);
+    }
+
+    public DateCardItem() {
+    }
+
+    /** Read back in the order writeToParcel wrote the fields; a missing date was written as -1. */
+    protected DateCardItem(Parcel in) {
+        eventId = in.readString();
+        eventName = in.readString();
+        title = in.readString();
+        categoryIdString = in.readString();
+        coverUrl = in.readString();
+        milestoneTodayTitle = in.readString();
+        days = in.readInt();
+        repeatType = in.readInt();
+        repeatInterval = in.readInt();
+        buildInCategoryId = in.readInt();
+        requestCodeToday = in.readInt();
+        requestCodeYesterday = in.readInt();
+        textColor = in.readInt();
+        order = in.readInt();
+        milestoneDays = in.readInt();
+        milestoneYears = in.readInt();
+        dueDate = readDate(in);
+        endDate = readDate(in);
+        startDate = readDate(in);
+        repeatedDueDate = readDate(in);
+        outOfDate = in.readInt() != 0;
+        isOutOfEndDate = in.readInt() != 0;
+        lunarCalendar = in.readInt() != 0;
+        onTop = in.readInt() != 0;
+        hasEndDate = in.readInt() != 0;
+        notStar = in.readInt() != 0;
+        precise = in.readInt() != 0;
+        includeDueDate = in.readInt() != 0;
+        selected = in.readInt() != 0;
+        enabled = in.readInt() != 0;
+        milestone = in.readInt() != 0;
+        hasChanged = in.readInt() != 0;
+    }
+
+    private static Date readDate(Parcel in) {
+        long time = in.readLong();
+        return time == -1L ? null : new Date(time);
+    }
+
+    public static final Creator<DateCardItem> CREATOR = new Creator<DateCardItem>() {
+        @Override
+        public DateCardItem createFromParcel(Parcel in) {
+            return new DateCardItem(in);
+        }
+
+        @Override
+        public DateCardItem[] newArray(int size) {
+            return new DateCardItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(eventId);
+        dest.writeString(eventName);
+        dest.writeString(title);
+        dest.writeString(categoryIdString);
+        dest.writeString(coverUrl);
+        dest.writeString(milestoneTodayTitle);
+        dest.writeInt(days);
+        dest.writeInt(repeatType);
+        dest.writeInt(repeatInterval);
+        dest.writeInt(buildInCategoryId);
+        dest.writeInt(requestCodeToday);
+        dest.writeInt(requestCodeYesterday);
+        dest.writeInt(textColor);
+        dest.writeInt(order);
+        dest.writeInt(milestoneDays);
+        dest.writeInt(milestoneYears);
+        dest.writeLong(dueDate == null ? -1L : dueDate.getTime());
+        dest.writeLong(endDate == null ? -1L : endDate.getTime());
+        dest.writeLong(startDate == null ? -1L : startDate.getTime());
+        dest.writeLong(repeatedDueDate == null ? -1L : repeatedDueDate.getTime());
+        dest.writeInt(outOfDate ? 1 : 0);
+        dest.writeInt(isOutOfEndDate ? 1 : 0);
+        dest.writeInt(lunarCalendar ? 1 : 0);
+        dest.writeInt(onTop ? 1 : 0);
+        dest.writeInt(hasEndDate ? 1 : 0);
+        dest.writeInt(notStar ? 1 : 0);
+        dest.writeInt(precise ? 1 : 0);
+        dest.writeInt(includeDueDate ? 1 : 0);
+        dest.writeInt(selected ? 1 : 0);
+        dest.writeInt(enabled ? 1 : 0);
+        dest.writeInt(milestone ? 1 : 0);
+        dest.writeInt(hasChanged ? 1 : 0);
     }
 }
