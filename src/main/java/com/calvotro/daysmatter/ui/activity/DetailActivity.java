@@ -24,19 +24,18 @@ import com.calvotro.daysmatter.ActivityTracker;
 import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.BannerPopupPresenter;
-import com.calvotro.daysmatter.BaseActivity;
+import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.CacheLoadTask;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.DetailClickListener;
 import com.calvotro.daysmatter.DetailPageChangeListener;
 import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.ExecutorHolder;
-import com.calvotro.daysmatter.PreferenceFlags;
+import com.calvotro.daysmatter.LockState;
 import com.calvotro.daysmatter.PresentationScheduler;
 import com.calvotro.daysmatter.R;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.CloudSyncManager;
-import com.calvotro.daysmatter.ViewGroupUtils;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.PagerLayoutHolder;
 import com.calvotro.daysmatter.DateCardPagerAdapter;
@@ -51,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Pages through date cards. IntentFrom 0 comes from the main list with a card list; IntentFrom 1
  * comes from a widget with only an event id. Registered on EventBus from onCreate until onDestroy.
  */
-public class DetailActivity extends BaseActivity {
+public class DetailActivity extends SwipeBackActivity {
     public static final int DEFAULT_INTENT_TYPE = 0;
     public List<DateCardItem> dateCardList;
     public DateCardUtils dateCardRepository;
@@ -126,12 +125,12 @@ public class DetailActivity extends BaseActivity {
             }
         }
         // Request 2 is the lock screen started in onCreate. Success sets the static
-        // PreferenceFlags.enabled so later screens skip the lock. Any other result closes this
+        // LockState.unlocked so later screens skip the lock. Any other result closes this
         // screen.
         if (requestCode == 2) {
             if (resultCode == -1) {
-                if (!PreferenceFlags.enabled) {
-                    PreferenceFlags.enabled = true;
+                if (!LockState.unlocked) {
+                    LockState.unlocked = true;
                 }
             } else {
                 finish();
@@ -177,7 +176,7 @@ public class DetailActivity extends BaseActivity {
         DateCardUtils.registerIdleWidgetRefresh(this);
         // Shows the lock only when it is enabled in preferences and not yet passed. Its result is
         // handled under request 2.
-        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PreferenceLockEnabled", false) && !PreferenceFlags.enabled) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PreferenceLockEnabled", false) && !LockState.unlocked) {
 
             startActivityForResult(new Intent(this, LockActivity.class), 2);       //初始化锁定控制
         }
@@ -365,7 +364,7 @@ public class DetailActivity extends BaseActivity {
      * whatever opened it.
      */
     public final void launchMainAndFinish() {
-        Intent intent = ViewGroupUtils.getMainIntent(this);
+        Intent intent = new Intent(this, MainActivity.class);
         if (this.intentFrom == 1) {
             startActivity(intent);
         }
