@@ -11,7 +11,7 @@ public interface AnalyticsSender {
     void sendAnalytics(
             Map<String, String> events,
             Map<String, String> sessions,
-            PairCallback<? super List<String>, ? super List<String>, Unit> onSuccess,
-            TernaryFunction<? super List<String>, ? super List<String>, ? super Boolean, Unit> onComplete);
+            kotlin.jvm.functions.Function2<? super List<String>, ? super List<String>, Unit> onSuccess,
+            kotlin.jvm.functions.Function3<? super List<String>, ? super List<String>, ? super Boolean, Unit> onComplete);
 
 }

@@ -34,7 +34,7 @@ public final class AnalyticsSessionStore {
     public final void persistPending() {
         if (!pendingEvents.isEmpty()) {
             for (Map.Entry<String, String> entry : pendingEvents.entrySet()) {
-                Context context = context;
+                Context context = AnalyticsSessionStore.context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
@@ -47,7 +47,7 @@ public final class AnalyticsSessionStore {
 
         if (!pendingSessions.isEmpty()) {
             for (Map.Entry<String, String> entry : pendingSessions.entrySet()) {
-                Context context = context;
+                Context context = AnalyticsSessionStore.context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
@@ -67,7 +67,7 @@ public final class AnalyticsSessionStore {
     public final void loadCachedEntries() {
         if (!localDataLoaded) {
             localDataLoaded = true;
-            Context context = context;
+            Context context = AnalyticsSessionStore.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
@@ -141,7 +141,7 @@ public final class AnalyticsSessionStore {
      * Completion handler. It persists entries queued during the upload and deletes the sent ids
      * only when the flag is true. It then counts the attempt and clears uploading.
      */
-    public static final class UploadCompletionCallback extends FunctionBase implements TernaryFunction<List<? extends String>, List<? extends String>, Boolean, Unit> {
+    public static final class UploadCompletionCallback extends FunctionBase implements kotlin.jvm.functions.Function3<List<? extends String>, List<? extends String>, Boolean, Unit> {
         public static final UploadCompletionCallback INSTANCE = new UploadCompletionCallback();
 
         public UploadCompletionCallback() {
@@ -149,7 +149,7 @@ public final class AnalyticsSessionStore {
         }
 
         @Override
-        public Object invoke(Object eventIds, Object sessionIds, Object success) {
+        public Unit invoke(List<? extends String> eventIds, List<? extends String> sessionIds, Boolean success) {
             List eventIdList = (List)eventIds;
             List sessionIdList = (List)sessionIds;
             boolean deleteLocalData = (Boolean) success;
@@ -178,7 +178,7 @@ public final class AnalyticsSessionStore {
      * Success handler. It deletes sent ids before persisting entries queued meanwhile, so a
      * re-recorded id with the same key survives.
      */
-    public static final class UploadSuccessCallback extends FunctionBase implements PairCallback<List<? extends String>, List<? extends String>, Unit> {
+    public static final class UploadSuccessCallback extends FunctionBase implements kotlin.jvm.functions.Function2<List<? extends String>, List<? extends String>, Unit> {
         public static final UploadSuccessCallback INSTANCE = new UploadSuccessCallback();
 
         public UploadSuccessCallback() {
@@ -186,7 +186,7 @@ public final class AnalyticsSessionStore {
         }
 
         @Override
-        public Object apply2(Object eventIds, Object sessionIds) {
+        public Unit invoke(List<? extends String> eventIds, List<? extends String> sessionIds) {
             List eventIdList = (List)eventIds;
             List sessionIdList = (List)sessionIds;
             Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");

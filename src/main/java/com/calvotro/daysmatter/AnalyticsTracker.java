@@ -3,6 +3,7 @@ package com.calvotro.daysmatter;
 import android.app.Application;
 
 import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_cloud.net.CSHazeGsonConverterFactory;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -15,6 +16,20 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
 /**
  * Posts batched analytics events and sessions as one JSON document. The payload is compressed and
  * encoded unless debug mode is on without forced compression.
@@ -25,12 +40,12 @@ public final class AnalyticsTracker implements AnalyticsSender {
     public final String baseUrl;
     public boolean compressPayload;
     public final boolean debugMode;
-    public RequestInterceptor interceptor;
-    public RetrofitClient retrofit;
+    public Interceptor interceptor;
+    public Retrofit retrofit;
 
     @Override
-    public void sendAnalytics(Map<String, String> eventData, Map<String, String> sessionData, PairCallback<? super List<String>, ? super List<String>, VoidResult> onSuccess, TernaryFunction<? super List<String>, ? super List<String>, ? super Boolean, VoidResult> onFailure) {
-        HttpBody requestBody;
+    public void sendAnalytics(Map<String, String> eventData, Map<String, String> sessionData, Function2<? super List<String>, ? super List<String>, Unit> onSuccess, Function3<? super List<String>, ? super List<String>, ? super Boolean, Unit> onFailure) {
+        RequestBody requestBody;
         // Keys are collected before the empty check, so the failure callback always learns which
         // entries were involved.
         ArrayList<String> eventKeys = new ArrayList<>(eventData.size());
@@ -72,16 +87,16 @@ public final class AnalyticsTracker implements AnalyticsSender {
         String[] delimiters = {"\r\n", "\n", "\r"};
         // The closing part splits into a blank first line, the indented content and a blank last
         // line.
-        List lines = StdlibHelpers.toList(new MappedSequence<>(TextHelpers.rangesDelimitedBy(tail, delimiters, 0, false, 0, 2), new RangeSubstringFunction(tail)));
+        List lines = SequencesKt.toList(StringsKt.lineSequence(tail));
         ArrayList nonBlankLines = new ArrayList();
         for (Object line : lines) {
-            if (!TextHelpers.isBlank((String) line)) {
+            if (!StringsKt.isBlank((String) line)) {
                 nonBlankLines.add(line);
             }
         }
         // Each non-blank line's indent is its count of leading whitespace characters. An
         // all-whitespace line counts its full length.
-        ArrayList indents = new ArrayList(StdlibHelpers.collectionSizeOrDefault(nonBlankLines, 10));
+        ArrayList indents = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
         for (Object line : nonBlankLines) {
             String text = (String) line;
             int i = 0;
@@ -89,7 +104,7 @@ public final class AnalyticsTracker implements AnalyticsSender {
                 if (i >= text.length()) {
                     i = -1;
                     break;
-                } else if (!StdlibHelpers.isWhitespace(text.charAt(i))) {
+                } else if (!CharsKt.isWhitespace(text.charAt(i))) {
                     break;
                 } else {
                     i++;
@@ -117,22 +132,22 @@ public final class AnalyticsTracker implements AnalyticsSender {
         // With no non-blank lines, nothing is stripped.
         int intValue = num != null ? num.intValue() : 0;
         int capacity = lines.size() * 0 + tail.length();
-        IndentFunction indentFunction = IndentFunction.INSTANCE;
-        int lastIndex = CollectionExtensionsKt.lastIndex(lines);
+        kotlin.jvm.functions.Function1<String, String> indentFunction = line -> line;
+        int lastIndex = CollectionsKt.getLastIndex(lines);
         ArrayList trimmedLines = new ArrayList();
         int index = 0;
         for (Object item : lines) {
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionExtensionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String line = (String) item;
             String trimmed;
             // Only a blank first or last line is dropped. Blank lines in between are kept.
-            if ((index != 0 && index != lastIndex) || !TextHelpers.isBlank(line)) {
+            if ((index != 0 && index != lastIndex) || !StringsKt.isBlank(line)) {
                 if (intValue < 0) {
-                    String message = StringBuilders.concat("Requested character count ", intValue, " is less than zero.");
+                    String message = "Requested character count " + intValue + " is less than zero.";
                     throw new IllegalArgumentException(message.toString());
                 }
                 // A line shorter than the indent loses all its characters, not an error.
@@ -185,16 +200,16 @@ public final class AnalyticsTracker implements AnalyticsSender {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpMediaType mediaType = HttpMediaType.parse("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             // If deflating or encoding threw, encoded is still null and this throws
             // NullPointerException.
             Objects.requireNonNull(encoded);
-            requestBody = HttpBody.fromBytes(mediaType, encoded);
+            requestBody = RequestBody.create(mediaType, encoded);
         } else {
-            requestBody = HttpBody.fromString(HttpMediaType.parse("application/json"), data);
+            requestBody = RequestBody.create(MediaType.parse("application/json"), data);
         }
         SessionPingApi sessionPingApi = this.analyticsService;
-        sessionPingApi.postEvents(requestBody, EmptyParams.INSTANCE, headers).enqueue(new TrackResponseCallback(onSuccess, eventKeys, sessionKeys, onFailure));
+        sessionPingApi.ping(requestBody, java.util.Collections.emptyMap(), headers).enqueue(new TrackResponseCallback(onSuccess, eventKeys, sessionKeys, onFailure));
     }
 
     /**
@@ -216,27 +231,27 @@ public final class AnalyticsTracker implements AnalyticsSender {
         // Debug mode also selects the development host. That host uses plain HTTP.
         this.baseUrl = debug ? "http://dev.tracker.example/" : "https://cdn.tracker.example/";
         this.interceptor = new SessionHeaderInterceptor(application);
-        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
-        httpClientBuilder.retryOnConnectionFailure = true;
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
         httpClientBuilder.connectTimeout(30L, unit);
-        RequestInterceptor requestInterceptor = this.interceptor;
+        Interceptor requestInterceptor = this.interceptor;
         httpClientBuilder.addInterceptor(requestInterceptor);
         httpClientBuilder.readTimeout(30L, unit);
         // Full bodies are logged only in debug mode.
         if (debug) {
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-            loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             httpClientBuilder.addInterceptor(loggingInterceptor);
         }
-        HttpClient httpClient = new HttpClient(httpClientBuilder);
-        RetrofitClient.Builder retrofitBuilder = new RetrofitClient.Builder();
+        OkHttpClient httpClient = httpClientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         Gson gson = new Gson();
-        TrackConverterFactory converterFactory = new TrackConverterFactory(gson, "track");
-        retrofitBuilder.converterFactories.add(converterFactory);
+        CSHazeGsonConverterFactory converterFactory = new CSHazeGsonConverterFactory(gson, "track");
+        retrofitBuilder.addConverterFactory(converterFactory);
         retrofitBuilder.client(httpClient);
         retrofitBuilder.baseUrl(this.baseUrl);
-        RetrofitClient retrofitClient = retrofitBuilder.build();
+        Retrofit retrofitClient = retrofitBuilder.build();
         this.retrofit = retrofitClient;
         Object service = retrofitClient.create(SessionPingApi.class);
         this.analyticsService = (SessionPingApi) service;

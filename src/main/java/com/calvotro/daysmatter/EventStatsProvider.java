@@ -25,7 +25,7 @@ public final class EventStatsProvider implements kotlin.jvm.functions.Function0<
         RealmInstance realm = RealmInstance.getDefaultInstance();
         DateCardRepository instance = DateCardRepository.getInstance(receiver);
         List<DateCardItem> cards = instance.queryCards(realm, "CATEGORY_LOCAL_ID_ALL");
-        List hiddenCards = Arrays.asList(instance.context.getResources().getStringArray(R.array.hidden_card_names));
+        List hiddenCards = Arrays.asList(instance.mContext.getResources().getStringArray(R.array.hidden_card_names));
         int eventAdded = 0;
         for (DateCardItem item : cards) {
             // Hidden cards are matched by event name. A user card with the same name is also left

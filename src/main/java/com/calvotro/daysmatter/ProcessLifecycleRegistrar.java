@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.clover_app.analytics.ApplicationLifecycle;
@@ -13,7 +14,7 @@ public final class ProcessLifecycleRegistrar implements Runnable {
 
     @Override
     public final void run() {
-        ProcessLifecycleOwner owner = ProcessLifecycleOwner.get();
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
         Intrinsics.checkNotNullExpressionValue(owner, "ProcessLifecycleOwner.get()");
         owner.getLifecycle().addObserver(new ApplicationLifecycle());
     }

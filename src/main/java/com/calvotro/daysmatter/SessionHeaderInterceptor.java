@@ -8,11 +8,15 @@ import android.os.Build;
 import java.net.URLEncoder;
 import java.util.Objects;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds the analytics headers to every outgoing request and copies the server's Cl-Time response
  * header onto the response body.
  */
-public final class SessionHeaderInterceptor implements RequestInterceptor {
+public final class SessionHeaderInterceptor implements Interceptor {
 
     public final String appLocale;
 
@@ -23,10 +27,10 @@ public final class SessionHeaderInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(RequestInterceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
             Intrinsics.checkNotNullParameter(chain, "chain");
-            SessionConfiguration config = AnalyticsRegistry.sessionConfiguration;
+            SessionConfiguration config = AnalyticsRegistry.analyticsService;
             if (config == null) {
                 // Fails the request if sessionConfiguration was never assigned before the first
                 // call.
@@ -36,21 +40,21 @@ public final class SessionHeaderInterceptor implements RequestInterceptor {
             Resources system = Resources.getSystem();
             Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
             float scale = system.getDisplayMetrics().density;
-            InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
-            HttpRequest2 httpRequest2 = realChain.request;
+            Interceptor.Chain realChain = chain;
+            Request httpRequest2 = realChain.request();
             Objects.requireNonNull(httpRequest2);
-            HttpRequest2.HttpRequestBuilder builder = new HttpRequest2.HttpRequestBuilder(httpRequest2);
+            Request.Builder builder = httpRequest2.newBuilder();
             String model = Build.MODEL;
             // URL-encoded so spaces and non-ASCII characters in model or release are escaped, e.g.
             // "android-Model A-14" becomes "android-Model+A-14".
-            builder.headers.add("IC-Device", URLEncoder.encode(RealmStringBuilderHelper.newStringBuilder("android-").append(model).append("-").append(Build.VERSION.RELEASE).toString(), "UTF-8"));
-            builder.setHeader("Content-Type", "application/json");
-            builder.setHeader("Accept", "application/json");
+            builder.addHeader("IC-Device", URLEncoder.encode(RealmStringBuilderHelper.newStringBuilder("android-").append(model).append("-").append(Build.VERSION.RELEASE).toString(), "UTF-8"));
+            builder.header("Content-Type", "application/json");
+            builder.header("Accept", "application/json");
             // With app_id "abcd" and version "2.1" this gives "abcd-2.1"; IC-App-V uses app_build
             // instead, e.g. "abcd-57".
-            builder.setHeader("IC-App", new StringBuilder().append(appId).append('-').append(config.app_version).toString());
-            builder.setHeader("IC-App-V", new StringBuilder().append(appId).append('-').append(config.app_build).toString());
-            builder.setHeader("User-Agent", new StringBuilder()
+            builder.header("IC-App", new StringBuilder().append(appId).append('-').append(config.app_version).toString());
+            builder.header("IC-App-V", new StringBuilder().append(appId).append('-').append(config.app_build).toString());
+            builder.header("User-Agent", new StringBuilder()
                 .append("CLAnalytics/1.0 (")
                 .append(Build.BRAND)
                 .append(" ")
@@ -61,21 +65,20 @@ public final class SessionHeaderInterceptor implements RequestInterceptor {
                 .append(scale)
                 .append(")")
                 .toString());
-            builder.headers.add("IC-Locale", this.appLocale);
+            builder.addHeader("IC-Locale", this.appLocale);
             // The rebuilt request goes on with the chain's existing stream allocation, codec and
             // connection.
-            HttpResponse originalResponse = realChain.proceed(builder.build(), realChain.streamAllocation,
-                    realChain.httpCodec, realChain.connection);
-            HttpResponse.HttpResponseBuilder responseBuilder = new HttpResponse.HttpResponseBuilder(originalResponse);
-            String clTime = originalResponse.headers.get("Cl-Time");
+            Response originalResponse = realChain.proceed(builder.build());
+            Response.Builder responseBuilder = originalResponse.newBuilder();
+            String clTime = originalResponse.header("Cl-Time");
             // Attach the server time from the Cl-Time header to the response body
             if (clTime != null) {
-                ResponseBodyWrapper body = new ResponseBodyWrapper(originalResponse.body);
-                body.clTime = clTime;
-                responseBuilder.body = body;
+                AuthHeaderInterceptor.ForwardingResponseBody body = new AuthHeaderInterceptor.ForwardingResponseBody(originalResponse.body());
+                body.syncTime = clTime;
+                responseBuilder.body(body);
             }
 
-            HttpResponse response = responseBuilder.build();
+            Response response = responseBuilder.build();
             Intrinsics.checkNotNullExpressionValue(response, "response");
             return response;
         } catch (Throwable throwable) {

@@ -20,4 +20,9 @@ data class CSAnalyticsSession(
 ) {
     /** Gson writes each field under its declared name, as CSAnalyticsEvent.build does. */
     fun build(): String = Gson().toJson(this)
+
+    /** Called when the app comes to the foreground: the session now lasts until this moment. */
+    fun updateSession() {
+        end_time = AppHelper.msToSeconds(System.currentTimeMillis())
+    }
 }
