@@ -190,7 +190,7 @@ public class DateCardUtils {
             String iconId = getCategoryIconId(categoryModel);
             String categoryName = getCategoryName(context, categoryModel);
             String categoryId = categoryModel.getCategoryId();
-            List<RealmDateContentModel> contents = EntryDataManager.INSTANCE.getModelsByCategoryId(realm, categoryId);
+            List<RealmDateContentModel> contents = EntryDataManager.INSTANCE.getModelsForCategory(realm, categoryId);
             // A null result counts as 0 entries.
             int count = contents != null ? contents.size() : 0;
             CategoryItem categoryItem = new CategoryItem(buildInCateId, categoryModel.getCategoryId(), categoryName, iconId,

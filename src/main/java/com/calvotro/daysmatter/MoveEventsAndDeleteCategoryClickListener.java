@@ -44,7 +44,7 @@ public final class MoveEventsAndDeleteCategoryClickListener implements DialogInt
             ((RealmDateContentModel) this.models.get(i2)).setCategoryId(CategoryHelper.getOrCreateBuildInCategoryId(this.realm, 2));
         }
         // All moved models are saved in one call, after every field has been set.
-        DateEventHelper.saveModels(this.context, this.realm, this.models);
+        EntryDataManager.saveModels(this.context, this.realm, this.models);
         // The rest matches plain deletion: delete the row, clear both caches, post the
         // invalidation message, then call the listener with a null view.
         RealmDateCateModel.deleteModelByIdSync(this.context, this.realm, this.categoryId, true);

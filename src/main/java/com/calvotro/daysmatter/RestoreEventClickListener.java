@@ -24,7 +24,7 @@ public final class RestoreEventClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DateEventHelper.restoreEvent(this.context, this.realm, this.eventId);
+        EntryDataManager.restoreEvent(this.context, this.realm, this.eventId);
         // The callback is optional, and it runs only after the restore call returns.
         if (this.callback != null) {
             this.callback.invoke();

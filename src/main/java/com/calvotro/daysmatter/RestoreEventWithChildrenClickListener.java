@@ -37,7 +37,7 @@ public final class RestoreEventWithChildrenClickListener implements DialogInterf
             eventIds.add(realmDateContentModel.getEventId());
         }
         for (String str : eventIds) {
-            DateEventHelper.restoreEvent(this.context, this.realm, str);
+            EntryDataManager.restoreEvent(this.context, this.realm, str);
         }
         // The callback runs once, after every restore has been attempted.
         if (this.callback != null) {

@@ -28,7 +28,7 @@ public final class RestoreEventsClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         // An empty list restores nothing but still fires the callback.
         for (String str : (List<String>) this.eventsToRestore) {
-            DateEventHelper.restoreEvent(this.context, this.realm, str);
+            EntryDataManager.restoreEvent(this.context, this.realm, str);
         }
         if (this.callback != null) {
             this.callback.invoke();

@@ -34,7 +34,7 @@ public final class RestoreRelevantEventsClickListener implements DialogInterface
         // The three id collections are combined so one loop covers them all. Any id in more than
         // one of them goes through this combined collection, not through three separate passes.
         for (String str : (Iterable<String>) CollectionUtils.union(CollectionUtils.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
-            DateEventHelper.restoreEvent(this.context, this.realm, str);
+            EntryDataManager.restoreEvent(this.context, this.realm, str);
         }
         // Fires once, after the whole combined set has been handled.
         if (this.callback != null) {

@@ -26,6 +26,6 @@ public final class SaveEventTransaction implements RealmInstance.Transaction {
 
     @Override
     public final void execute(RealmInstance realm) {
-        DateEventHelper.saveEntryWithParent(this.context, realm, this.model, this.parentId, this.flag);
+        EntryDataManager.saveEntry(this.context, realm, this.model, this.parentId, this.flag);
     }
 }

@@ -30,7 +30,7 @@ import com.calvotro.daysmatter.ApplicationScheduler
 import com.calvotro.daysmatter.BannerPopupPresenter
 import com.calvotro.clover_app.net.CSBaseApiController
 import com.calvotro.daysmatter.BaseRealm
-import com.calvotro.daysmatter.CloudNetClient
+import com.calvotro.daysmatter.network.NetController
 import com.calvotro.daysmatter.CloudSessionManager
 import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.EventStatsProvider
@@ -85,17 +85,16 @@ class AppApplication : Application() {
         if (CSPresentationManager.getPresentationHistory("user.privacy").times_from_install == 0) {
             return
         }
-        CloudNetClient.init(applicationContext)
-        CloudNetClient.holder.adManager.apply {
-            initialize()
+        NetController.getInstance(applicationContext).apply {
+            initRetrofit()
             val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             val params = HashMap<String, String>()
             params["uuid"] = androidId
             params["version"] = 106.toString()
             params["vendor"] = 1.toString()
-            val headers = buildHeaders()
+            val headers = getCommonParams()
             // The response is ignored, so a failed post is not retried during this launch.
-            api.postForm(CSBaseApiController.getAppUrlByType(CSBaseApiController.CSAppUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idays_android"), params, headers)
+            appService.postPhoneInfo(CSBaseApiController.getAppUrlByType(CSBaseApiController.CSAppUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idays_android"), params, headers)
                 .enqueue(NoOpResponseCallback(this))
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -28,8 +28,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class WidgetRefresher {
-    public static final WidgetRefresher INSTANCE = new WidgetRefresher();
+public final class EntryDataManager {
+    public static final EntryDataManager INSTANCE = new EntryDataManager();
 
     /**
      * Walks every relation. A child whose parent has a different category or is in the trash gets
@@ -153,7 +153,7 @@ public final class WidgetRefresher {
      * Loads an unmanaged copy so the trash flag can change outside a transaction. An unknown id
      * does nothing.
      */
-    public static final void restoreFromTrash(Context context, RealmInstance realmInstance, String id) {
+    public static final void restoreEvent(Context context, RealmInstance realmInstance, String id) {
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         NullChecks.checkNotNullParameter(id, "id");
@@ -194,7 +194,7 @@ public final class WidgetRefresher {
      * Before a root entry marked always-on-top is saved, every entry currently on top loses the
      * flag, so this one ends as the top entry.
      */
-    public static final void saveEntryWithParent(Context context, RealmInstance realmInstance, RealmDateContentModel realmDateContentModel, String parentId, boolean sync) {
+    public static final void saveEntry(Context context, RealmInstance realmInstance, RealmDateContentModel realmDateContentModel, String parentId, boolean sync) {
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         NullChecks.checkNotNullParameter(realmDateContentModel, "model");
