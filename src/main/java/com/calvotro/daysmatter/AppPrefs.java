@@ -169,4 +169,29 @@ public class AppPrefs {
         Set<String> set = sharedPref.getStringSet("PreferenceMilestoneUnfilteredBadDaysIds", new HashSet<>());
         return new HashSet<>(set);
     }
+
+    public static void setOldDbCleaned(Context context, boolean cleaned) {
+        oldDbCleaned = cleaned;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREFERENCE_OLD_DB_CLEANED", cleaned).apply();
+    }
+
+    public static void setLastSyncTime(Context context, long time) {
+        lastSyncTime = time;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("PREFERENCE_LAST_SYNC", time).apply();
+    }
+
+    public static void setLastSyncTimeString(Context context, String time) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREFERENCE_LAST_SYNC_STRING", time).apply();
+    }
+
+    /**
+     * The tab color shares its key and default with the theme setting of SettingsListAdapter.
+     */
+    public static String getTabColor(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2131886505), "white_bottom");
+    }
+
+    public static void setTabColor(Context context, String tabColor) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(2131886505), tabColor).apply();
+    }
 }

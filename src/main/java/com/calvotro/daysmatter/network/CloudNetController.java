@@ -11,6 +11,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
+import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.HeaderInterceptor;
 import com.calvotro.daysmatter.SyncApi;
 import com.calvotro.daysmatter.UserApi;
@@ -22,9 +23,8 @@ import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
-import com.calvotro.daysmatter.utils.AnalyticsHelper;
+import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.utils.CommonApis;
-import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
 
 import io.realm.Realm;
 
@@ -131,7 +131,7 @@ public class CloudNetController extends CSCloudNetController {
     public void onPurchaseStatus(Context context, boolean isPro) {
         // In raw mode the purchase state is not written to preferences.
         if (!AppApplication.initialized)
-            SharedPreferencesHelper.setIsPro(context, isPro);
+            AppPrefs.setPip(context, isPro);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CloudNetController extends CSCloudNetController {
             @Override
             public void onFailure(Call<List<CSNewsModel>> call, Throwable t) {
                 // getClass() here names the anonymous callback class, not this controller.
-                AnalyticsHelper.logEvent(getClass().getName(), "Network Error", "requestWorldDataList", t.toString());
+                AnalyticsLogger.logEvent(getClass().getName(), "Network Error", "requestWorldDataList|" + t.toString());
                 EventBus.getDefault().post(new MessageNews(null));
             }
         });

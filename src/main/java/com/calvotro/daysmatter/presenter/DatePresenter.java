@@ -73,14 +73,14 @@ import com.calvotro.daysmatter.ui.widget.SingleEventBigWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventMiddleWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventWidget;
-import com.calvotro.daysmatter.utils.AnalyticsHelper;
+import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.utils.CommonFeilds;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.utils.IOHelper;
 import com.calvotro.daysmatter.Logger;
 import com.calvotro.daysmatter.LunarCalendar;
-import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
+import com.calvotro.daysmatter.AppPrefs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
@@ -687,7 +687,7 @@ public class DatePresenter {
         mapInfo.put("device[device_model]", "Android");
         mapInfo.put("device[device_uuid]", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         mapInfo.put("device[device_name]", Build.BRAND + Build.MODEL);
-        mapInfo.put("device[client_info][pro]", String.valueOf(SharedPreferencesHelper.isPro(context)));
+        mapInfo.put("device[client_info][pro]", String.valueOf(AppPrefs.isPip(context)));
         return mapInfo;
     }
 
@@ -950,12 +950,12 @@ public class DatePresenter {
                     // A failed or missing Alipay result shows a toast and turns the open upgrade
                     // window into its "already paid" retry state through showPayFailedHint.
                     if (markPaidEntity != null && markPaidEntity.isSuccess()) {
-                        SharedPreferencesHelper.setIsPro(appContext, true);
+                        AppPrefs.setPip(appContext, true);
                     } else {
                         Toast.makeText(appContext, appContext.getString(R.string.pay_error_info), Toast.LENGTH_LONG).show();
                         DatePresenter.showPayFailedHint();
                     }
-                    AnalyticsHelper.logEvent("onPayFinished", "AliPay", products_info, "Pay");
+                    AnalyticsLogger.logEvent("onPayFinished", "AliPay", products_info + "|Pay");
                 }
 
                 @Override
@@ -963,9 +963,9 @@ public class DatePresenter {
                     if (result.isSuccess()) {
                         String thankyouInfo = appContext.getString(R.string.quick_pay_success_hint);
                         Toast.makeText(appContext, thankyouInfo, Toast.LENGTH_LONG).show();
-                        AnalyticsHelper.logEvent("onPayConsumeFinished", "GooglePaySuccess", result.toString(), "Consume");
+                        AnalyticsLogger.logEvent("onPayConsumeFinished", "GooglePaySuccess", result.toString() + "|Consume");
                     } else {
-                        AnalyticsHelper.logEvent("onPayConsumeFinished", "GooglePayFailed", result.toString(), "Consume");
+                        AnalyticsLogger.logEvent("onPayConsumeFinished", "GooglePayFailed", result.toString() + "|Consume");
                         Toast.makeText(appContext, "Error while consuming: " + result, Toast.LENGTH_LONG).show();
                     }
 
@@ -979,7 +979,7 @@ public class DatePresenter {
                         String failedInfo = appContext.getString(R.string.pay_failed);
                         Toast.makeText(appContext, failedInfo, Toast.LENGTH_LONG).show();
                     } else {
-                        AnalyticsHelper.logEvent("onPayFinished", "GooglePaySuccess", result.toString(), "Pay");
+                        AnalyticsLogger.logEvent("onPayFinished", "GooglePaySuccess", result.toString() + "|Pay");
                         // Consuming the purchase is posted to the main-thread executor.
                         CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new Runnable() {
                             @Override
@@ -1264,7 +1264,7 @@ public class DatePresenter {
             skuPrice = "\uffe518";
         }
 
-        boolean isPro = SharedPreferencesHelper.isPro(activity);
+        boolean isPro = AppPrefs.isPip(activity);
         String upgradePrice = null;
         if (isPro) {
             upgradePrice = activity.getString(R.string.is_pro);
@@ -1403,11 +1403,11 @@ public class DatePresenter {
      * @return
      */
     public static boolean hasOldDatabase(Context context) {
-        if (SharedPreferencesHelper.isOldDBCleaned(context)) {
+        if (AppPrefs.oldDbCleaned) {
             return false;
         }
         // 只需要判断一次
-        SharedPreferencesHelper.setIsOldDBCleaned(context, true);
+        AppPrefs.setOldDbCleaned(context, true);
         SQLiteDatabase db = null;
         try {
             // openDatabase either returns a database or throws. A non-null db therefore means the

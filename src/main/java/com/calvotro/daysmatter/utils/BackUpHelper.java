@@ -74,7 +74,7 @@ public class BackUpHelper extends CSBaseBackUpHelper
      */
     public static void autoBackUpData(Activity activity)
     {
-        long lastBackupTime = SharedPreferencesHelper.getLastAutoBackupTime(activity);
+        long lastBackupTime = SharedPreferenceHelper.getLastAutoBackupTime(activity);
         long curTime = System.currentTimeMillis();
         // 86400000 ms is one day, and the division truncates. For example, 6.9 days gives 6 and no
         // backup, while 7 days or more, or a time that was never set (0), triggers one.
@@ -92,7 +92,7 @@ public class BackUpHelper extends CSBaseBackUpHelper
             }
             CSBaseBackUpHelper backUpHelper = getInstance(activity);
             backUpHelper.doBackup(activity, "auto_daysmatter_backup.dmabak", false);
-            SharedPreferencesHelper.setLastAutoBackupTime(activity, curTime);
+            SharedPreferenceHelper.setLastAutoBackupTime(activity, curTime);
         }
     }
 

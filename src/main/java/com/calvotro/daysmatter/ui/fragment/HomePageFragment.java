@@ -32,7 +32,7 @@ import com.calvotro.daysmatter.ui.adapter.DateCardSmallListAdapter;
 import com.calvotro.daysmatter.ui.views.DragToAddLayout;
 import com.calvotro.daysmatter.utils.DateHelper;
 import com.calvotro.daysmatter.utils.FormatHelper;
-import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
+import com.calvotro.daysmatter.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -365,7 +365,7 @@ public class HomePageFragment extends BaseFragment {
 		CSUserEntity currentUser = CSCloudPresenter.getSignedInUser(getContext());
 		// Tag 0 marks an 8dp spacer, used when signed out or never synced. Tag 1 marks the
 		// last-sync text. The view is rebuilt only when the needed kind changes.
-		if (currentUser == null || SharedPreferencesHelper.getLastSyncTime(getContext()) == 0) {
+		if (currentUser == null || AppPrefs.lastSyncTime == 0) {
 			if (footerView == null) {
 				footerView = new View(getContext());
 				footerView.setTag(0);
@@ -392,7 +392,7 @@ public class HomePageFragment extends BaseFragment {
 			}
 			TextView footerText = (TextView) footerView.findViewById(R.id.tv_last_sync_text);
 			Calendar lastSyncTime = Calendar.getInstance();
-			lastSyncTime.setTimeInMillis(SharedPreferencesHelper.getLastSyncTime(getContext()));
+			lastSyncTime.setTimeInMillis(AppPrefs.lastSyncTime);
 			footerText.setText(getString(R.string.last_sync_time)
 					+ DateHelper.getFormatedDate(getContext(), lastSyncTime, 6, false));
 		}

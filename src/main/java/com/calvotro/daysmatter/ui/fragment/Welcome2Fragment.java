@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.models.EventBusMessageChangeTabColor;
-import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
+import com.calvotro.daysmatter.AppPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class Welcome2Fragment extends BaseFragment {
     public void onConfirmClick() {
         // Saved before the event is posted, so the stored value already matches when subscribers
         // receive it.
-        SharedPreferencesHelper.setTabColor(getContext(), tabColor);
+        AppPrefs.setTabColor(getContext(), tabColor);
 
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
@@ -172,7 +172,7 @@ public class Welcome2Fragment extends BaseFragment {
         // image3 is the fallback selection. If the stored color matches none of the three cases,
         // image3 stays selected while tabColor keeps the stored value.
         image3.setSelected(true);
-        tabColor = SharedPreferencesHelper.getTabColor(getContext());
+        tabColor = AppPrefs.getTabColor(getContext());
         selectTabColor(tabColor);
     }
 }

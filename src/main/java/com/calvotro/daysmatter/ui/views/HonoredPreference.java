@@ -19,7 +19,7 @@ import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_app.models.HonoredModel.GridsEntity;
 import com.calvotro.daysmatter.network.VolleyRequest;
 import com.calvotro.daysmatter.presenter.DatePresenter;
-import com.calvotro.daysmatter.utils.AnalyticsHelper;
+import com.calvotro.daysmatter.AnalyticsLogger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -196,7 +196,7 @@ public class HonoredPreference extends Preference {
                     }
                 });
                 imageView.setVisibility(View.VISIBLE);
-                AnalyticsHelper.sendEvent("Horner", "Sections", "Ad", linkUrl);
+                AnalyticsLogger.logEvent("Horner", "Sections", "Ad|" + linkUrl);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class HonoredPreference extends Preference {
                         Uri uri = Uri.parse(linkUrl0);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         context.startActivity(intent);
-                        AnalyticsHelper.sendEvent("Horner", "Sections", "Ad", linkUrl0);
+                        AnalyticsLogger.logEvent("Horner", "Sections", "Ad|" + linkUrl0);
                     }
                 });
             }
@@ -264,7 +264,7 @@ public class HonoredPreference extends Preference {
                         Uri uri = Uri.parse(linkUrl1);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         context.startActivity(intent);
-                        AnalyticsHelper.sendEvent("Horner", "Sections", "Ad", linkUrl1);
+                        AnalyticsLogger.logEvent("Horner", "Sections", "Ad|" + linkUrl1);
                     }
                 });
             }

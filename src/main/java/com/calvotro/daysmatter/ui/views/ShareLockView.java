@@ -27,7 +27,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.utils.ShareHelper;
-import com.calvotro.daysmatter.utils.SharedPreferencesHelper;
+import com.calvotro.daysmatter.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ShareLockView extends LinearLayout {
      * or shareImage are set up, so those fields stay null.
      */
     public final void initView() {
-        shareLocked = SharedPreferencesHelper.isShareLock(getContext());
+        shareLocked = AppPrefs.preferenceShared;
         // Inflated without a parent, so the root's XML layout params are ignored. Height is set to
         // 130dp when added below.
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.component_lock_share, null);
@@ -163,7 +163,7 @@ public class ShareLockView extends LinearLayout {
     public void refreshState() {
         // Only the change from unlocked to locked is handled. initView then re-reads the lock as
         // true and hides the view.
-        if ((!shareLocked) && SharedPreferencesHelper.isShareLock(getContext())) {
+        if ((!shareLocked) && AppPrefs.preferenceShared) {
             initView();
             shareLocked = true;
         }
