@@ -145,7 +145,7 @@ public class CloudSessionManager extends CloudSyncClient {
 
     @Override
     public CloudSyncManager getUserStore() {
-        return AppUtils.cloudSync.userRepository;
+        return AppUtils.Holder.INSTANCE;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class CloudSessionManager extends CloudSyncClient {
     @Override
     public void onLoggedOut() {
         Context context = appContext;
-        CloudSyncManager userStore = AppUtils.cloudSync.userRepository;
+        CloudSyncManager userStore = AppUtils.Holder.INSTANCE;
         // commit() writes synchronously, so the user preferences are empty before the steps below
         // run.
         context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE).edit().clear().commit();
