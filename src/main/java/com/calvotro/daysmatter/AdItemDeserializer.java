@@ -73,7 +73,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
                 if (hasConds) {
                     CSPresentationConditionsModel conds =
                         adItem.getConditions();
-                    NullChecks.checkNotNull(conds);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(conds);
 
                     List<CSPresentationConditionsModel> rawConds =
                         kotlin.collections.CollectionsKt.arrayListOf(conds);

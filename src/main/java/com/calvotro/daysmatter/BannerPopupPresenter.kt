@@ -34,19 +34,19 @@ class BannerPopupPresenter(context: Application) : PresentationScheduler(context
 
         val dismissWhenLink = item.dismiss_when_link
         val dismissAction = BannerDismissAction(onClose, item)
-        val popupWindow = HybridPopupWindow(activity)
+        val popupWindow = FadingPopupWindow(activity)
         val contentView: View = CSAdBaseHybridModel.generateHybridView(
             hybridModel,
             AppHelper.getScreenWidth(CSPresentationManager.context),
-            CSPresentationManager.context.resources.displayMetrics.heightPixels - AppHelper.dp2px(32),
+            CSPresentationManager.context.resources.displayMetrics.heightPixels - AppHelper.dpToPxFromInt(32),
             link,
             dismissWhenLink,
-            PopupDismissCallback(popupWindow)
+            DismissPresentation(popupWindow)
         )
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.contentView = contentView
-        popupWindow.setOnDismissListener(HybridPopupDismissListener(hybridModel, link, dismissWhenLink, dismissAction))
+        popupWindow.setOnDismissListener(DismissListener(hybridModel, link, dismissWhenLink, dismissAction))
 
         val close = hybridModel.close
         if (close != null) {
@@ -65,9 +65,9 @@ class BannerPopupPresenter(context: Application) : PresentationScheduler(context
                 val textCountdown = contentView.findViewById<TextView>(R.id.text_countdown)
                 // For countdown actions 1 and 2, the close view starts disabled.
                 if (close.countdown_action == 1 || close.countdown_action == 2) {
-                    viewClose.isEnabled = false
+                    viewClose!!.isEnabled = false
                 }
-                CloseCountdownTimer(textCountdown, close, viewClose, close.countdown * 1000L, 1000L, popupWindow, contentView).start()
+                ActionCountDownTimer(textCountdown, close, viewClose, close.countdown * 1000L, 1000L, popupWindow, contentView).start()
             }
         }
 
@@ -121,10 +121,10 @@ class BannerPopupPresenter(context: Application) : PresentationScheduler(context
     }
 
     fun loadBannerConfig() {
-        if (!AppPreferences.isInitialized) {
-            AppPreferences.init(context)
+        if (!AppPreferences.preferencesLoaded) {
+            AppPreferences.loadPreferences(application)
         }
-        val config = AppPreferences.configJson
+        val config = AppPreferences.popupsJson
         // A missing or blank "banner_popups" value leaves the queue untouched. A config string
         // that is not a JSON object makes the JSONObject constructor throw JSONException, which is
         // not caught here.

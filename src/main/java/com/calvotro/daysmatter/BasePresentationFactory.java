@@ -11,13 +11,13 @@ public abstract class BasePresentationFactory extends PresentationScheduler {
 
     public BasePresentationFactory(Application context) {
         super(context);
-        Intrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public View showInView(View parent, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> presentAction, kotlin.jvm.functions.Function0<Unit> cancelAction) {
-        Intrinsics.checkParameterNotNull(parent, "parent");
-        Intrinsics.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Always null, so ShowInViewAction adds nothing to the parent and records no present.
         return null;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 public final class DismissClickListener implements View.OnClickListener {
     public final int caseId;
     /**
-     * Must be a PopupDialog.
+     * Must be a FadingPopupWindow.
      */
     public final Object receiver;
 
@@ -17,10 +17,10 @@ public final class DismissClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            ((PopupDialog) receiver).dismiss();
+            ((FadingPopupWindow) receiver).dismiss();
             return;
         }
-        ((PopupDialog) receiver).dismiss();
+        ((FadingPopupWindow) receiver).dismiss();
     }
 
     public DismissClickListener(int caseId, Object receiver) {

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Task that closes the given popup window when invoked.
  */
-public final class DismissPresentation extends FunctionBase implements Task<Unit> {
+public final class DismissPresentation extends FunctionBase implements kotlin.jvm.functions.Function0<Unit> {
     public final FadingPopupWindow dialog;
 
     public DismissPresentation(FadingPopupWindow dialog) {

@@ -20,19 +20,19 @@ public final class NavigationHelper implements PayWindowListener {
     @Override
     public void onAttach(Context context) {
         NullChecks.checkParameter(context, "context");
-        SignInActivity.Companion.start(context, 2);
+        SignInActivity.SignInLauncher.start(context, 2);
     }
 
     @Override
     public void onShow(Context context) {
         NullChecks.checkParameter(context, "context");
-        SignInActivity.Companion.start(context, 0);
+        SignInActivity.SignInLauncher.start(context, 0);
     }
 
     @Override
     public void onHide(Context context) {
         NullChecks.checkParameter(context, "context");
-        SignInActivity.Companion.start(context, 1);
+        SignInActivity.SignInLauncher.start(context, 1);
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class PresentationScheduler extends PresentationBase {
     }
 
     public PresentationScheduler(Application context) {
-        Intrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.application = context;
         this.presentationQueue = new ArrayList<>();
     }
@@ -85,7 +85,7 @@ public abstract class PresentationScheduler extends PresentationBase {
      * captures this app start info.
      */
     public final List<CSPresentationItemModel> prepareItems(CSAppStartInfoModel currentAppStartInfo) {
-        Intrinsics.checkParameterNotNull(currentAppStartInfo, "currentAppStartInfo");
+        Intrinsics.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         List<CSPresentationItemModel> items = this.buildItems(currentAppStartInfo);
 
         for (CSPresentationItemModel next : items) {
@@ -121,8 +121,8 @@ public abstract class PresentationScheduler extends PresentationBase {
          */
         @Override
         public Boolean invoke(CSPresentationItemModel model, Activity activity) {
-            Intrinsics.checkParameterNotNull(activity, "activity");
-            Intrinsics.checkParameterNotNull(model, "model");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(model, "model");
             CSAdBaseHybridModel hybrid = model.getHybrid();
             boolean shown = false;
             // Items placed in a view are not shown as a separate presentation
@@ -181,8 +181,8 @@ public abstract class PresentationScheduler extends PresentationBase {
          */
         @Override
         public View invoke(CSPresentationItemModel model, FrameLayout parent, Boolean fromScroll) {
-            Intrinsics.checkParameterNotNull(parent, "parent");
-            Intrinsics.checkParameterNotNull(model, "model");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(model, "model");
             CSAdBaseHybridModel hybrid = model.getHybrid();
             if (!(hybrid != null && hybrid.getPosition() == 1)) {
                 return null;
@@ -238,7 +238,7 @@ public abstract class PresentationScheduler extends PresentationBase {
                 return null;
             }
 
-            View view = this.scheduler.showInView(parent, model, new ShowInViewCallback(this, model), NoOpAction.INSTANCE);
+            View view = this.scheduler.showInView(parent, model, new ShowInViewCallback(this, model), NoOpAction.instance);
             if (view != null) {
                 // The view returned by showInView must already have layout params.
                 int width = view.getLayoutParams().width;
@@ -255,7 +255,7 @@ public abstract class PresentationScheduler extends PresentationBase {
                 CSAdBaseHybridModel transitionHybrid = this.item.getHybrid();
                 Intrinsics.checkNotNull(transitionHybrid);
                 int transitionStyle = transitionHybrid.getTransition_style();
-                TransitionAnimation transition = null;
+                androidx.transition.Transition transition = null;
                 // Style 1 uses SlideAnimation with TOP, 2 with BOTTOM, 3 with START and 4 with
                 // END. Style 5 leaves transition null, and any other value fades.
                 if (transitionStyle != 1) {
@@ -263,25 +263,25 @@ public abstract class PresentationScheduler extends PresentationBase {
                         if (transitionStyle != 3) {
                             if (transitionStyle != 4) {
                                 if (transitionStyle != 5) {
-                                    transition = new FadeAnimation();
+                                    transition = new androidx.transition.Fade();
                                 }
                             } else {
-                                transition = new SlideAnimation(Gravity.END);
+                                transition = new androidx.transition.Slide(Gravity.END);
                             }
                         } else {
-                            transition = new SlideAnimation(Gravity.START);
+                            transition = new androidx.transition.Slide(Gravity.START);
                         }
                     } else {
-                        transition = new SlideAnimation(Gravity.BOTTOM);
+                        transition = new androidx.transition.Slide(Gravity.BOTTOM);
                     }
                 } else {
-                    transition = new SlideAnimation(Gravity.TOP);
+                    transition = new androidx.transition.Slide(Gravity.TOP);
                 }
 
                 CSAdBaseHybridModel animationHybrid = this.item.getHybrid();
                 Intrinsics.checkNotNull(animationHybrid);
                 if (animationHybrid.getAnimated()) {
-                    CardAnimationHelper.animate(parent, transition);
+                    androidx.transition.TransitionManager.beginDelayedTransition(parent, transition);
                 }
 
                 // Tagged before adding, so later calls find and reuse this view instead of adding

@@ -39,7 +39,7 @@ public final class PresentationStarter extends kotlin.jvm.internal.Lambda<Unit> 
 
         PresentationScheduler.dismissPresentation(this.showAction.scheduler, this.item);
         Window window = this.activity.getWindow();
-        Intrinsics.checkExpressionValueNotNull(window, "activity.window");
+        Intrinsics.checkNotNullExpressionValue(window, "activity.window");
         window.getDecorView().postDelayed(new ShowNextRunnable(this), 200L);
         return Unit.INSTANCE;
     }

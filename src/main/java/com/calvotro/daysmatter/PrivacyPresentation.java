@@ -75,9 +75,9 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
                     onDismiss.invoke();
                 }
 
-                // Assumes the outer instance is an AppPrivacyPresentation; any other subclass
+                // Assumes the outer instance is a RepositoryViewModelFactory; any other subclass
                 // throws ClassCastException.
-                AppApplication application = ((AppPrivacyPresentation) PrivacyPresentation.this).repository.app;
+                AppApplication application = ((RepositoryViewModelFactory) PrivacyPresentation.this).repository.application;
                 application.initialize();
             }
 

@@ -16,7 +16,7 @@ public final class ShowNextRunnable implements Runnable {
     public final void run() {
         CSPresentationManager manager = CSPresentationManager.INSTANCE;
         Activity activity = this.starter.activity;
-        Intrinsics.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Does nothing when no trigger is active. With 3 queued items, index 2 resets the state
         // and index 1 shows the next one; an empty queue always resets.
         if (CSPresentationManager.currentTriggerName != null) {

@@ -19,14 +19,14 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
     public void showInActivity(Activity activity, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> onShow, kotlin.jvm.functions.Function0<Unit> onDismiss2) {
         NullChecks.checkNotNullParameter(activity, "activity");
         NullChecks.checkNotNullParameter(item, "item");
-        // Assumes this is an AppUserGuidePresentation; any other subclass throws
+        // Assumes this is an AppViewModelFactory; any other subclass throws
         // ClassCastException.
-        AppUserGuidePresentation presentation = (AppUserGuidePresentation) this;
+        AppViewModelFactory presentation = (AppViewModelFactory) this;
        // onShow becomes the guide's dismiss callback. onDismiss2 runs right after the launch,
        // before the guide is closed.
        UserGuideActivity.dismissCallback = onShow;
          UserGuideActivity.UserGuideLauncher launcher = UserGuideActivity.launcher;
-        AppApplication application = presentation.repository.app;
+        AppApplication application = presentation.repository.application;
         UserGuideActivity.UserGuideLauncher.startWithDefaults(launcher, application, false, null,
         false, false, 30);
         onDismiss2.invoke();

@@ -218,7 +218,7 @@ object CSPresentationManager {
         shownGroups.clear()
     }
 
-    private fun showPresentationForTrigger(activity: Activity, trigger: String) {
+    fun showPresentationForTrigger(activity: Activity, trigger: String) {
         currentTriggerName = trigger
         // A null view with false always records the trigger.
         dismissInViewPresentation(null, false, trigger)
