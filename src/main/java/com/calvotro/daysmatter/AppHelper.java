@@ -161,6 +161,17 @@ public final class AppHelper {
         return CSThreadpoolExecutorHelper.getMainThreadInstance();
     }
 
+    /**
+     * Writes a model in the caller's open transaction; with putInSyncQueue the saved copy also goes
+     * to cloud sync.
+     */
+    public static void updateEntity(Context context, RealmInstance realm, Object model, boolean putInSyncQueue) {
+        realm.insertOrUpdate(model);
+        if (putInSyncQueue) {
+            AppUtils.uploadCloudData(context, realm, java.util.Collections.singletonList(model));
+        }
+    }
+
     public static void logThrowable(Throwable t) {
         if (Logger.isDebug) {
             t.printStackTrace();

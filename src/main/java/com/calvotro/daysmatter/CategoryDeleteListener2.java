@@ -25,7 +25,7 @@ public final class CategoryDeleteListener2 implements View.OnClickListener {
             // The default instance is opened just for this lookup. It is closed as soon as the
             // dialog call returns.
             RealmInstance instance = RealmInstance.getDefaultInstance();
-            WidgetRefresher.showCategoryOptionsDialog(categoryAdapter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
+            EntryDataManager.showCategoryOptionsDialog(categoryAdapter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
             instance.close();
         }
     }

@@ -41,6 +41,13 @@ import com.calvotro.daysmatter.ui.widget.ListEventWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventBigWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventMiddleWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
+import com.calvotro.clover_app.net.CSBaseApiController;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+import androidx.biometric.BiometricManager;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -83,7 +90,7 @@ public class DateCardUtils {
         AnalyticsGate.init(context);
         AdManager feedback = AnalyticsGate.instance.adManager;
         StringBuilder sb2 = new StringBuilder();
-        String buildCdnUrl = AppHelper.buildCdnUrl(AppUrlType.CS_APP_URL_TYPE_FEEDBACK, "idays_android");
+        String buildCdnUrl = CSBaseApiController.getAppUrlByType(CSBaseApiController.CSAppUrlType.CS_APP_URL_TYPE_FEEDBACK, "idays_android");
         sb2.append(buildCdnUrl);
         sb2.append("?");
         sb2.append("app_udid=" + Settings.Secure.getString(feedback.context.getContentResolver(), "android_id"));
@@ -190,7 +197,7 @@ public class DateCardUtils {
             String iconId = getCategoryIconId(categoryModel);
             String categoryName = getCategoryName(context, categoryModel);
             String categoryId = categoryModel.getCategoryId();
-            List<RealmDateContentModel> contents = EntryDataManager.INSTANCE.getModelsByCategoryId(realm, categoryId);
+            List<RealmDateContentModel> contents = EntryDataManager.INSTANCE.getModelsForCategory(realm, categoryId);
             // A null result counts as 0 entries.
             int count = contents != null ? contents.size() : 0;
             CategoryItem categoryItem = new CategoryItem(buildInCateId, categoryModel.getCategoryId(), categoryName, iconId,
@@ -207,7 +214,7 @@ public class DateCardUtils {
      * Whole days come from the calendar-day gap to dayTarget, while hours, minutes and seconds
      * come from the exact gap to target.
      */
-    public static PreciseTime computePreciseTime(Calendar target, Calendar dayTarget) {
+    public static PreciseTime buildPreciseTime(Calendar target, Calendar dayTarget) {
         long currentTimeMillis = System.currentTimeMillis();
         int days = (int) AppHelper.daysBetween(dayTarget, Calendar.getInstance());
         // A positive day gap is counted one day short. Zero and negative gaps are kept as they
@@ -559,14 +566,14 @@ public class DateCardUtils {
     public static BigDateModel createYearMilestone(Context context, String eventId, String name, Calendar repeatedDueDate, Calendar today, int year, boolean lunar, boolean precise, boolean showTitleFormat1) {
         Calendar calendar;
         if (lunar) {
-            RepeatCursor computeLunarYearEndDate = new RepeatCursor(repeatedDueDate);
+            LunarCalendar computeLunarYearEndDate = new LunarCalendar(repeatedDueDate);
             for (int i = 0; i < year; i++) {
-                computeLunarYearEndDate.advanceYear();
+                computeLunarYearEndDate.addOneYear();
                 if (computeLunarYearEndDate.year >= 2099) {
                     return null;
                 }
             }
-            calendar = computeLunarYearEndDate.current();
+            calendar = computeLunarYearEndDate.getSolarCalendar();
         } else {
             calendar = (Calendar) repeatedDueDate.clone();
             // Calendar.add clamps 29 February to 28 February in non-leap years.
@@ -604,7 +611,7 @@ public class DateCardUtils {
     }
 
     public static boolean isEnabledForContext(Context context) {
-        return new PermissionChecker(new PermissionChecker.Builder(context)).check(255) == 0;
+        return BiometricManager.from(context).canAuthenticate(255) == 0;
     }
 
     /**
@@ -629,17 +636,17 @@ public class DateCardUtils {
         // daily repeats fall through to the Gregorian stepping below.
         if (isLunarCalendar) {
             // Monthly and yearly repeats are stepped in lunar dates.
-            RepeatCursor cursor = new RepeatCursor(origDue);
+            LunarCalendar cursor = new LunarCalendar(origDue);
             // At lunar year 2099 the original calendar object itself is returned, not the clone.
             if (cursor.year == 2099) return origDue;
 
             if (repeatType == 2) {
                 // Advance until lunar due >= today
-                while (AppHelper.daysBetween(cursor.current(), now) < 0) {
+                while (AppHelper.daysBetween(cursor.getSolarCalendar(), now) < 0) {
                     for (int k = 0; k < interval; k++) {
                         // A null step means the lunar cursor cannot go further, so the last
                         // reachable date is returned instead of looping on.
-                        if (cursor.advanceMonth() == null) return cursor.current();
+                        if (cursor.addOneMonth() == null) return cursor.getSolarCalendar();
                     }
                 }
                 // Add idx*interval months (lunar space)
@@ -647,29 +654,29 @@ public class DateCardUtils {
                     // Example: interval 2 with idx 3 advances 6 lunar months past the current
                     // occurrence.
                     for (int k = 0; k < interval * idx; k++) {
-                        cursor.advanceMonth();
+                        cursor.addOneMonth();
                     }
                 }
-                return cursor.current();
+                return cursor.getSolarCalendar();
 
             } else if (repeatType == 3) {
                 // Advance until lunar due >= today
-                while (AppHelper.daysBetween(cursor.current(), now) < 0) {
+                while (AppHelper.daysBetween(cursor.getSolarCalendar(), now) < 0) {
                     for (int k = 0; k < interval; k++) {
-                        if (cursor.advanceYear() == null) return cursor.current();
+                        if (cursor.addOneYear() == null) return cursor.getSolarCalendar();
                     }
                 }
                 // Add idx*interval years (lunar space)
                 if (idx > 0) {
                     for (int k = 0; k < interval * idx; k++) {
-                        cursor.advanceYear();
+                        cursor.addOneYear();
                     }
                 }
                 // Past lunar year 2099 there is no date. buildBigDateModels treats this null as
                 // the end of the series.
                 if (cursor.year > 2099)
                     return null;
-                return cursor.current();
+                return cursor.getSolarCalendar();
             }
         }
 
@@ -749,13 +756,13 @@ public class DateCardUtils {
     }
 
     public static void loadCoverImage(ImageView targetImageView, String coverUrl, ImageLoader imageLoader) {
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheOnDisk = true;
-        builder.cacheInMemory = true;
-        builder.resetViewBeforeLoading = true;
-        builder.setDisplayer(new FadeInDisplayer());
-        DisplayOptions displayOptions = builder.build();
-        ImageViewTarget imageViewTarget = new ImageViewTarget(targetImageView, true);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.resetViewBeforeLoading(true);
+        builder.displayer(new FadeInBitmapDisplayer(500));
+        DisplayImageOptions displayOptions = builder.build();
+        ImageViewAware imageViewTarget = new ImageViewAware(targetImageView, true);
         imageLoader.displayImage(coverUrl, imageViewTarget, displayOptions, null, null);
     }
 
@@ -864,7 +871,7 @@ public class DateCardUtils {
             return null;
         }
         // Uses the rolled-forward due date rather than the stored one.
-        return PermissionUtils.formatDateRangeFromDates(computeRepeatedDateFromDate(item.getDueDate(), item.getRepeatType(), item.getRepeatInterval(), item.isLunarCalendar()).getTime(), item.getEndDate(),
+        return DateTextFormatter.formatDateRangeFromDates(computeRepeatedDateFromDate(item.getDueDate(), item.getRepeatType(), item.getRepeatInterval(), item.isLunarCalendar()).getTime(), item.getEndDate(),
                 item.getIsOutOfDate(),
                 item.getIsOutOfEndDate(),
                 item.isLunarCalendar(), appContext);

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * On click, calls WidgetRefresher.restoreFromTrash for every id in list order, then runs the
+ * On click, calls EntryDataManager.restoreFromTrash for every id in list order, then runs the
  * optional callback.
  */
 public final class DeleteEventsClickListener implements DialogInterface.OnClickListener {
@@ -38,7 +38,7 @@ public final class DeleteEventsClickListener implements DialogInterface.OnClickL
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 // Every element must be a String, or the cast throws.
-                WidgetRefresher.restoreFromTrash(context, realm, (String) iterator.next());
+                EntryDataManager.restoreFromTrash(context, realm, (String) iterator.next());
             }
 
             // The callback is optional and runs only after all ids have been processed.

@@ -33,7 +33,7 @@ public final class DeleteEventsDialogListener implements DialogInterface.OnClick
         // cast fails.
         Iterator it = CollectionExtensionsKt.union(eventIdList, relevantTrashChildId).iterator();
         while (it.hasNext()) {
-            WidgetRefresher.restoreFromTrash(context, realm, (String) it.next());
+            EntryDataManager.restoreFromTrash(context, realm, (String) it.next());
         }
         // The optional callback runs once, after all ids have been processed.
         if (action != null) {

@@ -21,7 +21,7 @@ public final class MilestoneLoadCallback implements DateCardRepository.DateCardL
      */
     @Override
     public void onDataNotAvailable() {
-        WidgetRefresher.invalidateCache(activity.getBaseContext());
+        EntryDataManager.invalidateCache(activity.getBaseContext());
         activity.finish();
     }
 

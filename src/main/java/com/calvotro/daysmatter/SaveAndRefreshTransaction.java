@@ -32,7 +32,7 @@ public final class SaveAndRefreshTransaction implements RealmInstance.Transactio
         // transaction.
         AppHelper.getSharedHelper().handler.post(new ShowToastTask(context));
         LocalEventBus.getDefault().post(new EventBusMessageLocalRefresh());
-        WidgetRefresher.invalidateCache(context);
+        EntryDataManager.invalidateCache(context);
         ImageLoader2.refreshAllWidgets(context);
         AppHelper.runOnBackground(context);
     }

@@ -214,7 +214,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                             try {
                                 configRealm.beginTransaction();
                                 if (data.isRestore()) {
-                                    WidgetRefresher.clearForRestore(context, configRealm);
+                                    EntryDataManager.clearForRestore(context, configRealm);
                                 }
                                 userStore.applyCommits(context, configRealm, commitList);
                                 configRealm.commitTransaction();
@@ -275,9 +275,9 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                             // counted.
                             if (data.getCommits() != null && data.getCommits().size() > 0) {
                                 try (RealmInstance relationRealm = RealmInstance.openDefault()) {
-                                    WidgetRefresher.INSTANCE.mergeRelations(context, relationRealm);
+                                    EntryDataManager.INSTANCE.mergeRelations(context, relationRealm);
                                 }
-                                WidgetRefresher.invalidateCache(context);
+                                EntryDataManager.invalidateCache(context);
                                 EventBus.getInstance().post(new EventBusMessageLocalRefresh());
                             }
                         }

@@ -147,7 +147,7 @@ public class TrashClickListener implements View.OnClickListener {
                         for (String eventId : eventIdList) {
                             // A selected event whose parent is not in the trash can be restored
                             // alone. It sets hasParent but adds no related ids.
-                            RealmDateContentModel parent = WidgetRefresher.getParentModel(realm, eventId);
+                            RealmDateContentModel parent = EntryDataManager.getParentModel(realm, eventId);
                             if (parent != null) {
                                 if (!parent.isInTrash()) {
                                     hasParent = true;
@@ -169,7 +169,7 @@ public class TrashClickListener implements View.OnClickListener {
                                 continue;
                             }
                             topLevelIds.add(eventId);
-                            List<RealmDateContentModel> children = WidgetRefresher.getChildModels(realm, eventId, false, 4);
+                            List<RealmDateContentModel> children = EntryDataManager.getChildModels(realm, eventId, false, 4);
                             if (!children.isEmpty()) {
                                 parentCount++;
                                 for (RealmDateContentModel child : children) {
@@ -188,7 +188,7 @@ public class TrashClickListener implements View.OnClickListener {
                         // when every related event was itself selected.
                         if ((hasParent && remainingCount == 0) || noRelations) {
                             for (String eventId : eventIdList) {
-                                WidgetRefresher.restoreEvent(activity, realm, eventId);
+                                EntryDataManager.restoreEvent(activity, realm, eventId);
                             }
                             refreshAction.invoke();
                         } else if (hasParent) {
@@ -213,7 +213,7 @@ public class TrashClickListener implements View.OnClickListener {
                             builder.show();
                         } else {
                             for (String eventId : eventIdList) {
-                                WidgetRefresher.restoreEvent(activity, realm, eventId);
+                                EntryDataManager.restoreEvent(activity, realm, eventId);
                             }
                             refreshAction.invoke();
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calvotro.daysmatter.DateTextFormatter;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Date;
  * its next due date, and the flags the cards are drawn from. Built from a stored event by
  * DateCardUtils.fillDateCardItem, or from a milestone by DateCardUtils.fillFromMilestone.
  */
-public class DateCardItem {
+public class DateCardItem implements Comparable<DateCardItem> {
     private String eventId;
     private String eventName;
     private String title;
@@ -216,6 +217,23 @@ public class DateCardItem {
         return repeatedDueDate;
     }
 
+    /** The repeated due date as a calendar (detail screen, big-date pages). */
+    public Calendar getRepeatedDueDateCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(repeatedDueDate);
+        return calendar;
+    }
+
+    /** The end date as a calendar, or null when the event has none. */
+    public Calendar getEndDateOrNull() {
+        if (endDate == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(endDate);
+        return calendar;
+    }
+
     public void setRepeatedDueDate(Date repeatedDueDate) {
         this.repeatedDueDate = repeatedDueDate;
     }
@@ -301,8 +319,9 @@ public class DateCardItem {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public DateCardItem setSelected(boolean selected) {
         this.selected = selected;
+        return this;
     }
 
     public boolean isEnabled() {
@@ -346,5 +365,14 @@ public class DateCardItem {
     /** The title as the cards show it, by the raw-title preference. */
     public String getFormattedTitle(Context context) {
         return DateTextFormatter.formatCardTitle(this, context);
+    }
+
+    /**
+     * Natural order of the lists (DateCardUtils.sortOutOfDateLast sorts each group by it): the
+     * fewest days to or since the date first.
+     */
+    @Override
+    public int compareTo(DateCardItem other) {
+        return Integer.compare(days, other.days);
     }
 }

@@ -28,8 +28,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class WidgetRefresher {
-    public static final WidgetRefresher INSTANCE = new WidgetRefresher();
+public final class EntryDataManager {
+    public static final EntryDataManager INSTANCE = new EntryDataManager();
 
     /**
      * Walks every relation. A child whose parent has a different category or is in the trash gets
