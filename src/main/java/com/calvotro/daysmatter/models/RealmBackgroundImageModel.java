@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.models;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.IndexedList;
 import com.calvotro.daysmatter.ModelContract;
 import com.calvotro.daysmatter.RealmInstance;
@@ -42,7 +42,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
 
         // Every instance gets a fresh UUID, including through the other constructors, which call
         // this(). Two models with the same event and path still differ by imageId.
-        this.realmSet$imageId(DateCardUtils.generateUuid());
+        this.realmSet$imageId(AppHelper.randomUuid());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.BuildInCateTask;
 import com.calvotro.daysmatter.CategorySaveAction;
-import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.IntegerValue;
 import com.calvotro.daysmatter.ManagedModel;
 import com.calvotro.daysmatter.NullValue;
@@ -402,7 +402,7 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
      */
     public RealmDateCateModel() {
         super();
-        this.setCategoryId(DateCardUtils.generateUuid());
+        this.setCategoryId(AppHelper.randomUuid());
         this.setDisplayOrder(-1);
         this.setCreatedAt(System.currentTimeMillis());
         this.setLastModified(System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.BooleanValue;
-import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.EventRealmInterface;
 import com.calvotro.daysmatter.ManagedObjectProxy;
 import com.calvotro.daysmatter.ModelMarker;
@@ -648,7 +648,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         if (this instanceof ManagedObjectProxy) {
             ((ManagedObjectProxy) this).injectObjectContext();
         }
-        realmSet$eventId(DateCardUtils.generateUuid());
+        realmSet$eventId(AppHelper.randomUuid());
         realmSet$createAt(System.currentTimeMillis());
         realmSet$inTrash(false);
         // The seed is the current millisecond, so two events built in the same millisecond get the

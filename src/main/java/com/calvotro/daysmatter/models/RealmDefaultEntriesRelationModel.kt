@@ -4,7 +4,7 @@ import android.content.Context
 import com.calvotro.cldb_android.model.ClDataModel
 import com.calvotro.cldb_android.model.ClField
 import com.calvotro.clover_cloud.models.CSBaseSyncAttribute
-import com.calvotro.daysmatter.DateCardUtils
+import com.calvotro.daysmatter.AppHelper
 import com.calvotro.daysmatter.RealmObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -75,7 +75,7 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
    * Each new instance gets a fresh id and a creation time in epoch milliseconds.
    */
   init {
-    id = DateCardUtils.generateUuid()
+    id = AppHelper.randomUuid()
     createdAt = System.currentTimeMillis()
   }
 

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter.models.recycler_items;
 
 import android.view.View;
 
-import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.ItemAdapter;
 import com.calvotro.daysmatter.R;
 
@@ -69,7 +69,7 @@ public class CategoryItem extends ItemAdapter.ListItem {
      */
     public String getCategoryId() {
         if (categoryId == null) {
-            categoryId = DateCardUtils.generateUuid();
+            categoryId = AppHelper.randomUuid();
         }
         return categoryId;
     }
