@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -60,6 +61,11 @@ public class DateCardPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
+    }
+
+    /** Rebuilds the pages from items after the list changed. */
+    public void refreshItems() {
+        notifyDataSetChanged();
     }
 
 }
