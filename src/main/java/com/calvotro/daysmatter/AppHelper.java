@@ -180,6 +180,17 @@ public final class AppHelper {
         return CSThreadpoolExecutorHelper.getMainThreadInstance();
     }
 
+    /**
+     * Writes a model in the caller's open transaction; with putInSyncQueue the saved copy also goes
+     * to cloud sync.
+     */
+    public static void updateEntity(Context context, RealmInstance realm, Object model, boolean putInSyncQueue) {
+        realm.insertOrUpdate(model);
+        if (putInSyncQueue) {
+            AppUtils.uploadCloudData(context, realm, java.util.Collections.singletonList(model));
+        }
+    }
+
     /** The caller's class and method, for the billing log; only worked out when debugging. */
     public static String getCallerTrace(Object caller) {
         if (!Logger.isDebug) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.calvotro.daysmatter.DateTextFormatter;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -14,7 +15,7 @@ import java.util.Date;
  * DateCardUtils.fillDateCardItem, or from a milestone by DateCardUtils.fillFromMilestone. Parcelable,
  * as the list, detail and share screens pass it in intents.
  */
-public class DateCardItem implements Parcelable {
+public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
     private String eventId;
     private String eventName;
     private String title;
@@ -219,6 +220,23 @@ public class DateCardItem implements Parcelable {
         return repeatedDueDate;
     }
 
+    /** The repeated due date as a calendar (detail screen, big-date pages). */
+    public Calendar getRepeatedDueDateCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(repeatedDueDate);
+        return calendar;
+    }
+
+    /** The end date as a calendar, or null when the event has none. */
+    public Calendar getEndDateOrNull() {
+        if (endDate == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(endDate);
+        return calendar;
+    }
+
     public void setRepeatedDueDate(Date repeatedDueDate) {
         this.repeatedDueDate = repeatedDueDate;
     }
@@ -304,8 +322,9 @@ public class DateCardItem implements Parcelable {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public DateCardItem setSelected(boolean selected) {
         this.selected = selected;
+        return this;
     }
 
     public boolean isEnabled() {
@@ -446,5 +465,14 @@ public class DateCardItem implements Parcelable {
         dest.writeInt(enabled ? 1 : 0);
         dest.writeInt(milestone ? 1 : 0);
         dest.writeInt(hasChanged ? 1 : 0);
+    }
+
+    /**
+     * Natural order of the lists (DateCardUtils.sortOutOfDateLast sorts each group by it): the
+     * fewest days to or since the date first.
+     */
+    @Override
+    public int compareTo(DateCardItem other) {
+        return Integer.compare(days, other.days);
     }
 }
