@@ -42,6 +42,7 @@ public class CSVideoView extends FrameLayout {
 	public boolean forceHideControlView = false;
 	public boolean autoRepeat = false;
 	public boolean forceMuteVideo = false;
+	public boolean isPrepared = false;
 	public boolean fullScreen;
 
 	public LayoutType layoutType = LayoutType.NONE;

@@ -37,19 +37,17 @@ import androidx.cardview.widget.CardView
 import com.calvotro.clover_app.CSVideoView
 import com.calvotro.clover_app.R
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager
+import androidx.transition.Fade
+import androidx.transition.Slide
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
+import com.calvotro.daysmatter.AppHelper
 import com.calvotro.daysmatter.CachedImageLoader
-import com.calvotro.daysmatter.CardAnimationHelper
-import com.calvotro.daysmatter.DismissAnimation
-import com.calvotro.daysmatter.GravityAnimation
 import com.calvotro.daysmatter.ImageCache
-import com.calvotro.daysmatter.SpacerItem
 import com.calvotro.daysmatter.VideoCompletionListener
 import com.calvotro.daysmatter.VideoPreparedListener
-import com.calvotro.daysmatter.dpToPxFromInt
-import com.calvotro.daysmatter.oooooOo0
-import com.calvotro.daysmatter.parseColor
-import com.calvotro.daysmatter.setThrottledClickListener
-import com.calvotro.daysmatter.toBooleanFlag
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.annotations.JsonAdapter
 
@@ -119,56 +117,56 @@ open class CSAdBaseHybridModel(val style: String? = null) {
          * view that came in TOP_TO_BOTTOM leaves towards Gravity.TOP. NONE, or a transition_style
          * with no mirror, leaves the animation null.
          */
-        private fun showInViewDismissAnim(model: CSAdBaseHybridModel, view: View) {
-            var animation: DismissAnimation? = null
+        fun showInViewDismissAnim(model: CSAdBaseHybridModel, view: View) {
+            var animation: Transition? = null
             when (model.dismiss_transition_style) {
                 CSTransitionStyle.NONE -> {
                 }
                 CSTransitionStyle.FADE -> {
-                    animation = SpacerItem()
+                    animation = Fade()
                 }
                 CSTransitionStyle.TOP_TO_BOTTOM -> {
-                    animation = GravityAnimation(Gravity.BOTTOM)
+                    animation = Slide(Gravity.BOTTOM)
                 }
                 CSTransitionStyle.BOTTOM_TO_TOP -> {
-                    animation = GravityAnimation(Gravity.TOP)
+                    animation = Slide(Gravity.TOP)
                 }
                 CSTransitionStyle.LEFT_TO_RIGHT -> {
-                    animation = GravityAnimation(Gravity.END)
+                    animation = Slide(Gravity.END)
                 }
                 CSTransitionStyle.RIGHT_TO_LEFT -> {
-                    animation = GravityAnimation(Gravity.START)
+                    animation = Slide(Gravity.START)
                 }
                 CSTransitionStyle.REVERSE -> {
                     when (model.transition_style) {
                         CSTransitionStyle.FADE -> {
-                            animation = SpacerItem()
+                            animation = Fade()
                         }
                         CSTransitionStyle.TOP_TO_BOTTOM -> {
-                            animation = GravityAnimation(Gravity.TOP)
+                            animation = Slide(Gravity.TOP)
                         }
                         CSTransitionStyle.BOTTOM_TO_TOP -> {
-                            animation = GravityAnimation(Gravity.BOTTOM)
+                            animation = Slide(Gravity.BOTTOM)
                         }
                         CSTransitionStyle.LEFT_TO_RIGHT -> {
-                            animation = GravityAnimation(Gravity.START)
+                            animation = Slide(Gravity.START)
                         }
                         CSTransitionStyle.RIGHT_TO_LEFT -> {
-                            animation = GravityAnimation(Gravity.END)
+                            animation = Slide(Gravity.END)
                         }
                     }
                 }
             }
 
-            animation?.setEndAction {
-                view.visibility = View.GONE
-            }
+            animation?.addListener(object : TransitionListenerAdapter() {
+                override fun onTransitionEnd(transition: Transition) { view.visibility = View.GONE }
+            })
 
             // When animated, the view must have a ViewGroup parent, or the cast throws. The
             // animation is handed to the parent, not to the view.
             if (model.animated) {
                 val parentView = view.parent as ViewGroup
-                CardAnimationHelper.run(parentView, animation)
+                TransitionManager.beginDelayedTransition(parentView, animation)
             }
             // The view is hidden at once whether or not an animation runs; the end action hides it
             // again when the animation finishes.
@@ -179,7 +177,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
          * translation is skipped here because it needs the decoded bitmap, so the image branch
          * starts it. Unknown effect names do nothing.
          */
-        private fun dealWithEffect(effect: CSHybridEffect, view: View) {
+        fun dealWithEffect(effect: CSHybridEffect, view: View) {
             when (effect.name) {
                 "interpolating" -> {
                     dealWithInterpolatingEffect(effect, view)
@@ -594,7 +592,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         view.outlineSpotShadowColor = model.shadow_color.parseColor()
                     }
-                    view.elevation = model.shadow_height
+                    view.elevation = model.shadow_height.toFloat()
 
                     val d = inflater.context.getDrawable(R.drawable.cs_btn_confirm_pressed) as LayerDrawable
                     val solidDark = d.findDrawableByLayerId(R.id.solid) as GradientDrawable
@@ -674,8 +672,8 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                             playerView.scaleType = resultScaleType
                             val layoutType = CSVideoView.LayoutType.PART
                             playerView.isPrepared = false
-                            playerView.progressBar?.visibility = View.VISIBLE
-                            playerView.setupLayout(playerView.context, layoutType)
+                            playerView.loadingProgressBar?.visibility = View.VISIBLE
+                            playerView.updateLayout(playerView.context, layoutType)
                             // The full url, query parameters included, is handed to the video
                             // view.
                             playerView.videoView.setVideoURI(Uri.parse(url))
@@ -715,9 +713,9 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
                         view.setThrottledClickListener { completion() }
 
-                        val title = view.findViewById<TextView>(R.id.text_close)
+                        val title = view.findViewById<TextView>(R.id.text_close)!!
                         title.text = model.title
-                        val countdown = view.findViewById<TextView>(R.id.text_countdown)
+                        val countdown = view.findViewById<TextView>(R.id.text_countdown)!!
 
                         // The countdown label shows only for a positive value and is otherwise
                         // removed.
@@ -756,7 +754,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     }
 
                     view.text = model.text
-                    view.textSize = model.font_size
+                    view.textSize = model.font_size.toFloat()
                     view.setLines(model.lines)
                     view.setTextColor(model.text_color.parseColor())
                     view.layoutParams = layoutParams
@@ -933,7 +931,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
            currentBaseWidth = hybridModel.base_width.toInt().dpToPxFromInt()
 
             val view = LayoutInflater.from(CSPresentationManager.context).inflate(R.layout
-                .cs_ad_presentation_layout, null)
+                .cs_ad_presentation_layout, null)!!
 
             view.layoutParams = ViewGroup.MarginLayoutParams(
                 hybridModel.base_width.toInt().dpToPxFromInt(),
@@ -942,10 +940,10 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
             val inflater = LayoutInflater.from(view.context)
 
-            val container = view.findViewById<CardView>(R.id.container_dialog)
+            val container = view.findViewById<CardView>(R.id.container_dialog)!!
 
             // close view
-            val close = view.findViewById<ViewGroup>(R.id.view_close)
+            val close = view.findViewById<ViewGroup>(R.id.view_close)!!
 
             close.setThrottledClickListener {
                 if (hybridModel.position == CSPosition.IN_VIEW) {
@@ -965,9 +963,9 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 layout.topMargin = it.top.dpToPxFromInt()
                 layout.rightMargin = it.right.dpToPxFromInt()
                 layout.bottomMargin = it.bottom.dpToPxFromInt()
-                val title = view.findViewById<TextView>(R.id.text_close)
+                val title = view.findViewById<TextView>(R.id.text_close)!!
                 title.text = it.title
-                val countdown = view.findViewById<TextView>(R.id.text_countdown)
+                val countdown = view.findViewById<TextView>(R.id.text_countdown)!!
 
                 if (it.countdown > 0) {
                     countdown.text = it.countdown.toString()
@@ -1000,7 +998,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             var widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY)
 
             val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            val contentView = view.findViewById<View>(R.id.view_content)
+            val contentView = view.findViewById<View>(R.id.view_content)!!
             contentView.layoutParams.width = hybridModel.base_width.toInt().dpToPxFromInt()
             view.measure(widthSpec, heightSpec)
 
@@ -1068,7 +1066,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             val containerView =
                 inflater.inflate(R.layout.cs_hybrid_title_subtitle, null) as ViewGroup
 
-            val title = containerView.findViewById<TextView>(R.id.text_title)
+            val title = containerView.findViewById<TextView>(R.id.text_title)!!
 
             val titleIsEmpty = view.title.isNullOrEmpty()
 
@@ -1080,7 +1078,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 title.textSize = view.title_size
             }
 
-            val subTitle = containerView.findViewById<TextView>(R.id.text_sub_title)
+            val subTitle = containerView.findViewById<TextView>(R.id.text_sub_title)!!
             val subTitleIsEmpty = view.subtitle.isNullOrEmpty()
             if (subTitleIsEmpty) {
                 subTitle.visibility = View.GONE
@@ -1090,12 +1088,12 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 subTitle.textSize = view.subtitle_size
             }
 
-            val header = containerView.findViewById<ImageView>(R.id.image_header)
+            val header = containerView.findViewById<ImageView>(R.id.image_header)!!
 
             // The header image loads only when an ImageCache instance exists; otherwise the header
             // view keeps its layout content.
             ImageCache.instance?.let {
-                oooooOo0.OooO0o().OooO0Oo(view.header, header, (it as CachedImageLoader).displayOptions)
+                ImageLoader.getInstance().displayImage(view.header, header, (it as CachedImageLoader).displayOptions)
             }
 
 
@@ -1108,7 +1106,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             }
 
-            val mainContainer = containerView.findViewById<CardView>(R.id.layout_main_container)
+            val mainContainer = containerView.findViewById<CardView>(R.id.layout_main_container)!!
 
 
             view.main_container?.let {
@@ -1175,7 +1173,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             }
 
             val bottomContainer =
-                containerView.findViewById<ViewGroup>(R.id.layout_bottom_container)
+                containerView.findViewById<ViewGroup>(R.id.layout_bottom_container)!!
 
             view.bottom_container?.let {
                 val containerModel = it
@@ -1205,7 +1203,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 inflater.inflate(R.layout.cs_hybrid_title_subtitle_banner, null) as ViewGroup
 
             // pre title
-            val preTitle = containerView.findViewById<TextView>(R.id.text_pre_title)
+            val preTitle = containerView.findViewById<TextView>(R.id.text_pre_title)!!
 
             if (view.pretitle == null) {
                 preTitle.visibility = View.GONE
@@ -1216,12 +1214,12 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             }
 
 
-            val title = containerView.findViewById<TextView>(R.id.text_title)
+            val title = containerView.findViewById<TextView>(R.id.text_title)!!
             title.text = view.title
             title.setTextColor(view.title_color.parseColor())
             title.textSize = view.title_size
 
-            val subTitle = containerView.findViewById<TextView>(R.id.text_sub_title)
+            val subTitle = containerView.findViewById<TextView>(R.id.text_sub_title)!!
             subTitle.text = view.subtitle
             subTitle.setTextColor(view.subtitle_color.parseColor())
             subTitle.textSize = view.subtitle_size
@@ -1236,7 +1234,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             }
 
-            val mainContainer = containerView.findViewById<ViewGroup>(R.id.layout_main_container)
+            val mainContainer = containerView.findViewById<ViewGroup>(R.id.layout_main_container)!!
 
 
             view.main_container?.let {
@@ -1292,7 +1290,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 }
             }
 
-            val bottomContainer = containerView.findViewById<ViewGroup>(R.id.layout_bottom_container)
+            val bottomContainer = containerView.findViewById<ViewGroup>(R.id.layout_bottom_container)!!
 
             view.bottom_container?.let {
                 val containerModel = it
@@ -1313,3 +1311,14 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
     }
 }
+
+// The dp, colour, flag and click helpers the model uses, on the app's AppHelper.
+private fun Int.dpToPxFromInt(): Int = AppHelper.dpToPxFromInt(this)
+
+private fun String?.parseColor(): Int = AppHelper.parseHexColor(this)
+
+/** A query flag: "1" is on, anything else off. */
+private fun String.toBooleanFlag(): Boolean = this == "1"
+
+private fun View.setThrottledClickListener(action: (View) -> Unit) =
+    AppHelper.setThrottledClickListener(this) { action(it) }

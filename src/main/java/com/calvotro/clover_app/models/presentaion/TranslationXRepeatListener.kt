@@ -10,11 +10,11 @@ class TranslationXRepeatListener(
     private val initXPos: Ref.FloatRef
 ) : AnimatorListenerAdapter() {
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
         super.onAnimationRepeat(animation)
         // Each cycle restarts the delta base at zero against a rebuilt matrix; scaling before
         // translating keeps the offset unscaled.
