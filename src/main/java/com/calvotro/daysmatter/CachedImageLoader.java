@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image cache backed by the shared ImageLoader. All loads use the same display options.
@@ -16,21 +22,20 @@ public class CachedImageLoader extends ImageCache {
         // Options used by every load: EXIF orientation respected, disk and memory caching on,
         // ARGB_8888 bitmaps, and downscaling by an integer sample factor.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.considerExifParams = true;
-        builder.cacheOnDisk = true;
-        builder.cacheInMemory = true;
+        builder.considerExifParams(true);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        builder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         displayOptions = builder.build();
     }
 
     @Override
     public Bitmap getBitmap(String path) {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.checkConfiguration();
 
         // not cached yet: start loading in the background and report nothing for now
-        if (imageLoader.configuration.memoryCache.get(path) == null) {
+        if (imageLoader.getMemoryCache().get(path) == null) {
             ImageLoader.getInstance().loadImage(path, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUrl, View view, Bitmap updateBitmap) {

@@ -134,7 +134,7 @@ public abstract class PresentationScheduler extends PresentationBase {
                         // Every image has to be downloaded already
                         for (String url : imageUrls) {
                             // A missing loader counts as an image that has not been downloaded.
-                            ImageLoader loader = ImageLoader.instance;
+                            ImageCache loader = ImageCache.instance;
                             if ((loader != null ? loader.getBitmap(url) : null) == null) {
                                 return shown;
                             }
@@ -227,7 +227,7 @@ public abstract class PresentationScheduler extends PresentationBase {
                     && (imageUrls = ((CSAdItemModel) ownItem).getPre_download_image_urls()) != null) {
                 // Any uncached image, or a missing loader, stops the view from being added.
                 for (String url : imageUrls) {
-                    ImageLoader loader = ImageLoader.instance;
+                    ImageCache loader = ImageCache.instance;
                     if ((loader != null ? loader.getBitmap(url) : null) == null) {
                         imagesReady = false;
                     }

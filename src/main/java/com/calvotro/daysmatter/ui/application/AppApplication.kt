@@ -34,6 +34,8 @@ import com.calvotro.daysmatter.network.NetController
 import com.calvotro.daysmatter.CloudSessionManager
 import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.EventStatsProvider
+import com.calvotro.daysmatter.CachedImageLoader
+import com.calvotro.daysmatter.ImageCache
 import com.calvotro.daysmatter.ImageCacheInit
 import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.NoOpResponseCallback
@@ -191,6 +193,7 @@ class AppApplication : Application() {
         purchaseManager.refreshProState()
 
         ImageLoaderHolder.loader = ImageCacheInit(this)
+        ImageCache.instance = CachedImageLoader(this)
 
         val loadDateCardInfo = AppSingletonFactory(this)
         val defaultPresentationConfig = ApplicationHolder2(this)

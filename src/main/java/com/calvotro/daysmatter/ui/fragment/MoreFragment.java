@@ -85,7 +85,7 @@ public class MoreFragment extends VisibleBaseFragment {
   public final HonoredLayout ensureContentView() {
     if (contentView == null) {
       contentView = new HonoredLayout(getContext());
-      contentView.setImageLoader(ImageCache.INSTANCE);
+      contentView.setImageLoader(ImageCache.instance);
       contentView.setLayoutParams(
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.WRAP_CONTENT));

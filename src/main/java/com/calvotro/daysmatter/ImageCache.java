@@ -3,8 +3,8 @@ package com.calvotro.daysmatter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-public abstract class ImageLoader {
-    public static ImageLoader instance;
+public abstract class ImageCache {
+    public static ImageCache instance;
     public interface ImageCallback {
         void onBitmapFailed(String str, View view);
 
