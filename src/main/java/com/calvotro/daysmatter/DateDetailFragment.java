@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout;
 import com.calvotro.clover_app.views.CSMaxWidthLinearLayout;
@@ -56,7 +59,7 @@ public class DateDetailFragment extends VisibleBaseFragment {
     public int pageIndex = 0;
     public boolean needsRefresh = false;
     public int retryCount = 0;
-    public EntryListState itemGroup = null;
+    public TransitionSet itemGroup = null;
     public boolean outOfDate = false;
     public boolean outOfEndDate = false;
     public boolean lunarCalendar = false;
@@ -101,13 +104,13 @@ public class DateDetailFragment extends VisibleBaseFragment {
      * The group is created lazily, once per fragment, and later calls return the same instance. It
      * starts with layout type 0 and the items in this order: spacer(2), divider, spacer(1).
      */
-    public static EntryListState ensureItemGroup(DateDetailFragment fragment) {
+    public static TransitionSet ensureItemGroup(DateDetailFragment fragment) {
         if (fragment.itemGroup == null) {
-            fragment.itemGroup = new EntryListState();
-            fragment.itemGroup.setLayoutType(0);
-            fragment.itemGroup.addItem(new SpacerItem(2));
-            fragment.itemGroup.addItem(new DividerItem());
-            fragment.itemGroup.addItem(new SpacerItem(1));
+            fragment.itemGroup = new TransitionSet();
+            fragment.itemGroup.setOrdering(0);
+            fragment.itemGroup.addTransition(new Fade(2));
+            fragment.itemGroup.addTransition(new ChangeBounds());
+            fragment.itemGroup.addTransition(new Fade(1));
         }
         return fragment.itemGroup;
     }

@@ -5,6 +5,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -121,18 +125,18 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
         }
         if (this.activity.entryState == null) {
             // Built once and reused for every later load.
-            this.activity.entryState = new EntryListState();
-            EntryListState entryListState = this.activity.entryState;
+            this.activity.entryState = new TransitionSet();
+            TransitionSet entryListState = this.activity.entryState;
             entryListState.setOrdering(0);
-            entryListState.addTransition(new SpacerItem(2));
-            EntryListState entryListState2 = this.activity.entryState;
-            entryListState2.addTransition(new DividerItem());
-            EntryListState entryListState3 = this.activity.entryState;
-            entryListState3.addTransition(new SpacerItem(1));
+            entryListState.addTransition(new Fade(2));
+            TransitionSet entryListState2 = this.activity.entryState;
+            entryListState2.addTransition(new ChangeBounds());
+            TransitionSet entryListState3 = this.activity.entryState;
+            entryListState3.addTransition(new Fade(1));
         }
         // Started before the adapter gets the new cards, so that change falls inside the
         // transition.
-        CardAnimationHelper.beginDelayedTransition(this.activity.viewWrapper, this.activity.entryState);
+        TransitionManager.beginDelayedTransition(this.activity.viewWrapper, this.activity.entryState);
         this.activity.listAdapter.setDateCards(this.activity.dateCards);
         this.activity.listAdapter.notifyDataSetChanged();
     }

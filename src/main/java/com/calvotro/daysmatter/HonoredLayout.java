@@ -41,6 +41,7 @@ public class HonoredLayout extends LinearLayout {
     public List<ImageView> leftImages = new ArrayList<>();
     public List<ImageView> rightImages = new ArrayList<>();
     public List<ImageView> bottomImages = new ArrayList<>();
+    public List<ImageView> images = new ArrayList<>();
 
     public HonoredLayout(Context context) {
         super(context);

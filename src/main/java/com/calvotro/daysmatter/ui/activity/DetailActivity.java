@@ -22,7 +22,7 @@ import com.calvotro.clover_app.models.PopupsModel;
 import com.calvotro.clover_app.models.presentaion.CSAdItemModel;
 import com.calvotro.daysmatter.ActivityTracker;
 import com.calvotro.daysmatter.AnalyticsLogger;
-import com.calvotro.daysmatter.AppUtils;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.BannerPopupPresenter;
 import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.CacheLoadTask;
@@ -262,7 +262,7 @@ public class DetailActivity extends SwipeBackActivity {
         super.onResume();
         // Refreshes app state only when a user exists.
         if (CloudSyncManager.getUser(this) != null) {
-            AppUtils.refreshAppState(this);
+            CloudPresenter.refreshUser(this);
         }
     }
 

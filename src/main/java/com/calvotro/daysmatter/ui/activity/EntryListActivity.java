@@ -24,7 +24,7 @@ import com.calvotro.daysmatter.DateCardAdapter;
 import com.calvotro.daysmatter.EntryListAddClickListener;
 import com.calvotro.daysmatter.EntryListIdleHandler;
 import com.calvotro.daysmatter.EntryListInsetsListener;
-import com.calvotro.daysmatter.EntryListState;
+import androidx.transition.TransitionSet;
 import com.calvotro.daysmatter.FinishActivityClickListener;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -76,7 +76,7 @@ public class EntryListActivity extends SwipeBackActivity {
     @BindView(R.id.stub_empty)
     public ViewStub mStubEmpty;
 
-    public EntryListState entryState;
+    public TransitionSet entryState;
 
     public View emptyView;
 
