@@ -8,6 +8,8 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,15 +39,15 @@ public final class DeleteCategoryClickListener implements DialogInterface.OnClic
         // from the old row.
         RealmDateCateModel.deleteModelByIdSync(this.context, this.realm, this.categoryId, true);
         // Invalidate the cached data of the deleted category
-        DateDataCache.getInstance(this.context).cachedData = null;
+        ListDataLoader.getInstance(this.context).datas = null;
         // Called only to make sure the cache is set up before its static map is read below.
-        CardListCache.getInstance(this.context);
-        HashMap<String, List<DateCardItem>> cardListsByCategory = CardListCache.cardListsByCategory;
+        DateCardRepository.getInstance(this.context);
+        HashMap<String, List<DateCardItem>> cardListsByCategory = DateCardRepository.cardCache;
         // The map may not exist yet; in that case there is no list to evict.
         if (cardListsByCategory != null) {
             cardListsByCategory.remove(this.categoryId);
         }
-        MessageBus.getDefault().post(new EventBusMessageInvalidateCache());
+        EventBus.getDefault().post(new EventBusMessageInvalidateCache());
         // The caller's view listener is reused as a completion hook, so it receives a null view.
         if (this.listener != null) {
             this.listener.onClick(null);

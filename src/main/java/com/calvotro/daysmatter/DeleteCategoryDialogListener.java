@@ -8,6 +8,8 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,15 +33,15 @@ public final class DeleteCategoryDialogListener implements DialogInterface.OnCli
         // The category is reset before the caches are dropped, so any reload sees the new data.
         RealmDateCateModel.resetBuildInModelByBuildInId(context, realm, id, true);
         // Drop the cached cards of this category and tell others to reload
-        DateCardListCache.getInstance(context).cachedItems = null;
-        CategoryCardCache.getInstance(context);
+        ListDataLoader.getInstance(context).datas = null;
+        DateCardRepository.getInstance(context);
         // The static map is read after getInstance has run. It may still be null, and then nothing
         // is removed.
-        HashMap<String, List<DateCardItem>> map = CategoryCardCache.cardsByCategory;
+        HashMap<String, List<DateCardItem>> map = DateCardRepository.cardCache;
         if (map != null) {
             map.remove(categoryId);
         }
-        MessageBus.getDefault().post(new EventBusMessageInvalidateCache());
+        EventBus.getDefault().post(new EventBusMessageInvalidateCache());
         // The listener receives a null view, so it must not rely on its argument.
         if (listener != null) listener.onClick(null);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.EventStyleSheetModel;
@@ -15,6 +15,12 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.RealmEntriesRelationModel;
 
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -142,7 +148,7 @@ public final class EntryDataManager {
     public static final RealmDateContentModel getParentModel(RealmInstance realmInstance, String childId) {
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         NullChecks.checkNotNullParameter(childId, "childId");
-        RealmEntriesRelationModel relation = CollectionExtensionsKt.firstOrNull(RealmEntriesRelationModel.Companion.getModelsByChildId(realmInstance, childId));
+        RealmEntriesRelationModel relation = CollectionsKt.firstOrNull(RealmEntriesRelationModel.Companion.getModelsByChildId(realmInstance, childId));
         if (relation == null) {
             return null;
         }
@@ -174,7 +180,7 @@ public final class EntryDataManager {
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         NullChecks.checkNotNullParameter(realmDateContentModel, "model");
-        realmInstance.executeTransaction(new SaveContentModelTransaction(context, realmDateContentModel, null, sync));
+        realmInstance.executeTransaction(new SaveEventTransaction(context, realmDateContentModel, null, sync));
     }
 
     /**
@@ -244,10 +250,10 @@ public final class EntryDataManager {
                     childModel.setCategoryId(realmDateContentModel.getCategoryId());
                     childModel.setBuildInCategoryId(realmDateContentModel.getBuildInCategoryId());
                 }
-                realmInstance.insertOrUpdateAll(childModels);
+                realmInstance.insertOrUpdate(childModels);
                 if (sync) {
                     // Sync receives unmanaged copies of the updated children.
-                    AppUtils.syncModels(context, realmInstance, realmInstance.copyAllFromRealm(childModels));
+                    AppUtils.uploadCloudData(context, realmInstance, realmInstance.copyFromRealm(childModels));
                 }
             }
         }
@@ -356,10 +362,10 @@ public final class EntryDataManager {
                 }
             }
         }
-        String fileName = DateCardUtils.newId();
+        String fileName = DateCardUtils.generateUuid();
         File filesDir = context.getFilesDir();
         filesDir.mkdirs();
-        File file = new File(filesDir.getPath(), Strings.plus(fileName, ".png"));
+        File file = new File(filesDir.getPath(), Intrinsics.stringPlus(fileName, ".png"));
         // A zero-width or zero-height bitmap writes no file.
         if (bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
             if (file.canWrite() && file.exists()) {
@@ -411,26 +417,26 @@ public final class EntryDataManager {
             String categoryId = realmDateCateModel.getCategoryId();
             int buildInCateId = realmDateCateModel.getBuildInCateId();
             if (buildInCateId != 0) {
-                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(2131886537);
-                builder.setPositiveButtonRes(2131886536, new DeleteCategoryDialogListener(context, realmInstance, buildInCateId, categoryId, listener));
+                builder.setPositiveButton(2131886536, new DeleteCategoryDialogListener(context, realmInstance, buildInCateId, categoryId, listener));
                 builder.setNegativeButton(context.getString(2131886167), null);
                 builder.show();
             } else {
                 List<RealmDateContentModel> modelByCatId = RealmDateContentModel.getModelByCatId(realmInstance, categoryId);
                 if (modelByCatId != null) {
-                    AlertDialogBuilder.Builder builder2 = new AlertDialogBuilder.Builder(context);
-                    builder2.params.mTitle = context.getString(2131886188);
-                    builder2.params.mMessage = context.getString(2131886187);
-                    CategoryWithModelsDeleteListener categoryWithModelsDeleteListener = new CategoryWithModelsDeleteListener(modelByCatId, realmInstance, context, categoryId, listener);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+                    builder2.setTitle(context.getString(2131886188));
+                    builder2.setMessage(context.getString(2131886187));
+                    MoveEventsAndDeleteCategoryClickListener categoryWithModelsDeleteListener = new MoveEventsAndDeleteCategoryClickListener(modelByCatId, realmInstance, context, categoryId, listener);
                     builder2.setPositiveButton(context.getString(2131886310), categoryWithModelsDeleteListener);
                     builder2.setNegativeButton(context.getString(2131886167), null);
                     builder2.show();
                 } else {
-                    AlertDialogBuilder.Builder builder3 = new AlertDialogBuilder.Builder(context);
-                    builder3.params.mTitle = context.getString(2131886188);
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
+                    builder3.setTitle(context.getString(2131886188));
                     String string2 = context.getString(2131886310);
-                    CategoryDeleteListener categoryDeleteListener = new CategoryDeleteListener(context, realmInstance, categoryId, listener);
+                    DeleteCategoryClickListener categoryDeleteListener = new DeleteCategoryClickListener(context, realmInstance, categoryId, listener);
                     builder3.setPositiveButton(string2, categoryDeleteListener);
                     String string3 = context.getString(2131886167);
                     builder3.setNegativeButton(string3, null);
@@ -449,12 +455,12 @@ public final class EntryDataManager {
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         realmInstance.checkIfValid();
-        RealmResults2<RealmDateContentModel> contentModels = new RealmQuery<>(realmInstance, RealmDateContentModel.class).findAll();
+        RealmResults<RealmDateContentModel> contentModels = new RealmQuery<>(realmInstance, RealmDateContentModel.class).findAll();
         if (contentModels.size() > 0) {
             contentModels.deleteAllFromRealm();
         }
         realmInstance.checkIfValid();
-        RealmResults2<RealmDateCateModel> cateModels = new RealmQuery<>(realmInstance, RealmDateCateModel.class).findAll();
+        RealmResults<RealmDateCateModel> cateModels = new RealmQuery<>(realmInstance, RealmDateCateModel.class).findAll();
         if (cateModels.size() > 0) {
             cateModels.deleteAllFromRealm();
         }
@@ -471,7 +477,7 @@ public final class EntryDataManager {
      * queued on the handler.
      */
     public static final void invalidateCache(Context context) {
-        ListDataLoader.getInstance(context).cache = null;
+        ListDataLoader.getInstance(context).datas = null;
         DateCardRepository.getInstance(context);
         if (DateCardRepository.cardCache != null) {
             DateCardRepository.cardCache.clear();
@@ -480,11 +486,11 @@ public final class EntryDataManager {
             DateCardRepository.cacheTimes.clear();
         }
         EventBus.getDefault().post(new EventBusMessageInvalidateCache());
-        SharedHelper sharedHelper = AppHelper.getSharedHelper();
+        AppHelper sharedHelper = AppHelper.getSharedHelper();
         sharedHelper.handler.post(new HiWearPushMessageRunnable(context));
     }
 
-    public static final void showDeleteConfirmDialog(Context context, RealmInstance realmInstance, String eventId, boolean sync, Task<EmptyResult> task) {
+    public static final void showDeleteConfirmDialog(Context context, RealmInstance realmInstance, String eventId, boolean sync, Task task) {
         NullChecks.checkNotNullParameter(context, "context");
         NullChecks.checkNotNullParameter(realmInstance, "realm");
         NullChecks.checkNotNullParameter(eventId, "eventId");
@@ -497,11 +503,10 @@ public final class EntryDataManager {
         } else {
             message = context.getString(2131886188);
         }
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String title = context.getString(2131886188);
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = title;
-        params.mMessage = message;
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton(context.getString(2131886310), new DeleteEventDialogListener(sync, context, realmInstance, eventId, task));
         builder.setNegativeButton(context.getString(2131886167), null);
         builder.show();

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter;
 
 import com.calvotro.daysmatter.ui.fragment.EditFragment;
 
-public class FinishWithResultAction implements oO0O000O<OO00o> {
+public class FinishWithResultAction implements Task {
     public final EditFragment owner;
 
     public FinishWithResultAction(EditFragment editFragment) {
@@ -10,7 +10,7 @@ public class FinishWithResultAction implements oO0O000O<OO00o> {
     }
 
     @Override
-    public OO00o invoke() {
+    public Object invoke() {
         // The result code 3 must be set before finish so the calling activity receives it.
         this.owner.OooO0o().setResult(3);
         this.owner.OooO0o().finish();

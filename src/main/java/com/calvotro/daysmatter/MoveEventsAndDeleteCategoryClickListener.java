@@ -9,6 +9,8 @@ import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,7 +43,7 @@ public final class MoveEventsAndDeleteCategoryClickListener implements DialogInt
         // Move the events of the category into the built-in category 2
         for (int i2 = 0; i2 < size; i2++) {
             ((RealmDateContentModel) this.models.get(i2)).setBuildInCategoryId(2);
-            ((RealmDateContentModel) this.models.get(i2)).setCategoryId(CategoryHelper.getOrCreateBuildInCategoryId(this.realm, 2));
+            ((RealmDateContentModel) this.models.get(i2)).setCategoryId(DateCardUtils.getOrCreateBuildInCategoryId(this.realm, 2));
         }
         // All moved models are saved in one call, after every field has been set.
         EntryDataManager.saveModels(this.context, this.realm, this.models);
@@ -49,13 +51,13 @@ public final class MoveEventsAndDeleteCategoryClickListener implements DialogInt
         // invalidation message, then call the listener with a null view.
         RealmDateCateModel.deleteModelByIdSync(this.context, this.realm, this.categoryId, true);
         // Invalidate the cached data of the deleted category
-        DateDataCache.getInstance(this.context).cachedData = null;
-        CardListCache.getInstance(this.context);
-        HashMap<String, List<DateCardItem>> cardListsByCategory = CardListCache.cardListsByCategory;
+        ListDataLoader.getInstance(this.context).datas = null;
+        DateCardRepository.getInstance(this.context);
+        HashMap<String, List<DateCardItem>> cardListsByCategory = DateCardRepository.cardCache;
         if (cardListsByCategory != null) {
             cardListsByCategory.remove(this.categoryId);
         }
-        MessageBus.getDefault().post(new EventBusMessageInvalidateCache());
+        EventBus.getDefault().post(new EventBusMessageInvalidateCache());
         if (this.listener != null) {
             this.listener.onClick(null);
         }
