@@ -34,7 +34,7 @@ tar -C "$root/src/main/java" -cf - -T "$target/app-src.list" | tar -C "$target/a
 if [ -d "$root/stubs/java" ]; then cp -r "$root/stubs/java/." "$target/app-src/"; fi
 
 res=(-S "$root/src/main/res")
-packages=com.calvotro.clover_app:com.calvotro.clover_cloud:com.calvotro.clover_common:com.calvotro.clhaze
+packages=com.calvotro.clover_app:com.calvotro.clover_cloud:com.calvotro.clover_common:com.calvotro.clhaze:me.imid.swipebacklayout.lib
 for dir in "$target"/aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

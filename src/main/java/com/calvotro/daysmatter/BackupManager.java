@@ -257,11 +257,11 @@ public abstract class BackupManager extends AbstractBackupManager {
                     BackupManager manager = BackupManager.this;
                     Objects.requireNonNull((BackupManager2) manager);
                     if (CSCloudPresenter.getSignedInUser(context) != null && CSCloudSharedPreferencesHelper.isSyncEnable(context)) {
-                        int syncInitState = SyncInitActivity.initState;
+                        int syncInitState = SyncInitActivity.DEFAULT_MODE;
                         // Restores through the sync init screen unless it is already shown.
                         if (CSBaseSyncInitActivity.canShow(context) && !CSBaseSyncInitActivity.isActivityOnTop(context,
                                 "com.calvotro.daysmatter.ui.activity.SyncInitActivity")) {
-                            Intent intent = IntentHelper.createIntent(context, SyncInitActivity.class, "ARG_PAGE_TYPE", 2);
+                            Intent intent = IntentHelper.intentWithExtra(context, SyncInitActivity.class, "ARG_PAGE_TYPE", 2);
                             intent.putExtra("ARG_BACKUP_JSON", json);
                             if (!(context instanceof Activity)) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -269,13 +269,13 @@ public abstract class BackupManager extends AbstractBackupManager {
                             context.startActivity(intent);
                         }
                     } else {
-                        RestoreOptionsHelper helper = RestoreOptionsHelper.getInstance();
-                        helper.start(new RestoreBackupAction(true, context, json), new RestoreDoneAction(context, helper),
-                                new RestoreCancelAction(helper, context));
+                        RealmInstance helper = RealmInstance.getInstance();
+                        helper.executeTransactionAsync(new SaveAndRefreshTransaction(true, context, json), new RestoreDoneAction(context, helper),
+                                new ErrorToastCallback2(helper, context));
                     }
                 }
             });
-            builder.setNegativeButton(com.calvotro.clover_app.R.string.cancel, CancelClickListener.instance).show();
+            builder.setNegativeButton(com.calvotro.clover_app.R.string.cancel, DialogCancelClickListener.instance).show();
         }
     }
 }

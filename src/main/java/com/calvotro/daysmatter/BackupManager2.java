@@ -10,7 +10,10 @@ import com.calvotro.daysmatter.models.DateCateModel;
 import com.calvotro.daysmatter.models.DateContentModel;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.google.gson.Gson;
+
+import io.realm.Realm;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -66,7 +69,7 @@ public class BackupManager2 extends BackupManager {
         if (oldDateContentList != null) {
             dateContentModelList = new ArrayList<>();
             for (DateContentModel item : oldDateContentList) {
-                dateContentModelList.add(DateCardUtils.convertDateContentModel(context, realm, item));
+                dateContentModelList.add(DatePresenter.transOldDateContent(context, (Realm) realm, item));
             }
         }
         if (oldDateCateModels != null) {
@@ -74,7 +77,7 @@ public class BackupManager2 extends BackupManager {
             for (DateCateModel item : oldDateCateModels) {
                 // Categories with ids 1 through 4 are dropped and only the rest are converted.
                 if (item.getCategoryId() < 1 || item.getCategoryId() > 4) {
-                    dateCateModels.add(DateCardUtils.convertDateCateModel(item));
+                    dateCateModels.add(DatePresenter.transOldDateCate(item));
                 }
             }
         }

@@ -49,7 +49,7 @@ public class SwipeBackActivity extends BaseActivity2 {
         helper.activity.getWindow().getDecorView().setBackgroundDrawable(null);
         // inflate the swipe-back layout and register its swipe listener
         (helper.swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(helper.activity)
-                .inflate(me.imid.swipebacklayout.lib.R.layout.swipeback_layout, null)).OooO00o(new SwipeEdgeListener(helper));
+                .inflate(me.imid.swipebacklayout.lib.R.layout.swipeback_layout, null)).addSwipeListener(new SwipeEdgeListener(helper));
         overridePendingTransition(2130771980, 0);
     }
 

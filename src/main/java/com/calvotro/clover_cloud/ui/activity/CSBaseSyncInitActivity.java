@@ -65,7 +65,7 @@ public abstract class CSBaseSyncInitActivity extends BaseActivity implements Clo
         viewPager.setAdapter(new SettingPagerAdapter(getFragmentManagerCompat(), fragments));
     }
 
-    public static boolean isActivityInTasks(Context context, String activityClass) {
+    public static boolean isActivityOnTop(Context context, String activityClass) {
         if (activityClass == null) {
             return false;
         }
@@ -84,7 +84,7 @@ public abstract class CSBaseSyncInitActivity extends BaseActivity implements Clo
         return false;
     }
 
-    public static boolean isAppInForeground(Context context) {
+    public static boolean canShow(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         String packageName = context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();

@@ -2,8 +2,8 @@ package com.calvotro.daysmatter;
 
 import android.content.DialogInterface;
 
-public final class CancelClickListener implements DialogInterface.OnClickListener {
-    public static final CancelClickListener instance = new CancelClickListener();
+public final class DialogCancelClickListener implements DialogInterface.OnClickListener {
+    public static final DialogCancelClickListener instance = new DialogCancelClickListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
