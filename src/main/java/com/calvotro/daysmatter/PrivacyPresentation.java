@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import com.calvotro.daysmatter.network.NetController;
 import kotlin.Unit;
 import android.app.Activity;
 import android.app.Application;
@@ -94,18 +95,18 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
             public void onUserAgreementClick(View v, Activity activity) {
                 NullChecks.checkNotNullParameter(v, "v");
                 NullChecks.checkNotNullParameter(activity, "activity");
-                // getInstance is called before Holder.INSTANCE is read, and its return value is
+                // getInstance is called first, and the value of that first call is
                 // ignored; the privacy-link handler does the same.
-                AnalyticsGate.getInstance(activity);
-                WebViewActivity.start(activity, AnalyticsGate.Holder.INSTANCE.getUserAgreementUrl());
+                NetController.getInstance(activity);
+                WebViewActivity.start(activity, NetController.getInstance(activity).getUserAgentUrl());
             }
 
             @Override
             public void onPrivacyLinkClick(View v, Activity activity) {
                 NullChecks.checkNotNullParameter(v, "v");
                 NullChecks.checkNotNullParameter(activity, "activity");
-                AnalyticsGate.getInstance(activity);
-                WebViewActivity.start(activity, AnalyticsGate.Holder.INSTANCE.getPrivacyUrl());
+                NetController.getInstance(activity);
+                WebViewActivity.start(activity, NetController.getInstance(activity).getPrivacyUrl());
             }
         });
     }

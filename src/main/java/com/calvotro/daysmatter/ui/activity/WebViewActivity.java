@@ -30,7 +30,7 @@ public class WebViewActivity extends SwipeBackActivity {
 
 	public static final int DEFAULT_FLAG = 0;
 
-	@BindView
+	@BindView(R.id.layout_web_view)
 	public FrameLayout webViewContainer;
 
 	public String url;
