@@ -79,7 +79,7 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
                 // Assumes the outer instance is a RepositoryViewModelFactory; any other subclass
                 // throws ClassCastException.
                 AppApplication application = ((RepositoryViewModelFactory) PrivacyPresentation.this).repository.application;
-                application.initialize();
+                application.registerDeviceToken();
             }
 
             @Override
