@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.calvotro.clover_app.R
 import com.calvotro.clover_app.models.CSUserGuideItem
 import com.google.android.material.tabs.TabLayout
-import com.calvotro.daysmatter.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 
 abstract class BaseUserGuideActivity : BaseActivity() {
     abstract fun getToolbarTitle(): String
@@ -28,9 +28,9 @@ abstract class BaseUserGuideActivity : BaseActivity() {
 
     abstract fun styleBottomButton(button: TextView)
 
-    open val userInputEnabled: Boolean = true
+    @JvmField var userInputEnabled: Boolean = true
 
-    open val tabLayoutEnabled: Boolean = true
+    @JvmField var tabLayoutEnabled: Boolean = true
 
     lateinit var viewPager: ViewPager2
 
@@ -78,10 +78,10 @@ abstract class BaseUserGuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cs_activity_user_guide)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        viewPager = findViewById(R.id.view_pager)
-        bottomButton = findViewById(R.id.button_bottom)
-        tabLayout = findViewById(R.id.tab_layout)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        viewPager = findViewById(R.id.view_pager)!!
+        bottomButton = findViewById(R.id.button_bottom)!!
+        tabLayout = findViewById(R.id.tab_layout)!!
 
         toolbar.setNavigationOnClickListener(ToolbarBackListener(this))
         toolbar.title = getToolbarTitle()

@@ -22,8 +22,8 @@ import com.calvotro.daysmatter.DismissAction
 import com.calvotro.daysmatter.PopupDismissAction
 import com.calvotro.daysmatter.PopupDismissRunnable
 import com.calvotro.daysmatter.dismissPopup
-import com.calvotro.daysmatter.setThrottledClickListener
-import com.calvotro.daysmatter.toJson
+import com.calvotro.daysmatter.AppHelper
+import com.calvotro.daysmatter.ClickFunctionListener
 
 abstract class CSBaseLocalProPresentationController(
     context: Application
@@ -35,10 +35,10 @@ abstract class CSBaseLocalProPresentationController(
             "TRIGGER_TYPE_LOCAL_PRO"
         )
         priority = 10000
-        raw_conditions = CSPresentationConditionsModel().apply {
+        raw_conditions = arrayListOf(CSPresentationConditionsModel().apply {
             from_install_max_show_times = 2
             contains_in_global_variables = GlobalVariantsEntity(arrayListOf("local_pro"))
-        }.toJson()
+        })
     }
 
     abstract fun getContentViewId(): Int
@@ -52,11 +52,11 @@ abstract class CSBaseLocalProPresentationController(
         var presentationView: View? = null
     }
 
-    override fun getPresentationItems(currentAppStartInfo: CSAppStartInfoModel): List<CSPresentationItemModel> {
+    override fun buildItems(currentAppStartInfo: CSAppStartInfoModel): List<CSPresentationItemModel> {
         return arrayListOf(presentationItem)
     }
 
-    override fun showPresentation(
+    override fun showInActivity(
         activity: Activity,
         item: CSPresentationItemModel,
         onDismiss: (() -> Unit)?,
@@ -80,11 +80,11 @@ abstract class CSBaseLocalProPresentationController(
         val popupDismissCallback =
             PopupDismissAction(view, anchorPosition, window.decorView as FrameLayout, callback)
         // If no child has this id, the popup gets no click-to-dismiss.
-        view.findViewById<View>(viewId)?.setThrottledClickListener(
+        view.findViewById<View>(viewId)?.let { AppHelper.setThrottledClickListener(it, ClickFunctionListener(
             DismissAction(
                 popupDismissCallback
             )
-        )
+        )) }
         val mWindowManager = window.decorView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val mLayoutParams = WindowManager.LayoutParams().apply {
             // 设置布局参数
