@@ -15,8 +15,8 @@ class CategoryDisplayItemDiffCallback(
     private fun isGridItemListSame(
         o: List<ScalableGridView.GridItem>?,
         n: List<ScalableGridView.GridItem>?,
-    ): Boolean =
-        if (o === n) {
+    ): Boolean {
+        return if (o === n) {
             true
         } else if (o == null || n == null || o.size != n.size) {
             false
@@ -27,18 +27,19 @@ class CategoryDisplayItemDiffCallback(
                 val oItem = o[idx]
                 val nItem = n[idx]
                 if (oItem.title != nItem.title ||
-                    oItem.subtitle != nItem.subtitle ||
-                    oItem.label != nItem.label ||
-                    oItem.enabled != nItem.enabled ||
-                    oItem.iconName != nItem.iconName ||
-                    oItem.count != nItem.count ||
-                    oItem.position != nItem.position
+                    oItem.detail != nItem.detail ||
+                    oItem.itemId != nItem.itemId ||
+                    oItem.isCustom != nItem.isCustom ||
+                    oItem.coverUrl != nItem.coverUrl ||
+                    oItem.num != nItem.num ||
+                    oItem.viewType != nItem.viewType
                 ) {
                     return false
                 }
             }
             true
         }
+    }
 
     override fun areItemsTheSame(
         oldItemPosition: Int,

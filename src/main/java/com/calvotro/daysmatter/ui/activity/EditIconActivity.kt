@@ -14,16 +14,16 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.calvotro.clover_app.views.CSDrawableCenterButton
 import com.calvotro.daysmatter.ActivityEditIconBinding
-import com.calvotro.daysmatter.AssetIconSource
+import com.calvotro.daysmatter.LocalAssetStore
 import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.IconIds
-import com.calvotro.daysmatter.IconSource
-import com.calvotro.daysmatter.IconSourceProvider
+import com.calvotro.daysmatter.AssetStore
+import com.calvotro.daysmatter.AssetStoreRepository
 import com.calvotro.daysmatter.LockSettings
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.ServiceLocator
+import com.calvotro.daysmatter.RepositoryProvider
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
@@ -92,10 +92,10 @@ class EditIconActivity : BaseActivity2() {
         // Load the icon configuration from the bundled assets once
         if (IconIds.items == null) {
             // If the provider cannot be obtained, icons are read straight from the bundled assets.
-            val iconSource: IconSource = try {
-                ServiceLocator.get(applicationContext, IconSourceProvider::class.java).iconSource()
+            val iconSource: AssetStore = try {
+                RepositoryProvider.get(applicationContext, AssetStoreRepository::class.java).assetStore()
             } catch (e: Exception) {
-                AssetIconSource(applicationContext)
+                LocalAssetStore(applicationContext)
             }
             val json = iconSource.read("cl_assets_dmtr/config/matter/matter_icon.json")
             IconIds.items = Gson().fromJson(json, MatterIconConfig::class.java)
@@ -110,28 +110,28 @@ class EditIconActivity : BaseActivity2() {
                         if (item.type == "separator") 6 else 5
                     ).apply {
                         this.title = title.getText(this@EditIconActivity)
-                        description = item.description?.getText(this@EditIconActivity)
+                        detail = item.description?.getText(this@EditIconActivity)
                     })
                 }
                 item.icons?.forEach { iconId ->
                     add(ScalableGridView.GridItem(7).apply {
                         // "unset" is shown as a tile with no icon id, but its resource is still
                         // resolved from the raw id.
-                        icon = if (iconId == "unset") null else iconId
-                        iconResId = IconIds.resolve(iconId)
+                        itemId = if (iconId == "unset") null else iconId
+                        coverUrl = IconIds.resolve(iconId)
                         if (item.is_pro == true) {
-                            isPro = true
+                            isCustom = true
                         }
                     })
                 }
             }
         }
         iconGrid.setGridMode(4)
-        iconGrid.setInitSelectedId(selectedIconId)
+        iconGrid.initSelectedId = selectedIconId
         iconGrid.setGridItemList(ArrayList(gridItems))
-        iconGrid.setMaxMode(true)
-        iconGrid.setNeedShrinkButton(false)
-        iconGrid.setOnItemClickListener(ItemClickListener(this))
+        iconGrid.maxMode = true
+        iconGrid.needShrinkButton = false
+        iconGrid.onItemClickListener = ItemClickListener(this)
         ViewUtils.setOnClick(binding.button) {
             lifecycleScope.launch {
                 finishWithSelectedIcon(this@EditIconActivity)
@@ -208,10 +208,10 @@ class EditIconActivity : BaseActivity2() {
     }
 
     private class ItemClickListener(private val activity: EditIconActivity) : ScalableGridView.OnItemClickListener {
-        override fun onItemClick(itemEntity: ScalableGridView.GridItem, position: Int) {
+        override fun onItemClick(itemEntity: ScalableGridView.GridItem) {
             // Header rows and the "unset" tile carry no icon, so clicking them leaves the current
             // selection unchanged.
-            val iconId = itemEntity.icon ?: return
+            val iconId = itemEntity.itemId ?: return
             activity.selectedIconId = iconId
             activity.refreshPreviewCard()
         }

@@ -19,13 +19,14 @@ import android.widget.TextView
 import com.calvotro.clover_common.R
 import com.calvotro.daysmatter.AssetStore
 import com.calvotro.daysmatter.AssetStoreRepository
-import com.calvotro.daysmatter.ClickModeChecker
-import com.calvotro.daysmatter.ColumnGridLayout
+import com.calvotro.clover_app.UnLockCheckController
+import android.widget.GridLayout as ColumnGridLayout
 import com.calvotro.daysmatter.CoverConfigCache
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.EventListSource
-import com.calvotro.daysmatter.ImageDrawable
-import com.calvotro.daysmatter.ImageLoader
+import com.calvotro.daysmatter.BitmapMaskDrawable as ImageDrawable
+import com.calvotro.daysmatter.ImageLoaderHolder
+import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.LocalAssetStore
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.RepositoryProvider
@@ -102,7 +103,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
             for (icon in config.first().icons) {
                 val item = GridItem(GridItem.TYPE_IMAGE)
                 item.itemId = icon
-                item.coverUrl = CoverConfigCache.coverUrlFor(icon)
+                item.coverUrl = DateCardUtils.buildCoverUrl(icon)
                 result.add(item)
             }
             //自定义封面放在第二个位置
@@ -233,7 +234,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                         // A ratio of 1.0 gives square cells. The grid picks this value up as
                         // mRatio.
                         result.ratio = 1.0f
-                        ImageLoader.instance().load(result.findViewById<View>(R.id.image) as ImageView, item.coverUrl)
+                        ImageLoaderHolder.imageLoader?.loadImage(result.findViewById<View>(R.id.image) as ImageView, item.coverUrl)
                         result.isClickable = true
 
                         return  result
@@ -376,7 +377,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                     if (gridMode == 2) {
                         // Custom items that are still locked get an empty click handler, so they
                         // swallow taps without changing the selection.
-                        if (!ClickModeChecker.isUnlocked(context) && item.isCustom) {
+                        if (!UnLockCheckController.isAppUnLocked(context) && item.isCustom) {
                             //未解锁的项目不响应选择
                             DimensionUtils.setOnClick(view) {}
                         } else {
