@@ -252,15 +252,15 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
 
                     TYPE_CUSTOMIZE ->{
                         val result = LayoutInflater.from(context).inflate(R.layout.cell_next_event_view_customize, null)
-                        result.findViewById<TextView>(R.id.count).text = item.title
-                        result.findViewById<TextView>(R.id.event_name).text = item.detail
+                        result.findViewById<TextView>(R.id.count)!!.text = item.title
+                        result.findViewById<TextView>(R.id.event_name)!!.text = item.detail
                         result.isClickable = false
                         return result
                     }
 
                     TYPE_LIST_LOCK -> {// 锁标题
                         val result = LayoutInflater.from(context).inflate(R.layout.cell_lock_list_title, null)
-                        result.findViewById<TextView>(R.id.count).text = item.title
+                        result.findViewById<TextView>(R.id.count)!!.text = item.title
                         result.isClickable = false
                         return result
                     }
