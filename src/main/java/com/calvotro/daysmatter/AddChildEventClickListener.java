@@ -12,8 +12,8 @@ public final class AddChildEventClickListener implements View.OnClickListener {
     DateDetailFragment dateDetailFragment = this.fragment;
     // The limit applies only while isApplicationReady is false. With five or more child events,
     // the upgrade dialog shows and nothing is created or logged.
-    if (!BubbleView.isApplicationReady(dateDetailFragment.getHostContext()) && DataForDayModels.countChildModels(dateDetailFragment.getDetailActivity().realm, dateDetailFragment.dateCardItem.getEventId(), true) >= 5) {
-      BubbleView.showUpgradeDialog(dateDetailFragment.getHostActivity(), view);
+    if (!UpgradeDialogs.isApplicationReady(dateDetailFragment.getHostContext()) && EntryDataManager.countChildModels(dateDetailFragment.getHostActivity().realm, dateDetailFragment.dateCardItem.getEventId(), true) >= 5) {
+      UpgradeDialogs.INSTANCE.showUpgradeDialog(dateDetailFragment.getHostActivity(), view);
       return;
     }
     EditActivity.startNewEvent(dateDetailFragment.getHostContext(), dateDetailFragment.dateCardItem.getEventId(), null, 0L);

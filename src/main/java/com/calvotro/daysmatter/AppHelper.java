@@ -2,12 +2,15 @@ package com.calvotro.daysmatter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
 
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
@@ -128,6 +131,19 @@ public final class AppHelper {
     }
 
     /** A click coming too soon after the previous one is dropped. */
+    /** Opens the system picker for an image; the result comes back to onActivityResult under requestCode. */
+    public static void pickImage(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void pickImage(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
     public static void setThrottledClickListener(View view, View.OnClickListener listener) {
         ViewHelper.setOnClickListenerWithoutDuplicate(view, listener);
     }

@@ -5,8 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class BackgroundImageListener implements ImageLoadListener {
+public class BackgroundImageListener implements ImageLoadingListener {
     public final EntryListActivity activity;
     public BackgroundImageListener(EntryListActivity activity) {
         this.activity = activity;
@@ -20,8 +22,8 @@ public class BackgroundImageListener implements ImageLoadListener {
      * If the image cannot load, the activity falls back to its theme.
      */
     @Override
-    public void onLoadingFailed(String uri, View view, LoadFailReason reason) {
-        int noValue = EntryListActivity.NO_VALUE;
+    public void onLoadingFailed(String uri, View view, FailReason reason) {
+        int noValue = EntryListActivity.DEFAULT_INSET;
         activity.applyTheme();
     }
 

@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewGroupKt;
+import androidx.transition.TransitionManager;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -24,9 +27,9 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         DateDetailFragment dateDetailFragment = this.owner;
-        FrameLayout layout = dateDetailFragment.binding.root;
+        FrameLayout layout = dateDetailFragment.binding.rootFrame;
         // Show the child tagged as the in-view presentation again
-        Iterator<View> iterator = ((o00o0ooo) OooOO0.OooOoo0(layout)).iterator();
+        Iterator<View> iterator = ViewGroupKt.getChildren(layout).iterator();
         View inview = null;
         while (iterator.hasNext()) {
             View child = iterator.next();
@@ -41,12 +44,12 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
             // 0 is View.VISIBLE.
             inview.setVisibility(0);
         }
-        List list = this.owner.itemAdapter.items;
+        List list = this.owner.entryAdapter.items;
         // The list container is shown and scrolled only when the adapter holds items. A null or
         // empty list leaves it as it was.
         if (list != null && list.size() != 0) {
-            o0OO0ooo.OooO00o(this.owner.binding.root, null);
-            this.owner.binding.listContainer.setVisibility(0);
+            TransitionManager.beginDelayedTransition(this.owner.binding.rootFrame, null);
+            this.owner.binding.recyclerView.setVisibility(0);
             // The scroll to the top is posted with a 400 ms delay rather than run at once.
             this.owner.binding.scrollView.postDelayed(new ScrollToTopRunnable(this.owner), 400L);
         }
@@ -56,19 +59,19 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         // Does nothing unless the owner's OooOooO() check passes.
-        if (!this.owner.OooOooO()) {
+        if (!this.owner.isAdded()) {
             return;
         }
         // The camera distance is scaled by screen density so the 3D flip perspective looks alike
         // across displays. For example, density 2.0 gives 32000.
-        float f = this.owner.OooOoO0().getDisplayMetrics().density * 16000.0f;
+        float f = this.owner.getResources().getDisplayMetrics().density * 16000.0f;
         this.owner.cardView.setCameraDistance(f);
         this.owner.cardView.setElevation(0.0f);
-        this.owner.binding.flipCard.setStateListAnimator(null);
-        o0OO0ooo.OooO00o(this.owner.binding.root, DateDetailFragment.ensureItemGroup(this.owner));
+        this.owner.binding.cardView.setStateListAnimator(null);
+        TransitionManager.beginDelayedTransition(this.owner.binding.rootFrame, DateDetailFragment.ensureItemGroup(this.owner));
         // 8 is View.GONE, so the hidden card takes no layout space while the flip card shows.
         this.owner.cardView.setVisibility(8);
-        this.owner.binding.flipCard.setVisibility(0);
-        this.owner.binding.flipButton.setImageResource(R.drawable.ic_flip_next);
+        this.owner.binding.cardView.setVisibility(0);
+        this.owner.binding.arrowView.setImageResource(R.drawable.ic_flip_next);
     }
 }

@@ -15,6 +15,6 @@ public class CardFlipFrontUpdateListener implements ValueAnimator.AnimatorUpdate
     {
         float f = ((Float) animation.getAnimatedValue()).floatValue();
         // Rotates 0 to 90 degrees as f goes 0 to 1, ending edge-on and so invisible.
-        this.holder.binding.cardFront.setRotationY(f * 90.0F);
+        this.holder.binding.cardView.setRotationY(f * 90.0F);
     }
 }

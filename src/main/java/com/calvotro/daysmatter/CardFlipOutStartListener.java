@@ -12,17 +12,17 @@ public class CardFlipOutStartListener extends AnimatorListenerAdapter
     {
         super.onAnimationStart(animation);
         // Once the fragment is detached, nothing is touched.
-        if (!this.holder.isAttached())
+        if (!this.holder.isAdded())
             return;
         // Density-scaled camera distance as in the other flips; e.g. density 3 gives 48000 px.
         float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
         this.holder.cardView.setCameraDistance(f);
         this.holder.cardView.setElevation(0.0F);
-        this.holder.binding.cardFront.setStateListAnimator(null);
+        this.holder.binding.cardView.setStateListAnimator(null);
         // Card view is shown and the front hidden at the start, so only the card view turns.
         this.holder.cardView.setVisibility(View.VISIBLE);
-        this.holder.binding.cardFront.setVisibility(View.GONE);
-        this.holder.binding.iconView.setImageResource(2131231259);
+        this.holder.binding.cardView.setVisibility(View.GONE);
+        this.holder.binding.arrowView.setImageResource(2131231259);
     }
 
     public CardFlipOutStartListener(DateDetailFragment holder)

@@ -4,6 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+
 public class CardFlipStartListener extends AnimatorListenerAdapter
 {
     public final DateDetailFragment holder;
@@ -12,22 +15,22 @@ public class CardFlipStartListener extends AnimatorListenerAdapter
     {
         super.onAnimationStart(animation);
         // Once the fragment is detached, no resources or views are touched.
-        if (!this.holder.isAttached())
+        if (!this.holder.isAdded())
             return;
         // Camera distance scales with density, e.g. 16000 × 2.0 = 32000 px, keeping the 3D
         // rotation from distorting.
         float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
-        this.holder.binding.cardFront.setCameraDistance(f);
+        this.holder.binding.cardView.setCameraDistance(f);
         // Elevation and the state-list animator are cleared so no shadow is drawn during rotation.
-        this.holder.binding.cardFront.setElevation(0.0F);
-        this.holder.binding.cardFront.setStateListAnimator(null);
-        BubbleViewGroup itemGroup = DateDetailFragment.ensureItemGroup(this.holder);
-        CardAnimationHelper.attachBubble(this.holder.binding.bubbleHost, itemGroup);
+        this.holder.binding.cardView.setElevation(0.0F);
+        this.holder.binding.cardView.setStateListAnimator(null);
+        TransitionSet itemGroup = DateDetailFragment.ensureItemGroup(this.holder);
+        TransitionManager.beginDelayedTransition(this.holder.binding.rootFrame, itemGroup);
         // Card view and info views are hidden while the flip runs.
         this.holder.cardView.setVisibility(View.INVISIBLE);
-        this.holder.binding.mainInfoView.setVisibility(View.GONE);
-        this.holder.binding.subInfoView.setVisibility(View.GONE);
-        this.holder.binding.bubbleView.setVisibility(View.GONE);
+        this.holder.binding.layoutC.setVisibility(View.GONE);
+        this.holder.binding.layoutD.setVisibility(View.GONE);
+        this.holder.binding.layoutA.setVisibility(View.GONE);
     }
 
     public CardFlipStartListener(DateDetailFragment holder)

@@ -9,24 +9,24 @@ import java.util.Calendar;
  * run on the UI thread.
  */
 public final class CountdownTimeUpdater implements Runnable {
-  public final DateDetailFragment.DetailTimerTask timerTask;
-  public final DetailTimeViewBinding binding;
+  public final DateDetailFragment timerTask;
+  public final DetailViewHolder2 binding;
   public final Calendar calendar;
 
   @Override
   public final void run() {
-    DateDetailFragment.DetailTimerTask detailTimerTask = this.timerTask;
-    DetailTimeViewBinding timeBinding = this.binding;
-    PreciseTime buildPreciseTime = DateCardUtils.buildPreciseTime(this.calendar, detailTimerTask.fragment.repeatedDueDate);
-    timeBinding.hourView.setText(String.valueOf(buildPreciseTime.getHour()));
-    timeBinding.minuteView.setText(String.valueOf(buildPreciseTime.getMinute()));
-    timeBinding.secondView.setText(String.valueOf(buildPreciseTime.getSecond()));
+    DateDetailFragment detailTimerTask = this.timerTask;
+    DetailViewHolder2 timeBinding = this.binding;
+    PreciseTime buildPreciseTime = DateCardUtils.buildPreciseTime(this.calendar, detailTimerTask.repeatedDueDate);
+    timeBinding.textView9.setText(String.valueOf(buildPreciseTime.getHour()));
+    timeBinding.textView10.setText(String.valueOf(buildPreciseTime.getMinute()));
+    timeBinding.textView11.setText(String.valueOf(buildPreciseTime.getSecond()));
     // Only the day count is made absolute, so -3 shows as 3. Hour, minute and second are shown as
     // returned.
-    timeBinding.dayView.setText(String.valueOf(Math.abs(buildPreciseTime.getDate())));
+    timeBinding.textView4.setText(String.valueOf(Math.abs(buildPreciseTime.getDate())));
   }
 
-  public CountdownTimeUpdater(DateDetailFragment.DetailTimerTask detailTimerTask, DetailTimeViewBinding timeBinding, Calendar calendar) {
+  public CountdownTimeUpdater(DateDetailFragment detailTimerTask, DetailViewHolder2 timeBinding, Calendar calendar) {
     this.timerTask = detailTimerTask;
     this.binding = timeBinding;
     this.calendar = calendar;

@@ -41,7 +41,7 @@ import com.calvotro.daysmatter.models.RealmEntriesRelationModel;
 import com.calvotro.daysmatter.models.recycler_items.EntryItem;
 import com.calvotro.daysmatter.ui.views.ScalableTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.calvotro.daysmatter.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,7 +136,7 @@ public class DateDetailFragment extends VisibleBaseFragment {
             endDate = dateCardItem.getEndDateOrNull();
             // Only the first relation in which this event is the child is used. `mainId` stays
             // null when there is none.
-            RealmEntriesRelationModel relation = ListHelper.firstOrNull(
+            RealmEntriesRelationModel relation = CollectionExtensionsKt.firstOrNull(
                     RealmEntriesRelationModel.Companion.getModelsByChildId(getHostActivity().realm, dateCardItem.getEventId()));
             mainId = relation == null ? null : relation.getMainID();
             // The milestone flag selects which presentation key is shown on resume.
@@ -476,7 +476,7 @@ public class DateDetailFragment extends VisibleBaseFragment {
             public void run() {
                 // The tick runs on the Timer thread. The update is posted to the main-thread
                 // handler because views may only be changed there.
-                AppHelper.getSharedHelper().handler.post(new CountdownTimeUpdater(this, holder, now));
+                AppHelper.getSharedHelper().handler.post(new CountdownTimeUpdater(DateDetailFragment.this, holder, now));
             }
         }, 0, 1000);
     }
@@ -570,9 +570,9 @@ public class DateDetailFragment extends VisibleBaseFragment {
             } else {
                 ArrayList<DateCardItem> dateCards = new ArrayList<>();
                 for (RealmDateContentModel model : childItems) {
-                    dateCards.add(CollectionExtensionsKt.toDateCardItem(model));
+                    dateCards.add(DateCardUtils.toDateCardItem(model));
                 }
-                childDateCards = CollectionExtensionsKt.sortOutOfDateLast(dateCards);
+                childDateCards = DateCardUtils.sortOutOfDateLast(dateCards);
             }
             if (childDateCards != null) {
                 for (DateCardItem dateCard : childDateCards) {
@@ -581,7 +581,7 @@ public class DateDetailFragment extends VisibleBaseFragment {
                 }
             }
             entryAdapter.items = items;
-            entryAdapter.notifier.notifyDataSetChanged();
+            entryAdapter.notifyDataSetChanged();
             // Padding is cleared here so a list that was previously empty does not keep the extra
             // space.
             binding.contentLayout.setPadding(0, 0, 0, 0);

@@ -27,7 +27,7 @@ public final class DetailBackgroundClickListener implements View.OnClickListener
         // Clicks are ignored while the fragment has no event id.
         if (eventId != null) {
             DetailActivity activity = (DetailActivity) this.fragment.getActivity();
-            LinearLayout layout = this.fragment.binding.backgroundLayout;
+            LinearLayout layout = this.fragment.binding.layoutC;
             // Fails fast with an NPE if the fragment is no longer attached to its activity.
             Objects.requireNonNull(activity);
             if (!RealmBackgroundImageModel.isModelExist(activity.realm, eventId)) {
@@ -37,7 +37,7 @@ public final class DetailBackgroundClickListener implements View.OnClickListener
             } else {
                 PopupMenu menu = new PopupMenu(activity, layout);
                 menu.getMenuInflater().inflate(2131623936, menu.getMenu());
-                menu.setOnMenuItemClickListener(new BackgroundMenuItemClickListener(activity));
+                menu.setOnMenuItemClickListener(new DetailMenuClickListener(activity));
                 menu.show();
             }
         }

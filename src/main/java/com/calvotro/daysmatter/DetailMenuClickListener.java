@@ -19,7 +19,7 @@ public class DetailMenuClickListener implements PopupMenu.OnMenuItemClickListene
         // returns early without logging, yet still reports the click as handled.
         switch (menuItem.getItemId()) {
             case R.id.background_set_exist /*2131361841*/:
-                AppHelper.pickImageFromActivity(mContextActivity, 11);
+                AppHelper.pickImage(mContextActivity, 11);
                 str = "change exist background";
                 break;
             case R.id.background_set_rm /*2131361853*/:
@@ -27,8 +27,8 @@ public class DetailMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 // used for the image delete and the repository clear below.
                 String eventId = mContextActivity.dateCardList.get(mContextActivity.eventPosition).getEventId();
                 DateCardUtils.deleteBackgroundImage(mContextActivity, mContextActivity.realm, eventId, null, 0);
-                mContextActivity.pagerAdapter.refreshBackground();
-                mContextActivity.dateCardRepository.clearBackgroundImage(eventId);
+                mContextActivity.pagerAdapter.refreshItems();
+                mContextActivity.dateCardRepository.refreshWidgetsByValue(eventId);
                 str = "delete exist background";
                 break;
             default:

@@ -13,6 +13,9 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -99,20 +102,20 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
             if (modelByEventId != null) {
                 String backgroundImageUri = EntryDataManager.getBackgroundImageUri(this.activity, this.activity.realm, modelByEventId);
                 EntryListActivity entryListActivity2 = this.activity;
-                String str4 = entryListActivity2.parentTitle;
+                String str4 = entryListActivity2.subtitleText;
                 // only reload the background when its image changed
                 if (str4 == null || !str4.equals(backgroundImageUri)) {
                     // parentTitle keeps the last requested URI; a null URI is stored but nothing
                     // is loaded.
-                    entryListActivity2.parentTitle = backgroundImageUri;
+                    entryListActivity2.subtitleText = backgroundImageUri;
                     if (backgroundImageUri != null) {
                         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                        builder.OooO = false;
-                        builder.OooO0oo = true;
+                        builder.cacheOnDisk(false);
+                        builder.cacheInMemory(true);
                         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                        builder.imageScaleType = ImageScaleType.NONE_SAFE;
+                        builder.imageScaleType(ImageScaleType.NONE_SAFE);
                         DisplayImageOptions options = builder.build();
-                        ImageLoader.getInstance().loadImage(entryListActivity2.parentTitle, options, new EntryListBackgroundLoadingListener(entryListActivity2));
+                        ImageLoader.getInstance().loadImage(entryListActivity2.subtitleText, options, new BackgroundImageListener(entryListActivity2));
                     }
                 }
             } else {
@@ -137,7 +140,7 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
         // Started before the adapter gets the new cards, so that change falls inside the
         // transition.
         TransitionManager.beginDelayedTransition(this.activity.viewWrapper, this.activity.entryState);
-        this.activity.listAdapter.setDateCards(this.activity.dateCards);
+        this.activity.listAdapter.setItems(this.activity.dateCards);
         this.activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +44,9 @@ public final class ExpandClickListener implements View.OnClickListener {
             // animator sets never play at once.
             if (animatorSet == null || !animatorSet.isRunning()) {
                 // Hide the first child of the root layout tagged as an in-view presentation
-                FrameLayout rootLayout = dateDetailFragment.binding.rootLayout;
+                FrameLayout rootLayout = dateDetailFragment.binding.rootFrame;
                 NullChecks.checkNotNullParameter(rootLayout, "parent");
-                Iterator<View> iterator = ((ViewSequence) ViewGroupUtils.getChildren(rootLayout)).iterator();
+                Iterator<View> iterator = ViewGroupKt.getChildren(rootLayout).iterator();
                 View inviewView = null;
                 while (iterator.hasNext()) {
                     View child = iterator.next();
@@ -61,7 +62,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // list its visibility is left unchanged.
                 List list = dateDetailFragment.entryAdapter.items;
                 if (list != null && list.size() != 0) {
-                    dateDetailFragment.binding.hintView.setVisibility(8);
+                    dateDetailFragment.binding.recyclerView.setVisibility(8);
                 }
                 // scrollOffset flips before the animation starts. A second tap during expansion
                 // therefore takes the collapse branch, which returns early while animatorSet runs.
@@ -69,9 +70,9 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // The card list is inflated once and cached in cardView. Later expansions reuse it
                 // and skip this whole block.
                 if (dateDetailFragment.cardView == null) {
-                    LayoutInflater layoutInflater = dateDetailFragment.layoutInflater;
+                    LayoutInflater layoutInflater = dateDetailFragment.getLayoutInflater();
                     if (layoutInflater == null) {
-                        layoutInflater = dateDetailFragment.populateViews(null);
+                        layoutInflater = dateDetailFragment.onGetLayoutInflater(null);
                     }
                     View inflate = layoutInflater.inflate(2131558570, null, false);
                     // missingId tracks which lookup failed, so the exception names the right view:
@@ -89,19 +90,19 @@ public final class ExpandClickListener implements View.OnClickListener {
                         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
                     }
                     CardView cardView = (CardView) inflate;
-                    dateDetailFragment.presenter = new CardListBinding(cardView, recyclerView, titleView);
+                    dateDetailFragment.presenter = new CardRecyclerHolder(cardView, recyclerView, titleView);
                     dateDetailFragment.cardView = cardView;
                     // WRAP_CONTENT in both directions, centred (gravity 17 is CENTER).
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     layoutParams.gravity = 17;
                     // The card is inserted at index 0 of the container while still GONE.
                     dateDetailFragment.cardView.setVisibility(8);
-                    dateDetailFragment.binding.cardContainer.addView(dateDetailFragment.cardView, 0, layoutParams);
+                    dateDetailFragment.binding.contentLayout.addView(dateDetailFragment.cardView, 0, layoutParams);
                     ItemAdapter itemAdapter = new ItemAdapter(new ItemViewHolderFactory(dateDetailFragment.requireContext()));
-                    itemAdapter.items = ImageLoader2.buildBigDateModels(dateDetailFragment.requireContext(), dateDetailFragment.dateCardItem, 0, false);
+                    itemAdapter.items = DateCardUtils.buildBigDateModels(dateDetailFragment.requireContext(), dateDetailFragment.dateCardItem, 0, false);
                     dateDetailFragment.presenter.recyclerView.setLayoutManager(new LinearLayoutManager(dateDetailFragment.requireContext()));
                     dateDetailFragment.presenter.recyclerView.setAdapter(itemAdapter);
-                    dateDetailFragment.presenter.recyclerView.OooO0oo(new LoadMoreScrollListener(dateDetailFragment, itemAdapter));
+                    dateDetailFragment.presenter.recyclerView.addOnScrollListener(new LoadMoreScrollListener(dateDetailFragment, itemAdapter));
                     dateDetailFragment.presenter.titleView.setText(MessageFormat.format(dateDetailFragment.requireContext().getString(2131886137), dateDetailFragment.dateCardItem.getEventName()));
                     if (dateDetailFragment.outOfDate) {
                         dateDetailFragment.presenter.titleView.setBackgroundResource(2131230890);

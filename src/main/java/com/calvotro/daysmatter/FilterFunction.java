@@ -2,11 +2,13 @@ package com.calvotro.daysmatter;
 
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Records whether the parent includes the bottom inset. Returns true unless the parent skips long
  * content and the entry list is non-empty.
  */
-public final class FilterFunction implements ObjectFunction {
+public final class FilterFunction implements Function1<Object, Boolean> {
     public final DateDetailFragment owner;
 
     public FilterFunction(DateDetailFragment dateDetailFragment) {
@@ -14,7 +16,7 @@ public final class FilterFunction implements ObjectFunction {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Boolean invoke(Object obj) {
         DateDetailFragment dateDetailFragment = this.owner;
         ParentProcessField parentProcessField = (ParentProcessField) obj;
         int i = DateDetailFragment.ZERO;

@@ -14,6 +14,6 @@ public class FlipRotationUpdateListener implements ValueAnimator.AnimatorUpdateL
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // The rotation is linear in the animated value: 0.5 gives 45 degrees and 1 gives 90, which
         // is edge-on.
-        this.owner.binding.flipCard.setRotationY(90.0f * floatValue);
+        this.owner.binding.cardView.setRotationY(90.0f * floatValue);
     }
 }

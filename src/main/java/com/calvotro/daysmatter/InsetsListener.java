@@ -3,9 +3,12 @@ package com.calvotro.daysmatter;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.calvotro.clover_app.CSVideoView;
 
-public class InsetsListener implements InsetsCallback {
+public class InsetsListener implements OnApplyWindowInsetsListener {
 
     public final CSVideoView videoView;
 
@@ -14,12 +17,12 @@ public class InsetsListener implements InsetsCallback {
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The top inset is read but ignored; controls only clear the side and bottom insets.
-        insets.getInsetTop();
-        int bottom = insets.getInsetBottom();
-        int right = insets.getInsetRight();
-        int left = insets.getInsetLeft();
+        insets.getSystemWindowInsetTop();
+        int bottom = insets.getSystemWindowInsetBottom();
+        int right = insets.getSystemWindowInsetRight();
+        int left = insets.getSystemWindowInsetLeft();
 
         if (this.videoView.controlView != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.videoView.controlView.getLayoutParams();
@@ -32,6 +35,6 @@ public class InsetsListener implements InsetsCallback {
         }
 
         // Consumed so child views receive no further insets.
-        return insets.consumeInsets();
+        return insets.consumeSystemWindowInsets();
     }
 }

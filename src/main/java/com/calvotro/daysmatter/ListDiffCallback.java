@@ -1,8 +1,10 @@
 package com.calvotro.daysmatter;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
-public class ListDiffCallback extends DiffUtilHelper.Callback {
+public class ListDiffCallback extends DiffUtil.Callback {
     public List<? extends ValueOption> oldItems;
     public List<? extends ValueOption> newItems;
 

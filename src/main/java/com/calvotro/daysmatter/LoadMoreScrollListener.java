@@ -26,7 +26,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // page never changes the count, so it stays set.
         this.owner.needsRefresh = true;
         this.owner.pageIndex++;
-        List page = DateCardUtils.loadPage(this.owner.OooO(), this.owner.dateCardItem, this.owner.pageIndex, false);
+        List page = DateCardUtils.buildBigDateModels(this.owner.requireContext(), this.owner.dateCardItem, this.owner.pageIndex, false);
         if (page != null && page.size() != 0) {
             List list = this.adapter.items;
             // The page is appended to the existing list. With no list yet, the page itself becomes
@@ -36,7 +36,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 page = list;
             }
             this.adapter.items = page;
-            this.adapter.OooO00o.OooO0O0();
+            this.adapter.notifyDataSetChanged();
         } else if (this.owner.lunarCalendar) {
             // An empty page while the lunar calendar is on sets showBadge, which stops all further
             // loading.
@@ -50,10 +50,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (linearLayoutManager == null) {
             return;
         }
-        int visibleCount = linearLayoutManager.o000() - linearLayoutManager.o0000oo0();
-        int itemCount = linearLayoutManager.Oooo0O0();
+        int visibleCount = linearLayoutManager.findLastVisibleItemPosition() - linearLayoutManager.findFirstVisibleItemPosition();
+        int itemCount = linearLayoutManager.getItemCount();
         // These two values are what onScrollStateChanged compares against layoutState.
-        this.owner.cardIndex = linearLayoutManager.o0000oo0();
+        this.owner.cardIndex = linearLayoutManager.findFirstVisibleItemPosition();
         this.owner.colorIndex = visibleCount;
         // A changed item count means the last page landed, so loading is allowed again.
         if (itemCount != this.owner.layoutState) {

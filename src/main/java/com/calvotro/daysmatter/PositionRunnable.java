@@ -32,10 +32,10 @@ public final class PositionRunnable implements Runnable {
         Objects.requireNonNull(dateDetailFragment);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.view.getLayoutParams();
         // Place the bubble below the anchor, horizontally centred on it
-        int height = dateDetailFragment.binding.anchorView.getHeight() + (this.anchorY - this.rootY);
+        int height = dateDetailFragment.binding.layoutE.getHeight() + (this.anchorY - this.rootY);
         // Example: an anchor 200 wide, 40 px right of the root, with a bubble 120 wide, gives 100
         // + 40 - 60 = 80.
-        int width = dateDetailFragment.binding.anchorView.getWidth() / 2 + (this.anchorX - this.rootX) - (this.view.getMeasuredWidth() / 2);
+        int width = dateDetailFragment.binding.layoutE.getWidth() / 2 + (this.anchorX - this.rootX) - (this.view.getMeasuredWidth() / 2);
         layoutParams.setMargins(width, height, 0, 0);
         this.view.setLayoutParams(layoutParams);
     }

@@ -24,7 +24,7 @@ public final class ScrollToPositionListener implements View.OnClickListener {
         // If the reference is unset or returns null, the tap is ignored.
         if (this$0.recyclerViewRef != null) {
             if (this$0.recyclerViewRef.get() != null) {
-                ((RecyclerView) this$0.recyclerViewRef.get()).ooOO(viewHolder.getLayoutPosition());
+                ((RecyclerView) this$0.recyclerViewRef.get()).smoothScrollToPosition(viewHolder.getLayoutPosition());
             }
         }
     }

@@ -15,7 +15,7 @@ public class SyncBackgroundHeightRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ImageView backgroundImage = this.owner.binding.backgroundImage;
+        ImageView backgroundImage = this.owner.binding.imageView;
         // There is nothing to resize when the binding has no background image.
         if (backgroundImage == null) {
             return;
@@ -23,7 +23,7 @@ public class SyncBackgroundHeightRunnable implements Runnable {
         // The cast requires the image's parent to be a FrameLayout. Setting the params again
         // requests a new layout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
-        layoutParams.height = this.owner.binding.flipCard.getHeight();
-        this.owner.binding.backgroundImage.setLayoutParams(layoutParams);
+        layoutParams.height = this.owner.binding.cardView.getHeight();
+        this.owner.binding.imageView.setLayoutParams(layoutParams);
     }
 }

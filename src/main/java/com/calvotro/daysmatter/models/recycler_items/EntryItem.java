@@ -9,13 +9,14 @@ import com.calvotro.daysmatter.DateCardViewHolder;
 import com.calvotro.daysmatter.FunctionBase;
 import com.calvotro.daysmatter.ItemAdapter;
 import com.calvotro.daysmatter.NullChecks;
-import com.calvotro.daysmatter.SingleArgFunction;
-import com.calvotro.daysmatter.UnitResult;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A list entry for one date card. Tapping it opens the detail screen with childItems.
@@ -111,7 +112,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
             NullChecks.checkNotNullExpressionValue(root, "binding.root");
             // Captures the item at bind time. The adapter position is read only when the click
             // happens, through getPosition.
-            final class ChildItemClickHandler extends FunctionBase implements SingleArgFunction<View, UnitResult> {
+            final class ChildItemClickHandler extends FunctionBase implements Function1<View, Unit> {
                 public final EntryItem itemModel;
 
                 public ChildItemClickHandler(EntryItem item) {
@@ -119,15 +120,15 @@ public final class EntryItem extends ItemAdapter.ListItem {
                     this.itemModel = item;
                 }
 
-                public final UnitResult invoke(View it) {
+                public final Unit invoke(View it) {
                     NullChecks.checkNotNullParameter(it, "it");
                     DetailActivity.startWithDateCards(ViewHolder.this.itemView.getContext(),
                             (ArrayList<DateCardItem>) this.itemModel.getChildItems(), ViewHolder.this.getPosition());
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             // The listener goes on the root and is replaced on each bind.
-            AppHelper.setThrottledClickListener(root, new ChildItemClickHandler(itemModel));
+            AppHelper.setThrottledClickListener(root, new ChildItemClickHandler(itemModel)::invoke);
         }
 
         public final DateCardViewHolder getBinding() {

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -313,7 +314,7 @@ public class HomePageFragment extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		String categoryName = DatePresenter.getCategoryNameById(getActivity(),getBaseActivity().getRealm(), categoryId);
+		String categoryName = DatePresenter.getCategoryNameById(getActivity(),(Realm) getBaseActivity().realm, categoryId);
 		// A null or empty name shows the "all days" title.
 		if (categoryName == null || categoryName.equals("")) {
 			toolbarTitle = getResources().getString(R.string.all_days);
@@ -485,7 +486,7 @@ public class HomePageFragment extends BaseFragment {
 				// Falls back to built-in category 1. setCurrentCategoryId starts another load for
 				// that id.
 				dateCards = datePresenter.getNormalDateCards();
-				setCurrentCategoryId(DatePresenter.getCategoryIdByBuildInId(getBaseActivity().getRealm(), 1));
+				setCurrentCategoryId(DatePresenter.getCategoryIdByBuildInId((Realm) getBaseActivity().realm, 1));
 				refreshTopCard();
 				updateEmptyView();
 			}
