@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.calvotro.clover_cloud.models.CSAlipaySuccessModel;
+import androidx.fragment.app.Fragment;
+
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
 
@@ -158,6 +161,19 @@ public final class AppHelper {
 
     public static long msToSeconds(long millis) {
         return millis / 1000L;
+    }
+
+    /** Opens the system picker for an image; the result comes back to onActivityResult under requestCode. */
+    public static void pickImage(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void pickImage(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /** A click coming too soon after the previous one is dropped. */
