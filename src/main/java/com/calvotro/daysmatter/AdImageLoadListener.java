@@ -1,12 +1,14 @@
 package com.calvotro.daysmatter;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 
-public class AdImageLoadListener implements ImageLoadListener
+public class AdImageLoadListener implements ImageLoadingListener
 {
     public final DateCalculateFragment fragment;
 
@@ -28,7 +30,7 @@ public class AdImageLoadListener implements ImageLoadListener
         this.fragment.mAdImage.setVisibility(0);
     }
 
-    public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason)
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         if (this.fragment.mAdImage == null)
             return;

@@ -1,12 +1,14 @@
 package com.calvotro.daysmatter;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
 
-public class BackgroundImageListener implements ImageLoadListener {
+public class BackgroundImageListener implements ImageLoadingListener {
     public final EntryListActivity activity;
     public BackgroundImageListener(EntryListActivity activity) {
         this.activity = activity;
@@ -20,7 +22,7 @@ public class BackgroundImageListener implements ImageLoadListener {
      * If the image cannot load, the activity falls back to its theme.
      */
     @Override
-    public void onLoadingFailed(String uri, View view, LoadFailReason reason) {
+    public void onLoadingFailed(String uri, View view, FailReason reason) {
         int noValue = EntryListActivity.NO_VALUE;
         activity.applyTheme();
     }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.daysmatter.ui.fragment.EditBackgroundFragment;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class BackgroundImageLoadCallback implements O0000O00 {
+public class BackgroundImageLoadCallback implements ImageLoadingListener {
     public final EditBackgroundFragment fragment;
 
     public BackgroundImageLoadCallback(EditBackgroundFragment editBackgroundFragment) {
@@ -14,7 +16,7 @@ public class BackgroundImageLoadCallback implements O0000O00 {
     }
 
     @Override
-    public void OooO00o(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         this.fragment.mBitmap = bitmap;
         // The float cast comes first, so the division is in floats. Taking the larger ratio scales
         // the bitmap until it covers the view. For example, a 1080x1920 view and a 540x1280 bitmap
@@ -52,14 +54,14 @@ public class BackgroundImageLoadCallback implements O0000O00 {
     }
 
     @Override
-    public void OooO0O0(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
     }
 
     @Override
-    public void OooO0OO(String str, View view, oooooo0O failReason) {
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
     }
 
     @Override
-    public void OooO0Oo(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
     }
 }

@@ -4,7 +4,9 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 
 import java.util.Calendar;
 
-public final class CalendarCallbackAdapter implements CallbackFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class CalendarCallbackAdapter implements Function1 {
     public final EditFragment.OnDateChangedListener callback;
 
     public CalendarCallbackAdapter(EditFragment.OnDateChangedListener onDateChangedListener) {

@@ -15,11 +15,11 @@ public class CalendarTypeToggleListener implements View.OnClickListener {
         // one, and showDays records which is shown. With it off, every click shows the same
         // non-lunar range.
         if (this.owner.lunarCalendar && this.owner.showDays) {
-            this.owner.binding.dateRangeText.setText(DateTextFormatter.formatDateRange(this.owner.repeatedDueDate, this.owner.endDate, this.owner.outOfDate, this.owner.outOfEndDate, false, this.owner.OooO0o()));
+            this.owner.binding.textView.setText(DateTextFormatter.formatDateRange(this.owner.repeatedDueDate, this.owner.endDate, this.owner.outOfDate, this.owner.outOfEndDate, false, this.owner.getActivity()));
             this.owner.showDays = false;
             return;
         }
-        this.owner.binding.dateRangeText.setText(DateTextFormatter.formatDateRange(this.owner.repeatedDueDate, this.owner.endDate, this.owner.outOfDate, this.owner.outOfEndDate, this.owner.lunarCalendar, this.owner.OooO0o()));
+        this.owner.binding.textView.setText(DateTextFormatter.formatDateRange(this.owner.repeatedDueDate, this.owner.endDate, this.owner.outOfDate, this.owner.outOfEndDate, this.owner.lunarCalendar, this.owner.getActivity()));
         this.owner.showDays = true;
     }
 }

@@ -41,7 +41,7 @@ import com.calvotro.daysmatter.models.RealmEntriesRelationModel;
 import com.calvotro.daysmatter.models.recycler_items.EntryItem;
 import com.calvotro.daysmatter.ui.views.ScalableTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.calvotro.daysmatter.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -8,6 +8,7 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
             String cbu = EntryDataManager.getBackgroundImageUri(
                     s.requireHostContext(), s.getBaseActivity().storageHelper, bgm);
             if (cbu != null) {
-                ImageLoader.getInstance().loadImage(cbu, s.mImagePreView);
+                ImageLoader.getInstance().displayImage(cbu, s.mImagePreView);
                 // Stores a marker rather than the URI when an existing background is shown.
                 s.customBgUrl = "CUSTOM_BG_URL_NOT_MODIFY";
             }

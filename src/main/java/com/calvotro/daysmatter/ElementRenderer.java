@@ -34,6 +34,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvotro.clover_app.models.CLTemplateModel;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -13,6 +13,9 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -107,12 +110,12 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
                     entryListActivity2.parentTitle = backgroundImageUri;
                     if (backgroundImageUri != null) {
                         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                        builder.OooO = false;
-                        builder.OooO0oo = true;
+                        builder.cacheOnDisk(false);
+                        builder.cacheInMemory(true);
                         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                        builder.imageScaleType = ImageScaleType.NONE_SAFE;
+                        builder.imageScaleType(ImageScaleType.NONE_SAFE);
                         DisplayImageOptions options = builder.build();
-                        ImageLoader.getInstance().loadImage(entryListActivity2.parentTitle, options, new EntryListBackgroundLoadingListener(entryListActivity2));
+                        ImageLoader.getInstance().loadImage(entryListActivity2.parentTitle, options, new BackgroundImageListener(entryListActivity2));
                     }
                 }
             } else {

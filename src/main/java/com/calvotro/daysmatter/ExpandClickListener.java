@@ -98,7 +98,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                     dateDetailFragment.cardView.setVisibility(8);
                     dateDetailFragment.binding.cardContainer.addView(dateDetailFragment.cardView, 0, layoutParams);
                     ItemAdapter itemAdapter = new ItemAdapter(new ItemViewHolderFactory(dateDetailFragment.requireContext()));
-                    itemAdapter.items = ImageLoader2.buildBigDateModels(dateDetailFragment.requireContext(), dateDetailFragment.dateCardItem, 0, false);
+                    itemAdapter.items = DateCardUtils.buildBigDateModels(dateDetailFragment.requireContext(), dateDetailFragment.dateCardItem, 0, false);
                     dateDetailFragment.presenter.recyclerView.setLayoutManager(new LinearLayoutManager(dateDetailFragment.requireContext()));
                     dateDetailFragment.presenter.recyclerView.setAdapter(itemAdapter);
                     dateDetailFragment.presenter.recyclerView.OooO0oo(new LoadMoreScrollListener(dateDetailFragment, itemAdapter));

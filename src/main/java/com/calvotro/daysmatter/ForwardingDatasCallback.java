@@ -20,7 +20,7 @@ public class ForwardingDatasCallback implements ListDataLoader.OnDatasLoadedList
     public void onDatasLoaded(List<? extends ItemAdapter.ListItem> list, String label) {
         ListDataLoader listDataLoader = this.loader;
         listDataLoader.datas = list;
-        listDataLoader.label = ImageLoader2.generateUuid();
+        listDataLoader.label = DateCardUtils.generateUuid();
         callback.onDatasLoaded(list, this.loader.label);
     }
 }

@@ -15,7 +15,7 @@ public final class IdleRefreshHandler implements MessageQueue.IdleHandler {
 
   @Override
   public boolean queueIdle() {
-    ImageLoader2.ensureRefreshingWidgets(context);
+    DateCardUtils.refreshAllWidgets(context);
     // Runs once; the handler is then removed from the queue.
     return false;
   }

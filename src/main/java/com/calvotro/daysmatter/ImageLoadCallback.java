@@ -4,30 +4,35 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.calvotro.clover_common.ViewHelper;
+import com.calvotro.daysmatter.ui.views.RoundedFadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Background image load callbacks. Only success and failure do anything.
  */
-public class ImageLoadCallback implements O0000O00 {
-    public final oooooOo0 imageLoader;
+public class ImageLoadCallback implements ImageLoadingListener {
+    public final ImageLoader imageLoader;
     public final DateDetailFragment owner;
 
-    public ImageLoadCallback(DateDetailFragment dateDetailFragment, oooooOo0 imageLoader) {
+    public ImageLoadCallback(DateDetailFragment dateDetailFragment, ImageLoader imageLoader) {
         this.owner = dateDetailFragment;
         this.imageLoader = imageLoader;
     }
 
     @Override
-    public void OooO00o(String str, View view, Bitmap bitmap) {
-        this.owner.binding.backgroundImage.setImageBitmap(bitmap);
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        this.owner.binding.imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void OooO0O0(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
     }
 
     @Override
-    public void OooO0Oo(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
     }
 
     /**
@@ -35,10 +40,10 @@ public class ImageLoadCallback implements O0000O00 {
      * object. The 8 dp value goes through dp2px so it scales with density.
      */
     @Override
-    public void OooO0OO(String str, View view, oooooo0O failReason) {
-        oooooO0.OooO0O0 builder = new oooooO0.OooO0O0();
-        builder.OooOO0o = 1500;
-        builder.OooO0Oo(new ooooOoOO(ViewHelper.dp2px(8.0f), 500));
-        this.imageLoader.OooO0Oo(str, this.owner.binding.backgroundImage, builder.OooO0O0());
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.delayBeforeLoading(1500);
+        builder.displayer(new RoundedFadeInBitmapDisplayer(ViewHelper.dp2px(8.0f), 500));
+        this.imageLoader.displayImage(str, this.owner.binding.imageView, builder.build());
     }
 }

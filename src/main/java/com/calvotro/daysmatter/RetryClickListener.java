@@ -14,6 +14,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    ImageLoader2.startSignInImmediately(controller.application);
+    DateCardUtils.startSignInIfNeeded(controller.application);
   }
 }

@@ -33,7 +33,7 @@ public final class SaveAndRefreshTransaction implements RealmInstance.Transactio
         AppHelper.getSharedHelper().handler.post(new ShowToastTask(context));
         LocalEventBus.getDefault().post(new EventBusMessageLocalRefresh());
         EntryDataManager.invalidateCache(context);
-        ImageLoader2.refreshAllWidgets(context);
+        DateCardUtils.refreshAllWidgets(context);
         AppHelper.runOnBackground(context);
     }
 }

@@ -6,6 +6,9 @@ import android.view.View;
 import com.calvotro.clhaze.R;
 import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ShareIdailyListener implements View.OnClickListener {
     public final WebViewActivity webActivity;
@@ -18,14 +21,14 @@ public class ShareIdailyListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sharing happens only once the image has loaded. Failure and cancellation do nothing,
         // with no message to the user.
-        ImageLoader.getInstance().loadImage(this.webActivity.shareImageUrl, null, null, new ImageLoadListener() {
+        ImageLoader.getInstance().loadImage(this.webActivity.shareImageUrl, null, null, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, LoadFailReason loadFailReason) {
+            public void onLoadingFailed(String s, View view, FailReason loadFailReason) {
 
             }
 

@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -8,7 +10,7 @@ import com.calvotro.clhaze.R;
 import com.calvotro.clover_common.CSShareHelper;
 
 // 图片加载完成后，分享图片和文字
-public final class ShareImageListener implements ImageLoadListener {
+public final class ShareImageListener implements ImageLoadingListener {
     public final Context context;
 
     public ShareImageListener(Context context) {
@@ -21,7 +23,7 @@ public final class ShareImageListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, LoadFailReason reason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 
     }
 

@@ -23,6 +23,12 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.MessagePro;
 import com.calvotro.daysmatter.ui.activity.LocationActivity;
 import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -148,14 +154,14 @@ public final class ShareTemplateFragment extends ShareImageFragment {
 
   public final void loadBackgroundImage(String templateUrl) {
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-    builder.OooO = false;
-    builder.OooOOO0 = true;
-    builder.OooO0oo = true;
+    builder.cacheOnDisk(false);
+    builder.considerExifParams(true);
+    builder.cacheInMemory(true);
     builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-    builder.OooOO0 = ImageScaleType.EXACTLY;
-    DisplayImageOptions options = builder.OooO0O0();
+    builder.imageScaleType(ImageScaleType.EXACTLY);
+    DisplayImageOptions options = builder.build();
     // The bitmap is requested at 1125 by 2250, a 1:2 width-to-height ratio.
-    ImageLoader.OooO0o().loadImage(
+    ImageLoader.getInstance().loadImage(
         templateUrl,
         new ImageSize(1125, 2250), options,
         new ImageLoadingListener() {
@@ -175,12 +181,12 @@ public final class ShareTemplateFragment extends ShareImageFragment {
           }
 
           @Override
-          public void OooO0O0(@NonNull String imageUri, View view) {
+          public void onLoadingStarted(@NonNull String imageUri, View view) {
 
           }
 
           @Override
-          public void OooO0Oo(@NonNull String imageUri, View view) {
+          public void onLoadingCancelled(@NonNull String imageUri, View view) {
 
           }
         });

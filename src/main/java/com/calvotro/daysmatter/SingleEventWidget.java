@@ -46,7 +46,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
      * This helper is shared by all widgets and created lazily here. onUpdate replaces it on every
      * update pass.
      */
-    public static ImageLoader2 helper;
+    public static DateCardUtils helper;
 
     /**
      * Reading widget options needs API 16 (Jelly Bean).
@@ -64,7 +64,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
         int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
         if (helper == null) {
-            helper = new ImageLoader2(context);
+            helper = new DateCardUtils(context);
         }
 
         int mw, mh;
@@ -140,7 +140,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
 
             // A missing id and an event that is not found both fall back to the configure layout.
             if (IdentifierId != null) {
-                DateCardItem dateContentModel = ImageLoader2.toDateCardItem(RealmDateContentModel.getUnTrashModelById(realm, IdentifierId));
+                DateCardItem dateContentModel = DateCardUtils.toDateCardItem(RealmDateContentModel.getUnTrashModelById(realm, IdentifierId));
                 if (dateContentModel != null) {
                     final String dateText = String.valueOf(dateContentModel.getDays());
                     views.setTextViewText(R.id.days, dateText);
@@ -162,7 +162,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
                         case 2:
                         case 3:
                             // display title
-                            views.setTextViewText(R.id.title, PermissionUtils.formatCardTitle(dateContentModel, helper.appContext));
+                            views.setTextViewText(R.id.title, DateTextFormatter.formatCardTitle(dateContentModel, helper.appContext));
                             views.setTextViewText(R.id.datetime, helper.buildShareText(dateContentModel));
 
                             // The dp box is converted to pixels because the bitmap and padding
@@ -337,11 +337,11 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
                         boolean outOfDate = dateContentModel.isOutOfDate();
                         boolean outOfEndDate = dateContentModel.getIsOutOfEndDate();
                         boolean lunarCalendar = dateContentModel.isLunarCalendar();
-                        Date nextDate = ImageLoader2.getNextDueCalendar(dueDate, repeatType, repeatInterval, lunarCalendar).getTime();
+                        Date nextDate = DateCardUtils.computeRepeatedDateFromDate(dueDate, repeatType, repeatInterval, lunarCalendar).getTime();
                         Context helperContext = helper.appContext;
                         String showDate;
                         if (endDate != null && outOfEndDate) {
-                            showDate = PermissionUtils.formatDateRange(nextDate, endDate, outOfDate, outOfEndDate, lunarCalendar, helperContext);
+                            showDate = DateTextFormatter.formatDateRangeFromDates(nextDate, endDate, outOfDate, outOfEndDate, lunarCalendar, helperContext);
                         } else {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(nextDate);
@@ -448,7 +448,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // The helper is rebuilt with the context of each update pass.
-        helper = new ImageLoader2(context);
+        helper = new DateCardUtils(context);
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId);
         }

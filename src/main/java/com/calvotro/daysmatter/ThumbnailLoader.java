@@ -3,6 +3,8 @@ package com.calvotro.daysmatter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public final class ThumbnailLoader implements ShareImageItem.ImageLoader
 {
 
@@ -10,7 +12,7 @@ public final class ThumbnailLoader implements ShareImageItem.ImageLoader
     public void loadImage(final ImageView imageView, final String coverImage)
     {
         // The bitmap comes back from this call directly, so loading blocks the calling thread.
-        final Bitmap bitmap = ImageLoader3.getInstance().loadBitmap(coverImage, null, null);
+        final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(coverImage, null, null);
         imageView.setImageBitmap(bitmap);
     }
 

@@ -6,6 +6,11 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.ArrayList;
 
 public class ViewBitmapUtil {
@@ -68,13 +73,13 @@ public class ViewBitmapUtil {
 
         ImageLoader imageLoader = ImageLoader.getInstance();
 
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // Memory cache only, with no disk cache. The image is scaled exactly to width by height.
-        builder.cacheOnDisk = false;
-        builder.cacheInMemory = true;
+        builder.cacheOnDisk(false);
+        builder.cacheInMemory(true);
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-        builder.imageScaleType = ScaleType.EXACTLY;
-        DisplayOptions options = builder.build();
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        DisplayImageOptions options = builder.build();
 
         return imageLoader.loadImageSync(url, new ImageSize(width, height), options);
     }

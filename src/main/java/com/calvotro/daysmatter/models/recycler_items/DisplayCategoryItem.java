@@ -12,7 +12,7 @@ import com.calvotro.daysmatter.DateCardRepository;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.DisplayCategoryClickListener;
-import com.calvotro.daysmatter.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.StringBuilders;
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -123,7 +123,7 @@ public class DisplayCategoryItem extends CategoryItem {
                     });
 
             // Loads from the string icon; iconId is not used here.
-            ImageLoader.getInstance().load(DateCardUtils.buildIconUrl(item.getIcon()),
+            ImageLoader.getInstance().displayImage(DateCardUtils.buildIconUrl(item.getIcon()),
                     (ImageView) getView(R.id.image_view_category));
 
             ViewHelper.setOnClickListenerWithoutDuplicate(itemView,

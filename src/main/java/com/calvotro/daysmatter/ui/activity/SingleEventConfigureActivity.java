@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvotro.daysmatter.BaseActivity2;
-import com.calvotro.daysmatter.ConfigureItemClickListener;
+import com.calvotro.daysmatter.SingleEventItemClickListener;
 import com.calvotro.daysmatter.DateCardAdapter;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Widget configuration screen that lists every date card for the user to pick from.
  */
 public class SingleEventConfigureActivity extends BaseActivity2 {
-	@BindView
+	@BindView(R.id.list_item)
 	public ListView mItemList;
 
 	public DateCardUtils repository;
@@ -59,7 +59,7 @@ public class SingleEventConfigureActivity extends BaseActivity2 {
 		adapter = new DateCardAdapter(this, this.items, "StyleSelect");
 		mItemList.setAdapter(adapter);
 
-		mItemList.setOnItemClickListener(new ConfigureItemClickListener(this));
+		mItemList.setOnItemClickListener(new SingleEventItemClickListener(this));
 	}
 
 	/**

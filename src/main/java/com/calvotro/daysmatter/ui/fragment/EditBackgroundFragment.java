@@ -24,8 +24,8 @@ import com.calvotro.daysmatter.CardDrawable;
 import com.calvotro.daysmatter.DateCardDrawableFactory;
 import com.calvotro.daysmatter.DateCardHelper;
 import com.calvotro.daysmatter.EventCardSaver;
-import com.calvotro.daysmatter.ImageLoadCallback;
-import com.calvotro.daysmatter.ImageLoader;
+import com.calvotro.daysmatter.BackgroundImageLoadCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.daysmatter.ImageViewTarget;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.OnMatrixChangeListener;
@@ -197,7 +197,7 @@ public class EditBackgroundFragment extends BaseFragment {
         this.mPhotoViewAttacher.mMatrixChangeListener = new OnMatrixChangeListener(this);
         String str = this.imagePath;
         ImageView imageView = this.mBackgroundImage;
-        ImageLoadCallback imageLoadCallback = new ImageLoadCallback(this);
+        BackgroundImageLoadCallback imageLoadCallback = new BackgroundImageLoadCallback(this);
         // Loading runs asynchronously; ImageLoadCallback gets the result with this fragment as its
         // target.
         imageLoader.displayImage(str, new ImageViewTarget(imageView), null, imageLoadCallback);

@@ -25,17 +25,17 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.DiskCache;
-import com.calvotro.daysmatter.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calvotro.daysmatter.EditCategoryIdleHandler;
 import com.calvotro.daysmatter.EntryDataManager;
-import com.calvotro.daysmatter.ImageLoader;
-import com.calvotro.daysmatter.ImageLoadListener;
-import com.calvotro.daysmatter.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.calvotro.daysmatter.InvalidateCategoryCacheTask;
-import com.calvotro.daysmatter.LoadFailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.ViewBitmapUtil;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -169,24 +169,24 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                 boolean canceled = resultUrl==null;
                 if(!canceled){
                     customBgUrl = resultUrl.toString();
-                    DisplayOptions.Builder builder = new DisplayOptions.Builder();
-                    builder.resetViewBeforeLoading = true;
+                    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                    builder.resetViewBeforeLoading(true);
                     // This loads only a 40dp square preview into memory. saveCategory decodes the
                     // full image again from customBgUrl.
-                    builder.cacheOnDisk = false;
-                    builder.cacheInMemory = true;
+                    builder.cacheOnDisk(false);
+                    builder.cacheInMemory(true);
                     builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    builder.imageScaleType = ScaleType.EXACTLY;
-                    DisplayOptions options = builder.build();
+                    builder.imageScaleType(ImageScaleType.EXACTLY);
+                    DisplayImageOptions options = builder.build();
                     ImageLoader.getInstance().loadImage(customBgUrl, new ImageSize(ViewHelper.dp2px(40),ViewHelper.dp2px(40)),
-                            options, new ImageLoadListener() {
+                            options, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String uri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String uri, View view, LoadFailReason loadFailReason) {
+                                public void onLoadingFailed(String uri, View view, FailReason loadFailReason) {
                                     String message = "fail" + loadFailReason;
                                 }
 
@@ -391,8 +391,7 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                     // while it is being iterated.
                     String imageFilePath = Uri.fromFile(new File(model.getPath())).toString();
                     ImageLoader imageLoader = ImageLoader.getInstance();
-                    imageLoader.checkConfiguration();
-                    DiskCache diskCache =  imageLoader.configuration.diskCache;
+                    DiskCache diskCache =  imageLoader.getDiskCache();
                     ArrayList<String> deleteKeys = new ArrayList<>();
                     for (String key : diskCache.keys()) {
                         if (key.startsWith(imageFilePath)) {

@@ -39,7 +39,7 @@ import com.calvotro.daysmatter.FadingPopupWindow;
 import com.calvotro.daysmatter.FinishOnClickListener;
 import com.calvotro.daysmatter.FlagToggleListener;
 import com.calvotro.daysmatter.FocusTitleRunnable;
-import com.calvotro.daysmatter.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.daysmatter.ItemTopToggleListener;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SaveContentModelTransaction;
@@ -299,7 +299,7 @@ public class EditFragment extends VisibleBaseFragment {
         this.buildInCategoryId = cate.getBuildInCateId();
         this.categoryName = DateCardUtils.getCategoryName(getContext(), cate);
         this.categoryIcon = DateCardUtils.buildIconUrl(DateCardUtils.getCategoryIconId(cate));
-        ImageLoader.getInstance().display(this.categoryIcon, this.mImageCategoryIcon);
+        ImageLoader.getInstance().displayImage(this.categoryIcon, this.mImageCategoryIcon);
       }
       mSummaryCategory.setText(categoryName);
     }
@@ -450,7 +450,7 @@ public class EditFragment extends VisibleBaseFragment {
     this.mTextDueDate.setText(AppHelper.formatDate(getActivity(), this.dueDate, 2, this.lunarCalendar));
     this.mTextEndDate.setText(AppHelper.formatDate(getActivity(), this.endDate, 2, this.lunarCalendar));
     this.mSummaryCategory.setText(this.categoryName);
-    ImageLoader.getInstance().display(this.categoryIcon, this.mImageCategoryIcon);
+    ImageLoader.getInstance().displayImage(this.categoryIcon, this.mImageCategoryIcon);
     this.mSummaryRepeat.setText(DateCardUtils.getRepeatUnitLabel(getContext(), this.repeatType, this.repeatInterval));
     this.mSwitchEndDate.setChecked(this.hasEndDate);
 
