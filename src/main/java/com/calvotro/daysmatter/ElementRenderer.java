@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.calvotro.clover_app.models.CLTemplateModel;
 import com.google.gson.Gson;
@@ -328,7 +329,7 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
                                 break;
                         }
                         if (fontResId != 0) {
-                            textView.setTypeface(FontLoader.getFont(context, fontResId));
+                            textView.setTypeface(ResourcesCompat.getFont(context, fontResId));
                         }
                     }
                 }
@@ -494,28 +495,28 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
                     case "ico.app.icon.text.gray":
                         // The Chinese-region check picks between the two localised variants of the
                         // same asset.
-                        if(LocaleHelper.isChineseRegion(context)){
+                        if(DateTextFormatter.isChineseRegion(context)){
                             localAssetimageName = "a_ico_app_icon_name_gray@3x";
                         }else{
                             localAssetimageName = "a_en_ico_app_icon_name_gray@3x";
                         }
                         break;
                     case "ico.app.icon.text.pink":
-                        if(LocaleHelper.isChineseRegion(context)){
+                        if(DateTextFormatter.isChineseRegion(context)){
                             localAssetimageName = "a_ico_app_icon_name_pink@3x";
                         }else{
                             localAssetimageName = "a_en_ico_app_icon_name_pink@3x";
                         }
                         break;
                     case "ico.app.icon.text.wood":
-                        if(LocaleHelper.isChineseRegion(context)){
+                        if(DateTextFormatter.isChineseRegion(context)){
                             localAssetimageName = "a_ico_app_icon_name_wood@3x";
                         }else{
                             localAssetimageName = "a_en_ico_app_icon_name_wood@3x";
                         }
                         break;
                     case "ico.app.name":
-                        if(LocaleHelper.isChineseRegion(context)){
+                        if(DateTextFormatter.isChineseRegion(context)){
                             localAssetimageName = "ico_app_name_hollow@3x";
                         }else{
                             localAssetimageName = "a_en_ico_app_name_hollow@3x";
