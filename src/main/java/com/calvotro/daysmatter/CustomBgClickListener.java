@@ -2,6 +2,8 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
 
 public final class CustomBgClickListener implements View.OnClickListener{
@@ -20,7 +22,7 @@ public final class CustomBgClickListener implements View.OnClickListener{
             // A set background that isn't marked for deletion gets a dialog with three choices.
             // With no background, or one marked for deletion, the image picker opens directly.
             if (customBgUrl != null && !customBgUrl.equals("CUSTOM_BG_URL_DELETE")) {
-                AlertDialogBuilder.Builder dialogBuilder = new AlertDialogBuilder.Builder(fragment.getHostContext());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getHostContext());
                 dialogBuilder.setMessage(2131886560);
                 dialogBuilder.setPositiveButton(2131886177, new DeleteConfirmListener(fragment));
                 dialogBuilder.setNegativeButton(2131886167, DismissDialogListener2.INSTANCE);

@@ -1,9 +1,11 @@
 package com.calvotro.daysmatter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +24,14 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         RecyclerView.LayoutManager layoutManager = pickers.thirdPicker.getLayoutManager();
-        int year = ((LinearLayoutManager) layoutManager).o0000oo0();
+        int year = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         RecyclerView.LayoutManager layoutManager2 = pickers.secondPicker.getLayoutManager();
-        int month = ((LinearLayoutManager) layoutManager2).o0000oo0();
+        int month = ((LinearLayoutManager) layoutManager2).findFirstVisibleItemPosition();
         RecyclerView.LayoutManager layoutManager3 = pickers.firstPicker.getLayoutManager();
-        int day = ((LinearLayoutManager) layoutManager3).o0000oo0();
+        int day = ((LinearLayoutManager) layoutManager3).findFirstVisibleItemPosition();
 
         RecyclerView.LayoutManager layoutManager4 = pickers.firstPicker.getLayoutManager();
-        int realDay = ((LinearLayoutManager) layoutManager4).o0000oo0() + 1;
+        int realDay = ((LinearLayoutManager) layoutManager4).findFirstVisibleItemPosition() + 1;
 
         final int finalMonth = month;
         final int finalDay = day + 1;
@@ -68,7 +70,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 if ((dataList == null ? 0 : dataList.size()) != dayItems.size()) {
                     diffData.oldItems = pickers.firstPicker.getDataList();
                     diffData.newItems = dayItems;
-                    DiffUtilHelper.Result result = DiffUtilHelper.calculateDiff(diffData, true);
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffData, true);
                     // The new list is set before the diff is dispatched, so the adapter already
                     // returns the new items when it is notified.
                     pickers.firstPicker.setDataList(dayItems);
@@ -77,7 +79,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                         // This tries to keep the same day position. When the new month is shorter,
                         // the exception is swallowed and the picker stays where the diff update
                         // left it.
-                        pickers.firstPicker.OoooooO(day);
+                        pickers.firstPicker.scrollToPosition(day);
                     } catch (IndexOutOfBoundsException e) {
                         // the old day position may not exist in the new day list
                     }
@@ -90,14 +92,14 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 final List monthItems = DatePickerView.getMonthItems(datePicker.getContext(), datePicker.lunar, DatePickerView.realYearNumOf(datePicker));
                 diffData.oldItems = pickers.secondPicker.getDataList();
                 diffData.newItems = monthItems;
-                DiffUtilHelper.Result monthResult = DiffUtilHelper.calculateDiff(diffData, true);
+                DiffUtil.DiffResult monthResult = DiffUtil.calculateDiff(diffData, true);
                 pickers.secondPicker.setDataList(monthItems);
                 monthResult.dispatchUpdatesTo(pickers.secondPicker.getPickerRecyclerAdapter());
                 try {
                     // A leap month can be inserted or removed, which shifts later positions. The
                     // old month position is therefore mapped through the diff instead of being
                     // reused as it is.
-                    pickers.secondPicker.OoooooO(monthResult.convertOldPositionToNew(month));
+                    pickers.secondPicker.scrollToPosition(monthResult.convertOldPositionToNew(month));
                 } catch (IndexOutOfBoundsException e) {
                     // the old month position may not exist in the new month list
                 }
@@ -112,11 +114,11 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 if ((dataList2 == null ? 0 : dataList2.size()) != dayItems2.size()) {
                     diffData.oldItems = pickers.firstPicker.getDataList();
                     diffData.newItems = dayItems2;
-                    DiffUtilHelper.Result result2 = DiffUtilHelper.calculateDiff(diffData, true);
+                    DiffUtil.DiffResult result2 = DiffUtil.calculateDiff(diffData, true);
                     pickers.firstPicker.setDataList(dayItems2);
                     result2.dispatchUpdatesTo(pickers.firstPicker.getPickerRecyclerAdapter());
                     try {
-                        pickers.firstPicker.OoooooO(day);
+                        pickers.firstPicker.scrollToPosition(day);
                     } catch (IndexOutOfBoundsException e) {
                         // the old day position may not exist in the new day list
                     }
@@ -138,9 +140,9 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             if (AppHelper.daysBetween(datePicker.getMinCalendar(), finalCal) > 0L) {
                 // All three pickers jump back to the minimum date's positions, which were fixed
                 // when this listener was constructed.
-                pickers.thirdPicker.OoooooO(minYearPos);
-                pickers.secondPicker.OoooooO(minMonthPos);
-                pickers.firstPicker.OoooooO(minDayPos);
+                pickers.thirdPicker.scrollToPosition(minYearPos);
+                pickers.secondPicker.scrollToPosition(minMonthPos);
+                pickers.firstPicker.scrollToPosition(minDayPos);
                 String str = "finalMinYearPos: " + minYearPos + " finalMinMonthPos: " + minMonthPos + "initCalendar:" + datePicker.getInitCalendar();
             }
         }
@@ -177,7 +179,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int position = ((LinearLayoutManager) layoutManager).o0000oo0();
+        int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         Calendar calendar;
 
         // The date is rebuilt from the live picker positions on every scroll frame, so the
@@ -186,12 +188,12 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
         Calendar minCalendar = datePicker.getMinCalendar();
         if (minCalendar != null) {
             RecyclerView.LayoutManager thirdPickerLayoutManager = pickers.thirdPicker.getLayoutManager();
-            int thirdPickerValue = ((LinearLayoutManager) thirdPickerLayoutManager).o0000oo0();
+            int thirdPickerValue = ((LinearLayoutManager) thirdPickerLayoutManager).findFirstVisibleItemPosition();
 
             RecyclerView.LayoutManager secondPickerLayoutManager = pickers.secondPicker.getLayoutManager();
-            int secondPickerValue = ((LinearLayoutManager) secondPickerLayoutManager).o0000oo0();
+            int secondPickerValue = ((LinearLayoutManager) secondPickerLayoutManager).findFirstVisibleItemPosition();
             RecyclerView.LayoutManager firstPickerLayoutManager = pickers.firstPicker.getLayoutManager();
-            int firstPickerValue = ((LinearLayoutManager) firstPickerLayoutManager).o0000oo0() + 1;
+            int firstPickerValue = ((LinearLayoutManager) firstPickerLayoutManager).findFirstVisibleItemPosition() + 1;
 
             int finalYear = thirdPickerValue + 1;
 
@@ -218,7 +220,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                     // Only the child at the settled position gets the primary colour. Every other
                     // TextView is reset to the shallow colour, because recycled views may still
                     // carry the highlight.
-                    if (layoutManager2.OoooO0(childAt) == position) {
+                    if (layoutManager2.getPosition(childAt) == position) {
                         ((TextView) childAt).setTextColor(datePicker.getContext().getResources().getColor(R.color.colorPrimary));
                         // The null check on the minimum date guarantees calendar is non-null here,
                         // because calendar is built only when a minimum exists.

@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import com.calvotro.daysmatter.ui.views.CSPickerView;
 
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -23,12 +28,12 @@ import java.util.List;
 public final class DatePickerView extends FrameLayout {
     public final PickerHolder binding;
 
-    public OO0Oo<? super Calendar, OO00o> onDateSelectedListener;
+    public Function1<? super Calendar, Unit> onDateSelectedListener;
     public Calendar minCalendar;
     public Calendar initCalendar;
     public String mTitle;
     public LunarCalendar lunarCalendar;
-    public oO000OO<Integer, Integer, Integer> currentDatePos;
+    public Triple<Integer, Integer, Integer> currentDatePos;
     public int minDatePos;
     public int minMonthPos;
     public int minYearPos;
@@ -36,22 +41,22 @@ public final class DatePickerView extends FrameLayout {
 
     public DatePickerView(Context context, AttributeSet attrs) {
         super(context, null);
-        oOo00000.OooO0Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(context).inflate(2131558608, null, false);
         // Remembers which picker was missing for the error message below
-        int missingId = 2131362372;
+        int missingId = R.id.pickerTypeDay;
         // Each lookup is checked in order, so the exception names the first picker that is
         // missing.
-        CSPickerView firstPicker = (CSPickerView) view.findViewById(2131362372);
+        CSPickerView firstPicker = (CSPickerView) view.findViewById(R.id.pickerTypeDay);
         if (firstPicker != null) {
-            missingId = 2131362374;
-            CSPickerView secondPicker = (CSPickerView) view.findViewById(2131362374);
+            missingId = R.id.pickerTypeMonth;
+            CSPickerView secondPicker = (CSPickerView) view.findViewById(R.id.pickerTypeMonth);
             if (secondPicker != null) {
-                missingId = 2131362376;
-                CSPickerView thirdPicker = (CSPickerView) view.findViewById(2131362376);
+                missingId = R.id.pickerTypeYear;
+                CSPickerView thirdPicker = (CSPickerView) view.findViewById(R.id.pickerTypeYear);
                 if (thirdPicker != null) {
                     PickerHolder inflate = new PickerHolder((LinearLayout) view, firstPicker, secondPicker, thirdPicker);
-                    oOo00000.OooO0OO(inflate, "inflate(LayoutInflater.from(context))");
+                    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context))");
                     this.binding = inflate;
                     addView(inflate.layout);
                     int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp_9);
@@ -78,11 +83,11 @@ public final class DatePickerView extends FrameLayout {
         lunar = z;
     }
 
-    public final OO0Oo<Calendar, OO00o> getOnDateSelectedListener() {
-        return (OO0Oo<Calendar, OO00o>) onDateSelectedListener;
+    public final Function1<Calendar, Unit> getOnDateSelectedListener() {
+        return (Function1<Calendar, Unit>) onDateSelectedListener;
     }
 
-    public final void setOnDateSelectedListener(OO0Oo<? super Calendar, OO00o> function1) {
+    public final void setOnDateSelectedListener(Function1<? super Calendar, Unit> function1) {
         onDateSelectedListener = function1;
     }
 
@@ -110,12 +115,12 @@ public final class DatePickerView extends FrameLayout {
         if (calendar != null) {
             return calendar;
         }
-        oOo00000.OooO("initCalendar");
+        Intrinsics.throwUninitializedPropertyAccessException("initCalendar");
         throw null;
     }
 
     public final void setInitCalendar(Calendar calendar) {
-        oOo00000.OooO0Oo(calendar, "<set-?>");
+        Intrinsics.checkNotNullParameter(calendar, "<set-?>");
         initCalendar = calendar;
     }
 
@@ -143,11 +148,11 @@ public final class DatePickerView extends FrameLayout {
         minDatePos = i;
     }
 
-    public final oO000OO<Integer, Integer, Integer> getCurrentDatePos() {
+    public final Triple<Integer, Integer, Integer> getCurrentDatePos() {
         return currentDatePos;
     }
 
-    public final void setCurrentDatePos(oO000OO<Integer, Integer, Integer> triple) {
+    public final void setCurrentDatePos(Triple<Integer, Integer, Integer> triple) {
         currentDatePos = triple;
     }
 
@@ -156,9 +161,9 @@ public final class DatePickerView extends FrameLayout {
      * min positions must be set before the scroll listener is built, because it captures them
      * once.
      */
-    public final void initPicker(String title, Calendar init, Calendar min, boolean z, OO0Oo<? super Calendar, OO00o> function1) {
-        oOo00000.OooO0Oo(title, "title");
-        oOo00000.OooO0Oo(init, "initCalendar");
+    public final void initPicker(String title, Calendar init, Calendar min, boolean z, Function1<? super Calendar, Unit> function1) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(init, "initCalendar");
         setInitCalendar(init);
         setMinCalendar(min);
         setLunar(z);
@@ -190,7 +195,7 @@ public final class DatePickerView extends FrameLayout {
                 if (leapMonth != 0) {
                     if (leapMonth >= month) {
                         LunarCalendar lunarCalendar2 = lunarCalendar;
-                        oOo00000.OooO0O0(lunarCalendar2);
+                        Intrinsics.checkNotNull(lunarCalendar2);
                         if (!lunarCalendar2.isLeap) {
                             month--;
                         }
@@ -205,10 +210,10 @@ public final class DatePickerView extends FrameLayout {
             setMinMonthPos(month);
             setMinDatePos(day);
         }
-        oO000OO<Integer, Integer, Integer> datePos;
+        Triple<Integer, Integer, Integer> datePos;
         if (lunar) {
             LunarCalendar lunarCalendar3 = lunarCalendar;
-            oOo00000.OooO0O0(lunarCalendar3);
+            Intrinsics.checkNotNull(lunarCalendar3);
             datePos = convertLunarToPos(lunarCalendar3);
         } else {
             datePos = toDatePos(init);
@@ -268,17 +273,17 @@ public final class DatePickerView extends FrameLayout {
         // The day list depends on both the selected year and the selected month.
         List<DateUnitOption> res4 = getDayItems(res3, lunar, getRealYearNum(), getMonthPos());
         cSPickerView4.setDataList(res4);
-        pickerHolder.thirdPicker.setCurrentItem(getYearPos());
-        pickerHolder.secondPicker.setCurrentItem(getMonthPos());
-        pickerHolder.firstPicker.setCurrentItem(getDatePos());
+        pickerHolder.thirdPicker.setPosition(getYearPos());
+        pickerHolder.secondPicker.setPosition(getMonthPos());
+        pickerHolder.firstPicker.setPosition(getDatePos());
     }
 
-    public final oO000OO<Integer, Integer, Integer> toDatePos(Calendar calendar) {
+    public final Triple<Integer, Integer, Integer> toDatePos(Calendar calendar) {
         int year = calendar.get(1);
         int month = calendar.get(2);
         int day = calendar.get(5) - 1;
         // Year positions start at year 1. For 2024-01-31 the result is (2023, 0, 30).
-        return new oO000OO<>(year - 1, month, day);
+        return new Triple<>(year - 1, month, day);
     }
 
     /**
@@ -286,20 +291,20 @@ public final class DatePickerView extends FrameLayout {
      * getDatePos.
      */
     public final int getYearPos() {
-        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
-        Integer value = triple != null ? triple.OooO0Oo : null;
+        Triple<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.getFirst() : null;
         return value != null ? value : 0;
     }
 
     public final int getMonthPos() {
-        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
-        Integer value = triple != null ? triple.OooO0o0 : null;
+        Triple<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.getSecond() : null;
         return value != null ? value : 0;
     }
 
     public final int getDatePos() {
-        oO000OO<Integer, Integer, Integer> triple = currentDatePos;
-        Integer value = triple != null ? triple.OooO0o : null;
+        Triple<Integer, Integer, Integer> triple = currentDatePos;
+        Integer value = triple != null ? triple.getThird() : null;
         return value != null ? value : 0;
     }
 
@@ -309,7 +314,7 @@ public final class DatePickerView extends FrameLayout {
      * the leap month takes an extra slot. With leap month 4, months 1-4 map to 0-3, leap 4 maps to
      * 4, and month 5 maps to 5.
      */
-    public final oO000OO<Integer, Integer, Integer> convertLunarToPos(LunarCalendar info) {
+    public final Triple<Integer, Integer, Integer> convertLunarToPos(LunarCalendar info) {
         int year = info.year - 1900;
         int month = info.month;
         int day = info.day;
@@ -319,7 +324,7 @@ public final class DatePickerView extends FrameLayout {
                 // Reads the leap flag from the lunarCalendar field, not from info, so the field
                 // must not be null.
                 LunarCalendar lunarCalendar2 = lunarCalendar;
-                oOo00000.OooO0O0(lunarCalendar2);
+                Intrinsics.checkNotNull(lunarCalendar2);
                 if (!lunarCalendar2.isLeap) {
                     month--;
                 }
@@ -327,7 +332,7 @@ public final class DatePickerView extends FrameLayout {
         } else {
             month--;
         }
-        return new oO000OO<>(year, month, day);
+        return new Triple<>(year, month, day);
     }
 
     private final int getRealYearNum() {

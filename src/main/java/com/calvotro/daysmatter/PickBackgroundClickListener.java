@@ -18,6 +18,6 @@ public final class PickBackgroundClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditCategoryFragment editCategoryFragment = this.fragment;
-        EntryDataManager.showCategoryOptionsDialog(editCategoryFragment.requireContext(), editCategoryFragment.getHostActivity().dialogHost, editCategoryFragment.category, new SaveAndFinishListener(editCategoryFragment));
+        EntryDataManager.showCategoryOptionsDialog(editCategoryFragment.requireContext(), editCategoryFragment.getHostActivity().realm, editCategoryFragment.category, new SaveAndFinishListener(editCategoryFragment));
     }
 }

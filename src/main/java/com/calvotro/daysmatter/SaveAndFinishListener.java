@@ -13,7 +13,7 @@ public final class SaveAndFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseFragment baseFragment = this.fragment;
+        VisibleBaseFragment baseFragment = this.fragment;
         // A detached fragment makes this a no-op. Otherwise the host finishes with RESULT_OK (-1).
         if (baseFragment.getHostActivity() != null) {
             baseFragment.getHostActivity().setResult(-1);

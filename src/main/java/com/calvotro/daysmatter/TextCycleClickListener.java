@@ -17,18 +17,18 @@ public class TextCycleClickListener implements View.OnClickListener {
         // list.
         if (this.owner.pendingIds == null) {
             DateDetailFragment dateDetailFragment = this.owner;
-            dateDetailFragment.pendingIds = AppHelper.getDaysTexts(dateDetailFragment.OooO(), this.owner.repeatedDueDate, this.owner.endDate, this.owner.includeDueDate && this.owner.outOfDate);
+            dateDetailFragment.pendingIds = AppHelper.getDaysTexts(dateDetailFragment.requireContext(), this.owner.repeatedDueDate, this.owner.endDate, this.owner.includeDueDate && this.owner.outOfDate);
             Collections.reverse(this.owner.pendingIds);
         }
         // retryCount walks the list one entry per click. After the last entry, one more click
         // shows the plain day count and restarts at 0. With 3 texts: text0, text1, text2, days,
         // text0.
         if (this.owner.retryCount < this.owner.pendingIds.size()) {
-            this.owner.binding.daysText.setText(this.owner.pendingIds.get(this.owner.retryCount));
+            this.owner.binding.scalableTitle.setText(this.owner.pendingIds.get(this.owner.retryCount));
             this.owner.retryCount++;
             return;
         }
-        this.owner.binding.daysText.setText(String.valueOf(this.owner.dateCardItem.getDays()));
+        this.owner.binding.scalableTitle.setText(String.valueOf(this.owner.dateCardItem.getDays()));
         this.owner.retryCount = 0;
     }
 }

@@ -30,7 +30,7 @@ public class DateCalculateActivity extends BaseActivity {
         setupToolbar();
         this.fragment = new DateCalculateFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_content, this.fragment, null);
         transaction.commit();
     }

@@ -176,13 +176,13 @@ public class EditActivity extends SwipeBackActivity {
                     Bundle args = new Bundle();
                     args.putString("ARG_PARENT_ID", parentId);
                     args.putBoolean("IsEdit", true);
-                    args.putSerializable("ARG_DATE_CARD", dateCardItem);
+                    args.putParcelable("ARG_DATE_CARD", dateCardItem);
                     fragment.setArguments(args);
                     currentFragment = fragment;
                 } else if (dateCardItem != null) {
                     EditFragment fragment = new EditFragment();
                     Bundle args = new Bundle();
-                    args.putSerializable("ARG_DATE_CARD", dateCardItem);
+                    args.putParcelable("ARG_DATE_CARD", dateCardItem);
                     args.putBoolean("IsEdit", true);
                     fragment.setArguments(args);
                     currentFragment = fragment;
@@ -293,7 +293,7 @@ public class EditActivity extends SwipeBackActivity {
             // The type is checked once, when the listener is registered.
             if (editPage == 0) {
                 if (currentFragment instanceof EditFragment) {
-                    swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
+                    swipeBackLayout.addSwipeListener(new EditActivityListener(EditActivity.this) {
                         @Override
                         public void onEdgeTouch(int edgeFlag) {
                             EditFragment fragment = (EditFragment) EditActivity.this.currentFragment;
@@ -338,6 +338,6 @@ public class EditActivity extends SwipeBackActivity {
     @Override
     public void onBackPressed() {
         // Back goes through backPressedDispatcher instead of the default Activity handling.
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -19,14 +19,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.CardDrawable;
 import com.calvotro.daysmatter.DateCardDrawableFactory;
 import com.calvotro.daysmatter.DateCardHelper;
 import com.calvotro.daysmatter.EventCardSaver;
 import com.calvotro.daysmatter.ImageLoadCallback;
-import com.calvotro.daysmatter.ImageLoader;
-import com.calvotro.daysmatter.ImageViewTarget;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.OnMatrixChangeListener;
 import com.calvotro.daysmatter.PhotoViewAttacher;
@@ -56,21 +57,21 @@ public class EditBackgroundFragment extends BaseFragment {
     public PhotoViewAttacher mPhotoViewAttacher;
     public Matrix mSuppMatrix;
     public EventStyleSheetModel styleSheet;
-    @BindView
+    @BindView(R.id.iv_background)
     ImageView mBackgroundImage = null;
-    @BindView
+    @BindView(R.id.card)
     CardView mCardView = null;
-    @BindView
+    @BindView(R.id.button_black)
     TextView mBlackButton = null;
-    @BindView
+    @BindView(R.id.button_white)
     TextView mWhiteButton = null;
-    @BindView
+    @BindView(R.id.title)
     TextView mTiTleTextView = null;
-    @BindView
+    @BindView(R.id.date)
     TextView mDateTextView = null;
-    @BindView
+    @BindView(R.id.dueDate)
     TextView mDueDateTextView = null;
-    @BindView
+    @BindView(R.id.custom_view_madius)
     SeekBar mSeekBar = null;
     public int displayMode = 0;
     /**
@@ -154,7 +155,7 @@ public class EditBackgroundFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_edit_background, viewGroup, false);
-        ButterKnife.OooO00o(inflate, this);
+        ButterKnife.bind(this, inflate);
         ImageLoader imageLoader = ImageLoader.getInstance();
         // Posted to the card view's queue, so it runs after this method returns and the view is
         // attached.
@@ -200,7 +201,7 @@ public class EditBackgroundFragment extends BaseFragment {
         ImageLoadCallback imageLoadCallback = new ImageLoadCallback(this);
         // Loading runs asynchronously; ImageLoadCallback gets the result with this fragment as its
         // target.
-        imageLoader.displayImage(str, new ImageViewTarget(imageView), null, imageLoadCallback);
+        imageLoader.displayImage(str, new ImageViewAware(imageView), null, imageLoadCallback);
         this.mDisplayMatrix = new Matrix();
         // Texts are filled only when the event was found in onCreate.
         if (this.dateCardItem != null) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvotro.daysmatter.AlertDialogBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import androidx.appcompat.app.AlertDialog;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.CalendarCallbackAdapter;
@@ -39,13 +42,11 @@ import com.calvotro.daysmatter.FadingPopupWindow;
 import com.calvotro.daysmatter.FinishOnClickListener;
 import com.calvotro.daysmatter.FlagToggleListener;
 import com.calvotro.daysmatter.FocusTitleRunnable;
-import com.calvotro.daysmatter.ImageLoader;
 import com.calvotro.daysmatter.ItemTopToggleListener;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.SaveContentModelTransaction;
+import com.calvotro.daysmatter.SaveEventTransaction;
 import com.calvotro.daysmatter.SaveDialogListener;
 import com.calvotro.daysmatter.SwitchTrackDrawRunnable;
-import com.calvotro.daysmatter.ThemedContext;
 import com.calvotro.daysmatter.ToggleFieldListener;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -57,49 +58,49 @@ import java.util.Calendar;
 
 public class EditFragment extends VisibleBaseFragment {
   public static final int RESULT_NONE = 0;
-  @BindView
+  @BindView(R.id.buttonDelete)
   public Button mButtonDelete;
-  @BindView
+  @BindView(R.id.imageArrowAdvanced)
   public ImageView mImageArrowAdvanced;
-  @BindView
+  @BindView(R.id.imageCategoryIcon)
   public ImageView mImageCategoryIcon;
-  @BindView
+  @BindView(R.id.itemAdvancedSetting)
   public ViewGroup mItemAdvancedSetting;
-  @BindView
+  @BindView(R.id.itemCategory)
   public ViewGroup mItemCategory;
-  @BindView
+  @BindView(R.id.itemEndDate)
   public ViewGroup mItemEndDate;
-  @BindView
+  @BindView(R.id.itemEndDateSwitch)
   public ViewGroup mItemEndDateSwitch;
-  @BindView
+  @BindView(R.id.itemIncludeDueDateSwitch)
   public ViewGroup mItemIncludeDueDateSwitch;
-  @BindView
+  @BindView(R.id.itemStar)
   public ViewGroup mItemStar;
-  @BindView
+  @BindView(R.id.itemTop)
   public ViewGroup mItemTop;
-  @BindView
+  @BindView(R.id.summaryCategory)
   public TextView mSummaryCategory;
-  @BindView
+  @BindView(R.id.summaryRepeat)
   public TextView mSummaryRepeat;
-  @BindView
+  @BindView(R.id.switchEndDate)
   public SwitchCompat mSwitchEndDate;
-  @BindView
+  @BindView(R.id.switchIncludeDueDate)
   public SwitchCompat mSwitchIncludeDueDate;
-  @BindView
+  @BindView(R.id.switchIsLunarCalendar)
   public Switch mSwitchIsLunarCalendar;
-  @BindView
+  @BindView(R.id.switchPrecise)
   public SwitchCompat mSwitchPrecise;
-  @BindView
+  @BindView(R.id.switchStar)
   public SwitchCompat mSwitchStar;
-  @BindView
+  @BindView(R.id.switchTop)
   public SwitchCompat mSwitchTop;
-  @BindView
+  @BindView(R.id.textDueDate)
   public TextView mTextDueDate;
-  @BindView
+  @BindView(R.id.textEndDate)
   public TextView mTextEndDate;
-  @BindView
+  @BindView(R.id.textTitle)
   public EditText mTextTitle;
-  @BindView
+  @BindView(R.id.viewAdvanced)
   public ViewGroup mViewAdvanced;
 
   public boolean advancedVisible;
@@ -299,7 +300,7 @@ public class EditFragment extends VisibleBaseFragment {
         this.buildInCategoryId = cate.getBuildInCateId();
         this.categoryName = DateCardUtils.getCategoryName(getContext(), cate);
         this.categoryIcon = DateCardUtils.buildIconUrl(DateCardUtils.getCategoryIconId(cate));
-        ImageLoader.getInstance().display(this.categoryIcon, this.mImageCategoryIcon);
+        ImageLoader.getInstance().displayImage(this.categoryIcon, this.mImageCategoryIcon);
       }
       mSummaryCategory.setText(categoryName);
     }
@@ -309,7 +310,7 @@ public class EditFragment extends VisibleBaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     dateHelper = new DateCardUtils(getActivity());
-    Bundle arg = arguments;
+    Bundle arg = getArguments();
     if(arg != null) {
       isEdit = arg.getBoolean("IsEdit", false);
       hideStar = arg.getBoolean("ARG_HIDE_STAR", false);
@@ -323,7 +324,7 @@ public class EditFragment extends VisibleBaseFragment {
         dueStamp.setTimeInMillis(due);
         this.dueDate = dueStamp;
       }
-      dateCardItem = (DateCardItem) arg.getSerializable("ARG_DATE_CARD");
+      dateCardItem = (DateCardItem) arg.getParcelable("ARG_DATE_CARD");
     }
     // Values from the passed card override the individual arguments read above.
     if (dateCardItem != null) {
@@ -345,7 +346,7 @@ public class EditFragment extends VisibleBaseFragment {
       this.repeatType = this.dateCardItem.getRepeatType();
       this.repeatInterval = this.dateCardItem.getRepeatInterval();
       this.eventId = this.dateCardItem.getEventId();
-      this.onTop = this.dateCardItem.getOnTop();
+      this.onTop = this.dateCardItem.isOnTop();
       this.starred = !this.dateCardItem.isNotStar();
       this.hasEndDate = this.dateCardItem.getHasEndDate();
       this.lunarCalendar = this.dateCardItem.isLunarCalendar();
@@ -392,7 +393,7 @@ public class EditFragment extends VisibleBaseFragment {
 
   @Override
   public void onResume() {
-    called = true;
+    super.onResume();
   }
 
   @Override
@@ -412,7 +413,7 @@ public class EditFragment extends VisibleBaseFragment {
       starred = false;
     }
     if (isEdit) {
-      ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.title_edit_date));
+      ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_edit_date));
       mTextTitle.setText(this.title);
       // 2 and 4 are the soft-input states hidden and visible: editing keeps the keyboard closed,
       // adding opens it and focuses the title.
@@ -421,7 +422,7 @@ public class EditFragment extends VisibleBaseFragment {
       this.mSwitchIsLunarCalendar.setChecked(this.lunarCalendar);
       this.updateRepeatVisibility(this.repeatType, this.repeatInterval);
       if (parentId != null) {
-        ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.title_edit_remind));
+        ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_edit_remind));
       }
     } else {
       mButtonDelete.setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class EditFragment extends VisibleBaseFragment {
       this.mTextTitle.setText(this.title);
       this.mTextTitle.post(new FocusTitleRunnable(this));
       if (parentId == null) {
-        ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.title_add_date));
+        ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_add_date));
         if (hideStar) {
           mItemStar.setVisibility(View.GONE);
         } else {
@@ -438,7 +439,7 @@ public class EditFragment extends VisibleBaseFragment {
           this.starred = false;
         }
       } else {
-        ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.title_add_remind));
+        ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_add_remind));
       }
     }
     // Listeners are attached before setChecked, so the initial setChecked calls also reach them.
@@ -450,7 +451,7 @@ public class EditFragment extends VisibleBaseFragment {
     this.mTextDueDate.setText(AppHelper.formatDate(getActivity(), this.dueDate, 2, this.lunarCalendar));
     this.mTextEndDate.setText(AppHelper.formatDate(getActivity(), this.endDate, 2, this.lunarCalendar));
     this.mSummaryCategory.setText(this.categoryName);
-    ImageLoader.getInstance().display(this.categoryIcon, this.mImageCategoryIcon);
+    ImageLoader.getInstance().displayImage(this.categoryIcon, this.mImageCategoryIcon);
     this.mSummaryRepeat.setText(DateCardUtils.getRepeatUnitLabel(getContext(), this.repeatType, this.repeatInterval));
     this.mSwitchEndDate.setChecked(this.hasEndDate);
 
@@ -485,11 +486,11 @@ public class EditFragment extends VisibleBaseFragment {
     // The callback's activity is made non-interactive before the dialog; the dismiss listener
     // receives the same callback.
     if (deleteCallback != null) {
-      ((EditActivityFragmentListener) deleteCallback).owner.activity.setInteractive(false);
+      ((EditActivityFragmentListener) deleteCallback).activity.swipeBackActivity.setGestureEnabled(false);
     }
-    AlertDialogBuilder.Builder alertDialogBuilder = new AlertDialogBuilder.Builder(getContext());
+    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
     alertDialogBuilder.setTitle(R.string.dialog_add_granted);
-    alertDialogBuilder.params.onDismissListener = new DismissCallbackListener(deleteCallback);
+    alertDialogBuilder.setOnDismissListener(new DismissCallbackListener(deleteCallback));
     alertDialogBuilder.setPositiveButton(R.string.dialog_confirm_save, new SaveDialogListener(this));
     alertDialogBuilder.setNegativeButton(R.string.dialog_cancel_discard, new FinishOnClickListener(this));
     alertDialogBuilder.setNeutralButton(R.string.dialog_cancel, DismissOnlyListener.INSTANCE);
@@ -520,7 +521,7 @@ public class EditFragment extends VisibleBaseFragment {
       samsungNewApi = Build.VERSION.SDK_INT <= 22;
     }
     if (samsungNewApi) {
-      context = new ThemedContext(EditFragment.this.getActivity(), android.R.style.Theme_Holo_Light_Dialog);
+      context = new ContextThemeWrapper(EditFragment.this.getActivity(), android.R.style.Theme_Holo_Light_Dialog);
     }
     DatePickerDialog datePickerDialog = new DatePickerDialog(context,
         new DatePickerDialog.OnDateSetListener() {
@@ -629,7 +630,7 @@ public class EditFragment extends VisibleBaseFragment {
     model.setHasEndDate(hasEndDate);
 
     getHostActivity().realm.executeTransaction(
-      new SaveContentModelTransaction(
+      new SaveEventTransaction(
         getContext(),
         model,
         parentId,

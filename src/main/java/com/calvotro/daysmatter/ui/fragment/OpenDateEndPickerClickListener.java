@@ -1,11 +1,13 @@
 package com.calvotro.daysmatter.ui.fragment;
 
-import com.calvotro.daysmatter.ClickAction;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler that calls openDateEndPicker on the bound fragment.
  */
-public final class OpenDateEndPickerClickListener extends ClickAction {
+public final class OpenDateEndPickerClickListener extends DebouncingOnClickListener {
     public final DateCalculateFragment target;
 
     public OpenDateEndPickerClickListener(DateCalculateFragment dateCalculateFragment) {
@@ -13,7 +15,7 @@ public final class OpenDateEndPickerClickListener extends ClickAction {
     }
 
     @Override
-    public final void onClick() {
+    public final void doClick(View view) {
         this.target.openDateEndPicker();
     }
 }

@@ -1,11 +1,13 @@
 package com.calvotro.daysmatter.ui.fragment;
 
-import com.calvotro.daysmatter.ClickAction;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler that calls openDateFromPicker on the bound fragment.
  */
-public final class OpenDateFromPickerClickListener extends ClickAction {
+public final class OpenDateFromPickerClickListener extends DebouncingOnClickListener {
     public final DateCalculateFragment target;
 
     public OpenDateFromPickerClickListener(DateCalculateFragment dateCalculateFragment) {
@@ -13,7 +15,7 @@ public final class OpenDateFromPickerClickListener extends ClickAction {
     }
 
     @Override
-    public final void onClick() {
+    public final void doClick(View view) {
         this.target.openDateFromPicker();
     }
 }

@@ -1,11 +1,13 @@
 package com.calvotro.daysmatter.ui.fragment;
 
-import com.calvotro.daysmatter.ClickAction;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler that calls openDateStartPicker on the bound fragment.
  */
-public final class OpenDateStartPickerClickListener extends ClickAction {
+public final class OpenDateStartPickerClickListener extends DebouncingOnClickListener {
     public final DateCalculateFragment target;
 
     public OpenDateStartPickerClickListener(DateCalculateFragment dateCalculateFragment) {
@@ -13,7 +15,7 @@ public final class OpenDateStartPickerClickListener extends ClickAction {
     }
 
     @Override
-    public final void onClick() {
+    public final void doClick(View view) {
         this.target.openDateStartPicker();
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvotro.daysmatter.PairCallback;
+import kotlin.jvm.functions.Function2;
 import com.calvotro.daysmatter.PickerAdapter;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.RecyclerAttacher;
 import kotlin.Unit;
-import com.calvotro.daysmatter.ValueOption;
+import com.calvotro.daysmatter.PickerOption;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -24,42 +24,43 @@ public final class CSPickerView extends RecyclerView {
 
     public final PickerAdapter pickerAdapter;
 
-    public PairCallback<? super RecyclerView, ? super Integer, Unit> onScrollStateChange;
+    public Function2<? super RecyclerView, ? super Integer, Unit> onScrollStateChange;
 
-    public final List<ValueOption> getDataList() {
-        return (List<ValueOption>) pickerAdapter.items;
+    public final List<PickerOption> getDataList() {
+        return (List<PickerOption>) pickerAdapter.items;
     }
 
     /**
      * This only sets adapter fields and triggers no refresh, unlike setDataList.
      */
     public final void setDisplayRange(int index, int height) {
-        pickerAdapter.height = height;
-        pickerAdapter.gravity = index;
+        // Callers pass (padding, Gravity): 17 CENTER, 19 LEFT|CENTER_VERTICAL, 21 RIGHT|CENTER_VERTICAL.
+        // PickerAdapter keeps its row padding fixed, so only the gravity is taken.
+        pickerAdapter.gravity = height;
     }
 
     /**
      * The list is kept by reference, so later changes to it show after the next refresh.
      */
-    public final void setDataList(List<? extends ValueOption> list) {
+    public final void setDataList(List<? extends PickerOption> list) {
         pickerAdapter.items = list;
-        pickerAdapter.OooO00o.OooO0O0();
+        pickerAdapter.notifyDataSetChanged();
     }
 
-    public final PairCallback<RecyclerView, Integer, Unit> getOnScrollStateChange() {
-        return (PairCallback<RecyclerView, Integer, Unit>) onScrollStateChange;
+    public final Function2<RecyclerView, Integer, Unit> getOnScrollStateChange() {
+        return (Function2<RecyclerView, Integer, Unit>) onScrollStateChange;
     }
 
     public final PickerAdapter getPickerRecyclerAdapter() {
         return pickerAdapter;
     }
 
-    public final void setOnScrollStateChange(PairCallback<? super RecyclerView, ? super Integer, Unit> onScrollStateChange) {
+    public final void setOnScrollStateChange(Function2<? super RecyclerView, ? super Integer, Unit> onScrollStateChange) {
         this.onScrollStateChange = onScrollStateChange;
     }
 
     public final void setPosition(int i) {
-        OoooooO(i);
+        scrollToPosition(i);
     }
 
     public CSPickerView(Context context, AttributeSet attributeSet) {
@@ -68,8 +69,8 @@ public final class CSPickerView extends RecyclerView {
         // A weak reference keeps the adapter from holding this view alive.
         pickerAdapter.recyclerViewRef = new WeakReference<>(this);
         setAdapter(getPickerRecyclerAdapter());
-        setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // Attached last, after the adapter and layout manager are in place.
-        new RecyclerAttacher().attachTo(this);
+        new LinearSnapHelper().attachToRecyclerView(this);
     }
 }
