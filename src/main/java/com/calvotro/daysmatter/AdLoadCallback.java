@@ -11,11 +11,15 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.util.Random;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Fills the history list's ad header from a JSON array of ads. If the request fails or the JSON
  * cannot be parsed, the header is hidden and detached from the list.
  */
-public class AdLoadCallback extends ApiCallback2<ApiResponse> {
+public class AdLoadCallback extends ApiCallback2<ResponseBody> {
     public final HistoryFragment fragment;
 
     public AdLoadCallback(HistoryFragment fragment) {
@@ -23,19 +27,19 @@ public class AdLoadCallback extends ApiCallback2<ApiResponse> {
     }
 
     @Override
-    public void doOnFailure(Call<ApiResponse> call, Throwable error) {
+    public void doOnFailure(Call<ResponseBody> call, Throwable error) {
         fragment.headerView.setVisibility(View.GONE);
         fragment.mHistoryList.removeHeaderView(fragment.headerView);
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String value = null;
         Gson gson = new Gson();
         try {
             // A null body or a failed read leaves value null. Gson then yields null adModels, so
             // the header is still shown below, just without an ad filled in.
-            ApiResponse body = response.body;
+            ResponseBody body = response.body();
             if (body != null)
                 value = body.string();
         } catch (IOException e) {

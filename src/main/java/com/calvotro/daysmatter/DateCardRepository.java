@@ -6,6 +6,9 @@ import com.calvotro.daysmatter.models.BigDateModel;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
+import java.time.Instant;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -104,7 +107,7 @@ public class DateCardRepository {
         // The transaction is closed on success by rtxn::close and on error by
         // CloseOnErrorListenerTwo.
         RealmInstance rtxn = RealmInstance.open();
-        rtxn.executeAsync(dataLoader,
+        rtxn.executeTransactionAsync(dataLoader,
                 rtxn::close,
                 new CloseOnErrorListenerTwo(rtxn));
     }
@@ -150,12 +153,12 @@ public class DateCardRepository {
             ArrayList<DateCardItem> items = new ArrayList<>();
             // Ids in the filtered set are always skipped. Names matching a keyword are skipped
             // unless the id is in the unfiltered set.
-            Set<String> filteredIds = EventPreferences.getFilteredMilestoneIds(context);
-            Set<String> unfilteredIds = EventPreferences.getUnfilteredBadDaysIds(context);
+            Set<String> filteredIds = AppPrefs.getFilteredMilestoneIds(context);
+            Set<String> unfilteredIds = AppPrefs.getUnfilteredBadDaysIds(context);
             for (RealmDateContentModel model : models) {
                 String eventId = model.getEventId();
                 if (filteredIds.contains(eventId)) continue;
-                if (EventNameFilter.containsKeyword(model.getName()) && !unfilteredIds.contains(eventId)) continue;
+                if (KeywordFilter.containsKeyword(model.getName()) && !unfilteredIds.contains(eventId)) continue;
                 Calendar dueDate = Calendar.getInstance();
                 dueDate.setTimeInMillis(model.getDueDate());
                 Calendar endDate = Calendar.getInstance();
@@ -186,14 +189,14 @@ public class DateCardRepository {
                     // Whole years between the dates, plus one unless month and day match. Example:
                     // 3 years and some days gives 4; exactly on the anniversary it gives 3. Zero
                     // yields no year milestone.
-                    int spanYear = Math.abs(DayDiffCalculator.between(
-                            LocalDateFactory.ofEpochMilli(today.getTimeInMillis())
-                                    .atZone(TimeZoneProvider.systemDefault())
-                                    .dateTime.date,
-                            LocalDateFactory.ofEpochMilli(dueDate.getTimeInMillis())
-                                    .atZone(TimeZoneProvider.systemDefault())
-                                    .dateTime.date)
-                            .years);
+                    int spanYear = Math.abs(Period.between(
+                            Instant.ofEpochMilli(today.getTimeInMillis())
+                                    .atZone(ZoneId.systemDefault())
+                                    .toLocalDate(),
+                            Instant.ofEpochMilli(dueDate.getTimeInMillis())
+                                    .atZone(ZoneId.systemDefault())
+                                    .toLocalDate())
+                            .getYears());
                     if (today.get(Calendar.MONTH) != dueDate.get(Calendar.MONTH)
                             || today.get(Calendar.DAY_OF_MONTH) != dueDate.get(Calendar.DAY_OF_MONTH)) {
                         spanYear++;

@@ -25,7 +25,7 @@ public final class DateCardTask implements RealmInstance.Transaction {
         DateCardRepository owner = this.owner;
         String query = this.query;
         DateCardRepository.DateCardListener callback = this.callback;
-        List<DateCardItem> dateCardItems = DateCardRepository.buildCards(owner.context, realm, query);
+        List<DateCardItem> dateCardItems = DateCardRepository.buildCards(owner.mContext, realm, query);
         // Only a null result means no data. An empty list still goes through the loaded path.
         if (dateCardItems == null) {
             final DataNotAvailableRunnable runnable = new DataNotAvailableRunnable(owner, callback);

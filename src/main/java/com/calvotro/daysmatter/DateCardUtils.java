@@ -22,6 +22,7 @@ import androidx.activity.ComponentActivity;
 import com.calvotro.clhaze.R;
 import com.calvotro.clover_app.models.presentaion.CSAppStateInfoModel;
 import com.calvotro.daysmatter.dao.DataBaseHelper;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.models.BackgroundImageModel;
 import com.calvotro.daysmatter.models.BigDateModel;
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -87,8 +88,8 @@ public class DateCardUtils {
     }
 
     public static String buildFeedbackUrl(Context context) {
-        AnalyticsGate.init(context);
-        AdManager feedback = AnalyticsGate.instance.adManager;
+        NetController.getInstance(context);
+        NetController feedback = NetController.instance;
         StringBuilder sb2 = new StringBuilder();
         String buildCdnUrl = CSBaseApiController.getAppUrlByType(CSBaseApiController.CSAppUrlType.CS_APP_URL_TYPE_FEEDBACK, "idays_android");
         sb2.append(buildCdnUrl);
@@ -104,7 +105,7 @@ public class DateCardUtils {
         // Manufacturer, brand and model are joined with no separator.
         sb2.append("app_model=" + Build.MANUFACTURER + Build.BRAND + Build.MODEL);
         sb2.append("&");
-        sb2.append("lang=" + AdManager.getLanguage(feedback.context));
+        sb2.append("lang=" + feedback.context.getString(com.calvotro.clover_app.R.string.cs_app_locale));
         sb2.append("&");
         sb2.append("vendor=tencent");
 

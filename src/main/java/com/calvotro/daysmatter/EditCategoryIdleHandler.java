@@ -58,7 +58,7 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
             s.category.setIcon("1");
         }
         s.mGridIcon.setInitSelectedId(coverId);
-        s.mGridIcon.setPro(EventPreferences.isPip(s.getHostActivity()));
+        s.mGridIcon.setPro(AppPrefs.isPip(s.getHostActivity()));
         s.mGridIcon.setGridItemList(list);
         s.mGridIcon.setNeedShrinkButton(true);
         s.mGridIcon.setOnItemClickListener(new IconGridItemListener(s));

@@ -8,26 +8,29 @@ import com.microsoft.appcenter.crashes.Crashes;
 import java.io.IOException;
 import java.util.HashMap;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 public final class HistoryJsonTask implements Runnable {
-	public final Response response;
+	public final Response<ResponseBody> response;
 	public final Context context;
 
-	public HistoryJsonTask(Response response, Context context) {
+	public HistoryJsonTask(Response<ResponseBody> response, Context context) {
 		this.response = response;
 		this.context = context;
 	}
 
 	@Override
 	public final void run() {
-		final Response response = this.response;
+		final Response<ResponseBody> response = this.response;
 		final Context context = this.context;
 
 		// If the body is absent or reading it fails, json stays null and is still passed on.
 		String json = null;
 		try {
-			Object body = response.body;
+			ResponseBody body = response.body();
 			if (body != null) {
-				json = ((ApiResponse) body).string();
+				json = body.string();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

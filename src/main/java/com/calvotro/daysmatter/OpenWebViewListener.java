@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
 public final class OpenWebViewListener implements View.OnClickListener {
@@ -14,9 +15,9 @@ public final class OpenWebViewListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingsListAdapter settingsListAdapter = this.host;
-        // The returned value is unused. This call runs before InstanceHolder.INSTANCE is read, so
+        // The returned value is unused. This call runs before NetController.instance is read, so
         // keep that order.
-        AnalyticsGate.getInstance(settingsListAdapter.context);
-        WebViewActivity.start(settingsListAdapter.context, AnalyticsGate.InstanceHolder.INSTANCE.getFeedbackUrl());
+        NetController.getInstance(settingsListAdapter.context);
+        WebViewActivity.start(settingsListAdapter.context, DateCardUtils.buildFeedbackUrl(NetController.instance.context));
     }
 }

@@ -19,6 +19,11 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the result of a sync request.
  * Marks the pushed commits, requests further pages of a paged response,
@@ -46,8 +51,8 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
     @Override
     public void onFailure(Call<CSSyncResponseModel> call, Throwable t) {
         call.cancel();
-        SyncPrefs.syncing = false;
-        if (SyncPrefs.pushPending) {
+        SyncPrefs.debugMode = false;
+        if (SyncPrefs.localProUnlocked) {
             CloudSyncClient client = presenter;
             // The holder is created lazily both here and in onResponse, since either path may be
             // first to need it.
@@ -68,22 +73,22 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
     public void onResponse(Call<CSSyncResponseModel> call, Response<CSSyncResponseModel> response) {
 
         // Not modified: nothing new on the server
-        if (response.rawResponse.code == 304) {
+        if (response.code() == 304) {
             // A 304 still counts as a completed sync. The last sync time is refreshed, and commits
             // buffered from earlier pages are dropped.
             long tamp = System.currentTimeMillis();
             SyncPrefs.saveLastSyncTime(presenter.getContext(), tamp);
-            SyncPrefs.syncing = false;
+            SyncPrefs.debugMode = false;
             presenter.onSyncRequired();
             if (CloudSyncClient.syncCommits != null) CloudSyncClient.syncCommits.clear();
-            SyncPrefs.syncing = false;
+            SyncPrefs.debugMode = false;
             return;
         }
 
         // With no body there is nothing to apply. Only the syncing flag is released, and no queued
         // push is sent on this path.
-        if (response.body == null) {
-            SyncPrefs.syncing = false;
+        if (response.body() == null) {
+            SyncPrefs.debugMode = false;
             return;
         }
 
@@ -91,7 +96,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
             @Override
             public void run() {
 
-                CSSyncResponseModel data = response.body;
+                CSSyncResponseModel data = response.body();
 
                 CloudSyncClient client = presenter;
                 if (client.realmHolder == null) {
@@ -133,17 +138,17 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                     Context context = presenter.getContext();
                     Gson gson = new Gson();
                     CSSyncPushModel pushModel = new CSSyncPushModel();
-                    if (!SyncPrefs.loaded) {
-                        SyncPrefs.load(context);
+                    if (!SyncPrefs.synced) {
+                        SyncPrefs.loadPrefs(context);
                     }
-                    pushModel.setLast_synced(SyncPrefs.lastSynced);
+                    pushModel.setLast_synced(SyncPrefs.lastSyncString);
                     // A page request carries no commits. It asks for another page from the same
                     // last_synced point.
                     pushModel.setCommits(null);
                     pushModel.setMigration_policy("merge");
                     pushModel.setUnique(false);
                     pushModel.setPage(nextPage);
-                    CloudSyncService.getInstance(context).pushSync(gson.toJson(pushModel), null);
+                    CloudSessionManager.getInstance(context).postSyncData(gson.toJson(pushModel), null);
                 } else {
                     // Reached for a single-page response or for the last page of a paged one.
                     List<CSSyncCommitModel> commits = data.getCommits();
@@ -180,7 +185,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                                 boolean hasCommits = data.getU().isHas_commits();
                                 // Before sync init is done, page type 1 is used when the server
                                 // has commits and 3 when it has none.
-                                if (!SyncPrefs.isSyncInitDone(context)) {
+                                if (!SyncPrefs.isSyncEnabled(context)) {
                                     if (hasCommits) {
                                         if (CSBaseSyncInitActivity.canShow(context)
                                                 && !CSBaseSyncInitActivity.isActivityOnTop(context,
@@ -240,15 +245,9 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                                 for (CSSyncCommitModel commit : commitList) {
                                     // The query runs over the waiting wrappers only, so a match
                                     // means that model has a WAIT_TO_PUSH change.
-                                    RealmResultList results = (RealmResultList) waitingModels;
-                                    results.baseRealm.checkIfValid();
-                                    Class modelClass = results.classSpec;
-                                    RealmQuery query;
-                                    if (modelClass == null) {
-                                        query = new RealmQuery<>(results, results.className);
-                                    } else {
-                                        query = new RealmQuery<>(results, modelClass);
-                                    }
+                                    syncRealm.checkIfValid();
+                                    RealmQuery<CSRealmSyncCommitWrapperModel> query = new RealmQuery<>(syncRealm, CSRealmSyncCommitWrapperModel.class);
+                                    query.equalTo("pushState", CSRealmSyncCommitWrapperModel.PUSH_STATE.WAIT_TO_PUSH.getIndex());
                                     query.equalTo("modelId", commit.getModel_id());
                                     if (query.count() > 0L) {
                                         pendingCommits.add(commit);
@@ -267,7 +266,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                             }
                             CSRealmSyncCommitWrapperModel.deleteModelByStateSync(syncRealm,
                                     CSRealmSyncCommitWrapperModel.PUSH_STATE.PUSHED);
-                            SyncPrefs.saveLastSynced(context, data.getLastSyncedString());
+                            SyncPrefs.saveLastSyncString(context, data.getLastSyncedString());
                             SyncPrefs.saveLastSyncTime(context, System.currentTimeMillis());
 
                             // Relations, widget cache and UI refresh depend only on this last
@@ -278,17 +277,17 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                                     EntryDataManager.INSTANCE.mergeRelations(context, relationRealm);
                                 }
                                 EntryDataManager.invalidateCache(context);
-                                EventBus.getInstance().post(new EventBusMessageLocalRefresh());
+                                EventBus.getDefault().post(new EventBusMessageLocalRefresh());
                             }
                         }
                     }
 
                     // Reached on both the applied and the failed-apply paths.
                     configRealm.close();
-                    SyncPrefs.syncing = false;
+                    SyncPrefs.debugMode = false;
                     // Uses syncRealm before it is closed below, and only after syncing has been
                     // cleared.
-                    if (SyncPrefs.pushPending) {
+                    if (SyncPrefs.localProUnlocked) {
                         presenter.getUserStore().pushIfPending(presenter.getContext(), syncRealm);
                     }
                 }

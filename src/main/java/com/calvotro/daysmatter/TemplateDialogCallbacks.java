@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
 /**
@@ -19,17 +20,17 @@ public class TemplateDialogCallbacks implements PrivacyDialog.PrivacyDialogListe
 
         @Override
         public void onUserAgreementClick(View view, Activity context) {
-            // Called for its side effect before AnalyticsGate.instance is read below.
-            AnalyticsGate.getInstance(host.getActivity());
+            // Called for its side effect before NetController.instance is read below.
+            NetController.getInstance(host.getActivity());
             WebViewActivity.start(host.getActivity(),
-                AnalyticsGate.instance.config.getUserAgreementUrl());
+                NetController.instance.getUserAgentUrl());
         }
 
         @Override
         public void onPrivacyLinkClick(View view, Activity context) {
-            AnalyticsGate.getInstance(host.getActivity());
+            NetController.getInstance(host.getActivity());
             WebViewActivity.start(host.getActivity(),
-                AnalyticsGate.instance.config.getPrivacyUrl());
+                NetController.instance.getPrivacyUrl());
         }
 
         @Override

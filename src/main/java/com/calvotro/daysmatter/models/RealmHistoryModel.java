@@ -4,25 +4,24 @@ import android.content.Context;
 
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.URLHelper;
-import com.calvotro.daysmatter.AnalyticsGate;
 import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.ApiCallback2;
-import com.calvotro.daysmatter.ApiResponse;
 import com.calvotro.daysmatter.AppHelper;
-import com.calvotro.daysmatter.Call;
 import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.HistoryJsonTask;
 import com.calvotro.daysmatter.IndexedList;
-import com.calvotro.daysmatter.NetworkClient;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.RealmHistoryProxy;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.RealmObject;
 import com.calvotro.daysmatter.RealmResults;
-import com.calvotro.daysmatter.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmQuery;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -116,15 +115,15 @@ public class RealmHistoryModel extends RealmObject implements RealmHistoryProxy
   public static void getHistoryModelFromNet(final Context context)
   {
     // 创建回调实例
-    ApiCallback2<ApiResponse> callback = new ApiCallback2<ApiResponse>()
+    ApiCallback2<ResponseBody> callback = new ApiCallback2<ResponseBody>()
     {
       @Override
-      public void doOnFailure(Call<ApiResponse> call, Throwable t)
+      public void doOnFailure(Call<ResponseBody> call, Throwable t)
       {
       }
 
       @Override
-      public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
       {
         // 在子线程处理返回结果
         CSThreadpoolExecutorHelper.getInstance().execute(
@@ -132,11 +131,11 @@ public class RealmHistoryModel extends RealmObject implements RealmHistoryProxy
       }
     };
 
-    AnalyticsGate.getInstance(context);
-    NetworkClient client = AnalyticsGate.InstanceHolder.INSTANCE;
-    client.prepare();
-    Call<ApiResponse> call = client.api
-        .getHistory(URLHelper.addUrlParams(client.context, "https://cdn.example/app/on_this_day", "tencent", 106), new HashMap<String, Object>());
+    NetController.getInstance(context);
+    NetController client = NetController.instance;
+    client.initRetrofit();
+    Call<ResponseBody> call = client.appService
+        .getByUrl(URLHelper.addUrlParams(client.context, "https://cdn.example/app/on_this_day", "tencent", 106), new HashMap<String, String>());
     call.enqueue(callback);
   }
 

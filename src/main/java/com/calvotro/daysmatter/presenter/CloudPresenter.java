@@ -33,6 +33,8 @@ import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.daysmatter.utils.LogHelper;
 import com.calvotro.daysmatter.AppPrefs;
+import com.calvotro.daysmatter.RealmList;
+import com.calvotro.daysmatter.RealmObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -41,8 +43,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import io.realm.Realm;
-import io.realm.RealmList;
-import io.realm.RealmObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +104,7 @@ public class CloudPresenter extends CSCloudPresenter
     public boolean isUserSignedIn(Context context)
     {
         // A user counts as signed in only while sync is enabled and no push is running.
-        return AppApplication.signedInUser != null && CSCloudSharedPreferencesHelper.isSyncEnable(context) && !CloudNetController.getInstance(context).isDoingPush();
+        return AppApplication.appString != null && CSCloudSharedPreferencesHelper.isSyncEnable(context) && !CloudNetController.getInstance(context).isDoingPush();
     }
 
     @Override
@@ -864,7 +864,7 @@ public class CloudPresenter extends CSCloudPresenter
     public static void initSyncData(Context context, String userName)
     {
         // Local commits are replaced only when a user is held in memory.
-        if (AppApplication.signedInUser != null)
+        if (AppApplication.appString != null)
         {
             CloudPresenter.getInstance().replaceLocalCommits(context, userName);
         }
@@ -878,7 +878,7 @@ public class CloudPresenter extends CSCloudPresenter
     {
         LogHelper.d("logout", "clearUserInfoStatic");
         CloudPresenter.getInstance().clearLocalData(activity);
-        AppApplication.signedInUser = null;
+        AppApplication.appString = null;
         AppPrefs.setLastSyncTime(activity, 0);
         AppPrefs.setLastSyncTimeString(activity, "");
         AppPrefs.setPip(activity, false);

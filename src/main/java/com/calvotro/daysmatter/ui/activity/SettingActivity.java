@@ -23,7 +23,7 @@ import com.calvotro.clover_cloud.models.user_entities.CSUpdateUserEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.daysmatter.AbstractBackupManager;
 import com.calvotro.daysmatter.ActivityLifecycle;
-import com.calvotro.daysmatter.AnalyticsGate;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ApiCallback;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.AppPreferences;
@@ -185,8 +185,8 @@ public class SettingActivity extends SwipeBackActivity {
         // Update info is handled only while the activity is at least RESUMED, so a screen in the
         // background does not act on it.
         if (lifecycleRegistry.currentState.compareTo(ActivityLifecycle.State.RESUMED) >= 0) {
-            AnalyticsGate.init(this);
-            AnalyticsGate.Holder.INSTANCE.handleUpdateInfo(this, msg);
+            NetController.getInstance(this);
+            NetController.instance.dealWithUpdateEvent(this, msg);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.calvotro.daysmatter.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
 import com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.AppUtils;
@@ -13,6 +17,25 @@ import com.calvotro.daysmatter.ui.application.AppApplication;
 public class SyncInitActivity extends CSBaseSyncInitActivity {
 
 	public static final int DEFAULT_MODE = 0;
+
+	/** Opens the sync init screen for an account whose server already holds commits. */
+	public static void start(Context context) {
+		startWithPageType(context, 1);
+	}
+
+	/** Opens the sync init screen for an account whose server holds no commits yet. */
+	public static void startSyncNoCommit(Context context) {
+		startWithPageType(context, 3);
+	}
+
+	private static void startWithPageType(Context context, int pageType) {
+		Intent intent = new Intent(context, SyncInitActivity.class);
+		intent.putExtra("ARG_PAGE_TYPE", pageType);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 
 	@Override
 	public void restoreBackup(String url, String mode) {

@@ -17,8 +17,6 @@ import com.calvotro.clover_app.models.CSNewsModel;
 import com.calvotro.clover_common.URLHelper;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.AdLoadCallback;
-import com.calvotro.daysmatter.AdManager;
-import com.calvotro.daysmatter.AnalyticsGate;
 import com.calvotro.daysmatter.AppContextHolder;
 import com.calvotro.daysmatter.AppEventBus;
 import com.calvotro.daysmatter.AppHelper;
@@ -40,6 +38,7 @@ import com.calvotro.daysmatter.models.EventBusMessageDateChange;
 import com.calvotro.daysmatter.models.EventBusMessageHistory;
 import com.calvotro.daysmatter.models.MessageNews;
 import com.calvotro.daysmatter.models.RealmHistoryModel;
+import com.calvotro.daysmatter.network.NetController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,11 +106,11 @@ public class HistoryFragment extends VisibleBaseFragment {
         adImage = (ImageView)headerView.findViewById(2131361878);
         adText = (TextView)headerView.findViewById(2131361879);
 
-        AnalyticsGate.getInstance(requireContext());
-        AdManager adManager = AnalyticsGate.instance.adManager;
+        NetController.getInstance(requireContext());
+        NetController adManager = NetController.instance;
         AdLoadCallback adLoadCallback = new AdLoadCallback(this);
-        adManager.ensureService();
-        adManager.service.get(URLHelper.addUrlParams(adManager.context,
+        adManager.initRetrofit();
+        adManager.appService.getByUrl(URLHelper.addUrlParams(adManager.context,
                 "https://static.example/app/android/app_ad/v2", "tencent", 106), new HashMap<>())
                 .enqueue(adLoadCallback);
 
