@@ -22,7 +22,7 @@ public abstract class BaseTabFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        this.superCalled = true;
+        super.onDestroyView();
         this.viewCreated = false;
         this.pendingLazyLoad = true;
         this.rootView = null;
@@ -55,7 +55,7 @@ public abstract class BaseTabFragment extends BaseFragment {
         // The viewCreated check keeps onLazyLoad from running twice per view. When the fragment is
         // not ready, the load is deferred to onCreateView.
         if (isVisibleToUser && !this.viewCreated) {
-            if (this.isReady()) {
+            if (this.isActive()) {
                 LayoutInflater.from(this.getHostContext());
                 this.onLazyLoad();
                 this.viewCreated = true;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class CategoryAdapter extends BaseAdapter {
             default:
                 break;
         }
-        ImageLoader.getInstance().display(DateCardUtils.buildIconUrl(item.getIcon()), holder.icon);
+        ImageLoader.getInstance().displayImage(DateCardUtils.buildIconUrl(item.getIcon()), holder.icon);
         return rowView;
     }
 

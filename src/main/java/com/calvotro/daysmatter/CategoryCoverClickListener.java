@@ -8,7 +8,7 @@ import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.EntryListActivity;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
 
-public final class CategoryCoverClickListener implements ScalableGridView.OnGridItemClickListener {
+public final class CategoryCoverClickListener implements ScalableGridView.OnItemClickListener {
 	public final CategoryCoverGridItem.CategoryCoverGridViewHolder holder;
 
 	public CategoryCoverClickListener(CategoryCoverGridItem.CategoryCoverGridViewHolder holder) {
@@ -16,12 +16,12 @@ public final class CategoryCoverClickListener implements ScalableGridView.OnGrid
 		this.holder = holder;
 	}
 
-	@Override public final void onGridItemClick(ScalableGridView.GridItem item) {
+	@Override public final void onItemClick(ScalableGridView.GridItem item) {
 		final CategoryCoverGridItem.CategoryCoverGridViewHolder holder = this.holder;
 
 		// Kind 3 is the add cell and opens new-category editing. Kind 0 opens the entry list for
 		// that category. Other kinds do nothing.
-		switch (item.kind) {
+		switch (item.getViewType()) {
 			case 3:
 				EditActivity.startNewCategory(holder.itemView.getContext());
 				break;
@@ -30,8 +30,8 @@ public final class CategoryCoverClickListener implements ScalableGridView.OnGrid
 				Intent intent = new Intent(context, EntryListActivity.class);
 				// These extra keys must match what EntryListActivity reads, including the
 				// mixed-case "Id".
-				intent.putExtra("ARG_CATEGORY_Id", item.categoryId);
-				intent.putExtra("ARG_CATEGORY_NAME", item.categoryName);
+				intent.putExtra("ARG_CATEGORY_Id", item.getItemId());
+				intent.putExtra("ARG_CATEGORY_NAME", item.getTitle());
 				context.startActivity(intent);
 				break;
 		}

@@ -8,6 +8,7 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         EditCategoryFragment s = fragment;
-        String title = DateCardUtils.getCategoryName(s.requireHostContext(), s.category);
+        String title = DateCardUtils.getCategoryName(s.requireContext(), s.category);
         s.mTitle.setText(title);
         if (s.mTitle.getText() != null && s.mTitle.getText().length() > 0) {
             EditText editText = s.mTitle;
@@ -36,16 +37,19 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
         }
         s.mTitle.addTextChangedListener(new TitleTextWatcher(s));
         s.mTitle.setOnEditorActionListener(new KeyboardDoneActionListener(s));
-        s.requireHostContext();
-        int size = ScalableGridView.BUTTON_HEIGHT;
+        s.requireContext();
+        int size = ScalableGridView.Loader.getCOLLAPSE_HEIGHT();
         // build icon options
         ArrayList<ScalableGridView.GridItem> list = new ArrayList<>();
         ScalableGridView.GridItem item;
         // Icon ids are the strings "1" through "57", the same form setIcon receives on a click.
         for (int i = 1; i <= 57; ++i) {
             item = new ScalableGridView.GridItem(2);
-            item.categoryId = String.valueOf(i);
-            item.coverUrl = DateCardUtils.buildIconUrl(item.categoryId);
+            item.setItemId(String.valueOf(i));
+            item.setCoverUrl(DateCardUtils.buildIconUrl(item.getItemId()));
+            // Without pro, icons past the first twelve are marked custom: the grid leaves those
+            // unclickable until the app is unlocked.
+            item.setCustom(i > 12 && !AppPrefs.isPip(s.getHostActivity()));
             list.add(item);
         }
         s.mGridIcon.setGridMode(2);
@@ -58,7 +62,6 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
             s.category.setIcon("1");
         }
         s.mGridIcon.setInitSelectedId(coverId);
-        s.mGridIcon.setPro(EventPreferences.isPip(s.getHostActivity()));
         s.mGridIcon.setGridItemList(list);
         s.mGridIcon.setNeedShrinkButton(true);
         s.mGridIcon.setOnItemClickListener(new IconGridItemListener(s));
@@ -66,15 +69,15 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
         if (s.category.getBuildInCateId() != 1) {
             String url = null;
             RealmBackgroundImageModel model = RealmBackgroundImageModel.getModelByEventId(
-                    s.eventId, s.category.getCategoryId(), 1);
+                    s.dataStore, s.category.getCategoryId(), 1);
             // If a stored cover image resolves to a URI, the category's default cover becomes the
             // custom one. Otherwise url stays null for buildCoverItems.
             if (model != null && (url = EntryDataManager.getBackgroundImageUri(
-                    s.requireHostContext(), s.getBaseActivity().storageHelper, model)) != null) {
+                    s.requireContext(), s.getHostActivity().realm, model)) != null) {
                 s.category.setDefaultCover("ID_CUSTOM_COVER");
             }
             List<ScalableGridView.GridItem> coverItems =
-                    ScalableGridView.buildCoverItems(url);
+                    ScalableGridView.Loader.loadBookCovers(s.requireContext(), url);
             s.mGridCover.setGridMode(1);
             // Read after the custom-cover change above, so the selection reflects it.
             coverId = DateCardUtils.getDefaultCoverId(s.category);
@@ -98,12 +101,12 @@ public final class EditCategoryIdleHandler implements MessageQueue.IdleHandler {
                     s.mButtonDelete, new PickBackgroundClickListener(s));
         }
         RealmBackgroundImageModel bgm = RealmBackgroundImageModel.getModelByEventId(
-                s.eventId, s.category.getCategoryId(), 2);
+                s.dataStore, s.category.getCategoryId(), 2);
         if (bgm != null) {
             String cbu = EntryDataManager.getBackgroundImageUri(
-                    s.requireHostContext(), s.getBaseActivity().storageHelper, bgm);
+                    s.requireContext(), s.getHostActivity().realm, bgm);
             if (cbu != null) {
-                ImageLoader.getInstance().loadImage(cbu, s.mImagePreView);
+                ImageLoader.getInstance().displayImage(cbu, s.mImagePreView);
                 // Stores a marker rather than the URI when an existing background is shown.
                 s.customBgUrl = "CUSTOM_BG_URL_NOT_MODIFY";
             }

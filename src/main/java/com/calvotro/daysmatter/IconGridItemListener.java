@@ -1,12 +1,10 @@
 package com.calvotro.daysmatter;
 
-import android.view.View;
-
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
 
 /** Grid item click: selects icon from icon grid. */
-public final class IconGridItemListener implements ScalableGridView.OnGridItemClickListener {
+public final class IconGridItemListener implements ScalableGridView.OnItemClickListener {
 
     public final EditCategoryFragment fragment;
 
@@ -15,24 +13,16 @@ public final class IconGridItemListener implements ScalableGridView.OnGridItemCl
     }
 
     @Override
-    public final void onGridItemClick(ScalableGridView.GridItem item) {
+    public final void onItemClick(ScalableGridView.GridItem item) {
         EditCategoryFragment f = fragment;
         f.hideKeyboard();
-        f.category.setIcon(item.categoryId);
+        f.category.setIcon(item.getItemId());
         // Runs only on the first icon pick while the cover views exist. isModified stops it
         // repeating. It expands the cover grid, then scrolls to it after 300 ms.
         if (!f.isModified && f.mScrollContainer != null && f.mGridCover != null) {
             f.isModified = true;
             ScalableGridView grid = f.mGridCover;
-            if (!grid.expanded) {
-                grid.expanded = true;
-                if (!grid.needShrinkButton) {
-                    grid.buttonContainer.setVisibility(View.GONE);
-                } else {
-                    grid.toggleButton.setText(grid.buttonCloseText);
-                }
-                grid.setCurrentHeight(grid.collapsedHeight);
-            }
+            grid.expand();
             f.mGridCover.postDelayed(new ScrollToCoverRunnable(f), 300L);
         }
     }

@@ -6,10 +6,12 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 
-public final class InvalidateCategoryCacheTask implements Database.Transaction.Completion {
+public final class InvalidateCategoryCacheTask implements RealmInstance.Transaction.Completion {
     public final Context context;
     public final RealmDateCateModel model;
 
@@ -19,7 +21,7 @@ public final class InvalidateCategoryCacheTask implements Database.Transaction.C
     }
 
     @Override
-    public final void execute() {
+    public final void onComplete() {
         Context context = this.context;
         RealmDateCateModel model = this.model;
 

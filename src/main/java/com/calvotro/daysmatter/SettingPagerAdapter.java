@@ -1,11 +1,12 @@
 package com.calvotro.daysmatter;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class SettingPagerAdapter extends FragmentPagerBase {
+public class SettingPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The given list is used as is, and getItem needs an index from 0 to size minus 1.

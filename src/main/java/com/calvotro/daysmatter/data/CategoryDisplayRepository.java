@@ -2,18 +2,20 @@ package com.calvotro.daysmatter.data;
 
 import android.content.Context;
 
-import com.calvotro.clover_app.adapter.CSCommonRVAdapter;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.daysmatter.ItemAdapter;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.models.recycler_items.CategoryCoverGridItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
-import com.calvotro.daysmatter.models.recycler_items.DateCalculateItem;
+import com.calvotro.daysmatter.models.recycler_items.CategoryPageBottomSplitItem;
 import com.calvotro.daysmatter.models.recycler_items.DisplayCategoryItem;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
 import com.calvotro.daysmatter.utils.LogHelper;
 
 import io.realm.Realm;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class CategoryDisplayRepository {
 
     public static volatile CategoryDisplayRepository instance;
     public Context context;
-    public List<? extends CSCommonRVAdapter.CSListItemModel> items;
+    public List<? extends ItemAdapter.ListItem> items;
     public String cacheId;
 
     public CategoryDisplayRepository(Context context) {
@@ -48,7 +50,7 @@ public class CategoryDisplayRepository {
     }
 
     public interface LoadDatasCallback{
-        void onDatasLoaded(List<? extends CSCommonRVAdapter.CSListItemModel> datas, String cacheId);
+        void onDatasLoaded(List<? extends ItemAdapter.ListItem> datas, String cacheId);
 
         void onDataNotAvailable();
     }
@@ -65,7 +67,7 @@ public class CategoryDisplayRepository {
         }
         loadItems(new LoadDatasCallback() {
             @Override
-            public void onDatasLoaded(List<? extends CSCommonRVAdapter.CSListItemModel> datas, String cacheId) {
+            public void onDatasLoaded(List<? extends ItemAdapter.ListItem> datas, String cacheId) {
                 saveItems(datas);
                 // The loader passes a null id. The id given to the caller is the one saveItems
                 // just generated.
@@ -83,7 +85,7 @@ public class CategoryDisplayRepository {
         cacheId = null;
     }
 
-    public final void saveItems(List<? extends CSCommonRVAdapter.CSListItemModel> items) {
+    public final void saveItems(List<? extends ItemAdapter.ListItem> items) {
         this.items = items;
         // Each save gets a new random id, even when the rows are unchanged.
         cacheId = DatePresenter.generateRandomId();
@@ -101,20 +103,26 @@ public class CategoryDisplayRepository {
                 List<CategoryItem> categoryItems = DatePresenter.getAllCategoryItems(context, realm);
                 LogHelper.d("CATEGORY_DEBUG"," getAllCategoryItems: "+categoryItems.size());
 
-                List<CSCommonRVAdapter.CSListItemModel> datas = new ArrayList<>();
-                List<CSCommonRVAdapter.CSListItemModel> categoryItemModels = new ArrayList<>();
+                List<ItemAdapter.ListItem> datas = new ArrayList<>();
+                List<ItemAdapter.ListItem> categoryItemModels = new ArrayList<>();
                 for (CategoryItem categoryItem : categoryItems) {
                     categoryItemModels.add(new DisplayCategoryItem(categoryItem));
                 }
 
                 // Row order is: one cover grid first, then one row per category, then the
                 // date-calculate footer last.
-                List<ScalableGridView.GridItem> gridItems = ScalableGridView.getShowCategoryGridItems(context, realm, categoryItems);
+                List<ScalableGridView.GridItem> gridItems;
+                try {
+                    gridItems = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> ScalableGridView.Loader.buildGridItems(categoryItems, continuation));
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 // The count shown is one less than the grid items. For example, 5 grid items
                 // display 4.
                 datas.add(new CategoryCoverGridItem(gridItems, MessageFormat.format(context.getString(R.string.count_items), gridItems.size() - 1), null));
                 datas.addAll(categoryItemModels);
-                datas.add(new DateCalculateItem());
+                datas.add(new CategoryPageBottomSplitItem(CategoryPageBottomSplitItem.TYPE_DATE_CALCULATOR));
                 // Results are delivered on the main thread with a null id; getDatas assigns the
                 // real id.
                 CSThreadpoolExecutorHelper.getMainThreadInstance().execute(() -> callback.onDatasLoaded(datas,null));

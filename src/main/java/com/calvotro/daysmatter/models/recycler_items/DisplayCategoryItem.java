@@ -12,10 +12,10 @@ import com.calvotro.daysmatter.DateCardRepository;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.DisplayCategoryClickListener;
-import com.calvotro.daysmatter.ImageLoader;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.StringBuilders;
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class DisplayCategoryItem extends CategoryItem {
                                 // appended. For example, 3 days gives text + " 3 " + the quantity
                                 // string for 3.
                                 if (!cardItem.isToday()) {
-                                    text = StringBuilders.newBuilderTwo(text, " ").append(cardItem.getDays()).append(" ")
+                                    text = StringBuilders.newStringBuilder(text).append(" ").append(cardItem.getDays()).append(" ")
                                             .append(itemView.getResources().getQuantityString(2131755009, cardItem.getDays())).toString();
                                 }
 
@@ -123,7 +123,7 @@ public class DisplayCategoryItem extends CategoryItem {
                     });
 
             // Loads from the string icon; iconId is not used here.
-            ImageLoader.getInstance().load(DateCardUtils.buildIconUrl(item.getIcon()),
+            ImageLoader.getInstance().displayImage(DateCardUtils.buildIconUrl(item.getIcon()),
                     (ImageView) getView(R.id.image_view_category));
 
             ViewHelper.setOnClickListenerWithoutDuplicate(itemView,

@@ -1,7 +1,7 @@
 package com.calvotro.daysmatter.models.syncDatas;
 
 import com.calvotro.clover_cloud.models.CSBaseSyncAttribute;
-import com.calvotro.daysmatter.AppUtils;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -49,11 +49,11 @@ public class SyncAttributeCategory implements CSBaseSyncAttribute {
 
     /**
      * The type depends on categoryID, so set the ID before asking for it. The result is 1001 only
-     * when AppUtils.getIdState returns 0; every other state gives 1004.
+     * when CloudPresenter.syncBuildInCateIdToLocalId returns 0 (no built-in sync id); every other state gives 1004.
      */
     @Override
     public int getAttributeType() {
-        if (AppUtils.getIdState(categoryID)==0)
+        if (CloudPresenter.syncBuildInCateIdToLocalId(categoryID)==0)
         {
             return 1001;
         }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.CategoryAddClickListener;
 import com.calvotro.daysmatter.CategoryDragListener;
 import com.calvotro.daysmatter.CategoryItemClickListener;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Category list whose mode comes from the "EditMode" argument. Mode 1 reorders categories by
  * dragging; mode 2 picks one category and hands its id back to the activity.
  */
-public class CategoryFragment extends BaseFragment {
+public class CategoryFragment extends VisibleBaseFragment {
 
 	public String selectedId;
 	public int editMode;
@@ -57,7 +57,7 @@ public class CategoryFragment extends BaseFragment {
 
 		// Without arguments, editMode stays 0 and selectedId stays null. Then no title, drop
 		// listener or click listener is set.
-		Bundle data = mArguments;
+		Bundle data = getArguments();
 		if (data != null) {
 			editMode = data.getInt("EditMode");
 			selectedId = data.getString("SelectedId");
@@ -66,13 +66,13 @@ public class CategoryFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		mCalled = true;
+		super.onStop();
 		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onDestroyView() {
-		mCalled = true;
+		super.onDestroyView();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseFragment {
 			return;
 		}
 
-		categories = DateCardUtils.buildCategoryItems(
+		categories = DateCardUtils.getCategoryItems(
 				getActivity(),
 				getHostActivity().realm,
 				true);

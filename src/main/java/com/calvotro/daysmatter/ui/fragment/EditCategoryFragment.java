@@ -24,23 +24,23 @@ import butterknife.ButterKnife;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
-import com.calvotro.daysmatter.DiskCache;
-import com.calvotro.daysmatter.DisplayOptions;
 import com.calvotro.daysmatter.EditCategoryIdleHandler;
 import com.calvotro.daysmatter.EntryDataManager;
-import com.calvotro.daysmatter.ImageLoader;
-import com.calvotro.daysmatter.ImageLoadListener;
-import com.calvotro.daysmatter.ImageSize;
 import com.calvotro.daysmatter.InvalidateCategoryCacheTask;
-import com.calvotro.daysmatter.LoadFailReason;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.ScaleType;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.ViewBitmapUtil;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                     // the picked image.
                     mGridCover.setInitSelectedId("ID_CUSTOM_COVER");
                     category.setDefaultCover("ID_CUSTOM_COVER");
-                    List<ScalableGridView.GridItem> gridItems = ScalableGridView.buildCustomCoverItems(customCoverUri);
+                    List<ScalableGridView.GridItem> gridItems = ScalableGridView.Loader.loadBookCovers(requireContext(), customCoverUri);
                     mGridCover.setGridItemList(gridItems);
                 }
 
@@ -169,24 +169,24 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                 boolean canceled = resultUrl==null;
                 if(!canceled){
                     customBgUrl = resultUrl.toString();
-                    DisplayOptions.Builder builder = new DisplayOptions.Builder();
-                    builder.resetViewBeforeLoading = true;
+                    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                    builder.resetViewBeforeLoading(true);
                     // This loads only a 40dp square preview into memory. saveCategory decodes the
                     // full image again from customBgUrl.
-                    builder.cacheOnDisk = false;
-                    builder.cacheInMemory = true;
+                    builder.cacheOnDisk(false);
+                    builder.cacheInMemory(true);
                     builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-                    builder.imageScaleType = ScaleType.EXACTLY;
-                    DisplayOptions options = builder.build();
+                    builder.imageScaleType(ImageScaleType.EXACTLY);
+                    DisplayImageOptions options = builder.build();
                     ImageLoader.getInstance().loadImage(customBgUrl, new ImageSize(ViewHelper.dp2px(40),ViewHelper.dp2px(40)),
-                            options, new ImageLoadListener() {
+                            options, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String uri, View view) {
 
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String uri, View view, LoadFailReason loadFailReason) {
+                                public void onLoadingFailed(String uri, View view, FailReason loadFailReason) {
                                     String message = "fail" + loadFailReason;
                                 }
 
@@ -212,7 +212,7 @@ public class EditCategoryFragment extends VisibleBaseFragment {
         super.onCreate(savedInstanceState);
         // Opened here and closed in onDestroy. Saves go through the host activity's realm instead.
         dataStore = RealmInstance.getDefaultInstance();
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
         if(bundle != null){
             categoryId = bundle.getString("ARG_PARAM_CATEGORY_ID");
         }
@@ -226,13 +226,13 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                 Context context = getContext();
                 if (category != null) {
                     if (category.getCatName() == null) {
-                        category.setCatName(DateCardUtils.getDefaultCategoryName(context, category));
+                        category.setCatName(DateCardUtils.getCategoryName(context, category));
                     }
                     if (category.getIcon() == null) {
-                        category.setIcon(DateCardUtils.getDefaultIcon(category));
+                        category.setIcon(DateCardUtils.getCategoryIconId(category));
                     }
                     if (category.getDefaultCover() == null) {
-                        category.setDefaultCover(DateCardUtils.getDefaultCover(category));
+                        category.setDefaultCover(DateCardUtils.getDefaultCoverId(category));
                     }
                 }
                 category.getBuildInCateId();
@@ -248,11 +248,11 @@ public class EditCategoryFragment extends VisibleBaseFragment {
 
         }
         if (getActivity() != null) {
-            if (((BaseActivity2) getActivity()).getTitleHelper() != null) {
+            if (((BaseActivity2) getActivity()).getSupportActionBar() != null) {
                 if (isNewCategory) {
-                    ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.category_setting_add_new_title));
+                    ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.category_setting_add_new_title));
                 } else {
-                    ((BaseActivity2)getActivity()).getTitleHelper().setTitle(getString(R.string.category_setting_edit_category));
+                    ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.category_setting_edit_category));
                 }
             }
         }
@@ -261,29 +261,28 @@ public class EditCategoryFragment extends VisibleBaseFragment {
 
     @Override
     public void onPause() {
-        // Setting mCalled takes the place of the super call that Fragment checks for.
-        mCalled = true;
+        super.onPause();
         // Running grid animators are cancelled on pause. Clearing the field lets the next
         // animation start from scratch.
         if(mGridIcon != null){//取消动画
-            ObjectAnimator objectAnimator = mGridIcon.animator;
+            ObjectAnimator objectAnimator = mGridIcon.getScaleAnimator();
             if(objectAnimator != null){
                 objectAnimator.cancel();
-                mGridIcon.animator = null;
+                mGridIcon.setScaleAnimator(null);
             }
         }
         if(mGridCover != null){
-            ObjectAnimator objectAnimator = mGridCover.animator;
+            ObjectAnimator objectAnimator = mGridCover.getScaleAnimator();
             if(objectAnimator != null){
                 objectAnimator.cancel();
-                mGridCover.animator = null;
+                mGridCover.setScaleAnimator(null);
             }
         }
     }
 
     @Override
     public void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
         if (dataStore != null) {
             dataStore.close();
         }
@@ -339,13 +338,13 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                 }
             }
         } else {
-            DateCardUtils.updateCategoryImage(getContext(), dataStore, category.getCategoryId(), null,
+            DateCardUtils.deleteBackgroundImage(getContext(), dataStore, category.getCategoryId(), null,
                     1);
         }
 
         if(customBgUrl != null){
             if("CUSTOM_BG_URL_DELETE".equals(customBgUrl)){
-                DateCardUtils.updateCategoryImage(getContext(),
+                DateCardUtils.deleteBackgroundImage(getContext(),
                         dataStore, category.getCategoryId(), null,
                         2);
             }else if(!"CUSTOM_BG_URL_NOT_MODIFY".equals(customBgUrl)){
@@ -385,14 +384,13 @@ public class EditCategoryFragment extends VisibleBaseFragment {
                     RealmBackgroundImageModel model = EntryDataManager.saveBackgroundImage(getContext(), dataStore, category.getCategoryId(), finalBitmap,
                             2,
                             null);
-                    // Disk cache entries whose key starts with the saved file's uri are removed,
+                    // Memory cache entries whose key starts with the saved file's uri are removed,
                     // so loaders don't show an older image cached for the same path. The keys are
                     // collected first and removed afterwards, so the key collection is not changed
                     // while it is being iterated.
                     String imageFilePath = Uri.fromFile(new File(model.getPath())).toString();
                     ImageLoader imageLoader = ImageLoader.getInstance();
-                    imageLoader.checkConfiguration();
-                    DiskCache diskCache =  imageLoader.configuration.diskCache;
+                    MemoryCache diskCache = imageLoader.getMemoryCache();
                     ArrayList<String> deleteKeys = new ArrayList<>();
                     for (String key : diskCache.keys()) {
                         if (key.startsWith(imageFilePath)) {
