@@ -20,12 +20,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.view.ViewCompat;
+
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.ControlsClickListener;
 import com.calvotro.daysmatter.ControlsToggleListener;
 import com.calvotro.daysmatter.InsetsListener;
 import com.calvotro.daysmatter.SeekListener;
-import com.calvotro.daysmatter.ToolbarStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -134,7 +135,7 @@ public class CSVideoView extends FrameLayout {
 		layoutParams.gravity = Gravity.CENTER;
 		videoView.setLayoutParams(layoutParams);
 
-		ToolbarStyler.setInsetsListener(this, new InsetsListener(this));
+		ViewCompat.setOnApplyWindowInsetsListener(this, new InsetsListener(this));
 		setOnClickListener(new ControlsToggleListener(this));
 
 		controlClickListener = new ControlsClickListener(this);

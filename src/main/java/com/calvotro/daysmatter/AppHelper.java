@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -134,6 +135,22 @@ public final class AppHelper {
 
     public static void setSafeClickListener(View view, View.OnClickListener listener) {
         ViewHelper.setOnClickListenerWithoutDuplicate(view, listener);
+    }
+
+    /**
+     * Slides a popup in from the edge it is anchored to (TOP: from above, BOTTOM: from below) and
+     * shows it; reverse() slides it back out. Used by the local-pro popup (PopupDismissRunnable,
+     * PopupDismissAction).
+     */
+    public static ValueAnimator createSlideAnimator(final View view, AnchorPosition position) {
+        float from = position == AnchorPosition.TOP ? -view.getHeight() : view.getHeight();
+        ValueAnimator animator = ValueAnimator.ofFloat(from, 0f);
+        animator.setDuration(300L);
+        animator.addUpdateListener(animation -> {
+            view.setTranslationY((Float) animation.getAnimatedValue());
+            view.setVisibility(View.VISIBLE);
+        });
+        return animator;
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument function to a click listener, passing the clicked view through.

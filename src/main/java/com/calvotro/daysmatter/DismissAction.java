@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import kotlin.Unit;
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 public final class DismissAction extends FunctionBase implements Function1<View, Unit> {
     public final PopupDismissAction callback;

@@ -3,9 +3,9 @@ package com.calvotro.daysmatter;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 
 /**
- * Holds the history fragment for NewsLoader click callbacks; no methods are declared here.
+ * Holds the history fragment for NewsPagerAdapter click callbacks; no methods are declared here.
  */
-public class HistoryFragmentListener implements NewsLoader.NewsClickListener {
+public class HistoryFragmentListener implements NewsPagerAdapter.NewsClickListener {
     public final HistoryFragment fragment;
 
     public HistoryFragmentListener(HistoryFragment fragment) {

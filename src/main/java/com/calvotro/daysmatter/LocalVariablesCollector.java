@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -23,7 +25,7 @@ public final class LocalVariablesCollector extends FunctionBase implements Funct
         this.localVariables.clear();
         for (String str : localVariables.keySet()) {
             NullChecks.checkNotNullExpressionValue(str, "it");
-            if (StringUtils.contains(str, "_", false, 2)) {
+            if (StringsKt.contains(str, "_", false)) {
                 this.localVariables.put(str, localVariables.get(str));
             }
         }

@@ -46,8 +46,8 @@ public class NewsBannerView extends LinearLayout {
             this.newsList = this.newsList.subList(0, 10);
         }
         if (this.adapter != null) {
-            this.adapter.dataList = this.newsList;
-            this.adapter.onDataChanged();
+            this.adapter.newsList = this.newsList;
+            this.adapter.notifyDataSetChanged();
             // The adapter is set again after the data change so the pager rebuilds its pages from
             // the new list.
             this.viewPager.setAdapter(this.adapter);
@@ -60,18 +60,18 @@ public class NewsBannerView extends LinearLayout {
     }
 
     public boolean getContentTitleVisible() {
-        return this.adapter != null && this.adapter.contentTitleVisible;
+        return this.adapter != null && this.adapter.showTitle;
     }
 
     public void setContentTitleVisible(boolean show) {
         if (this.adapter != null) {
-            this.adapter.contentTitleVisible = show;
+            this.adapter.showTitle = show;
         }
     }
 
     public void setOnPageClickListener(NewsPagerAdapter.NewsClickListener listener) {
         if (this.adapter != null) {
-            this.adapter.clickListener = listener;
+            this.adapter.listener = listener;
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calvotro.clover_app.models.CSNewsModel;
 import com.calvotro.clover_app.views.CSDynamicLineTextView;
+import com.calvotro.clover_app.views.RoundedDrawable;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
 import java.util.ArrayList;
@@ -84,9 +85,9 @@ public class NewsPagerAdapter extends BasePagerAdapter {
                if (model.getLink_website() != null) {
                   NewsPagerAdapter.NewsClickListener clickListener = NewsPagerAdapter.this.listener;
                   String website = model.getLink_website();
-                  // The listener is assumed to be a FragmentNewsClickListener. Any other type
+                  // The listener is assumed to be a HistoryFragmentListener. Any other type
                   // throws ClassCastException.
-                  FragmentNewsClickListener handler = (FragmentNewsClickListener) clickListener;
+                  HistoryFragmentListener handler = (HistoryFragmentListener) clickListener;
                   if (website != null) {
                      WebViewActivity.start(handler.fragment.requireContext(), website);
                   }
@@ -94,7 +95,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
                   NewsPagerAdapter.NewsClickListener clickListener = NewsPagerAdapter.this.listener;
                   String shareLink = model.getLink_share();
                   CSNewsModel shareModel = model;
-                  FragmentNewsClickListener handler = (FragmentNewsClickListener) clickListener;
+                  HistoryFragmentListener handler = (HistoryFragmentListener) clickListener;
                   if (shareLink != null) {
                      Context hostContext = handler.fragment.requireContext();
                      // The query parameter is appended to any existing ones. For example,
@@ -139,7 +140,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
                   animation.setDuration(300L);
                   animation.setInterpolator(new DecelerateInterpolator());
                   imageView.startAnimation(animation);
-                  imageView.setImageDrawable(new RoundedCornerDrawable(bitmap, AppHelper.dpToPx(2.0F), 0));
+                  imageView.setImageDrawable(new RoundedDrawable(bitmap, AppHelper.dpToPx(2.0F), 0));
                }
             });
          }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public final class PopupDismissAction extends FunctionBase implements Task<Unit> {
+public final class PopupDismissAction extends FunctionBase implements Task {
     public final AnchorPosition config;
     public final FrameLayout container;
     public final Task onEnd;
@@ -39,7 +39,7 @@ public final class PopupDismissAction extends FunctionBase implements Task<Unit>
                 FrameLayout frameLayout = container;
                 Context context = frameLayout.getContext();
                 NullChecks.checkNotNullExpressionValue(context, "parent.context");
-                AppHelper.dismissPopup(context, view);
+                ExecutorHolder.dismissPopup(context, view);
                 Task task = onEnd;
                 if (task != null) {
                     Unit inv = (Unit) task.invoke();

@@ -23,7 +23,7 @@ public final class PopupDismissRunnable implements Runnable {
         if (this.delayMillis > 0) {
             View target = this.view;
             // Closes the popup automatically once the delay has passed.
-            final class ClosePopupTask extends FunctionReference implements Task<Unit> {
+            final class ClosePopupTask extends FunctionBase implements Task {
                 @Override
                 public Unit invoke() {
                     PopupDismissRunnable.this.onDismiss.dismiss();
@@ -31,7 +31,7 @@ public final class PopupDismissRunnable implements Runnable {
                 }
 
                 public ClosePopupTask(){
-                    super(0,null,"closePopup","invoke()V",0);
+                    super(0);
                 }
             }
             target.postDelayed(new InvokeRunnable(new ClosePopupTask()),this.delayMillis);

@@ -16,7 +16,13 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.calvotro.daysmatter.network.NetController;
 
 /**
  * Sign-up fragment that restyles the base screen's hooks and clears the submit button when a user
@@ -38,35 +44,35 @@ public class PopupFragment extends CsUserSignUpFragment {
         };
 
         // Back click to dismiss
-        OooOOo0 backCallback = new OooOOo0(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void OooO00o() {
+            public void handleOnBackPressed() {
                 // Back press closes an open popup first and clears the field, so the next back
                 // press finishes the host activity.
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                     popupWindow = null;
-                } else if (PopupFragment.this.OooO0o() != null) {
-                    PopupFragment.this.OooO0o().finish();
+                } else if (PopupFragment.this.getActivity() != null) {
+                    PopupFragment.this.getActivity().finish();
                 }
             }
         };
 
         // Back to dismiss
-        o00oO0o().OooOO0_2.OooO00o(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
-    public void Oooo0oO(Bundle savedInstanceState) {
-        super.Oooo0oO(savedInstanceState);
-        // Pairs with the OooOOO0 call in OoooO0O; keep both so the registration does not outlive
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pairs with the unregister call in onDestroy; keep both so the registration does not outlive
         // the fragment.
-        Q1.OooO0O0().OooOO0O(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void OoooO0O() {
-        Oooo00o = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         // Nulled after detaching so a repeated teardown call does nothing.
         if (keyboardWatcher != null) {
@@ -74,34 +80,34 @@ public class PopupFragment extends CsUserSignUpFragment {
             keyboardWatcher = null;
         }
 
-        Q1.OooO0O0().OooOOO0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public int getLinkColor() {
-        return OooO().getResources().getColor(2131099945);
+        return requireContext().getResources().getColor(2131099945);
     }
 
     @Override
     public void onPrivacyClick(View v) {
-        Context context = OooO();
+        Context context = requireContext();
         // The result is unused; the URL is read from the static instance afterwards.
-        ActivityTracker.getInstance(OooO());
-        WebViewActivity.start(context, ActivityTracker.instance.config.getPrivacyUrl());
+        NetController.getInstance(requireContext());
+        WebViewActivity.start(context, NetController.instance.getPrivacyUrl());
     }
 
     @Override
     public void onServiceClick(View v) {
-        Context context = OooO();
-        ActivityTracker.getInstance(OooO());
-        WebViewActivity.start(context, ActivityTracker.instance.config.getServiceUrl());
+        Context context = requireContext();
+        NetController.getInstance(requireContext());
+        WebViewActivity.start(context, NetController.instance.getUserAgentUrl());
     }
 
     @Override
     public void setupTitleLayout(FrameLayout container) {
         if (container == null) return;
 
-        ViewGroup titleLayout = (ViewGroup) LayoutInflater.from(OooO()).inflate(2131558590, null);
+        ViewGroup titleLayout = (ViewGroup) LayoutInflater.from(requireContext()).inflate(2131558590, null);
         container.addView(titleLayout);
 
         // Posted so the offset runs after the added title layout has been laid out.
@@ -110,7 +116,7 @@ public class PopupFragment extends CsUserSignUpFragment {
 
     @Override
     public void showAgreementError(View view) {
-        View root = o00oO0o().getWindow().getDecorView();
+        View root = requireActivity().getWindow().getDecorView();
         root.post(new DecorViewListenerRunnable(this));
     }
 
@@ -136,11 +142,11 @@ public class PopupFragment extends CsUserSignUpFragment {
         switch (action) {
             case 1:
                 view.setBackgroundResource(2131230976);
-                ((TextView) view).setTextColor(OooOoO0().getColor(2131099956));
+                ((TextView) view).setTextColor(requireContext().getColor(2131099956));
                 break;
             case 2:
                 view.setBackgroundResource(2131230975);
-                ((TextView) view).setTextColor(OooOoO0().getColor(2131099956));
+                ((TextView) view).setTextColor(requireContext().getColor(2131099956));
                 break;
             case 4:
                 view.post(new TopMarginRunnable(view));
@@ -165,7 +171,7 @@ public class PopupFragment extends CsUserSignUpFragment {
         }
     }
 
-    @a2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CSMessageUserState message) {
         // The tag must hold the button's original String label, or the cast fails.
         if (submitButton != null) {
@@ -175,7 +181,7 @@ public class PopupFragment extends CsUserSignUpFragment {
 
         // Only failures that carry a text show a toast. A failure with null text stays silent.
         if (!message.isSuccess() && message.getFailText() != null) {
-            Toast.makeText(OooO(), message.getFailText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), message.getFailText(), Toast.LENGTH_SHORT).show();
         }
     }
 }

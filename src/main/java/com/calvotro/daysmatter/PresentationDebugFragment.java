@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 import java.util.Objects;
 
 /**
@@ -38,7 +40,7 @@ public final class PresentationDebugFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Null when no arguments were given or the key is absent.
             adJson = arguments.getString("ARG_PARAM_AD_JSON");
@@ -65,48 +67,48 @@ public final class PresentationDebugFragment extends BaseFragment {
 
         // Trigger Launch
         TextView view_trigger_launch = view.findViewById(R.id.trigger_launch);
-        AppHelper.setThrottledClickListener(view_trigger_launch, new ClickActionHandler(1, this));
+        AppHelper.setThrottledClickListener(view_trigger_launch, new ClickFunctionListener(new ClickActionHandler(1, this)));
 
         // Trigger Launch Double
         TextView trigger_launch_double = view.findViewById(R.id.trigger_launch_double);
-        AppHelper.setThrottledClickListener(trigger_launch_double, new ClickActionHandler(2, this));
+        AppHelper.setThrottledClickListener(trigger_launch_double, new ClickFunctionListener(new ClickActionHandler(2, this)));
 
         // Trigger Foreground
         TextView view_trigger_foreground = view.findViewById(R.id.trigger_foreground);
-        AppHelper.setThrottledClickListener(view_trigger_foreground, new ClickActionHandler(3, this));
+        AppHelper.setThrottledClickListener(view_trigger_foreground, new ClickFunctionListener(new ClickActionHandler(3, this)));
 
         // Trigger URL
         TextView view_url_enter = view.findViewById(R.id.trigger_url);
         // Unlike the other handlers, this one receives the root view, not the fragment.
-        AppHelper.setThrottledClickListener(view_url_enter, new ClickActionHandler(0, view));
+        AppHelper.setThrottledClickListener(view_url_enter, new ClickFunctionListener(new ClickActionHandler(0, view)));
 
         // Trigger In View
         TextView view_in_view_enter = view.findViewById(R.id.trigger_in_view);
-        AppHelper.setThrottledClickListener(view_in_view_enter, new ClickAction(1, view_in_view_enter, this));
+        AppHelper.setThrottledClickListener(view_in_view_enter, new ClickFunctionListener(new ClickAction(1, view_in_view_enter, this)));
 
         // Trigger Pre In View When Idle
         TextView view_pre_in_view_idle = view.findViewById(R.id.trigger_pre_in_view);
-        AppHelper.setThrottledClickListener(view_pre_in_view_idle, new ClickAction(2, view_pre_in_view_idle, this));
+        AppHelper.setThrottledClickListener(view_pre_in_view_idle, new ClickFunctionListener(new ClickAction(2, view_pre_in_view_idle, this)));
 
         // Trigger Custom
         TextView view_custom = view.findViewById(R.id.trigger_custom);
-        AppHelper.setThrottledClickListener(view_custom, new ClickAction(3, view_custom, this));
+        AppHelper.setThrottledClickListener(view_custom, new ClickFunctionListener(new ClickAction(3, view_custom, this)));
 
         // Clear App Start Info
         TextView view_clear_app_start_info = view.findViewById(R.id.clear_app_start_info);
-        AppHelper.setThrottledClickListener(view_clear_app_start_info, new ClickAction(4, view_clear_app_start_info, this));
+        AppHelper.setThrottledClickListener(view_clear_app_start_info, new ClickFunctionListener(new ClickAction(4, view_clear_app_start_info, this)));
 
         // Clear History
         TextView view_clear_history = view.findViewById(R.id.clear_history);
-        AppHelper.setThrottledClickListener(view_clear_history, new ClickAction(5, view_clear_history, this));
+        AppHelper.setThrottledClickListener(view_clear_history, new ClickFunctionListener(new ClickAction(5, view_clear_history, this)));
 
         // Add Ad JSON
         TextView view_add_ad_json = view.findViewById(R.id.add_ad_json);
-        AppHelper.setThrottledClickListener(view_add_ad_json, new ClickAction(6, view_add_ad_json, this));
+        AppHelper.setThrottledClickListener(view_add_ad_json, new ClickFunctionListener(new ClickAction(6, view_add_ad_json, this)));
 
         // Clear Ad JSON
         TextView view_clear_ad_json = view.findViewById(R.id.clear_ad_json);
-        AppHelper.setThrottledClickListener(view_clear_ad_json, new ClickAction(0, view_clear_ad_json, this));
+        AppHelper.setThrottledClickListener(view_clear_ad_json, new ClickFunctionListener(new ClickAction(0, view_clear_ad_json, this)));
 
         // 显示Presentation相关信息
         renderPresentationInfo();
@@ -115,9 +117,9 @@ public final class PresentationDebugFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Sets the flag instead of calling super. Redrawing here shows changes made by the debug
+        // Redrawing here shows changes made by the debug
         // actions since the last render.
-        mCalled = true;
+        super.onResume();
         renderPresentationInfo();
     }
 
@@ -140,7 +142,7 @@ public final class PresentationDebugFragment extends BaseFragment {
                 spannableStringBuilder.append(name);
                 // Searching from 0 returns the first match. If identical text appears earlier in
                 // the builder, the span lands on that earlier copy.
-                int startIndex = StringUtils.indexOf(spannableStringBuilder, name, 0, false, 6);
+                int startIndex = StringsKt.indexOf(spannableStringBuilder, name, 0, false);
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), startIndex, startIndex + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append("\n");
 
@@ -156,7 +158,7 @@ public final class PresentationDebugFragment extends BaseFragment {
                 String historyFormattedString = new JSONObject(historyString).toString(4);
                 spannableStringBuilder.append(historyFormattedString);
                 // 文字颜色变成红色
-                startIndex = StringUtils.indexOf(spannableStringBuilder, historyFormattedString, 0, false, 6);
+                startIndex = StringsKt.indexOf(spannableStringBuilder, historyFormattedString, 0, false);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), startIndex, startIndex + historyFormattedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 显示组的历史信息
@@ -175,7 +177,7 @@ public final class PresentationDebugFragment extends BaseFragment {
                         String groupHistoryFormattedString = new JSONObject(groupHistoryString).toString(4);
                         spannableStringBuilder.append(groupHistoryFormattedString);
                         // 文字颜色变成红色
-                        startIndex = StringUtils.indexOf(spannableStringBuilder, groupHistoryFormattedString, 0, false, 6);
+                        startIndex = StringsKt.indexOf(spannableStringBuilder, groupHistoryFormattedString, 0, false);
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), startIndex, startIndex + groupHistoryFormattedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     spannableStringBuilder.append("\n\n");

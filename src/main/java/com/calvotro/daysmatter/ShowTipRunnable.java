@@ -27,7 +27,7 @@ public final class ShowTipRunnable implements Runnable {
         int i;
         DateDetailFragment dateDetailFragment = this.detail;
         int i2 = DateDetailFragment.ZERO;
-        if (dateDetailFragment.isBubbleEnabled()) {
+        if (dateDetailFragment.isAdded()) {
             Context requireContext = this.detail.requireContext();
             // Preferences load lazily, so each read checks initialized first.
             if (!AppPrefs.initialized) {
@@ -55,10 +55,7 @@ public final class ShowTipRunnable implements Runnable {
                 if (this.detail.bubbleHolder != null) {
                     this.detail.bubbleHolder.layout.setVisibility(0);
                 } else {
-                    LayoutInflater layoutInflater = this.detail.layoutInflater;
-                    if (layoutInflater == null) {
-                        layoutInflater = this.detail.populateViews(null);
-                    }
+                    LayoutInflater layoutInflater = this.detail.getLayoutInflater();
                     View inflate = layoutInflater.inflate(2131558588, null, false);
                     TextView textView = (TextView) inflate.findViewById(2131362583);
                     if (textView != null) {
@@ -79,17 +76,17 @@ public final class ShowTipRunnable implements Runnable {
                 view.setOnClickListener(new HideClickListener(this.detail));
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                 int[] iArr = new int[2];
-                this.detail.binding.anchorView.getLocationOnScreen(iArr);
+                this.detail.binding.layoutE.getLocationOnScreen(iArr);
                 int i3 = iArr[1];
                 int i4 = iArr[0];
                 int[] iArr2 = new int[2];
-                ViewGroup viewGroup = this.detail.binding.rootGroup;
+                ViewGroup viewGroup = this.detail.binding.rootFrame;
                 viewGroup.getLocationOnScreen(iArr2);
                 int i5 = iArr2[1];
                 int i6 = iArr2[0];
                 // The initial top margin puts the bubble just under the anchor. PositionRunnable
                 // sets the final left and top margins after measuring.
-                layoutParams.setMargins(0, (i3 - i5) + this.detail.binding.anchorView.getHeight(), 0, 0);
+                layoutParams.setMargins(0, (i3 - i5) + this.detail.binding.layoutE.getHeight(), 0, 0);
                 layoutParams.gravity = 3;
                 // The view is added only once. A reused bubble that is already attached keeps its
                 // parent.

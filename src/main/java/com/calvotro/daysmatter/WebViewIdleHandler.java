@@ -39,18 +39,18 @@ public final class WebViewIdleHandler implements MessageQueue.IdleHandler {
                 w.getDecorView().setSystemUiVisibility(8192);
                 w.setStatusBarColor(color);
             }
-            activity.toolbar = activity.<Toolbar>findViewById(2131362613);
+            activity.toolbar = (Toolbar) activity.findViewById(2131362613);
             activity.toolbar.setBackgroundColor(color);
             ViewGroup ll = (ViewGroup) LayoutInflater.from(activity).inflate(2131558601, null);
             ImageView leftIcon = ll.<ImageView>findViewById(2131362171);
             ImageView rightIcon = ll.<ImageView>findViewById(2131362176);
-            leftIcon.setOnClickListener(new IdailyBackClickListener(activity));
+            leftIcon.setOnClickListener(new ActivityCloseListener(activity));
             rightIcon.setOnClickListener(new ShareIdailyListener(activity));
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
             activity.toolbar.addView(ll, lp);
             wvl = new IdailyWebViewListener(activity);
         } else {
-            activity.initDefaultToolbar();
+            activity.setupToolbar();
             wvl = new WebViewTitleListener(activity);
         }
         // The web view must exist before loadUrl and before it is added to the container. It gets

@@ -2,7 +2,8 @@ package com.calvotro.clover_app.models;
 
 /**
  * One news item of the news feed (a list of these), read by Gson: its title and text, the
- * landscape cover, the links to open and share, and the place it tells of.
+ * landscape cover, the links to open and share (and the title shared with the link), and the place
+ * it tells of.
  */
 public class CSNewsModel {
     private String title;
@@ -10,6 +11,7 @@ public class CSNewsModel {
     private String cover_landscape;
     private String link_website;
     private String link_share;
+    private String title_wechat_tml;
     private double latitude;
     private double longitude;
 
@@ -31,6 +33,10 @@ public class CSNewsModel {
 
     public String getLink_share() {
         return link_share;
+    }
+
+    public String getTitle_wechat_tml() {
+        return title_wechat_tml;
     }
 
     public double getLatitude() {

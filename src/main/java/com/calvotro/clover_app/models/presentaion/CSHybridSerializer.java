@@ -9,6 +9,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -45,10 +46,9 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                         switch (style) {
                             case "vstack":
                                 try {
-                                    // Each numbered token class supplies the target type for its
-                                    // case. The suffixes do not follow case order, so check the
-                                    // class, not the number, when editing a case.
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$11().getType());
+                                    // Each token names the model class whose STYLE_NAME is the
+                                    // case string.
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSHybridVStackView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -56,7 +56,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "title_subtitle_banner":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$8().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSTitleSubTitleBannerHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -64,7 +64,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "close":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$9().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSCloseHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -72,7 +72,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "image":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$4().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSImageHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -80,7 +80,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "video":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$6().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSVideoPlayerHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -88,7 +88,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "confirm":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$5().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSConfirmButtonHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -96,7 +96,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "background":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$3().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSBackgroundHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -104,7 +104,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "container":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$2().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSContainerHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -112,7 +112,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "spacer":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$13().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSHybridSpacerView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -120,7 +120,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "text":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$10().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSHybridTextView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -128,7 +128,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "hstack":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$12().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSHybridHStackView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -136,7 +136,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "title_subtitle":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$1().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSTitleSubTitleHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -144,7 +144,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                                 }
                             case "web":
                                 try {
-                                    result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$7().getType());
+                                    result = this.innerGson.fromJson(jsonElement, new TypeToken<CSWebHybridView>() {}.getType());
                                     break parsed;
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
@@ -160,7 +160,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
                     try {
                         // Used for a missing or unknown style. A parse error here falls through to
                         // the null result.
-                        result = this.innerGson.fromJson(jsonElement, new CSHybridSerializer$deserialize$$inlined$fromJson$14().getType());
+                        result = this.innerGson.fromJson(jsonElement, new TypeToken<CSAdBaseHybridModel>() {}.getType());
                         break parsed;
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
-import com.calvotro.daysmatter.BackStackRecord;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.calvotro.daysmatter.PopupFragment;
 import com.calvotro.daysmatter.R;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public final class SignInActivity extends SwipeBackActivity {
 		signInFragment.setArguments(bundle);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		BackStackRecord transaction = new BackStackRecord(fragmentManager);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.frame_fragment, signInFragment);
 		transaction.commit();
 	}

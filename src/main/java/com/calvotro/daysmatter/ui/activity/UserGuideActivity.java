@@ -15,12 +15,12 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.BaseUserGuideActivity;
 import com.calvotro.daysmatter.ClickFunctionListener;
 import com.calvotro.daysmatter.EmptyFinalHolder;
-import com.calvotro.daysmatter.Function1;
-import com.calvotro.daysmatter.Lambda;
 import com.calvotro.daysmatter.NullChecks;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.Task;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.calvotro.daysmatter.UpgradeDialogs;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 	 * Static, so at most one callback is pending at a time, shared by all instances. It runs once
 	 * on destroy and is then cleared.
 	 */
-	public static Task<Unit> dismissCallback;
+	public static Function0<Unit> dismissCallback;
 
 	public UserGuideActivity() {
 		this.initPageId = "page_0";
@@ -188,14 +188,13 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 		// application as not ready.
 		if (this.hasPro && !UpgradeDialogs.isApplicationReady(this) && pageIndex == 1) {
 			textRes = R.string.upgrade_1;
-			final class UserGuideActivity_upgradeClick extends Lambda implements Function1<View, Unit> {
+			final class UserGuideActivity_upgradeClick extends Lambda<Unit> implements Function1<View, Unit> {
 				UserGuideActivity_upgradeClick() {
 					super(1);
 				}
 
 				@Override
-				public Object invoke(Object val) {
-					View v = (View) val;
+				public Unit invoke(View v) {
 					UpgradeDialogs upgradeDialogs = UpgradeDialogs.INSTANCE;
 					UpgradeDialogs.showDialog(UserGuideActivity.this, button);
 					return Unit.INSTANCE;
@@ -204,14 +203,13 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 			btnClick = new UserGuideActivity_upgradeClick();
 		} else if (pageIndex >= this.guideItems.size() - 1 || !this.userInputEnabled) {
 			textRes = R.string.start;
-			final class UserGuideActivity_startClick extends Lambda implements Function1<View, Unit>{
+			final class UserGuideActivity_startClick extends Lambda<Unit> implements Function1<View, Unit>{
 				UserGuideActivity_startClick() {
 					super(1);
 				}
 
 				@Override
-				public Object invoke(Object val) {
-					View v = (View)val;
+				public Unit invoke(View v) {
 					finish();
 					return Unit.INSTANCE;
 				}
@@ -219,14 +217,13 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 			btnClick = new UserGuideActivity_startClick();
 		} else {
 			textRes = R.string.next_page;
-			final class UserGuideActivity_nextClick extends Lambda implements Function1<View, Unit> {
+			final class UserGuideActivity_nextClick extends Lambda<Unit> implements Function1<View, Unit> {
 				UserGuideActivity_nextClick() {
 					super(1);
 				}
 
 				@Override
-				public Object invoke(Object val) {
-					View v = (View)val;
+				public Unit invoke(View v) {
 					ViewPager2 pager = viewPager;
 					// A null pager makes Next do nothing.
 					if (pager != null) {
@@ -262,7 +259,7 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Cleared after it runs, so a later destroy does not call it again.
-		Task<Unit> localCallbackHandle = dismissCallback;
+		Function0<Unit> localCallbackHandle = dismissCallback;
 		if (localCallbackHandle != null) {
 			if (localCallbackHandle != null) {
 				localCallbackHandle.invoke();
