@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.calvotro.clover_cloud.models.CSAlipaySuccessModel;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
 
@@ -50,6 +51,38 @@ public final class AppHelper {
         }
     };
 
+
+    // --- payment members: they need CloudSyncClient, BillingManager, AlipayPayHelper, SyncPrefs ---
+    /** The app's cloud client, kept at the app's start for the payment helpers. */
+    public static CloudSyncClient cloudController;
+
+    /** Keeps the cloud client; Alipay payment reports go out through it. */
+    public static void bindCloudController(Context context, CloudSyncClient controller) {
+        cloudController = controller;
+        AlipayPayHelper.getInstance(context).payListener = controller;
+    }
+
+    /** An Alipay payment's result is stored on this device and not yet reported to the server. */
+    public static boolean isAlipayAvailable(Context context) {
+        if (SyncPrefs.aliResultInfo == null) {
+            SyncPrefs.loadPrefs(context);
+        }
+        return SyncPrefs.aliResultInfo != null;
+    }
+
+    /** Reports the stored Alipay result to the server again; its answer goes to alipayResultListener. */
+    public static void restoreAlipayState(Context context, CloudSyncClient controller) {
+        AlipayPayHelper alipayHelper = AlipayPayHelper.getInstance(context);
+        if (alipayHelper.paidCallback == null) {
+            alipayHelper.paidCallback = alipayResultListener;
+        }
+        alipayHelper.reportAlipaySuccess(CSAlipaySuccessModel.generateModelFromJson(SyncPrefs.aliResultInfo), controller);
+    }
+
+    /** Gives the kept cloud client to the billing manager, which sends Google Play purchases through it. */
+    public static void setupBillingController(BillingManager billingManager) {
+        billingManager.purchaseListener = cloudController;
+    }
 
     public static synchronized AppHelper getSharedHelper() {
         if (sharedHelper == null) {

@@ -1,6 +1,12 @@
 package com.calvotro.daysmatter;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.calvotro.clover_cloud.models.CSSyncCommitModel;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
+
+import io.realm.Realm;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,8 +20,10 @@ import java.util.Locale;
  * (dueDateString / endDateString, "yyyy-MM-dd" as CloudPresenter.localTimeToTimeString writes them)
  * and the hand-off of changed models to cloud sync. Written with only the members the data layer
  * uses; the account and inbox members its other callers name belong to the cloud part.
+ * Its one instance (Holder.INSTANCE) is the app's CloudSyncManager: commits are built from and
+ * applied to the app's models as CloudPresenter converts them.
  */
-public final class AppUtils {
+public final class AppUtils extends CloudSyncManager {
 
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
@@ -23,6 +31,27 @@ public final class AppUtils {
     public static final CloudSync cloudSync = new CloudSync();
 
     private AppUtils() {
+    }
+
+    /** The single instance, created when first read. */
+    public static final class Holder {
+        public static final AppUtils INSTANCE = new AppUtils();
+    }
+
+    @Override
+    public CSSyncCommitModel buildCommitModel(Context context, RealmInstance realmInstance, ModelMarker modelMarker) {
+        return CloudPresenter.getInstance().generateCommitModel(context, (Realm) realmInstance, (RealmObject) modelMarker);
+    }
+
+    @Override
+    public void applyCommits(Context context, RealmInstance realmInstance, List<CSSyncCommitModel> commits) {
+        CloudPresenter.getInstance().applyCommitModels(context, (Realm) realmInstance, commits);
+    }
+
+    /** Only a signed-in user with sync enabled (or a purchase) pushes commits. */
+    @Override
+    public boolean canSync(Context context) {
+        return isLoggedIn(context) && isSyncEnabled((Application) context.getApplicationContext());
     }
 
     public static final class CloudSync {
@@ -34,6 +63,14 @@ public final class AppUtils {
     public static class Sender {
         public void send(Context context, RealmInstance realm, List<?> models, String commitType) {
         }
+    }
+
+    /**
+     * The built-in state of a category id as sync sends it: 0 for a category of the user's own,
+     * otherwise the local built-in id (1 to 4) of the fixed sync ids "-1" to "2".
+     */
+    public static int getIdState(String categoryId) {
+        return CloudPresenter.syncBuildInCateIdToLocalId(categoryId);
     }
 
     /** A day as the models store it; 0 (no date) gives null, as localTimeToTimeString does. */
