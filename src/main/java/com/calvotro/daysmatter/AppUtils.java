@@ -48,6 +48,11 @@ public final class AppUtils extends CloudSyncManager {
         CloudPresenter.getInstance().applyCommitModels(context, (Realm) realmInstance, commits);
     }
 
+    @Override
+    public List<CSSyncCommitModel> loadCommits(Context context) {
+        return CloudPresenter.getInstance().getLocalCommits(context);
+    }
+
     /** Only a signed-in user with sync enabled (or a purchase) pushes commits. */
     @Override
     public boolean canSync(Context context) {

@@ -33,7 +33,7 @@ public class CloudSyncFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments pageType stays 0, which shows the welcome page.
-        Bundle arguments = mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             pageType = arguments.getInt(ARG_PAGE_TYPE);
         }
@@ -42,7 +42,7 @@ public class CloudSyncFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Dropping the listener means dispatchResult reports nothing once the view is destroyed.
-        mCalled = true;
+        super.onDestroyView();
         listener = null;
     }
 
@@ -104,7 +104,7 @@ public class CloudSyncFragment extends BaseFragment {
                 contentView.setLayoutParams(welcomeParams);
                 confirmTextView = buttonView.findViewById(R.id.text_confirm);
                 confirmTextView.setText(R.string.cs_user_sync_confirm);
-                confirmTextView.setOnClickListener(new WelcomeConfirmListener(this));
+                confirmTextView.setOnClickListener(new ResetClickListener(this));
                 break;
             case 2:
                 // Smaller upward shift on this page: 50dp, for example -100px at density 2.0.
@@ -135,7 +135,7 @@ public class CloudSyncFragment extends BaseFragment {
                 // Only this page has a cancel button; its layout is the one that provides
                 // text_cancel.
                 cancelTextView.setOnClickListener(new CancelClickListener2(this));
-                confirmTextView.setOnClickListener(new LoadBackupConfirmListener(this));
+                confirmTextView.setOnClickListener(new ConfirmClickListener(this));
                 break;
         }
         // Other page types leave both views null, so nothing is added.

@@ -309,6 +309,9 @@ public abstract class CloudSyncManager {
 
   public abstract boolean canSync(Context context);
 
+  /** Commits (PUT) of every local model, as a first sync with another strategy than server_trump sends them. */
+  public abstract List<CSSyncCommitModel> loadCommits(Context context);
+
   public static String getAuthToken(Context context) {
     SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(
         "PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE);

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvotro.clover_cloud.R;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BaseActivity;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.BaseFragment;
 import com.calvotro.daysmatter.CloudSyncFragment;
 import com.calvotro.daysmatter.SettingPagerAdapter;
 import com.calvotro.daysmatter.SyncInitRunnable;
@@ -62,7 +62,7 @@ public abstract class CSBaseSyncInitActivity extends BaseActivity implements Clo
                 fragments.add(CloudSyncFragment.newInstance(3));
                 break;
         }
-        viewPager.setAdapter(new SettingPagerAdapter(getFragmentManagerCompat(), fragments));
+        viewPager.setAdapter(new SettingPagerAdapter(getSupportFragmentManager(), fragments));
     }
 
     public static boolean isActivityOnTop(Context context, String activityClass) {

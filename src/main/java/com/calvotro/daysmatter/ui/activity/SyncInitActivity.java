@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity;
+import com.calvotro.daysmatter.AppGlobals;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.ApplyTrumpTask;
-import com.calvotro.daysmatter.BackupManager;
-import com.calvotro.daysmatter.BackupManagerCompanion;
-import com.calvotro.daysmatter.DownloadTask;
-import com.calvotro.daysmatter.TaskRunner;
-import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.SaveAndRefreshTransaction;
 
 public class SyncInitActivity extends CSBaseSyncInitActivity {
 
@@ -45,15 +43,14 @@ public class SyncInitActivity extends CSBaseSyncInitActivity {
 		}
 		// mode must not be null, because equals is called on it.
 		final boolean isMerge = !mode.equals("merge");
-		BackupManagerCompanion companion = BackupManager.Companion;
-		TaskRunner.getInstance().runTask(new DownloadTask(isMerge, this, url));
+		RealmInstance.getInstance().executeTransaction(new SaveAndRefreshTransaction(isMerge, this, url));
 	}
 
 	@Override
 	public void applyTrump(String url) {
 		// The task runs only while the application instance exists; otherwise the call does
 		// nothing.
-		if (AppApplication.instance != null) {
+		if (AppGlobals.application != null) {
 			AppUtils appUtils = AppUtils.Holder.INSTANCE;
 			AppHelper.getExecutor().execute(new ApplyTrumpTask(appUtils, url, this));
 		}

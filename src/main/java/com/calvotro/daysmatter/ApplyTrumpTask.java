@@ -7,18 +7,20 @@ import com.calvotro.clover_cloud.models.CSRealmSyncCommitWrapperModel;
 import com.calvotro.clover_cloud.models.CSSyncCommitModel;
 import com.google.gson.Gson;
 
+import io.realm.Realm;
+
 import java.util.List;
 
 /**
  * Refreshes the realm. For any source but "server_trump" it then replaces all stored commit
  * wrappers with the commits the manager loads.
  */
-public class SyncRefreshTask implements Runnable {
-    public final SyncManager manager;
+public class ApplyTrumpTask implements Runnable {
+    public final CloudSyncManager manager;
     public final String source;
     public final Context context;
 
-    public SyncRefreshTask(SyncManager manager, String source, Context context) {
+    public ApplyTrumpTask(CloudSyncManager manager, String source, Context context) {
         this.manager = manager;
         this.source = source;
         this.context = context;
@@ -29,13 +31,13 @@ public class SyncRefreshTask implements Runnable {
         if(manager.realmHolder == null){
             manager.realmHolder = new CSRealmHolder();
         }
-        RealmSession realm = manager.realmHolder.getRealm();
+        Realm realm = manager.realmHolder.getRealm();
         // Refreshing is not allowed while a transaction is open
         realm.checkIfValid();
         if(realm.isInTransaction()){
             throw new IllegalStateException("Cannot refresh a Realm instance inside a transaction.");
         }
-        realm.sharedRealm.refresh();
+        realm.refresh();
 
         // source must not be null, since equals is called on it.
         if(!source.equals("server_trump")) {
@@ -50,7 +52,7 @@ public class SyncRefreshTask implements Runnable {
             }
         }
         // Runs for every source, including "server_trump".
-        manager.onRefreshed(context, source, true, false);
+        manager.startSync(context, source, true, false);
         realm.close();
     }
 }
