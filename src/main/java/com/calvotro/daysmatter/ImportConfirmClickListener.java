@@ -16,11 +16,11 @@ public final class ImportConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImportActivity importActivity = activity;
-        List<SelectableDateCardItem> list = importActivity.selectableItems;
+        List<SelectableDateCardItem> list = importActivity.items;
         // A null or empty list does nothing at all, not even an adapter refresh.
         if (list != null && list.size() != 0) {
             ArrayList arrayList = new ArrayList<>();
-            Iterator<SelectableDateCardItem> it = importActivity.selectableItems.iterator();
+            Iterator<SelectableDateCardItem> it = importActivity.items.iterator();
             while (it.hasNext()) {
                 SelectableDateCardItem next = it.next();
                 if (next.isSelected()) {
@@ -40,7 +40,7 @@ public final class ImportConfirmClickListener implements View.OnClickListener {
             }
             // All chosen models are saved in one call, and the save is skipped when none matched.
             if (arrayList.size() > 0) {
-                DataForDayModels.saveModels(importActivity, importActivity.realm, arrayList);
+                EntryDataManager.saveModels(importActivity, importActivity.realm, arrayList);
             }
             // Refreshes the list after the removals, even when nothing was imported.
             importActivity.adapter.notifyDataSetChanged();

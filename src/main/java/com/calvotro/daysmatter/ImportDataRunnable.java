@@ -20,11 +20,11 @@ public final class ImportDataRunnable implements Runnable {
     @Override
     public final void run() {
         ImportActivity importActivity = this.activity;
-        DatabaseSession session = DatabaseSession.open();
+        RealmInstance session = RealmInstance.open();
         try {
-            List<SelectableDateCardItem> items = DateCardUtils.getImportableDateCards(importActivity, session);
+            List<SelectableDateCardItem> items = DateCardUtils.getUnTrashedDateCards(importActivity, session);
             // hand the loaded items back to the main thread
-            CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new ImportItemsLoadedRunnable(importActivity, items));
+            CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new ImportListUpdater(importActivity, items));
         } finally {
             // Runs even when loading throws, so the session opened above is closed on every path.
             session.close();

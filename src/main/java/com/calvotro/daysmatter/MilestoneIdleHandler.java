@@ -18,7 +18,7 @@ public final class MilestoneIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         MilestoneActivity milestoneActivity = this.activity;
-        DateCardRepository.getInstance(milestoneActivity).loadDateCards("CATEGORY_LOCAL_ID_MILESTONE", new MilestoneDataCallback(milestoneActivity));
+        DateCardRepository.getInstance(milestoneActivity).loadDateCards("CATEGORY_LOCAL_ID_MILESTONE", new MilestoneLoadCallback(milestoneActivity));
         return false;
     }
 }

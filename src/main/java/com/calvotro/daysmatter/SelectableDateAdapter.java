@@ -22,6 +22,8 @@ public class SelectableDateAdapter extends BaseAdapter {
     public List<SelectableDateCardItem> items;
     public boolean selectable;
     public boolean highlightSelected = true;
+    /** Set once ImportListUpdater has handed the loaded items over. */
+    public boolean loaded;
     public RealmSession realm;
     public SelectionListener listener;
 
