@@ -1,6 +1,12 @@
 package com.calvotro.daysmatter;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -14,7 +20,7 @@ import java.util.Set;
 /**
  * Static collection helpers. Each checks its non-null parameters before doing any work.
  */
-public class CollectionExtensionsKt extends CollectionsKtBase {
+public class CollectionExtensionsKt {
     /**
      * Returns a new set holding only the elements of source that also occur in other. It keeps
      * source's first-seen order and drops duplicates, and an empty source gives an empty set.
@@ -26,8 +32,8 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
         Intrinsics.checkNotNullParameter(set, "$this$retainAll");
         Intrinsics.checkNotNullParameter(other, "elements");
         // retainAll takes a Collection, so other is turned into one before filtering.
-        Collection collection = Preconditions.asCollection(other, set);
-        MutableCollections.asMutableCollection(set).retainAll(collection);
+        Collection collection = CollectionsKt.toHashSet(other);
+        TypeIntrinsics.asMutableCollection(set).retainAll(collection);
         return set;
     }
 
@@ -35,13 +41,13 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
      * Copies each pair into destination in order, so a later pair with an equal key overwrites an
      * earlier one. The same destination map is returned.
      */
-    public static final <K, V, M extends Map<? super K, ? super V>> M toMap(Iterable<? extends Pair2<? extends K, ? extends V>> source, M destination) {
+    public static final <K, V, M extends Map<? super K, ? super V>> M toMap(Iterable<? extends Pair<? extends K, ? extends V>> source, M destination) {
         Intrinsics.checkNotNullParameter(source, "$this$toMap");
         Intrinsics.checkNotNullParameter(destination, "destination");
         Intrinsics.checkNotNullParameter(destination, "$this$putAll");
         Intrinsics.checkNotNullParameter(source, "pairs");
-        for (Pair2<? extends K, ? extends V> it : source) {
-            destination.put(it.first, it.second);
+        for (Pair<? extends K, ? extends V> it : source) {
+            destination.put(it.getFirst(), it.getSecond());
         }
         return destination;
     }
@@ -55,12 +61,12 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
         Collection<? extends T> collection = (Collection) source;
         switch (collection.size()) {
             case 0:
-                return (Set) EmptySet.INSTANCE;
+                return SetsKt.emptySet();
             case 1:
                 return Collections.singleton(((List<? extends T>) source).get(0));
             default:
                 // The set is sized from the element count before it is filled.
-                Collection destination = new LinkedHashSet(Preconditions.mapCapacity(collection.size()));
+                Collection destination = new LinkedHashSet(MapsKt.mapCapacity(collection.size()));
                 return (Set) toCollection(source, destination);
         }
     }
@@ -73,9 +79,9 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
         Intrinsics.checkNotNullParameter(list, "$this$optimizeReadOnlyList");
         switch (list.size()) {
             case 0:
-                return (List) EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
             case 1:
-                return Preconditions.singletonList(list.get(0));
+                return CollectionsKt.listOf(list.get(0));
             default:
                 return (List<T>) list;
         }
@@ -106,7 +112,7 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
      */
     public static final <T> ArrayList<T> arrayListOf(T... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsList(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(ArraysKt.asList(elements));
     }
 
     public static final <T> T firstOrNull(List<? extends T> list) {
@@ -136,12 +142,12 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
 
     public static final <T> List<T> listOf(T... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
-        return elements.length > 0 ? Preconditions.asList(elements) : (List) EmptyList.INSTANCE;
+        return elements.length > 0 ? ArraysKt.asList(elements) : CollectionsKt.emptyList();
     }
 
     public static final <T> List<T> mutableListOf(T... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsList(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(ArraysKt.asList(elements));
     }
 
     /**
@@ -178,7 +184,7 @@ public class CollectionExtensionsKt extends CollectionsKtBase {
 
     public static final <T> HashSet<T> toHashSet(Iterable<? extends T> source) {
         Intrinsics.checkNotNullParameter(source, "$this$toHashSet");
-        Collection destination = new HashSet(Preconditions.mapCapacity(Preconditions.collectionSizeOrDefault(source, 12)));
+        Collection destination = new HashSet(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(source, 12)));
         return (HashSet) toCollection(source, destination);
     }
 

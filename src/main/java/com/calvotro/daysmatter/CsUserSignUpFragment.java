@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.clover_cloud.R;
+import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
 import java.lang.ref.WeakReference;
@@ -35,6 +36,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+
+import okhttp3.ResponseBody;
+import retrofit2.Callback;
 
 /**
  * 注册 / 登录页面 Fragment.
@@ -148,7 +152,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
   public void onDestroyView() {
     // Marks the view as gone and queues lazy loading for the next view; rootView is released so
     // the old hierarchy is not held by this field.
-    viewDestroyed = true;
+    super.onDestroyView();
     viewCreated = false;
     pendingLazyLoad = true;
     rootView = null;
@@ -156,7 +160,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
 
   @Override
   public void onDestroy() {
-    viewDestroyed = true;
+    super.onDestroy();
     // Detach once and drop the reference so a later call does nothing here.
     if (keyboardWatcher != null) {
       keyboardWatcher.detach();
@@ -394,7 +398,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
           if (authCallback != null) {
             // authCallback must be a UserSignUpFragment.SignUpHandler; any other AuthCallback
             // implementation throws ClassCastException here.
-            UserSignUpFragment.SignUpHandler handler = (UserSignUpFragment.SignUpHandler) authCallback;
+            SignUpHandler handler = (SignUpHandler) authCallback;
             if (view instanceof TextView) {
               // 提交中禁用按钮，原文本存入 tag
               handler.host.submitButton = (TextView) view;
@@ -403,15 +407,12 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
               // The original label is kept in the tag so it can be put back once the request
               // finishes.
               submitButton.setTag(submitButton.getText());
-              handler.host.submitButton.setText(2131886226);
+              handler.host.submitButton.setText(R.string.please_wait);
             }
-            CloudUserManager manager = CloudUserManager.getInstance(handler.host.getContext());
-            UserApiService apiService = manager.apiService;
-            if (manager.userCallback == null) {
-              // Created once and then shared by every sign-up and sign-in request.
-              manager.userCallback = new AuthResponseCallback(manager);
-            }
-            ApiCallback<ApiResponse> callback = manager.userCallback;
+            CloudNetController manager = CloudNetController.getInstance(handler.host.getContext());
+            UserApi apiService = manager.userService;
+            // Created once and then shared by every sign-up and sign-in request.
+            Callback<ResponseBody> callback = manager.getErrorCallback();
             Map<String, String> commonParams = manager.getCommonParams();
             HashMap<String, String> params = new HashMap<>();
             params.put("user[email]", email);
@@ -422,7 +423,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             // Common params go in last, so a common key with the same name replaces the user
             // field.
             params.putAll(commonParams);
-            apiService.signUp(params, new HashMap<>()).enqueue(callback);
+            apiService.register(params, new HashMap<>()).enqueue(callback);
           }
         } else if (id == R.id.cs_button_signin) { // sign in
           resetFieldHint(signInNameView);
@@ -439,21 +440,18 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             return;
           }
           if (authCallback != null) {
-            UserSignUpFragment.SignUpHandler handler = (UserSignUpFragment.SignUpHandler) authCallback;
+            SignUpHandler handler = (SignUpHandler) authCallback;
             if (view instanceof TextView) {
               // 提交中禁用按钮，原文本存入 tag
               handler.host.submitButton = (TextView) view;
               handler.host.submitButton.setEnabled(false);
               TextView submitButton = handler.host.submitButton;
               submitButton.setTag(submitButton.getText());
-              handler.host.submitButton.setText(2131886226);
+              handler.host.submitButton.setText(R.string.please_wait);
             }
-            CloudUserManager manager = CloudUserManager.getInstance(handler.host.getContext());
-            UserApiService apiService = manager.apiService;
-            if (manager.userCallback == null) {
-              manager.userCallback = new AuthResponseCallback(manager);
-            }
-            ApiCallback<ApiResponse> callback = manager.userCallback;
+            CloudNetController manager = CloudNetController.getInstance(handler.host.getContext());
+            UserApi apiService = manager.userService;
+            Callback<ResponseBody> callback = manager.getErrorCallback();
             Map<String, String> commonParams = manager.getCommonParams();
             HashMap<String, String> params = new HashMap<>();
             params.put("user[login]", account);
@@ -463,9 +461,9 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
           }
         } else if (id == R.id.cs_text_forget) {
           if (authCallback != null) {
-            UserSignUpFragment.SignUpHandler handler = (UserSignUpFragment.SignUpHandler) authCallback;
+            SignUpHandler handler = (SignUpHandler) authCallback;
             Context context = handler.host.getContext();
-            CloudUserManager.getInstance(handler.host.getContext()).getApiBaseUrl();
+            CloudNetController.getInstance(handler.host.getContext()).getBaseUrl();
             Uri uri = Uri.parse("https://sync.example/api/v1/");
             // Only the scheme and host of the parsed base are kept; its path is dropped before the
             // reset path is appended.
@@ -577,7 +575,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             titleContainer.setTranslationY(translationOffset);
           }
           // Runs on every scroll callback so the keyboard closes as soon as the pages move.
-          hideKeyboard(CsUserSignUpFragment.this, fragmentView);
+          hideKeyboard(CsUserSignUpFragment.this, getView());
         }
         @Override
         public void onPageSelected(int position) {

@@ -14,7 +14,7 @@ public final class DebugSwitchListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         CSPresentationManager cSPresentationManager = CSPresentationManager.INSTANCE;
-        kotlin.jvm.functions.Function1<Boolean, Boolean> callback = CSPresentationManager.appIsDebugCallback;
+        kotlin.jvm.functions.Function1<? super Boolean, Boolean> callback = CSPresentationManager.appIsDebugCallback;
         // Throws NullPointerException if appIsDebugCallback is unset when the switch is toggled.
         callback.invoke(z);
     }

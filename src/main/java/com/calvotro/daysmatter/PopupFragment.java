@@ -39,9 +39,8 @@ public class PopupFragment extends CsUserSignUpFragment {
     public void initViews(LayoutInflater inflater, ViewGroup loginContainer, ViewGroup registerContainer) {
         super.initViews(inflater, loginContainer, registerContainer);
 
-        // An AuthCallback with no overrides, so only its default behaviour runs.
-        authCallback = new AuthCallback() {
-        };
+        // The base screen's submit clicks send their requests through this handler's host.
+        authCallback = new SignUpHandler(this);
 
         // Back click to dismiss
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {

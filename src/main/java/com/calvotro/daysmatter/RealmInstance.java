@@ -320,6 +320,16 @@ public class RealmInstance extends BaseRealm {
         sharedRealm.changes++;
     }
 
+    /** Removes every object of every class the realm holds. */
+    public void deleteAll() {
+        checkIfValid();
+        checkIsInTransaction();
+        for (Table table : sharedRealm.tables.values()) {
+            table.rows.clear();
+        }
+        sharedRealm.changes++;
+    }
+
     /** Removes one stored object; an object not stored is ignored. */
     public void deleteObject(Object object) {
         checkIsInTransaction();

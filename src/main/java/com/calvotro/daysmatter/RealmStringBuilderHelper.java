@@ -117,6 +117,6 @@ public class RealmStringBuilderHelper {
     }
 
     public static String append(RecyclerView rv, StringBuilder sb) {
-        return sb.append(rv.OooOoOO()).toString();
+        return sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext()).toString();
     }
 }

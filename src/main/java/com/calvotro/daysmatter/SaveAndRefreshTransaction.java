@@ -3,6 +3,9 @@ package com.calvotro.daysmatter;
 import android.content.Context;
 
 import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh;
+import com.calvotro.daysmatter.utils.AlarmHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same restore as CancelAlarmTransaction, followed by a toast, a local refresh event, cache
@@ -31,9 +34,9 @@ public final class SaveAndRefreshTransaction implements RealmInstance.Transactio
         // The toast is posted through the handler rather than shown directly from inside the
         // transaction.
         AppHelper.getSharedHelper().handler.post(new ShowToastTask(context));
-        LocalEventBus.getDefault().post(new EventBusMessageLocalRefresh());
+        EventBus.getDefault().post(new EventBusMessageLocalRefresh());
         EntryDataManager.invalidateCache(context);
         DateCardUtils.refreshAllWidgets(context);
-        AppHelper.runOnBackground(context);
+        AlarmHelper.setAllAlarm(context);
     }
 }

@@ -1,6 +1,11 @@
 package com.calvotro.daysmatter.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class IOHelper {
 
@@ -14,6 +19,25 @@ public class IOHelper {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
+        }
+    }
+
+    /** The app's own (inner storage) PNG file of that name, as EntryDataManager.saveBackgroundImage names it. */
+    public static File getInnerFileByName(String name, Context context) {
+        File filesDir = context.getFilesDir();
+        filesDir.mkdirs();
+        return new File(filesDir.getPath(), name + ".png");
+    }
+
+    /** Writes a background image as PNG; a bitmap without pixels or recycled writes no file. */
+    public static void saveBackGround(Bitmap bitmap, File file, Context context) {
+        if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0 || bitmap.isRecycled()) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
