@@ -396,7 +396,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             return;
           }
           if (authCallback != null) {
-            // authCallback must be a UserSignUpFragment.SignUpHandler; any other AuthCallback
+            // authCallback must be a SignUpHandler (PopupFragment sets one); any other AuthCallback
             // implementation throws ClassCastException here.
             SignUpHandler handler = (SignUpHandler) authCallback;
             if (view instanceof TextView) {
