@@ -5,7 +5,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -154,6 +162,56 @@ public final class AppHelper {
 
     public static int parseHexColor(String color) {
         return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+    }
+
+    /**
+     * The drawable with its corners rounded by radius template units (3 px each, as
+     * ElementRenderer.toPx): a colour becomes a rounded GradientDrawable, a bitmap a
+     * RoundedBitmapDrawable; others and a zero radius come back unchanged.
+     */
+    public static Drawable roundCornersDrawable(Drawable drawable, int radius) {
+        if (radius == 0 || drawable == null) {
+            return drawable;
+        }
+        int radiusPx = radius * 3;
+        if (drawable instanceof ColorDrawable) {
+            GradientDrawable rounded = new GradientDrawable();
+            rounded.setShape(GradientDrawable.RECTANGLE);
+            rounded.setCornerRadius(radiusPx);
+            rounded.setColor(((ColorDrawable) drawable).getColor());
+            return rounded;
+        } else if (drawable instanceof BitmapDrawable) {
+            return new RoundedBitmapDrawable(((BitmapDrawable) drawable).getBitmap(), radiusPx, 0);
+        }
+        return drawable;
+    }
+
+    /**
+     * A copy of bitmap over a blurred shadow of its shape in color (black when transparent), moved
+     * by dx, dy; the result grows by the offset and by blurRadius on each side.
+     */
+    public static Bitmap addGlowShadow(Bitmap bitmap, int dx, int dy, int blurRadius, int color) {
+        if (bitmap == null) {
+            return null;
+        }
+        if (color == Color.TRANSPARENT) {
+            color = Color.BLACK;
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth() + dx + blurRadius * 2,
+                bitmap.getHeight() + dy + blurRadius * 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint blurPaint = new Paint();
+        if (blurRadius > 0) {
+            blurPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        }
+        int[] offset = new int[2];
+        Bitmap shadow = bitmap.extractAlpha(blurPaint, offset);
+        Paint shadowPaint = new Paint();
+        shadowPaint.setColor(color);
+        canvas.drawBitmap(shadow, dx, dy, shadowPaint);
+        shadow.recycle();
+        canvas.drawBitmap(bitmap, -offset[0], -offset[1], null);
+        return result;
     }
 
     public static String randomUuid() {

@@ -91,13 +91,13 @@ public class DaysTextFormatter extends ElementRenderer<DateCard, TemplateCache> 
         content = card.detail;
         break;
       case "text.location":
-        content = card.locationText;
+        content = card.subtitle;
         break;
       case "text.duedate":
         // Range and lunar cards use the card's prepared dueDateText, because a single Gregorian
         // date would not describe them.
         if (end != null || card.lunar) {
-          content = card.dueDateText;
+          content = card.dateText;
         } else {
           content = DateFormat.format("yyyy-MM-dd EEEE", due).toString();
         }
@@ -150,7 +150,7 @@ public class DaysTextFormatter extends ElementRenderer<DateCard, TemplateCache> 
         break;
       } case "text.duedate_dash_en_prefix": {
         if (card.lunar) {
-          content = card.dueDateText;
+          content = card.dateText;
         } else if (rangeDate) {
           String start = null;
           String endString = null;
@@ -237,7 +237,7 @@ public class DaysTextFormatter extends ElementRenderer<DateCard, TemplateCache> 
         content = DateFormat.format("yyyy.MM.dd", today).toString();
         break;
       } case "text.duedate.prefix": {
-        content = card.dueDateText;
+        content = card.dateText;
         break;
       } case "text.startdate.title": {
         // Range cards always use the card_type_out label; single-date cards choose by outOfDate.
@@ -320,7 +320,7 @@ public class DaysTextFormatter extends ElementRenderer<DateCard, TemplateCache> 
         break;
       } case "text.duedate_prefix_slash_en": {
         if (card.lunar) {
-          content = card.dueDateText;
+          content = card.dateText;
         } else if (end != null) {
           String start = null;
           String endString = null;

@@ -53,11 +53,20 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
     public interface ElementFlag {
     }
 
+    /** Receives the finished template bitmap on the main thread (see LayoutReadyRunnable). */
     public interface ElementKey {
+        void onBitmapGenerate(Bitmap bitmap);
     }
     public static abstract class ElementBase {
 
     }
+
+    /** The object image elements need before they load (TemplateCache for DaysTextFormatter). */
+    public abstract T getHelper();
+
+    /** The text shown for a template key on contentModel. */
+    public abstract String resolveText(Context context, String name, E contentModel);
+
     /**
      * Renders one element and everything nested in it into parentView. When isBackground is true,
      * the result becomes a drawable layer of parentView rather than a child view.
@@ -66,9 +75,9 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
         // 1. context 或 element 为空时直接返回
         if (context == null || element == null) return;
 
-        // These casts mean renderElement only works when this is a DateCardRenderer and
+        // These casts mean renderElement only works when this is a DaysTextFormatter and
         // contentModel is a DateCard. Any other subclass or model throws ClassCastException here.
-        DateCardRenderer renderer = (DateCardRenderer) this;
+        DaysTextFormatter renderer = (DaysTextFormatter) this;
         DateCard card = (DateCard) contentModel;
 
         // An element with no depend_ids is always visible. Otherwise it starts hidden and the ids

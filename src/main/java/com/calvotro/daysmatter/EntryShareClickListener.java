@@ -61,7 +61,7 @@ public final class EntryShareClickListener implements View.OnClickListener {
             // a floor of 400dp. For example, at 24px per gap with a 1000px list, 40px title and
             // 20px date: 96 + 1060 = 1156.
             int max = Math.max((dp2px * 4) + height + height2 + height3, ViewHelper.dp2px(400.0f));
-            bitmap = this.activity.parentTitle != null ? ImageCache.instance.getBitmap(this.activity.parentTitle) : null;
+            bitmap = this.activity.subtitleText != null ? ImageCache.instance.getBitmap(this.activity.subtitleText) : null;
             // Over a background image the text is light and shadowed; without one it uses the dark
             // foreground colours.
             int colorId = bitmap == null ? this.activity.getResources().getColor(R.color.cs_foreground_dark) : this.activity.getResources().getColor(R.color.cs_overlay_content_white);

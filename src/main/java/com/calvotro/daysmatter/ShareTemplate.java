@@ -14,7 +14,7 @@ public final class ShareTemplate extends ShareImageItem
         
         this.isDefault = isDefault;
         // Throws NullPointerException if the share template config has not been loaded.
-        Objects.requireNonNull(ShareTemplateManager.getInstance().getConfig());
+        Objects.requireNonNull(DaysTextFormatter.getInstance().getHelper());
         // Path comes from the id, e.g. id "3" gives .../thumb/a_ico_export_thumb_3.png.
         coverImage = "assets://cl_assets_dmtr/assets/share_templates" + "/thumb" + "/a_ico_export_thumb_" + id + ".png";
         imageLoader = new ThumbnailLoader();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.calvotro.clover_app.helpers.CSBooleanSerializer;
 import com.calvotro.clover_app.models.CLTemplateModel;
 import com.calvotro.clover_common.IOHelper;
 import com.calvotro.clover_common.ViewHelper;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -68,20 +71,20 @@ public final class ShareTemplateFragment extends ShareImageFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    @Nullable Bundle args= mArguments;
+    @Nullable Bundle args= getArguments();
     if (args != null) {
       style =args.getInt("ARG_STYLE", STYLE_DEFAULT);
       dateCard =args.getParcelable("ARG_DATE_CARD");
     }
     // Paired with the call in onDestroyView, so the subscription lasts from creation until the
     // view is torn down.
-    EventBus.OooO0O0().OooOO0O(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroyView() {
-    mCalled=true;
-    EventBus.OooO0O0().OooOOO0(this);
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
     if (keyboardWatcher != null) {
       keyboardWatcher.detach();
       keyboardWatcher = null;
@@ -114,41 +117,41 @@ public final class ShareTemplateFragment extends ShareImageFragment {
       shareTemplateData.subtitle = location;
     }
 
-    TemplateRenderer renderer = TemplateRenderer.getInstance();
+    DaysTextFormatter renderer = DaysTextFormatter.getInstance();
     Context context = requireContext();
     FrameLayout container = viewContainer;
     DateCard templateData = shareTemplateData;
-    // The render task runs on a background executor. The fragment reaches its callback only
-    // through WeakListener, not as a direct reference.
-    WeakListener listener = new WeakListener(this);
+    // The render task runs on a background executor. The finished bitmap comes back to the
+    // fragment through EventOwnerRef, on the main thread.
+    EventOwnerRef listener = new EventOwnerRef(this);
 
     // parsed templates are cached by id
-    if (TemplateStore.templateCache == null) {
-      TemplateStore.templateCache = new HashMap<>();
+    if (TemplateCache.templates == null) {
+      TemplateCache.templates = new HashMap<>();
     }
     // Parsed templates are cached per id in a static map, so they outlive this fragment. The id
     // becomes the asset file name: "10" reads template_10.json. If parsing yields null, null is
     // stored, so the asset is read again on the next call and nothing is rendered.
-    if (TemplateStore.templateCache.get(templateId) == null) {
+    if (TemplateCache.templates.get(templateId) == null) {
       String json = IOHelper.loadStringFromAssets(context,
           "cl_assets_dmtr/config/share_templates/template_" + templateId + ".json");
       // One shared Gson, built on first use. The same adapter is registered for Boolean and
       // boolean, so boxed and primitive fields are both read through it.
-      if (GsonHolder.gson == null) {
+      if (ElementRenderer.gson == null) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        BooleanTypeAdapter booleanAdapter = new BooleanTypeAdapter();
+        CSBooleanSerializer booleanAdapter = new CSBooleanSerializer();
         gsonBuilder.registerTypeAdapter(Boolean.class, booleanAdapter)
             .registerTypeAdapter(boolean.class, booleanAdapter);
-        GsonHolder.gson = gsonBuilder.create();
+        ElementRenderer.gson = gsonBuilder.create();
       }
-      CLTemplateModel model = GsonHolder.gson.fromJson(json, CLTemplateModel.class);
-      TemplateStore.templateCache.put(templateId, model);
+      CLTemplateModel model = ElementRenderer.gson.fromJson(json, CLTemplateModel.class);
+      TemplateCache.templates.put(templateId, model);
     }
-    CLTemplateModel model = TemplateStore.templateCache.get(templateId);
+    CLTemplateModel model = TemplateCache.templates.get(templateId);
     if (model != null) {
-      TemplateRenderCallback callback = new TemplateRenderCallback(renderer, listener, container);
+      ContainerListener callback = new ContainerListener(renderer, listener, container);
       AppHelper.getBackgroundExecutor().execute(
-          new RenderTemplateTask(renderer, model, context, templateData, callback));
+          new TemplateRenderRunnable(renderer, model, context, templateData, callback));
     }
   }
 
@@ -208,19 +211,18 @@ public final class ShareTemplateFragment extends ShareImageFragment {
     primaryButton = contentView.findViewById(R.id.btn_primary);
     secondaryButton = contentView.findViewById(R.id.btn_secondary);
 
-    mImageOverview.setBackgroundResource(R.drawable.top_section_mask);
+    imageOverview.setBackgroundResource(R.drawable.top_section_mask);
 
     getRecyclerType().setBackgroundColor(requireContext().getResources().getColor(R.color.colorWhite));
 
     if (locationText != null) {
-      AppHelper.setThrottledClickListener(locationText, new Function1<View, Unit>() {
+      AppHelper.setThrottledClickListener(locationText, new View.OnClickListener() {
         @Override
-        public Unit invoke(View v) {
+        public void onClick(View v) {
           Intent intent = new Intent(requireActivity(), LocationActivity.class);
           intent.putExtra("ARG_CURRENT_LOCATION", location);
           // request code 1: location picker
           startActivityForResult(intent, 1);
-          return Unit.OooO00o;
         }
       });
     }
@@ -245,7 +247,7 @@ public final class ShareTemplateFragment extends ShareImageFragment {
     watcher.listener = keyboardListener;
     keyboardWatcher = watcher;
     if (noteInput != null) {
-      noteInput.setOnEditorActionListener(new NoteEditorActionListener(this));
+      noteInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
     if (confirmButton != null) {
       confirmButton.setOnClickListener(new MenuClickListener(this));
@@ -294,7 +296,7 @@ public final class ShareTemplateFragment extends ShareImageFragment {
       if (message.isPro()) {
         if (getTypeAdapter() != null && getContext() != null)  {
           getTypeAdapter().items= getShareItems();
-          getTypeAdapter().mObservable.notifyChanged();
+          getTypeAdapter().notifyDataSetChanged();
         }
       }
     }

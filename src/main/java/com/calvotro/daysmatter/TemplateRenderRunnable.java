@@ -61,12 +61,12 @@ public final class TemplateRenderRunnable implements Runnable {
             // Any non-null ElementFlag must be a ContainerListener, or this cast throws.
             ContainerListener ContainerListener = (ContainerListener) ElementFlag;
             ElementRenderer host = ContainerListener.host;
-            ElementRenderer.RenderListener renderListener = ContainerListener.listener;
+            ElementRenderer.ElementKey renderListener = ContainerListener.listener;
             ViewGroup container = ContainerListener.container;
             // Without a render listener the laid-out view is dropped and nobody is notified.
             if (renderListener != null) {
                 // Hand the measured layout back on the executor's handler.
-                TaskExecutor executor = AppHelper.getTaskExecutor();
+                AppHelper executor = AppHelper.getSharedHelper();
                 LayoutReadyRunnable readyRunnable = new LayoutReadyRunnable(host, linearLayout, container, renderListener);
                 executor.handler.post(readyRunnable);
             }
