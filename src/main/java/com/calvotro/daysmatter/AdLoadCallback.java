@@ -7,6 +7,9 @@ import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.IOException;
 import java.util.Random;
@@ -61,9 +64,9 @@ public class AdLoadCallback extends ApiCallback2<ResponseBody> {
             // unchanged. With 3 ads, index is 0, 1 or 2.
             int index = rand.nextInt(count) % ((count - 0 + 1) + 0) + 0;
             final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.targetSize = 200;
-            builder.cacheOnDisk = true;
-            builder.transition(new FadeTransition(500));
+            builder.delayBeforeLoading(200);
+            builder.cacheOnDisk(true);
+            builder.displayer(new FadeInBitmapDisplayer(500));
             final DisplayImageOptions adImageOptions = builder.build();
 
             ImageLoader.getInstance().displayImage(fragment.adModels[index].getPic_2x(),

@@ -15,7 +15,7 @@ import com.calvotro.daysmatter.models.HistoryCardItem
  */
 class HistoryPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     var cardItems: List<HistoryCardItem>? = null
-    var currentFragment: HistoryDetailFragment? = null
+    var currentFragment: HistoryCardFragment? = null
 
     /**
      * A position past the end is clamped to the last item.
@@ -29,7 +29,7 @@ class HistoryPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, F
         val itemFg = cardItems!![curIndex]
         val args = Bundle()
         args.putParcelable("VALUE_CARD_ITEM", itemFg)
-        val fragment = HistoryDetailFragment()
+        val fragment = HistoryCardFragment()
         fragment.arguments = args
         // Holds the fragment created most recently, which may be an offscreen neighbour rather
         // than the visible page.

@@ -6,6 +6,10 @@ import com.calvotro.daysmatter.models.MessageNews;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Response;
+
 public class NewsCallback extends ApiCallback2<List<CSNewsModel>> {
     /**
      * The session manager argument is not stored.

@@ -4,6 +4,9 @@ import com.calvotro.daysmatter.models.MessageNews;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
+
 public final class NewsListRunnable implements Runnable {
     public final Response response;
 
@@ -13,7 +16,7 @@ public final class NewsListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List models = (List) this.response.body;
+        List models = (List) this.response.body();
         // A null body posts nothing; a sticky post also reaches subscribers that register later.
         if (models != null) {
             EventBus.getDefault().postSticky(new MessageNews(models));

@@ -20,7 +20,6 @@ import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.clover_app.models.MessagePopups;
 import com.calvotro.clover_app.models.PopupsModel;
 import com.calvotro.clover_app.models.presentaion.CSAdItemModel;
-import com.calvotro.daysmatter.ActivityTracker;
 import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.BannerPopupPresenter;
@@ -37,6 +36,7 @@ import com.calvotro.daysmatter.R;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.CloudSyncManager;
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.PagerLayoutHolder;
 import com.calvotro.daysmatter.DateCardPagerAdapter;
 import com.calvotro.daysmatter.ToolbarBinder;
@@ -222,9 +222,9 @@ public class DetailActivity extends SwipeBackActivity {
         this.layoutHolder.viewPager.setCurrentItem(this.eventPosition);
         this.layoutHolder.viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
 
-        ActivityTracker.init(getBaseContext());
-        ActivityTracker activityTracker = ActivityTracker.Holder.INSTANCE;
-        ExecutorHolder.getIoExecutor().execute(new CacheLoadTask(activityTracker));
+        NetController.getInstance(getBaseContext());
+        NetController netController = NetController.instance;
+        ExecutorHolder.getIoExecutor().execute(new CacheLoadTask(netController));
 
     }
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvotro.daysmatter.AppFragmentManager;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.HistoryPagerAdapter;
@@ -52,7 +52,7 @@ public final class HistoryDetailActivity extends BaseActivity2 {
         // Page to open first. It is 0 when the extra is absent.
         position = getIntent().getIntExtra("VALUE_POSITION", 0);
 
-        AppFragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         NullChecks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         pagerAdapter = new HistoryPagerAdapter(fragmentManager);
         getBinding().pager.setAdapter(pagerAdapter);
@@ -96,7 +96,7 @@ public final class HistoryDetailActivity extends BaseActivity2 {
 
         HistoryPagerAdapter adapter = pagerAdapter;
         if(adapter != null) {
-            adapter.cardItems = items;
+            adapter.setCardItems(items);
         }
         // The adapter is set again so the pager rebuilds from the new items before position is
         // selected.

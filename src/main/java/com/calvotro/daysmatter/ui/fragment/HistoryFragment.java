@@ -17,21 +17,17 @@ import com.calvotro.clover_app.models.CSNewsModel;
 import com.calvotro.clover_common.URLHelper;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.AdLoadCallback;
-import com.calvotro.daysmatter.AppContextHolder;
-import com.calvotro.daysmatter.AppEventBus;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.CloudSessionManager;
+import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.HistoryExecuteListener;
 import com.calvotro.daysmatter.HistoryFragmentListener;
 import com.calvotro.daysmatter.HistoryItemClickListener;
 import com.calvotro.daysmatter.MapListAdapter;
-import com.calvotro.daysmatter.MapUtils;
 import com.calvotro.daysmatter.NewsApi;
 import com.calvotro.daysmatter.NewsBannerView;
 import com.calvotro.daysmatter.NewsCallback;
-import com.calvotro.daysmatter.PermissionUtils;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.SubscribeEvent;
 import com.calvotro.daysmatter.VisibleBaseFragment;
 import com.calvotro.daysmatter.models.AdModel;
 import com.calvotro.daysmatter.models.EventBusMessageDateChange;
@@ -46,6 +42,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -89,13 +90,13 @@ public class HistoryFragment extends VisibleBaseFragment {
     public View rootView;
 
     /**
-     * Sets mCalled instead of calling super. The fragment framework checks that flag after each
-     * lifecycle callback.
+     * Unregisters from the event bus on start, so messages reach the list only while it is not
+     * started.
      */
     @Override
     public void onStart() {
-        mCalled = true;
-        AppEventBus.getDefault().unregister(this);
+        super.onStart();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -128,7 +129,7 @@ public class HistoryFragment extends VisibleBaseFragment {
 
         // The banner is built only for the Chinese region. Elsewhere newsHeader stays null and
         // every later banner step is skipped.
-        if (PermissionUtils.isChineseRegion(requireContext())) {
+        if (DateTextFormatter.isChineseRegion(requireContext())) {
             newsHeader = new NewsBannerView(requireContext());
             newsHeader.setBackgroundResource(2131230912);
             // 4dp padding on three sides, 12dp at the bottom.
@@ -147,16 +148,16 @@ public class HistoryFragment extends VisibleBaseFragment {
 
         CloudSessionManager sessionManager = CloudSessionManager.getInstance(requireContext());
         // The news API is created on first use and then reused through the shared session manager.
-        if (sessionManager.newsApi == null) {
-            sessionManager.newsApi = sessionManager.retrofit.create(NewsApi.class);
+        if (sessionManager.api == null) {
+            sessionManager.api = sessionManager.retrofit.create(NewsApi.class);
         }
         // Requests only the first page.
-        HashMap params = MapUtils.hashMapOf("page", "1", "app_ver", "36");
+        HashMap params = MapsKt.hashMapOf(new Pair("page", "1"), new Pair("app_ver", "36"));
         params.put("ver", "android");
-        String country = AppContextHolder.context.getApplicationContext().getResources().getConfiguration().locale.getCountry();
+        String country = CloudSessionManager.appContext.getApplicationContext().getResources().getConfiguration().locale.getCountry();
         // traditional Chinese for Hong Kong and Taiwan, simplified otherwise
         String lang = !country.equals("HK") && !country.equals("TW") ? "zh-hans" : "zh-hant";
-        sessionManager.newsApi.getNews(lang, params).enqueue(new NewsCallback(sessionManager));
+        sessionManager.api.fetchNewsList(lang, params).enqueue(new NewsCallback(sessionManager));
     }
 
     /**
@@ -176,7 +177,7 @@ public class HistoryFragment extends VisibleBaseFragment {
 
     public List<Map<String,?>> historyItems;
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessageHistory eventBusMsg) {
         // The incoming list replaces the old one. Setting the adapter again makes the list redraw
         // with it.
@@ -187,12 +188,12 @@ public class HistoryFragment extends VisibleBaseFragment {
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
     }
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
     }
 
     @Override
@@ -200,7 +201,7 @@ public class HistoryFragment extends VisibleBaseFragment {
         super.onCreate(savedInstanceState);
         // Registers once per instance; with the instance retained, this spans configuration
         // changes.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -286,13 +287,13 @@ public class HistoryFragment extends VisibleBaseFragment {
     }
 
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessageDateChange eventBusMsg) {
         // Redraws the digits when the date changes.
         updateDateDigits();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageNews message) {
         List<CSNewsModel> modelList = message.getNewsList();
         // Null or empty news removes the banner header. Without a banner nothing happens.
