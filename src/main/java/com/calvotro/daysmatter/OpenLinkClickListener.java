@@ -20,6 +20,6 @@ public class OpenLinkClickListener implements View.OnClickListener {
         // The index is fixed when the listener is built and must stay within adModels. The URL
         // opens through a generic ACTION_VIEW intent.
         Uri parse = Uri.parse(this.fragment.adModels[this.index].getUrl());
-        this.fragment.o00000(new Intent("android.intent.action.VIEW", parse));
+        this.fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
     }
 }

@@ -90,8 +90,7 @@ public class HistoryFragment extends VisibleBaseFragment {
     public View rootView;
 
     /**
-     * Unregisters from the event bus on start, so messages reach the list only while it is not
-     * started.
+     * Leaves the event bus that onCreate joined.
      */
     @Override
     public void onStart() {
