@@ -18,6 +18,7 @@ import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -104,6 +105,34 @@ public final class AppHelper {
         utc.clear();
         utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return utc.getTimeInMillis();
+    }
+
+    /**
+     * The span between the due date and today (or the end date once reached) in other units, for
+     * the detail card's tap cycle: years, months and weeks, each with the days left over.
+     * includeDueDay counts the due day too.
+     */
+    public static ArrayList<String> getDaysTexts(Context context, Calendar dueDate, Calendar endDate, boolean includeDueDay) {
+        Calendar today = Calendar.getInstance();
+        Calendar other = endDate != null && daysBetween(endDate, today) <= 0 ? endDate : today;
+        Calendar from = daysBetween(dueDate, other) < 0 ? dueDate : other;
+        Calendar to = from == dueDate ? other : dueDate;
+        long days = daysBetween(to, from) + (includeDueDay ? 1 : 0);
+        // Whole months on the calendar, then the days left over.
+        int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+        Calendar mark = (Calendar) from.clone();
+        mark.add(Calendar.MONTH, months);
+        if (months > 0 && daysBetween(to, mark) < 0) {
+            months--;
+            mark = (Calendar) from.clone();
+            mark.add(Calendar.MONTH, months);
+        }
+        long restDays = daysBetween(to, mark) + (includeDueDay ? 1 : 0);
+        ArrayList<String> texts = new ArrayList<>();
+        texts.add(context.getString(R.string.date_calculate_years, months / 12, months % 12, restDays));
+        texts.add(context.getString(R.string.date_calculate_months, months, restDays));
+        texts.add(context.getString(R.string.date_calculate_weeks, days / 7, days % 7));
+        return texts;
     }
 
     /** Sets the calendar to the start of its day. */

@@ -36,20 +36,20 @@ public class BackgroundImageLoadCallback implements ImageLoadingListener {
         if (f > this.fragment.mOffsetY) {
             this.fragment.mOffsetY = f;
         }
-        M4 photoAttacher = this.fragment.mPhotoAttacher;
+        PhotoViewAttacher photoAttacher = this.fragment.mPhotoViewAttacher;
         // All three fields are set before this check, so they hold even when there is no attacher.
         if (photoAttacher == null) {
             return;
         }
-        photoAttacher.OooOOo(this.fragment.mOffsetY);
-        this.fragment.mPhotoAttacher.OooOOoo(this.fragment.mScale);
-        this.fragment.mPhotoAttacher.OooOo00(this.fragment.mOffsetX);
-        M4 attacher = this.fragment.mPhotoAttacher;
+        photoAttacher.setMaximumScale(this.fragment.mOffsetY);
+        this.fragment.mPhotoViewAttacher.setMediumScale(this.fragment.mScale);
+        this.fragment.mPhotoViewAttacher.setMinimumScale(this.fragment.mOffsetX);
+        PhotoViewAttacher attacher = this.fragment.mPhotoViewAttacher;
         float scale = this.fragment.mOffsetX;
-        ImageView imageView = attacher.OooOO0();
+        ImageView imageView = attacher.getImageView();
         if (imageView != null) {
             // The centre point comes from integer halves of the view's right and bottom edges.
-            attacher.OooOo0(scale, imageView.getRight() / 2, imageView.getBottom() / 2, false);
+            attacher.setScale(scale, imageView.getRight() / 2, imageView.getBottom() / 2, false);
         }
     }
 

@@ -22,10 +22,10 @@ public class KeyboardDoneActionListener implements TextView.OnEditorActionListen
         }
         ScalableGridView gridIcon = this.owner.mGridIcon;
         if (gridIcon != null) {
-            gridIcon.reset();
+            gridIcon.expand();
         }
-        // The grid is reset before the edit is committed. Returning true consumes the action.
-        this.owner.onEditDone();
+        // The icon grid opens and the keyboard closes. Returning true consumes the action.
+        this.owner.hideKeyboard();
         textView.clearFocus();
         return true;
     }

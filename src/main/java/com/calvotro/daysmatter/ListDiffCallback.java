@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 public class ListDiffCallback extends DiffUtil.Callback {
-    public List<? extends ValueOption> oldItems;
-    public List<? extends ValueOption> newItems;
+    public List<? extends PickerOption> oldItems;
+    public List<? extends PickerOption> newItems;
 
     @Override
     public int getOldListSize() {

@@ -34,7 +34,7 @@ public class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (level == this.fragment.mPendingIndex) {
             return;
         }
-        this.fragment.OooO();
+        this.fragment.recycleBlurredBitmap();
         EditBackgroundFragment editBackgroundFragment = this.fragment;
         editBackgroundFragment.applyBlur(editBackgroundFragment.mBitmap, this.fragment.mBackgroundImage, level);
         this.fragment.mPendingIndex = level;

@@ -23,18 +23,22 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.BackgroundHeightRunnable;
+import com.calvotro.daysmatter.BackgroundPickerCallback;
+import com.calvotro.daysmatter.BitmapBlur;
 import com.calvotro.daysmatter.CardDrawable;
 import com.calvotro.daysmatter.DateCardDrawableFactory;
-import com.calvotro.daysmatter.DateCardHelper;
-import com.calvotro.daysmatter.EventCardSaver;
+import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.EntryDataManager;
 import com.calvotro.daysmatter.BackgroundImageLoadCallback;
-import com.calvotro.daysmatter.ImageViewTarget;
 import com.calvotro.daysmatter.ImageLoadCallback;
-import com.calvotro.daysmatter.ui.activity.MainActivity;
-import com.calvotro.daysmatter.OnMatrixChangeListener;
+import com.calvotro.daysmatter.OpacitySeekBarListener;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.ui.activity.EditBackgroundActivity;
 import com.calvotro.daysmatter.PhotoViewAttacher;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ScalableImageView;
+import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.EventStyleSheetModel;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -50,9 +54,9 @@ public class EditBackgroundFragment extends BaseFragment {
      */
     private static final String ARG_DATE_ID = "param2";
     private static final String ARG_IMAGE_URI = "param1";
-    public Bitmap backgroundBitmap;
+    public Bitmap mBitmap;
     public DateCardItem dateCardItem;
-    public DateCardHelper dateCardHelper;
+    public DatePresenter dateCardHelper;
     public String eventId;
     public String imagePath;
     public Matrix mDisplayMatrix;
@@ -60,9 +64,9 @@ public class EditBackgroundFragment extends BaseFragment {
     public Matrix mSuppMatrix;
     public EventStyleSheetModel styleSheet;
     @BindView(R.id.iv_background)
-    ImageView mBackgroundImage = null;
+    public ImageView mBackgroundImage = null;
     @BindView(R.id.card)
-    CardView mCardView = null;
+    public CardView mCardView = null;
     @BindView(R.id.button_black)
     TextView mBlackButton = null;
     @BindView(R.id.button_white)
@@ -75,16 +79,18 @@ public class EditBackgroundFragment extends BaseFragment {
     TextView mDueDateTextView = null;
     @BindView(R.id.custom_view_madius)
     SeekBar mSeekBar = null;
-    public int displayMode = 0;
+    public int mPendingIndex = 0;
     /**
      * 0 means white text and 1 black; starting at 0 matches the preselected white button and the
      * shadows set in onCreateView.
      */
     public int textColorMode = 0;
-    public float offsetX = 0.0f;
-    public float offsetY = 0.0f;
-    public float scaleFactor;
-    public boolean isCustomized = false;
+    public float mOffsetX = 0.0f;
+    public float mOffsetY = 0.0f;
+    public float mScale;
+    public boolean mIsReady = false;
+    /** The blurred copy of mBitmap on show, if any. */
+    public Bitmap mBlurredBitmap;
 
     /**
      * Rebuilds the day count for the current text color. Without a style sheet the font is "fontA"
@@ -120,15 +126,14 @@ public class EditBackgroundFragment extends BaseFragment {
         // preview.
         this.styleSheet.setTextColor(this.textColorMode);
         Context context = getContext();
-        // Requires the host to be MainActivity, whose realm is used; any other host fails this
-        // cast.
-        io.realm.OooO0OO realm = ((MainActivity) getActivity()).realm;
+        // The host's realm is used.
+        RealmInstance realm = ((EditBackgroundActivity) getActivity()).realm;
         String str = this.eventId;
         View imageView = this.mPhotoViewAttacher.getImageView();
         // The image view's drawing cache is passed as the picture to store; it is null when the
         // attacher no longer holds the view.
-        EventCardSaver.saveBackgroundStyle(context, realm, str, imageView == null ? null : imageView.getDrawingCache(), 0, this.styleSheet);
-        DateCardHelper.notifyEventsChanged(getContext());
+        EntryDataManager.saveBackgroundImage(context, realm, str, imageView == null ? null : imageView.getDrawingCache(), 0, this.styleSheet);
+        DateCardUtils.refreshAllWidgets(getContext());
         // Result 4 with an empty intent goes back to the caller; skipped when the fragment is
         // already detached.
         if (getActivity() != null) {
@@ -140,15 +145,15 @@ public class EditBackgroundFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.dateCardHelper = new DateCardHelper(getActivity());
+        this.dateCardHelper = new DatePresenter(getActivity());
         // Without arguments, eventId, dateCardItem and styleSheet stay null, and the date display
         // and confirm paths rely on them.
         if (getArguments() != null) {
             this.imagePath = getArguments().getString(ARG_IMAGE_URI);
             String string = getArguments().getString(ARG_DATE_ID);
             this.eventId = string;
-            this.dateCardItem = DateCardHelper.toDateCardItem(RealmDateContentModel.getModelByIdNotManaged(((MainActivity) getActivity()).realm, string));
-            RealmBackgroundImageModel backgroundImageModelByEventId = RealmBackgroundImageModel.getModelByEventId(((MainActivity) getActivity()).realm, this.eventId);
+            this.dateCardItem = DateCardUtils.toDateCardItem(RealmDateContentModel.getModelByIdNotManaged(((EditBackgroundActivity) getActivity()).realm, string));
+            RealmBackgroundImageModel backgroundImageModelByEventId = RealmBackgroundImageModel.getModelByEventId(((EditBackgroundActivity) getActivity()).realm, this.eventId);
             // An event with no stored background starts from a default style sheet.
             this.styleSheet = backgroundImageModelByEventId == null ? new EventStyleSheetModel() : backgroundImageModelByEventId.getStyleSheet();
         }
@@ -161,7 +166,7 @@ public class EditBackgroundFragment extends BaseFragment {
         ImageLoader imageLoader = ImageLoader.getInstance();
         // Posted to the card view's queue, so it runs after this method returns and the view is
         // attached.
-        this.mCardView.post(new CardViewPostRunnable(this));
+        this.mCardView.post(new BackgroundHeightRunnable(this));
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(this.mBackgroundImage);
         this.mPhotoViewAttacher = photoViewAttacher;
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -197,7 +202,7 @@ public class EditBackgroundFragment extends BaseFragment {
                     break;
             }
         }
-        this.mPhotoViewAttacher.mMatrixChangeListener = new OnMatrixChangeListener(this);
+        this.mPhotoViewAttacher.mMatrixChangeListener = new BackgroundPickerCallback(this);
         String str = this.imagePath;
         ImageView imageView = this.mBackgroundImage;
         BackgroundImageLoadCallback imageLoadCallback = new BackgroundImageLoadCallback(this);
@@ -209,7 +214,7 @@ public class EditBackgroundFragment extends BaseFragment {
         if (this.dateCardItem != null) {
             this.mTiTleTextView.setText(this.dateCardItem.getTitle());
             updateDateDisplay();
-            this.mDueDateTextView.setText(this.dateCardHelper.getDueDateText(this.dateCardItem));
+            this.mDueDateTextView.setText(this.dateCardHelper.getDueDateStringByCard(this.dateCardItem));
         }
         // These starting shadows belong to white-text mode, which onTextWhiteClick restores.
         this.mTiTleTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
@@ -218,8 +223,24 @@ public class EditBackgroundFragment extends BaseFragment {
         this.mWhiteButton.setSelected(true);
         // Seek bar values range from 0 to 100.
         this.mSeekBar.setMax(100);
-        this.mSeekBar.setOnSeekBarChangeListener(new BackgroundSeekBarChangeListener(this));
+        this.mSeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
         return inflate;
+    }
+
+    /** Recycles the blurred copy shown last, before the next one replaces it. */
+    public final void recycleBlurredBitmap() {
+        if (this.mBlurredBitmap != null) {
+            this.mBlurredBitmap.recycle();
+            this.mBlurredBitmap = null;
+        }
+    }
+
+    /** Shows bitmap blurred by radius in imageView; radius 0 shows it as it is. */
+    public final void applyBlur(Bitmap bitmap, ImageView imageView, int radius) {
+        if (radius != 0) {
+            this.mBlurredBitmap = BitmapBlur.blur(bitmap, radius);
+        }
+        imageView.setImageBitmap(radius == 0 ? bitmap : this.mBlurredBitmap);
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 
 import com.calvotro.daysmatter.ButterKnifeUtils;
+import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.ui.activity.EditBackgroundActivity;
 import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.EntryDataManager;
 import com.calvotro.daysmatter.R;
@@ -48,7 +50,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 target.mDueDateTextView.setTextColor(Color.WHITE);
                 // 0 stands for white text; the confirm handler copies textColor into the saved
                 // style sheet.
-                target.textColor = 0;
+                target.textColorMode = 0;
             }
         });
         view = ButterKnifeUtils.findRequiredView(source, R.id.button_black, "field 'mBlackButton' and method 'onTextBlackClick'");
@@ -67,7 +69,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 target.mDateTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
                 target.mDueDateTextView.setTextColor(Color.BLACK);
                 // 1 stands for black text, with no shadow.
-                target.textColor = 1;
+                target.textColorMode = 1;
             }
         });
         target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.custom_view_madius, "field 'mSeekBar'"), R.id.custom_view_madius, "field 'mSeekBar'", SeekBar.class);
@@ -76,18 +78,18 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clickedView) {
                 EventStyleSheetModel styleSheet = new EventStyleSheetModel();
-                styleSheet.setTextColor(target.textColor);
+                styleSheet.setTextColor(target.textColorMode);
                 Context context = target.getContext();
-                RealmInstance realm = target.getHostActivity().realm;
+                RealmInstance realm = ((EditBackgroundActivity) target.getActivity()).realm;
                 String eventId = target.eventId;
-                ImageView imageView = target.imageProvider.getImageView();
+                ImageView imageView = target.mPhotoViewAttacher.getImageView();
                 // When the provider has no image view, a null bitmap is still passed on and the
                 // save is not skipped.
                 EntryDataManager.saveBackgroundImage(context, realm, eventId,
                         imageView == null ? null : imageView.getDrawingCache(), 0, styleSheet);
                 // Drops the cached event so the next read picks up the new background and text
                 // color.
-                target.eventCache.invalidate(target.eventId);
+                DateCardUtils.refreshAllWidgets(context);
                 if (target.getActivity() != null) {
                     // The caller receives result code 4 with an empty intent, and the screen then
                     // closes.
@@ -104,5 +106,10 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 target.getActivity().finish();
             }
         });
+    }
+
+    /** The fragment keeps no Unbinder; its views go with it. */
+    @Override
+    public void unbind() {
     }
 }

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.CalendarCallbackAdapter;
-import com.calvotro.daysmatter.CardAnimationHelper;
+import androidx.transition.TransitionManager;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.DatePickerView;
@@ -463,7 +463,7 @@ public class EditFragment extends VisibleBaseFragment {
     // The precise switch does not respond to direct taps.
     this.mSwitchPrecise.setClickable(false);
     this.toggleAdvanced(this.advancedVisible);
-    CardAnimationHelper.animate(this.mItemAdvancedSetting, null);
+    TransitionManager.beginDelayedTransition(this.mItemAdvancedSetting, null);
   }
 
   @Override

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.calvotro.clhaze.R;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.utils.AlarmHelper;
 import com.calvotro.daysmatter.BundleUtils;
 import com.calvotro.daysmatter.ListUtils;
 import com.calvotro.daysmatter.RealmInstance;
@@ -128,10 +129,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        // Boot broadcasts carry no EventId and are handed to AppHelper.runOnBackground. Alarms set
+        // Boot broadcasts carry no EventId and are handed to AlarmHelper.setAllAlarm. Alarms set
         // through AlarmManager do not survive a reboot.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            AppHelper.runOnBackground(context);
+            AlarmHelper.setAllAlarm(context);
         } else {
 
             RealmInstance realmInstance = RealmInstance.getInstance();
