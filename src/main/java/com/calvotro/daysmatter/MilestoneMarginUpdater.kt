@@ -4,6 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.calvotro.daysmatter.ui.activity.MilestoneActivity
 
+import kotlin.Triple
 import kotlin.math.roundToInt
 
 class MilestoneMarginUpdater(

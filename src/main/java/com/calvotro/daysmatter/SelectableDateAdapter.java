@@ -24,10 +24,10 @@ public class SelectableDateAdapter extends BaseAdapter {
     public boolean highlightSelected = true;
     /** Set once ImportListUpdater has handed the loaded items over. */
     public boolean loaded;
-    public RealmSession realm;
+    public RealmInstance realm;
     public SelectionListener listener;
 
-    public SelectableDateAdapter setRealm(RealmSession realm){
+    public SelectableDateAdapter setRealm(RealmInstance realm){
         this.realm = realm;
         return this;
     }
@@ -84,7 +84,7 @@ public class SelectableDateAdapter extends BaseAdapter {
         holder.daysText.setText(String.valueOf(item.getDays()));
 
         String title = item.getTitle();
-        holder.titleText.setText(ActivityUtils.formatTitle(title, item.isToday(), item.isOutOfDate(), item.getIsOutOfEndDate(), context));
+        holder.titleText.setText(DateTextFormatter.formatTitle(title, item.isToday(), item.isOutOfDate(), item.getIsOutOfEndDate(), false, context, false));
 
         // With highlightSelected every row starts grey. A selected row is then rebound below with
         // its normal or out-of-date colours, so the selection shows as the one non-grey row.
