@@ -243,6 +243,20 @@ public final class AppHelper {
         return result;
     }
 
+    /**
+     * The share image of a card: bitmap centred on a white sheet with a margin of a twelfth of its
+     * width on every side, so its rounded corners show against the background.
+     */
+    public static Bitmap composeShareImage(Context context, Bitmap bitmap) {
+        int margin = bitmap.getWidth() / 12;
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth() + margin * 2,
+                bitmap.getHeight() + margin * 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, margin, margin, null);
+        return result;
+    }
+
     public static String randomUuid() {
         return UUID.randomUUID().toString();
     }

@@ -2,7 +2,11 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
-public final class CloseViewClickAction extends oOo0000o implements OO0Oo<View, OO00o> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CloseViewClickAction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final HistoryCardFragment host;
 
@@ -12,9 +16,9 @@ public final class CloseViewClickAction extends oOo0000o implements OO0Oo<View, 
     }
 
     @Override
-    public OO00o invoke(View view) {
-        // A click finishes the host's activity. The function result is always OO00o.OooO00o.
-        this.host.o00000OO().finish();
-        return OO00o.OooO00o;
+    public Unit invoke(View view) {
+        // A click finishes the host's activity. The function result is always Unit.INSTANCE.
+        this.host.requireActivity().finish();
+        return Unit.INSTANCE;
     }
 }

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout;
 import com.calvotro.daysmatter.models.HistoryCardItem;
 
 import java.text.MessageFormat;
 import java.util.Calendar;
+
+import kotlin.text.StringsKt;
 
 /**
  * Card for one history item taken from the "VALUE_CARD_ITEM" argument, with share and close
@@ -95,7 +98,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
         NullChecks.checkNotNullExpressionValue(inflate, "inflate(inflater)");
         NullChecks.checkNotNullParameter(inflate, "<set-?>");
         this.binding = inflate;
-        final Bundle arguments = this.mArguments;
+        final Bundle arguments = this.getArguments();
         // With no arguments or no item, cardItem is null. Then no texts or share action are set
         // and only the close handlers are wired.
         this.cardItem = ((arguments != null) ? arguments.getParcelable("VALUE_CARD_ITEM") : null);
@@ -105,19 +108,19 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             {
                 // Region picks which of two formatDate codes is used. The date shown is always the
                 // current day, not one taken from the item.
-                if (DateTextFormatter.isChineseRegion((Context) this.getSafeContext())) {
+                if (DateTextFormatter.isChineseRegion((Context) this.requireContext())) {
                     dateStr = AppHelper.formatDate(this.getHostContext(), Calendar.getInstance(), 12, false);
                     break chooseFormat;
                 }
                 dateStr = AppHelper.formatDate(this.getHostContext(), Calendar.getInstance(), 11, false);
             }
-            this.getBinding().dateText.setText((CharSequence) dateStr);
-            this.getBinding().countText.setText((CharSequence) this.cardItem.getTitle());
-            this.getBinding().subtitle.setText((CharSequence) this.cardItem.getContent());
+            this.getBinding().textDate.setText((CharSequence) dateStr);
+            this.getBinding().textTitle.setText((CharSequence) this.cardItem.getTitle());
+            this.getBinding().textContent.setText((CharSequence) this.cardItem.getContent());
             // Outside the Chinese region the icon and divider are hidden.
-            if (!DateTextFormatter.isChineseRegion((Context) this.getSafeContext())) {
-                this.getBinding().icon.setVisibility(View.GONE);
-                this.getBinding().divider.setVisibility(View.GONE);
+            if (!DateTextFormatter.isChineseRegion((Context) this.requireContext())) {
+                this.getBinding().imageHeader.setVisibility(View.GONE);
+                this.getBinding().lineHeader.setVisibility(View.GONE);
             }
             // A yearsAgo of Integer.MAX_VALUE skips the label, leaving its text as laid out.
             if (this.cardItem == null || this.cardItem.getYearsAgo() != Integer.MAX_VALUE) {
@@ -126,31 +129,31 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
                 NullChecks.checkNotNullExpressionValue(string, "string");
                 // The span covers the first occurrence of the year digits in the formatted text.
                 // If yearsAgo is 12 and the digits start at index 3, it covers 3 to 5.
-                final int indexOf$default = StringUtils.indexOf(string, string2, 0, false, 6);
+                final int indexOf$default = StringsKt.indexOf(string, string2, 0, false);
                 final int length = string2.length() + indexOf$default;
-                final int color = PermissionChecker.getColor(this.getSafeContext(), 2131099913);
+                final int color = ContextCompat.getColor(this.requireContext(), 2131099913);
                 final SpannableString spannableString = new SpannableString((CharSequence) string);
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and style 1 is bold, so only the digits
                 // are coloured and bolded.
                 spannableString.setSpan((Object) new ForegroundColorSpan(color), indexOf$default, length, 33);
                 spannableString.setSpan((Object) new StyleSpan(1), indexOf$default, length, 33);
-                this.getBinding().labelText.setText((CharSequence) spannableString);
+                this.getBinding().textYearsAgo.setText((CharSequence) spannableString);
             }
             // The share action is bound to the binding field title and only exists when cardItem
             // is set. It receives the same date string that is shown.
-            final TextView buttonShare = this.getBinding().title;
+            final TextView buttonShare = this.getBinding().buttonShare;
             NullChecks.checkNotNullExpressionValue(buttonShare, "binding.buttonShare");
-            AppHelper.setThrottledClickListener(buttonShare, new ShareHistoryCardAction(this, dateStr));
+            AppHelper.setThrottledClickListener(buttonShare, new ClickFunctionListener(new ShareHistoryCardAction(this, dateStr)));
         }
         // Tapping the content area and tapping the close button both close the card, through
         // throttled listeners.
-        final CSMaxWidthFrameLayout viewContent = this.getBinding().container;
+        final CSMaxWidthFrameLayout viewContent = this.getBinding().viewContent;
         NullChecks.checkNotNullExpressionValue(viewContent, "binding.viewContent");
-        AppHelper.setThrottledClickListener(viewContent, new CloseViewClickAction(this));
-        final ImageView buttonClose = this.getBinding().image;
+        AppHelper.setThrottledClickListener(viewContent, new ClickFunctionListener(new CloseViewClickAction(this)));
+        final ImageView buttonClose = this.getBinding().buttonClose;
         NullChecks.checkNotNullExpressionValue(buttonClose, "binding.buttonClose");
-        AppHelper.setThrottledClickListener(buttonClose, new CloseClickListener(this));
-        final FrameLayout root = this.getBinding().frame;
+        AppHelper.setThrottledClickListener(buttonClose, new ClickFunctionListener(new CloseActivityLambda(this)));
+        final FrameLayout root = this.getBinding().root;
         NullChecks.checkNotNullExpressionValue(root, "binding.root");
         return (View) root;
     }

@@ -8,16 +8,21 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.calvotro.clhaze.R;
 import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.daysmatter.models.HistoryCardItem;
 
 import java.text.MessageFormat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * 分享
  */
-public final class ShareHistoryCardAction extends FunctionBase implements SingleArgFunction<View, UnitResult> {
+public final class ShareHistoryCardAction extends FunctionBase implements Function1<View, Unit> {
     public final HistoryCardFragment host;
     public final String name;
 
@@ -25,7 +30,7 @@ public final class ShareHistoryCardAction extends FunctionBase implements Single
      * The argument is ignored; both the text and the image are taken from host.
      */
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(View view) {
         StringBuilder shareText = new StringBuilder();
         String s = host.getString(2131886584);
         HistoryCardItem cardItem = host.cardItem;
@@ -37,7 +42,7 @@ public final class ShareHistoryCardAction extends FunctionBase implements Single
         shareText.append(MessageFormat.format(s, objArr)).append(' ');
         shareText.append((cardItem != null) ? cardItem.getContent() : null).append('\n');
         shareText.append(host.getString(2131886567));
-        Bitmap captureView = ViewBitmapUtil.captureView(host.getBinding().cardLayout);
+        Bitmap captureView = ViewBitmapUtil.captureView(host.getBinding().card);
         int objWidth = captureView.getWidth();
         int objHeight = captureView.getHeight();
         // ARGB_8888 keeps an alpha channel, so the corners outside the rounded rectangle stay
@@ -46,7 +51,7 @@ public final class ShareHistoryCardAction extends FunctionBase implements Single
         Canvas item5 = new Canvas(createBitmap);
         RectF item6 = new RectF(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight());
         Paint paint = new Paint();
-        paint.setColor(ColorHelper.getColor(host.getHostContext(), 2131099679));
+        paint.setColor(ContextCompat.getColor(host.getHostContext(), 2131099679));
         // The corner radius is 30 pixels and is not scaled by density.
         item5.drawRoundRect(item6, 30.0f, 30.0f, paint);
         // Clip the captured card to the rounded rectangle.
@@ -54,7 +59,7 @@ public final class ShareHistoryCardAction extends FunctionBase implements Single
         item5.drawBitmap(captureView, 0.0f, 0.0f, paint);
         Bitmap createCardShareBitmap = AppHelper.composeShareImage(host.getHostActivity(), createBitmap);
         CSShareHelper.shareTextImage(host.getHostActivity(), host.getString(2131886562), shareText.toString(), host.getString(R.string.app_name), createCardShareBitmap, "com.calvotro.daysmatter.fileProvider");
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ShareHistoryCardAction(HistoryCardFragment host, String name) {
