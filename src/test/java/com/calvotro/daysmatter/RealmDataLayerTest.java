@@ -9,6 +9,9 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calvotro.daysmatter.models.CustomRealmMigration;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.models.RealmHistoryModel;
 import com.calvotro.daysmatter.models.RealmSyncCommitModel;
 
 import org.junit.Test;
@@ -62,12 +65,13 @@ public class RealmDataLayerTest {
     public void schemaZeroFileOpensAtSchemaThreeWithItsEvents() throws Exception {
         RealmInstance2 configuration = appConfiguration();
         File file = new File(configuration.getPath());
-        // a realm file as schema 0 left it: events without the fields later versions added
+        // a realm file as schema 0 left it: each model's fields less those later versions added
         String v0 = "{\"schemaVersion\":0,\"tables\":{"
-                + "\"RealmDateContentModel\":{\"primaryKey\":null,\"columns\":{\"eventId\":\"String\",\"name\":\"String\",\"inTrash\":\"boolean\"},"
+                + "\"RealmDateContentModel\":{\"primaryKey\":null,\"columns\":" + columnsAtSchemaZero(RealmDateContentModel.class,
+                "unStar", "timezoneName", "alertList", "includeDueDate", "preciseTimeOffset", "deletedAt") + ","
                 + "\"rows\":[{\"eventId\":\"e1\",\"name\":\"Birthday\",\"inTrash\":false},{\"eventId\":\"e2\",\"name\":\"Trip\",\"inTrash\":false}]},"
-                + "\"RealmDateCateModel\":{\"primaryKey\":\"categoryId\",\"columns\":{\"categoryId\":\"String\",\"catName\":\"String\"},\"rows\":[]},"
-                + "\"RealmHistoryModel\":{\"primaryKey\":null,\"columns\":{\"id\":\"String\"},\"rows\":[]}}}";
+                + "\"RealmDateCateModel\":{\"primaryKey\":\"categoryId\",\"columns\":" + columnsAtSchemaZero(RealmDateCateModel.class, "defaultCover", "icon") + ",\"rows\":[]},"
+                + "\"RealmHistoryModel\":{\"primaryKey\":null,\"columns\":" + columnsAtSchemaZero(RealmHistoryModel.class, "year_ce") + ",\"rows\":[]}}}";
         Files.write(file.toPath(), v0.getBytes(StandardCharsets.UTF_8));
 
         RealmInstance realm = RealmInstance.getInstance(configuration);
@@ -82,5 +86,16 @@ public class RealmDataLayerTest {
         assertNotNull(realm.getSchema().getSchema("RealmEntriesRelationModel"));
         assertEquals("id", realm.getSchema().getSchema("RealmEntriesRelationModel").table.primaryKey);
         realm.close();
+    }
+
+    /** The columns a model's table had at schema 0: its fields, less those added by later versions. */
+    private static String columnsAtSchemaZero(Class<?> model, String... addedLater) {
+        StringBuilder columns = new StringBuilder();
+        for (java.lang.reflect.Field field : io.realm.internal.Table.fields(model)) {
+            if (!java.util.Arrays.asList(addedLater).contains(field.getName())) {
+                columns.append(columns.length() == 0 ? "" : ",").append('"').append(field.getName()).append("\":\"String\"");
+            }
+        }
+        return "{" + columns + "}";
     }
 }
