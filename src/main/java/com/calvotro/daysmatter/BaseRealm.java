@@ -24,6 +24,8 @@ public abstract class BaseRealm implements Closeable {
     public final RealmSchemaAccessor schema;
     private final ReentrantLock writeLock;
     private boolean inTransaction;
+    /** How many opens of this thread's instance are not closed yet (see RealmStore.getInstance). */
+    public int referenceCount = 1;
 
     protected BaseRealm(RealmInstance2 configuration) {
         this.configuration = configuration;
@@ -125,7 +127,7 @@ public abstract class BaseRealm implements Closeable {
 
     @Override
     public void close() {
-        if (sharedRealm == null) {
+        if (sharedRealm == null || --referenceCount > 0) {
             return;
         }
         if (inTransaction) {

@@ -57,8 +57,20 @@ public final class RealmStore {
                 upgrade(configuration);
             }
         }
-        return new Realm(configuration);
+        // As Realm does, a thread gets the same instance of a realm file back while it holds one open;
+        // each open counts, and close() releases the file at the last one.
+        Realm realm = THREAD_REALMS.get().get(configuration.getPath());
+        if (realm != null && !realm.isClosed()) {
+            realm.referenceCount++;
+            return realm;
+        }
+        realm = new Realm(configuration);
+        THREAD_REALMS.get().put(configuration.getPath(), realm);
+        return realm;
     }
+
+    private static final ThreadLocal<java.util.Map<String, Realm>> THREAD_REALMS =
+            ThreadLocal.withInitial(java.util.HashMap::new);
 
     private static void upgrade(RealmInstance2 configuration) {
         RealmMigrationContext dynamic = new RealmMigrationContext(configuration);

@@ -6,18 +6,25 @@ import android.widget.ExpandableListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvotro.daysmatter.BaseActivity;
+import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
+import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The launcher: the category pages in a ViewPager under the toolbar, and the category drawer
+ * The launcher: the home page (HomePageFragment, the events of the chosen category) in a
+ * ViewPager under the toolbar, and the category drawer
  * (an ExpandableListView) at the start. Choosing a category in the drawer moves the pager to it
  * and closes the drawer (MainDrawerGroupClickListener); MainActivityRefreshRunnable reloads the
  * current category.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity2 {
     /** Read by EnableMenuItemRunnable; no value of its own. */
     public static int defaultValue;
 
@@ -37,6 +44,9 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         drawerList = findViewById(R.id.drawer_list);
         drawerList.setOnGroupClickListener(new MainDrawerGroupClickListener(this));
+        List<BaseFragment> pages = new ArrayList<>();
+        pages.add(new HomePageFragment());
+        viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
     }
 
     @Override

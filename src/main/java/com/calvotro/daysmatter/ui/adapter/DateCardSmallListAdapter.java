@@ -96,7 +96,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
                     .getDefaultSharedPreferences(mContext);
              // Read on each call, so a changed preference applies at the next redraw. An unset
              // value falls back to "StyleList". The preference path accepts only Grid and List.
-             switch(preferences.getString(mContext.getString(2131820853),
+             switch(preferences.getString(mContext.getString(R.string.key_list_style),
                      "StyleList")){
                     case "StyleGrid":
                         convertView = getGridView(position, convertView, parent);

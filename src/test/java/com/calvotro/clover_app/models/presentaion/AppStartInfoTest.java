@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartInfoTest {
     @Test
     public void newerVersionRestartsUpdateCounts() {
+        // the app's start (AppApplication.onCreate) counted the first launch of version 106
         Application app = RuntimeEnvironment.getApplication();
-        CSAppStartInfoModel.Companion.getAppStartInfoModel(app, 106);
         AppPreferences.recordTrigger(app, "app_launch");
         CSAppStartInfoModel same = CSAppStartInfoModel.Companion.getAppStartInfoModel(app, 106);
         assertEquals(2, same.getAppUpdateLaunchTimes());

@@ -24,9 +24,6 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Issue 3. Pending until the core cluster (AppApplication, AppPrefs, DateCardUtils, the home
- * fragments) is in the build and the manifest names AppApplication: move to
- * src/test/java/com/calvotro/daysmatter then.
  * Two events stored through the app's own data code show on the launcher's first screen with
  * their titles and day counts.
  */
@@ -49,10 +46,17 @@ public class MainScreenEventsTest {
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-        ShadowLooper.idleMainLooper();
 
+        // the cards load in a background transaction; their result comes back through the main looper
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+            if (texts.stream().anyMatch(t -> t.contains("Trip to Lisbon"))) {
+                break;
+            }
+        }
         String screen = String.join("\n", texts);
         assertTrue(screen, texts.stream().anyMatch(t -> t.contains("Trip to Lisbon")));
         assertTrue(screen, texts.stream().anyMatch(t -> t.contains("Started the new job")));
