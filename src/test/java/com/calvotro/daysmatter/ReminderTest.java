@@ -1,7 +1,6 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 
-import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
-import com.calvotro.daysmatter.ui.receiver.AlarmReceiver;
+import com.calvotro.daysmatter.ui.service.AlarmService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -25,27 +24,25 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 
 /**
- * Pending until the data layer (DateCardUtils, RealmDateContentModel) and DetailActivity are in the
- * build: move to src/test/java/com/calvotro/daysmatter then.
- * A reminder set on an event is scheduled with AlarmManager; firing it makes AlarmReceiver post a
+ * A stored event gets its day-of and day-before reminders at 9:00 when AlarmService runs; the
+ * alarm, fired as AlarmManager fires it, reaches the manifest's AlarmReceiver, which posts a
  * notification naming the event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
     @Test
-    public void reminderIsScheduledAndPostsTheEventsName() {
+    public void reminderIsScheduledAndPostsTheEventsName() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 3);
         RealmDateContentModel model = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
                 false, false, "Mum's birthday", 0, 0);
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        RealmDateContentModel.saveSync(context, realm, model);
-        DateCardItem card = DateCardUtils.getDateCardById(realm, model.getEventId());
-        realm.close();
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(context, realm, model);
+        }
 
-        AlarmReceiver.scheduleAlarms(context, card);
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(2, alarms.getScheduledAlarms().size());
@@ -54,12 +51,12 @@ public class ReminderTest {
         at.setTimeInMillis(first.triggerAtTime);
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
 
-        Intent fired = shadowOf(first.operation).getSavedIntent();
-        new AlarmReceiver().onReceive(context, fired);
+        first.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
-        assertNotNull(posted);
         assertTrue(shadowOf(posted).getContentText().toString().contains("Mum's birthday"));
     }
 }
