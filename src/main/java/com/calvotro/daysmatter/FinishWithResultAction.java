@@ -12,8 +12,8 @@ public class FinishWithResultAction implements Task {
     @Override
     public Object invoke() {
         // The result code 3 must be set before finish so the calling activity receives it.
-        this.owner.OooO0o().setResult(3);
-        this.owner.OooO0o().finish();
+        this.owner.requireActivity().setResult(3);
+        this.owner.requireActivity().finish();
         return null;
     }
 }

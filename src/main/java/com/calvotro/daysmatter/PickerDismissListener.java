@@ -30,6 +30,6 @@ public class PickerDismissListener implements PopupWindow.OnDismissListener {
         EditFragment editFragment = this.owner;
         // Both fields are read before updateRepeat, which takes the type first and then the
         // interval.
-        editFragment.updateRepeat(editFragment.repeatType, this.owner.repeatInterval);
+        editFragment.updateRepeatVisibility(editFragment.repeatType, this.owner.repeatInterval);
     }
 }

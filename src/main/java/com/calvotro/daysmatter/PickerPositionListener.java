@@ -6,7 +6,7 @@ import com.calvotro.daysmatter.ui.views.PickerListView;
 /**
  * Keeps the picker at position 0 or 1. The fragment argument is not stored.
  */
-public class PickerPositionListener implements PickerListView.OnPositionSelectedListener {
+public class PickerPositionListener implements PickerListView.OnCurrentPosChangeListener {
     public final PickerListView pickerView;
 
     public PickerPositionListener(EditFragment fragment, PickerListView pickerView) {
@@ -14,7 +14,7 @@ public class PickerPositionListener implements PickerListView.OnPositionSelected
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onPositionChanged(int position) {
         // Selecting 0 moves back to 0. Any other selection moves to 1, but only from 0.
         if (position == 0) {
             if (pickerView.getCurrentPos() == 0) {

@@ -3,15 +3,15 @@ package com.calvotro.daysmatter;
 import com.calvotro.daysmatter.ui.fragment.EditFragment;
 import com.calvotro.daysmatter.ui.views.PickerListView;
 
-public class PickerScrollListener implements PickerListView.OnValueChangedListener {
+public class PickerScrollListener implements PickerListView.OnCurrentPosChangeListener {
     public final PickerListView pickerView;
 
     public PickerScrollListener(EditFragment editFragment, PickerListView pickerListView) {
         this.pickerView = pickerListView;
     }
 
-    @Override // com.calvotro.daysmatter.ui.views.PickerListView.OnValueChangedListener
-    public void onValueChanged(int i) {
+    @Override // com.calvotro.daysmatter.ui.views.PickerListView.OnCurrentPosChangeListener
+    public void onPositionChanged(int i) {
         // A value of 0 forces position 0. Any other value moves the picker off position 0 to 1.
         // Positions above 0 are left alone.
         if (i == 0) {

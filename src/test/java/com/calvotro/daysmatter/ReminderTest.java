@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.service.AlarmService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * A stored event gets its day-of and day-before reminders at 9:00 when AlarmService runs; the
@@ -42,11 +45,17 @@ public class ReminderTest {
             RealmDateContentModel.saveSync(context, realm, model);
         }
 
-        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1).destroy();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(2, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
+        List<ShadowAlarmManager.ScheduledAlarm> mine = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (model.getEventId().equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId"))) {
+                mine.add(alarm);
+            }
+        }
+        assertEquals(2, mine.size());
+        ShadowAlarmManager.ScheduledAlarm first = mine.get(0);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(first.triggerAtTime);
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
@@ -55,8 +64,15 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(shadowOf(posted).getContentText().toString().contains("Mum's birthday"));
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
     }
 }

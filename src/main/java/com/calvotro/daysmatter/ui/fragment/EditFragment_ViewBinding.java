@@ -132,7 +132,7 @@ public class EditFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 Context context = target.getContext();
-                View rootView = target.anchorView;
+                View rootView = target.getView();
                 // Takes a snapshot of the current repeat state; the pickers start from these
                 // values.
                 int currentInterval = target.repeatInterval;
@@ -331,5 +331,9 @@ public class EditFragment_ViewBinding implements Unbinder {
                 }
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,0 +1,85 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher's add button opens EditActivity; a title typed there and saved is stored and the
+ * launcher shows it (due today) when it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddEventTest {
+
+    @Test
+    public void eventAddedInTheEditorShowsOnTheLauncher() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        main.get().findViewById(R.id.btn_add_now).performClick();
+        Intent edit = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+
+        main.pause().stop();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        EditActivity editor = editing.get();
+        ((EditText) editor.findViewById(R.id.textTitle)).setText("Dentist");
+        editor.findViewById(R.id.buttonSave).performClick();
+        assertTrue(editor.isFinishing());
+        editing.pause().stop().destroy();
+
+        main.restart().start().resume();
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collect(main.get().getWindow().getDecorView(), texts);
+            if (texts.stream().anyMatch(t -> t.startsWith("Dentist"))) {
+                break;
+            }
+        }
+        main.pause().stop().destroy();
+        assertTrue(String.join("\n", texts), texts.stream().anyMatch(t -> t.startsWith("Dentist")));
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
