@@ -3,8 +3,9 @@ package com.calvotro.daysmatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-import android.os.Bundle;
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel;
+import com.calvotro.daysmatter.ui.application.AppApplication;
 
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,19 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * An event that the app logs goes through the engine's AppMeasurement (its queue, InitializeTask,
- * LogEventTask) to the measurement service. The calls are the ones AppApplication.registerDeviceToken
- * and AnalyticsLogger.logEvent make.
+ * LogEventTask) to the measurement service: once the privacy dialog has been shown and confirmed,
+ * AppApplication.registerDeviceToken hands AnalyticsLogger its FirebaseAnalytics, and the app's
+ * events go out through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEngineTest {
 
     @Test
     public void eventLoggedByTheAppReachesTheMeasurementService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(app);
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Channel.default| ");
-        firebaseAnalytics.measurement.logEventInternal(null, "app", bundle, false, true, null);
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        CSPresentationHistoryModel.getModelByName(app, "user.privacy").onPresent(app, CSPresentationManager.currentAppStartInfo);
+        app.registerDeviceToken();
+        AnalyticsLogger.logAppEvent("Channel", "default", " ");
 
         AppMeasurementDynamiteService.LoggedEvent event = null;
         for (int i = 0; i < 100 && event == null; i++) {
