@@ -229,7 +229,7 @@ public final class AnalyticsTracker implements AnalyticsSender {
         this.debugMode = debug;
         this.compressPayload = compressValue;
         // Debug mode also selects the development host. That host uses plain HTTP.
-        this.baseUrl = debug ? "http://dev.tracker.example/" : "https://cdn.tracker.example/";
+        this.baseUrl = com.calvotro.daysmatter.utils.CommonApis.host(debug ? "http://dev.tracker.example/" : "https://cdn.tracker.example/");
         this.interceptor = new SessionHeaderInterceptor(application);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.retryOnConnectionFailure(true);

@@ -311,8 +311,9 @@ public final class AppHelper {
         }
     }
 
-    /** The app's usage events go to the debug log; params may be null. */
+    /** The app's usage events are recorded in its analytics session and go to the debug log; params may be null. */
     public static void trackEvent(String category, String action, String label, Map<String, String> params) {
+        AnalyticsRegistry.getProvider().recordEvent(category, action, label, params);
         if (Logger.isDebug) {
             Logger.logMessage("AppHelper", category + "/" + action + "/" + label + (params == null ? "" : " " + params));
         }

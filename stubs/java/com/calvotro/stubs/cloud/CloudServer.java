@@ -157,7 +157,7 @@ public class CloudServer {
             String zipped = header("IC-Post-Z");
             if ("1".equals(zipped) && body.length > 0) {
                 String at = header("IC-Post-At");
-                String key = path().contains("commits") || path().contains("status") ? "cloud_sync" : path().contains("track") ? "track" : "icty";
+                String key = path().contains("commits") || path().contains("status") ? "cloud_sync" : path().contains("track") || path().contains("app_sessions") ? "track" : "icty";
                 try {
                     body = CLHaze.Inflate(CLHaze.decode(key, body, CLHaze.getApiSalt(Integer.parseInt(at))));
                 } catch (Exception e) {

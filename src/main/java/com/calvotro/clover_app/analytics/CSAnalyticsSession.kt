@@ -7,7 +7,7 @@ import com.google.gson.Gson
  * One app session as the analytics host receives it: the app (id, target, version), when the
  * session started and ended (seconds) and the device it runs on. Events carry its session_id.
  */
-data class CSAnalyticsSession(
+data class CSAnalyticsSession @JvmOverloads constructor(
     val app_id: String,
     val app_target: String,
     val app_version: String,

@@ -1,0 +1,63 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.utils.CommonApis;
+import com.calvotro.stubs.cloud.CloudServer;
+import com.calvotro.stubs.cloud.FeedRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * An analytics session from the app's start: with the analytics sample on (as the honored feed's
+ * analytics_phase turns it on), opening the launcher records an event in the app's session, and
+ * sending the app to the background uploads events and session to the stand-in tracker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsSessionTest {
+    static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CloudServer.start(0, null);
+        // read by AnalyticsTracker, which AppApplication makes at start
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void sessionIsRecordedAndReachesTheTracker() throws Exception {
+        // Android starts the manifest's startup provider (the process lifecycle) with the app;
+        // Robolectric leaves it to the test
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.calvotro.daysmatter.androidx-startup");
+        AnalyticsLogger.debugEnabled = true;
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        // the process lifecycle reports the background after its delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String ping = null;
+        for (int i = 0; i < 100 && ping == null; i++) {
+            synchronized (FeedRoutes.reports) {
+                for (String r : FeedRoutes.reports) if (r.startsWith("/api/app_sessions/ping")) ping = r;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("the upload reached the stand-in: " + FeedRoutes.reports, ping != null);
+        assertTrue(ping, ping.contains("\"sessions\": [{\"app_id\":\"DMTR\"") && ping.contains("open_activity"));
+    }
+}
