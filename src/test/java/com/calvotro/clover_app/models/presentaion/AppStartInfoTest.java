@@ -22,6 +22,8 @@ public class AppStartInfoTest {
     public void newerVersionRestartsUpdateCounts() {
         // the app's start (AppApplication.onCreate) counted the first launch of version 106
         Application app = RuntimeEnvironment.getApplication();
+        // the history cache is static: another test's presentations stay in it within this JVM
+        AppPreferences.presentationHistory.clear();
         AppPreferences.recordTrigger(app, "app_launch");
         CSAppStartInfoModel same = CSAppStartInfoModel.Companion.getAppStartInfoModel(app, 106);
         assertEquals(2, same.getAppUpdateLaunchTimes());
