@@ -156,7 +156,7 @@ public class DateCalculateFragment extends BaseFragment {
 
     /** Days from the start to the end date (negative when the end comes first), also as years, months and weeks. */
     public void updateDateResult() {
-        long days = AppHelper.daysBetween(startDate, endDate);
+        long days = AppHelper.daysBetween(endDate, startDate);
         if (includeStartDay) {
             days += days < 0 ? -1 : 1;
         }
@@ -173,7 +173,7 @@ public class DateCalculateFragment extends BaseFragment {
         int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
         Calendar mark = (Calendar) from.clone();
         mark.add(Calendar.MONTH, months);
-        if (months > 0 && AppHelper.daysBetween(mark, to) < 0) {
+        if (months > 0 && AppHelper.daysBetween(to, mark) < 0) {
             months--;
             mark = (Calendar) from.clone();
             mark.add(Calendar.MONTH, months);

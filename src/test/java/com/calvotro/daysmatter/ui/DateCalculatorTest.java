@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.activity.DateCalculateActivity;
@@ -32,8 +30,10 @@ public class DateCalculatorTest {
 
     @Test
     public void daysBetweenAndDateLessDays() {
-        DateCalculateActivity.start(ApplicationProvider.getApplicationContext());
-        Intent started = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+        // started from a screen, as the category page's calculator row starts it
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DateCalculateActivity.start(caller);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         DateCalculateActivity activity = Robolectric.buildActivity(DateCalculateActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
