@@ -51,9 +51,12 @@ public class BackupRestoreTest {
     public void restoringABackupBringsDeletedEventsBack() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        // the app's singletons and store outlive one test's application: start from none
+        BackupManager2.instance2 = null;
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.deleteAllModel(context, realm, false);
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 10);
-        RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
                 false, false, "Wedding anniversary", 0, 0));
         RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
