@@ -17,9 +17,11 @@ import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +46,26 @@ public class PaymentsTest {
         // Before the application is made: its cloud client takes its hosts from this setting.
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        newProcess();
+    }
+
+    /**
+     * Each test's application starts as in a new process: the singletons the app's start makes
+     * (cloud client, billing, purchases) and the cached pro flags are made anew from its own prefs.
+     */
+    static void newProcess() throws Exception {
+        CloudSessionManager.instance = null;
+        BillingManager.instance = null;
+        Field purchases = PurchaseManager.class.getDeclaredField("instance");
+        purchases.setAccessible(true);
+        purchases.set(null, null);
+        AppPrefs.initialized = false;
+        SyncPrefs.synced = false;
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
     }
 
     @AfterClass
