@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -89,10 +90,14 @@ public class PaymentsTest {
         assertFalse(AppPrefs.isPip(app));
         assertFalse(UpgradeDialogs.isApplicationReady(app));
 
-        // The upgrade window's Google Play button: the store gave no SKU details, so no purchase starts.
+        // The upgrade window's pay button, the Google Play way: the store gave no SKU details, so no
+        // purchase starts.
+        PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String sku = UpgradePopupHelper.skuList.get(0).sku;
-        BillingManager.getInstance(app).purchase(activity, sku);
+        PopupWindow window = UpgradeDialogs.showDialog(activity, activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(com.calvotro.clover_cloud.R.string.cs_pay_google_play_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(AppPrefs.isPip(app));
