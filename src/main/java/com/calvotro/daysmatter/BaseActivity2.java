@@ -34,7 +34,7 @@ public abstract class BaseActivity2 extends BaseActivity {
             throw new IllegalStateException("Layout is required to include a Toolbar with id 'toolbar'");
         }
         getDelegate().setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(2131689476);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -10,6 +10,7 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Pending until MainActivity hosts the category pages (CategoryPagerAdapter with
- * DateCardListFragment) and the data layer (DateCardUtils, DateCardRepository, the Realm models)
- * is in the build: move to src/test/java/com/calvotro/daysmatter then.
+ * The launcher's home page (HomePageFragment in MainActivity's pager).
  * Three events in two categories, one pinned: the head card shows the pinned one, the list shows
  * every event, upcoming ones nearest first and past ones last, each with its day count; a
  * category's page shows only that category's events.
@@ -34,7 +33,7 @@ import java.util.List;
 public class MainListTest {
 
     @Test
-    public void listOrderDayCountsAndCategoryPage() {
+    public void listOrderDayCountsAndCategoryPage() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel work = new RealmDateCateModel("Work", 1);
@@ -47,18 +46,27 @@ public class MainListTest {
         realm.close();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        DateCardListFragment list = (DateCardListFragment) ((CategoryPagerAdapter) activity.viewPager.getAdapter()).getItem(0);
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitCards(home, 3);
 
         // the pinned event fills the head card
-        assertEquals("3", ((TextView) list.getView().findViewById(R.id.leftDay)).getText().toString());
-        assertEquals(titles("Mum's birthday", "Launch", "Moved house"), titles(list.listView.getAdapter()));
-        assertEquals(days(3, 20, 10), days(list.listView.getAdapter()));
+        assertEquals("3", ((TextView) home.getView().findViewById(R.id.tv_days)).getText().toString());
+        assertEquals(titles("Mum's birthday", "Launch", "Moved house"), titles(home.listView.getAdapter()));
+        assertEquals(days(3, 20, 10), days(home.listView.getAdapter()));
 
-        list.categoryId = work.getCategoryId();
-        list.loadCards(work.getCategoryId());
-        ShadowLooper.idleMainLooper();
-        assertEquals(titles("Launch"), titles(list.listView.getAdapter()));
+        home.setCurrentCategoryId(work.getCategoryId());
+        awaitCards(home, 1);
+        assertEquals(titles("Launch"), titles(home.listView.getAdapter()));
+    }
+
+    /** The cards load in a background transaction; their result comes back through the main looper. */
+    private static void awaitCards(HomePageFragment home, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            if (cards(home.listView.getAdapter()).size() == count) {
+                return;
+            }
+        }
     }
 
     private static RealmDateContentModel event(RealmDateCateModel category, int daysFromToday, boolean pinned, String name) {

@@ -1,0 +1,77 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Tapping an event in the launcher's list opens its detail with its title and day count. */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailTest {
+
+    @Test
+    public void tappingAnEventShowsItsDetail() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 42);
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
+                false, false, "Concert", 0, 0));
+        realm.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (long end = System.currentTimeMillis() + 10000;
+                home.adapter.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        // position 0 is the list's header
+        home.listView.performItemClick(home.listView, 1, 1);
+
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        String screen = String.join("\n", texts);
+        assertTrue(screen, texts.stream().anyMatch(t -> t.contains("Concert")));
+        assertTrue(screen, texts.contains("42"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
