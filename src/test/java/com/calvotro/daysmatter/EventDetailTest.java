@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,17 @@ import java.util.List;
 /** Tapping an event in the launcher's list opens its detail with its title and day count. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
+
+    /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
+    @Before
+    public void noEventsYet() {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        realm.close();
+        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+    }
 
     @Test
     public void tappingAnEventShowsItsDetail() throws Exception {

@@ -6,12 +6,14 @@ import android.app.Application;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
+
+    /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
+    @Before
+    public void noEventsYet() {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        realm.close();
+        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+    }
 
     @Test
     public void listOrderDayCountsAndCategoryPage() throws Exception {
