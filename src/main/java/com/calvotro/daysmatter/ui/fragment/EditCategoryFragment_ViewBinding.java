@@ -32,4 +32,8 @@ public class EditCategoryFragment_ViewBinding implements Unbinder {
         target.mButtonSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_save, "field 'mButtonSave'"), R.id.button_save, "field 'mButtonSave'", Button.class);
         target.mButtonDelete = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete'"), R.id.button_delete, "field 'mButtonDelete'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,0 +1,97 @@
+package com.calvotro.daysmatter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+
+import com.calvotro.daysmatter.BaseRealm;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.CategoryFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The category list (EditActivity, page 1) adds a category through its footer button: the
+ * editor it opens saves the typed name, which is then stored and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddCategoryTest {
+
+    @Test
+    public void categoryAddedFromTheListIsStoredAndListed() throws Exception {
+        // The launcher's drawer opens the category list this way.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EditActivity.startCategoryList(main.get());
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        ActivityController<EditActivity> list = Robolectric.buildActivity(EditActivity.class, open).setup();
+        // The buttons ignore taps within 500 ms of the clock's start, as a device just booted would.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.get().findViewById(R.id.add_category_button).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(3, add.getIntExtra("ARG_CATEGORY_PAGE_MODE", 0));
+
+        // A swipe-back editor sits over a see-through window: the list below is only paused and
+        // still hears the save's cache message (it unregisters in onStop).
+        list.pause();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, add).setup();
+        ShadowLooper.idleMainLooper();
+        EditActivity editor = editing.get();
+        ((EditText) editor.findViewById(R.id.title)).setText("Travel");
+        editor.findViewById(R.id.button_save).performClick();
+        assertTrue(editor.isFinishing());
+
+        RealmDateCateModel stored = null;
+        for (long end = System.currentTimeMillis() + 10000; stored == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            RealmInstance realm = RealmInstance.getDefaultInstance();
+            for (RealmDateCateModel model : realm.where(RealmDateCateModel.class).findAll()) {
+                if ("Travel".equals(model.getCatName())) {
+                    stored = model;
+                }
+            }
+            realm.close();
+        }
+        editing.pause().stop().destroy();
+        assertNotNull(stored);
+
+        list.resume();
+        ShadowLooper.idleMainLooper();
+        CategoryFragment fragment = (CategoryFragment) list.get().currentFragment;
+        ListView rows = (ListView) list.get().findViewById(R.id.category_db_list);
+        boolean listed = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            listed |= row instanceof CategoryItem && stored.getCategoryId().equals(((CategoryItem) row).getCategoryId());
+        }
+        list.pause().stop().destroy();
+        assertTrue(String.valueOf(fragment.categories), listed);
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+}
