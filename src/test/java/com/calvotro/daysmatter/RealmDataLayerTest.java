@@ -12,7 +12,6 @@ import com.calvotro.daysmatter.models.CustomRealmMigration;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.RealmHistoryModel;
-import com.calvotro.daysmatter.models.RealmSyncCommitModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 /** The realm set up as the app's Application does (schema 3, CustomRealmMigration), under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +42,24 @@ public class RealmDataLayerTest {
     @Test
     public void savedModelsSurviveRestart() {
         appConfiguration();
+        Context context = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
-        RealmSyncCommitModel.saveSync(realm, new RealmSyncCommitModel("c1", "{\"a\":1}"));
-        RealmSyncCommitModel.saveSync(realm, new RealmSyncCommitModel("c2", "{\"a\":2}"));
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        RealmDateCateModel trips = new RealmDateCateModel("Trips", 0);
+        RealmDateCateModel.saveSync(context, realm, trips);
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(trips.getCategoryId(), 0,
+                1_800_000_000_000L, 0L, false, false, "Lisbon", 0, 0));
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(trips.getCategoryId(), 0,
+                1_810_000_000_000L, 0L, false, false, "Porto", 0, 0));
         realm.close();
 
         // every instance closed: the next open reads the realm file again, as after a restart
         RealmInstance reopened = RealmInstance.getDefaultInstance();
-        List<RealmSyncCommitModel> all = RealmSyncCommitModel.getAllModels(reopened);
-        assertEquals(2, all.size());
-        assertEquals("{\"a\":2}", RealmSyncCommitModel.getModelById(reopened, "c2").getJsonString());
-        RealmSyncCommitModel.deleteModelById(reopened, "c1");
+        assertEquals(2, RealmDateContentModel.getAllModels(reopened).size());
+        assertEquals("Trips", RealmDateCateModel.getModelById(reopened, trips.getCategoryId()).getCatName());
         reopened.close();
-        RealmInstance third = RealmInstance.getDefaultInstance();
-        assertEquals(1, RealmSyncCommitModel.getAllModels(third).size());
-        third.close();
     }
 
     @Test

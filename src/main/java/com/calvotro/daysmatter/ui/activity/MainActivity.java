@@ -10,9 +10,12 @@ import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,8 @@ public class MainActivity extends BaseActivity2 {
         viewPager = findViewById(R.id.view_pager);
         drawerList = findViewById(R.id.drawer_list);
         drawerList.setOnGroupClickListener(new MainDrawerGroupClickListener(this));
+        // An older version's database (DaysMatter.db) comes over into Realm once, before the pages load.
+        DatePresenter.transOldDataToRealm(this, (Realm) realm);
         List<BaseFragment> pages = new ArrayList<>();
         pages.add(new HomePageFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
