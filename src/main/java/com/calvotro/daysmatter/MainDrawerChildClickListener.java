@@ -7,6 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 public class MainDrawerChildClickListener implements ExpandableListView.OnChildClickListener {
     public final MainActivity activity;
@@ -28,10 +30,8 @@ public class MainDrawerChildClickListener implements ExpandableListView.OnChildC
             String categoryId = this.activity.categories.get(i2).getCategoryId();
             // The chosen category always goes into the fragment at index 0, while the pager moves
             // to group i.
-            DateCardListFragment dateCardListFragment = (DateCardListFragment) ((CategoryPagerAdapter) this.activity.viewPager.getAdapter()).getFragment(0);
-            dateCardListFragment.categoryId = categoryId;
-            dateCardListFragment.loadCategory(categoryId);
-            dateCardListFragment.refreshList();
+            HomePageFragment homePageFragment = (HomePageFragment) ((MainViewPagerAdapter) this.activity.viewPager.getAdapter()).getItem(0);
+            homePageFragment.setCurrentCategoryId(categoryId);
             ViewPager viewPager = this.activity.viewPager;
             // switch to the page without smooth scrolling
             viewPager.setCurrentItem(i, false);

@@ -7,14 +7,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.daysmatter.BaseActivity2;
+import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.MainDrawerChildClickListener;
 import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.models.FunctionItem;
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.adapter.DrawerListAdapter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
 import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,6 +39,8 @@ public class MainActivity extends BaseActivity2 {
     public ExpandableListView drawerList;
     /** The id of the category the pager shows; null for all events. */
     public String currentCategory;
+    /** The drawer's category rows; the last one opens the category editor. */
+    public List<CategoryItem> categories;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +52,12 @@ public class MainActivity extends BaseActivity2 {
         viewPager = findViewById(R.id.view_pager);
         drawerList = findViewById(R.id.drawer_list);
         drawerList.setOnGroupClickListener(new MainDrawerGroupClickListener(this));
+        drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
+        categories = DateCardUtils.getCategoryItems(this, realm, false);
+        categories.add(new CategoryItem(null, getString(R.string.drawer_edit_categories), R.drawable.tab_icon_more, 0, 0));
+        drawerList.setAdapter(new DrawerListAdapter(this, Collections.singletonList(
+                new FunctionItem(R.drawable.tab_icon_home, getString(R.string.drawer_categories))), Collections.singletonList(categories)));
+        drawerList.expandGroup(0);
         List<BaseFragment> pages = new ArrayList<>();
         pages.add(new HomePageFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));

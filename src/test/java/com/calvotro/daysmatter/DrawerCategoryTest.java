@@ -1,0 +1,98 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+
+import com.calvotro.daysmatter.data.DateCardItemRepository;
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/** The launcher's category drawer lists the categories; choosing one shows only its events on the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerCategoryTest {
+
+    @Before
+    public void noEventsYet() {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        realm.close();
+        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+    }
+
+    @Test
+    public void choosingADrawerCategoryShowsItsEvents() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel garden = new RealmDateCateModel("Garden", 1);
+        RealmDateCateModel travel = new RealmDateCateModel("Travel", 2);
+        RealmDateCateModel.saveSync(context, realm, garden);
+        RealmDateCateModel.saveSync(context, realm, travel);
+        RealmDateContentModel.saveSync(context, realm, event(garden, "Plant tulips"));
+        RealmDateContentModel.saveSync(context, realm, event(travel, "Fly to Oslo"));
+        realm.close();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitTitles(home, 2);
+
+        ExpandableListView drawer = activity.findViewById(R.id.drawer_list);
+        ListAdapter rows = drawer.getAdapter();
+        int travelRow = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof CategoryItem && "Travel".equals(((CategoryItem) rows.getItem(i)).getName())) {
+                travelRow = i;
+            }
+        }
+        drawer.performItemClick(rows.getView(travelRow, null, drawer), travelRow, rows.getItemId(travelRow));
+
+        assertEquals(Collections.singletonList("Fly to Oslo"), awaitTitles(home, 1));
+    }
+
+    /** The cards load in a background transaction; their result comes back through the main looper. */
+    private static List<String> awaitTitles(HomePageFragment home, int count) throws InterruptedException {
+        List<String> titles = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            titles.clear();
+            ListAdapter adapter = home.listView.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof DateCardItem) {
+                    titles.add(((DateCardItem) adapter.getItem(i)).getTitle());
+                }
+            }
+            if (titles.size() == count) {
+                break;
+            }
+        }
+        return titles;
+    }
+
+    private static RealmDateContentModel event(RealmDateCateModel category, String name) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 5);
+        return new RealmDateContentModel(category.getCategoryId(), 0, due.getTimeInMillis(), 0L,
+                false, false, name, 0, 0);
+    }
+}
