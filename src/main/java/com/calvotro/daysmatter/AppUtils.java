@@ -31,6 +31,8 @@ public final class AppUtils extends CloudSyncManager {
     public static final CloudSync cloudSync = new CloudSync();
 
     private AppUtils() {
+        // commits' data are read into the app's sync models (parseSyncData), as CloudPresenter's classListener does
+        migrationPolicy = new MigrationPolicy() { };
     }
 
     /** The single instance, created when first read. */
@@ -67,6 +69,7 @@ public final class AppUtils extends CloudSyncManager {
     /** Sends a list of changed models as commits of one type ("PUT", "PATCH", "DELETE"). */
     public static class Sender {
         public void send(Context context, RealmInstance realm, List<?> models, String commitType) {
+            Holder.INSTANCE.enqueueCommits(context, realm, (List<ModelMarker>) models, commitType);
         }
     }
 

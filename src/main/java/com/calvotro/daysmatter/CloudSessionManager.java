@@ -19,6 +19,7 @@ import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.daysmatter.utils.CommonApis;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -120,17 +121,17 @@ public class CloudSessionManager extends CloudSyncClient {
 
     @Override
     public String getUserUrl() {
-        return "https://account.example/api/";
+        return CommonApis.host("https://account.example/api/");
     }
 
     @Override
     public String getSyncUrl() {
-        return "https://data.example";
+        return CommonApis.host("https://data.example");
     }
 
     @Override
     public String getBaseUrl() {
-        return "https://data.example/api/v1/";
+        return CommonApis.host("https://data.example/api/v1/");
     }
 
     @Override

@@ -164,14 +164,14 @@ public abstract class CloudSyncClient {
             Retrofit.Builder syncRetrofitBuilder = new Retrofit.Builder();
             CloudSyncManager userStore = getUserStore();
             Objects.requireNonNull(userStore);
-            if (CloudSyncManager.syncGson == null){
+            if (CloudSyncManager.altGson == null){
                 GsonBuilder syncGsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
                 BooleanIntAdapter intAdapter = new BooleanIntAdapter();
                 syncGsonBuilder.registerTypeAdapter(Boolean.class,intAdapter)
                         .registerTypeAdapter(boolean.class,intAdapter);
-                CloudSyncManager.syncGson = syncGsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new SyncResponseDeserializer(userStore)).create();
+                CloudSyncManager.altGson = syncGsonBuilder.registerTypeAdapter(CSSyncResponseModel.class, new SyncResponseDeserializer(userStore)).create();
             }
-            Gson syncGson = CloudSyncManager.syncGson;
+            Gson syncGson = CloudSyncManager.altGson;
             CloudConverterFactory syncConverterFactory = new CloudConverterFactory(syncGson,null);
             syncRetrofitBuilder.addConverterFactory(syncConverterFactory);
             syncRetrofitBuilder.client(httpClient);

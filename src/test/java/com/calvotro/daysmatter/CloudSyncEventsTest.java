@@ -1,0 +1,158 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotro.clover_cloud.models.CSRealmSyncCommitWrapperModel;
+import com.calvotro.clover_cloud.models.CSSyncCommitModel;
+import com.calvotro.clover_cloud.net.CSCloudNetController;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.network.CloudNetController;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.daysmatter.utils.CommonApis;
+import com.calvotro.stubs.cloud.CloudServer;
+import com.calvotro.stubs.cloud.SyncRoutes;
+import com.google.gson.JsonParser;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Cloud sync of events from the app's start, against the stand-in server: a signed-in user's two
+ * events saved through the app's data code are pushed by the app's sync once the account turns
+ * sync on, and a commit another device left on the server for a third event is pulled and shows
+ * on the launcher's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudSyncEventsTest {
+    CloudServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void savedEventsArePushedAndAnotherDevicesEventIsPulledIntoTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        // a device has an id (Robolectric's has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the app's cloud clients are process singletons: set them up again for this host and application
+        CSCloudNetController.appContext = app;
+        CloudSyncClient.appContext = app;
+        CloudNetController.getInstance(app).setupNetwork(false);
+        CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
+        AppUtils.Holder.INSTANCE.realmHolder = null;
+
+        // sign up (and so in) as the app's sign-in screen does
+        CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");
+        waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
+
+        // another device of ann's left a commit for a third event on the server
+        Realm realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel third = new RealmDateContentModel(null, 1, daysFromToday(40), 0L, false, false, "Grandma's birthday", 0, 0);
+        CSSyncCommitModel commit = CloudPresenter.getInstance().generateCommitModel(app, realm, third);
+        commit.setCommit_type("PUT");
+        SyncRoutes.place(server, "ann", JsonParser.parseString(AppUtils.Holder.INSTANCE.getGson().toJson(commit)).getAsJsonObject());
+
+        // saved on the device: their commits wait to be pushed while sync is not on
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(12), 0L, false, false, "Trip to Lisbon", 0, 0));
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(-30), 0L, false, false, "Started the new job", 0, 0));
+        realm.close();
+        waitFor(() -> waitingCommits() == 2);
+
+        // the account holds the pro product, which turns sync on; the app's sync pushes and pulls
+        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+        AppUtils.Holder.INSTANCE.startSync(app, "merge", false, false);
+        waitFor(() -> names(server).size() == 3 && !SyncPrefs.debugMode && waitingCommits() == 0);
+        assertTrue(names(server).toString(), names(server).containsAll(List.of("Trip to Lisbon", "Started the new job")));
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(app.getPackageManager().queryIntentActivities(main, 0)
+                .get(0).activityInfo.name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
+        Activity activity = controller.get();
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+            return texts.contains("Grandma's birthday is in") && texts.contains("Trip to Lisbon is in");
+        });
+        assertTrue(texts.toString(), texts.contains("40") && texts.contains("Started the new job was"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("Grandma's birthday is in"::equals).count());
+        // leaving the launcher closes the realm it holds on the main thread
+        controller.pause().stop().destroy();
+    }
+
+    static int waitingCommits() {
+        Realm wrappers = CloudSyncManager.getRealmHolder(AppUtils.Holder.INSTANCE).getRealm();
+        int count = CSRealmSyncCommitWrapperModel.getAllModelsByState(wrappers, CSRealmSyncCommitWrapperModel.PUSH_STATE.WAIT_TO_PUSH).size();
+        wrappers.close();
+        return count;
+    }
+
+    /** The names of the events among the commits the server holds for ann. */
+    static List<String> names(CloudServer server) {
+        synchronized (server) {
+            return server.state.commits.getOrDefault("ann", List.of()).stream()
+                    .filter(c -> "1000".equals(c.get("model_type").getAsString()))
+                    .map(c -> c.getAsJsonObject("data").getAsJsonObject("a").get("17").getAsString())
+                    .collect(Collectors.toList());
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static long daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        AppHelper.clearTimeOfDay(day);
+        day.add(Calendar.DATE, days);
+        return day.getTimeInMillis();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
