@@ -121,17 +121,17 @@ public class CloudSessionManager extends CloudSyncClient {
 
     @Override
     public String getUserUrl() {
-        return CommonApis.host("https://account.example/api/");
+        return CommonApis.getBaseSyncUrl();
     }
 
     @Override
     public String getSyncUrl() {
-        return CommonApis.host("https://data.example");
+        return CommonApis.getBaseUserUrlHost();
     }
 
     @Override
     public String getBaseUrl() {
-        return CommonApis.host("https://data.example/api/v1/");
+        return CommonApis.getBaseUserUrl();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -17,9 +18,11 @@ import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +47,26 @@ public class PaymentsTest {
         // Before the application is made: its cloud client takes its hosts from this setting.
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        newProcess();
+    }
+
+    /**
+     * Each test's application starts as in a new process: the singletons the app's start makes
+     * (cloud client, billing, purchases) and the cached pro flags are made anew from its own prefs.
+     */
+    static void newProcess() throws Exception {
+        CloudSessionManager.instance = null;
+        BillingManager.instance = null;
+        Field purchases = PurchaseManager.class.getDeclaredField("instance");
+        purchases.setAccessible(true);
+        purchases.set(null, null);
+        AppPrefs.initialized = false;
+        SyncPrefs.synced = false;
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
     }
 
     @AfterClass
@@ -67,10 +90,14 @@ public class PaymentsTest {
         assertFalse(AppPrefs.isPip(app));
         assertFalse(UpgradeDialogs.isApplicationReady(app));
 
-        // The upgrade window's Google Play button: the store gave no SKU details, so no purchase starts.
+        // The upgrade window's pay button, the Google Play way: the store gave no SKU details, so no
+        // purchase starts.
+        PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String sku = UpgradePopupHelper.skuList.get(0).sku;
-        BillingManager.getInstance(app).purchase(activity, sku);
+        PopupWindow window = UpgradeDialogs.showDialog(activity, activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(com.calvotro.clover_cloud.R.string.cs_pay_google_play_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(AppPrefs.isPip(app));
