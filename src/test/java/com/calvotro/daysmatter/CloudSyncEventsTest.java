@@ -52,9 +52,12 @@ public class CloudSyncEventsTest {
     CloudServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
         server.stop();
+        // the next test's app starts signed out, with the cached sync flags read anew
+        PaymentsTest.newProcess();
+        AppApplication.appString = null;
     }
 
     @Test
