@@ -57,7 +57,9 @@ public class AnalyticsSessionTest {
             }
             Thread.sleep(50);
         }
-        assertTrue("the upload reached the stand-in: " + FeedRoutes.reports, ping != null);
+        synchronized (FeedRoutes.reports) {
+            assertTrue("the upload reached the stand-in: " + FeedRoutes.reports, ping != null);
+        }
         assertTrue(ping, ping.contains("\"sessions\": [{\"app_id\":\"DMTR\"") && ping.contains("open_activity"));
     }
 }
