@@ -42,7 +42,7 @@ for dir in "$target"/aars/*/; do
 done
 rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
-  "${res[@]}" --extra-packages "$packages" -J "$target/generated-sources/r" -F "$target/res.apk"
+  "${res[@]}" -A "$root/src/main/assets" --extra-packages "$packages" -J "$target/generated-sources/r" -F "$target/res.apk"
 
 # 4. builds the native stand-ins (stubs/native/<name>.c to target/native/lib<name>.so, loaded through JNA)
 mkdir -p "$target/native"

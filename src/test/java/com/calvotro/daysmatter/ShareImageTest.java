@@ -1,0 +1,89 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.calvotro.daysmatter.data.DateCardItemRepository;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.activity.ShareImageActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/** The detail's share button opens the template screen; its share button hands a PNG to the chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareImageTest {
+
+    /** Before and after: other tests in this JVM expect their own events only. */
+    @Before
+    @After
+    public void noEventsYet() {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        realm.close();
+        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+    }
+
+    @Test
+    public void sharingAnEventSendsAnImage() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 42);
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
+                false, false, "Concert", 0, 0));
+        realm.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (long end = System.currentTimeMillis() + 10000;
+                home.adapter.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        home.listView.performItemClick(home.listView, 1, 1);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // a device has been up longer than the buttons' double-tap guard
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        detail.findViewById(R.id.button_share).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), open.getComponent().getClassName());
+        ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShareTemplateFragment fragment = (ShareTemplateFragment) share.getSupportFragmentManager().getFragments().get(0);
+        for (long end = System.currentTimeMillis() + 10000;
+                fragment.cachedBitmap == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no image rendered", fragment.cachedBitmap);
+        fragment.primaryButton.performClick();
+
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(image);
+        assertEquals("image/png", send.getType());
+    }
+}
