@@ -16,6 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
+import com.calvotro.stubs.cloud.PayRoutes;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -100,6 +101,27 @@ public class PaymentsTest {
         window.getContentView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(com.calvotro.clover_cloud.R.string.cs_pay_google_play_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPrefs.isPip(app));
+        assertFalse(PurchaseManager.Companion.getInstance(app).isPurchased());
+    }
+
+    @Test
+    public void theAlipayWayReachesTheStandInAndEndsUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PayRoutes.alipayOrders.clear();
+        // The app's own payment way, as AppApplication sets it.
+        assertEquals(PayChannel.ALIPAY, PurchaseManager.Companion.getInstance(app).getPaymentType());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupWindow window = UpgradeDialogs.showDialog(activity, activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        window.getContentView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
+
+        // The order request reaches the stand-in, which signs no order: no payment starts.
+        waitFor(() -> !PayRoutes.alipayOrders.isEmpty());
+        assertTrue(PayRoutes.alipayOrders.get(0), PayRoutes.alipayOrders.get(0).startsWith("/api/vendor/purchase/alipay/"
+                + UpgradePopupHelper.skuList.get(0).sku));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppPrefs.isPip(app));
         assertFalse(PurchaseManager.Companion.getInstance(app).isPurchased());
     }

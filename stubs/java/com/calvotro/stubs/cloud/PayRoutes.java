@@ -3,15 +3,22 @@ package com.calvotro.stubs.cloud;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the maker's purchase endpoints (routes of {@link CloudServer}):
  * users/mark_paid, where the app hands in a Google Play receipt, and the Alipay order and
  * success endpoints. The stand-in has no store or merchant account: it counts a Google Play
  * receipt as paid when it is a purchased (purchaseState 0) receipt of the app's bundle with a
  * purchase token, and it signs no Alipay orders, so no Alipay payment can start or end paid.
- * The paid products stay on the user's record (products_info).
+ * The paid products stay on the user's record (products_info). Alipay order requests are kept in
+ * {@link #alipayOrders}.
  */
 public final class PayRoutes {
+    /** Every Alipay order request received: path, query and body. */
+    public static final List<String> alipayOrders = new ArrayList<>();
 
     public static void install(CloudServer s) {
         s.route("POST", "/users/mark_paid", ex -> {
@@ -44,8 +51,12 @@ public final class PayRoutes {
             o.add("products_info", products);
             ex.reply(200, o);
         });
-        s.route("POST", "/api/vendor/purchase/alipay/{name}", ex ->
-                ex.reply(200, "{\"success\":false,\"message\":\"the stand-in signs no Alipay orders\"}"));
+        s.route("POST", "/api/vendor/purchase/alipay/{name}", ex -> {
+            synchronized (alipayOrders) {
+                alipayOrders.add(ex.path() + " " + new String(ex.body, StandardCharsets.UTF_8));
+            }
+            ex.reply(200, "{\"success\":false,\"message\":\"the stand-in signs no Alipay orders\"}");
+        });
         s.route("POST", "/api/vendor/purchase/alipay/{name}/success", ex ->
                 ex.reply(200, "{\"success\":false}"));
     }
