@@ -63,21 +63,7 @@ public class CloudSyncEventsTest {
     @Test
     public void savedEventsArePushedAndAnotherDevicesEventIsPulledIntoTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = CloudServer.start(0, null);
-        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
-        // a device has an id (Robolectric's has none)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // the app's cloud clients are process singletons: set them up again for this host and application
-        CSCloudNetController.appContext = app;
-        CloudSyncClient.appContext = app;
-        CloudNetController.getInstance(app).setupNetwork(false);
-        CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
-        AppUtils.Holder.INSTANCE.realmHolder = null;
-
-        // sign up (and so in) as the app's sign-in screen does
-        CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");
-        waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
-
+        signUpAnn(app);
         // another device of ann's left a commit for a third event on the server
         Realm realm = RealmInstance.getDefaultInstance();
         RealmDateContentModel third = new RealmDateContentModel(null, 1, daysFromToday(40), 0L, false, false, "Grandma's birthday", 0, 0);
@@ -112,6 +98,67 @@ public class CloudSyncEventsTest {
         assertEquals(texts.toString(), 1, texts.stream().filter("Grandma's birthday is in"::equals).count());
         // leaving the launcher closes the realm it holds on the main thread
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * The first-sync screen, opened as the app opens it for an account whose server holds commits:
+     * choosing merge keeps the device's event and pulls the server's, and pushes the device's.
+     */
+    @Test
+    public void firstSyncMergeKeepsBothEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signUpAnn(app);
+        Realm realm = RealmInstance.getDefaultInstance();
+        // the store outlives one test's application: the device starts with no events
+        RealmDateContentModel.deleteAllModel(app, realm, false);
+        RealmDateContentModel other = new RealmDateContentModel(null, 1, daysFromToday(40), 0L, false, false, "Grandma's birthday", 0, 0);
+        CSSyncCommitModel commit = CloudPresenter.getInstance().generateCommitModel(app, realm, other);
+        commit.setCommit_type("PUT");
+        SyncRoutes.place(server, "ann", JsonParser.parseString(AppUtils.Holder.INSTANCE.getGson().toJson(commit)).getAsJsonObject());
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(12), 0L, false, false, "Trip to Lisbon", 0, 0));
+        waitFor(() -> waitingCommits() == 1);
+        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+
+        // the server holds commits, so the app opens its first-sync screen; welcome, then the choice
+        CloudPresenter.getInstance().updateHasCommits(app, true);
+        Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity screen =
+                (com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity) controller.get();
+        screen.fragments.get(0).getView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
+        View choice = screen.fragments.get(1).getView();
+        choice.findViewById(com.calvotro.clover_cloud.R.id.item_2).performClick();
+        choice.findViewById(com.calvotro.clover_cloud.R.id.item_1).performClick();
+        choice.findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
+        assertTrue(screen.isFinishing());
+
+        // the app's sync runs on its pool: wait until it has pushed and the pool is idle
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
+        waitFor(() -> names(server).contains("Trip to Lisbon") && !SyncPrefs.debugMode && waitingCommits() == 0 && pool.getActiveCount() == 0);
+        realm.refresh();
+        List<String> stored = RealmDateContentModel.getAllModels(realm).stream()
+                .map(RealmDateContentModel::getName).collect(Collectors.toList());
+        realm.close();
+        assertTrue(stored.toString(), stored.size() == 2 && stored.containsAll(List.of("Trip to Lisbon", "Grandma's birthday")));
+        controller.destroy();
+    }
+
+    void signUpAnn(Application app) throws Exception {
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        // a device has an id (Robolectric's has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the app's cloud clients are process singletons: set them up again for this host and application
+        CSCloudNetController.appContext = app;
+        CloudSyncClient.appContext = app;
+        CloudNetController.getInstance(app).setupNetwork(false);
+        CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
+        AppUtils.Holder.INSTANCE.realmHolder = null;
+
+        // sign up (and so in) as the app's sign-in screen does
+        CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");
+        waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
     }
 
     static int waitingCommits() {
