@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calvotro.clover_cloud.models.CSRealmSyncCommitWrapperModel;
 import com.calvotro.clover_cloud.models.CSSyncCommitModel;
@@ -91,7 +89,7 @@ public class CloudSyncEventsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
+            LauncherScreen.collect(activity.getWindow().getDecorView(), texts);
             return texts.contains("Grandma's birthday is in") && texts.contains("Trip to Lisbon is in");
         });
         assertTrue(texts.toString(), texts.contains("40") && texts.contains("Started the new job was"));
@@ -192,17 +190,4 @@ public class CloudSyncEventsTest {
         return day.getTimeInMillis();
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

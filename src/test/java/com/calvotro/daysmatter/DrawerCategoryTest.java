@@ -6,7 +6,6 @@ import android.app.Application;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
-import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
@@ -33,12 +32,7 @@ public class DrawerCategoryTest {
 
     @Before
     public void noEventsYet() {
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(RealmDateContentModel.class);
-        realm.commitTransaction();
-        realm.close();
-        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        LauncherScreen.clearEvents();
     }
 
     @Test

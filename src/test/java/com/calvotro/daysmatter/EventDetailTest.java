@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -35,12 +31,7 @@ public class EventDetailTest {
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
     public void noEventsYet() {
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(RealmDateContentModel.class);
-        realm.commitTransaction();
-        realm.close();
-        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        LauncherScreen.clearEvents();
     }
 
     @Test
@@ -68,23 +59,10 @@ public class EventDetailTest {
         ShadowLooper.idleMainLooper();
 
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        LauncherScreen.collect(activity.getWindow().getDecorView(), texts);
         String screen = String.join("\n", texts);
         assertTrue(screen, texts.stream().anyMatch(t -> t.contains("Concert")));
         assertTrue(screen, texts.contains("42"));
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calvotro.daysmatter.dao.DataBaseHelper;
-import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.BackgroundImageModel;
 import com.calvotro.daysmatter.models.DateCateModel;
@@ -36,13 +35,7 @@ public class LegacyDatabaseTest {
 
     @Before
     public void noEventsYet() {
-        // Robolectric keeps the realm and the card cache of earlier tests in this JVM
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(RealmDateContentModel.class);
-        realm.commitTransaction();
-        realm.close();
-        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        LauncherScreen.clearEvents();
         DataBaseHelper.instance = null;
         AppPrefs.oldDbCleaned = false;
     }

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
@@ -37,12 +36,7 @@ public class MainListTest {
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
     public void noEventsYet() {
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(RealmDateContentModel.class);
-        realm.commitTransaction();
-        realm.close();
-        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        LauncherScreen.clearEvents();
     }
 
     @Test

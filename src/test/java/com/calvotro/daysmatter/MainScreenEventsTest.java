@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
@@ -52,7 +49,7 @@ public class MainScreenEventsTest {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
             texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
+            LauncherScreen.collect(activity.getWindow().getDecorView(), texts);
             if (texts.stream().anyMatch(t -> t.contains("Trip to Lisbon"))) {
                 break;
             }
@@ -71,17 +68,4 @@ public class MainScreenEventsTest {
         return day.getTimeInMillis();
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -35,12 +34,7 @@ public class ShareImageTest {
     @Before
     @After
     public void noEventsYet() {
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.beginTransaction();
-        realm.delete(RealmDateContentModel.class);
-        realm.commitTransaction();
-        realm.close();
-        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        LauncherScreen.clearEvents();
     }
 
     @Test

@@ -1,0 +1,43 @@
+package com.calvotro.daysmatter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.data.DateCardItemRepository;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** What the launcher tests share: a first start's empty store, and the texts a screen shows. */
+final class LauncherScreen {
+    private LauncherScreen() {
+    }
+
+    /** Robolectric keeps the realm and the card cache of earlier tests in this JVM: empty both. */
+    static void clearEvents() {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(RealmDateContentModel.class);
+        realm.commitTransaction();
+        realm.close();
+        DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+    }
+
+    /** Adds the non-empty texts of the visible text views under view, in layout order. */
+    static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
