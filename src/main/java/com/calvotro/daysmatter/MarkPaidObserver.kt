@@ -6,12 +6,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Answer of users/mark_paid. The client's one-at-a-time flag is cleared first, then the listener
- * gets the body, or null when there is none or the request failed.
+ * Answer of users/mark_paid. The client's one-at-a-time flag is cleared first, the products the
+ * server holds paid are applied (as MarkPaidCallback does), then the listener gets the body, or
+ * null when there is none or the request failed.
  */
 class MarkPaidObserver(private val controller: CloudSyncClient, private val listener: PaidCallback) : Callback<CSMarkPaidEntity> {
     override fun onResponse(call: Call<CSMarkPaidEntity>, response: Response<CSMarkPaidEntity>) {
         controller.isMarkingPaid = false
+        response.body()?.let { controller.applyPaidStatus(it.products_info) }
         listener.onResult(response.body())
     }
 

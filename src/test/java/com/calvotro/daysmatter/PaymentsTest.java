@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.calvotro.stubs.cloud.PayRoutes;
@@ -21,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -127,8 +135,21 @@ public class PaymentsTest {
     }
 
     @Test
-    public void aPlayPurchaseMarkedPaidByTheServerUnlocksPro() throws Exception {
+    public void aPlayPurchaseMarkedPaidByTheServerOpensTheProFeature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // An event with five child events: a sixth child is a pro feature.
+        LauncherScreen.clearEvents();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        long due = System.currentTimeMillis() + 10 * 86400000L;
+        RealmDateContentModel trip = new RealmDateContentModel(null, 1, due, 0L, false, false, "Trip", 0, 0);
+        realm.beginTransaction();
+        EntryDataManager.saveEntry(app, realm, trip, null, false);
+        for (int i = 0; i < 5; i++) {
+            EntryDataManager.saveEntry(app, realm, new RealmDateContentModel(null, 1, due, 0L, false, false,
+                    "Day " + i, 0, 0), trip.getEventId(), false);
+        }
+        realm.commitTransaction();
+        realm.close();
         // A signed-in user of the stand-in server, the session the app's cloud client sends.
         JsonObject user = new JsonObject();
         user.addProperty("username", "dee");
@@ -138,7 +159,18 @@ public class PaymentsTest {
         CloudSyncManager.saveUser(app, CloudServer.GSON.fromJson(user, CSUserEntity.class));
         // The Google Play build's payment way (the shipped flavour takes Alipay).
         PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
-        assertFalse(AppPrefs.isPip(app));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> home.adapter.getCount() > 0);
+        home.listView.performItemClick(home.listView, 1, 1);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        detail.findViewById(R.id.button_add_child).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
 
         String sku = UpgradePopupHelper.skuList.get(0).sku;
         String receipt = "{\"orderId\":\"GPA.0001\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
@@ -147,6 +179,9 @@ public class PaymentsTest {
         BillingManager.getInstance(app).onPurchasesUpdated(ok, Collections.singletonList(new Purchase(receipt, "")));
 
         waitFor(() -> AppPrefs.isPip(app));
-        assertEquals(1, server.state.users.get("dee").getAsJsonObject("products_info").get(sku).getAsInt());
+        assertEquals(1, server.state.users.get("dee").getAsJsonObject("products_info").get("dmtr_pro").getAsInt());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        detail.findViewById(R.id.button_add_child).performClick();
+        assertEquals(EditActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

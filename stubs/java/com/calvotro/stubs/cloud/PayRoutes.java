@@ -5,7 +5,9 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the maker's purchase endpoints (routes of {@link CloudServer}):
@@ -13,12 +15,15 @@ import java.util.List;
  * success endpoints. The stand-in has no store or merchant account: it counts a Google Play
  * receipt as paid when it is a purchased (purchaseState 0) receipt of the app's bundle with a
  * purchase token, and it signs no Alipay orders, so no Alipay payment can start or end paid.
- * The paid products stay on the user's record (products_info). Alipay order requests are kept in
+ * The paid products stay on the user's record (products_info), under the product an SKU sells
+ * ({@link #PRODUCTS}, the store's catalogue). Alipay order requests are kept in
  * {@link #alipayOrders}.
  */
 public final class PayRoutes {
     /** Every Alipay order request received: path, query and body. */
     public static final List<String> alipayOrders = new ArrayList<>();
+    /** The catalogue: each SKU of the upgrade window and the product it sells. */
+    static final Map<String, String> PRODUCTS = Collections.singletonMap("dmtr_pro_1", "dmtr_pro");
 
     public static void install(CloudServer s) {
         s.route("POST", "/users/mark_paid", ex -> {
@@ -42,7 +47,7 @@ public final class PayRoutes {
                     && text(purchase, "purchaseToken") != null;
             JsonObject products = user.has("products_info") ? user.getAsJsonObject("products_info") : new JsonObject();
             if (paid) {
-                products.addProperty(sku, 1);
+                products.addProperty(PRODUCTS.getOrDefault(sku, sku), 1);
                 user.add("products_info", products);
                 s.save();
             }
