@@ -71,6 +71,9 @@ object ViewUtils {
     fun setOnBackPressedCallback(activity: ComponentActivity, onBack: (OnBackPressedCallback) -> Unit) =
         setOnBackPressed(activity, onBack)
 
+    @JvmStatic
+    fun applyInsetsListener(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
+
     /** Hands the system bars' insets (top, left, right, bottom) of the activity's content to outAction. */
     @JvmStatic
     fun applyInsets(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) {

@@ -33,6 +33,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static final int IMAGE_TYPE_EVENT_BG = 0;
     public static final int IMAGE_TYPE_CATEGORY_FG = 1;
     public static final int IMAGE_TYPE_CATEGORY_BG = 2;
+    /** A photo of an event's album (CamPresenter.savePhoto). */
+    public static final int IMAGE_TYPE_ALBUM_PHOTO = 3;
 
     public RealmBackgroundImageModel() {
         // Set up the proxy state when this instance is a managed proxy
@@ -291,6 +293,15 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         return realmGet$type();
     }
 
+    /** The day (millis) an album photo stands at in the event's timeline. */
+    public long getDateInAlbum() {
+        return dateInAlbum;
+    }
+
+    public void setDateInAlbum(long dateInAlbum) {
+        this.dateInAlbum = dateInAlbum;
+    }
+
     public RealmBackgroundImageModel setEventId(String eventId) {
         this.realmSet$eventId(eventId);
         return this;
@@ -345,6 +356,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
 
     @ImageType
     private int type;
+    private long dateInAlbum;
 
     @Override
     public String realmGet$eventId() {

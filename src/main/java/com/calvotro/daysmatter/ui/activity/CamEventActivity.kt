@@ -36,10 +36,9 @@ import com.calvotro.daysmatter.CoroutineLauncher
 import com.calvotro.daysmatter.DarkModeChecker
 import com.calvotro.daysmatter.DateCardFragment
 import com.calvotro.daysmatter.DateCardRepository
-import com.calvotro.daysmatter.DeviceUtils
+import com.calvotro.daysmatter.DateCardUtils
+import com.calvotro.daysmatter.DateTextFormatter
 import com.calvotro.daysmatter.ErrorMessageFormat
-import com.calvotro.daysmatter.EventBusHelper
-import com.calvotro.daysmatter.EventSubscriber
 import com.calvotro.daysmatter.FontLoader
 import com.calvotro.daysmatter.InsetsCallback
 import com.calvotro.daysmatter.LegacyInsetsController
@@ -47,14 +46,16 @@ import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.OptionClickHandler
+import com.calvotro.daysmatter.PageChangeCallback
 import com.calvotro.daysmatter.PickButtonHandler
 import com.calvotro.daysmatter.PickImageContract
 import com.calvotro.daysmatter.R
+import com.calvotro.daysmatter.RealmInstance
 import com.calvotro.daysmatter.RefreshAllCoroutine
 import com.calvotro.daysmatter.TabConfigurator
 import com.calvotro.daysmatter.TypefaceHelper
 import com.calvotro.daysmatter.ViewFinder
-import com.calvotro.daysmatter.ViewHelper
+import com.calvotro.clover_common.ViewHelper
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
 import com.calvotro.daysmatter.models.DateCardItem
@@ -65,6 +66,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.util.Calendar
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Screen for one event with three pages (overview, photos, date card) under a header card showing
@@ -122,7 +125,7 @@ class CamEventActivity : BaseActivity() {
             if (eventId != null) {
                 // Overwrites the held card, so a failed or empty lookup can clear what was shown
                 // before.
-                dateCard = DateCardRepository.getDateCard(eventId!!)
+                dateCard = RealmInstance.getDefaultInstance().use { DateCardUtils.getDateCardById(it, eventId!!) }
             }
             // Local copy of the mutable property so the null check smart-casts and later reads see
             // one consistent value.
@@ -137,10 +140,10 @@ class CamEventActivity : BaseActivity() {
                     daysUnitText = "Days"
                 }
                 binding.daysUnit.text = daysUnitText
-                binding.dateInfo.text = DeviceUtils.formatDays(dateCard, baseContext)
+                binding.dateInfo.text = DateTextFormatter.formatCardTitle(dateCard, baseContext)
                 val dueDate = dateCard.dueDate
                 val dueCalendar =
-                    DateCardRepository.calculateDueCalendar(
+                    DateCardUtils.computeRepeatedDateFromDate(
                         dueDate,
                         dateCard.repeatType,
                         dateCard.repeatInterval,
@@ -153,10 +156,10 @@ class CamEventActivity : BaseActivity() {
                     endCalendar.time = dateCard.endDate!!
                 }
                 binding.dueDate.text =
-                    DeviceUtils.formatDueDate(
+                    DateTextFormatter.formatDateRange(
                         dueCalendar,
                         endCalendar,
-                        dateCard.isOutOfDate,
+                        dateCard.getIsOutOfDate(),
                         dateCard.isOutOfEndDate,
                         dateCard.isLunarCalendar,
                         baseContext,
@@ -166,10 +169,11 @@ class CamEventActivity : BaseActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        val initialized = AppApplication.isInitialized
-        finish()
+        // Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+        // screen stays open.
+        val initialized = AppApplication.initialized
         super.onCreate(bundle)
-        EventBusHelper.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         eventId = intent.getStringExtra("VALUE_EVENT_ID")
 
@@ -285,7 +289,7 @@ class CamEventActivity : BaseActivity() {
                                                                             toolbar.setPadding(0, 0, ViewUtils.dpToPx(10), 0)
                                                                             val actionBar = supportActionBar
                                                                             if (actionBar != null) {
-                                                                                actionBar.OooOOOO()
+                                                                                actionBar.setDisplayShowTitleEnabled(false)
                                                                             }
                                                                             val toolbar2 = getToolbar()
                                                                             val iconView = toolbar2.findViewById<ImageView>(R.id.image_view)
@@ -347,6 +351,12 @@ class CamEventActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
+    /** The album's photo store (injected in the original) and the toolbar as the action bar. */
+    fun setupViews() {
+        camPresenter = CamPresenter(applicationContext)
+        setupToolbar()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu is inflated only while showOptionsMenu is true. After it changes, the menu is
         // rebuilt only when the options menu is invalidated.
@@ -359,10 +369,10 @@ class CamEventActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber(
+    @Subscribe(
         threadMode =
             org.greenrobot.eventbus
                 .ThreadMode.MAIN,
@@ -383,7 +393,8 @@ class CamEventActivity : BaseActivity() {
             if (itemId == R.id.action_manager) {
                 // Throws NullPointerException if the activity was opened without an event id.
                 val eventId = eventId!!
-                val intent = Intent(this, CamEventManagerActivity::class.java)
+                // By name: the manager screen is not in the build yet.
+                val intent = Intent().setClassName(this, "com.calvotro.daysmatter.ui.activity.CamEventManagerActivity")
                 intent.putExtra("MANAGER_MODE", 0)
                 intent.putExtra("ARG_EVENT_ID", eventId)
                 startActivity(intent)
