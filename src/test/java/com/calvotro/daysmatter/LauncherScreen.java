@@ -8,16 +8,26 @@ import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** What the launcher tests share: a first start's empty store, and the texts a screen shows. */
 final class LauncherScreen {
     private LauncherScreen() {
     }
 
-    /** Robolectric keeps the realm and the card cache of earlier tests in this JVM: empty both. */
-    static void clearEvents() {
+    /**
+     * Robolectric keeps the realm and the card cache of earlier tests in this JVM: empty both, once
+     * the background work that earlier tests' screens started (card loads, sync) has ended.
+     */
+    static void clearEvents() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppHelper.getCachedExecutor();
+        for (long end = System.currentTimeMillis() + 10000;
+                pool.getActiveCount() > 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.beginTransaction();
         realm.delete(RealmDateContentModel.class);

@@ -33,7 +33,7 @@ public class ShareImageTest {
     /** Before and after: other tests in this JVM expect their own events only. */
     @Before
     @After
-    public void noEventsYet() {
+    public void noEventsYet() throws InterruptedException {
         LauncherScreen.clearEvents();
     }
 
