@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -65,4 +68,48 @@ public class EventDetailTest {
         assertTrue(screen, texts.contains("42"));
     }
 
+    /** In the detail, a swipe to the next page shows the list's next event (the pager's page listener). */
+    @Test
+    public void swipingShowsTheNextEvent() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(context, realm, event(42, "Concert"));
+        RealmDateContentModel.saveSync(context, realm, event(50, "Trip"));
+        realm.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (long end = System.currentTimeMillis() + 10000;
+                home.adapter.getCount() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        home.listView.performItemClick(home.listView, 1, 1);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pageTexts(activity).toString(), pageTexts(activity).stream().anyMatch(t -> t.contains("Concert")));
+
+        activity.layoutHolder.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.eventPosition);
+        List<String> texts = pageTexts(activity);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Trip")));
+        assertTrue(texts.toString(), texts.contains("50"));
+    }
+
+    /** The texts of the page the detail's pager shows. */
+    private static List<String> pageTexts(DetailActivity activity) {
+        ViewPager pager = activity.layoutHolder.viewPager;
+        Fragment page = (Fragment) activity.pagerAdapter.instantiateItem(pager, pager.getCurrentItem());
+        activity.pagerAdapter.finishUpdate(pager);
+        List<String> texts = new ArrayList<>();
+        LauncherScreen.collect(page.getView(), texts);
+        return texts;
+    }
+
+    private static RealmDateContentModel event(int daysFromToday, String name) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, daysFromToday);
+        return new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, name, 0, 0);
+    }
 }

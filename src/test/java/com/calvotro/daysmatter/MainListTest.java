@@ -1,8 +1,12 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's home page (HomePageFragment in MainActivity's pager).
@@ -66,11 +71,56 @@ public class MainListTest {
         assertEquals(titles("Launch"), titles(home.listView.getAdapter()));
     }
 
+    /**
+     * The card styles (the home page's "list style" preference, stored as its style toggle stores it):
+     * each shows the three cards in the app's order, each card with its title and day count.
+     */
+    @Test
+    public void eachCardStyleShowsOrderAndDayCounts() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel work = new RealmDateCateModel("Work", 1);
+        RealmDateCateModel.saveSync(context, realm, work);
+        RealmDateContentModel.saveSync(context, realm, event(work, 20, false, "Launch"));
+        RealmDateContentModel.saveSync(context, realm, event(work, -10, false, "Moved house"));
+        RealmDateContentModel.saveSync(context, realm, event(work, 3, true, "Mum's birthday"));
+        realm.close();
+
+        for (String style : new String[] {"StyleList", "StyleGrid"}) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString(context.getString(R.string.key_list_style), style).commit();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            awaitCards(home, 3);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AbsListView shown = "StyleGrid".equals(style) ? home.gridView : home.listView;
+            assertEquals(style, View.VISIBLE, shown.getVisibility());
+
+            List<List<String>> cards = new ArrayList<>();
+            for (int i = 0; i < shown.getChildCount(); i++) {
+                if (shown.getItemAtPosition(shown.getFirstVisiblePosition() + i) instanceof DateCardItem) {
+                    List<String> texts = new ArrayList<>();
+                    LauncherScreen.collect(shown.getChildAt(i), texts);
+                    cards.add(texts);
+                }
+            }
+            assertEquals(style + " " + cards, 3, cards.size());
+            String[] order = {"Mum's birthday", "Launch", "Moved house"};
+            String[] days = {"3", "20", "10"};
+            for (int i = 0; i < 3; i++) {
+                String title = order[i];
+                assertTrue(style + " " + cards, cards.get(i).stream().anyMatch(t -> t.contains(title)));
+                assertTrue(style + " " + cards, cards.get(i).contains(days[i]));
+            }
+            activity.finish();
+        }
+    }
+
     /** The cards load in a background transaction; their result comes back through the main looper. */
     private static void awaitCards(HomePageFragment home, int count) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
-            if (cards(home.listView.getAdapter()).size() == count) {
+            if (cards(home.adapter).size() == count) {
                 return;
             }
         }
