@@ -15,6 +15,7 @@ import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,8 @@ public class EventDetailTest {
         List<String> texts = pageTexts(activity);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Trip")));
         assertTrue(texts.toString(), texts.contains("50"));
+        // the launcher's page stops hearing the app's refresh messages (EventBus outlives the test)
+        EventBus.getDefault().unregister(home);
     }
 
     /** The texts of the page the detail's pager shows. */

@@ -16,6 +16,7 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,8 @@ public class MainListTest {
                 assertTrue(style + " " + cards, cards.get(i).stream().anyMatch(t -> t.contains(title)));
                 assertTrue(style + " " + cards, cards.get(i).contains(days[i]));
             }
-            activity.finish();
+            // this start's page stops hearing the app's refresh messages (EventBus outlives the test)
+            EventBus.getDefault().unregister(home);
         }
     }
 
