@@ -63,7 +63,7 @@ public final class OsSharedRealm {
         }
     }
 
-    public Table table(String name) {
+    public synchronized Table table(String name) {
         Table table = tables.get(name);
         if (table == null) {
             table = new Table(this, name);
@@ -74,7 +74,7 @@ public final class OsSharedRealm {
 
     /** Reads the file back, dropping every change since the last commit. */
     @SuppressWarnings("unchecked")
-    public void load() {
+    public synchronized void load() {
         tables.clear();
         schemaVersion = -1;
         changes++;

@@ -74,6 +74,14 @@ public class Table {
     /** Turns the file's rows into objects of clazz; a new table takes the class's columns. */
     @SuppressWarnings("unchecked")
     public void bind(Class<?> clazz, String pk) {
+        // under the realm's lock: a load on another thread (a cancelled transaction) refills the tables
+        synchronized (shared) {
+            bindRows(clazz, pk);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bindRows(Class<?> clazz, String pk) {
         if (boundClass == clazz) {
             return;
         }
