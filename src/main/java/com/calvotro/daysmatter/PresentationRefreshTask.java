@@ -15,8 +15,8 @@ public final class PresentationRefreshTask implements Runnable {
     public final void run() {
         CSPresentationManager presentationManager = manager;
         Objects.requireNonNull(presentationManager);
-        AdPresentationController controller = CSPresentationManager.currentAdPresentationController;
-        controller.reset();
+        BannerPopupPresenter controller = CSPresentationManager.currentAdPresentationController;
+        controller.loadBannerConfig();
         presentationManager.rebuildPresentationItems();
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the app's static, feed, news, notify and report hosts (routes of
- * {@link CloudServer}): the version, honored, intro, popup (app_ad) and news feeds are answered
+ * {@link CloudServer}): the version, honored, intro, ad (app_ad), popups and news feeds are answered
  * from the JSON files in {@link #dir} (stubs/data/feeds, or the folder the "stand-in.feeds"
  * system property names), read on every request. Device tokens and analytics reports are kept in
  * {@link #reports}.
@@ -27,6 +27,7 @@ public final class FeedRoutes {
         s.route("GET", "/app/{name}/honored", ex -> file(ex, "honored.json"));
         s.route("GET", "/app/{name}/intro/v2", ex -> file(ex, "intro.json"));
         s.route("GET", "/app/android/app_ad/v2", ex -> file(ex, "app_ad.json"));
+        s.route("GET", "/app/{name}/popups", ex -> file(ex, "popups.json"));
         s.route("GET", "/api/list/v3/android_mini/{lang}", ex -> file(ex, "news.json"));
         s.route("POST", "/app/{name}/device_token", FeedRoutes::report);
         s.route("POST", "/api/app_sessions/ping", FeedRoutes::report);

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.MainDrawerChildClickListener;
@@ -66,6 +67,10 @@ public class MainActivity extends BaseActivity2 {
         List<BaseFragment> pages = new ArrayList<>();
         pages.add(new HomePageFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
+        // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
+        if (savedInstanceState == null) {
+            CSPresentationManager.INSTANCE.onAppLaunch(this);
+        }
     }
 
     @Override

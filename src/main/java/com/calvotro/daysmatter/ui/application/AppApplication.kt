@@ -254,6 +254,7 @@ class AppApplication : Application() {
 
         CSPresentationManager.presentationControllers = mutableListOf<PresentationBase>(ApplicationScheduler(application))
         CSPresentationManager.rebuildPresentationItems()
+        NetController.getInstance(this).requestPopupsInfo()
         // Preferences are loaded only if an earlier step has not loaded them yet.
         if (!AppPrefs.initialized) {
             AppPrefs.loadPreferences(this)
