@@ -1,25 +1,36 @@
 package com.calvotro.cldb_android
 
 import android.app.Application
+import com.calvotro.clover_cloud.net.CSCloudNetController
+import com.calvotro.daysmatter.AppCldbNetWorkController
 import com.calvotro.daysmatter.RealmCldbLocalDb
 import com.calvotro.daysmatter.RealmInstance
 import com.calvotro.daysmatter.models.RealmDefaultEntriesRelationModel
-import com.google.gson.Gson
+import com.calvotro.daysmatter.ui.application.AppApplication
+import com.calvotro.daysmatter.utils.CommonApis
+import com.calvotro.stubs.cloud.CloudServer
+import com.calvotro.stubs.cloud.SyncV3Routes
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import java.nio.file.Files
 
 /**
- * The new sync through CldbManager over the native commit log (stubs/native/cldb.c) and the app's
- * Realm store (RealmCldbLocalDb): a saved @ClDataModel model becomes a commit in the local log, the
- * sync loop sends it, and a commit from the server is applied to the app's Realm models.
+ * The new sync through CldbManager over the native commit log (stubs/native/cldb.c), the app's Realm
+ * store (RealmCldbLocalDb) and the app's network side (AppCldbNetWorkController) against the stand-in
+ * sync host: a saved @ClDataModel model becomes a commit in the local log, the sync loop sends it, and
+ * a commit another device left on the server is applied to the app's Realm models.
  */
 @RunWith(RobolectricTestRunner::class)
 class CldbSyncTest {
@@ -32,54 +43,66 @@ class CldbSyncTest {
     private val remoteSchema = """{"model":[{"name":"ClSyncVirtualRemoteValue","type":1000000,"identifier":"token",
         "tid":null,"unique_constraints":[],"schema_version":1,"attributes":{}}],"relationship":[],"version":1}"""
 
-    /** The sync server's part: keeps the groups in order and answers with those after after_seq. */
-    private val serverGroups = mutableListOf<JsonObject>()
-    private val network = object : NetWorkController {
-        override suspend fun request(url: String): String {
-            val request = JsonParser.parseString(url).asJsonObject
-            request.getAsJsonArray("groups").forEach { serverGroups.add(it.asJsonObject) }
-            val after = request.get("after_seq").asInt
-            val answer = JsonObject()
-            answer.addProperty("slot_id", "slot-1")
-            answer.addProperty("seq", serverGroups.size)
-            answer.addProperty("more", false)
-            answer.add("groups", Gson().toJsonTree(serverGroups.drop(after)))
-            return answer.toString()
+    private val server = CloudServer.start(0, null)
+
+    @After
+    fun stop() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING)
+        server.stop()
+        AppApplication.appString = null
+    }
+
+    /** Runs the block off the main thread, as the app's sync does, letting the main looper deliver replies meanwhile. */
+    private fun <T> inBackground(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async(block = block)
+        while (!job.isCompleted) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
         }
+        return runBlocking { job.await() }
     }
 
     @Test
-    fun savedRealmModelIsSentAndServerCommitIsApplied() = runBlocking {
+    fun savedRealmModelIsSentAndServerCommitIsApplied() {
         val app = RuntimeEnvironment.getApplication() as Application
-        val manager = CldbManager()
-        var synced = 0
-        val localDb = RealmCldbLocalDb()
-        localDb.deleteAllLocalData()
-        manager.init(app, schema, remoteSchema, Files.createTempDirectory("cldb").toString(), localDb, network,
-            object : UserDataController {
-                override val userId: String? = "user-1"
-                override fun applyUserSlotId(userId: String?, slotId: String?) {}
-            },
-            object : SyncStateListener { override suspend fun onSyncSuccess() { synced++ } },
-            object : LocalLogRecorder { override fun recordError(errorType: String, errorMessage: String, throwable: Throwable?) {} })
+        // ann is signed in on the sync host
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url())
+        server.state.users["ann"] = JsonObject().apply { addProperty("username", "ann") }
+        server.state.sessions["token-ann"] = "ann"
+        AppApplication.appString = "token-ann"
+        CSCloudNetController.appContext = app
 
-        manager.saveModel(listOf(RealmDefaultEntriesRelationModel().apply { setId("r1"); setEventID("event-1") }))
-        assertTrue(CldbController.allRawEntities()!!.contains("event-1"))
+        val manager = CldbManager()
+        val localDb = RealmCldbLocalDb()
+        var synced = 0
+        inBackground {
+            localDb.deleteAllLocalData()
+            manager.init(app, schema, remoteSchema, Files.createTempDirectory("cldb").toString(), localDb,
+                AppCldbNetWorkController(app),
+                object : UserDataController {
+                    override val userId: String? = "ann"
+                    override fun applyUserSlotId(userId: String?, slotId: String?) {}
+                },
+                object : SyncStateListener { override suspend fun onSyncSuccess() { synced++ } },
+                object : LocalLogRecorder { override fun recordError(errorType: String, errorMessage: String, throwable: Throwable?) {} })
+            manager.saveModel(listOf(RealmDefaultEntriesRelationModel().apply { setId("r1"); setEventID("event-1") }))
+        }
+        assertTrue(inBackground { CldbController.allRawEntities() }!!.contains("event-1"))
 
         // another device's commit waits on the server
-        serverGroups.add(JsonParser.parseString("""{"apply_group_id":"g-remote","commits":[{"commit_type":1,
+        SyncV3Routes.put(server, "ann", JsonParser.parseString("""{"apply_group_id":"g-remote","commits":[{"commit_type":1,
             "data":{"a":{"1":"r2","2":"event-2","3":1500}},"model_id":"r2","model_type":"1","schema_version":"1"}]}""").asJsonObject)
-        manager.syncData()
+        inBackground { manager.syncData() }
 
-        assertTrue(serverGroups.any { it.toString().contains("event-1") })
+        assertTrue(SyncV3Routes.groups(server, "ann").any { it.toString().contains("event-1") })
         val realm = RealmInstance.getDefaultInstance()
         val applied = RealmDefaultEntriesRelationModel.getModelById(realm, "r2")
         assertEquals("event-2", applied?.getEventID())
         assertEquals(1500000L, applied?.getCreatedAt())
         assertEquals("event-1", RealmDefaultEntriesRelationModel.getModelById(realm, "r1")?.getEventID())
         realm.close()
-        localDb.deleteAllLocalData()
-        assertEquals("slot-1", manager.getCurrentSlotId())
+        assertEquals("slot-ann", manager.getCurrentSlotId())
         assertEquals(1, synced)
+        inBackground { localDb.deleteAllLocalData() }
     }
 }

@@ -54,6 +54,7 @@ public class CloudServer {
         public Map<String, JsonObject> devices = new LinkedHashMap<>();    // device uuid -> fields
         public Map<String, List<JsonObject>> commits = new LinkedHashMap<>(); // username -> commits
         public Map<String, List<JsonObject>> inbox = new LinkedHashMap<>();   // username -> entries
+        public Map<String, List<JsonObject>> groups = new LinkedHashMap<>();  // username -> v3 commit groups
         public long clock;                                                   // last sync stamp given
     }
 
@@ -73,6 +74,7 @@ public class CloudServer {
         InboxRoutes.install(this);
         FeedRoutes.install(this);
         PayRoutes.install(this);
+        SyncV3Routes.install(this);
     }
 
     public static CloudServer start(int port, File dataFile) throws IOException {

@@ -8,18 +8,19 @@ import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.models.CSSyncResponseModel
 import com.calvotro.clover_cloud.models.message.CSMessageUserState
 import com.calvotro.daysmatter.CloudInterceptor
-import com.calvotro.daysmatter.CloudNetController
+import com.calvotro.clover_cloud.net.CSCloudNetController
+import com.calvotro.daysmatter.network.CloudNetController
 import com.calvotro.daysmatter.DecodeConverter
-import com.calvotro.daysmatter.GsonConverter
-import com.calvotro.daysmatter.HttpClient
-import com.calvotro.daysmatter.HttpException
-import com.calvotro.daysmatter.HttpUrl.Companion.toHttpUrl
-import com.calvotro.daysmatter.Interceptor
-import com.calvotro.daysmatter.LoggingInterceptor
-import com.calvotro.daysmatter.MediaType.Companion.toMediaTypeOrNull
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.HttpException
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.MediaType
 import com.calvotro.daysmatter.PrivacyChecker
-import com.calvotro.daysmatter.RequestBody.Companion.toRequestBody
-import com.calvotro.daysmatter.Retrofit
+import okhttp3.RequestBody
+import retrofit2.Retrofit
 import com.calvotro.daysmatter.SyncV3Service
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
@@ -64,7 +65,7 @@ abstract class CldbNetWorkController(context: Context,
         var interceptorTemp = interceptor
         if (interceptorTemp == null){
             interceptorTemp = CloudInterceptor(context, versionName, cloudNetController, true)
-            interceptorTemp.messageClickJump = object : CloudNetController.OnMessageUserStateListener {
+            interceptorTemp.messageClickJump = object : CSCloudNetController.OnMessageUserStateListener {
                 override fun onReceived(messageUserState: CSMessageUserState)  {
                     CLLogHelper.debugLog(TAG){
                         val needCheckDoubleAuthPolicy = messageUserState.isNeedCheckDoubleAuthPolicy
@@ -73,7 +74,7 @@ abstract class CldbNetWorkController(context: Context,
                         "onMessageUserStateListener onReceived messageUserState:$messageUserState mNeedCheckDoubleAuthPolicy:" +
                                 "$needCheckDoubleAuthPolicy mFailText:$failText"
                     }
-                    cloudNetController.handleMessageUserState(messageUserState)
+                    cloudNetController.onMessageUserState(messageUserState)
                 }
             }
         }
@@ -99,15 +100,15 @@ abstract class CldbNetWorkController(context: Context,
         }
 
         //初始化okHttpClient
-        val clientBuilder = HttpClient.Builder()
-        clientBuilder.retryOnConnectionFailure = false
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.retryOnConnectionFailure(false)
         clientBuilder.addInterceptor(interceptorTemp)
         clientBuilder.connectTimeout(30, TimeUnit.SECONDS) // 连接超时
         clientBuilder.readTimeout(30, TimeUnit.SECONDS)
 
         if (isDebug) {
-            val httpLoggingInterceptor = LoggingInterceptor()
-            httpLoggingInterceptor.level = LoggingInterceptor.Level.BODY
+            val httpLoggingInterceptor = HttpLoggingInterceptor()
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             clientBuilder.addInterceptor(httpLoggingInterceptor)
         }
 
@@ -120,15 +121,15 @@ abstract class CldbNetWorkController(context: Context,
             if (!PrivacyChecker.isInitialized) {
                 PrivacyChecker.init(appContext)
             }
-            (PrivacyChecker.syncUrl ?: baseSyncUrl).toHttpUrl()
+            HttpUrl.get(PrivacyChecker.syncUrl ?: baseSyncUrl)
         } catch (e: Exception) {
             CLLogHelper.debugLog(TAG, "baseUrl error ", e)
-            baseSyncUrl.toHttpUrl()
+            HttpUrl.get(baseSyncUrl)
         }
 
         //设置解密转换器
         retrofitBuidler.addConverterFactory(DecodeConverter(syncDecodeKey))
-            .addConverterFactory(GsonConverter(Gson()))
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(httpClient)
             .baseUrl(url)
         syncRetrofit = retrofitBuidler.build()
@@ -136,7 +137,7 @@ abstract class CldbNetWorkController(context: Context,
     }
 
     override suspend fun request(params: String): String? {
-        val body = params.toRequestBody("application/json".toMediaTypeOrNull())
+        val body = RequestBody.create(MediaType.parse("application/json"), params)
         val mutableListOf = if(isDebug) linkedMapOf("raw" to "1") else linkedMapOf()
         return dealWithRequest(CLSyncSessionTaskTypeCommits) {
             syncV3Service.postRequest(body, mapOf(), mutableListOf)
@@ -158,7 +159,7 @@ abstract class CldbNetWorkController(context: Context,
                 // A 304 still hands back the response body; every other HTTP status and every
                 // non-HTTP failure gives null.
                 val data = if (statusCode == 304) {
-                    e.response()?.body()
+                    e.response()?.body() as T?
                 } else null
                 // The error script only runs when getAppName returns a value.
                 getAppName()?.let {

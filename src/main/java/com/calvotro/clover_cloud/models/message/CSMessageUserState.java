@@ -13,6 +13,7 @@ public class CSMessageUserState {
     /** 普通消息 */
     private String mAlertText;
     private boolean mIsSuccess;
+    private boolean mNeedCheckDoubleAuthPolicy;
 
     public CSMessageUserState() { }
 
@@ -31,6 +32,10 @@ public class CSMessageUserState {
 
     public String getFailText() {
         return mFailText;
+    }
+
+    public boolean isNeedCheckDoubleAuthPolicy() {
+        return mNeedCheckDoubleAuthPolicy;
     }
 
     public boolean isNeedLogOut() {
