@@ -6,6 +6,7 @@ import com.calvotro.daysmatter.AppCldbNetWorkController
 import com.calvotro.daysmatter.RealmCldbLocalDb
 import com.calvotro.daysmatter.RealmInstance
 import com.calvotro.daysmatter.models.RealmDefaultEntriesRelationModel
+import com.calvotro.daysmatter.network.CloudNetController
 import com.calvotro.daysmatter.ui.application.AppApplication
 import com.calvotro.daysmatter.utils.CommonApis
 import com.calvotro.stubs.cloud.CloudServer
@@ -44,17 +45,22 @@ class CldbSyncTest {
         "tid":null,"unique_constraints":[],"schema_version":1,"attributes":{}}],"relationship":[],"version":1}"""
 
     private val server = CloudServer.start(0, null)
+    private val netController = CloudNetController.instance
+    private val appContext = CSCloudNetController.appContext
 
     @After
     fun stop() {
         System.clearProperty(CommonApis.CLOUD_HOST_SETTING)
         server.stop()
         AppApplication.appString = null
+        // the app's cloud client is a process singleton: the next test's app gets its own
+        CloudNetController.instance = netController
+        CSCloudNetController.appContext = appContext
     }
 
-    /** Runs the block off the main thread, as the app's sync does, letting the main looper deliver replies meanwhile. */
-    private fun <T> inBackground(block: suspend CoroutineScope.() -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async(block = block)
+    /** Runs the block on the main looper, letting it deliver the network replies while the block waits for them. */
+    private fun <T> onMainLooper(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.Main).async(block = block)
         while (!job.isCompleted) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
@@ -75,7 +81,7 @@ class CldbSyncTest {
         val manager = CldbManager()
         val localDb = RealmCldbLocalDb()
         var synced = 0
-        inBackground {
+        onMainLooper {
             localDb.deleteAllLocalData()
             manager.init(app, schema, remoteSchema, Files.createTempDirectory("cldb").toString(), localDb,
                 AppCldbNetWorkController(app),
@@ -87,12 +93,12 @@ class CldbSyncTest {
                 object : LocalLogRecorder { override fun recordError(errorType: String, errorMessage: String, throwable: Throwable?) {} })
             manager.saveModel(listOf(RealmDefaultEntriesRelationModel().apply { setId("r1"); setEventID("event-1") }))
         }
-        assertTrue(inBackground { CldbController.allRawEntities() }!!.contains("event-1"))
+        assertTrue(onMainLooper { CldbController.allRawEntities() }!!.contains("event-1"))
 
         // another device's commit waits on the server
         SyncV3Routes.put(server, "ann", JsonParser.parseString("""{"apply_group_id":"g-remote","commits":[{"commit_type":1,
             "data":{"a":{"1":"r2","2":"event-2","3":1500}},"model_id":"r2","model_type":"1","schema_version":"1"}]}""").asJsonObject)
-        inBackground { manager.syncData() }
+        onMainLooper { manager.syncData() }
 
         assertTrue(SyncV3Routes.groups(server, "ann").any { it.toString().contains("event-1") })
         val realm = RealmInstance.getDefaultInstance()
@@ -103,6 +109,6 @@ class CldbSyncTest {
         realm.close()
         assertEquals("slot-ann", manager.getCurrentSlotId())
         assertEquals(1, synced)
-        inBackground { localDb.deleteAllLocalData() }
+        onMainLooper { localDb.deleteAllLocalData() }
     }
 }
