@@ -13,9 +13,9 @@ public final class RestoreEventClickListener implements DialogInterface.OnClickL
     public final RealmInstance realm;
 
     public final String eventId;
-    public final ActionCallback callback;
+    public final Task callback;
 
-    public RestoreEventClickListener(Context context, RealmInstance realm, String eventId, ActionCallback callback) {
+    public RestoreEventClickListener(Context context, RealmInstance realm, String eventId, Task callback) {
         this.context = context;
         this.realm = realm;
         this.eventId = eventId;

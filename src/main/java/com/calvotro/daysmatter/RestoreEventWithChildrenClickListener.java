@@ -7,6 +7,8 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Restores an event together with its child events in a single confirm action.
  */
@@ -18,9 +20,9 @@ public final class RestoreEventWithChildrenClickListener implements DialogInterf
 
     public final Context context;
     public final RealmInstance realm;
-    public final ActionCallback callback;
+    public final Task callback;
 
-    public RestoreEventWithChildrenClickListener(String eventId, List childList, Context context, RealmInstance realm, ActionCallback callback) {
+    public RestoreEventWithChildrenClickListener(String eventId, List childList, Context context, RealmInstance realm, Task callback) {
         this.eventId = eventId;
         this.childList = childList;
         this.context = context;
@@ -32,7 +34,7 @@ public final class RestoreEventWithChildrenClickListener implements DialogInterf
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The parent id comes first, so the parent is restored before any child. An empty child
         // list restores only the parent.
-        List<String> eventIds = CollectionUtils.mutableListOf(new String[]{this.eventId});
+        List<String> eventIds = CollectionsKt.mutableListOf(new String[]{this.eventId});
         for (RealmDateContentModel realmDateContentModel : (Iterable<RealmDateContentModel>) this.childList) {
             eventIds.add(realmDateContentModel.getEventId());
         }

@@ -15,9 +15,9 @@ public final class RestoreEventsClickListener implements DialogInterface.OnClick
     public final Context context;
 
     public final RealmInstance realm;
-    public final ActionCallback callback;
+    public final Task callback;
 
-    public RestoreEventsClickListener(List eventsToRestore, Context context, RealmInstance realm, ActionCallback callback) {
+    public RestoreEventsClickListener(List eventsToRestore, Context context, RealmInstance realm, Task callback) {
         this.eventsToRestore = eventsToRestore;
         this.context = context;
         this.realm = realm;

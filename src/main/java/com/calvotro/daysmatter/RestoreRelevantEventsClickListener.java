@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Restores the chosen events plus the related trashed parents and children.
  */
@@ -16,11 +18,11 @@ public final class RestoreRelevantEventsClickListener implements DialogInterface
     public final Set relevantTrashParentId;
 
     public final Set relevantTrashChildId;
-    public final ActionCallback callback;
+    public final Task callback;
     public final Context context;
     public final RealmInstance realm;
 
-    public RestoreRelevantEventsClickListener(List eventIdList, Set relevantTrashParentId, Set relevantTrashChildId, ActionCallback callback, Context context, RealmInstance realm) {
+    public RestoreRelevantEventsClickListener(List eventIdList, Set relevantTrashParentId, Set relevantTrashChildId, Task callback, Context context, RealmInstance realm) {
         this.eventIdList = eventIdList;
         this.relevantTrashParentId = relevantTrashParentId;
         this.relevantTrashChildId = relevantTrashChildId;
@@ -33,7 +35,7 @@ public final class RestoreRelevantEventsClickListener implements DialogInterface
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The three id collections are combined so one loop covers them all. Any id in more than
         // one of them goes through this combined collection, not through three separate passes.
-        for (String str : (Iterable<String>) CollectionUtils.union(CollectionUtils.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
+        for (String str : (Iterable<String>) CollectionsKt.union(CollectionsKt.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
             EntryDataManager.restoreEvent(this.context, this.realm, str);
         }
         // Fires once, after the whole combined set has been handled.

@@ -3,7 +3,8 @@ package com.calvotro.daysmatter;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.calvotro.clhaze.R;
+import androidx.appcompat.app.AlertDialog;
+
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.RealmEntriesRelationModel;
 import com.calvotro.daysmatter.models.SelectableDateCardItem;
@@ -11,6 +12,7 @@ import com.calvotro.daysmatter.ui.activity.TrashActivity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -31,7 +33,7 @@ public class TrashClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             //取消选择
-            case R.id.cancel: {
+            case R.id.text_cancel: {
                 // Cancel means nothing outside select mode, so the screen is left alone.
                 if (!this.trashActivity.isSelectMode) {
                     return;
@@ -55,11 +57,11 @@ public class TrashClickListener implements View.OnClickListener {
                 this.trashActivity.mTextDeleteAll.setVisibility(View.VISIBLE);
                 this.trashActivity.mTextCancel.setVisibility(View.GONE);
                 this.trashActivity.mTextSelectAll.setVisibility(View.GONE);
-                this.trashActivity.getTitleHelper().setTitleRes(R.string.with_trash);
+                this.trashActivity.getSupportActionBar().setTitle(R.string.with_trash);
                 break;
             }
             //全选
-            case R.id.select_all: {
+            case R.id.text_select_all: {
                 // The button's own selected state records whether the last press selected
                 // everything, so each press flips all items the opposite way.
                 if (v.isSelected()) {
@@ -78,8 +80,8 @@ public class TrashClickListener implements View.OnClickListener {
             }
 
             //全部删除
-            case R.id.delete_all: {
-                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this.trashActivity);
+            case R.id.text_delete_all: {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.trashActivity);
                 builder.setTitle(R.string.delete_warning);
                 // A null listener leaves the neutral button to just close the dialog.
                 builder.setNeutralButton(R.string.cancel, null);
@@ -111,7 +113,7 @@ public class TrashClickListener implements View.OnClickListener {
                 break;
             }
             
-            case R.id.manage: {
+            case R.id.text_revert: {
                 // The first press enters select mode. Later presses restore the chosen items, but
                 // only while the button itself is selected.
                 if (!this.trashActivity.isSelectMode) {
@@ -123,7 +125,7 @@ public class TrashClickListener implements View.OnClickListener {
                     this.trashActivity.mTextDeleteAll.setVisibility(View.GONE);
                     this.trashActivity.mTextCancel.setVisibility(View.VISIBLE);
                     this.trashActivity.mTextSelectAll.setVisibility(View.VISIBLE);
-                    this.trashActivity.getTitleHelper().setTitleRes(R.string.manage_items);
+                    this.trashActivity.getSupportActionBar().setTitle(R.string.manage_items);
                 } else {
                     if (v.isSelected()) {
                         ArrayList<String> eventIdList = new ArrayList<>();
@@ -194,10 +196,10 @@ public class TrashClickListener implements View.OnClickListener {
                         } else if (hasParent) {
                             String title = MessageFormat.format(activity.getString(R.string.restore_parent_title), Integer.valueOf(selectedCount));
                             String restoreText = MessageFormat.format(activity.getString(R.string.restore_with_parent), Integer.valueOf(selectedCount), Integer.valueOf(remainingCount));
-                            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(activity);
-                            builder.params.title = title;
-                            builder.setPositiveButton(restoreText, new RestoreWithParentsListener(eventIdList, parentIds, relatedIds, refreshAction, activity, realm));
-                            builder.setPositiveButton(R.string.cancel, ParentRestoreCancelListener.INSTANCE);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(title);
+                            builder.setPositiveButton(restoreText, new RestoreRelevantEventsClickListener(eventIdList, parentIds, relatedIds, refreshAction, activity, realm));
+                            builder.setNeutralButton(R.string.cancel, null);
                             builder.show();
                         } else if (hasChildren) {
                             // parentCount counts only selected top-level events that have at least
@@ -205,11 +207,11 @@ public class TrashClickListener implements View.OnClickListener {
                             String title = MessageFormat.format(activity.getString(R.string.restore_children_title), Integer.valueOf(selectedCount), Integer.valueOf(parentCount));
                             String restoreSelectedText = MessageFormat.format(activity.getString(R.string.restore_selected_only), Integer.valueOf(selectedCount));
                             String restoreAllText = MessageFormat.format(activity.getString(R.string.restore_with_children), Integer.valueOf(selectedCount), Integer.valueOf(relatedIds.size()));
-                            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(activity);
-                            builder.params.title = title;
-                            builder.setPositiveButton(restoreSelectedText, new RestoreSelectedListener(eventIdList, refreshAction, activity, realm));
-                            builder.setNegativeButton(restoreAllText, new RestoreWithChildrenListener(eventIdList, relatedIds, refreshAction, activity, realm));
-                            builder.setPositiveButton(R.string.cancel, ChildRestoreCancelListener.INSTANCE);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(title);
+                            builder.setPositiveButton(restoreSelectedText, new RestoreEventsClickListener(eventIdList, activity, realm, refreshAction));
+                            builder.setNegativeButton(restoreAllText, new RestoreRelevantEventsClickListener(eventIdList, relatedIds, Collections.emptySet(), refreshAction, activity, realm));
+                            builder.setNeutralButton(R.string.cancel, null);
                             builder.show();
                         } else {
                             for (String eventId : eventIdList) {
@@ -219,7 +221,7 @@ public class TrashClickListener implements View.OnClickListener {
                         }
                     }
                     // The title goes back to the trash title whether or not anything was restored.
-                    this.trashActivity.getTitleHelper().setTitleRes(R.string.with_trash);
+                    this.trashActivity.getSupportActionBar().setTitle(R.string.with_trash);
                 }
                 break;
             }

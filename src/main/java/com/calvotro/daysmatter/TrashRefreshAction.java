@@ -5,6 +5,8 @@ import com.calvotro.daysmatter.ui.activity.TrashActivity;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class TrashRefreshAction implements Task {
     public final TrashClickListener target;
 
@@ -17,8 +19,8 @@ public final class TrashRefreshAction implements Task {
         TrashClickListener trashClickListener = this.target;
         Objects.requireNonNull(trashClickListener);
         // The refresh event is posted before the trash list is reloaded.
-        AppEventBus.getInstance().post(new EventBusMessageLocalRefresh());
-        trashClickListener.trashActivity.trashItems = DateCardUtils.getTrashedItems(trashClickListener.trashActivity, trashClickListener.trashActivity.realm);
+        EventBus.getDefault().post(new EventBusMessageLocalRefresh());
+        trashClickListener.trashActivity.trashItems = DateCardUtils.getTrashedDateCards(trashClickListener.trashActivity, trashClickListener.trashActivity.realm);
         EntryAdapter entryAdapter = trashClickListener.trashActivity.adapter;
         // The adapter gets the activity's own list, not a copy, and is then told that the whole
         // data set changed.

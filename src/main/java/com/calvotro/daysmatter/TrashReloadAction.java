@@ -10,7 +10,7 @@ public final class TrashReloadAction implements Task {
         TrashActivity this_reload = activity;
         // The activity and the adapter end up holding the same list, and the full notify redraws
         // every row.
-        this_reload.trashItems = DateCardUtils.getTrashedItems(this_reload, this_reload.realm);
+        this_reload.trashItems = DateCardUtils.getTrashedDateCards(this_reload, this_reload.realm);
 
         EntryAdapter entryAdapter = this_reload.adapter;
         entryAdapter.items = this_reload.trashItems;

@@ -27,20 +27,20 @@ public class TrashActivity extends SwipeBackActivity {
 
 	public static final int DEFAULT_FLAG = 0;
 
-	@BindView
+	@BindView(R.id.list_trash)
 	public ListView mListTrash;
 
-	@BindView
+	@BindView(R.id.footer)
 	public View mFooter;
-	@BindView
+	@BindView(R.id.text_revert)
 	public TextView mTextRevert;
-	@BindView
+	@BindView(R.id.text_delete_all)
 	public TextView mTextDeleteAll;
-	@BindView
+	@BindView(R.id.text_cancel)
 	public TextView mTextCancel;
-	@BindView
+	@BindView(R.id.text_select_all)
 	public TextView mTextSelectAll;
-	@BindView
+	@BindView(R.id.stub_empty)
 	public ViewStub mStubEmpty;
 
 	public boolean isSelectMode = false;
@@ -59,7 +59,7 @@ public class TrashActivity extends SwipeBackActivity {
 			getSupportActionBar().setTitle(R.string.trash);
 		}
 		// The list and the adapter share the same realm as the activity.
-		trashItems = DateCardUtils.getTrashedItems(this, realm);
+		trashItems = DateCardUtils.getTrashedDateCards(this, realm);
 		adapter = new EntryAdapter(this, trashItems);
 		adapter.realm = realm;
 		adapter.actionListener = new TrashActionListener(this);

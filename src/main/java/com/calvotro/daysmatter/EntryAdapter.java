@@ -1,4 +1,4 @@
-package com.calvotro.daysmatter.ui.adapter;
+package com.calvotro.daysmatter;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,38 +14,32 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.SelectableDateCardItem;
-import com.calvotro.daysmatter.presenter.ModelPresenter;
-import com.calvotro.daysmatter.utils.FormatHelper;
-
-import io.realm.Realm;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
- * Lists trashed event cards. In edit mode a tap toggles selection. Otherwise a tap opens a dialog
- * to delete the event for good or recover it.
+ * Lists trashed event cards (TrashActivity). In select mode a tap toggles selection. Otherwise a
+ * tap opens a dialog to delete the event for good or recover it (with its trashed children).
  */
-public class SelectableEventListAdapter extends BaseAdapter {
+public class EntryAdapter extends BaseAdapter {
 
-    public boolean mIsEditMode;
-    public OnAllSelectedListener mOnAllSelectedListener;
-    public Realm mRealm;
+    public boolean selectMode;
+    public OnActionListener actionListener;
+    public RealmInstance realm;
+    /** Reloads the trash list after a restore. */
+    public Task reloadAction;
     public Context mContext;
-    public List<SelectableDateCardItem> mDateList;
+    public List<SelectableDateCardItem> items;
     /**
      * With this on, every card is drawn grey except cards selected in edit mode.
      */
     public boolean mIsNeedGreyCard = true;
 
-    public SelectableEventListAdapter(Context context, List<SelectableDateCardItem> dateList) {
+    public EntryAdapter(Context context, List<SelectableDateCardItem> dateList) {
         this.mContext = context;
-        this.mDateList = dateList;
+        this.items = dateList;
     }
 
     // needGrey takes precedence over the out-of-date colouring
@@ -69,16 +63,16 @@ public class SelectableEventListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDateList != null ? mDateList.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     public List<SelectableDateCardItem> getDateList() {
-        return mDateList;
+        return items;
     }
 
     @Override
     public Object getItem(int position) {
-        return mDateList.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -86,12 +80,12 @@ public class SelectableEventListAdapter extends BaseAdapter {
         return 0;
     }
 
-    public OnAllSelectedListener getOnAllSelectedListener() {
-        return mOnAllSelectedListener;
+    public OnActionListener getOnAllSelectedListener() {
+        return actionListener;
     }
 
-    public Realm getRealm() {
-        return mRealm;
+    public RealmInstance getRealm() {
+        return realm;
     }
 
     @Override
@@ -136,34 +130,34 @@ public class SelectableEventListAdapter extends BaseAdapter {
         }
 
         final TrashCardViewHolder holder = cardViewHolder;
-        SelectableDateCardItem item = mDateList.get(position);
+        SelectableDateCardItem item = items.get(position);
         holder.daysView.setText(String.valueOf(item.getDays()));
 
         String title = item.getTitle();
-        holder.titleText.setText(FormatHelper.getDateCardTitle(title, item.isToday(), item.isOutOfDate(), item.getIsOutOfEndDate(), mContext));
+        holder.titleText.setText(DateTextFormatter.formatTitle(title, item.isToday(), item.isOutOfDate(), item.getIsOutOfEndDate(), false, mContext, false));
 
         // The card is drawn grey first. A selected card is re-coloured further down.
         resetCardBg(holder, item.isOutOfDate(), mIsNeedGreyCard);
         // The plural form is chosen by the day count.
         holder.countView.setText(mContext.getResources().getQuantityString(R.plurals.days, item.getDays()));
 
-        if (mIsEditMode) {
+        if (selectMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(item.isSelected());
             // setChecked above runs while the previous bind's listener is still attached. That
-            // listener only recounts mDateList and ignores its row, so its result is the same.
+            // listener only recounts items and ignores its row, so its result is the same.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // This only reports state and never changes selection. It reads
                     // item.isSelected(), so the item must be updated before setChecked for the
                     // count to include the toggle.
-                    if (mOnAllSelectedListener != null) {
+                    if (actionListener != null) {
                         boolean hasData = false;
                         boolean allSelected = true;
 
                         // For an empty list this reports allSelected true and hasData false.
-                        for (SelectableDateCardItem card : mDateList) {
+                        for (SelectableDateCardItem card : items) {
                             if (card.isSelected()) {
                                 hasData = true;
                             } else {
@@ -171,8 +165,8 @@ public class SelectableEventListAdapter extends BaseAdapter {
                             }
                         }
 
-                        mOnAllSelectedListener.onAllSelected(allSelected);
-                        mOnAllSelectedListener.onHasSelected(hasData);
+                        actionListener.updateSelectAllButton(allSelected);
+                        actionListener.updateRevertButton(hasData);
                     }
                 }
             });
@@ -189,7 +183,7 @@ public class SelectableEventListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIsEditMode) {
+                if (selectMode) {
                     // The item is updated before setChecked so the checkbox listener counts the
                     // new state. The listener fires only if the checked state actually changes.
                     boolean isChecked = !item.isSelected();
@@ -203,6 +197,7 @@ public class SelectableEventListAdapter extends BaseAdapter {
                         }
                     }
                 } else {
+                    List<RealmDateContentModel> children = EntryDataManager.getChildModelsDefault(realm, item.getEventId(), false, 4);
                     new AlertDialog.Builder(mContext)
                             .setTitle(item.getTitle())
                             .setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -210,30 +205,19 @@ public class SelectableEventListAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The event is removed from Realm first, then from the list.
                                     // onEmpty fires only when this delete leaves the list empty.
-                                    RealmDateContentModel.deleteModelById(mContext, mRealm, item.getEventId());
-                                    mDateList.remove(item);
+                                    RealmDateContentModel.deleteModelById(mContext, realm, item.getEventId());
+                                    items.remove(item);
                                     notifyDataSetChanged();
-                                    if (mOnAllSelectedListener != null && mDateList.size() == 0) {
-                                        mOnAllSelectedListener.onEmpty();
+                                    if (actionListener != null && items.size() == 0) {
+                                        actionListener.showEmptyState();
                                     }
                                 }
                             })
-                            .setPositiveButton(R.string.recover, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    // Recovery happens only if the model still exists; otherwise
-                                    // the card stays. The trash flag is cleared and saved, and the
-                                    // refresh event tells other screens to reload.
-                                    RealmDateContentModel model = RealmDateContentModel.getModelById(mRealm, item.getEventId());
-                                    if (model != null) {
-                                        model.setInTrash(false);
-                                        ModelPresenter.saveDateContent(mContext, mRealm, model, true);
-                                        EventBus.getDefault().post(new EventBusMessageLocalRefresh());
-                                        mDateList.remove(item);
-                                        notifyDataSetChanged();
-                                    }
-                                }
-                            })
+                            // An event trashed with its children comes back with them; the list
+                            // is then reloaded.
+                            .setPositiveButton(R.string.recover, children.isEmpty()
+                                    ? new RestoreEventClickListener(mContext, realm, item.getEventId(), reloadAction)
+                                    : new RestoreEventWithChildrenClickListener(item.getEventId(), children, mContext, realm, reloadAction))
                             .setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -250,57 +234,57 @@ public class SelectableEventListAdapter extends BaseAdapter {
 
 
     public boolean isEditMode() {
-        return mIsEditMode;
+        return selectMode;
     }
 
     public boolean isNeedGreyCard() {
         return mIsNeedGreyCard;
     }
 
-    public SelectableEventListAdapter setContext(Context context) {
+    public EntryAdapter setContext(Context context) {
         this.mContext = context;
         return this;
     }
 
-    public SelectableEventListAdapter setDateList(List<SelectableDateCardItem> dateList) {
-        this.mDateList = dateList;
+    public EntryAdapter setDateList(List<SelectableDateCardItem> dateList) {
+        this.items = dateList;
         return this;
     }
 
     /**
      * Takes effect only when rows are next bound. The caller must refresh the list to redraw.
      */
-    public SelectableEventListAdapter setEditMode(boolean isEditMode) {
-        this.mIsEditMode = isEditMode;
+    public EntryAdapter setEditMode(boolean isEditMode) {
+        this.selectMode = isEditMode;
         return this;
     }
 
-    public SelectableEventListAdapter setNeedGreyCard(boolean isFirstGrey) {
+    public EntryAdapter setNeedGreyCard(boolean isFirstGrey) {
         this.mIsNeedGreyCard = isFirstGrey;
         return this;
     }
 
-    public SelectableEventListAdapter setOnAllSelectedListener(OnAllSelectedListener onAllSelectedListener) {
-        this.mOnAllSelectedListener = onAllSelectedListener;
+    public EntryAdapter setOnAllSelectedListener(OnActionListener onAllSelectedListener) {
+        this.actionListener = onAllSelectedListener;
         return this;
     }
 
-    public SelectableEventListAdapter setRealm(Realm realm) {
-        this.mRealm = realm;
+    public EntryAdapter setRealm(RealmInstance realm) {
+        this.realm = realm;
         return this;
     }
 
     /**
-     * onAllSelected and onHasSelected are always called together after a checkbox change in edit
-     * mode. onEmpty is called only after a delete empties the list.
+     * updateSelectAllButton and updateRevertButton are always called together after a checkbox
+     * change in select mode. showEmptyState is called only after a delete empties the list.
      */
-    public interface OnAllSelectedListener {
+    public interface OnActionListener {
 
-        void onAllSelected(boolean isAllSelected);
+        void updateSelectAllButton(boolean isAllSelected);
 
-        void onHasSelected(boolean hasSelected);
+        void updateRevertButton(boolean hasSelected);
 
-        void onEmpty();
+        void showEmptyState();
     }
 
     public static class TrashCardViewHolder {

@@ -1,0 +1,127 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calvotro.daysmatter.BaseRealm;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.models.SelectableDateCardItem;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * An event deleted in its editor sits in the trash; the trash restores it on "Restore" and deletes
+ * another trashed event for good on "Delete".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrashTest {
+
+    @Test
+    public void deletedEventIsInTheTrashComesBackOnRestoreAndIsGoneAfterDelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 5);
+        RealmDateContentModel dentist = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Dentist", 0, 0);
+        RealmDateContentModel lease = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Old lease", 0, 0);
+        lease.setInTrash(true);
+        RealmDateContentModel.saveSync(app, realm, dentist);
+        RealmDateContentModel.saveSync(app, realm, lease);
+        realm.close();
+
+        // Launcher list -> the event's detail -> its editor -> delete, confirmed.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        int row = -1;
+        for (long end = System.currentTimeMillis() + 10000; row < 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            row = position(home.listView.getAdapter(), "Dentist");
+        }
+        home.listView.performItemClick(home.listView, row, row);
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        detail.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        editing.get().findViewById(R.id.buttonDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stored(dentist.getEventId()).isInTrash());
+        editing.pause().stop().destroy();
+        detail.pause().stop().destroy();
+
+        // The trash (the account page's trash entry starts it this way) lists both.
+        ActivityController<TrashActivity> trash = Robolectric.buildActivity(TrashActivity.class,
+                new Intent(main.get(), TrashActivity.class)).setup();
+        ListView list = trash.get().mListTrash;
+        assertTrue(position(list.getAdapter(), "Dentist") >= 0 && position(list.getAdapter(), "Old lease") >= 0);
+
+        // Tapping a trashed event offers Restore (positive) and Delete (negative).
+        list.getAdapter().getView(position(list.getAdapter(), "Dentist"), null, list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(stored(dentist.getEventId()).isInTrash());
+        assertEquals(-1, position(list.getAdapter(), "Dentist"));
+
+        list.getAdapter().getView(position(list.getAdapter(), "Old lease"), null, list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(stored(lease.getEventId()));
+        assertEquals(-1, position(list.getAdapter(), "Old lease"));
+        trash.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    private static RealmDateContentModel stored(String id) {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel model = RealmDateContentModel.getModelByIdNotManaged(realm, id);
+        realm.close();
+        return model;
+    }
+
+    private static int position(ListAdapter adapter, String title) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof DateCardItem && title.equals(((DateCardItem) item).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+}
