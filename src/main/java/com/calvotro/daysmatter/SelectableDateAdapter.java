@@ -63,11 +63,11 @@ public class SelectableDateAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             view = LayoutInflater.from(context).inflate(2131558594, null);
-            holder.radioButton = view.findViewById(2131362248);
-            holder.daysText = view.findViewById(2131361991);
-            holder.titleText = view.findViewById(2131361994);
-            holder.countText = view.findViewById(2131361992);
-            View separate1 = view.findViewById(2131361990), separate2 = view.findViewById(2131362144);
+            holder.radioButton = view.findViewById(R.id.trashSelected);
+            holder.daysText = view.findViewById(R.id.trashDateCardDays);
+            holder.titleText = view.findViewById(R.id.trashDateCardTitle);
+            holder.countText = view.findViewById(R.id.trashDateCardCount);
+            View separate1 = view.findViewById(R.id.topSpace), separate2 = view.findViewById(R.id.trashDateCardBottomContainer);
             // Posted, so the separator alignment runs later on the UI thread instead of during
             // inflation.
             view.post(new ViewAlignRunnable(this, separate1, separate2));
