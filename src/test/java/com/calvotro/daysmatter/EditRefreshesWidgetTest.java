@@ -1,0 +1,93 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+/**
+ * A widget shows one of two events; tapping it opens the event's detail, whose edit menu opens the
+ * editor; a new title saved there is on the widget at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditRefreshesWidgetTest {
+
+    @Before
+    public void noEventsYet() {
+        LauncherScreen.clearEvents();
+    }
+
+    @After
+    public void forgetWidgetHelper() {
+        SingleEventWidget.helper = null; // holds this test's application
+    }
+
+    @Test
+    public void savedEditShowsOnTheWidget() {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel trip = event(12, "Trip");
+        RealmDateContentModel.saveSync(context, realm, trip);
+        RealmDateContentModel.saveSync(context, realm, event(3, "Party"));
+        realm.close();
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = widgets.createWidget(SingleEventSmallWidget.class, R.layout.single_widget_no_events);
+        SingleEventWidget.getWidgetPreferences(context).edit()
+                .putString(String.valueOf(widgetId), trip.getEventId()).commit();
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(context, SingleEventSmallWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        ShadowLooper.idleMainLooper();
+        View widget = widgets.getViewFor(widgetId);
+        assertEquals("Trip", ((TextView) widget.findViewById(R.id.title)).getText().toString());
+
+        widget.findViewById(R.id.layout_bg).performClick();
+        Intent detailIntent = shadowOf(context).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        Intent editIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), editIntent.getComponent().getClassName());
+
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, editIntent).setup().get();
+        ((EditText) editor.findViewById(R.id.textTitle)).setText("Trip to Porto");
+        editor.findViewById(R.id.buttonSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        widget = widgets.getViewFor(widgetId);
+        assertEquals("Trip to Porto", ((TextView) widget.findViewById(R.id.title)).getText().toString());
+        assertEquals("12", ((TextView) widget.findViewById(R.id.days)).getText().toString());
+    }
+
+    private static RealmDateContentModel event(int daysFromToday, String name) {
+        Calendar due = Calendar.getInstance();
+        AppHelper.clearTimeOfDay(due);
+        due.add(Calendar.DATE, daysFromToday);
+        return new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, name, 0, 0);
+    }
+}
