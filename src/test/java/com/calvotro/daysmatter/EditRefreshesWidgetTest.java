@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,16 +69,20 @@ public class EditRefreshesWidgetTest {
 
         widget.findViewById(R.id.layout_bg).performClick();
         Intent detailIntent = shadowOf(context).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+        ActivityController<DetailActivity> showing = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup();
+        DetailActivity detail = showing.get();
         ShadowLooper.idleMainLooper();
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
         Intent editIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), editIntent.getComponent().getClassName());
 
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, editIntent).setup().get();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, editIntent).setup();
+        EditActivity editor = editing.get();
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Trip to Porto");
         editor.findViewById(R.id.buttonSave).performClick();
         ShadowLooper.idleMainLooper();
+        editing.pause().stop().destroy(); // the screens close their realms
+        showing.pause().stop().destroy();
 
         widget = widgets.getViewFor(widgetId);
         assertEquals("Trip to Porto", ((TextView) widget.findViewById(R.id.title)).getText().toString());

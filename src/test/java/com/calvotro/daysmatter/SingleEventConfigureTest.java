@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Calendar;
@@ -69,8 +70,9 @@ public class SingleEventConfigureTest {
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setComponent(new ComponentName(context, SingleEventConfigureActivity.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        SingleEventConfigureActivity screen = Robolectric.buildActivity(SingleEventConfigureActivity.class, configure)
-                .setup().get();
+        ActivityController<SingleEventConfigureActivity> configuring =
+                Robolectric.buildActivity(SingleEventConfigureActivity.class, configure).setup();
+        SingleEventConfigureActivity screen = configuring.get();
         ListView list = screen.mItemList;
         assertEquals(2, list.getAdapter().getCount());
         int concert = ((DateCardItem) list.getAdapter().getItem(0)).getTitle().equals("Concert") ? 0 : 1;
@@ -78,6 +80,7 @@ public class SingleEventConfigureTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        configuring.pause().stop().destroy(); // closes the screen's realm
         View view = widgets.getViewFor(widgetId);
         String title = ((TextView) view.findViewById(R.id.title)).getText().toString();
         assertTrue(title, title.contains("Concert"));
