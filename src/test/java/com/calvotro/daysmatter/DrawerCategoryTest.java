@@ -31,7 +31,7 @@ import java.util.List;
 public class DrawerCategoryTest {
 
     @Before
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() {
         LauncherScreen.clearEvents();
     }
 

@@ -34,7 +34,7 @@ public class EventDetailTest {
 
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() {
         LauncherScreen.clearEvents();
     }
 

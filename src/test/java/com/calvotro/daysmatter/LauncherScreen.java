@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 /** What the launcher tests share: a first start's empty store, and the texts a screen shows. */
 final class LauncherScreen {
@@ -22,10 +23,10 @@ final class LauncherScreen {
      * Robolectric keeps the realm and the card cache of earlier tests in this JVM: empty both, once
      * the background work that earlier tests' screens started (card loads, sync) has ended.
      */
-    static void clearEvents() throws InterruptedException {
+    static void clearEvents() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppHelper.getCachedExecutor();
         for (long end = System.currentTimeMillis() + 10000;
-                pool.getActiveCount() > 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                pool.getActiveCount() > 0 && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
             ShadowLooper.idleMainLooper();
         }
         RealmInstance realm = RealmInstance.getDefaultInstance();

@@ -34,7 +34,7 @@ import java.util.List;
 public class LegacyDatabaseTest {
 
     @Before
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() {
         LauncherScreen.clearEvents();
         DataBaseHelper.instance = null;
         AppPrefs.oldDbCleaned = false;

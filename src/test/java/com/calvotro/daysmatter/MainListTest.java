@@ -41,7 +41,7 @@ public class MainListTest {
 
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() {
         LauncherScreen.clearEvents();
     }
 

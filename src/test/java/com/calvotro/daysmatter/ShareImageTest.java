@@ -39,7 +39,7 @@ public class ShareImageTest {
     /** Before and after: other tests in this JVM expect their own events only. */
     @Before
     @After
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() {
         LauncherScreen.clearEvents();
     }
 
