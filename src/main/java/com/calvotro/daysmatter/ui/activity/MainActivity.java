@@ -88,6 +88,10 @@ public class MainActivity extends BaseActivity2 {
 
     /** The launch goes on once the overlay is gone and the lock, if set, was passed. */
     public void continueLaunch() {
+        // A first run (no tab style chosen yet; the welcome's last page stores it) shows the welcome.
+        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.pref_key_tab_color))) {
+            startActivityForResult(new Intent(this, WelcomeActivity.class), 1);
+        }
     }
 
     @Override
