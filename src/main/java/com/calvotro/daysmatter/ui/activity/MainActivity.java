@@ -107,6 +107,10 @@ public class MainActivity extends BaseActivity2 {
                 finish();
             }
         }
+        // Request 1 is the welcome: it answers RESULT_CANCELED when the privacy terms were declined.
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

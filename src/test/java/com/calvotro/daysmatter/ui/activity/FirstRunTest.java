@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.PopupWindow;
 
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
 import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.R;
 
@@ -39,6 +40,8 @@ public class FirstRunTest {
     @After
     public void forgetPreferences() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        // The helper keeps the answer in a static field too, which outlives this test.
+        CSAppSharedPreferencesHelper.setConfirmPrivacy(RuntimeEnvironment.getApplication(), false);
     }
 
     @Test
@@ -70,6 +73,19 @@ public class FirstRunTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
+    }
+
+    @Test
+    public void decliningThePrivacyTermsClosesTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = start(app);
+        Intent welcomeIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_cancel));
+        assertTrue(welcome.isFinishing());
+        shadowOf(main).receiveResult(welcomeIntent, shadowOf(welcome).getResultCode(), null);
+        assertTrue(main.isFinishing());
     }
 
     private static MainActivity start(Application app) {
