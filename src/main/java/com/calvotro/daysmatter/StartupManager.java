@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The launch's start work, written from its one caller (LaunchAnimationListener): init keeps the
  * application context once the launch overlay is gone, and StartupTask runs start() off the main
- * thread. start() hands the commits still waiting to the cloud sync (AppUtils), which sends nothing
- * while no account is signed in.
+ * thread. start() brings the home-screen widgets up to date with the stored events (their day counts
+ * move on while the app is closed).
  */
 public final class StartupManager {
     private static Context appContext;
@@ -26,11 +26,6 @@ public final class StartupManager {
     }
 
     public void start() {
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        try {
-            AppUtils.Holder.INSTANCE.pushIfPending(appContext, realm);
-        } finally {
-            realm.close();
-        }
+        DateCardUtils.refreshAllWidgets(appContext);
     }
 }

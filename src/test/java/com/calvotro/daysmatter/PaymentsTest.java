@@ -159,6 +159,8 @@ public class PaymentsTest {
         CloudSyncManager.saveUser(app, CloudServer.GSON.fromJson(user, CSUserEntity.class));
         // The Google Play build's payment way (the shipped flavour takes Alipay).
         PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
+        // A returning user: the first run's welcome chose a tab style.
+        AppPrefs.setTabColor(app, "white_bottom");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
