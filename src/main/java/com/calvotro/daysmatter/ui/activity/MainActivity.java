@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.LaunchAnimationListener;
@@ -74,6 +75,10 @@ public class MainActivity extends BaseActivity2 {
         List<BaseFragment> pages = new ArrayList<>();
         pages.add(new HomePageFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
+        // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
+        if (savedInstanceState == null) {
+            CSPresentationManager.INSTANCE.onAppLaunch(this);
+        }
         // The launch overlay fades out; LaunchAnimationListener then asks the lock (request 2) or
         // goes on with continueLaunch.
         ViewGroup root = (ViewGroup) getWindow().getDecorView();
@@ -86,12 +91,8 @@ public class MainActivity extends BaseActivity2 {
         fade.start();
     }
 
-    /** The launch goes on once the overlay is gone and the lock, if set, was passed. */
+    /** The launch goes on once the overlay is gone and the lock, if set, was passed: nothing more waits on it here (the presentations at launch are shown from onCreate). */
     public void continueLaunch() {
-        // A first run (no tab style chosen yet; the welcome's last page stores it) shows the welcome.
-        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.pref_key_tab_color))) {
-            startActivityForResult(new Intent(this, WelcomeActivity.class), 1);
-        }
     }
 
     @Override
@@ -106,10 +107,6 @@ public class MainActivity extends BaseActivity2 {
             } else {
                 finish();
             }
-        }
-        // Request 1 is the welcome: it answers RESULT_CANCELED when the privacy terms were declined.
-        if (requestCode == 1 && resultCode != RESULT_OK) {
-            finish();
         }
     }
 
