@@ -26,6 +26,16 @@ final class LauncherScreen {
         DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
     }
 
+    /**
+     * ButterKnife's click guard is static: a click re-enables it through a main-looper post, which
+     * an earlier test may have ended before running. A new process starts with clicks enabled.
+     */
+    static void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Adds the non-empty texts of the visible text views under view, in layout order. */
     static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -17,6 +17,7 @@ import com.calvotro.daysmatter.RealmResults;
 import com.calvotro.daysmatter.StringValue;
 
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.OsResults;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -583,6 +584,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         }
     }
 
+    @PrimaryKey
     private String eventId;
     private String categoryId;
     //内置分类

@@ -1,0 +1,130 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Editing an event from its detail screen, and the editor's refusal of an empty title. */
+@RunWith(RobolectricTestRunner.class)
+public class EditEventTest {
+
+    @Before
+    public void noEventsYet() throws ReflectiveOperationException {
+        LauncherScreen.clearEvents();
+        LauncherScreen.enableClicks();
+    }
+
+    /** List, detail, its edit item, a new title and date saved: the list shows the new ones. */
+    @Test
+    public void editedEventChangesInTheList() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 42);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(RuntimeEnvironment.getApplication(), realm,
+                    new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Concert", 0, 0));
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(List.of("Concert 42"), cards(home, "Concert 42"));
+        home.listView.performItemClick(home.listView, 1, 1);
+        Intent detailIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_edit));
+
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        EditText title = (EditText) editor.findViewById(R.id.textTitle);
+        assertEquals("Concert", title.getText().toString());
+        title.setText("Concert (moved)");
+        click(editor, R.id.itemDueDate);
+        Calendar moved = Calendar.getInstance();
+        moved.add(Calendar.DATE, 50);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(moved.get(Calendar.YEAR), moved.get(Calendar.MONTH), moved.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(editor, R.id.buttonSave);
+        assertTrue(editor.isFinishing());
+
+        main.restart().start().resume();
+        assertEquals(List.of("Concert (moved) 50"), cards(home, "Concert (moved) 50"));
+        main.pause().stop().destroy();
+    }
+
+    /** An empty title: the editor says so in a toast, stays open and stores nothing. */
+    @Test
+    public void emptyTitleIsRefused() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        click(main.get(), R.id.btn_add_now);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.textTitle)).setText("");
+        click(editor, R.id.buttonSave);
+
+        assertEquals(editor.getString(R.string.toast_empty_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            assertEquals(0L, realm.where(RealmDateContentModel.class).count());
+        }
+    }
+
+    /** "title days" of the list's cards, once the background load has brought the one awaited. */
+    private static List<String> cards(HomePageFragment home, String awaited) throws InterruptedException {
+        List<String> cards = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !cards.contains(awaited) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            cards.clear();
+            for (int i = 0; i < home.listView.getAdapter().getCount(); i++) {
+                if (home.listView.getAdapter().getItem(i) instanceof DateCardItem) {
+                    DateCardItem card = (DateCardItem) home.listView.getAdapter().getItem(i);
+                    cards.add(card.getTitle() + " " + card.getDays());
+                }
+            }
+        }
+        return cards;
+    }
+
+    /** A tap, after the double-tap guard of the last one has passed. */
+    private static void click(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+}
