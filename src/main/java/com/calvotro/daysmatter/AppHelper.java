@@ -303,6 +303,11 @@ public final class AppHelper {
         return animator;
     }
 
+    /** Sets every event's reminders again from the alarm settings just saved, off the main thread. */
+    public static void runOnBackground(Context context) {
+        com.calvotro.daysmatter.utils.AlarmHelper.setAllAlarm(context);
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {

@@ -1,0 +1,116 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.EditAlarmActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The reminder settings screen (EditAlarmActivity, as the settings list opens it) set to remind
+ * on the day at 8:30 and not the day before; an event then added in the editor gets that one
+ * alarm from AlarmManager, and the alarm, fired, makes AlarmReceiver post a notification naming it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventReminderTest {
+
+    @Before
+    public void noEventsYet() throws ReflectiveOperationException {
+        LauncherScreen.clearEvents();
+        LauncherScreen.enableClicks();
+    }
+
+    @Test
+    public void reminderOfAnAddedEventFollowsTheSettings() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityController<EditAlarmActivity> settings =
+                Robolectric.buildActivity(EditAlarmActivity.class, new Intent(context, EditAlarmActivity.class)).setup();
+        click(settings.get(), R.id.item_alarm_today_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(settings.get(), R.id.item_alarm_yesterday);
+        settings.pause().stop().destroy();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.btn_add_now);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.textTitle)).setText("Passport renewal");
+        click(editor, R.id.itemDueDate);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 2);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(editor, R.id.buttonSave);
+        String eventId;
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            eventId = realm.where(RealmDateContentModel.class).findAll().get(0).getEventId();
+        }
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> mine = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (eventId.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId"))) {
+                mine.add(alarm);
+            }
+        }
+        assertEquals(1, mine.size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(mine.get(0).triggerAtTime);
+        assertEquals(due.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        mine.get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString()
+                .contains("Passport renewal"));
+    }
+
+    /** A tap, after the double-tap guard of the last one has passed. */
+    private static void click(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+}
