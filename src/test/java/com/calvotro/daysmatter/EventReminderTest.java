@@ -62,6 +62,12 @@ public class EventReminderTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(settings.get(), R.id.item_alarm_yesterday);
         settings.pause().stop().destroy();
+        // Leaving the settings resets every event's alarms on the app's background pool: let it end.
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) com.calvotro.clover_common.CSThreadpoolExecutorHelper.getInstance();
+        for (long end = System.currentTimeMillis() + 10000;
+                pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        }
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.btn_add_now);
