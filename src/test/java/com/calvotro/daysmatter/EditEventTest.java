@@ -33,7 +33,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Editing an event from its detail screen, and the editor's refusal of an empty title. */
+/**
+ * Editing an event from its detail screen (its edit item, a new title and date saved): the detail
+ * shows the new ones and the store keeps one event; and the editor's refusal of an empty title.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditEventTest {
 
@@ -58,12 +61,14 @@ public class EditEventTest {
         home.listView.performItemClick(home.listView, 1, 1);
         Intent detailIntent = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+        ActivityController<DetailActivity> detailing = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup();
+        DetailActivity detail = detailing.get();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_edit));
 
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        EditActivity editor = editing.get();
         EditText title = (EditText) editor.findViewById(R.id.textTitle);
         assertEquals("Concert", title.getText().toString());
         title.setText("Concert (moved)");
@@ -75,10 +80,19 @@ public class EditEventTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(editor, R.id.buttonSave);
         assertTrue(editor.isFinishing());
+        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        editing.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
 
-        main.restart().start().resume();
-        assertEquals(List.of("Concert (moved) 50"), cards(home, "Concert (moved) 50"));
-        main.pause().stop().destroy();
+        List<String> texts = new ArrayList<>();
+        LauncherScreen.collect(detail.getWindow().getDecorView(), texts);
+        assertTrue(String.join("\n", texts), texts.stream().anyMatch(t -> t.contains("Concert (moved)")));
+        assertTrue(String.join("\n", texts), texts.contains("50"));
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            assertEquals(1L, realm.where(RealmDateContentModel.class).count());
+        }
+        detailing.pause().stop().destroy();
+        main.destroy();
     }
 
     /** An empty title: the editor says so in a toast, stays open and stores nothing. */
@@ -87,8 +101,9 @@ public class EditEventTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         click(main.get(), R.id.btn_add_now);
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        EditActivity editor = editing.get();
         ((EditText) editor.findViewById(R.id.textTitle)).setText("");
         click(editor, R.id.buttonSave);
 
@@ -97,6 +112,8 @@ public class EditEventTest {
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             assertEquals(0L, realm.where(RealmDateContentModel.class).count());
         }
+        editing.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     /** "title days" of the list's cards, once the background load has brought the one awaited. */
@@ -122,7 +139,8 @@ public class EditEventTest {
     }
 
     @After
-    public void forgetProcessState() {
+    public void forgetProcessState() throws ReflectiveOperationException {
+        LauncherScreen.enableClicks();
         BaseRealm.applicationContext = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;

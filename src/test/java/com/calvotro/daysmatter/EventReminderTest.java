@@ -71,8 +71,9 @@ public class EventReminderTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.btn_add_now);
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        EditActivity editor = editing.get();
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Passport renewal");
         click(editor, R.id.itemDueDate);
         Calendar due = Calendar.getInstance();
@@ -81,6 +82,8 @@ public class EventReminderTest {
         date.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(editor, R.id.buttonSave);
+        editing.pause().stop().destroy();
+        main.pause().stop().destroy();
         String eventId;
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             eventId = realm.where(RealmDateContentModel.class).findAll().get(0).getEventId();
@@ -114,7 +117,8 @@ public class EventReminderTest {
     }
 
     @After
-    public void forgetProcessState() {
+    public void forgetProcessState() throws ReflectiveOperationException {
+        LauncherScreen.enableClicks();
         BaseRealm.applicationContext = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;

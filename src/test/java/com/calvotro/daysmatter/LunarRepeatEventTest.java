@@ -76,11 +76,13 @@ public class LunarRepeatEventTest {
         repeat.dismiss();
         click(editor, R.id.buttonSave);
 
-        main.restart().start().resume();
         editor = openEditor(main);
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Dentist");
         click(editor, R.id.buttonSave);
 
+        for (ActivityController<EditActivity> editing : editors) {
+            editing.pause().stop().destroy();
+        }
         main.restart().start().resume();
         HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0);
         List<String> cards = new ArrayList<>();
@@ -99,12 +101,17 @@ public class LunarRepeatEventTest {
         assertEquals(List.of("Dentist 0", "Grandma's birthday " + days), cards);
     }
 
-    private static EditActivity openEditor(ActivityController<MainActivity> main) {
+    private final List<ActivityController<EditActivity>> editors = new ArrayList<>();
+
+    private EditActivity openEditor(ActivityController<MainActivity> main) {
         ShadowLooper.idleMainLooper();
         click(main.get(), R.id.btn_add_now);
         Intent edit = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop();
-        return Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        if (editors.isEmpty()) {
+            main.pause().stop();
+        }
+        editors.add(Robolectric.buildActivity(EditActivity.class, edit).setup());
+        return editors.get(editors.size() - 1).get();
     }
 
     /** A tap, after the double-tap guard of the last one has passed. */
@@ -124,7 +131,8 @@ public class LunarRepeatEventTest {
     }
 
     @After
-    public void forgetProcessState() {
+    public void forgetProcessState() throws ReflectiveOperationException {
+        LauncherScreen.enableClicks();
         BaseRealm.applicationContext = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
         com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
