@@ -81,28 +81,6 @@ public class CloudAccountTest {
     }
 
     @Test
-    public void signUpSignOutAndSignInAgainWhileAWrongPasswordIsRefused() throws Exception {
-        UserApi users = service(CommonApis.getBaseUserUrl(), UserApi.class);
-        Map<String, String> device = new HashMap<>();
-        device.put("device[device_model]", "Android");
-        Response<ResponseBody> up = await(cb -> CSUserController.signUpWithName(users, cb, "ann", "ann@example.org", "secret", device));
-        CSSignInEntity signedUp = gson.fromJson(up.body().string(), CSSignInEntity.class);
-        assertTrue(signedUp.isSuccess());
-        token = signedUp.getAuth_token();
-        assertEquals("ann", await((Callback<CSRefreshUserEntity> cb) -> CSUserController.refreshUser(service(CommonApis.getBaseUserUrl(), UserApi.class), cb)).body().getUser().getUsername());
-
-        await((Callback<ResponseBody> cb) -> CSUserController.signOutWithToken(users, cb, token, device));
-        assertEquals(401, await((Callback<CSRefreshUserEntity> cb) -> CSUserController.refreshUser(service(CommonApis.getBaseUserUrl(), UserApi.class), cb)).code());
-
-        Response<ResponseBody> wrong = await(cb -> CSUserController.signInWithName(users, cb, "ann", "guess", device));
-        assertEquals(401, wrong.code());
-        assertEquals("Wrong username or password", gson.fromJson(wrong.errorBody().string(), CSErrorEntity.class).getAlert().getTitle());
-
-        Response<ResponseBody> in = await(cb -> CSUserController.signInWithName(users, cb, "ann@example.org", "secret", device));
-        assertTrue(gson.fromJson(in.body().string(), CSSignInEntity.class).isSuccess());
-    }
-
-    @Test
     public void inboxListsTheServersMessagesAndMarksOneRead() throws Exception {
         UserApi users = service(CommonApis.getBaseUserUrl(), UserApi.class);
         Response<ResponseBody> up = await(cb -> CSUserController.signUpWithName(users, cb, "bo", "bo@example.org", "pw", null));

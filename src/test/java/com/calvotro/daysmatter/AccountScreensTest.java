@@ -1,0 +1,109 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvotro.clover_cloud.R;
+import com.calvotro.clover_cloud.net.CSCloudNetController;
+import com.calvotro.daysmatter.network.CloudNetController;
+import com.calvotro.daysmatter.ui.activity.SignInActivity;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.daysmatter.utils.CommonApis;
+import com.calvotro.stubs.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account from the app's sign-in screen against the stand-in server: sign up, sign out,
+ * a wrong password refused with the app's message, and sign in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    CloudServer server;
+    Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        CSCloudNetController.appContext = app;
+        CloudSyncClient.appContext = app;
+        CloudNetController.getInstance(app).setupNetwork(false);
+        CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
+    }
+
+    @After
+    public void stop() throws Exception {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+        PaymentsTest.newProcess();
+        AppApplication.appString = null;
+    }
+
+    @Test
+    public void signUpSignOutAndSignInAgainWhileAWrongPasswordIsRefused() throws Exception {
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
+                new android.content.Intent(app, SignInActivity.class).putExtra("PARAM_INIT_TYPE", SignInActivity.DEFAULT_TYPE)).setup();
+        View screen = controller.get().getWindow().getDecorView();
+        click(screen.findViewById(R.id.cs_button_sign_up));
+        type(screen, R.id.edit_signup_email, "ann@example.org");
+        type(screen, R.id.edit_signup_name, "annsmith");
+        type(screen, R.id.edit_signup_password, "secret1");
+        click(screen.findViewById(R.id.cs_check_confirm));
+        click(screen.findViewById(R.id.cs_button_signup));
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        String signUpSession = AppApplication.appString;
+
+        // signed out as the settings' sign-out row does (SettingActionListener; its screen is not in the build)
+        CloudSessionManager.getInstance(app).signOut(CloudSyncManager.getAuthToken(app));
+        CloudSyncEventsTest.waitFor(() -> !CloudSyncManager.isLoggedIn(app));
+
+        ActivityController<SignInActivity> again = Robolectric.buildActivity(SignInActivity.class,
+                new android.content.Intent(app, SignInActivity.class).putExtra("PARAM_INIT_TYPE", SignInActivity.DEFAULT_TYPE)).setup();
+        screen = again.get().getWindow().getDecorView();
+        click(screen.findViewById(R.id.cs_button_sign_in));
+        type(screen, R.id.edit_signin_name, "annsmith");
+        type(screen, R.id.edit_signin_password, "guessed");
+        click(screen.findViewById(R.id.cs_button_signin));
+        CloudSyncEventsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.showedToast("Wrong username or password"));
+        assertFalse(CloudSyncManager.isLoggedIn(app));
+        assertFalse(again.get().isFinishing());
+
+        type(screen, R.id.edit_signin_password, "secret1");
+        click(screen.findViewById(R.id.cs_button_signin));
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && again.get().isFinishing());
+        // a new session of the account's
+        assertTrue(AppApplication.appString != null && !AppApplication.appString.equals(signUpSession));
+        assertEquals("annsmith", server.state.sessions.get(AppApplication.appString));
+        again.pause().stop().destroy();
+    }
+
+    static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(View view) {
+        // past the buttons' double-tap guard
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+}
