@@ -104,6 +104,24 @@ public class CloudSyncEventsTest {
      */
     @Test
     public void firstSyncMergeKeepsBothEvents() throws Exception {
+        List<String> stored = chooseOnFirstSync(com.calvotro.clover_cloud.R.id.item_1, () -> names(server).contains("Trip to Lisbon"));
+        assertTrue(stored.toString(), stored.size() == 2 && stored.containsAll(List.of("Trip to Lisbon", "Grandma's birthday")));
+        assertTrue(names(server).contains("Trip to Lisbon"));
+    }
+
+    /**
+     * Choosing the server's data: the device's commits are not sent again, the server answers
+     * with a restore, and the device's events are replaced by the server's.
+     */
+    @Test
+    public void firstSyncServerChoiceReplacesTheDevicesEvents() throws Exception {
+        List<String> stored = chooseOnFirstSync(com.calvotro.clover_cloud.R.id.item_2, () -> !stored(realmOf()).contains("Trip to Lisbon"));
+        assertEquals(List.of("Grandma's birthday"), stored);
+        assertEquals(List.of("Grandma's birthday"), names(server));
+    }
+
+    /** The device holds one event, the server another's commit; the given choice is confirmed. */
+    List<String> chooseOnFirstSync(int item, BooleanSupplier synced) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signUpAnn(app);
         Realm realm = RealmInstance.getDefaultInstance();
@@ -126,20 +144,18 @@ public class CloudSyncEventsTest {
                 (com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity) controller.get();
         screen.fragments.get(0).getView().findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
         View choice = screen.fragments.get(1).getView();
-        choice.findViewById(com.calvotro.clover_cloud.R.id.item_2).performClick();
-        choice.findViewById(com.calvotro.clover_cloud.R.id.item_1).performClick();
+        choice.findViewById(com.calvotro.clover_cloud.R.id.item_3).performClick();
+        choice.findViewById(item).performClick();
         choice.findViewById(com.calvotro.clover_cloud.R.id.text_confirm).performClick();
         assertTrue(screen.isFinishing());
 
-        // the app's sync runs on its pool: wait until it has pushed and the pool is idle
+        // the app's sync runs on its pool: wait until it has synced and the pool is idle
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
-        waitFor(() -> names(server).contains("Trip to Lisbon") && !SyncPrefs.debugMode && waitingCommits() == 0 && pool.getActiveCount() == 0);
-        realm.refresh();
-        List<String> stored = RealmDateContentModel.getAllModels(realm).stream()
-                .map(RealmDateContentModel::getName).collect(Collectors.toList());
+        waitFor(() -> synced.getAsBoolean() && !SyncPrefs.debugMode && waitingCommits() == 0 && pool.getActiveCount() == 0);
         realm.close();
-        assertTrue(stored.toString(), stored.size() == 2 && stored.containsAll(List.of("Trip to Lisbon", "Grandma's birthday")));
+        List<String> stored = stored(realmOf());
         controller.destroy();
+        return stored;
     }
 
     void signUpAnn(Application app) throws Exception {
@@ -157,6 +173,19 @@ public class CloudSyncEventsTest {
         // sign up (and so in) as the app's sign-in screen does
         CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");
         waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
+    }
+
+    /** The names of the events stored on the device, read through a realm that is then closed. */
+    static List<String> stored(Realm realm) {
+        realm.refresh();
+        List<String> names = RealmDateContentModel.getAllModels(realm).stream()
+                .map(RealmDateContentModel::getName).collect(Collectors.toList());
+        realm.close();
+        return names;
+    }
+
+    static Realm realmOf() {
+        return RealmInstance.getDefaultInstance();
     }
 
     static int waitingCommits() {
