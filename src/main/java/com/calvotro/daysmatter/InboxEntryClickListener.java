@@ -12,7 +12,7 @@ public final class InboxEntryClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     InboxAdapter adapter = this.presenter;
     CSInboxEntity.EntriesEntity entity = this.entity;
-    InboxAdapter.Listener it = adapter.listener;
+    InboxAdapter.InboxListener it = adapter.listener;
     // The listener is optional, and the event below is tracked even when it is null.
     if (it != null) {
       it.onEntryClick(adapter.context, view, entity);

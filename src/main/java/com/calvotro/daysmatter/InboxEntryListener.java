@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.clover_cloud.models.CSInboxEntity;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.ui.activity.InboxActivity;
+import com.calvotro.daysmatter.ui.activity.WebViewActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class InboxEntryListener implements InboxAdapter.InboxListener {
   public final InboxActivity mContextActivity;
@@ -26,15 +29,12 @@ public class InboxEntryListener implements InboxAdapter.InboxListener {
     if (!entriesEntity.isRead()) {
       InboxActivity activity = this.mContextActivity;
       String token = entriesEntity.getToken();
-      CloudSession session = CloudSessionManager.getInstance(activity);
-      CloudService service = session.cloudService;
-      MarkReadCallback callback = new MarkReadCallback(session);
       // mark the entry as read on the server
-      service.markInboxRead(token).enqueue(callback);
+      CloudPresenter.setInboxReaded(activity, token);
       // Runs right after the request is enqueued, not from its callback, so the server may not
       // have answered yet.
-      AppUtils.refreshUnreadCount(this.mContextActivity);
+      CloudPresenter.requestInbox(this.mContextActivity);
     }
-    CloudSessionManager.getInstance(context).openUrl(this.mContextActivity, entriesEntity.getUrl());
+    WebViewActivity.start(this.mContextActivity, entriesEntity.getUrl());
   }
 }

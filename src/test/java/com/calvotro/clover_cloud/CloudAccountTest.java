@@ -1,15 +1,10 @@
 package com.calvotro.clover_cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.calvotro.clhaze.CLHaze;
-import com.calvotro.clover_cloud.models.CSErrorEntity;
-import com.calvotro.clover_cloud.models.CSInboxEntity;
 import com.calvotro.clover_cloud.models.CSSyncResponseModel;
-import com.calvotro.clover_cloud.models.user_entities.CSRefreshUserEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSSignInEntity;
 import com.calvotro.clover_cloud.net_controller.CSSyncController;
 import com.calvotro.clover_cloud.net_controller.CSUserController;
@@ -17,7 +12,6 @@ import com.calvotro.daysmatter.SyncApi;
 import com.calvotro.daysmatter.UserApi;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
-import com.calvotro.stubs.cloud.InboxRoutes;
 import com.calvotro.stubs.cloud.SyncRoutes;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -43,7 +37,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The account, inbox and sync requests of the app's controllers against the stand-in server,
+ * The sync requests of the app's controllers against the stand-in server,
  * reached through the daysmatter.cloud.host setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,26 +72,6 @@ public class CloudAccountTest {
             @Override public void onFailure(Call<T> call, Throwable t) { result.completeExceptionally(t); }
         });
         return result.get(10, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void inboxListsTheServersMessagesAndMarksOneRead() throws Exception {
-        UserApi users = service(CommonApis.getBaseUserUrl(), UserApi.class);
-        Response<ResponseBody> up = await(cb -> CSUserController.signUpWithName(users, cb, "bo", "bo@example.org", "pw", null));
-        token = gson.fromJson(up.body().string(), CSSignInEntity.class).getAuth_token();
-        String first = InboxRoutes.post(server, "bo", "Welcome", "Thanks for signing up", "https://example.org/1");
-        InboxRoutes.post(server, "bo", "Tips", "Pin an event", "https://example.org/2");
-        UserApi signed = service(CommonApis.getBaseUserUrl(), UserApi.class);
-
-        CSInboxEntity inbox = gson.fromJson(await((Callback<ResponseBody> cb) -> CSUserController.requestInbox(signed, cb)).body().string(), CSInboxEntity.class);
-        assertEquals(2, inbox.getEntries().size());
-        assertEquals(2, inbox.getInbox().getUnread_count());
-
-        await((Callback<ResponseBody> cb) -> CSUserController.requestInboxReaded(signed, first, cb));
-        inbox = gson.fromJson(await((Callback<ResponseBody> cb) -> CSUserController.requestInbox(signed, cb)).body().string(), CSInboxEntity.class);
-        assertEquals(1, inbox.getInbox().getUnread_count());
-        assertTrue(inbox.getEntries().get(0).isRead());
-        assertFalse(inbox.getEntries().get(1).isRead());
     }
 
     @Test

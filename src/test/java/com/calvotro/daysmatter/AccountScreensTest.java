@@ -12,10 +12,12 @@ import android.widget.EditText;
 import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
 import com.calvotro.daysmatter.network.CloudNetController;
+import com.calvotro.daysmatter.ui.activity.InboxActivity;
 import com.calvotro.daysmatter.ui.activity.SignInActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
+import com.calvotro.stubs.cloud.InboxRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +96,39 @@ public class AccountScreensTest {
         assertTrue(AppApplication.appString != null && !AppApplication.appString.equals(signUpSession));
         assertEquals("annsmith", server.state.sessions.get(AppApplication.appString));
         again.pause().stop().destroy();
+    }
+
+    /** The inbox screen lists the two messages the server holds; opening the unread one marks it read there. */
+    @Test
+    public void inboxShowsTheServersMessagesAndMarksOneRead() throws Exception {
+        CloudNetController.getInstance(app).signUpWithName("bobsmith", "bo@example.org", "secret1");
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
+        String welcome = InboxRoutes.post(server, "bobsmith", "Welcome", "Thanks for signing up", "https://example.org/1");
+        InboxRoutes.post(server, "bobsmith", "Tips", "Pin an event", "https://example.org/2");
+
+        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class,
+                new android.content.Intent(app, InboxActivity.class)).setup();
+        android.widget.ListView list = controller.get().mList;
+        CloudSyncEventsTest.waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Welcome", ((android.widget.TextView) first.findViewById(com.calvotro.daysmatter.R.id.text_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility());
+        assertEquals("Pin an event", ((android.widget.TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(com.calvotro.daysmatter.R.id.text_summary)).getText().toString());
+
+        click(first);
+        CloudSyncEventsTest.waitFor(() -> readOnServer(welcome));
+        // the list is fetched again: the opened message shows read, the other still new
+        CloudSyncEventsTest.waitFor(() -> list.getAdapter().getView(0, null, list)
+                .findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    boolean readOnServer(String token) {
+        synchronized (server) {
+            return server.state.inbox.get("bobsmith").stream().anyMatch(e -> e.get("token").getAsString().equals(token) && e.get("read").getAsBoolean());
+        }
     }
 
     static void type(View screen, int id, String text) {

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.calvotro.clover_cloud.models.CSInboxEntity;
 import com.calvotro.clover_cloud.models.message.CSMessageInbox;
-import com.calvotro.daysmatter.AppUtils;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import org.greenrobot.eventbus.EventBus;
 import com.calvotro.daysmatter.InboxAdapter;
 import com.calvotro.daysmatter.InboxEntryListener;
@@ -38,11 +38,11 @@ public class InboxActivity extends SwipeBackActivity {
         EventBus.getDefault().register(this);
         setupToolbar();
         adapter = new InboxAdapter(this);
-        adapter.inboxEntryListener = new InboxEntryListener(InboxActivity.this);
+        adapter.listener = new InboxEntryListener(InboxActivity.this);
         mList.setAdapter(adapter);
         // The adapter exists before the request is sent, so the handler's adapter check passes for
         // any reply.
-        AppUtils.requestInbox(InboxActivity.this);
+        CloudPresenter.requestInbox(InboxActivity.this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

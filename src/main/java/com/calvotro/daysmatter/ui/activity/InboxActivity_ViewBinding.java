@@ -1,0 +1,21 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.daysmatter.ButterKnifeUtils;
+import com.calvotro.daysmatter.R;
+
+public class InboxActivity_ViewBinding implements Unbinder {
+	public InboxActivity_ViewBinding(InboxActivity target, View source) {
+		// Binds the inbox's message list.
+		target.mList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.list, "field 'mList'"),
+				R.id.list, "field 'mList'", ListView.class);
+	}
+
+	@Override
+	public void unbind() {
+	}
+}
