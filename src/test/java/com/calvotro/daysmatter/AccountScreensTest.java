@@ -52,6 +52,9 @@ public class AccountScreensTest {
 
     @After
     public void stop() throws Exception {
+        // a sign-in starts the app's sync on its pool: let it end before the next test's app
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
+        CloudSyncEventsTest.waitFor(() -> !SyncPrefs.debugMode && pool.getActiveCount() == 0);
         System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
         server.stop();
         PaymentsTest.newProcess();
