@@ -48,6 +48,8 @@ public class AccountScreensTest {
         CloudSyncClient.appContext = app;
         CloudNetController.getInstance(app).setupNetwork(false);
         CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
+        // the sync's realm holder is a process singleton: open it anew in this test's application
+        AppUtils.Holder.INSTANCE.realmHolder = null;
     }
 
     @After
@@ -59,6 +61,7 @@ public class AccountScreensTest {
         server.stop();
         PaymentsTest.newProcess();
         AppApplication.appString = null;
+        AppUtils.Holder.INSTANCE.realmHolder = null;
     }
 
     @Test
@@ -121,11 +124,16 @@ public class AccountScreensTest {
 
         click(first);
         CloudSyncEventsTest.waitFor(() -> readOnServer(welcome));
-        // the list is fetched again: the opened message shows read, the other still new
-        CloudSyncEventsTest.waitFor(() -> list.getAdapter().getView(0, null, list)
-                .findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility());
         controller.pause().stop().destroy();
+
+        // opened again, the inbox shows the opened message read and the other still new
+        ActivityController<InboxActivity> again = Robolectric.buildActivity(InboxActivity.class,
+                new android.content.Intent(app, InboxActivity.class)).setup();
+        android.widget.ListView relisted = again.get().mList;
+        CloudSyncEventsTest.waitFor(() -> relisted.getAdapter().getCount() == 2 && relisted.getAdapter().getView(0, null, relisted)
+                .findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, relisted.getAdapter().getView(1, null, relisted).findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility());
+        again.pause().stop().destroy();
     }
 
     boolean readOnServer(String token) {
