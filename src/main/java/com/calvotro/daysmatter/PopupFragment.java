@@ -140,12 +140,12 @@ public class PopupFragment extends CsUserSignUpFragment {
         // codes do nothing.
         switch (action) {
             case 1:
-                view.setBackgroundResource(2131230976);
-                ((TextView) view).setTextColor(requireContext().getColor(2131099956));
+                view.setBackgroundResource(R.drawable.signin_button_primary_bg);
+                ((TextView) view).setTextColor(requireContext().getColor(R.color.signin_button_text));
                 break;
             case 2:
-                view.setBackgroundResource(2131230975);
-                ((TextView) view).setTextColor(requireContext().getColor(2131099956));
+                view.setBackgroundResource(R.drawable.signin_button_secondary_bg);
+                ((TextView) view).setTextColor(requireContext().getColor(R.color.signin_button_text));
                 break;
             case 4:
                 view.post(new TopMarginRunnable(view));
