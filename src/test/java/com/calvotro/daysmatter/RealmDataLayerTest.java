@@ -25,12 +25,12 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RealmDataLayerTest {
 
-    private RealmInstance2 appConfiguration() {
+    private RealmInstance2 appConfiguration(String name) {
         Context context = RuntimeEnvironment.getApplication();
         RealmStore.init(context);
         RealmInstance.Builder builder = new RealmInstance.Builder(BaseRealm.applicationContext);
         builder.schemaVersion = 3L;
-        builder.name("default.realm");
+        builder.name(name);
         builder.deleteRealmIfMigrationNeeded = true;
         builder.allowWritesOnUiThread = true;
         builder.migration = new CustomRealmMigration();
@@ -41,7 +41,7 @@ public class RealmDataLayerTest {
 
     @Test
     public void savedModelsSurviveRestart() {
-        appConfiguration();
+        appConfiguration("default.realm");
         Context context = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.beginTransaction();
@@ -64,7 +64,8 @@ public class RealmDataLayerTest {
 
     @Test
     public void schemaZeroFileOpensAtSchemaThreeWithItsEvents() throws Exception {
-        RealmInstance2 configuration = appConfiguration();
+        // a file of its own: the app's default realm may still be open from an earlier test in this JVM
+        RealmInstance2 configuration = appConfiguration("schema0.realm");
         File file = new File(configuration.getPath());
         // a realm file as schema 0 left it: each model's fields less those later versions added
         String v0 = "{\"schemaVersion\":0,\"tables\":{"
