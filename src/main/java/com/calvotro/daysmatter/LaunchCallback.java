@@ -1,7 +1,7 @@
 package com.calvotro.daysmatter;
 
 /**
- * Marker type with no methods. The listener casts it to MainPreferenceCallback.
+ * Marker type with no methods. The listener casts it to MainLaunchCallback.
  */
 public interface LaunchCallback {
 }
