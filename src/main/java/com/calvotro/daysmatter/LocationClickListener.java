@@ -19,8 +19,8 @@ public final class LocationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LocationActivity locationActivity = this.activity;
         LocationPreferences.saveLocation(locationActivity, null);
-        locationActivity.locationAdapter.selectedLocation = locationActivity.getCurrentLocation();
+        locationActivity.adapter.selectedLocation = locationActivity.getCurrentLocation();
         // notify the adapter's observers that the data changed
-        locationActivity.locationAdapter.OooO00o.OooO0O0();
+        locationActivity.adapter.notifyDataSetChanged();
     }
 }

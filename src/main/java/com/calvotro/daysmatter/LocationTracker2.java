@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 
 public abstract class LocationTracker2 {
@@ -30,7 +32,7 @@ public abstract class LocationTracker2 {
     public boolean hasLocationPermission() {
         // Before API 23, permissions are granted at install. From API 23 on, either fine or coarse
         // location is enough, and 0 means granted.
-        return (Build.VERSION.SDK_INT < 23) || (PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0);
+        return (Build.VERSION.SDK_INT < 23) || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0);
     }
 
     public interface Callback {

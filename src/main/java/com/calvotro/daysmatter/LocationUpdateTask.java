@@ -27,7 +27,7 @@ public final class LocationUpdateTask implements Runnable {
             LocationAdapter adapter = activity.adapter;
             if (adapter != null) {
                 adapter.items = activity.buildLocationItems();
-                activity.adapter.observable.notifyChanged();
+                activity.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
