@@ -34,6 +34,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
+import com.calvotro.daysmatter.utils.CommonApis;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -87,7 +88,7 @@ public class CloudSessionManager extends CloudSyncClient {
                     GsonConverterFactory gsonConverter = GsonConverterFactory.create(gson);
                     retrofitBuilder.addConverterFactory(gsonConverter);
                     retrofitBuilder.client(httpClient);
-                    retrofitBuilder.baseUrl("https://news-cdn.example");
+                    retrofitBuilder.baseUrl(CommonApis.host("https://news-cdn.example"));
                     instance = new CloudSessionManager(context, retrofitBuilder.build());
                 }
             }

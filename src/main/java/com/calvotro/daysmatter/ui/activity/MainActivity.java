@@ -18,12 +18,14 @@ import com.calvotro.daysmatter.models.FunctionItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.adapter.DrawerListAdapter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
+import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
+import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import io.realm.Realm;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,8 +66,8 @@ public class MainActivity extends BaseActivity2 {
         drawerList.setAdapter(new DrawerListAdapter(this, Collections.singletonList(
                 new FunctionItem(R.drawable.tab_icon_home, getString(R.string.drawer_categories))), Collections.singletonList(categories)));
         drawerList.expandGroup(0);
-        List<BaseFragment> pages = new ArrayList<>();
-        pages.add(new HomePageFragment());
+        // The tabs of MainViewPagerAdapter in its order; the tree has no iCity page; More is not in the build yet.
+        List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
         // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
         if (savedInstanceState == null) {

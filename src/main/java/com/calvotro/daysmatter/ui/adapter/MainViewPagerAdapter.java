@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -29,11 +28,11 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
             R.drawable.tab_icon_more_selected
     };
     public String[] tabTitles = new String[]{"Home", "History", "Calculate", "iCity","More"};
-    public List<BaseFragment> fragments;
+    public List<? extends Fragment> fragments;
 
 
     public MainViewPagerAdapter(FragmentManager fragmentManager,
-                                List<BaseFragment> mFragments) {
+                                List<? extends Fragment> mFragments) {
         super(fragmentManager);
         this.fragments = mFragments;
     }

@@ -93,8 +93,8 @@ public class HistoryFragment extends VisibleBaseFragment {
      * Leaves the event bus that onCreate joined.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.calvotro.daysmatter.ButterKnifeUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the date digits, list, top shadow and empty view of a HistoryFragment, and wires the retry
@@ -31,7 +31,7 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     target.mEmptyView = ButterKnifeUtils.findRequiredView(source, 2131362085, "field 'mEmptyView'");
     View view;
     view = ButterKnifeUtils.findRequiredView(source, 2131362377, "method 'onEmptyViewClick'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // force true skips posting the cached history and only fetches from the network, using the

@@ -1,0 +1,96 @@
+package com.calvotro.daysmatter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.RealmHistoryModel;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
+import com.calvotro.daysmatter.utils.CommonApis;
+import com.calvotro.stubs.cloud.CloudServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue #14 "news banner": a user in China starts the app, passes the guide and swipes to the
+ * History tab; its news banner shows both news items the stand-in serves (stubs/data/feeds/news.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class HistoryNewsBannerTest {
+    static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void historyTabShowsTheServedNews() throws Exception {
+        // today's "on this day" entry, stored by the app's parser as an earlier start fetched it
+        Application app = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmHistoryModel.dealWithJsonData(app, realm, "{\"" + AppHelper.formatDateShort(app, Calendar.getInstance(), false)
+                + "\":[{\"year\":\"1990\",\"year_ce\":1990,\"content\":\"A bridge opens over the river.\"}]}");
+        realm.close();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        if (guide != null && UserGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            ActivityController<UserGuideActivity> guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup();
+            guideScreen.get().finish();
+            guideScreen.pause().stop().destroy();
+        }
+        main.get().viewPager.setCurrentItem(1);
+        HistoryFragment history = (HistoryFragment) main.get().viewPager.getAdapter().instantiateItem(main.get().viewPager, 1);
+        for (int i = 0; i < 200 && history.mHistoryList.getHeaderViewsCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("the banner heads the history list", 1, history.mHistoryList.getHeaderViewsCount());
+        assertEquals(2, history.newsHeader.viewPager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = texts(history.newsHeader.viewPager);
+        assertTrue(shown, shown.contains("On this day: the first Moon landing"));
+        assertTrue(shown, shown.contains("On this day: the Great Wall opens to visitors"));
+        assertTrue(texts(history.mHistoryList).contains("A bridge opens over the river."));
+        main.pause().stop().destroy();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
