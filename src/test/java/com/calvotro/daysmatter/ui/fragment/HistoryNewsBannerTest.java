@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import com.calvotro.daysmatter.AppHelper;
+import com.calvotro.daysmatter.CloudSessionManager;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmHistoryModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -45,11 +46,14 @@ public class HistoryNewsBannerTest {
     public static void startServer() throws Exception {
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+        // a new process: the news client is built at its first use, after the setting
+        CloudSessionManager.instance = null;
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        CloudSessionManager.instance = null;
         server.stop();
     }
 
