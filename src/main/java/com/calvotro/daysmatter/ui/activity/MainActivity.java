@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
@@ -26,7 +27,6 @@ import com.calvotro.daysmatter.models.FunctionItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.adapter.DrawerListAdapter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
-import androidx.fragment.app.Fragment;
 import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
