@@ -17,4 +17,6 @@ open class LegacyInsetsController(val window: Window, val helper: Any?) {
     }
 
     fun setLightBarsAppearance(isLight: Boolean) = setLightStatusBars(isLight)
+
+    fun setAppearanceLightStatusBars(isLight: Boolean) = setLightStatusBars(isLight)
 }

@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter
 
+import android.app.Activity
 import android.content.res.Resources
+import android.transition.Transition
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
@@ -83,5 +85,11 @@ object ViewUtils {
             outAction(bars.top, bars.left, bars.right, bars.bottom)
             insets
         }
+    }
+
+    /** Hands the steps of the activity's window enter transition, if it has one, to listener. */
+    @JvmStatic
+    fun configure(activity: Activity, listener: Transition.TransitionListener) {
+        activity.window.enterTransition?.addListener(listener)
     }
 }

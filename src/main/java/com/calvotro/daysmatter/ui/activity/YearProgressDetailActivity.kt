@@ -30,7 +30,7 @@ import java.util.Locale
 class YearProgressDetailActivity : BaseActivity2() {
     private lateinit var binding: ActivityYearProgressDetailBinding
     private var progressItem: ProgressItem? = null
-    private var shareBitmap: Bitmap? = null
+    var shareBitmap: Bitmap? = null
 
     fun getBinding(): ActivityYearProgressDetailBinding {
         return binding
@@ -78,7 +78,7 @@ class YearProgressDetailActivity : BaseActivity2() {
         val percentText = String.format(Locale.ENGLISH, "%.2f", 100 * progress)
         val parts = percentText.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()
         item.name = date.year.toString()
-        item.title = context.getString(2131952257)
+        item.title = context.getString(R.string.year_progress_title)
         item.isBuiltIn = true
         item.isCustom = false
         item.image = null
@@ -88,7 +88,7 @@ class YearProgressDetailActivity : BaseActivity2() {
         item.unitText = "%"
         // nextYear is passed as a string because MessageFormat would group a number, printing
         // 2,026 for 2026.
-        item.description = MessageFormat.format(context.resources.getString(2131952256), nextYear.toString(), daysLeft)
+        item.description = MessageFormat.format(context.resources.getString(R.string.year_progress_description), nextYear.toString(), daysLeft)
         progressItem = item
 
         ShareHelper().share(
