@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.calvotro.daysmatter.R;
 
 import org.junit.After;
@@ -15,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -29,9 +34,13 @@ import java.util.concurrent.TimeUnit;
 public class YearProgressTest {
     private final TimeZone zone = TimeZone.getDefault();
 
+    /** Also forgets the share provider's paths, which name this test's data folder. */
     @After
-    public void restoreZone() {
+    public void restoreZoneAndSharePaths() throws Exception {
         TimeZone.setDefault(zone);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The percent the screen computes for the moment at, as "integer.decimal%". */
@@ -49,7 +58,8 @@ public class YearProgressTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
         LocalDateTime before = LocalDateTime.now();
         // Android starts the declared screen by its class (nothing in the app opens it).
-        YearProgressDetailActivity activity = Robolectric.buildActivity(YearProgressDetailActivity.class).setup().get();
+        ActivityController<YearProgressDetailActivity> screen = Robolectric.buildActivity(YearProgressDetailActivity.class).setup();
+        YearProgressDetailActivity activity = screen.get();
         LocalDateTime after = LocalDateTime.now();
         for (long end = System.currentTimeMillis() + 10000;
                 activity.getShareBitmap() == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -73,6 +83,8 @@ public class YearProgressTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // leaving the screen closes its realm, which later tests reopen from the file
+        screen.pause().stop().destroy();
     }
 
     private static String text(YearProgressDetailActivity activity, int id) {
