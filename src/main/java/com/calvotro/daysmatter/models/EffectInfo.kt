@@ -3,6 +3,7 @@ package com.calvotro.daysmatter.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.IntDef
+import kotlinx.parcelize.parcelableCreator
 
 data class EffectInfo(
     /**
@@ -87,7 +88,7 @@ data class EffectInfo(
                 contrast = parcel.readFloat(),
                 brightness = parcel.readFloat(),
                 saturation = parcel.readFloat(),
-                cropStatus = if (0 == parcel.readInt()) null else CropStatus.CREATOR.createFromParcel(parcel),
+                cropStatus = if (0 == parcel.readInt()) null else parcelableCreator<CropStatus>().createFromParcel(parcel),
                 blurType = parcel.readInt(),
                 blurMaskStatus = if (0 == parcel.readInt()) null else BlurMaskStatus.CREATOR.createFromParcel(parcel),
                 rotated = parcel.readInt()
