@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.OooO0o
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -70,9 +70,10 @@ class CamPhotoCropActivity : BaseActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+        // screen stays open (as in CamEventActivity).
         @Suppress("UNUSED_VARIABLE")
-        val initialized = AppApplication.isInitialized
-        finish()
+        val initialized = AppApplication.initialized
 
         super.onCreate(savedInstanceState)
         // A missing or wrongly typed extra leaves the model null, and defaults are used below.
@@ -84,11 +85,11 @@ class CamPhotoCropActivity : BaseActivity() {
         val root = layoutInflater.inflate(R.layout.cam_photo_crop, null, false)
         binding = CamPhotoCropBinding.bind(root)
         setContentView(binding.root)
-        initActionBar()
+        setupToolbar()
         ViewUtils.addBackPressedCallback(this) { finish() }
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-        insetsController.isAppearanceLightStatusBars = false
-        supportActionBar?.OooOOOO()
+        insetsController?.isAppearanceLightStatusBars = false
+        supportActionBar?.hide()
         getToolbar().findViewById<TextView>(R.id.toolbar_title)?.text = getString(R.string.crop)
         proportionAdapter = ProportionAdapter(selectedProportion) {
             selectedProportion = it
@@ -330,7 +331,7 @@ class CamPhotoCropActivity : BaseActivity() {
     class ProportionAdapter(
         proportionIndex: Int,
         private val selectListener: (Int) -> Unit,
-    ) : RecyclerView.OooO<RecyclerView.o000OOo>() {
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Maps the proportion id to its position in the list. An id that is not listed gives -1,
          * and no item is shown as selected.
@@ -338,20 +339,20 @@ class CamPhotoCropActivity : BaseActivity() {
         private var selectedIndex = CropStatus.proportionTypeList.map { it.first }
             .indexOf(proportionIndex)
 
-        override fun OooO0o0(): Int {
+        override fun getItemCount(): Int {
             return CropStatus.proportionTypeList.size
         }
 
-        override fun OooOOOo(
+        override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int,
-        ): RecyclerView.o000OOo {
+        ): RecyclerView.ViewHolder {
             val binding =
                 ProportionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return ProportionViewHolder(binding)
         }
 
-        override fun OooOOO(holder: RecyclerView.o000OOo, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as ProportionViewHolder
             val selected = selectedIndex == position
             viewHolder.itemView.isSelected = selected
@@ -375,12 +376,12 @@ class CamPhotoCropActivity : BaseActivity() {
                 realX == 16 && realY == 9 -> "16:9"
                 else -> "65:24"
             }
-            val constraintSet = OooO0o()
+            val constraintSet = ConstraintSet()
             val layout = (viewHolder.itemView as? ConstraintLayout)
-            constraintSet.OooO0O0(layout)
-            constraintSet.OooO0o0(viewHolder.imageView.id)
-                .OooO0Oo.OooOoO0 = ratio
-            constraintSet.OooO00o(layout)
+            constraintSet.clone(layout)
+            constraintSet.getConstraint(viewHolder.imageView.id)
+                .layout.dimensionRatio = ratio
+            constraintSet.applyTo(layout)
             layout?.setConstraintSet(null)
             layout?.requestLayout()
             // The position is captured at bind time. Tapping the selected item does nothing;
@@ -397,12 +398,12 @@ class CamPhotoCropActivity : BaseActivity() {
             }
         }
 
-        override fun OooOOO0(recyclerView: RecyclerView) {
-            recyclerView.layoutManager?.o000000O(selectedIndex)
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            recyclerView.layoutManager?.scrollToPosition(selectedIndex)
         }
 
         inner class ProportionViewHolder(binding: ProportionItemBinding) :
-            RecyclerView.o000OOo(binding.root) {
+            RecyclerView.ViewHolder(binding.root) {
             val textView = binding.textView
             val imageView = binding.imageView
         }

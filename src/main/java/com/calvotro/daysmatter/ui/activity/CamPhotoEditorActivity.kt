@@ -70,9 +70,10 @@ class CamPhotoEditorActivity : BaseActivity() {
 	 * data, editing works on fresh EffectInfoData, EffectInfo and MetaData instances.
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
+		// Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+		// screen stays open (as in CamEventActivity).
 		@Suppress("UNUSED_VARIABLE")
-		val startupFlag = AppApplication.startupFlag
-		finish()
+		val startupFlag = AppApplication.initialized
 
 		super.onCreate(savedInstanceState)
 		// A missing extra, or one of another type, leaves imageModel null because of the safe
@@ -185,7 +186,7 @@ class CamPhotoEditorActivity : BaseActivity() {
 		}
 		insetsController.setLightBars(false)
 
-		supportActionBar?.OooOOOO()
+		supportActionBar?.hide()
 		val textViewCustomTitle =
 			getToolbarView().findViewById<TextView>(R.id.toolbar_custom_title)
 		// Both format arguments are 1.
