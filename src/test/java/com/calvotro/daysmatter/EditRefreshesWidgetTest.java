@@ -38,7 +38,7 @@ import java.util.Calendar;
 public class EditRefreshesWidgetTest {
 
     @Before
-    public void noEventsYet() {
+    public void noEventsYet() throws InterruptedException {
         LauncherScreen.clearEvents();
     }
 

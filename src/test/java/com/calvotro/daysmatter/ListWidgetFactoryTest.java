@@ -35,7 +35,7 @@ import java.util.Calendar;
 public class ListWidgetFactoryTest {
 
     @Before
-    public void noEventsYet() {
+    public void noEventsYet() throws InterruptedException {
         LauncherScreen.clearEvents();
     }
 

@@ -39,7 +39,7 @@ import java.util.Calendar;
 public class SingleEventConfigureTest {
 
     @Before
-    public void noEventsYet() {
+    public void noEventsYet() throws InterruptedException {
         LauncherScreen.clearEvents();
     }
 
