@@ -46,6 +46,9 @@ public class AccountScreensTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         CSCloudNetController.appContext = app;
         CloudSyncClient.appContext = app;
+        // the account clients as this test's application makes them, not an earlier test's
+        CloudNetController.instance = null;
+        CloudSessionManager.instance = null;
         CloudNetController.getInstance(app).setupNetwork(false);
         CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
         // the sync's realm holder is a process singleton: open it anew in this test's application

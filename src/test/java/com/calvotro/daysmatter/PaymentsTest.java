@@ -166,6 +166,9 @@ public class PaymentsTest {
         home.listView.performItemClick(home.listView, 1, 1);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // what the launcher started before (a new user's guide) is not what the tap opens
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+        }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         detail.findViewById(R.id.button_add_child).performClick();
         ShadowLooper.idleMainLooper();
