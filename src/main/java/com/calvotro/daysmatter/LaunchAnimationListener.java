@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.calvotro.daysmatter.ui.activity.LockActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 
@@ -26,12 +28,12 @@ public class LaunchAnimationListener extends AnimatorListenerAdapter {
       // is skipped.
       this.container.removeView(this.targetView);
       if (this.callback != null) {
-         // Any callback other than MainLaunchCallback throws ClassCastException here.
-         MainLaunchCallback launchCallback = (MainLaunchCallback) this.callback;
+         // Any callback other than MainPreferenceCallback throws ClassCastException here.
+         MainPreferenceCallback launchCallback = (MainPreferenceCallback) this.callback;
          MainActivity activity = launchCallback.activity;
          SharedPreferences preferences = launchCallback.preferences;
          // Only continue while the activity is at least started
-         if (activity.lifecycleRegistry.state.compareTo(ActivityLifecycle.State.STARTED) >= 0) {
+         if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             // init runs before Holder.INSTANCE is read, so the task gets the initialised manager.
             StartupManager.init(activity);
             StartupManager manager = StartupManager.Holder.INSTANCE;

@@ -1,7 +1,7 @@
 package com.calvotro.daysmatter;
 
 /**
- * Marker type with no methods. The listener casts it to MainLaunchCallback.
+ * Marker type with no methods. The listener casts it to MainPreferenceCallback.
  */
 public interface LaunchCallback {
 }

@@ -1,6 +1,11 @@
 package com.calvotro.daysmatter.ui.activity;
 
+import android.animation.ObjectAnimator;
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -10,6 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
+import com.calvotro.daysmatter.LaunchAnimationListener;
+import com.calvotro.daysmatter.LockState;
+import com.calvotro.daysmatter.MainPreferenceCallback;
 import com.calvotro.daysmatter.MainDrawerChildClickListener;
 import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
@@ -72,6 +80,35 @@ public class MainActivity extends BaseActivity2 {
         // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
         if (savedInstanceState == null) {
             CSPresentationManager.INSTANCE.onAppLaunch(this);
+        }
+        // The launch overlay fades out; LaunchAnimationListener then asks the lock (request 2) or
+        // goes on with continueLaunch.
+        ViewGroup root = (ViewGroup) getWindow().getDecorView();
+        View overlay = getLayoutInflater().inflate(R.layout.cs_view_splash_local, root, false);
+        overlay.setClickable(true);
+        root.addView(overlay);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(overlay, "alpha", 0f).setDuration(300);
+        fade.addListener(new LaunchAnimationListener(root, overlay,
+                new MainPreferenceCallback(this, PreferenceManager.getDefaultSharedPreferences(this))));
+        fade.start();
+    }
+
+    /** The launch goes on once the overlay is gone and the lock, if set, was passed: nothing more waits on it here (the presentations at launch are shown from onCreate). */
+    public void continueLaunch() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 2 is the lock at start: passing it unlocks the app for this process, anything
+        // else closes it.
+        if (requestCode == 2) {
+            if (resultCode == RESULT_OK) {
+                LockState.unlocked = true;
+                continueLaunch();
+            } else {
+                finish();
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.calvotro.daysmatter.BaseActivity;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
