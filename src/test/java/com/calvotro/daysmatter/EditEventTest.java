@@ -92,7 +92,10 @@ public class EditEventTest {
             assertEquals(1L, realm.where(RealmDateContentModel.class).count());
         }
         detailing.pause().stop().destroy();
-        main.destroy();
+        // back on the launcher: its list shows the edited event
+        main.restart().resume();
+        assertEquals(List.of("Concert (moved) 50"), cards(home, "Concert (moved) 50"));
+        main.pause().stop().destroy();
     }
 
     /** An empty title: the editor says so in a toast, stays open and stores nothing. */
