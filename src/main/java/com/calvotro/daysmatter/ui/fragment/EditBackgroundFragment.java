@@ -209,6 +209,8 @@ public class EditBackgroundFragment extends BaseFragment {
         // Loading runs asynchronously; ImageLoadCallback gets the result with this fragment as its
         // target.
         imageLoader.displayImage(str, new ImageViewAware(imageView), null, imageLoadCallback);
+        // Confirm stores the view's drawing cache, which a view builds only once it is enabled.
+        imageView.setDrawingCacheEnabled(true);
         this.mDisplayMatrix = new Matrix();
         // Texts are filled only when the event was found in onCreate.
         if (this.dateCardItem != null) {
