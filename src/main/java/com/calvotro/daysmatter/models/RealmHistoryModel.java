@@ -135,7 +135,7 @@ public class RealmHistoryModel extends RealmObject implements RealmHistoryProxy
     NetController client = NetController.instance;
     client.initRetrofit();
     Call<ResponseBody> call = client.appService
-        .getByUrl(URLHelper.addUrlParams(client.context, "https://cdn.example/app/on_this_day", "tencent", 106), new HashMap<String, String>());
+        .getByUrl(URLHelper.addUrlParams(client.context, com.calvotro.daysmatter.utils.CommonApis.host("https://cdn.example/app/on_this_day"), "tencent", 106), new HashMap<String, String>());
     call.enqueue(callback);
   }
 
