@@ -95,6 +95,10 @@ public class MainActivity extends BaseActivity2 {
 
     /** The launch goes on once the overlay is gone and the lock, if set, was passed: nothing more waits on it here (the presentations at launch are shown from onCreate). */
     public void continueLaunch() {
+        // A first run (no tab style chosen yet; the welcome's last page stores it) shows the welcome.
+        if (!PreferenceManager.getDefaultSharedPreferences(this).contains(getString(R.string.pref_key_tab_color))) {
+            startActivityForResult(new Intent(this, WelcomeActivity.class), 1);
+        }
     }
 
     @Override
@@ -102,6 +106,10 @@ public class MainActivity extends BaseActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 2 is the lock at start: passing it unlocks the app for this process, anything
         // else closes it.
+        // Request 1 is the welcome: it answers RESULT_CANCELED when the privacy terms were declined.
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            finish();
+        }
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 LockState.unlocked = true;

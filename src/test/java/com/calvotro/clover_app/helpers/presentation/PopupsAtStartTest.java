@@ -79,9 +79,13 @@ public class PopupsAtStartTest {
         }
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // a new user first gets the guide; closing it moves on to the next presentation due
+        // a new user gets the guide (and the welcome, FirstRunTest's); closing the guide moves on to the
+        // next presentation due
         Intent guide = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserGuideActivity.class.getName(), guide.getComponent().getClassName());
+        while (guide != null && !UserGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            guide = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(guide);
         ActivityController<UserGuideActivity> guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup();
         guideScreen.get().finish();
         guideScreen.pause().stop().destroy();

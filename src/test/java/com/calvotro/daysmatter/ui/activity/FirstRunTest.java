@@ -1,0 +1,104 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.PopupWindow;
+
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
+import com.calvotro.daysmatter.AppPrefs;
+import com.calvotro.daysmatter.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A new user in China starts the app: after the launch the welcome opens and asks the privacy
+ * terms; once they are accepted and the welcome's pages are gone through, a second start goes
+ * straight to the main screen, with neither shown again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class FirstRunTest {
+
+    @After
+    public void forgetPreferences() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        // The helper keeps the answer in a static field too, which outlives this test.
+        CSAppSharedPreferencesHelper.setConfirmPrivacy(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @Test
+    public void welcomeAndPrivacyOnlyOnFirstStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity first = start(app);
+        Intent welcomeIntent = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(privacy);
+        assertTrue(privacy.isShowing());
+        click(privacy.getContentView().findViewById(R.id.text_confirm));
+        assertTrue(!privacy.isShowing());
+
+        click(welcome.getViewPager().getChildAt(0).findViewById(R.id.button_confirm));
+        assertEquals(1, welcome.getViewPager().getCurrentItem());
+        ShadowLooper.idleMainLooper();
+        click(((com.calvotro.daysmatter.ui.fragment.Welcome2Fragment) welcome.getSupportFragmentManager()
+                .getFragments().get(1)).buttonConfirm);
+        assertTrue(welcome.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(welcome).getResultCode());
+        assertEquals("white_bottom", AppPrefs.getTabColor(app));
+
+        MainActivity second = start(app);
+        assertNull(shadowOf(second).getNextStartedActivityForResult());
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
+    }
+
+    @Test
+    public void decliningThePrivacyTermsClosesTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = start(app);
+        Intent welcomeIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_cancel));
+        assertTrue(welcome.isFinishing());
+        shadowOf(main).receiveResult(welcomeIntent, shadowOf(welcome).getResultCode(), null);
+        assertTrue(main.isFinishing());
+    }
+
+    private static MainActivity start(Application app) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    /** Buttons ignore a second tap within 500 ms: move the clock on before each. */
+    private static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
