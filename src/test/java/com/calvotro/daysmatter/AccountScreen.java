@@ -17,7 +17,9 @@ import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.calvotro.stubs.cloud.InboxRoutes;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +34,28 @@ import org.robolectric.shadows.ShadowToast;
  * class runs in a JVM of its own, so each account test stands in a class of its own.
  */
 abstract class AccountScreen {
-    CloudServer server;
+    static CloudServer server;
     Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Before the application is made: its account clients take their hosts from this setting.
+        server = CloudServer.start(0, null);
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
+        server.stop();
+    }
 
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = CloudServer.start(0, null);
-        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         CSCloudNetController.appContext = app;
         CloudSyncClient.appContext = app;
-        // the account clients as this test's application makes them, not an earlier test's
-        CloudNetController.instance = null;
-        CloudSessionManager.instance = null;
         CloudNetController.getInstance(app).setupNetwork(false);
         CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
         // the sync's realm holder is a process singleton: open it anew in this test's application
@@ -57,8 +67,6 @@ abstract class AccountScreen {
         // a sign-in starts the app's sync on its pool: let it end before the next test's app
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
         CloudSyncEventsTest.waitFor(() -> !SyncPrefs.debugMode && pool.getActiveCount() == 0);
-        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
-        server.stop();
         PaymentsTest.newProcess();
         AppApplication.appString = null;
         AppUtils.Holder.INSTANCE.realmHolder = null;
