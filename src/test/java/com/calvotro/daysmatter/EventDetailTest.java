@@ -48,16 +48,8 @@ public class EventDetailTest {
                 false, false, "Concert", 0, 0));
         realm.close();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
-        for (long end = System.currentTimeMillis() + 10000;
-                home.adapter.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-        }
-        // position 0 is the list's header
-        home.listView.performItemClick(home.listView, 1, 1);
 
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent detail = LauncherScreen.tapFirstCard();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         ShadowLooper.idleMainLooper();

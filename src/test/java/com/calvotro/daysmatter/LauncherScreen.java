@@ -1,20 +1,25 @@
 package com.calvotro.daysmatter;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
-/** What the launcher tests share: a first start's empty store, and the texts a screen shows. */
+/** What the launcher tests share: a first start's empty store, the tap on its first card, and the texts a screen shows. */
 final class LauncherScreen {
     private LauncherScreen() {
     }
@@ -45,6 +50,21 @@ final class LauncherScreen {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Starts the launcher, waits for its home page's cards and taps the first (position 0 is the
+     * list's header): the intent that tap started.
+     */
+    static Intent tapFirstCard() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (long end = System.currentTimeMillis() + 10000;
+                home.adapter.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        home.listView.performItemClick(home.listView, 1, 1);
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     /** Adds the non-empty texts of the visible text views under view, in layout order. */

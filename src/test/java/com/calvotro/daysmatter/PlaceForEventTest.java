@@ -21,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.LocationActivity;
-import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.activity.ShareImageActivity;
-import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,15 +80,8 @@ public class PlaceForEventTest {
                 false, false, "Harbour walk", 0, 0));
         realm.close();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
-        for (long end = System.currentTimeMillis() + 10000;
-                home.adapter.getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-        }
-        home.listView.performItemClick(home.listView, 1, 1);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                LauncherScreen.tapFirstCard()).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         detail.findViewById(R.id.button_share).performClick();
         ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class,
