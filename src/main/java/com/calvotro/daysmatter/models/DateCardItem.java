@@ -48,6 +48,25 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
     private boolean enabled;
     private boolean milestone;
     private boolean hasChanged;
+    /** The card's colour and icon ids (the calendar's chips read them); null when none was chosen. */
+    private String colorId;
+    private String iconId;
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    public String getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(String iconId) {
+        this.iconId = iconId;
+    }
 
     public String getEventId() {
         return eventId;

@@ -241,7 +241,7 @@ class CustomCalendarView @JvmOverloads constructor(
                                     } else {
                                         
                                         val drawable = ColorCompat.DrawableLoader.getDrawable(context, R.drawable.event_regular)!!
-                                        val effectiveColor = CardBackgrounds.tintFor(card.colorId, card.isOutOfDate)
+                                        val effectiveColor = CardBackgrounds.tintFor(card.colorId, card.isOutOfDate())
                                         drawable.setTint(effectiveColor)
                                         background = drawable
                                         
@@ -303,8 +303,8 @@ class CustomCalendarView @JvmOverloads constructor(
         val lm = layoutManager
         // The position and pixel offset of the top row are read before rows change, so the view
         // can be put back after prepending.
-        val firstVisiblePos = lm.o0000Oo0()
-        val firstVisibleView = lm.OooOoo(firstVisiblePos)
+        val firstVisiblePos = lm.findFirstVisibleItemPosition()
+        val firstVisibleView = lm.findViewByPosition(firstVisiblePos)
         val offset = firstVisibleView?.top ?: 0
 
         val start: YearMonth
@@ -342,7 +342,7 @@ class CustomCalendarView @JvmOverloads constructor(
                 refreshMonthHeaders()
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.OooOO0O(previousSize, newRows.size)
+                adapter.notifyItemRangeInserted(previousSize, newRows.size)
             }
         } else {
             rows.addAll(0, newRows)
@@ -350,11 +350,11 @@ class CustomCalendarView @JvmOverloads constructor(
                 refreshMonthHeaders()
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.OooOO0O(0, newRows.size)
+                adapter.notifyItemRangeInserted(0, newRows.size)
             }
             
             // Keep the previously visible row in place after prepending
-            lm.o000Ooo(firstVisiblePos + newRows.size, offset)
+            lm.scrollToPositionWithOffset(firstVisiblePos + newRows.size, offset)
         }
 
         isUpdating = false
@@ -374,6 +374,20 @@ class CustomCalendarView @JvmOverloads constructor(
 
     lateinit var adapter: CalendarAdapter
     lateinit var layoutManager: GridLayoutManager
+
+    init {
+        // No months are loaded yet: the first loadMonths(cards, true) builds the block from this month.
+        startMonthLoaded = YearMonth.now()
+        endMonthLoaded = startMonthLoaded.minusMonths(1)
+        // A month's header spans the week's seven columns; each day takes one.
+        layoutManager = GridLayoutManager(context, 7)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int) = if (rows.getOrNull(position) is CalendarRow.MonthHeader) 7 else 1
+        }
+        adapter = CalendarAdapter(rows)
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = adapter
+    }
 
     class TopSnapScroller(context: Context) : LinearSmoothScroller(context) {
         override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int {
@@ -402,9 +416,9 @@ class CustomCalendarView @JvmOverloads constructor(
             if (animate) {
                 val smoothScroller = TopSnapScroller(recyclerView.context)
                 smoothScroller.targetPosition = targetIndex
-                recyclerView.layoutManager?.o0000(smoothScroller)
+                recyclerView.layoutManager?.startSmoothScroll(smoothScroller)
             } else {
-                (recyclerView.layoutManager as GridLayoutManager).o000Ooo(targetIndex, 0)
+                (recyclerView.layoutManager as GridLayoutManager).scrollToPositionWithOffset(targetIndex, 0)
             }
         }
     }
