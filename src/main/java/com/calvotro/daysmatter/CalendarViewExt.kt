@@ -21,3 +21,9 @@ fun Date.toLocalDate(): LocalDate = toInstant().atZone(ZoneId.systemDefault()).t
 
 /** Address of an event icon's image on the maker's host (follows the cloud host setting). */
 fun iconUrl(iconId: String): String = CommonApis.host("https://data.example/icons/") + iconId + ".png"
+
+/** Runs onBack when the back button is pressed. */
+fun androidx.activity.ComponentActivity.setOnBackPressed(onBack: () -> Unit) = ViewUtils.setOnBackPressed(this) { onBack() }
+
+/** Runs action on a click; a repeated click too soon after is dropped. */
+fun View.setOnSingleClickListener(action: () -> Unit) = ViewUtils.setOnSingleClickListener(this) { action() }

@@ -59,7 +59,7 @@ class CalendarDetailActivity : BaseActivity2() {
             toolbar.findViewById<TextView>(R.id.textToolbarTitle)?.text = dateText
         }
         toolbar.setNavigationOnClickListener { finish() }
-        supportActionBar?.OooOOOO()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // finish() does not stop this method, so the load below guards on a null id itself.
         if (categoryId == null || clickedDate == null) {
             finish()
@@ -69,6 +69,12 @@ class CalendarDetailActivity : BaseActivity2() {
             dateCards = ArrayList(loadDateCards(id))
             showCards()
         }
+    }
+
+    /** The repository (injected in the original) and the toolbar as the action bar. */
+    private fun setupViews() {
+        dateCardItemRepository = DateCardItemRepository(this)
+        setupToolbar()
     }
 
     override fun onDestroy() {
@@ -151,6 +157,6 @@ class CalendarDetailActivity : BaseActivity2() {
         // the current time when no date was passed.
         val defaultDateTime = clickedDate?.atStartOfDay(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
             ?: System.currentTimeMillis()
-        EditActivity.start(this, null, categoryId, true, defaultDateTime)
+        EditActivity.startEditEvent(this, null, categoryId, true, defaultDateTime)
     }
 }

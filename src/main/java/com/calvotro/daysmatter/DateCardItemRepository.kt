@@ -1,0 +1,29 @@
+package com.calvotro.daysmatter
+
+import android.content.Context
+import com.calvotro.daysmatter.models.DateCardItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.GregorianCalendar
+
+/**
+ * The date cards of a category for the Kotlin screens, read off the main thread: the cards
+ * DateCardRepository builds for the lists (milestones under CATEGORY_LOCAL_ID_MILESTONE).
+ */
+class DateCardItemRepository(private val context: Context) {
+
+    /** The category's cards; useCache takes DateCardRepository's cached list when it has one. */
+    suspend fun queryDateCards(categoryId: String, useCache: Boolean): List<DateCardItem>? = withContext(Dispatchers.IO) {
+        RealmInstance.getDefaultInstance().use { realm ->
+            if (useCache) DateCardRepository.getInstance(context).queryCards(realm, categoryId)
+            else DateCardRepository.buildCards(context, realm, categoryId)
+        }
+    }
+
+    /** The category's cards whose (next) date falls from start up to, not including, end. */
+    suspend fun queryDateCards(categoryId: String, useCache: Boolean, start: GregorianCalendar, end: GregorianCalendar): List<DateCardItem>? =
+        queryDateCards(categoryId, useCache)?.filter { card ->
+            val date = card.repeatedDueDate ?: card.dueDate
+            date != null && !date.before(start.time) && date.before(end.time)
+        }
+}
