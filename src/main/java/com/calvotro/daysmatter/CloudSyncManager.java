@@ -203,6 +203,7 @@ public abstract class CloudSyncManager {
 
         // The realm is taken and closed on the executor thread that used it.
         realm.close();
+        AppCldbSync.sync(context);
       }
     });
   }

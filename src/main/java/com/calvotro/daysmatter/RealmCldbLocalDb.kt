@@ -6,12 +6,13 @@ import com.calvotro.cldb_android.model.ClDataModel
 import com.calvotro.cldb_android.model.getClFieldName
 import io.realm.Realm
 import io.realm.RealmQuery
+import io.realm.annotations.PrimaryKey
 import java.lang.reflect.Field
 
 /**
  * The app's local store for the new sync: the Realm models of the default module that are marked
  * @ClDataModel, found by their schema name (customName, else the class name) and by the field that
- * holds their identifier (ClField "identifier", else "id").
+ * holds their identifier (ClField "identifier", else "id", else the primary key).
  */
 class RealmCldbLocalDb : LocalDbController {
 
@@ -25,6 +26,10 @@ class RealmCldbLocalDb : LocalDbController {
     private fun idField(clazz: Class<*>): Field? =
         clazz.declaredFields.firstOrNull { it.getClFieldName() == "identifier" }
             ?: clazz.declaredFields.firstOrNull { it.name == "id" }
+            ?: clazz.declaredFields.firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }
+
+    private fun RealmInstance.inWrite(block: (RealmInstance) -> Unit) =
+        if (isInTransaction) block(this) else executeTransaction { block(it) }
 
     private fun <T> withRealm(block: (Realm) -> T): T {
         val realm = RealmInstance.getDefaultInstance()
@@ -64,7 +69,8 @@ class RealmCldbLocalDb : LocalDbController {
 
     /** A saved model replaces the stored one with the same identifier; a deleted one removes it. */
     override suspend fun saveModelInTransaction(models: MutableMap<Any, Boolean>) = withRealm { realm ->
-        realm.executeTransaction { r ->
+        // a save the app makes inside its own write (RealmDateContentModel's save) is applied in that write
+        realm.inWrite { r ->
             models.forEach { (model, deleted) ->
                 val id = idField(model.javaClass)?.let { getModelField(model, it) }?.toString()
                 if (id != null) find(r, model.javaClass, id).forEach { r.deleteObject(it) }

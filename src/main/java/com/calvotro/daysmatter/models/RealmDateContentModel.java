@@ -2,6 +2,7 @@ package com.calvotro.daysmatter.models;
 
 import android.content.Context;
 
+import com.calvotro.daysmatter.AppCldbSync;
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.BooleanValue;
 import com.calvotro.daysmatter.AppHelper;
@@ -16,6 +17,7 @@ import com.calvotro.daysmatter.RealmObject;
 import com.calvotro.daysmatter.RealmResults;
 import com.calvotro.daysmatter.StringValue;
 
+import com.calvotro.cldb_android.model.ClDataModel;
 import io.realm.RealmQuery;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.OsResults;
@@ -34,6 +36,7 @@ import java.util.TimeZone;
  * no transaction either open one themselves or, with an "InTrans" suffix, expect the caller to be
  * inside one.
  */
+@ClDataModel(customName = "Matter")
 public class RealmDateContentModel extends RealmObject implements Serializable, EventRealmInterface {
 
     /**
@@ -485,6 +488,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
                 }
             }
             modelsToUpload.add(model);
+            AppCldbSync.save(context, modelsToUpload);
         }
         realm.insertOrUpdate(model);
         if (needCommit && modelsToUpload.size() > 0) {

@@ -1,0 +1,78 @@
+package com.calvotro.daysmatter
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import com.calvotro.cldb_android.CldbManager
+import com.calvotro.cldb_android.LocalLogRecorder
+import com.calvotro.cldb_android.SyncStateListener
+import com.calvotro.cldb_android.UserDataController
+import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The app's start of the new sync (cldb): one CldbManager for the running application, set up when
+ * first used with the app's schema (assets/cldb: the models marked @ClDataModel), its Realm store
+ * (RealmCldbLocalDb) and its sync host (AppCldbNetWorkController). A signed-in user's saved events
+ * become commits in the local log as RealmDateContentModel saves them, and each run of the app's
+ * sync (CloudSyncManager.startSync) runs the sync loop. The calls block their thread, as the save
+ * and the sync run they join do; a failure is logged and leaves the old sync to go on.
+ */
+object AppCldbSync {
+    private const val TAG = "AppCldbSync"
+    private var application: Application? = null
+    private var manager: CldbManager? = null
+
+    @Synchronized
+    private fun manager(context: Context): CldbManager {
+        val app = context.applicationContext as Application
+        manager?.takeIf { application === app }?.let { return it }
+        val created = CldbManager()
+        val user = object : UserDataController {
+            override val userId: String? get() = CloudSyncManager.getUser(app)?.let { it.uid ?: it.username }
+            override fun applyUserSlotId(userId: String?, slotId: String?) {}
+        }
+        // applied commits change the stored events: the list refreshes, as after the old sync's
+        val listener = object : SyncStateListener {
+            override suspend fun onSyncSuccess() = EventBus.getDefault().post(EventBusMessageLocalRefresh())
+        }
+        val log = object : LocalLogRecorder {
+            override fun recordError(errorType: String, errorMessage: String, throwable: Throwable?) {
+                Log.e(TAG, "$errorType: $errorMessage", throwable)
+            }
+        }
+        runBlocking {
+            created.init(app, asset(app, "cldb/app.json"), asset(app, "cldb/remote.json"), "",
+                RealmCldbLocalDb(), AppCldbNetWorkController(app), user, listener, log)
+        }
+        application = app
+        manager = created
+        return created
+    }
+
+    private fun asset(context: Context, name: String): String =
+        context.assets.open(name).bufferedReader().use { it.readText() }
+
+    /** Saved models of a signed-in user become commits in the local log, applied to the store. */
+    @JvmStatic
+    fun save(context: Context, models: List<Any>) {
+        if (CloudSyncManager.getUser(context) != null) run { manager(context).saveModel(models) }
+    }
+
+    /** The sync loop: sends the log's new commits and applies the commits the server holds. */
+    @JvmStatic
+    fun sync(context: Context) {
+        if (CloudSyncManager.getUser(context) != null) run { manager(context).syncData() }
+    }
+
+    private fun run(block: suspend () -> Unit) {
+        try {
+            runBlocking { block() }
+        } catch (e: Exception) {
+            Log.e(TAG, "new sync failed", e)
+        } catch (e: UnsatisfiedLinkError) {
+            Log.e(TAG, "libcldb is missing", e)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import com.calvotro.cldb_android.CldbController;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.network.CloudNetController;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.stubs.cloud.SyncV3Routes;
+import com.google.gson.JsonParser;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The new sync (cldb) from the app's start with the stand-in server: a signed-in user with sync on
+ * adds an event in the editor; it becomes a commit in the local log, the app's sync run sends it and
+ * it is applied; the server's commits then rename it and add another event in the app's Realm models.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSyncEventsTest extends AccountScreen {
+
+    @Test
+    public void editorEventGoesThroughTheLogAndServerCommitsChangeTheEvents() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppHelper.getCachedExecutor();
+        BooleanSupplier idle = () -> !SyncPrefs.debugMode && pool.getActiveCount() == 0;
+        // ann signs up (and so in) and holds the pro product, which turns sync on
+        CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && AppApplication.appString != null);
+        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+        CloudSyncEventsTest.waitFor(idle);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        main.get().findViewById(R.id.btn_add_now).performClick();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        ((EditText) editing.get().findViewById(R.id.textTitle)).setText("Dentist");
+        editing.get().findViewById(R.id.buttonSave).performClick();
+        editing.pause().stop().destroy();
+
+        // the sync run the save starts sends the log's commit; the server keeps it
+        CloudSyncEventsTest.waitFor(() -> idle.getAsBoolean()
+                && SyncV3Routes.groups(server, "ann").stream().anyMatch(g -> g.toString().contains("Dentist")));
+        String dentist = events().values().stream().filter(e -> "Dentist".equals(e.getName())).findFirst().get().getEventId();
+        String log = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> CldbController.INSTANCE.allRawEntities(c));
+        assertTrue(log, log.contains(dentist));
+        // nothing of it waits to be applied
+        String waiting = CldbController.INSTANCE.getCldb().fetchUnapplied(1000, 0, null).toString();
+        assertFalse(waiting, waiting.contains("Dentist"));
+
+        // the server holds ann's other device's commits: the event renamed, and a new one
+        SyncV3Routes.put(server, "ann", JsonParser.parseString("{\"apply_group_id\":\"g-other\",\"commits\":["
+                + "{\"commit_type\":2,\"data\":{\"a\":{\"17\":\"Dentist at nine\"}},\"model_id\":\"" + dentist + "\",\"model_type\":\"1000\",\"schema_version\":\"1\"},"
+                + "{\"commit_type\":1,\"data\":{\"a\":{\"17\":\"Grandma's birthday\",\"5\":1900000000}},\"model_id\":\"e-other\",\"model_type\":\"1000\",\"schema_version\":\"1\"}]}").getAsJsonObject());
+        AppUtils.Holder.INSTANCE.startSync(app, "merge", false, false);
+        CloudSyncEventsTest.waitFor(() -> idle.getAsBoolean() && events().containsKey("e-other"));
+
+        Map<String, RealmDateContentModel> events = events();
+        assertEquals("Dentist at nine", events.get(dentist).getName());
+        assertEquals("Grandma's birthday", events.get("e-other").getName());
+        assertEquals(1900000000000L, events.get("e-other").getDueDate());
+        main.pause().stop().destroy();
+    }
+
+    /** The stored events by id, read through a realm that is then closed. */
+    private static Map<String, RealmDateContentModel> events() {
+        io.realm.Realm realm = RealmInstance.getDefaultInstance();
+        realm.refresh();
+        List<RealmDateContentModel> all = realm.copyFromRealm(RealmDateContentModel.getAllModels(realm));
+        realm.close();
+        return all.stream().collect(Collectors.toMap(RealmDateContentModel::getEventId, Function.identity()));
+    }
+}
