@@ -11,6 +11,8 @@ import com.calvotro.daysmatter.RealmEntity;
 import com.calvotro.daysmatter.ResultCollection;
 import com.calvotro.daysmatter.RealmDateContentModelRealmProxyInterface;
 
+import com.google.gson.Gson;
+
 import io.realm.RealmQuery;
 
 import java.io.Serializable;
@@ -302,6 +304,18 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.dateInAlbum = dateInAlbum;
     }
 
+    /**
+     * The stickers placed on an album photo (CamStickerEditActivity), each with its place and size
+     * as ratios of the photo; null when none was saved. Stored as its Gson JSON.
+     */
+    public StickerData getStickerDataModel() {
+        return stickerData == null ? null : new Gson().fromJson(stickerData, StickerData.class);
+    }
+
+    public void setStickerDataModel(StickerData stickerDataModel) {
+        this.stickerData = stickerDataModel == null ? null : new Gson().toJson(stickerDataModel);
+    }
+
     public RealmBackgroundImageModel setEventId(String eventId) {
         this.realmSet$eventId(eventId);
         return this;
@@ -357,6 +371,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     @ImageType
     private int type;
     private long dateInAlbum;
+    private String stickerData;
 
     @Override
     public String realmGet$eventId() {

@@ -3,6 +3,7 @@ package com.calvotro.daysmatter.ui.activity
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -30,6 +31,7 @@ import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.StickerAdapterListener
 import com.calvotro.daysmatter.StickerController
+import com.calvotro.daysmatter.StickerTemplateController
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
@@ -110,18 +112,18 @@ class CamStickerEditActivity : BaseActivity() {
         if (hasChanges) {
 
             val positiveButton = DialogButton(
-                getString(2131952446),
+                getString(R.string.sticker_no_save),
                 ConfirmDialog.ButtonStyle.SUCCESS,
                 o80(1, this@CamStickerEditActivity)
             )
 
             val neutralButton = DialogButton(
-                getString(2131952143),
+                getString(R.string.sticker_save),
                 ConfirmDialog.ButtonStyle.NORMAL,
                 m1(1, this@CamStickerEditActivity)
             )
 
-            val title = getString(2131951674)
+            val title = getString(R.string.sticker_save_changes)
 
             DialogHelper.show(
                 ArrayUtil.listOf(
@@ -184,12 +186,15 @@ class CamStickerEditActivity : BaseActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        AppApplication.functionDebug
-        // 创建时即结束当前页面
-        finish()
+        // Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+        // screen stays open.
+        val initialized = AppApplication.initialized
 
         super.onCreate(bundle)
         imageId = intent.getStringExtra("VALUE_IMAGE_ID")
+        // The photo and the sticker list's controller (injected in the compiled form).
+        backgroundImage = imageId?.let { CamPresenter(applicationContext).getPhoto(it) }
+        stickerController = StickerController()
         val view = layoutInflater.inflate(2131558441, null, false)
 
         // Any required view absent from the layout fails here with its resource name, not later as
@@ -210,7 +215,7 @@ class CamStickerEditActivity : BaseActivity() {
         // Looked up only to check that the view exists; it is not kept.
         ViewFinder.findChildViewById(2131362340, view) as ImageView? ?: missingView(2131362340)
         ViewFinder.findChildViewById(2131362341, view) as ImageView? ?: missingView(2131362341)
-        val line = ViewFinder.findChildViewById(com.calvotro.clover_common.R.id.line1, view)
+        val line = ViewFinder.findChildViewById<View>(com.calvotro.clover_common.R.id.line1, view)
             ?: missingView(com.calvotro.clover_common.R.id.line1)
         val photoView = ViewFinder.findChildViewById(2131362649, view) as DMCPhotoView?
             ?: missingView(2131362649)
@@ -229,7 +234,7 @@ class CamStickerEditActivity : BaseActivity() {
             ?: missingView(2131363036)
         ViewFinder.findChildViewById(2131363075, view) as TextView? ?: missingView(2131363075)
         ViewFinder.findChildViewById(2131363076, view) as TextView? ?: missingView(2131363076)
-        val toolbarView = ViewFinder.findChildViewById(2131363092, view) ?: missingView(2131363092)
+        val toolbarView = ViewFinder.findChildViewById<View>(2131363092, view) ?: missingView(2131363092)
         IncludeToolbarBinding.bind(toolbarView)
         val bottomLayout = ViewFinder.findChildViewById(2131363216, view) as ConstraintLayout?
             ?: missingView(2131363216)
@@ -242,6 +247,7 @@ class CamStickerEditActivity : BaseActivity() {
             tabTextMiddle, tabTextEnd, dateText, bottomLayout
         )
         setContentView(binding.root)
+        binding.photoView.stickerTemplateController = StickerTemplateController()
         setupToolbar()
         ViewUtils.setOnBackPressed(this, fk0(0, this))
 
@@ -263,11 +269,11 @@ class CamStickerEditActivity : BaseActivity() {
         insetsController.setLightStatusBars(false)
 
         val actionBar = supportActionBar
-        actionBar?.OooOOOO()
+        actionBar?.setDisplayShowTitleEnabled(false)
 
 
         val titleText = getToolbar().findViewById<TextView>(R.id.tv_toolbar_title)
-        titleText?.setText(2131952636)
+        titleText?.setText(R.string.sticker_title)
 
 
         // 初始化 StickerAdapter
@@ -296,8 +302,7 @@ class CamStickerEditActivity : BaseActivity() {
         ViewUtils.setOnClick(binding.dateText, p90(1, this))
 
         // 设置贴纸操作监听
-        binding.photoView.stickerOperationListener =
-            rk0(this)
+        binding.photoView.setStickerOperationListener(rk0(this))
 
 
         ViewUtils.setOnClick(binding.actionButton, p80(1, this))
