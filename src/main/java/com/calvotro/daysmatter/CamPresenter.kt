@@ -2,13 +2,22 @@ package com.calvotro.daysmatter
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import com.calvotro.clover_app.models.CLStickerTemplateModel
+import com.calvotro.daysmatter.models.EffectInfoData
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
+import com.calvotro.daysmatter.models.MetaData
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import io.realm.RealmQuery
 import java.io.File
 import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -47,4 +56,55 @@ class CamPresenter(val context: Context) {
             query.OooO0Oo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
             query.OooO0o().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
         }
+
+    /** An album photo by its image id, or null. */
+    fun getPhoto(imageId: String): RealmBackgroundImageModel? =
+        RealmInstance.getDefaultInstance().use { realm ->
+            val query = RealmQuery(realm, RealmBackgroundImageModel::class.java)
+            query.OooO0o0("imageId", imageId)
+            query.OooO0o().firstOrNull()?.let { realm.copyFromRealm(it) }
+        }
+
+    /** The photo's original bitmap (the sizes are the wanted ones, 0 for the file's own). */
+    fun loadBitmap(imageId: String, width: Int, height: Int): Bitmap? =
+        getPhoto(imageId)?.let(BackgroundPathResolver::resolvePath)?.let { BitmapFactory.decodeFile(it) }
+
+    /** The photo with its stored effects (crop, rotation, filter). */
+    suspend fun setFilterForPicture(imageId: String, hdr: Boolean, size: ImageSize2): Bitmap? =
+        withContext(Dispatchers.IO) {
+            val model = getPhoto(imageId) ?: return@withContext null
+            val bitmap = loadBitmap(imageId, size.width, size.height) ?: return@withContext null
+            FilterList.render(context, bitmap, model.effectInfoModel?.effectInfo, model.metaDataModel)
+        }
+
+    /** The photo with its effects and, over it, the sticker the provider draws. */
+    suspend fun setStickerForPicture(
+        imageId: String, hdr: Boolean, size: ImageSize2,
+        stickerBitmap: suspend () -> Bitmap?, template: CLStickerTemplateModel?,
+    ): Bitmap? {
+        val photo = setFilterForPicture(imageId, hdr, size) ?: return null
+        val sticker = stickerBitmap() ?: return photo
+        val result = photo.copy(Bitmap.Config.ARGB_8888, true)
+        Canvas(result).drawBitmap(sticker, null, Rect(0, 0, result.width, result.height), null)
+        return result
+    }
+
+    /** The file an album photo's edited picture is saved in, beside the original. */
+    fun editedFile(imageId: String): File = File(File(context.filesDir, "album"), "$imageId.edited.png")
+
+    /**
+     * Stores an edited photo: its effects and sizes in the album, and the picture they give (from the
+     * original file) in its edited file; the album screens are told to refresh.
+     */
+    fun saveEdited(model: RealmBackgroundImageModel, effectInfoData: EffectInfoData, metaData: MetaData?) {
+        model.effectInfoModel = effectInfoData
+        model.metaDataModel = metaData
+        RealmInstance.getDefaultInstance().use { realm ->
+            RealmBackgroundImageModel.saveSync(context, realm, model, true)
+        }
+        val original = BitmapFactory.decodeFile(model.path) ?: return
+        val edited = FilterList.render(context, original, effectInfoData.effectInfo, metaData)
+        editedFile(model.imageId).outputStream().use { edited.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        EventBus.getDefault().post(EventBusMessageInvalidateCache())
+    }
 }

@@ -74,6 +74,10 @@ object ViewUtils {
         setOnBackPressed(activity, onBack)
 
     @JvmStatic
+    fun addBackPressedCallback(activity: ComponentActivity, onBack: (OnBackPressedCallback) -> Unit) =
+        setOnBackPressed(activity, onBack)
+
+    @JvmStatic
     fun applyInsetsListener(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
 
     /** Hands the system bars' insets (top, left, right, bottom) of the activity's content to outAction. */

@@ -16,6 +16,8 @@ data class CropStatus(
     private var ratio: Double = 1.0,
     var imageScale: Double = 1.0,
     var originImageWidth: Double = IOS_IMAGEVIEW_WIDTH,
+    var imageWidth: Double = 0.0,
+    var imageHeight: Double = 0.0,
 ) : Parcelable {
     companion object {
         const val IOS_IMAGEVIEW_WIDTH = 382.0

@@ -11,7 +11,10 @@ import com.calvotro.daysmatter.RealmEntity;
 import com.calvotro.daysmatter.ResultCollection;
 import com.calvotro.daysmatter.RealmDateContentModelRealmProxyInterface;
 
+import com.google.gson.Gson;
+
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -302,6 +305,29 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.dateInAlbum = dateInAlbum;
     }
 
+    /** The photo editor's effects (filter, adjustments, crop), stored as JSON; null when never edited. */
+    public EffectInfoData getEffectInfoModel() {
+        return effectInfo == null ? null : new Gson().fromJson(effectInfo, EffectInfoData.class);
+    }
+
+    public void setEffectInfoModel(EffectInfoData model) {
+        this.effectInfo = model == null ? null : new Gson().toJson(model);
+    }
+
+    /** The photo's sizes (original and edited) and colour, stored as JSON. */
+    public MetaData getMetaDataModel() {
+        return metaData == null ? null : new Gson().fromJson(metaData, MetaData.class);
+    }
+
+    public void setMetaDataModel(MetaData model) {
+        this.metaData = model == null ? null : new Gson().toJson(model);
+    }
+
+    /** The stickers placed on the photo; the editor here keeps none. */
+    public StickerData getStickerDataModel() {
+        return null;
+    }
+
     public RealmBackgroundImageModel setEventId(String eventId) {
         this.realmSet$eventId(eventId);
         return this;
@@ -350,6 +376,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
      * The names of these fields are also the query keys "eventId", "imageId" and "type" used
      * above, so they must change together.
      */
+    @PrimaryKey
     private String imageId;
     private String path;
     private byte[] styleSheet;
@@ -357,6 +384,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     @ImageType
     private int type;
     private long dateInAlbum;
+    private String effectInfo;
+    private String metaData;
 
     @Override
     public String realmGet$eventId() {

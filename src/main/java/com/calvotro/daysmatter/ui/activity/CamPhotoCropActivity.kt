@@ -46,7 +46,7 @@ class CamPhotoCropActivity : BaseActivity() {
     private var selectedProportion: Int = 1
     private lateinit var effectInfo: EffectInfo
     private lateinit var metaData: MetaData
-    lateinit var camPresenter: CamPresenter
+    val camPresenter by lazy { CamPresenter(applicationContext) }
 
     /**
      * Odd rotation steps (90° and 270°) swap width and height. The value is 0 without a bitmap or
@@ -138,7 +138,7 @@ class CamPhotoCropActivity : BaseActivity() {
                         when (rotated) {
                             // The saved size is divided by the saved scale to get the rect's
                             // extent. For example, an imageWidth of 382 at scale 2.0 spans 191.
-                            0, 2 -> binding.cropImageView.setCropRect(
+                            0, 2 -> binding.cropImageView.cropRect = (
                                 Rect(
                                     cropStatus.contentOffsetX.toInt(),
                                     cropStatus.contentOffsetY.toInt(),
@@ -148,7 +148,7 @@ class CamPhotoCropActivity : BaseActivity() {
                             )
                             // For quarter turns, the stored X and Y offsets and sizes are swapped
                             // when rebuilding the rect.
-                            1, 3 -> binding.cropImageView.setCropRect(
+                            1, 3 -> binding.cropImageView.cropRect = (
                                 Rect(
                                     (cropStatus.contentOffsetY).toInt(),
                                     (cropStatus.contentOffsetX).toInt(),
@@ -171,7 +171,7 @@ class CamPhotoCropActivity : BaseActivity() {
     }
 
     private fun setRotation(rotation: Int) {
-        binding.cropImageView.setRotatedDegrees(
+        binding.cropImageView.rotatedDegrees = (
             when (rotation) {
                 1 -> 90
                 2 -> 180

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter.ui.activity
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
@@ -12,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout
 import com.calvotro.clover_app.views.CSMaxWidthLinearLayout
-import com.calvotro.daysmatter.ActionClickListener
+import com.calvotro.daysmatter.PhotoSaveClickListener as ActionClickListener
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.AutoHideTask
 import com.calvotro.daysmatter.BackPressedCallback
 import com.calvotro.daysmatter.BaseActivity
-import com.calvotro.daysmatter.BindingViews
+import com.calvotro.daysmatter.ViewFinder as BindingViews
 import com.calvotro.daysmatter.BlurClickListener
 import com.calvotro.daysmatter.BrightnessSeekBarListener
 import com.calvotro.daysmatter.CamPhotoEditorBinding
@@ -34,11 +35,11 @@ import com.calvotro.daysmatter.NoOpListener
 import com.calvotro.daysmatter.NoiseClickListener
 import com.calvotro.daysmatter.PhotoClickListener
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.ResetClickListener
+import com.calvotro.daysmatter.EffectResetClickListener as ResetClickListener
 import com.calvotro.daysmatter.SaturationSeekBarListener
 import com.calvotro.daysmatter.SelectClickListener
 import com.calvotro.daysmatter.SharpnessSeekBarListener
-import com.calvotro.daysmatter.SoftKeyboardController
+import com.calvotro.daysmatter.WindowInsetsHelper as SoftKeyboardController
 import com.calvotro.daysmatter.ThemeApplier
 import com.calvotro.daysmatter.TintClickListener
 import com.calvotro.daysmatter.ToolbarBinding
@@ -130,7 +131,7 @@ class CamPhotoEditorActivity : BaseActivity() {
 			?: missingView(R.id.tab_default)
 		val photoTab = BindingViews.findChildViewById(R.id.tab_photo, rootView) as TextView?
 			?: missingView(R.id.tab_photo)
-		val toolbarView = BindingViews.findChildViewById(R.id.toolbar, rootView)
+		val toolbarView = BindingViews.findChildViewById<android.view.View>(R.id.toolbar, rootView)
 			?: missingView(R.id.toolbar)
 		ToolbarBinding.bind(toolbarView)
 		val sliderPanel = BindingViews.findChildViewById(R.id.slider_panel, rootView) as LinearLayout?
@@ -188,7 +189,7 @@ class CamPhotoEditorActivity : BaseActivity() {
 
 		supportActionBar?.hide()
 		val textViewCustomTitle =
-			getToolbarView().findViewById<TextView>(R.id.toolbar_custom_title)
+			toolbar.findViewById<TextView>(R.id.toolbar_custom_title)
 		// Both format arguments are 1.
 		textViewCustomTitle?.text = MessageFormat.format(
 			baseContext.getString(R.string.default_title_text),
@@ -273,6 +274,18 @@ class CamPhotoEditorActivity : BaseActivity() {
 			finish()
 		}
 		return super.onOptionsItemSelected(item)
+	}
+
+	/** The crop screen's answer (PhotoClickListener opened it): the rotation, crop and edited size. */
+	@Deprecated("Deprecated in Java")
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
+		if (resultCode != RESULT_OK || data == null) return
+		effectInfo.rotated = data.getIntExtra("RESULT_ROTATED", effectInfo.rotated)
+		effectInfo.cropStatus = data.getParcelableExtra("RESULT_CROP_STATUS")
+		metaData = data.getParcelableExtra("RESULT_META_DATA") ?: metaData
+		isEdited = isEdited || data.getBooleanExtra("RESULT_EDITED", false)
+		scheduleAutoHide(0)
 	}
 
 	fun scheduleAutoHide(

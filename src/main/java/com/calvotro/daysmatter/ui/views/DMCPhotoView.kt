@@ -63,9 +63,9 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
     var photoAppliedWithStickerBitmap: Bitmap? = null
         private set
     private var imageId: String? = null
-    lateinit var camPresenter: CamPresenter
+    var camPresenter = CamPresenter(context.applicationContext)
 
-    private var filterScope: FilterScope? = null
+    var filterScope: FilterScope? = null
     lateinit var stickerTemplateController: StickerTemplateController
 
     private var colorInt: Int? = null
@@ -410,6 +410,11 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
             )
         }
         return null
+    }
+
+    /** The model's original photo with its effects, as the editors show it. */
+    fun showImage(model: RealmBackgroundImageModel?, stickerData: DMStickerData?, lifecycleOwner: ViewLifecycleOwner) {
+        loadModel(model, stickerData = stickerData, originBackground = true, lifecycleOwner = lifecycleOwner)
     }
 
     fun loadPreview(

@@ -1,0 +1,102 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.CamPresenter;
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.models.MetaData;
+import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * An album photo in the editor: the Mono filter and a square crop, saved, give an edited picture
+ * of the crop's size in grey, and the album keeps the photo's effects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorTest {
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filterAndCropChangeTheSavedPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap made = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        made.eraseColor(Color.rgb(200, 60, 40));
+        File png = new File(app.getCacheDir(), "trip.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            made.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CamPresenter presenter = new CamPresenter(app);
+        presenter.savePhoto(Uri.fromFile(png), "event-1", null);
+        RealmBackgroundImageModel photo = presenter.getPhotos("event-1").get(0);
+
+        // Nothing in the app opens the editor: it is started with the extra its onCreate reads.
+        Intent open = new Intent(app, CamPhotoEditorActivity.class).putExtra("VALUE_PHOTO_MODEL", photo);
+        CamPhotoEditorActivity editor = Robolectric.buildActivity(CamPhotoEditorActivity.class, open).setup().get();
+        editor.binding.getRecyclerView().measure(0, 0);
+        editor.binding.getRecyclerView().layout(0, 0, 1000, 200);
+        View mono = null;
+        for (int i = 0; i < editor.binding.getRecyclerView().getChildCount(); i++) {
+            View item = editor.binding.getRecyclerView().getChildAt(i);
+            if ("Mono".contentEquals(((TextView) item).getText())) mono = item;
+        }
+        tap(mono);
+
+        tap(editor.binding.getPhotoTab());
+        ShadowActivity.IntentForResult toCrop = shadowOf(editor).getNextStartedActivityForResult();
+        CamPhotoCropActivity crop = Robolectric.buildActivity(CamPhotoCropActivity.class, toCrop.intent).setup().get();
+        for (long end = System.currentTimeMillis() + 5000; crop.findViewById(R.id.crop_image_view) != null
+                && ((com.canhub.cropper.CropImageView) crop.findViewById(R.id.crop_image_view)).getCropRect() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        crop.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        Intent cropResult = shadowOf(crop).getResultIntent();
+        MetaData cropped = cropResult.getParcelableExtra("RESULT_META_DATA");
+        shadowOf(editor).receiveResult(toCrop.intent, Activity.RESULT_OK, cropResult);
+
+        tap(editor.binding.getActionButton());
+
+        Bitmap saved = BitmapFactory.decodeFile(presenter.editedFile(photo.getImageId()).getPath());
+        assertEquals(40, (int) cropped.getEditedWidth());
+        assertEquals(40, saved.getWidth());
+        assertEquals(40, saved.getHeight());
+        int pixel = saved.getPixel(20, 20);
+        assertEquals(Color.red(pixel), Color.green(pixel));
+        assertEquals(Color.green(pixel), Color.blue(pixel));
+        assertNotEquals(made.getPixel(20, 20), pixel);
+        RealmBackgroundImageModel stored = presenter.getPhoto(photo.getImageId());
+        assertEquals(1, stored.getEffectInfoModel().getEffectInfo().getFilter());
+        assertNotNull(stored.getEffectInfoModel().getEffectInfo().getCropStatus());
+        assertEquals(1, presenter.getPhotos("event-1").size());
+    }
+}
