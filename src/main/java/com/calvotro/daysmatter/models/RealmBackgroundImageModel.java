@@ -14,6 +14,7 @@ import com.calvotro.daysmatter.RealmDateContentModelRealmProxyInterface;
 import com.google.gson.Gson;
 
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -304,6 +305,24 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.dateInAlbum = dateInAlbum;
     }
 
+    /** The photo editor's effects (filter, adjustments, crop), stored as JSON; null when never edited. */
+    public EffectInfoData getEffectInfoModel() {
+        return effectInfo == null ? null : new Gson().fromJson(effectInfo, EffectInfoData.class);
+    }
+
+    public void setEffectInfoModel(EffectInfoData model) {
+        this.effectInfo = model == null ? null : new Gson().toJson(model);
+    }
+
+    /** The photo's sizes (original and edited) and colour, stored as JSON. */
+    public MetaData getMetaDataModel() {
+        return metaData == null ? null : new Gson().fromJson(metaData, MetaData.class);
+    }
+
+    public void setMetaDataModel(MetaData model) {
+        this.metaData = model == null ? null : new Gson().toJson(model);
+    }
+
     /**
      * The stickers placed on an album photo (CamStickerEditActivity), each with its place and size
      * as ratios of the photo; null when none was saved. Stored as its Gson JSON.
@@ -364,6 +383,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
      * The names of these fields are also the query keys "eventId", "imageId" and "type" used
      * above, so they must change together.
      */
+    @PrimaryKey
     private String imageId;
     private String path;
     private byte[] styleSheet;
@@ -371,6 +391,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     @ImageType
     private int type;
     private long dateInAlbum;
+    private String effectInfo;
+    private String metaData;
     private String stickerData;
 
     @Override
