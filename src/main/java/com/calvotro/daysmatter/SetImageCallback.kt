@@ -8,7 +8,8 @@ import com.calvotro.daysmatter.ui.views.DMCPhotoView
 
 /**
  * Shows a loaded original photo in its view, then the photo with its effects: the bitmap becomes
- * the view's filter scope, which the editor's later changes render from.
+ * the view's filter scope, which the editor's later changes render from. Given sticker data, the
+ * photo's stored sticker is placed over it.
  */
 class SetImageCallback(
     private val view: DMCPhotoView,
@@ -25,6 +26,13 @@ class SetImageCallback(
         view.setBitmapToImageViews(bitmap)
         if (effectInfo != null) {
             CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(lifecycleOwner)) { view.applyEffect(effectInfo) }
+        }
+        // With the data it shows, the photo's kept sticker is placed where it was saved.
+        if (stickerInfo != null && stickerData != null && stickerInfo.stickerID != DMCStickerInfo.OFF_IDENTIFIER) {
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(lifecycleOwner)) {
+                view.stickerTemplateController.createStickerBitmap(view.context, view.stickerView, stickerInfo.stickerID, stickerData)
+                    ?.let { view.addSticker(stickerInfo, it) }
+            }
         }
     }
 }

@@ -4,7 +4,6 @@ package com.calvotro.daysmatter
 
 import android.app.Activity
 import android.app.DatePickerDialog
-import android.graphics.BitmapFactory
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -175,12 +174,9 @@ fun zk0(activity: CamStickerEditActivity, data: DMStickerData, unused: Any?): su
         it.items = list
         it.notifyDataSetChanged()
     }
-    val photoView = activity.getBinding().photoView
-    photoView.setBitmapToImageViews(BitmapFactory.decodeFile(image?.path))
-    if (saved != null && saved.stickerID != DMCStickerInfo.OFF_IDENTIFIER) {
+    if (saved != null) {
         activity.getBinding().editText.setText(saved.title)
         activity.hasChanges = false
-        val bitmap = photoView.stickerTemplateController.createStickerBitmap(activity, photoView.stickerView, saved.stickerID, data)
-        if (bitmap != null) photoView.addSticker(saved, bitmap)
     }
+    activity.getBinding().photoView.showImage(image, data, activity)
 }
