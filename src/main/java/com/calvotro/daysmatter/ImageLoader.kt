@@ -2,6 +2,10 @@ package com.calvotro.daysmatter
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.view.View
+import com.nostra13.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+import com.nostra13.universalimageloader.core.ImageLoader as UilImageLoader
 
 /** How a decoded image is sized: to the view's exact measure, or as the file is. */
 enum class MeasureSpecMode { NONE, EXACTLY }
@@ -23,7 +27,10 @@ class ImageOptions(val skipMemoryCache: Boolean, val skipDiskCache: Boolean, val
     }
 }
 
-/** Loads the photos of albums from their files and hands each bitmap to its callback. */
+/**
+ * Loads images and hands the bitmaps on: the photos of albums from their files, and icons at a
+ * size through the app's Universal Image Loader.
+ */
 class ImageLoader private constructor() {
     interface Callback {
         fun onLoaded(path: String, bitmap: Bitmap?)
@@ -34,8 +41,17 @@ class ImageLoader private constructor() {
         callback.onLoaded(path, BitmapFactory.decodeFile(path))
     }
 
+    fun load(url: String, size: ImageTargetSize, options: Any?, callback: IconLoadCallback) {
+        UilImageLoader.getInstance().loadImage(url, ImageSize(size.width, size.height), object : SimpleImageLoadingListener() {
+            override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                if (loadedImage != null) callback.onLoaded(loadedImage)
+            }
+        })
+    }
+
     companion object {
-        private val instance = ImageLoader()
+        @JvmField
+        val instance = ImageLoader()
 
         @JvmStatic
         fun getInstance(): ImageLoader = instance
