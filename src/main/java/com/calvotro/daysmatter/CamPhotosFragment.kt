@@ -50,7 +50,9 @@ class CamPhotosFragment : Fragment() {
             val photo = photos[position]
             holder.itemView.findViewById<TextView>(R.id.time).text =
                 DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(photo.dateInAlbum))
-            holder.itemView.findViewById<ImageView>(R.id.photo_image_view).setImageBitmap(BitmapFactory.decodeFile(photo.path))
+            // An edited photo shows its saved edit (CamPresenter.saveEdited).
+            val edited = CamPresenter(requireContext().applicationContext).editedFile(photo.imageId).takeIf { it.isFile }
+            holder.itemView.findViewById<ImageView>(R.id.photo_image_view).setImageBitmap(BitmapFactory.decodeFile(edited?.path ?: photo.path))
         }
     }
 }

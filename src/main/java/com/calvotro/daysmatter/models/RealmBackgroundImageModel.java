@@ -323,9 +323,13 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.metaData = model == null ? null : new Gson().toJson(model);
     }
 
-    /** The stickers placed on the photo; the editor here keeps none. */
+    /** The stickers placed on the photo, stored as JSON. */
     public StickerData getStickerDataModel() {
-        return null;
+        return stickerData == null ? null : new Gson().fromJson(stickerData, StickerData.class);
+    }
+
+    public void setStickerDataModel(StickerData model) {
+        this.stickerData = model == null ? null : new Gson().toJson(model);
     }
 
     public RealmBackgroundImageModel setEventId(String eventId) {
@@ -386,6 +390,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     private long dateInAlbum;
     private String effectInfo;
     private String metaData;
+    private String stickerData;
 
     @Override
     public String realmGet$eventId() {
