@@ -323,13 +323,16 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.metaData = model == null ? null : new Gson().toJson(model);
     }
 
-    /** The stickers placed on the photo, stored as JSON. */
+    /**
+     * The stickers placed on an album photo (CamStickerEditActivity), each with its place and size
+     * as ratios of the photo; null when none was saved. Stored as its Gson JSON.
+     */
     public StickerData getStickerDataModel() {
         return stickerData == null ? null : new Gson().fromJson(stickerData, StickerData.class);
     }
 
-    public void setStickerDataModel(StickerData model) {
-        this.stickerData = model == null ? null : new Gson().toJson(model);
+    public void setStickerDataModel(StickerData stickerDataModel) {
+        this.stickerData = stickerDataModel == null ? null : new Gson().toJson(stickerDataModel);
     }
 
     public RealmBackgroundImageModel setEventId(String eventId) {
