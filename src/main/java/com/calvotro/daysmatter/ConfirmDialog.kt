@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
  * and dismisses it when it wants to.
  */
 class ConfirmDialog : DialogFragment() {
-    enum class ButtonStyle { SUCCESS, NORMAL, DESTRUCTIVE }
+    enum class ButtonStyle { SUCCESS, NORMAL }
 
     var title: String? = null
     var message: String? = null
