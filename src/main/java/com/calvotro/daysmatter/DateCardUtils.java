@@ -953,6 +953,7 @@ public class DateCardUtils {
         item.setRepeatInterval(repeatIntervalValue);
         item.setPrecise(realmDateContentModel.isPrecise());
         item.setIncludeDueDate(realmDateContentModel.isIncludeDueDate());
+        item.setIconId(realmDateContentModel.getIconId());
     }
 
     public static void fillFromMilestone(DateCardItem item, BigDateModel milestone) {

@@ -8,4 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 object FontLoader {
     @JvmStatic
     fun loadFont(context: Context, fontResourceId: Int): Typeface? = ResourcesCompat.getFont(context, fontResourceId)
+
+    @JvmStatic
+    fun getFont(context: Context, fontResourceId: Int): Typeface? = loadFont(context, fontResourceId)
 }

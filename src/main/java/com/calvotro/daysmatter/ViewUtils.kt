@@ -76,6 +76,10 @@ object ViewUtils {
     @JvmStatic
     fun applyInsetsListener(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
 
+    @JvmStatic
+    fun setupWindowInsets(activity: ComponentActivity, outAction: (Int, Int, Int) -> Unit) =
+        applyInsets(activity) { top, left, right, _ -> outAction(top, left, right) }
+
     /** Hands the system bars' insets (top, left, right, bottom) of the activity's content to outAction. */
     @JvmStatic
     fun applyInsets(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) {

@@ -48,6 +48,11 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
     private boolean enabled;
     private boolean milestone;
     private boolean hasChanged;
+    /** The card's look (EventBarView): icon id, colour id, highlight colour (0: none); archived. */
+    private String iconId;
+    private String colorId;
+    private int highlightColor;
+    private boolean archived;
 
     public String getEventId() {
         return eventId;
@@ -351,6 +356,38 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         this.hasChanged = hasChanged;
     }
 
+    public String getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(String iconId) {
+        this.iconId = iconId;
+    }
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    public int getHighlightColor() {
+        return highlightColor;
+    }
+
+    public void setHighlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
     public String getCategoryId() {
         return categoryIdString;
     }
@@ -407,6 +444,10 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         enabled = in.readInt() != 0;
         milestone = in.readInt() != 0;
         hasChanged = in.readInt() != 0;
+        iconId = in.readString();
+        colorId = in.readString();
+        highlightColor = in.readInt();
+        archived = in.readInt() != 0;
     }
 
     private static Date readDate(Parcel in) {
@@ -465,6 +506,10 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         dest.writeInt(enabled ? 1 : 0);
         dest.writeInt(milestone ? 1 : 0);
         dest.writeInt(hasChanged ? 1 : 0);
+        dest.writeString(iconId);
+        dest.writeString(colorId);
+        dest.writeInt(highlightColor);
+        dest.writeInt(archived ? 1 : 0);
     }
 
     /**

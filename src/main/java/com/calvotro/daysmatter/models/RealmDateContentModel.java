@@ -641,6 +641,9 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
 
     private boolean isCloudData;
 
+    /** The icon picked in EditIconActivity (BackgroundPathResolver.resolve); null: none. */
+    private String iconId;
+
     /**
      * Every new event gets a fresh eventId, a creation time, the not-trashed state and a random
      * alarm code.
@@ -1023,6 +1026,14 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         if (getBuildInCategoryId() < 2) {
             setBuildInCategoryId(2);
         }
+    }
+
+    public String getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(String iconId) {
+        this.iconId = iconId;
     }
 
     public RealmDateContentModel setTimezoneName(String timezoneName) {

@@ -13,7 +13,7 @@ data class Title(
      */
     fun getText(context: Context): String {
         // language code resource of the current locale
-        val lang = context.getString(2131952178)
+        val lang = context.getString(com.calvotro.daysmatter.R.string.language_code)
         return when (lang) {
             "ja" -> ja
             "en" -> en

@@ -67,13 +67,13 @@ class EditIconActivity : BaseActivity2() {
 
         val intent = intent
         // The date card extra is required; the cast throws when it is absent.
-        dateCardItem = intent.getSerializableExtra(ARG_DATE_CARD) as DateCardItem
+        dateCardItem = intent.getParcelableExtra<DateCardItem>(ARG_DATE_CARD) as DateCardItem
         selectedIconId = intent.getStringExtra(ARG_INIT_ICON)
         // Without a color extra, the preview uses DEFAULT_COLOR_ID.
         colorId = intent.getStringExtra(ARG_COLOR) ?: DEFAULT_COLOR_ID
         highlightColor = intent.getIntExtra(ARG_HIGHLIGHT_COLOR, DEFAULT_VALUE)
 
-        setupViews()
+        setupToolbar()
 
         // The top inset becomes padding so content starts below the status bar.
         ViewUtils.setupWindowInsets(this) { top, _, _ ->
@@ -84,11 +84,10 @@ class EditIconActivity : BaseActivity2() {
         // Status bar icons are drawn light.
         controller.isAppearanceLightStatusBars = false
 
-        contentContainer.setPadding(0, 0, ViewUtils.dpToPx(10f), 0)
+        toolbar.setPadding(0, 0, ViewUtils.dpToPx(10f), 0)
 
         refreshPreviewCard()
 
-        val iconGrid = binding.iconGrid
         // Load the icon configuration from the bundled assets once
         if (IconIds.items == null) {
             // If the provider cannot be obtained, icons are read straight from the bundled assets.
@@ -150,7 +149,7 @@ class EditIconActivity : BaseActivity2() {
         dateCardItem?.let { item ->
             item.highlightColor = highlightColor
             binding.eventBar.setUpView(item)
-            binding.eventBar.setCardClickable(false)
+            binding.eventBar.cardClickable = false
             binding.eventBar.applyColorId(colorId)
         }
     }

@@ -1,6 +1,6 @@
 package com.calvotro.daysmatter.ui.views
 
-import BgColorSpan
+import unnamed.BgColorSpan
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -23,7 +23,7 @@ import com.calvotro.daysmatter.IconIds
 import com.calvotro.daysmatter.ImageLoader
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.TypefaceCompat
-import com.calvotro.daysmatter.ViewBindingUtils
+import com.calvotro.daysmatter.ViewFinder as ViewBindingUtils
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
 import com.calvotro.daysmatter.utils.custom_bg_text.CustomBgTextView

@@ -1,0 +1,122 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
+import com.calvotro.daysmatter.ui.activity.EditIconActivity;
+import com.calvotro.daysmatter.ui.views.ScalableGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * An event's icon: its card, taken from the detail the launcher opens, goes to EditIconActivity
+ * (nothing in this version starts it: the intent is the one its ARG_ constants describe); tapping
+ * the "gift" tile and confirming stores the icon, and the event's card, opened again from the
+ * launcher, shows the gift picture on its card bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventIconTest {
+
+    @Before
+    public void noEventsYet() throws ReflectiveOperationException {
+        LauncherScreen.clearEvents();
+        LauncherScreen.enableClicks();
+    }
+
+    @Test
+    public void pickedIconShowsOnTheEventsCard() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 30);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(RuntimeEnvironment.getApplication(), realm,
+                    new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Wedding", 0, 0));
+        }
+
+        EditIconActivity editor = iconScreenFor(cardFromLauncher());
+        ImageView icon = editor.findViewById(R.id.save_non_transition_alpha);
+        assertEquals(View.GONE, icon.getVisibility());
+        ScalableGridView grid = editor.findViewById(R.id.icon_grid);
+        List<ScalableGridView.GridItem> items = grid.getGridItemList();
+        int gift = 0;
+        while (!"gift".equals(items.get(gift).getItemId())) {
+            gift++;
+        }
+        click(tiles(grid, items.size()).getChildAt(gift));
+        click(editor.findViewById(R.id.button));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("gift", shadowOf(editor).getResultIntent().getStringExtra(EditIconActivity.RESULT_SELECTED_ICON_ID));
+
+        DateCardItem card = cardFromLauncher();
+        assertEquals("gift", card.getIconId());
+        ImageView shown = iconScreenFor(card).findViewById(R.id.save_non_transition_alpha);
+        for (long end = System.currentTimeMillis() + 10000; shown.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertNotNull(shown.getDrawable());
+    }
+
+    /** Starts the launcher, taps the event and returns the card the detail shows. */
+    private static DateCardItem cardFromLauncher() throws Exception {
+        Intent tap = LauncherScreen.tapFirstCard();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
+        return detail.dateCardList.get(detail.eventPosition);
+    }
+
+    private static EditIconActivity iconScreenFor(DateCardItem card) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditIconActivity.class)
+                .putExtra(EditIconActivity.ARG_DATE_CARD, card);
+        return Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
+    }
+
+    /** The grid's cells: the view group under the grid holding one view per item. */
+    private static ViewGroup tiles(View view, int count) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getChildCount() == count && !(view instanceof ScalableGridView)) {
+                return group;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewGroup found = tiles(group.getChildAt(i), count);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    @After
+    public void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
+        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+    }
+}
