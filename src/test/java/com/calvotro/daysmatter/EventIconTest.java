@@ -55,6 +55,7 @@ public class EventIconTest {
         }
 
         EditIconActivity editor = iconScreenFor(cardFromLauncher());
+        // The card bar's icon view: EventBarView's raw id stands pinned under this name.
         ImageView icon = editor.findViewById(R.id.save_non_transition_alpha);
         assertEquals(View.GONE, icon.getVisibility());
         ScalableGridView grid = editor.findViewById(R.id.icon_grid);
