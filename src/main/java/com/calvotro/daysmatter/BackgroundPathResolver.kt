@@ -1,11 +1,20 @@
 package com.calvotro.daysmatter
 
+import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.models.RealmDateContentModel
 import com.calvotro.daysmatter.presenter.ModelPresenter
+import java.io.File
 
-/** Stores the look picked for an event (EditIconActivity's icon) on the stored event. */
+/** The file of an image model: its path when the file is there, else null. */
 object BackgroundPathResolver {
-    /** Saves iconId (null: no icon) as the event's icon and drops the cached cards; an unknown event id changes nothing. */
+    @JvmStatic
+    fun resolvePath(model: RealmBackgroundImageModel): String? =
+        model.path?.takeIf { File(it).isFile }
+
+    /**
+     * Saves iconId (null: no icon) as the event's icon (EditIconActivity) and drops the cached
+     * cards; an unknown event id changes nothing.
+     */
     @JvmStatic
     fun resolve(eventId: String, iconId: String?) {
         val realm = RealmInstance.getDefaultInstance()

@@ -4,22 +4,25 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 
-/**
- * The backgrounds of a card's day count and unit (EventBarView) for the card's colour id. This
- * version stores no colour for an event: every id draws the default colours, blue for days to
- * come and orange for days passed.
- */
+/** The colours of an event's card by its colour id; a past event's card is greyed. */
 object CardBackgrounds {
-    private fun rounded(color: Int, radius: Float): Drawable = GradientDrawable().apply {
-        setColor(color)
-        cornerRadius = radius
+    @JvmStatic
+    fun tintFor(colorId: String?, outOfDate: Boolean): Int {
+        if (outOfDate) return Color.parseColor("#FFE0E0E0")
+        return when (colorId) {
+            null, "DEFAULT_COLOR_ID" -> Color.parseColor("#FFD6E8FA")
+            else -> runCatching { Color.parseColor(colorId) }.getOrDefault(Color.parseColor("#FFD6E8FA"))
+        }
     }
 
+    /** The card bar's day count background (EventBarView): the card's colour, rounded. */
     @JvmStatic
-    fun getDaysBackground(colorId: String?, outOfDate: Boolean): Drawable =
-        rounded(if (outOfDate) Color.rgb(0xF5, 0x8A, 0x1F) else Color.rgb(0x35, 0x8B, 0xF0), ViewUtils.dpToPx(6).toFloat())
+    fun getDaysBackground(colorId: String?, outOfDate: Boolean): Drawable = GradientDrawable().apply {
+        setColor(tintFor(colorId, outOfDate))
+        cornerRadius = ViewUtils.dpToPx(6).toFloat()
+    }
 
+    /** The card bar's unit background, as the day count's. */
     @JvmStatic
-    fun getUnitBackground(colorId: String?, outOfDate: Boolean): Drawable =
-        rounded(if (outOfDate) Color.rgb(0xE0, 0x6E, 0x00) else Color.rgb(0x1F, 0x6F, 0xD6), ViewUtils.dpToPx(6).toFloat())
+    fun getUnitBackground(colorId: String?, outOfDate: Boolean): Drawable = getDaysBackground(colorId, outOfDate)
 }

@@ -48,11 +48,25 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
     private boolean enabled;
     private boolean milestone;
     private boolean hasChanged;
-    /** The card's look (EventBarView): icon id, colour id, highlight colour (0: none); archived. */
-    private String iconId;
+    /** The card's colour and icon ids (the calendar's chips read them); null when none was chosen. */
     private String colorId;
-    private int highlightColor;
-    private boolean archived;
+    private String iconId;
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    public String getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(String iconId) {
+        this.iconId = iconId;
+    }
 
     public String getEventId() {
         return eventId;
@@ -356,21 +370,9 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         this.hasChanged = hasChanged;
     }
 
-    public String getIconId() {
-        return iconId;
-    }
-
-    public void setIconId(String iconId) {
-        this.iconId = iconId;
-    }
-
-    public String getColorId() {
-        return colorId;
-    }
-
-    public void setColorId(String colorId) {
-        this.colorId = colorId;
-    }
+    /** The card bar's title highlight (EventBarView; 0: none) and whether the event is archived. */
+    private int highlightColor;
+    private boolean archived;
 
     public int getHighlightColor() {
         return highlightColor;
