@@ -6,6 +6,8 @@ import android.view.View
 import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import com.nostra13.universalimageloader.core.ImageLoader as UilImageLoader
+import android.widget.ImageView
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 
 /** How a decoded image is sized: to the view's exact measure, or as the file is. */
 enum class MeasureSpecMode { NONE, EXACTLY }
@@ -48,6 +50,13 @@ class ImageLoader private constructor() {
             }
         })
     }
+
+    /** The card views' loads (EventBarView): the app's Universal Image Loader, view first. */
+    fun loadImageSync(url: String?, size: ImageSize?, options: DisplayImageOptions?): Bitmap? =
+        UilImageLoader.getInstance().loadImageSync(url, size, options)
+
+    fun displayImage(view: ImageView, url: String?) =
+        UilImageLoader.getInstance().displayImage(url, view)
 
     companion object {
         @JvmField
