@@ -380,4 +380,9 @@ public final class AppHelper {
             t.printStackTrace();
         }
     }
+
+    /** The app's cache file of that name (a picked avatar waits there for its crop and upload). */
+    public static java.io.File getCacheImageFile(String name, Context context) {
+        return new java.io.File(context.getCacheDir(), name + ".jpg");
+    }
 }

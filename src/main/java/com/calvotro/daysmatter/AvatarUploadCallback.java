@@ -20,8 +20,8 @@ public final class AvatarUploadCallback implements CloudSyncManager.BitmapCallba
   @Override
   public final void onBitmapReady(Bitmap bitmap) {
     Activity activity = this.arg$2;
-    CloudSyncClient client = AppUtils.getCloudSyncClient(activity);
+    CloudSyncClient client = CloudSessionManager.getInstance(activity);
     // The quotes inside the part name place filename="avatar.jpg" next to the name user[avatar].
-    NetUtils.uploadUserImage(client.context, client.getUserApi(), "user[avatar]\"; filename=\"avatar.jpg", bitmap);
+    com.calvotro.clover_cloud.net_controller.CSUserController.uploadUserImage(client.userService, client.getUpdateUserCallback(), "user[avatar]\"; filename=\"avatar.jpg", bitmap);
   }
 }

@@ -21,6 +21,6 @@ public final class BackupClickListener implements View.OnClickListener {
         RecyclerView recyclerView2 = this.recyclerView;
         backupFragment.backupStore.startBackup(backupFragment.getHostActivity());
         backupFragment.refreshBackupList();
-        recyclerView2.OoooooO(0);
+        recyclerView2.scrollToPosition(0);
     }
 }

@@ -3,6 +3,8 @@ package com.calvotro.daysmatter;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calvotro.clhaze.R;
 
 import java.text.MessageFormat;
@@ -17,12 +19,12 @@ public final class BackupFileAlertListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingsListAdapter settingsListAdapter = this.host;
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder((Context) settingsListAdapter.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) settingsListAdapter.context);
         String appName = settingsListAdapter.context.getString(R.string.app_name);
         // The template's {0} gets ".dmabak" and {1} gets the app name. MessageFormat treats single
         // quotes in the template as escapes.
         String message = MessageFormat.format(settingsListAdapter.context.getString(com.calvotro.clover_app.R.string.cs_bak_file_alert_text), new Object[]{".dmabak", appName});
-        builder.params.message = message;
+        builder.setMessage(message);
         // The OK button only dismisses the dialog.
         builder.setPositiveButton((CharSequence) settingsListAdapter.context.getString(R.string.ok), DismissDialogListener.INSTANCE);
         builder.show();

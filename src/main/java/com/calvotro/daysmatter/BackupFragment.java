@@ -17,11 +17,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.clover_app.R;
-import com.calvotro.clover_app.models.CSBackupListItem;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -31,6 +32,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
 /**
  * Lists .dmabak backups from the public DaysMatter folder and, on API 29 and later, also from
  * MediaStore and from user-picked document trees. Its buttons start a backup or an import.
@@ -39,11 +43,11 @@ public class BackupFragment extends BaseFragment {
     public ItemAdapter adapter;
     public AbstractBackupManager backupStore;
 
-    public static class BackupDiffCallback extends DiffUtilHelper.DiffCallback {
-        public List<CSBackupListItem> newItems;
-        public List<CSBackupListItem> oldItems;
+    public static class BackupDiffCallback extends DiffUtil.Callback {
+        public List<BackupFileItem> newItems;
+        public List<BackupFileItem> oldItems;
 
-        public BackupDiffCallback(List<CSBackupListItem> list, List<CSBackupListItem> list2) {
+        public BackupDiffCallback(List<BackupFileItem> list, List<BackupFileItem> list2) {
             this.oldItems = list;
             this.newItems = list2;
         }
@@ -67,7 +71,7 @@ public class BackupFragment extends BaseFragment {
         @Override
         public int getNewListSize() {
             // A null list counts as empty, so a diff against an unset list still works.
-            List<CSBackupListItem> list = this.newItems;
+            List<BackupFileItem> list = this.newItems;
             if (list != null) {
                 return list.size();
             }
@@ -77,7 +81,7 @@ public class BackupFragment extends BaseFragment {
         @Override
         public int getOldListSize() {
             // Same null-as-empty rule as the new list.
-            List<CSBackupListItem> list = this.oldItems;
+            List<BackupFileItem> list = this.oldItems;
             if (list != null) {
                 return list.size();
             }
@@ -98,8 +102,8 @@ public class BackupFragment extends BaseFragment {
         @Override
         public ItemAdapter.ItemViewHolder createViewHolder(View view, int i) {
             // Only the backup row type is supported; any other view type yields null.
-            if (i == CSBackupListItem.VIEW_TYPE) {
-                return new CSBackupListItem.BaseCategoryViewHolder(view, this.callback, this.store);
+            if (i == BackupFileItem.VIEW_TYPE) {
+                return new BackupFileItem.ViewHolder(view, this.callback, this.store);
             }
             return null;
         }
@@ -137,8 +141,8 @@ public class BackupFragment extends BaseFragment {
         refreshBackupList();
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
-        button2.setOnClickListener(new ImportClickListener(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        button2.setOnClickListener(new BackupImportClickListener(this));
         button.setOnClickListener(new BackupClickListener(this, recyclerView));
         return inflate;
     }
@@ -165,14 +169,14 @@ public class BackupFragment extends BaseFragment {
                     Arrays.sort(listFiles, FileModifiedComparator.instance);
                     for (File file : listFiles) {
                         String name = file.getName();
-                        if (StringUtils.endsWith(name, ".dmabak", false, 2)) {
+                        if (name.endsWith(".dmabak")) {
                             String name2 = file.getName();
                             String path = file.getPath();
                             Context context = abstractBackupManager.context;
                             // Without a context the URI is null, so String.valueOf stores the text
                             // "null" as the row's URI.
                             String next = String.valueOf(context != null ? FileProvider.getUriForFile(context, "com.calvotro.daysmatter.fileProvider", file) : null);
-                            arrayList2.add(new CSBackupListItem(name2, path, next));
+                            arrayList2.add(new BackupFileItem(name2, path, next));
                         }
                     }
                 }
@@ -195,20 +199,20 @@ public class BackupFragment extends BaseFragment {
                                 String string = query.getString(columnIndexOrThrow2);
                                 Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), j);
                                 if (string != null) {
-                                    if (StringUtils.endsWith(string, ".dmabak", false, 2)) {
+                                    if (string.endsWith(".dmabak")) {
                                         // MediaStore rows carry no file path, only the content
                                         // URI.
-                                        arrayList3.add(new CSBackupListItem(string, null, withAppendedId.toString()));
+                                        arrayList3.add(new BackupFileItem(string, null, withAppendedId.toString()));
                                     }
                                 }
                             }
                         } catch (Throwable th) {
                             // The cursor is closed before the exception is rethrown. On normal
                             // exit it is closed below.
-                            LangUtils.closeFinally(query, th);
+                            CloseableKt.closeFinally(query, th);
                             throw th;
                         }
-                        LangUtils.closeFinally(query, null);
+                        CloseableKt.closeFinally(query, null);
                     }
                     arrayList.addAll(arrayList3);
                     Context context3 = abstractBackupManager.context;
@@ -263,7 +267,7 @@ public class BackupFragment extends BaseFragment {
                                     // test.
                                     if (document.getName() != null) {
                                         String name3 = document.getName();
-                                        if (StringUtils.endsWith(name3, ".dmabak", false, 2)) {
+                                        if (name3.endsWith(".dmabak")) {
                                             z = true;
                                         }
                                     }
@@ -271,14 +275,14 @@ public class BackupFragment extends BaseFragment {
                                         arrayList6.add(document);
                                     }
                                 }
-                                arrayList4 = new ArrayList(LangUtils.collectionSizeOrDefault(arrayList6, 10));
+                                arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
                                 Iterator it = arrayList6.iterator();
                                 while (it.hasNext()) {
                                     StorageDocument document2 = (StorageDocument) it.next();
                                     String name4 = document2.getName();
                                     // Tree rows also lack a path; the document URI identifies
                                     // them.
-                                    arrayList4.add(new CSBackupListItem(name4, null, document2.getUri().toString()));
+                                    arrayList4.add(new BackupFileItem(name4, null, document2.getUri().toString()));
                                 }
                             }
                             if (arrayList4 != null) {
@@ -292,7 +296,7 @@ public class BackupFragment extends BaseFragment {
                 // The first fill assigns items with no diff. Later refreshes diff old against new
                 // by title.
                 if (list != null) {
-                    DiffUtilHelper.DiffResult diffResult = DiffUtilHelper.calculateDiff(new BackupDiffCallback(list, arrayList), true);
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BackupDiffCallback(list, arrayList), true);
                     ItemAdapter itemAdapter2 = this.adapter;
                     // Items are swapped before dispatch so rebound holders read the new list.
                     itemAdapter2.items = arrayList;

@@ -20,6 +20,9 @@ import com.calvotro.daysmatter.models.syncDatas.SyncAttributeEvent;
 import com.calvotro.daysmatter.models.syncDatas.SyncRelationCategory;
 import com.calvotro.daysmatter.models.syncDatas.SyncRelationEvent;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -420,6 +423,19 @@ public abstract class CloudSyncManager {
     if (getUser(context) != null && commits.size() > 0) {
       AppHelper.getCachedExecutor().execute(new PushCommitsTask(this, commits, context));
     }
+  }
+
+  /**
+   * Loads the image at the uri scaled to about width by height (the image loader's memory cache
+   * may answer at once) and hands it to the callback; a failed load calls nothing.
+   */
+  public void loadBitmap(int width, int height, String uri, final BitmapCallback callback) {
+    ImageLoader.getInstance().loadImage(uri, new ImageSize(width, height), new SimpleImageLoadingListener() {
+      @Override
+      public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+        callback.onBitmapReady(loadedImage);
+      }
+    });
   }
 
   public interface BitmapCallback {

@@ -20,8 +20,8 @@ public final class CoverUploadCallback implements CloudSyncManager.BitmapCallbac
   @Override
   public final void onBitmapReady(Bitmap bitmap) {
     Activity activity = this.arg$2;
-    CloudSyncClient client = AppUtils.getCloudSyncClient(activity);
+    CloudSyncClient client = CloudSessionManager.getInstance(activity);
     // The quotes inside the part name place filename="cover.jpg" next to the name user[cover].
-    NetUtils.uploadUserImage(client.context, client.getUserApi(), "user[cover]\"; filename=\"cover.jpg", bitmap);
+    com.calvotro.clover_cloud.net_controller.CSUserController.uploadUserImage(client.userService, client.getUpdateUserCallback(), "user[cover]\"; filename=\"cover.jpg", bitmap);
   }
 }

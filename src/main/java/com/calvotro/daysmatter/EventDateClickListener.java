@@ -2,7 +2,7 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the single-choice date format dialog for one settings row. The holder is passed on so the
@@ -20,16 +20,12 @@ public class EventDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(adapter.context);
-        AlertController.AlertParams params = builder.params;
-        params.OooO0Oo = adapter.context.getString(2131886514);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setTitle(adapter.context.getString(2131886514));
         // 单选列表
-        params.mItems = adapter.dateFormatNames;
+        builder.setSingleChoiceItems(adapter.dateFormatNames, adapter.dateIndex, new EventDateChoiceListener(this));
         // The pick handler indexes both date arrays with the position it receives. The names shown
         // here must therefore line up with dateFormatValues.
-        params.OooOOo0 = new EventDateChoiceListener(this);
-        params.OooOo00 = adapter.dateIndex;
-        params.OooOOoo = true;
         builder.setNegativeButton(adapter.context.getString(2131886167), null);
         builder.show();
     }

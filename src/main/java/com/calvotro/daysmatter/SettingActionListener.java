@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class SettingActionListener implements UserSettingAdapter.UserSettingList
                 SettingActivity.start(activity, 3);
                 break;
             case 111:
-                CloudSessionManager.getInstance(activity).signOutWithToken(CloudSyncManager.getAuthToken(activity));
+                CloudSessionManager.getInstance(activity).signOut(CloudSyncManager.getAuthToken(activity));
                 activity.finish();
                 break;
         }
@@ -56,6 +57,6 @@ public class SettingActionListener implements UserSettingAdapter.UserSettingList
             default:
                 return;
         }
-        ImageLoader2.loadCoverImage(view, url, ImageLoader3.defaultOptions());
+        DateCardUtils.loadCoverImage(view, url, ImageLoader.getInstance());
     }
 }

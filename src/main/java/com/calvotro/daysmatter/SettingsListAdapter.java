@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -232,7 +233,7 @@ public class SettingsListAdapter extends BaseAdapter {
 
         switch (type) {
             case 1: {
-                viewHolder.icon.setImageResource(2131689524);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_date);
                 viewHolder.title.setText(context.getString(2131886514));
                 viewHolder.value.setText(dateFormatNames[dateIndex]);
                 // The listener keeps this cell's holder so the chosen name can be written back
@@ -242,7 +243,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 2: {
-                viewHolder.icon.setImageResource(2131689525);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_theme);
                 viewHolder.title.setText(context.getString(2131886520));
                 viewHolder.value.setText(themeNames[themeIndex]);
                 View.OnClickListener listener = new ThemeColorClickListener(this, viewHolder);
@@ -250,7 +251,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 3: {
-                viewHolder.icon.setImageResource(2131689521);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_title);
                 viewHolder.title.setText(context.getString(2131886515));
                 viewHolder.value.setText("");
                 // A new switch is inflated on every bind. The container was emptied above, so the
@@ -280,7 +281,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 4: {
-                viewHolder.icon.setImageResource(2131689526);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_header);
                 viewHolder.title.setText(context.getString(2131886510));
                 viewHolder.value.setText("");
                 SwitchCompat switchView = (SwitchCompat) inflater.inflate(2131558587, null);
@@ -305,7 +306,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 5: {
-                viewHolder.icon.setImageResource(2131689516);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_reminder);
                 viewHolder.title.setText(context.getString(2131886507));
                 viewHolder.value.setText("");
                 View.OnClickListener listener = new View.OnClickListener() {
@@ -319,15 +320,15 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 6: {
-                viewHolder.icon.setImageResource(2131689522);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_web);
                 viewHolder.title.setText(context.getString(2131886517));
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new WebViewClickListener(this);
+                View.OnClickListener listener = new OpenWebViewListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
             case 7: {
-                viewHolder.icon.setImageResource(2131689529);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_feedback);
                 viewHolder.title.setText(context.getString(2131886639));
                 viewHolder.value.setText("");
                 View.OnClickListener listener = new OpenWebPageListener(this);
@@ -335,15 +336,15 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 8: {
-                viewHolder.icon.setImageResource(2131689520);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_guide);
                 viewHolder.title.setText(context.getString(2131886513));
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new GuideLinkClickListener(this);
+                View.OnClickListener listener = new Item7ClickListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
             case 9: {
-                viewHolder.icon.setImageResource(2131689514);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_rate);
                 viewHolder.title.setText(context.getString(2131886512));
                 viewHolder.value.setText("");
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +364,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 10: {
-                viewHolder.icon.setImageResource(2131689528);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_version);
                 viewHolder.title.setText(context.getString(2131886523));
                 // Text only. No click listener is set, so after the clear above the row does
                 // nothing when tapped.
@@ -380,15 +381,15 @@ public class SettingsListAdapter extends BaseAdapter {
                 return separator;
             }
             case 12: {
-                viewHolder.icon.setImageResource(2131689517);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_lock);
                 viewHolder.title.setText(context.getString(2131886490));
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new LockClickListener2(this);
+                View.OnClickListener listener = new Item6ClickListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
             case 13: {
-                viewHolder.icon.setImageResource(2131689519);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_backup_now);
                 viewHolder.title.setText(context.getString(2131886491));
                 viewHolder.value.setText("");
                 View.OnClickListener listener = new OwnerClickListener3(this);
@@ -396,7 +397,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 14: {
-                viewHolder.icon.setImageResource(2131689518);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_backup);
                 viewHolder.title.setText(context.getString(2131886492));
                 viewHolder.value.setText("");
                 View.OnClickListener listener = new BackupPermissionListener(this);
@@ -404,7 +405,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 15: {
-                viewHolder.icon.setImageResource(2131689515);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_backup_file);
                 viewHolder.title.setText(2131886256);
                 viewHolder.value.setText(null);
                 View.OnClickListener listener = new BackupFileAlertListener(this);
@@ -412,7 +413,7 @@ public class SettingsListAdapter extends BaseAdapter {
             }
             break;
             case 16: {
-                viewHolder.icon.setImageResource(2131689523);
+                viewHolder.icon.setImageResource(R.drawable.settings_icon_help);
                 viewHolder.title.setText(2131886255);
                 viewHolder.value.setText(null);
                 View.OnClickListener listener = new OpenWebViewListener(this);
@@ -438,10 +439,10 @@ public class SettingsListAdapter extends BaseAdapter {
                     DateCardUtils.loadCoverImage(
                             viewHolder.icon,
                             userEntityRealmObject.getAvatar(),
-                            DisplayOptionsHelper.getDefaultOptions());
+                            ImageLoader.getInstance());
                 }
                 viewHolder.value.setText(2131886331);
-                View.OnClickListener listener = new UserProfileClickListener(this);
+                View.OnClickListener listener = new SettingPageClickListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
@@ -449,7 +450,7 @@ public class SettingsListAdapter extends BaseAdapter {
                 viewHolder.title.setText(2131886690);
                 viewHolder.icon.setImageDrawable(null);
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new LogoutClickListener(this);
+                View.OnClickListener listener = new CloseActivityListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
@@ -457,13 +458,13 @@ public class SettingsListAdapter extends BaseAdapter {
                 viewHolder.title.setText(2131886685);
                 viewHolder.icon.setImageDrawable(null);
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new FinishClickListener(this);
+                View.OnClickListener listener = new CloseActivityListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;
             case 100:
                 viewHolder.title.setText(2131886683);
-                ViewHelper.setOnClickListenerWithoutDuplicate(convertView, new AvatarClickListener(this));
+                ViewHelper.setOnClickListenerWithoutDuplicate(convertView, new ActivityActionListener(this));
                 {
                     // Square image, mCoverWidth pixels on each side, with an 8 dp gap to its
                     // right. It is added only when a user is stored, into the container emptied
@@ -476,7 +477,7 @@ public class SettingsListAdapter extends BaseAdapter {
                         DateCardUtils.loadCoverImage(
                                 imageView,
                                 userEntityRealmObject.getAvatar(),
-                                DisplayOptionsHelper.getDefaultOptions());
+                                ImageLoader.getInstance());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mCoverWidth, mCoverWidth);
                         layoutParams.rightMargin = ViewHelper.dp2px(8.0F);
                         viewHolder.container.addView(imageView, layoutParams);
@@ -511,7 +512,7 @@ public class SettingsListAdapter extends BaseAdapter {
                         DateCardUtils.loadCoverImage(
                                 imageView,
                                 userEntityRealmObject.getCover(),
-                                DisplayOptionsHelper.getDefaultOptions());
+                                ImageLoader.getInstance());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mCoverWidth, mCoverWidth);
                         layoutParams.rightMargin = ViewHelper.dp2px(8.0F);
                         viewHolder.container.addView(imageView, layoutParams);
@@ -602,7 +603,7 @@ public class SettingsListAdapter extends BaseAdapter {
             case 108: {
                 viewHolder.title.setText(2131886685);
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new LoginClickListener(this);
+                View.OnClickListener listener = new CloseActivityListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;

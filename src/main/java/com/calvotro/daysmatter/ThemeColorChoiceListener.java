@@ -38,7 +38,7 @@ class ThemeColorChoiceListener implements DialogInterface.OnClickListener {
 
         // The cast that follows requires the adapter's context to be a BaseActivity2; any other
         // context throws ClassCastException there.
-        MessageBus.getDefault().post(new EventBusMessageChangeTabColor(this.clickListener.adapter.themeValues[which]));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessageChangeTabColor(this.clickListener.adapter.themeValues[which]));
         // 关闭当前的 Activity
         ((BaseActivity2) this.clickListener.adapter.context).finish();
     }

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the theme dialog listing themeNames. The handler uses the picked position in both
@@ -21,15 +21,11 @@ public class ThemeColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(adapter.context);
-        AlertController.AlertParams params = builder.params;
-        params.OooO0Oo = adapter.context.getString(2131886520);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setTitle(adapter.context.getString(2131886520));
         // 单选列表
-        params.mItems = adapter.themeNames;
-        params.OooOOo0 = new ThemeColorChoiceListener(this);
-        // OooOo00 takes themeIndex, which the constructor resolved and each pick updates.
-        params.OooOo00 = adapter.themeIndex;
-        params.OooOOoo = true;
+        builder.setSingleChoiceItems(adapter.themeNames, adapter.themeIndex, new ThemeColorChoiceListener(this));
+        // The checked row is themeIndex, which the constructor resolved and each pick updates.
         builder.setNegativeButton(adapter.context.getString(2131886167),null);
         builder.show();
     }

@@ -218,7 +218,7 @@ public class UserSettingAdapter extends BaseAdapter {
       break;
     case 111:
       holder.title.setText(R.string.cs_user_setting_exit);
-      view.setOnClickListener(new IndexClickListener(this, itemType));
+      view.setOnClickListener(new ActionClickListener2(this, itemType));
       break;
     default:
       break;

@@ -18,6 +18,7 @@ public class UserSettingFragment extends BaseTabFragment {
     public int pageType;
     public UserSettingAdapter adapter;
     public UserSettingAdapter.UserSettingListener listener;
+    public boolean retryRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
 import com.calvotro.clover_cloud.models.user_entities.CSUpdateUserEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.daysmatter.AbstractBackupManager;
-import com.calvotro.daysmatter.ActivityLifecycle;
+import androidx.lifecycle.Lifecycle;
 import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ApiCallback;
 import com.calvotro.daysmatter.AppHelper;
@@ -32,7 +32,6 @@ import com.calvotro.daysmatter.AvatarCropCallback;
 import com.calvotro.daysmatter.AvatarUploadCallback;
 import com.calvotro.daysmatter.BackupFragment;
 import com.calvotro.daysmatter.BackupManager2;
-import com.calvotro.daysmatter.BackupStore;
 import com.calvotro.daysmatter.CloudSessionManager;
 import com.calvotro.daysmatter.CloudSyncManager;
 import com.calvotro.daysmatter.CoverUploadCallback;
@@ -43,7 +42,6 @@ import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SettingActionListener;
 import com.calvotro.daysmatter.SettingCallback;
 import com.calvotro.daysmatter.SettingsListAdapter;
-import com.calvotro.daysmatter.StringBuilders;
 import com.calvotro.daysmatter.SwipeBackActivity;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.UserApi;
@@ -63,6 +61,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * One activity serving four pages, picked by the ARG_PAGE_TYPE extra; start() is the way to open
@@ -100,18 +101,18 @@ public class SettingActivity extends SwipeBackActivity {
                 }
                 mListSetting.setVisibility(View.VISIBLE);
                 mContainer.setVisibility(View.GONE);
-                settingAdapter = new SettingsListAdapter(this, uiHelper, settingItems);
+                settingAdapter = new SettingsListAdapter(this, realm, settingItems);
                 mListSetting.setAdapter(settingAdapter);
                 break;
             case PAGE_TYPE_BACKUP:
                 getSupportActionBar().setTitle(R.string.settings_backup);
                 mListSetting.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
-                BackupStore store = BackupManager2.getInstance(this);
+                AbstractBackupManager store = BackupManager2.getInstance(this);
                 fragment = new BackupFragment();
                 fragment.backupStore = store;
-                FragmentManager fm = getFragmentManagerCompat();
-                FragmentTransaction ft = new FragmentTransaction(fm);
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
                 ft.add(R.id.container, fragment);
                 ft.commit();
                 break;
@@ -130,8 +131,8 @@ public class SettingActivity extends SwipeBackActivity {
                 bundle2.putSerializable("CS_ARG_CREATE_LISTENER", settingActionListener);
                 userSettingFragment.setArguments(bundle2);
                 infoFragment = userSettingFragment;
-                FragmentManager fm2 = getFragmentManagerCompat();
-                FragmentTransaction ft2 = new FragmentTransaction(fm2);
+                FragmentManager fm2 = getSupportFragmentManager();
+                FragmentTransaction ft2 = fm2.beginTransaction();
                 ft2.replace(R.id.container,
                         infoFragment,
                         null);
@@ -150,8 +151,8 @@ public class SettingActivity extends SwipeBackActivity {
                 bundle3.putSerializable("CS_ARG_CREATE_LISTENER", settingCallback);
                 userSettingFragment2.setArguments(bundle3);
                 infoFragment = userSettingFragment2;
-                FragmentManager fm3 = getFragmentManagerCompat();
-                FragmentTransaction ft3 = new FragmentTransaction(fm3);
+                FragmentManager fm3 = getSupportFragmentManager();
+                FragmentTransaction ft3 = fm3.beginTransaction();
                 ft3.replace(R.id.container,
                         infoFragment,
                         null);
@@ -184,7 +185,7 @@ public class SettingActivity extends SwipeBackActivity {
     public void onMessageUpdate(CSMessageUpdateInfo msg) {
         // Update info is handled only while the activity is at least RESUMED, so a screen in the
         // background does not act on it.
-        if (lifecycleRegistry.currentState.compareTo(ActivityLifecycle.State.RESUMED) >= 0) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             NetController.getInstance(this);
             NetController.instance.dealWithUpdateEvent(this, msg);
         }
@@ -217,7 +218,7 @@ public class SettingActivity extends SwipeBackActivity {
                 Map<String, String> h = new HashMap<>();
                 // Form keys use nested brackets, e.g. "user[info[bio]]" for the bio inside the
                 // user's info.
-                HashMap copiedMap = StringBuilders.hashMapOf("user[nickname]", nickname, "user[info[bio]]", bio);
+                HashMap copiedMap = MapsKt.hashMapOf(new Pair<>("user[nickname]", nickname), new Pair<>("user[info[bio]]", bio));
                 copiedMap.put("user[info[location]]", location);
                 copiedMap.putAll(h);
                 userService.updateUserInfo(copiedMap, new HashMap<>()).enqueue(callback);
@@ -239,7 +240,7 @@ public class SettingActivity extends SwipeBackActivity {
         // The user is refreshed only when a stored user JSON exists, so a signed-out user makes no
         // request.
         if (CloudSyncManager.getUserJson(SettingActivity.this) != null) {
-            AppUtils.refreshUser(this);
+            com.calvotro.daysmatter.presenter.CloudPresenter.refreshUser(this);
         }
     }
 
@@ -315,15 +316,15 @@ public class SettingActivity extends SwipeBackActivity {
             if (resultCode == RESULT_OK) {
                 // After an import, the backup page's list is refreshed if that page is showing.
                 if (requestCode == 10302) {
-                    backupManager.importBackup(this, data);
+                    backupManager.handleImportIntent(this, data);
                     if (fragment != null) {
                         fragment.refreshBackupList();
                     }
                 } else if (requestCode == 10301) {
                     // Copies the exported backup into the location the user picked
                     Context context = backupManager.context;
-                    File file = backupManager.backupFile;
-                    Uri backupUri = backupManager.backupUri;
+                    File file = backupManager.getExportFile();
+                    Uri backupUri = backupManager.getTempExportUri();
                     FileInputStream stream;
                     // Below API 29 the exported backup is read from its file; from 29 on it is
                     // read through its content Uri.
@@ -385,8 +386,8 @@ public class SettingActivity extends SwipeBackActivity {
                         String dir = uri.toString();
                         // Preferences are initialized first so customBackupDirs holds the stored
                         // set before it is extended.
-                        if (!AppPreferences.initialized) {
-                            AppPreferences.init(this);
+                        if (!AppPreferences.preferencesLoaded) {
+                            AppPreferences.loadPreferences(this);
                         }
                         Set<String> dirs = AppPreferences.customBackupDirs;
                         if (dirs == null) {

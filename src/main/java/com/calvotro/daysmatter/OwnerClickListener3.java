@@ -3,8 +3,8 @@ package com.calvotro.daysmatter;
 import android.app.Activity;
 import android.view.View;
 
-public final class BackupClickListener implements View.OnClickListener {
-    public BackupClickListener(SettingsListAdapter adapter) {
+public final class OwnerClickListener3 implements View.OnClickListener {
+    public OwnerClickListener3(SettingsListAdapter adapter) {
         owner = adapter;
     }
 
@@ -15,6 +15,6 @@ public final class BackupClickListener implements View.OnClickListener {
         SettingsListAdapter adapter = owner;
         // The adapter's context is cast to Activity, so a non-Activity context throws
         // ClassCastException.
-        BackupManager.getInstance(adapter.context).startBackup((Activity) adapter.context);
+        BackupManager2.getInstance(adapter.context).startBackup((Activity) adapter.context);
     }
 }
