@@ -110,6 +110,16 @@ public class MainActivity extends BaseActivity2 {
         if (requestCode == 1 && resultCode != RESULT_OK) {
             finish();
         }
+        // Request 4 is the settings screen (the More tab's SettingsClickListener): the home page shows
+        // what it changed (titles, the head card) at once; its cards stay loaded.
+        if (requestCode == 4) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page instanceof HomePageFragment && page.isAdded()) {
+                    ((HomePageFragment) page).refreshTopCard();
+                    ((HomePageFragment) page).adapter.notifyDataSetChanged();
+                }
+            }
+        }
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 LockState.unlocked = true;

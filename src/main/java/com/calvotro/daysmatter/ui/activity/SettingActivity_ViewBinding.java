@@ -1,0 +1,26 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.calvotro.daysmatter.ButterKnifeUtils;
+import com.calvotro.daysmatter.R;
+
+/**
+ * Binds SettingActivity's settings list and the container of its backup and profile pages.
+ */
+public class SettingActivity_ViewBinding implements Unbinder {
+    public SettingActivity_ViewBinding(SettingActivity target, View source) {
+        target.mListSetting = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.list, "field 'mListSetting'"),
+                R.id.list, "field 'mListSetting'", ListView.class);
+        target.mContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.container, "field 'mContainer'"),
+                R.id.container, "field 'mContainer'", ViewGroup.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

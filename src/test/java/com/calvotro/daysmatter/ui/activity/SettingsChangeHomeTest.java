@@ -1,0 +1,106 @@
+package com.calvotro.daysmatter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+/**
+ * A setting changes the main screen: with one event stored, the user opens the settings from the
+ * launcher, turns on plain event titles, goes back, and the home page's head card shows the event's
+ * title as entered instead of the worded one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsChangeHomeTest {
+
+    @Test
+    public void plainTitlesSettingShowsOnTheHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel life = new RealmDateCateModel("Life", 1);
+        RealmDateCateModel.saveSync(app, realm, life);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 5);
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(life.getCategoryId(), 0,
+                due.getTimeInMillis(), 0L, false, false, "Trip", 0, 0));
+        realm.close();
+
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) launcher.get().getSupportFragmentManager().getFragments().get(0);
+        String worded = awaitHeadTitle(home, null);
+        assertNotEquals("Trip", worded);
+        assertTrue(worded, worded.contains("Trip"));
+
+        Intent settingsIntent = openSettings(launcher.get());
+        assertEquals(SettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        launcher.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup();
+        ListView rows = settings.get().mListSetting;
+        View plainTitles = row(rows, app.getString(R.string.settings_raw_title));
+        plainTitles.performClick();
+        settings.get().onBackPressed();
+        assertTrue(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+
+        // back on the launcher, which gets the settings screen's answer to its request
+        launcher.restart().start();
+        shadowOf(launcher.get()).receiveResult(settingsIntent, shadowOf(settings.get()).getResultCode(), null);
+        launcher.resume();
+        assertEquals("Trip", awaitHeadTitle(home, "Trip"));
+    }
+
+    /** The launcher's way to its settings: the intent it started. */
+    private static Intent openSettings(MainActivity launcher) {
+        Intent intent = new Intent(launcher, SettingActivity.class);
+        intent.putExtra("ARG_PAGE_TYPE", SettingActivity.PAGE_TYPE_NONE);
+        launcher.startActivityForResult(intent, 4);
+        return shadowOf(launcher).getNextStartedActivityForResult().intent;
+    }
+
+    /** The settings row whose title is that text, as the list laid it out. */
+    private static View row(ListView rows, String title) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no settings row " + title);
+    }
+
+    /** The head card's title once it shows one (and it equals expected, if given). */
+    private static String awaitHeadTitle(HomePageFragment home, String expected) throws InterruptedException {
+        String title = "";
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            title = ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString().trim();
+            if (title.length() > 0 && (expected == null || expected.equals(title))) {
+                return title;
+            }
+        }
+        return title;
+    }
+}
