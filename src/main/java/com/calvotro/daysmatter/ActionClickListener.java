@@ -3,6 +3,8 @@ package com.calvotro.daysmatter;
 import android.content.Context;
 import android.view.View;
 
+import com.calvotro.clover_app.helpers.AppPackageHelper;
+
 public final class ActionClickListener implements View.OnClickListener {
     public final ImageLoadListenerWithVisibility owner;
     public final String title;
@@ -21,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
         String summary = this.summary;
         // The context is looked up at click time; title and summary are fixed when the listener is
         // built.
-        Context context = owner.rootView.getContext();
-        AppHelper.openMarket(context, title, summary, null);
+        Context context = owner.imageView.getContext();
+        AppPackageHelper.getRecommendApp(context, title, summary, null);
     }
 }

@@ -18,6 +18,6 @@ public final class HintWindowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.hintView.getContext();
-        UpgradePopupHelper.windowListener.showButtonWindow(context);
+        UpgradePopupHelper.windowListener.onShow(context);
     }
 }

@@ -15,7 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvotro.clover_app.R;
+import com.calvotro.clover_app.helpers.AppPackageHelper;
 import com.calvotro.clover_app.models.HonoredModel;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +105,7 @@ public class HonoredLayout extends LinearLayout {
         // the cast throws.
         if (sharedLoader != null) {
             CachedImageLoader cachedLoader = (CachedImageLoader) sharedLoader;
-            ImageDisplayer.getInstance().displayImage(icon2x, image_icon, cachedLoader.displayOptions);
+            ImageLoader.getInstance().displayImage(icon2x, image_icon, cachedLoader.displayOptions);
         }
         text_hint.setText(appEntity.getDesc());
 
@@ -110,7 +113,7 @@ public class HonoredLayout extends LinearLayout {
 
         // schemes is used as a package name. If it is installed, the button reads "open", and a
         // package with no launch intent makes the tap do nothing.
-        if (schemes != null && AppHelper.isAppInstalled(getContext(), schemes)) {
+        if (schemes != null && AppPackageHelper.isAppInstalled(getContext(), schemes)) {
             // 下载按钮变成打开
             text_downloads.setText(getContext().getString(R.string.cs_open));
 
@@ -134,7 +137,7 @@ public class HonoredLayout extends LinearLayout {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppHelper.openMarket(getContext(), appEntity.getSchemes(), appEntity.getUrl(), null);
+                    AppPackageHelper.getRecommendApp(getContext(), appEntity.getSchemes(), appEntity.getUrl(), null);
                 }
             });
         }
@@ -189,7 +192,7 @@ public class HonoredLayout extends LinearLayout {
                 if (gridsEntity.getApps() == null) return;
 
                 ViewGroup appsItem;
-                if (gridsEntity.isIs_shuffle() == 1) {
+                if (gridsEntity.isIs_shuffle()) {
                     int appCount = gridsEntity.getApps().size();
 
                     Random random = new Random();
@@ -268,7 +271,7 @@ public class HonoredLayout extends LinearLayout {
                 if (gridsEntity.getGoodies() == null) return;
 
                 int index = 0;
-                if (gridsEntity.isIs_shuffle() == 1) {
+                if (gridsEntity.isIs_shuffle()) {
                     int count = gridsEntity.getGoodies().size();
 
                     Random random = new Random();
@@ -307,7 +310,7 @@ public class HonoredLayout extends LinearLayout {
                 int rightGoody = 1;
                 // Two neighbouring goodies are shown, so the list needs at least two entries. With
                 // shuffle, left falls in 0 to size - 2, which keeps right in range.
-                if (gridsEntity.isIs_shuffle() == 1) {
+                if (gridsEntity.isIs_shuffle()) {
                     int count = gridsEntity.getGoodies().size() - 1;
                     Random random = new Random();
                     leftGoody = random.nextInt(count);

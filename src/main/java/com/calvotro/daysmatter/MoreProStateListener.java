@@ -1,8 +1,10 @@
 package com.calvotro.daysmatter;
 
+import androidx.lifecycle.Observer;
+
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 
-public class MoreProStateListener implements ValueListener<Integer>
+public class MoreProStateListener implements Observer<Integer>
 {
     public final MoreFragment fragment;
 
@@ -12,7 +14,7 @@ public class MoreProStateListener implements ValueListener<Integer>
     }
 
     @Override
-    public void onValue(Integer value)
+    public void onChanged(Integer value)
     {
         // The value is ignored. Any new value just rebuilds the fragment's Pro hint view.
         fragment.getActivityContext();

@@ -21,6 +21,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
         // startActivity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws. A URL
         // no app can open throws ActivityNotFoundException.
         Intent adIntent = new Intent("android.intent.action.VIEW", adUri);
-        owner.hostRef.context.startActivity(adIntent);
+        owner.holder.context.startActivity(adIntent);
     }
 }

@@ -249,6 +249,8 @@ public class HonoredModel {
         private String schemes;
         private String url;
         private String price;
+        /** The line under the app's name in the honoured apps (HonoredLayout's text_hint). */
+        private String desc;
         private int is_new;
         private int is_promote;
         private int is_limit_free;
@@ -283,6 +285,10 @@ public class HonoredModel {
 
         public String getPrice() {
             return price;
+        }
+
+        public String getDesc() {
+            return desc;
         }
 
         public int getIs_new() {

@@ -145,7 +145,7 @@ public class CSProHintView extends LinearLayout {
                 ImageView titleImage = currentView.findViewById(R.id.image_title);
                 TextView hintText = currentView.findViewById(R.id.text_hint);
                 if (uiController != null) {
-                    titleImage.setImageDrawable(getContext().getDrawable(2131231320));
+                    titleImage.setImageDrawable(getContext().getDrawable(R.drawable.cs_upgrade_title));
                     iconImage.setImageDrawable(getContext().getDrawable(2131231210));
                     hintText.setText(getContext().getString(2131886663));
                 }

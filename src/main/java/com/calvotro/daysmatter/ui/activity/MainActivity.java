@@ -30,6 +30,7 @@ import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
 import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 
 import io.realm.Realm;
 
@@ -74,8 +75,8 @@ public class MainActivity extends BaseActivity2 {
         drawerList.setAdapter(new DrawerListAdapter(this, Collections.singletonList(
                 new FunctionItem(R.drawable.tab_icon_home, getString(R.string.drawer_categories))), Collections.singletonList(categories)));
         drawerList.expandGroup(0);
-        // The tabs of MainViewPagerAdapter in its order; the tree has no iCity page; More is not in the build yet.
-        List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment());
+        // The tabs of MainViewPagerAdapter in its order; the tree has no iCity page.
+        List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment(), new MoreFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
         // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
         if (savedInstanceState == null) {

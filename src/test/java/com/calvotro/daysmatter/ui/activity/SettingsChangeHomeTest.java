@@ -16,6 +16,7 @@ import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A setting changes the main screen: with one event stored, the user opens the settings from the
- * launcher, turns on plain event titles, goes back, and the home page's head card shows the event's
+ * launcher's More tab, turns on plain event titles, goes back, and the home page's head card shows the event's
  * title as entered instead of the worded one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +74,17 @@ public class SettingsChangeHomeTest {
         assertEquals("Trip", awaitHeadTitle(home, "Trip"));
     }
 
-    /** The launcher's way to its settings: the intent it started. */
+    /** The launcher's More tab, its settings button tapped: the intent that started. */
     private static Intent openSettings(MainActivity launcher) {
-        Intent intent = new Intent(launcher, SettingActivity.class);
-        intent.putExtra("ARG_PAGE_TYPE", SettingActivity.PAGE_TYPE_NONE);
-        launcher.startActivityForResult(intent, 4);
-        return shadowOf(launcher).getNextStartedActivityForResult().intent;
+        launcher.viewPager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        MoreFragment more = (MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 3);
+        // past the button's double-tap guard
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        more.mButtonSetting.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(4, started.requestCode);
+        return started.intent;
     }
 
     /** The settings row whose title is that text, as the list laid it out. */
