@@ -7,12 +7,17 @@ import android.app.Application;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.InboxActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.activity.SettingActivity;
 import com.calvotro.daysmatter.ui.activity.SignInActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.calvotro.stubs.cloud.InboxRoutes;
@@ -26,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 /**
- * The account from the app's sign-in screen against the stand-in server: sign up, sign out,
- * a wrong password refused with the app's message, and sign in again.
+ * The account from the app's sign-in screen against the stand-in server: sign up, sign out in the
+ * settings, a wrong password refused with the app's message, and sign in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AccountScreen {
@@ -46,9 +51,24 @@ public class AccountScreensTest extends AccountScreen {
         controller.pause().stop().destroy();
         String signUpSession = AppApplication.appString;
 
-        // signed out as the settings' sign-out row does (SettingActionListener; its screen is not in the build)
-        CloudSessionManager.getInstance(app).signOut(CloudSyncManager.getAuthToken(app));
-        CloudSyncEventsTest.waitFor(() -> !CloudSyncManager.isLoggedIn(app));
+        // signed out in the settings, opened from the launcher's More tab: the signed-in list's sign-out row
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher.viewPager.setCurrentItem(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        click(((MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 3)).mButtonSetting);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class,
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView rows = settings.get().mListSetting;
+        View signOut = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(com.calvotro.daysmatter.R.id.title);
+            if (title != null && app.getString(com.calvotro.daysmatter.R.string.settings_sign_out).contentEquals(title.getText())) {
+                signOut = rows.getChildAt(i);
+            }
+        }
+        click(signOut);
+        CloudSyncEventsTest.waitFor(() -> !CloudSyncManager.isLoggedIn(app) && settings.get().isFinishing());
 
         ActivityController<SignInActivity> again = Robolectric.buildActivity(SignInActivity.class,
                 new android.content.Intent(app, SignInActivity.class).putExtra("PARAM_INIT_TYPE", SignInActivity.DEFAULT_TYPE)).setup();
