@@ -206,6 +206,7 @@ public abstract class CloudSyncManager {
 
         // The realm is taken and closed on the executor thread that used it.
         realm.close();
+        AppCldbSync.sync(context);
       }
     });
   }
