@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.daysmatter.UserApi;
 import com.calvotro.daysmatter.UserSettingAdapter;
 import com.calvotro.daysmatter.UserSettingFragment;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -240,7 +241,7 @@ public class SettingActivity extends SwipeBackActivity {
         // The user is refreshed only when a stored user JSON exists, so a signed-out user makes no
         // request.
         if (CloudSyncManager.getUserJson(SettingActivity.this) != null) {
-            com.calvotro.daysmatter.presenter.CloudPresenter.refreshUser(this);
+            CloudPresenter.refreshUser(this);
         }
     }
 
