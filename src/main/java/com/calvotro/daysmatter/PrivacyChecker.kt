@@ -12,6 +12,8 @@ object PrivacyChecker {
 
     var syncUrl: String? = null
 
+    fun getCloudPageBaseUrl(): String? = null
+
     fun init(context: Context) {
         isInitialized = true
     }

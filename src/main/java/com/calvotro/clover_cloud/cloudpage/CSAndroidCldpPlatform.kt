@@ -46,7 +46,7 @@ import com.calvotro.daysmatter.AppExecutors
 import com.calvotro.daysmatter.AppRouter
 import com.calvotro.daysmatter.CloudNetController
 import com.calvotro.daysmatter.DefaultNetworkStateManager
-import com.calvotro.daysmatter.DisplayUtils
+import com.calvotro.daysmatter.ViewUtils as DisplayUtils
 import com.calvotro.daysmatter.IapManager
 import com.calvotro.daysmatter.KeyboardUtils
 import com.calvotro.daysmatter.Logger

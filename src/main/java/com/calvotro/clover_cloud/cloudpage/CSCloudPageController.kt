@@ -56,7 +56,7 @@ class CSCloudPageController(
     val context: Application,
     val cellManager: CSCloudPageCellManager,
     token: String? = null,
-    private val platformInteractor: CSAndroidCldpPlatform,
+    val platformInteractor: CSAndroidCldpPlatform,
     val iapManager: IapManager,
     val registerScriptHandlerKey: OneArgAction<ScriptHandlerKeyType, String?>
 ) {
@@ -225,7 +225,7 @@ class CSCloudPageController(
     /**
      * A null token selects the shared "offline" container.
      */
-    private var currentUserToken = token ?: USER_OFFLINE
+    var currentUserToken = token ?: USER_OFFLINE
 
     /**
      * This starts at 0 and is set to ClSyncStatus.INITIAL at the end of init. updateSyncStatus

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.prilelin.cldp.ShareSheetItem
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.BgEntity
-import com.calvotro.daysmatter.GeneralTools
+import com.calvotro.daysmatter.ViewUtils as GeneralTools
 import com.calvotro.daysmatter.Logger
 
 //注册图片资源名称和加载图片资源

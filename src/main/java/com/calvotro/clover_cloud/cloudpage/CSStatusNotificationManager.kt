@@ -132,7 +132,7 @@ abstract class CSStatusNotificationManager(val cellManager: CSCloudPageCellManag
     }
 
     fun showViewForStyle(activity: Activity, style: String, dataJson: String) {
-        val gson = CSCloudPageController.getGson()
+        val gson = CSCloudPageController.gson
         var data: Map<String, Any?>? = null
         try {
             data = gson.fromJson<Map<String, Any?>>(

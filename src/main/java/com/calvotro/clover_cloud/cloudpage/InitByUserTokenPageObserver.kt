@@ -14,7 +14,7 @@ class InitByUserTokenPageObserver(private val controller: CSCloudPageController)
         CSCloudPageController.TAG.log { "pageEndLoadingFromNetwork pageId:$pageId success:$success" }
     }
 
-    override fun pageUpdated(pageId: String, editorChange: Boolean, changes: List<CellChange>?) {
+    override fun pageUpdated(pageId: String, editorChange: Boolean, changes: List<CellChange>) {
         // The callback returns at once; the reload runs later on cldpDispatcher inside
         // controller.scope, so it is dropped if that scope is cancelled.
         controller.scope.launch(context = controller.cldpDispatcher) {

@@ -16,10 +16,10 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudPageCell
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
-import com.calvotro.clover_cloud.cloudpage.models.getBottom
-import com.calvotro.clover_cloud.cloudpage.models.getLeft
-import com.calvotro.clover_cloud.cloudpage.models.getRight
-import com.calvotro.clover_cloud.cloudpage.models.getTop
+import com.calvotro.clover_cloud.cloudpage.models.bottom
+import com.calvotro.clover_cloud.cloudpage.models.left
+import com.calvotro.clover_cloud.cloudpage.models.right
+import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.clover_cloud.cloudpage.views.CSAisContainer
@@ -241,10 +241,10 @@ abstract class CLBaseActionItemView(
         val randomAnimLayout = binding.root
         // 配置边距、排列方式,背景等通用配置
         randomAnimLayout.setPadding(
-            config.edge.getLeft(),
-            config.edge.getTop(),
-            config.edge.getRight(),
-            config.edge.getBottom()
+            config.edge.left,
+            config.edge.top,
+            config.edge.right,
+            config.edge.bottom
         )
 
         // set spacing placeholder
@@ -255,22 +255,22 @@ abstract class CLBaseActionItemView(
         (imageView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             Logger.debug(TAG) { "setUpBaseConfig spacing:${config.spacing}" }
             val imageEdge = config.image_edge
-            leftMargin = imageEdge.getLeft()
-            topMargin = imageEdge.getTop()
+            leftMargin = imageEdge.left
+            topMargin = imageEdge.top
             // The gap between the icon and the title goes into the icon's right margin. It is zero
             // when there is no title; for example, spacing 8 adds dpToPx(8).
-            rightMargin = imageEdge.getRight() + spacingHolderWidth
-            bottomMargin = imageEdge.getBottom()
+            rightMargin = imageEdge.right + spacingHolderWidth
+            bottomMargin = imageEdge.bottom
         }
 
         // 设置title边距
         (title.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // With no title_edge, the title keeps the margins from the layout file.
             val titleEdge = config.title_edge ?: return@apply
-            leftMargin = titleEdge.getLeft()
-            topMargin = titleEdge.getTop()
-            rightMargin = titleEdge.getRight()
-            bottomMargin = titleEdge.getBottom()
+            leftMargin = titleEdge.left
+            topMargin = titleEdge.top
+            rightMargin = titleEdge.right
+            bottomMargin = titleEdge.bottom
         }
 
         (subtitle.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
@@ -369,10 +369,10 @@ abstract class CLBaseActionItemView(
                 // Setting a background can replace the view's padding with the drawable's padding,
                 // so the edge padding is applied again afterwards.
                 randomAnimLayout.setPadding(
-                    config.edge.getLeft(),
-                    config.edge.getTop(),
-                    config.edge.getRight(),
-                    config.edge.getBottom()
+                    config.edge.left,
+                    config.edge.top,
+                    config.edge.right,
+                    config.edge.bottom
                 )
                 // This branch does not set the cs_ais_bg_entity tag, because no config bg entity
                 // is involved.

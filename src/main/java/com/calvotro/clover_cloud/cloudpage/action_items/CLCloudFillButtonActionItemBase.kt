@@ -9,7 +9,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.daysmatter.ActionItemBaseBinding
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 
 /**
  * Action item whose title and subtitle take the "fill" text and subtext colors of the model's

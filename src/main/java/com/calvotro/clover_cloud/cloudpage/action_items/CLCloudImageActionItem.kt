@@ -12,7 +12,7 @@ import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.ViewLookup
 

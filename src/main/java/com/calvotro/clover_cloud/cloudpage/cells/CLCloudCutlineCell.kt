@@ -7,8 +7,8 @@ import android.view.View
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
-import com.calvotro.clover_cloud.cloudpage.models.getBottom
-import com.calvotro.clover_cloud.cloudpage.models.getTop
+import com.calvotro.clover_cloud.cloudpage.models.bottom
+import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.daysmatter.CsCloudPageCutlineBinding
 import com.calvotro.daysmatter.ViewUtils
 
@@ -52,8 +52,8 @@ class CLCloudCutlineCell(
             // Padding values are added as returned, with no dp conversion. If dpToPx(1) gives 3
             // and the padding is 8 top and 8 bottom, the height is 19.
             it.height = lineHeight +
-                config.padding.getTop() +
-                config.padding.getBottom()
+                config.padding.top +
+                config.padding.bottom
         }
 
 

@@ -18,10 +18,10 @@ import com.calvotro.clover_cloud.cloudpage.models.bottom
 import com.calvotro.clover_cloud.cloudpage.models.left
 import com.calvotro.clover_cloud.cloudpage.models.right
 import com.calvotro.clover_cloud.cloudpage.models.top
-import com.calvotro.clover_cloud.cloudpage.models.getWidth
-import com.calvotro.clover_cloud.cloudpage.models.getHeight
+import com.calvotro.clover_cloud.cloudpage.models.width
+import com.calvotro.clover_cloud.cloudpage.models.height
 import com.calvotro.clover_cloud.ui.view.CSMaxWidthFrameLayout
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.IdGenerator
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.logDiv
@@ -163,11 +163,11 @@ abstract class CLCloudPageCell<E : CSBaseCellConfig> : FrameLayout {
             val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             layoutParams.gravity = Gravity.CENTER
             // Only positive sizes override, so 0 keeps MATCH_PARENT width and WRAP_CONTENT height.
-            if (config.inner_size.getWidth() > 0) {
-                layoutParams.width = config.inner_size.getWidth()
+            if (config.inner_size.width > 0) {
+                layoutParams.width = config.inner_size.width
             }
-            if (config.inner_size.getHeight() > 0) {
-                layoutParams.height = config.inner_size.getHeight()
+            if (config.inner_size.height > 0) {
+                layoutParams.height = config.inner_size.height
             }
             edgeFrameLayout.addView(
                 view, layoutParams

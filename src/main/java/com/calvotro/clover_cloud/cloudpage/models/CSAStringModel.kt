@@ -18,7 +18,7 @@ import android.util.Log
 import android.widget.TextView
 
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
-import com.calvotro.daysmatter.DimensionHelper
+import com.calvotro.daysmatter.ViewUtils as DimensionHelper
 import com.calvotro.daysmatter.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -269,7 +269,7 @@ class CSAStringModel : HashMap<Any, Any>() {
                             // An explicit "fw" takes priority over the weight read from the mapped
                             // font name.
                             val androidFW: Int = (item["fw"] as? Number)?.let {
-                                toAndroidFontWeight(it.toDouble())
+                                it.toDouble().toAndroidFontWeight()
                             } ?: getFontWeightByNameMapping(fontNameMapped)
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -25,7 +25,7 @@ inline fun <reified T> CSCellModel.getTypedJsonValue(
             TAG
         ) { "getTypedJsonValue key:$key string value:$string" }
         try {
-            val gson = CSCloudPageController.getGson()
+            val gson = CSCloudPageController.gson
             return try {
                 // The anonymous TypeToken subclass keeps the reified type's generic arguments, so
                 // types such as List<Map<...>> parse fully.

@@ -22,14 +22,14 @@ class CSCldpCellModel(cellId:String, val container: Container) : CSCellModel() {
     }
 
     override fun getLongValue(key: String): Long? {
-        return getValue(key)?.getInteger()
+        return getValue(key)?.integer
     }
 
     override fun getDoubleValue(key: String): Double? {
-        return getValue(key)?.getFloat()
+        return getValue(key)?.float
     }
     override fun getBooleanValue(key: String): Boolean? {
-        return getValue(key)?.getTof()
+        return getValue(key)?.tof
     }
 
     override fun getStringValue(key: String): String? {
@@ -44,7 +44,7 @@ class CSCldpCellModel(cellId:String, val container: Container) : CSCellModel() {
         // model. If neither gives text, the result is null.
         val title = getValue(key)
         Logger.log(TAG) { "getStyledString key:$key title:$title" }
-        title?.getText()?.let {
+        title?.text?.let {
             return it
         }
         title?.stringValue()?.let {

@@ -27,7 +27,7 @@ class CSFontConfig(
                 // Weighted Typeface.create needs API 28 (P); below that the typeface is set to
                 // null.
                 textView.typeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    Typeface.create(Typeface.DEFAULT, toAndroidFontWeight(it), false)
+                    Typeface.create(Typeface.DEFAULT, it.toAndroidFontWeight(), false)
                 } else {
                     null  // 低版本处理
                 }

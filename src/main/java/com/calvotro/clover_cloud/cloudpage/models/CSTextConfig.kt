@@ -19,7 +19,7 @@ data class CSTextConfig(
 
             // 文字颜色
             opts.lc?.let { colorKey ->
-                cellManager.getResourceProvider().getColorByName(colorKey)?.let {
+                cellManager.resourceProvider.getColorByName(colorKey)?.let {
                     // If the provider has no color for colorKey, the current text color stays.
                     textView.setTextColor(it.toInt())
                 }

@@ -1,10 +1,10 @@
 package com.calvotro.clover_cloud.cloudpage.net
 
-import com.calvotro.daysmatter.ab0
-import com.calvotro.daysmatter.ag2
-import com.calvotro.daysmatter.e94
-import com.calvotro.daysmatter.se4
-import com.calvotro.daysmatter.u24
+import retrofit2.Call as ab0
+import retrofit2.http.GET as ag2
+import retrofit2.http.QueryMap as e94
+import okhttp3.ResponseBody as se4
+import retrofit2.http.Path as u24
 
 interface CSCloudPageCommonService {
     /**

@@ -4,23 +4,23 @@ import android.content.Context
 import android.util.Log
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
-import com.calvotro.daysmatter.ApiResponse
+import retrofit2.Response as ApiResponse
 import com.calvotro.daysmatter.CloudNetController
-import com.calvotro.daysmatter.Cookie
-import com.calvotro.daysmatter.CookieJar
+import okhttp3.Cookie
+import okhttp3.CookieJar
 import com.calvotro.daysmatter.CommonInterceptor
-import com.calvotro.daysmatter.HttpBody
-import com.calvotro.daysmatter.HttpClient
-import com.calvotro.daysmatter.HttpRequest
-import com.calvotro.daysmatter.HttpResponse
-import com.calvotro.daysmatter.HttpUrl
-import com.calvotro.daysmatter.LogInterceptor
+import okhttp3.ResponseBody as HttpBody
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
+import okhttp3.HttpUrl
+import okhttp3.logging.HttpLoggingInterceptor as LogInterceptor
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import com.calvotro.daysmatter.PrivacyChecker
-import com.calvotro.daysmatter.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 import com.calvotro.daysmatter.ResponseDecoder
-import com.calvotro.daysmatter.ServiceFactory
+import retrofit2.Retrofit as ServiceFactory
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -52,7 +52,7 @@ class CSCloudPageNetController(
          * default for the chosen environment.
          */
         fun getCloudPageBaseUrl(context: Context, devMode: Boolean = false): String {
-            if (!PrivacyChecker.isInitialized()) {
+            if (!PrivacyChecker.isInitialized) {
                 PrivacyChecker.init(context)
             }
             return PrivacyChecker.getCloudPageBaseUrl()
@@ -69,10 +69,9 @@ class CSCloudPageNetController(
     private val commonService: CSCloudPageCommonService
 
     init {
-        val builder = HttpUrl.Builder()
+        val builder = HttpUrl.get(baseUrl).newBuilder()
         // The base has no parent URL to resolve against, so it must be absolute. doRequest appends
         // paths to it directly, so it should end with "/".
-        builder.parse(null, baseUrl)
         baseHttpUrl = builder.build()
         interceptor = CommonInterceptor(
             context, "DMTR-3.6.61", cloudNetController, interceptorFlag
@@ -148,8 +147,7 @@ class CSCloudPageNetController(
         // branch.
         val upperMethod = method.uppercase()
         val url: String = "$baseHttpUrl$localPath"
-        val httpUrlBuilder = HttpUrl.Builder()
-        httpUrlBuilder.parse(null, url)
+        val httpUrlBuilder = HttpUrl.get(url).newBuilder()
         val requestBuild = httpUrlBuilder.build().newBuilder()
         val bodyStr = body?.stringValue()
 
@@ -176,9 +174,9 @@ class CSCloudPageNetController(
             }
             null
         } else {
-            val contentType = "application/json; charset=utf-8".toMediaTypeOrNull()
+            val contentType = MediaType.parse("application/json; charset=utf-8")
             // When there is no body, the request is sent with a null body.
-            bodyStr?.toRequestBody(contentType)
+            bodyStr?.let { RequestBody.create(contentType, it) }
         }
 
         val request: HttpRequest = HttpRequest.Builder().apply {
@@ -192,8 +190,8 @@ class CSCloudPageNetController(
         var retBody: List<UByte>? = null
         if (withCorrectHaze) {
             // The body is read once. If it is absent, retBody stays null.
-            response.body?.bytes()?.let { r ->
-                val headers = response.headers
+            response.body()?.bytes()?.let { r ->
+                val headers = response.headers()
                 val contentType = headers["Content-Type"]
                 Logger.log("haze") { "contentType: $contentType" }
                 if (contentType?.contains("clhaze") == true) {
@@ -239,7 +237,7 @@ class CSCloudPageNetController(
     }
 
     private fun getBodyBytes(response: HttpResponse): List<UByte>? {
-        return response.body?.bytes()?.toUByte()
+        return response.body()?.bytes()?.toUByte()
     }
 
     private fun getBodyBytes(response: ApiResponse<HttpBody>): List<UByte>? {

@@ -19,10 +19,10 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.clover_cloud.cloudpage.models.CSAStringModel
-import com.calvotro.clover_cloud.cloudpage.models.getBottom
-import com.calvotro.clover_cloud.cloudpage.models.getLeft
-import com.calvotro.clover_cloud.cloudpage.models.getRight
-import com.calvotro.clover_cloud.cloudpage.models.getTop
+import com.calvotro.clover_cloud.cloudpage.models.bottom
+import com.calvotro.clover_cloud.cloudpage.models.left
+import com.calvotro.clover_cloud.cloudpage.models.right
+import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.clover_cloud.cloudpage.utils.generateJsonByteExternalValue
 import com.calvotro.clover_cloud.cloudpage.views.CSAisContainer
 import com.calvotro.daysmatter.ActionRunner
@@ -220,10 +220,10 @@ open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
                 }
 
                 binding.iconView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    leftMargin = insetFloatArray.getLeft()
-                    topMargin = insetFloatArray.getTop()
-                    rightMargin = insetFloatArray.getRight()
-                    bottomMargin = insetFloatArray.getBottom()
+                    leftMargin = insetFloatArray.left
+                    topMargin = insetFloatArray.top
+                    rightMargin = insetFloatArray.right
+                    bottomMargin = insetFloatArray.bottom
                 }
 
             }

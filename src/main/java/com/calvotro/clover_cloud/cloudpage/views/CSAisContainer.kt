@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.Logger
 import kotlin.math.min
 

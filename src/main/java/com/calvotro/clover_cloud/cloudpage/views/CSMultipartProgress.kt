@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Xfermode
 import android.util.AttributeSet
 import android.view.View
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.Logger
 
 /**
