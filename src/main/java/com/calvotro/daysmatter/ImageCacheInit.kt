@@ -22,6 +22,9 @@ class ImageCacheInit(val context: Context) {
     }
 
     /** Loads the image without a view and reports the bitmap to the listener. */
+    fun loadImage(url: String, listener: ImageLoaderHolder.LoadingListener) = displayImage(url, listener)
+
+    /** Loads the image without a view and reports the bitmap to the listener. */
     fun displayImage(url: String, listener: ImageLoaderHolder.LoadingListener) {
         UilImageLoader.getInstance().loadImage(url, object : SimpleImageLoadingListener() {
             override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {

@@ -19,4 +19,9 @@ open class LegacyInsetsController(val window: Window, val helper: Any?) {
     fun setLightBarsAppearance(isLight: Boolean) = setLightStatusBars(isLight)
 
     fun setAppearanceLightStatusBars(isLight: Boolean) = setLightStatusBars(isLight)
+
+    /** true: dark icons on a light navigation bar (the cloud page's share sheet). */
+    fun setAppearanceLightNavigationBars(isLight: Boolean) {
+        compat.isAppearanceLightNavigationBars = isLight
+    }
 }

@@ -58,7 +58,7 @@ internal class ForeignCallbackTypeExternalStore : ForeignCallback {
             val result = kotlinCallbackInterface.`getExternalValue`(
                 FfiConverterString.read(buf),
             )
-            return FfiConverterTypeExternalValue.lowerIntoRustBuffer(result)
+            return FfiConverterOptionalTypeExternalValue.lowerIntoRustBuffer(result)
         } finally {
             RustBuffer.free(args)
         }

@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import androidx.recyclerview.widget.RecyclerView
-import com.calvotro.clover_cloud.cloudpage.cells.getContentView
+import com.calvotro.clover_cloud.cloudpage.cells.contentView
 import kotlin.jvm.internal.Ref
 
 internal class BodyContainerChildCountLog(
@@ -11,7 +11,7 @@ internal class BodyContainerChildCountLog(
         // Reading the ref before it is assigned throws, so invoke this only after the container
         // exists.
         val childCount = requireBodyContainerView().childCount
-        return "loadPageByData doOnApplyWindowInsets child:$childCount getContentView: ${requireBodyContainerView().getContentView()}"
+        return "loadPageByData doOnApplyWindowInsets child:$childCount getContentView: ${requireBodyContainerView().contentView}"
     }
 
     // The captured container behaves like an unset lateinit property until assigned.

@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import androidx.recyclerview.widget.RecyclerView
-import com.calvotro.clover_cloud.cloudpage.cells.getContentView
+import com.calvotro.clover_cloud.cloudpage.cells.contentView
 import kotlin.jvm.internal.Ref
 
 internal class BodyContainerPostLog(
@@ -11,7 +11,7 @@ internal class BodyContainerPostLog(
         // Both reads throw while the ref is unassigned, so invoke this only after the container is
         // set.
         val childCount = requireBodyContainerView().childCount
-        return "loadPageByData bodyContainerView post child:$childCount getContentView: ${requireBodyContainerView().getContentView()}"
+        return "loadPageByData bodyContainerView post child:$childCount getContentView: ${requireBodyContainerView().contentView}"
     }
 
     // The captured container behaves like an unset lateinit property until assigned.

@@ -41,10 +41,11 @@ import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.cloudpage.utils.show
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
+import com.calvotro.clover_cloud.cloudpage.showStatusNotification as showStatusNotificationView
 import com.calvotro.clover_cloud.net_controller.CSUserController
 import com.calvotro.daysmatter.AppExecutors
 import com.calvotro.daysmatter.AppRouter
-import com.calvotro.daysmatter.CloudNetController
+import com.calvotro.daysmatter.network.CloudNetController
 import com.calvotro.daysmatter.DefaultNetworkStateManager
 import com.calvotro.daysmatter.ViewUtils as DisplayUtils
 import com.calvotro.daysmatter.IapManager
@@ -305,9 +306,9 @@ abstract class CSAndroidCldpPlatform(
         DefaultNetworkStateManager(context)
     }
 
-    abstract fun getOnAppLaunchingUrl(): String?
+    abstract val onAppLaunchingUrl: String
 
-    abstract fun getOnForegroundUrl(): String?
+    abstract val onForegroundUrl: String
 
     //region common
     override fun changeTheme(theme: String) {
@@ -719,7 +720,7 @@ abstract class CSAndroidCldpPlatform(
             UserUtils.getUserToken(context)
         )
         if (isSwitch) {
-            localActionHandler.cloudPageController.clearStore()
+            localActionHandler.cloudPageController?.clearStore()
         }
     }
 
@@ -805,7 +806,7 @@ abstract class CSAndroidCldpPlatform(
 
     override fun showStatusNotification(style: String, info: ExternalValue) {
         MainScope().launch {
-            statusNotificationManager?.show(style, info)
+            showStatusNotificationView(style, info)
         }
     }
 

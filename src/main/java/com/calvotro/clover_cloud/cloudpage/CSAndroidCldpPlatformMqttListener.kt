@@ -16,11 +16,11 @@ class CSAndroidCldpPlatformMqttListener(
     private val context: ExternalValue
 ): CSMqttListener {
     override fun onConnected() {
-        Logger.log(CSAndroidCldpPlatform.TAG, MqttConnectedLog(host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttConnectedLog(host, port).invoke() }
     }
 
     override fun onDisconnected() {
-        Logger.log(CSAndroidCldpPlatform.TAG, MqttDisconnectedLog(host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttDisconnectedLog(host, port).invoke() }
     }
 
     override fun onMessageArrived(
@@ -29,7 +29,7 @@ class CSAndroidCldpPlatformMqttListener(
     ) {
         // Logged before the null checks, so deliveries with no payload or no script still appear
         // in the log.
-        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageArrivedLog(host, port, topic, bs))
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttMessageArrivedLog(host, port, topic, bs).invoke() }
         if (bs == null || messageScript == null) {
             return
         }
@@ -37,13 +37,13 @@ class CSAndroidCldpPlatformMqttListener(
         val unzippedBs = CLHaze.Inflate(bs)
         // toUByte reinterprets each signed byte, so -1 becomes 255 and 127 stays 127.
         val list = unzippedBs.map { it.toUByte() }
-        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageDecodedLog(bs, list))
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttMessageDecodedLog(bs, list).invoke() }
         CSCloudPageController.currentController.container.handleMqttMessage(
             topic, list, messageScript, context
         )
     }
 
     override fun onMessageDelivered(s: String?) {
-        Logger.log(CSAndroidCldpPlatform.TAG, MqttMessageDeliveredLog(s, host, port))
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttMessageDeliveredLog(s, host, port).invoke() }
     }
 }

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prilelin.cldp.ExternalValue
 import com.prilelin.cldp.PagePosition
-import com.calvotro.clover_app.adapter.CSCommonRVAdapter
+import com.calvotro.daysmatter.RecyclerItems as CSCommonRVAdapter
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudPageCell
-import com.calvotro.clover_cloud.cloudpage.cells.getBackgroundColorView
-import com.calvotro.clover_cloud.cloudpage.cells.getContentView
+import com.calvotro.clover_cloud.cloudpage.cells.backgroundColorView
+import com.calvotro.clover_cloud.cloudpage.cells.contentView
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseCellConfig
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
@@ -34,7 +34,7 @@ import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.clover_cloud.cloudpage.views.CSAisContainer
 import com.calvotro.clover_cloud.ui.view.CSPtrClassicFrameLayout
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.PageViewCache
+import android.util.LruCache as PageViewCache
 import com.calvotro.daysmatter.PtrDefaultHandler
 import com.calvotro.daysmatter.PtrFrameLayout
 import com.calvotro.daysmatter.doOnApplyWindowInsets
@@ -109,7 +109,7 @@ class CSCloudPageCellManager(
         if (config != null) {
             val cellView = config.generateCellView(context) as CLCloudPageCell<CSBaseCellConfig>?
             if (cellView != null) {
-                cellView.setZIndex(zIndex)
+                cellView.zIndex = zIndex
                 cellView.setUpConfig(cellType, cellId, pageId, config, this)
                 cellView.setUpModel(dataModel, this, cellId)
                 // Every generated cell forwards taps to the container's "action" key for its own
@@ -167,7 +167,7 @@ class CSCloudPageCellManager(
         // The adapter must be the CSCommonRVAdapter installed in loadPageByData, or this cast
         // throws.
         val adapter = rv.adapter as CSCommonRVAdapter
-        adapter.dataList = elementsArray
+        adapter.items = elementsArray
         adapter.notifyDataSetChanged()
     }
 
@@ -460,7 +460,7 @@ class CSCloudPageCellManager(
 
                     val layoutManager = recyclerView.layoutManager
                     val llm = layoutManager as LinearLayoutManager
-                    llm.o0000Oo0()
+                    llm.findFirstVisibleItemPosition()
 
                     // For the first 48dp of scrolling, only the transparent nav is visible.
                     if(scrollY <= offset) {
@@ -490,14 +490,14 @@ class CSCloudPageCellManager(
             val systemBarsInsets = it.getInsets(WindowInsetsCompat.Type.systemBars())
             val topOffsetPx = systemBarsInsets.top
             lv_log{"loadPageByData doOnApplyWindowInsets systemBarsInsets: $systemBarsInsets"}
-            lv_log{"loadPageByData doOnApplyWindowInsets child:${rv.childCount} getContentView: ${rv.getContentView()}"}
+            lv_log{"loadPageByData doOnApplyWindowInsets child:${rv.childCount} getContentView: ${rv.contentView}"}
 
             // Nav content is pushed below the status bar. The background view is then pulled up by
             // the same amount so its color fills the area behind the bar.
-            navTransView.getContentView()?.updatePadding(top = topOffsetPx)
-            navView.getContentView()?.updatePadding(top = topOffsetPx)
+            navTransView.contentView?.updatePadding(top = topOffsetPx)
+            navView.contentView?.updatePadding(top = topOffsetPx)
 
-            (navView.getBackgroundColorView()?.layoutParams as ViewGroup.MarginLayoutParams?)?.topMargin = -topOffsetPx
+            (navView.backgroundColorView?.layoutParams as ViewGroup.MarginLayoutParams?)?.topMargin = -topOffsetPx
             val bottomOffsetPx = systemBarsInsets.bottom
             // The bottom system bar inset becomes list padding so the last row can scroll clear of
             // it.
@@ -526,7 +526,7 @@ class CSCloudPageCellManager(
             // The post waits for the list's first layout so its children and their adapter
             // positions can be read.
             rv.post {
-                lv_log{"loadPageByData bodyContainerView post child:${rv.childCount} getContentView: ${rv.getContentView()}"}
+                lv_log{"loadPageByData bodyContainerView post child:${rv.childCount} getContentView: ${rv.contentView}"}
 
             val paddingValue = if(toUseMeasuredNavView == navTransView) {
                 bodyView.headerView.updatePadding(top = topOffsetPx)
@@ -536,7 +536,7 @@ class CSCloudPageCellManager(
                 // Content padding is only applied while the first attached child is adapter
                 // position 0. The body keeps its padding because the transparent nav overlays it.
                 if(absoluteAdapterPosition == 0){
-                        rv.getContentView()?.updatePadding(top = toUseMeasuredNavView.measuredHeight)
+                        rv.contentView?.updatePadding(top = toUseMeasuredNavView.measuredHeight)
                 }
                 return@post
             }else{
@@ -556,9 +556,9 @@ class CSCloudPageCellManager(
             val navView = generateViewByData(navTransCellIdArray, pageId).apply {
                 // Transparent nav cells have their content and background colors cleared so the
                 // page shows through.
-                getContentView()?.setBackgroundColor(Color.TRANSPARENT)
-                getBackgroundColorView()?.setBackgroundColor(Color.TRANSPARENT)
-                getBackgroundColorView()?.setBackground(null)
+                contentView?.setBackgroundColor(Color.TRANSPARENT)
+                backgroundColorView?.setBackgroundColor(Color.TRANSPARENT)
+                backgroundColorView?.setBackground(null)
             }
             navTransView.addView(navView)
         }

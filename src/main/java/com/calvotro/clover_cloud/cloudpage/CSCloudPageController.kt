@@ -25,6 +25,7 @@ import com.calvotro.clover_app.R
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageDeConstruct
+import com.calvotro.clover_cloud.cloudpage.page.load
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageDisplayPage
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageFragment
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
@@ -86,7 +87,7 @@ class CSCloudPageController(
                 override fun invoke(): String {
                     return "addPage pageId:$pageId page:$page"
                 }
-            })
+            }::invoke)
             // Reusing a pageId replaces the map entry, but the earlier page's lifecycle observer
             // stays attached.
             currentPageMap[pageId] = page
@@ -122,7 +123,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "onStart pageId:$pageId"
                         }
-                    })
+                    }::invoke)
                     page.isPaused = false
                     // Deconstructed pages skip the appear and disappear reloads on start and stop,
                     // but still get the foreground and background reloads on resume and pause.
@@ -146,7 +147,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "onResume pageId:$pageId"
                         }
-                    })
+                    }::invoke)
                     requireCloudpageController()?.apply {
                         container.reloadPageForForeground(pageId, true)
                     }
@@ -158,7 +159,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "onPause pageId:$pageId"
                         }
-                    })
+                    }::invoke)
                     page.isPaused = true
                     requireCloudpageController()?.apply {
                         container.reloadPageForBackground(pageId)
@@ -174,7 +175,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "onStop pageId:$pageId"
                         }
-                    })
+                    }::invoke)
                     if (page is CSCloudPageDeConstruct) {
                         // do nothing
                     } else {
@@ -189,7 +190,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "onDestroy pageId:$pageId"
                         }
-                    })
+                    }::invoke)
                     requireCloudpageController()?.apply {
                         // On destroy the page is dropped from the container and then from
                         // currentPageMap, on the cldp thread.
@@ -269,7 +270,7 @@ class CSCloudPageController(
             override fun invoke(): String {
                 return "generateCldp"
             }
-        })
+        }::invoke)
 
         val cldp = Cldp()
 
@@ -284,7 +285,7 @@ class CSCloudPageController(
                     override fun invoke(): String {
                         return "operatorId:$operatorId"
                     }
-                })
+                }::invoke)
                 // Operators 4001-4003 are handled here, all others by the client
                 return when (operatorId) {
                     4001 -> diskUsage(evaluator)
@@ -313,18 +314,18 @@ class CSCloudPageController(
      * The container is picked from currentUserToken, not from the token argument, which only
      * appears in the log lines. changeUser sets currentUserToken first for this reason.
      */
-    private suspend fun initByUserToken(token: String?) = withContext(cldpDispatcher) {
+    suspend fun initByUserToken(token: String?) = withContext(cldpDispatcher) {
         Logger.log(TAG, object : ClickAction<String> {
             override fun invoke(): String {
                 return "initByUserToken this:${this@CSCloudPageController} token:$token"
             }
-        })
+        }::invoke)
         setUpContainer(currentUserToken)
         Logger.log(TAG, object : ClickAction<String> {
             override fun invoke(): String {
                 return "begin register page observer userToken: $token"
             }
-        })
+        }::invoke)
         // Container page changes reload the matching page on the cldp thread. Pages not in
         // currentPageMap are ignored.
         container.registerPageObserver(InitByUserTokenPageObserver(this@CSCloudPageController))
@@ -337,7 +338,7 @@ class CSCloudPageController(
             override fun invoke(): String? {
                 return definitionVersion
             }
-        })
+        }::invoke)
         updateIapByStoreValue()
     }
 
@@ -351,12 +352,12 @@ class CSCloudPageController(
 
     suspend fun loadPageData(pageId: String): Map<String, List<Pair<String, CSCellModel>>> =
         withContext(cldpDispatcher) {
-            cellManager.loadPageData(this@CSCloudPageController, pageId)
+            this@CSCloudPageController.loadPageDataMap(pageId)
         }
 
     suspend fun handleExternalResponse(externalToken: String, responseString: String?) {
         withContext(cldpDispatcher) {
-            container.handleExternalResponse(externalToken, responseString)
+            container.handleExternalResponse(CldpExts.generateJsonByteExternalValue(responseString) ?: return@withContext, externalToken)
         }
     }
 
@@ -386,7 +387,7 @@ class CSCloudPageController(
                 override fun invoke(): String {
                     return "updateWithUrl this:${this@CSCloudPageController}"
                 }
-            })
+            }::invoke)
             container.updateWithUrl(url, true, true)
         }
     }
@@ -394,9 +395,9 @@ class CSCloudPageController(
     /**
      * This is null until a container has been set up.
      */
-    val definitionVersion: String? get() = if (!inited) null else container.definitionVersion
+    val definitionVersion: String? get() = if (!inited) null else container.getDefinitionVersion()
 
-    val statusNotificationManager: CSStatusNotificationManager
+    val statusNotificationManager: CSStatusNotificationManager?
         get() = platformInteractor.statusNotificationManager
 
     fun updateSyncStatus(syncStatus: ClSyncStatus) {
@@ -428,7 +429,7 @@ class CSCloudPageController(
                     "evaluateScript scriptKey:$type jsonArguments:$jsonArguments"
                 return s
             }
-        })
+        }::invoke)
         // The handler script lives in the store under the key registered for this type. With no
         // key, no stored script, or arguments that fail to convert, nothing runs and the result is
         // null.
@@ -510,7 +511,7 @@ class CSCloudPageController(
                     override fun invoke(): String {
                         return "getExternalValue name:$name"
                     }
-                })
+                }::invoke)
                 val appEnvironment = platformInteractor.localActionHandler.localValue
                 val localValue = when (name) {
                     "_device_uuid" -> {
@@ -536,7 +537,7 @@ class CSCloudPageController(
                     }
 
                     "_version" -> {
-                        appEnvironment.appVersionName.generateExternalValue()
+                        appEnvironment?.appVersionName.generateExternalValue()
                     }
 
                     "_os_version" -> {
@@ -650,7 +651,7 @@ class CSCloudPageController(
                     "getStoreValue currentUserToken:${currentUserToken} key:$key result:${"${result?.let { stringValue(it) }}"}"
                 return s
             }
-        })
+        }::invoke)
         return result
     }
 
@@ -661,7 +662,7 @@ class CSCloudPageController(
                     "insertStoreValue currentUserToken:${currentUserToken}  key:$key value:${value}"
                 return s
             }
-        })
+        }::invoke)
         if (!inited) {
             return
         }
@@ -673,7 +674,7 @@ class CSCloudPageController(
                 override fun invoke(): String {
                     return "insertStoreValue key:$key value:$value"
                 }
-            })
+            }::invoke)
             container.store().insertValueFromExternal(key, value)
         }
     }
@@ -696,7 +697,7 @@ class CSCloudPageController(
                         override fun invoke(): String {
                             return "reload page:$page"
                         }
-                    })
+                    }::invoke)
                     page.reload(this@CSCloudPageController, cellManager)
                 }
             }
@@ -734,14 +735,14 @@ class CSCloudPageController(
                     "openFragmentPage url:$url"
                 return string
             }
-        })
+        }::invoke)
         // 添加到 Container 中缓存
         val pageId = container.addPageFromExternal(url, payloadId, scope.generateExternalValue())
         Logger.log(TAG, object : ClickAction<String> {
             override fun invoke(): String {
                 return "openFragmentPage container.addPageFromExternal url:$url result:$pageId"
             }
-        })
+        }::invoke)
 
         // Only the fragment is created here; this method does not add it to currentPageMap.
         val displayPageFragment = CSCloudPageFragment.newInstance(pageId, fitsSystemWindows)
@@ -761,14 +762,14 @@ class CSCloudPageController(
             override fun invoke(): String {
                 return "openDeConstructPage this ${this@CSCloudPageController} url:$url"
             }
-        })
+        }::invoke)
         // 添加到 Container 中缓存
         val pageId = container.addPageFromExternal(url, payloadId, scope.generateExternalValue())
         Logger.log(TAG, object : ClickAction<String> {
             override fun invoke(): String {
                 return "openDeConstructPage container.addPageFromExternal url:$url result:$pageId"
             }
-        })
+        }::invoke)
 
         val displayPageDeConstruct = CSCloudPageDeConstruct(pageId, url, lifecycle, activity)
         // addPage adds a lifecycle observer, and androidx lifecycles require that on the main

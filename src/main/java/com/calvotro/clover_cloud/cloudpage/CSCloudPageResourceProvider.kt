@@ -102,7 +102,7 @@ abstract class CSCloudPageResourceProvider(val context: Application) {
                     bg.setColor(it)
                 }
                 bgEntity.radius?.also {
-                    bg.cornerRadius = GeneralTools.dpToPx(it)
+                    bg.cornerRadius = GeneralTools.dpToPx(it).toFloat()
                 }
                 bgEntity.border?.also {
                     // A stroke is set only when both a border width and a "border" colour exist;

@@ -7,7 +7,7 @@ import com.prilelin.cldp.ScriptEvaluator
 
 interface CSLocalActionHandler {
     fun segueLocalPage(
-        pageId: String,
+        pageId: String?,
         pageUrl: String,
         presentation: PagePresentation,
         transition: PageTransition,

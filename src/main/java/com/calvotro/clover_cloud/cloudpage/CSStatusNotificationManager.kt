@@ -21,7 +21,7 @@ abstract class CSStatusNotificationManager(val cellManager: CSCloudPageCellManag
     val currentViews: MutableList<Pair<String, CSStatusNotificationView>> =
         mutableListOf<Pair<String, CSStatusNotificationView>>()
 
-    abstract fun getContext(): Context?
+    abstract fun getContext(): Context
     private fun generateViewByStyle(style: String): CSStatusNotificationView? {
         when (style) {
             // The three built-in styles share CSInAppNotificationView. Every other style goes to

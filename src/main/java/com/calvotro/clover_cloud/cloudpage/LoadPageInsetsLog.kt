@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.mp3
+import androidx.core.graphics.Insets as mp3
 
 internal class LoadPageInsetsLog(
     private val systemBarsInsets: mp3

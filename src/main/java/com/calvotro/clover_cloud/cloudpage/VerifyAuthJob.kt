@@ -3,7 +3,7 @@ package com.calvotro.clover_cloud.cloudpage
 import android.app.Activity
 import android.content.DialogInterface
 import com.calvotro.daysmatter.AppExecutors
-import com.calvotro.daysmatter.CloudNetController
+import com.calvotro.daysmatter.network.CloudNetController
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.OneArgAction
 import com.calvotro.daysmatter.la5

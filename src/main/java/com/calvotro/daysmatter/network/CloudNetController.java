@@ -38,6 +38,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -334,5 +335,33 @@ public class CloudNetController extends CSCloudNetController {
     public Realm getRealm2() {
         // Each call opens another Realm reference, which the caller must close.
         return Realm.getDefaultInstance();
+    }
+
+    // The cloud page's password check and sign-in (CSAndroidCldpPlatform.verifyAuth), written from its callers.
+    public Callback<ResponseBody> signInCallback;
+
+    /** Sets the network up if it is not yet (the cloud page's net controller asks before its first request). */
+    public void prepare() {
+        if (userService == null) setupNetwork(false);
+    }
+
+    public UserApi getApiService() {
+        return userService;
+    }
+
+    public Map<String, String> signInOptions() {
+        return getCommonParams();
+    }
+
+    /** Whether the server takes the user's password: a sign-in sent and waited for. */
+    public boolean verifyPassword(String username, String password) throws java.io.IOException {
+        Map<String, String> fields = new HashMap<>(getCommonParams());
+        fields.put("user[login]", username);
+        fields.put("user[password]", password);
+        return userService.signIn(fields, new HashMap<>()).execute().isSuccessful();
+    }
+
+    public void signOut(String token) {
+        signOutWithToken(token);
     }
 }

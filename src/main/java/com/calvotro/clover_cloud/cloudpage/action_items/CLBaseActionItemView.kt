@@ -88,7 +88,7 @@ abstract class CLBaseActionItemView(
             parentKey: String? = null,
             notificationViewId: String? = null
         ) {
-            aisContainer.setContainerKey(parentKey ?: null)
+            aisContainer.containerKey = parentKey ?: null
             val aisViews = mutableListOf<CLBaseActionItemView>()
             ais.forEach { ai ->
                 val aiModel = CSActionItemModel.generateFromMap(ai) ?: return@forEach
@@ -125,15 +125,15 @@ abstract class CLBaseActionItemView(
                                     Logger.debug(TAG) { "ais clicked:$aiModel ,map:$ai ,containerKey:${parentKey} \n info:${aiInfoExternal?.stringValue()}" }
                                     // The controller is looked up at click time, so the click goes
                                     // to whichever controller is current then.
-                                    CSCloudPageController.getCurrentController()
+                                    CSCloudPageController.currentController
                                         .performCellActionItemScriptAsync(
                                             pageId,
                                             cellId,
                                             aiModel.actionValue,
                                             null,
                                             senderId = senderId,
-                                            containerKey = parentKey,
-                                            info = aiInfoExternal,
+                                            actionItemContainerKey = parentKey,
+                                            actionItemInfo = aiInfoExternal,
                                             appendContext = appendContext
                                         )
                                 }
@@ -249,7 +249,7 @@ abstract class CLBaseActionItemView(
 
         // set spacing placeholder
         val spacingHolderWidth: Int =
-            if (model.isTitleNullOrEmpty()) 0 else ViewUtils.dpToPx(config.spacing.toInt())
+            if (model.isTitleNullOrEmpty) 0 else ViewUtils.dpToPx(config.spacing.toInt())
 
         // 设置图标边距
         (imageView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
@@ -276,19 +276,19 @@ abstract class CLBaseActionItemView(
         (subtitle.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             config.subtitle_spacing
                 ?.toDouble()?.let { it ->
-                    if (!model.isTitleNullOrEmpty()) {
+                    if (!model.isTitleNullOrEmpty) {
                         // The subtitle is indented only when there is a title beside it.
                         leftMargin = ViewUtils.dpToPx(it.toInt())
                     }
                 }
         }
         // 配置字体
-        if (model.isTitleAString().not()) {
+        if (model.isTitleAString.not()) {
             // config.font is skipped when the model reports the title as a string.
             config.font?.applyToTextView(title)
         }
         // 配置字体
-        if (model.isSubtitleAString().not()) {
+        if (model.isSubtitleAString.not()) {
             config.subfont?.applyToTextView(subtitle)
         }
 
@@ -398,13 +398,13 @@ abstract class CLBaseActionItemView(
         subtitle.text = model.styledSubTitle
         model.fixSubTitleHeight(subtitle)
 
-        if (model.isTitleNullOrEmpty()) {
+        if (model.isTitleNullOrEmpty) {
             title.visibility = View.GONE
         } else {
             title.visibility = View.VISIBLE
         }
 
-        if (model.isSubtitleNullOrEmpty()) {
+        if (model.isSubtitleNullOrEmpty) {
             subtitle.visibility = View.GONE
         } else {
             subtitle.visibility = View.VISIBLE

@@ -46,8 +46,8 @@ class CLCloudBackgroundButtonItemBase @JvmOverloads constructor(
     /**
      * Returns the color half of the "fill" lookup, or null when the design has no such color.
      */
-    private fun getColorByAisDesign(provider: CSCloudPageResourceProvider,design:String?,c_key:String):Int?{
+    private fun getColorByAisDesign(provider: CSCloudPageResourceProvider,design:String,c_key:String):Int?{
         val des = aisColorByDesign(provider,design, c_key, "fill")
-        return des?.second
+        return des?.first
     }
 }

@@ -33,16 +33,16 @@ class CLCloudFillButtonActionItemBase(
         val aisTitleText = binding.titleText
         // The title view is forced visible when there is a background and an icon but no title
         // text.
-        if (config.bg != null && model.isTitleNullOrEmpty() && model.icon != null) {
+        if (config.bg != null && model.isTitleNullOrEmpty && model.icon != null) {
             aisTitleText.visibility = VISIBLE
         }
         if ((config is CLCloudFillButtonActionItemConfig) && config.design_shadow_enable) {
         }
-        setAisTextColorByDesign(
-            aisTitleText, resourceProvider, model.design, "text", "fill"
+        aisTitleText.setAisTextColorByDesign(
+            resourceProvider, model.design, "text", "fill"
         )
-        setAisTextColorByDesign(
-            aisSubtitleText, resourceProvider, model.design, "subtext", "fill"
+        aisSubtitleText.setAisTextColorByDesign(
+            resourceProvider, model.design, "subtext", "fill"
         )
         // Margins are added to, not set, so each call on the same views adds another 2 dp; both
         // views need MarginLayoutParams or the casts throw.

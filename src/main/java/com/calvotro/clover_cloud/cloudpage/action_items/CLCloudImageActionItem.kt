@@ -14,7 +14,7 @@ import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.ImageLoaderHolder
-import com.calvotro.daysmatter.ViewLookup
+import com.calvotro.daysmatter.ViewFinder
 
 /**
  * Action item that shows an image loaded from the model's icon_url.
@@ -34,7 +34,7 @@ class CLCloudImageActionItem(
         val aisImageIconId = R.id.ais_image_icon
         // A layout without ais_image_icon fails here, with the view's resource name in the
         // message.
-        val aisImageIcon = ViewLookup.findById(aisImageIconId, itemView) as ImageView?
+        val aisImageIcon = ViewFinder.findChildViewById<View>(aisImageIconId, itemView) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemView.resources.getResourceName(aisImageIconId)
             )

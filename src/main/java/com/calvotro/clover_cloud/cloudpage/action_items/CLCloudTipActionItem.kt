@@ -106,8 +106,8 @@ class CLCloudTipActionItem(
             )
 
         }
-        setAisTextColorByDesign(
-            aisTextView, resourceProvider, model.design, "text", "fill"
+        aisTextView.setAisTextColorByDesign(
+            resourceProvider, model.design, "text", "fill"
         )
     }
 

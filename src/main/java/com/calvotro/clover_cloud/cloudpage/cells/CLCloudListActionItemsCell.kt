@@ -23,7 +23,7 @@ class CLCloudListActionItemsCell constructor(context: Context, attrs: AttributeS
         // If the layout has no aisContainer, nothing below runs.
         slot?.let {
             // Multi-line so action items wrap instead of staying on one row.
-            it.isSingleLine = false
+            it.singleLine = false
             model.getNumberValue("flow_alignment")?.let { flow_alignment ->
                 it.flowAlignment = flow_alignment.toInt()
             }

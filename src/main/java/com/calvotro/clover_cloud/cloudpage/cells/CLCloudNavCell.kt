@@ -11,7 +11,7 @@ import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.NavBarBinding
 
 class CLCloudNavCell constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0): CLCloudPageBackgroundCellView<CLCloudNavConfig>(context, attr, defStyleAttr) {
-    override fun generateInnerView(): View? {
+    override fun generateInnerView(): View {
         val root = LayoutInflater.from(context).inflate(R.layout.cs_cloud_page_nav, null, false)
         val binding = NavBarBinding.bind(root)
         return binding.root
@@ -25,7 +25,7 @@ class CLCloudNavCell constructor(context: Context, attr: AttributeSet? = null, d
         val binding = NavBarBinding.bind(view!!)
         // Background comes from the helper on CLCloudUserNavCell, keyed by pageId, so both nav
         // cells share it.
-        CLCloudUserNavCell.setUpNavBg(this, binding.root, cellManager, pageId)
+        CLCloudUserNavCell.run { this@CLCloudNavCell.setUpNavBg(binding.root, cellManager, pageId) }
         val title = binding.title
         title.text = model.getStringValue("title")
         // Title colour is looked up by the name "title" in the resource provider.

@@ -119,8 +119,8 @@ abstract class CLCloudPageCell<E : CSBaseCellConfig> : FrameLayout {
      * is added first, so it draws beneath the inner view.
      */
     open fun setUpBaseConfig(provider: CSCloudPageCellManager, config: CSBaseCellConfig, view: View?) {
-        val frameLayout = CSMaxWidthFrameLayout(context)
-        frameLayout.maxWidth = DimensionUtils.dpToPx(500f)
+        val frameLayout = CSMaxWidthFrameLayout(context, null)
+        frameLayout.boundedWidth = DimensionUtils.dpToPx(500f)
         // A max_content_width of 0 skips setBoundedWidth and leaves only the 500dp maxWidth.
         if (config.max_content_width != 0) {
             val width = ViewUtils.toPx(config.max_content_width)

@@ -32,13 +32,13 @@ class CLCloudPageDebugActionItemCell : CLCloudPageBackgroundCellView<CLCloudPage
         val binding = CsCloudPageDebugAisBinding.bind(view!!)
         binding.run {
             titleView.apply {
-                text = getStyledTitle(model, cellManager.resourceProvider)
+                text = model.getStyledTitle(cellManager.resourceProvider)
                 // The name "title" resolves through cellColorNamed, for example
                 // "cell.<type>.title".
                 setTextColorByName(cellManager.resourceProvider,this,"title")
             }
             subtitleView.apply {
-                text = getStyledSubTitle(model, cellManager.resourceProvider)
+                text = model.getStyledSubTitle(cellManager.resourceProvider)
                 setTextColorByName(cellManager.resourceProvider,this,"subtitle")
             }
             // Action items are built only when the model has an "ais" value.

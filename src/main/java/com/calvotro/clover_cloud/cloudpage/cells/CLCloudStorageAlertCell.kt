@@ -23,6 +23,9 @@ import com.calvotro.daysmatter.Logger
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 
+/** Log tag of this cell (the file-level part that stood in CLCloudStorageAlertCellKt.kt). */
+private val TAG = "CLCloudStorageAlertCell"
+
 class CLCloudStorageAlertCell(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     CLCloudPageBackgroundCellView<CLCloudStorageAlertConfig>(context, attrs, defStyleAttr) {
 

@@ -24,12 +24,12 @@ class CLCloudStorageExpiredInfoCell @JvmOverloads constructor(
         return ExpiredInfoBinding.bind(LayoutInflater.from(context).inflate(R.layout.cs_cloud_page_storage_expired, null, false)).root
     }
 
-    override fun setUpConfig(config: CLCloudStorageExpiredInfoConfig, view: View, cellManager: CSCloudPageCellManager) {
-        ExpiredInfoBinding.bind(view)
+    override fun setUpConfig(config: CLCloudStorageExpiredInfoConfig, view: View?, cellManager: CSCloudPageCellManager) {
+        ExpiredInfoBinding.bind(view!!)
     }
 
-    override fun setUpDataModel(model: CSCellModel, view: View, cellManager: CSCloudPageCellManager) {
-        val binding = ExpiredInfoBinding.bind(view)
+    override fun setUpDataModel(model: CSCellModel, view: View?, cellManager: CSCloudPageCellManager) {
+        val binding = ExpiredInfoBinding.bind(view!!)
         val container = binding.container
         val title = binding.title
         val attrTitle = model.getStyledTitle(cellManager.resourceProvider)

@@ -21,12 +21,12 @@ class CLCloudStorageInfoCell @JvmOverloads constructor(
         return InfoBinding.bind(LayoutInflater.from(context).inflate(R.layout.cs_cloud_page_storage_info, null, false)).root
     }
 
-    override fun setUpConfig(config: CLCloudStorageInfoConfig, view: View, cellManager: CSCloudPageCellManager) {
-        InfoBinding.bind(view)
+    override fun setUpConfig(config: CLCloudStorageInfoConfig, view: View?, cellManager: CSCloudPageCellManager) {
+        InfoBinding.bind(view!!)
     }
 
-    override fun setUpDataModel(model: CSCellModel, view: View, cellManager: CSCloudPageCellManager) {
-        val binding = InfoBinding.bind(view)
+    override fun setUpDataModel(model: CSCellModel, view: View?, cellManager: CSCloudPageCellManager) {
+        val binding = InfoBinding.bind(view!!)
 
         val title = binding.title
         title.text = model.getStyledTitle(cellManager.resourceProvider)

@@ -32,8 +32,8 @@ abstract class CLCloudStorageProductListCell<E : CLCloudStorageProductListConfig
 
     abstract fun getLocalMaxCloudReceipt(): CSUserReceipt?
 
-    override fun setUpDataModel(model: CSCellModel, view: View, cellManager: CSCloudPageCellManager) {
-        val binding = ProductListBinding.bind(view)
+    override fun setUpDataModel(model: CSCellModel, view: View?, cellManager: CSCloudPageCellManager) {
+        val binding = ProductListBinding.bind(view!!)
         val displayCloudProductList = binding.viewProducts
 
         val title = binding.title
@@ -45,23 +45,23 @@ abstract class CLCloudStorageProductListCell<E : CLCloudStorageProductListConfig
         // An unexpired receipt marks its product as current, and an expired one marks it as the
         // upgrade target. They never both hold a value, and with no receipt both stay null.
         val currentProductId = maxReceipt?.let {
-            if (!it.isExpired) {
+            if (!it.isExpired()) {
                 it.product_type
             } else {
                 null
             }
         }
         val upgradeProductIdentifier = maxReceipt?.let {
-            if (it.isExpired) {
+            if (it.isExpired()) {
                 it.product_type
             } else {
                 null
             }
         }
         displayCloudProductList.updateProductList(
-            products = iapProductList,
-            currentProductIdentifier = currentProductId,
-            upgradeProductIdentifier = upgradeProductIdentifier,
+            list = iapProductList ?: emptyList(),
+            validProductType = currentProductId,
+            expiredProductType = upgradeProductIdentifier,
         )
         // A width of -1 is MATCH_PARENT. Reassigning layoutParams makes the view pick up the
         // changed width.

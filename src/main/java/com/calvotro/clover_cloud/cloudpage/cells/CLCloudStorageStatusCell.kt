@@ -23,14 +23,14 @@ class CLCloudStorageStatusCell @JvmOverloads constructor(
         return StatusBinding.bind(LayoutInflater.from(context).inflate(R.layout.cs_cloud_page_storage_status, null, false)).root
     }
 
-    override fun setUpConfig(config: CLCloudStorageStatusConfig, view: View,
+    override fun setUpConfig(config: CLCloudStorageStatusConfig, view: View?,
                              cellManager: CSCloudPageCellManager) {
-        StatusBinding.bind(view)
+        StatusBinding.bind(view!!)
         val progress = config.progress
     }
 
-    override fun setUpDataModel(model: CSCellModel, view: View, cellManager: CSCloudPageCellManager) {
-        val binding = StatusBinding.bind(view)
+    override fun setUpDataModel(model: CSCellModel, view: View?, cellManager: CSCloudPageCellManager) {
+        val binding = StatusBinding.bind(view!!)
         val title = binding.title
         // The title colour comes only from the named "title" colour. When no colour is found, the
         // layout's colour stays.

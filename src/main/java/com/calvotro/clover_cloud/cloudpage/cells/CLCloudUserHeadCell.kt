@@ -17,7 +17,7 @@ import com.calvotro.clover_cloud.cloudpage.models.right
 import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.daysmatter.CircleBitmapDrawable
 import com.calvotro.daysmatter.CsCloudPageUserHeadBinding
-import com.calvotro.daysmatter.ImageLoaders
+import com.calvotro.daysmatter.ImageLoaderHolder as ImageLoaders
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.ViewUtils
 

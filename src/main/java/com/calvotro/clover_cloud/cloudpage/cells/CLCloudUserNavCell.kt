@@ -15,7 +15,7 @@ import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.CircleBitmapDrawable
 import com.calvotro.daysmatter.CsCloudPageUserNavBinding
-import com.calvotro.daysmatter.ImageLoaders
+import com.calvotro.daysmatter.ImageLoaderHolder as ImageLoaders
 import com.calvotro.daysmatter.StringFormatter
 import com.calvotro.daysmatter.ViewUtils
 
@@ -57,7 +57,7 @@ class CLCloudUserNavCell(context: Context, attrs: AttributeSet? = null, defStyle
         }
         ViewUtils.setClickAction(avatar) {
             // The controller is looked up when the click happens, not when the cell is bound.
-            val viewModel = CSCloudPageController.getCurrentController().container
+            val viewModel = CSCloudPageController.currentController.container
             viewModel.performCellKeyedAction(pageId, cellId, "avatar_action", null, null)
         }
         // Either side may be absent; that container is then left untouched.
@@ -90,7 +90,7 @@ class CLCloudUserNavCell(context: Context, attrs: AttributeSet? = null, defStyle
             val shadowName = if (subAppearance == null || subAppearance.isEmpty()) "nav.shadow" else StringFormatter.format("nav.", subAppearance, ".shadow")
             var bgDrawable: Drawable? = null
             var shadowDrawable: Drawable? = null
-            val bgBg = getBackgroundColorView(this)
+            val bgBg = this.backgroundColorView
             // The plain colour is cleared first, so a page with no matching bg drawable ends up
             // with no colour at all.
             if (bgBg != null) bgBg.setBackgroundColor(0)
@@ -114,9 +114,9 @@ class CLCloudUserNavCell(context: Context, attrs: AttributeSet? = null, defStyle
                         setPaddingMode(LayerDrawable.PADDING_MODE_STACK)
                     }
                 }
-                val bgBg = getBackgroundColorView(this)
+                val bgBg = this.backgroundColorView
                 if (bgBg != null) {
-                    setBackgroundWithoutPadding(bgBg, bgDrawable!!)
+                    bgBg.setBackgroundWithoutPadding(bgDrawable!!)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import retrofit2.Response as ApiResponse
-import com.calvotro.daysmatter.CloudNetController
+import com.calvotro.daysmatter.network.CloudNetController
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import com.calvotro.daysmatter.CommonInterceptor

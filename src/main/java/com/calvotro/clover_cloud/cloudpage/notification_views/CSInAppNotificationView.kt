@@ -46,12 +46,12 @@ import com.calvotro.daysmatter.setOnClick
  */
 open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
     private val TAG = "CSInAppNotificationView"
-    override lateinit var data: Map<String, Any>
+    override lateinit var data: Map<String, Any?>
     override lateinit var style: String
     override var showInViewPosition = 0
-    override var identifier: String
-    override var isSingleton: Boolean
-    override var duration: Long
+    override var identifier: String = ""
+    override var isSingleton: Boolean = false
+    override var duration: Long = 0
     val binding: NotificationBinding
 
     constructor(context: Context) : super(context) {
@@ -169,7 +169,7 @@ open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
                             binding.iconView.setImageDrawable(
                                 RoundedBitmapDrawable(
                                     it,
-                                    20.dp
+                                    20.dp, 40.dp
                                 )
                             )
                         }
@@ -327,7 +327,7 @@ open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
 
     override fun loadData(
         style: String,
-        data: Map<String, Any>,
+        data: Map<String, Any?>,
         cellManager: CSCloudPageCellManager
     ) {
         this.style = style
@@ -441,8 +441,8 @@ open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
 
     fun CSAisContainer.setAis(aisList: List<*>, cellManager: CSCloudPageCellManager, containerKey: String, notificationViewId: String) {
         CLBaseActionItemView.dealWithAis(
-            container = this, cellManager = cellManager,
-            aisList = aisList, containerKey = containerKey, notificationViewId = notificationViewId)
+            aisContainer = this, cellManager = cellManager,
+            ais = aisList.filterIsInstance<Map<String, Any?>>(), parentKey = containerKey, notificationViewId = notificationViewId)
     }
 
     /**
@@ -466,7 +466,7 @@ open class CSInAppNotificationView : FrameLayout, CSStatusNotificationView {
                 // The controller is looked up at click time, not at load time. If none is current,
                 // the click does nothing.
                 setOnClick {
-                    CSCloudPageController.getCurrentController()
+                    CSCloudPageController.currentController
                         ?.performCellActionItemScriptAsync(null, null, externalValue, null, null, null, null, externalDateValue)
                 }
             }

@@ -21,6 +21,6 @@ class CSNotificationRoundedView : CSInAppNotificationView {
 
         this.binding.closeButton.setImageResource(R.drawable.cs_ic_dismiss)
 
-        this.setCloseButtonPos(binding, 0)
+        binding.setCloseButtonPos(0)
     }
 }

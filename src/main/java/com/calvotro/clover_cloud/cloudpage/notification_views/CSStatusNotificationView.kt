@@ -6,7 +6,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 interface CSStatusNotificationView {
     var identifier: String;
     var style: String;
-    var data: Map<String, Any>;
+    var data: Map<String, Any?>;
     /**
      * The default getter always returns 2 and the default setter discards the value, so
      * implementers must override both to use another duration.
@@ -25,5 +25,5 @@ interface CSStatusNotificationView {
      */
     fun showInView(viewGroup: ViewGroup, position: Int = 0, onClick: () -> Unit);
     fun dismiss();
-    fun loadData(id: String, data: Map<String, Any>, manager: CSCloudPageCellManager);
+    fun loadData(id: String, data: Map<String, Any?>, manager: CSCloudPageCellManager);
 }

@@ -16,7 +16,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.BaseActivity
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.MutableFlow
+import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
 import com.calvotro.daysmatter.WindowHelper
 
 class CSCloudPageActivity: BaseActivity(), CSCloudPageDisplayPage {

@@ -22,11 +22,11 @@ import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.CSCloudPageBottomSheetBinding
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.MaterialShapeDrawable
-import com.calvotro.daysmatter.ShapeAppearanceModel
-import com.calvotro.daysmatter.ViewCompat
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import androidx.core.view.ViewCompat
 import com.calvotro.daysmatter.ViewUtils
-import com.calvotro.daysmatter.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import com.calvotro.daysmatter.WindowInsetsHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -245,7 +245,7 @@ class CSCloudPageBottomSheet : BottomSheetDialogFragment() {
         // appearance changes. A null background leaves it untouched.
         val currentMaterialShapeDrawable = view.background as MaterialShapeDrawable? ?: return null
         val context = this.context
-        val newBuilder = ShapeAppearanceModel.builder(0, R.style.CSBottomSheetShapeAppearance, context)
+        val newBuilder = ShapeAppearanceModel.builder(context, 0, R.style.CSBottomSheetShapeAppearance)
         val newMaterialShapeDrawable = MaterialShapeDrawable(newBuilder.build())
         newMaterialShapeDrawable.initializeElevationOverlay(context)
         newMaterialShapeDrawable.fillColor = currentMaterialShapeDrawable.fillColor
@@ -264,9 +264,9 @@ class CSCloudPageBottomSheet : BottomSheetDialogFragment() {
         val d = dialog!!
         bottomSheet = d.findViewById(R.id.design_bottom_sheet)!!
         behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior!!.OoooO0O = true
-        behavior!!.Oooo0O0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior!!.Oooo00o(true)
+        behavior!!.skipCollapsed = true
+        behavior!!.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior!!.isHideable = true
 
         val window = d.window!!
         val insetsHelper = WindowInsetsHelper(bottomSheet)

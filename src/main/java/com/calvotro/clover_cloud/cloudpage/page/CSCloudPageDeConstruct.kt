@@ -7,8 +7,8 @@ import androidx.lifecycle.Lifecycle
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.MutableStateFlow
-import com.calvotro.daysmatter.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Page with no container view; its cells are held only in a state flow keyed by cell id.
@@ -24,6 +24,7 @@ class CSCloudPageDeConstruct(
         set(value) {
             field = value
         }
+    private val TAG = "CSCloudPageDeConstruct"
     override var isPaused: Boolean = false
     override var oldScrollYPos: Int = 0
     override var reloadFlow: MutableStateFlow<Long>? = null
@@ -38,17 +39,11 @@ class CSCloudPageDeConstruct(
         return _cellMap.value.get(cellId)
     }
 
-    override fun getActivityContext(): Activity {
-        return activity
-    }
+    override val activityContext: Activity get() = activity
 
-    override fun getPageLifeCycle(): Lifecycle? {
-        return lifecycle
-    }
+    override val pageLifeCycle: Lifecycle? get() = lifecycle
 
-    override fun getContainerView(): View? {
-        return null
-    }
+    override val containerView: View? get() = null
 
     override fun loadData(
         page_data: Map<String, List<Pair<String, CSCellModel>>>,

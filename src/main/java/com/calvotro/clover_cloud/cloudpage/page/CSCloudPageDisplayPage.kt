@@ -12,7 +12,7 @@ import com.calvotro.clover_cloud.cloudpage.models.CSCldpCellModel
 import com.calvotro.clover_cloud.cloudpage.utils.CSTopSmoothScroller
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.u14
+import kotlin.Pair as u14
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 typealias CSCloudPageData = Map<String, List<u14<String, CSCellModel>>>
 
 interface CSCloudPageDisplayPage {
-    val activityContext: Activity
-    val containerView: View
+    val activityContext: Activity?
+    val containerView: View?
     var isPaused: Boolean
 
     var currentPageId: String?

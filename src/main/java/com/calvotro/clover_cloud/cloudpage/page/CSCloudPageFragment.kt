@@ -13,8 +13,8 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.Pair
-import com.calvotro.daysmatter.ReloadFlow
+import kotlin.Pair
+import kotlinx.coroutines.flow.MutableStateFlow as ReloadFlow
 import com.calvotro.daysmatter.WindowHelper
 
 class CSCloudPageFragment : Fragment(), CSCloudPageDisplayPage {
@@ -24,13 +24,9 @@ class CSCloudPageFragment : Fragment(), CSCloudPageDisplayPage {
     override var reloadFlow: ReloadFlow<Long>? = null
     override var isPaused = false
     private var fitsSystemWindows = false
-    override fun getActivityContext(): Activity? {
-        return activity
-    }
+    override val activityContext: Activity? get() = activity
 
-    override fun getContainerView(): View? {
-        return rootView.findViewById(R.id.cs_cell_container_id)
-    }
+    override val containerView: View? get() = rootView.findViewById(R.id.cs_cell_container_id)
 
     override fun findCellByCellId(cellId: String): View? {
         val containerView = rootView.findViewById<ViewGroup>(R.id.cs_cell_container_id)

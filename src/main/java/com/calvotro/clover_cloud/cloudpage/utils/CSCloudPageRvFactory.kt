@@ -28,7 +28,7 @@ class CSCloudPageRvFactory(
         // The flag is looked up with an empty cell id, so every cell of this page gets the same
         // z-index. It is null when the flag is absent or has no integer.
         val flag =
-            CSCloudPageController.getCurrentController().container.getCellFlag(
+            CSCloudPageController.currentController.container.getCellFlag(
                 currentPageId,
                 "",
                 "zindex"
@@ -38,7 +38,7 @@ class CSCloudPageRvFactory(
         // When no config exists for the view type, a CLCloudCutlineCell is used instead, so a
         // holder is always returned.
         val cell = (config?.generateCellView(context)?.apply {
-            setZIndex(zindex)
+            zIndex = zindex
             layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The cell id starts empty. The real id arrives when the holder is bound through
@@ -47,7 +47,7 @@ class CSCloudPageRvFactory(
             ViewUtils.setOnClick(this) {
                 // pageId and cellId are read when the click happens, so the action targets the
                 // model bound at that moment.
-                CSCloudPageController.getCurrentController().container.performCellKeyedAction(
+                CSCloudPageController.currentController.container.performCellKeyedAction(
                     pageId, cellId, "action", null, null
                 )
             }

@@ -24,8 +24,10 @@ fun ExternalValue.stringValue(): String? {
 }
 
 /** The callers' plain-call forms of [intValue] and [stringValue]. */
+@JvmName("intValueOf")
 fun intValue(value: ExternalValue): Int? = value.intValue()
 
+@JvmName("stringValueOf")
 fun stringValue(value: ExternalValue): String? = value.stringValue()
 
 fun ShareSheet.show(pageId: String, cellId: String, extra: String? = null) {
@@ -36,3 +38,4 @@ fun ShareSheet.show(pageId: String, cellId: String, extra: String? = null) {
         ctrl.showShareSheet(sheet)
     }
 }
+fun String?.generateJsonByteExternalValue(): ExternalValue? = CldpExts.generateJsonByteExternalValue(this)

@@ -16,6 +16,7 @@ import kotlin.math.min
  * skipped and each child is centred on its current position.
  */
 class CSAisContainer : ViewGroup {
+    private val TAG = "CSAisContainer"
     var containerKey: String? = null
     var flowAlignment = 0
     var aisAlignment = 0

@@ -8,7 +8,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageCellManager
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudPageBackgroundCellView
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudUserNavCell
-import com.calvotro.clover_cloud.cloudpage.cells.getBackgroundColorView
+import com.calvotro.clover_cloud.cloudpage.cells.backgroundColorView
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.NavBarBinding
@@ -30,7 +30,7 @@ class DMNavigationBarCell constructor(context: Context, attrs: AttributeSet? = n
 
         // Set after setUpNavBg so this colour is the last one applied to the background colour
         // view.
-        getBackgroundColorView()?.setBackgroundColor(ColorCompat.getColor(context, 2131099673))
+        backgroundColorView?.setBackgroundColor(ColorCompat.getColor(context, 2131099673))
 
         binDing.titleView.text = cellModel.getStringValue("title")
         binDing.titleView.setTextColor(ColorCompat.getColor(binDing.titleView.context, 2131100572))
