@@ -4,11 +4,16 @@
  * call, with UniFFI's RustBuffer / RustCallStatus / ForeignCallback conventions, and does local work:
  * - pages: add_page_from_external looks the page url up in the page-definition file (CLDP_PAGES, else
  *   stubs/cldp/pages.txt under the working folder): one cell a line, url TAB cell id TAB type TAB reuse
- *   id TAB source; it fills each cell's "value" in the state (tid = cell id) and tells the page observer;
- * - a source "op:N" asks the app's external operator N (ExternalScriptOperator.evaluate), "mqtt:T" asks
- *   the platform to connect to the broker named by the store value "mqtt.url" (host:port) and subscribe
- *   to T; handle_mqtt_message puts the message's text into the cells of that topic;
- * - Store / StateKeyValue keep values in memory; the script parts (ScriptHandler, lambdas) answer none.
+ *   id TAB sources; the cells' ids make the page's body (state position 0), each source fills a key of
+ *   the cell in the state (tid = cell id) and the page observer is told;
+ * - sources, ";"-separated, each "key=source|template" (key "value" when left out): "text:S" the text
+ *   S, "get:PATH" the answer of the platform's getResponse (the app's HTTP), "op:N(a,b)" what the app's
+ *   external operator N answers for those arguments (or later, through the lambda it was given),
+ *   "mqtt:T" the messages on topic T (the platform connects to the broker of the store value
+ *   "mqtt.url", host:port, and subscribes); a template's "{}" takes the text, "{name}" a field of it;
+ * - a line of type "@store" keeps its source's answer in the store under the line's cell id, then asks
+ *   the platform to update its fixtures (viewUpdateFixture);
+ * - Store / StateKeyValue keep values in memory; the script parts (scripts, script sets) answer none.
  */
 #include <stdint.h>
 #include <stdio.h>
@@ -25,11 +30,13 @@ static ForeignCallback callbacks[CB_COUNT];
 typedef struct KV { char *key; uint8_t *val; int32_t len; struct KV *next; } KV;
 typedef struct { KV *kv; int64_t observer; int has_observer; } Values;   /* Store and StateKeyValue */
 typedef struct { Values *cell_kv, *ctrl, *positions, *scope; } State;
-typedef struct Cell { char page[32], id[64], type[64], reuse[64], source[256]; struct Cell *next; } Cell;
+typedef struct Cell { char page[32], id[64], type[64], reuse[64], source[512]; struct Cell *next; } Cell;
 typedef struct Container { char name[256]; Values *store; State *state; Cell *cells; int pages;
     int64_t page_observer; int has_page_observer; struct Container *next; } Container;
 typedef struct { Container *containers, *active; int64_t platform, op; int has_platform, has_op; } Cldp;
-typedef struct { int dummy; } Opaque;                                     /* scripter, evaluator, sets, lambdas */
+typedef struct { int dummy; } Opaque;                                     /* scripter, sets */
+typedef struct { Container *c; Cell *cell; char key[64], tmpl[256]; } Lambda; /* where a lambda's answer goes */
+typedef struct { char args[4][128]; int n; Lambda at; } Eval;            /* an operator call's arguments */
 
 /* ---- buffers ---- */
 typedef struct { uint8_t *p; int32_t n, cap; } Buf;
@@ -96,10 +103,6 @@ static RustBuffer call_back(int cb, int64_t handle, int32_t method, Buf *args) {
     if (callbacks[cb](handle, method, to_rb(args), &out) != 1) { free(out.data); out.data = NULL; out.len = 0; }
     return out;
 }
-static void cell_value_set(Container *c, Cell *cell, const uint8_t *ev, int32_t len) {
-    char k[512]; tid_key(k, sizeof k, cell->id, "value");
-    kv_put(c->state->cell_kv, k, ev, len);
-}
 static void page_updated(Container *c, const char *page) {
     if (!c->has_page_observer) return;
     Buf a = {0}; int32_t n = 0;
@@ -109,29 +112,116 @@ static void page_updated(Container *c, const char *page) {
     RustBuffer r = call_back(CB_PAGE, c->page_observer, 3, &a); free(r.data);
 }
 static Cldp *the_cldp;   /* the operator and the platform belong to the engine */
-static Opaque evaluator;
 
-static void fill_cell(Container *c, Cell *cell) {
-    Buf ev = {0};
-    if (!strncmp(cell->source, "text:", 5)) { b_ev_text(&ev, cell->source + 5); cell_value_set(c, cell, ev.p, ev.n); }
-    else if (!strncmp(cell->source, "op:", 3) && the_cldp && the_cldp->has_op) {
-        Buf a = {0}; b_i32(&a, atoi(cell->source + 3)); b_i64(&a, (int64_t)(intptr_t) &evaluator);
+/* the text an ExternalValue shows: its text or bytes, else its number or flag */
+static char *ev_display(const uint8_t *p, int32_t len) {
+    char *t = ev_text(p, len), buf[64] = "";
+    if (t) return t;
+    const uint8_t *e = p + len; uint64_t v[3] = {0}; int has[4] = {0}; uint8_t flag = 0;
+    for (int i = 0; i < 4 && p < e; i++) {
+        if (!*p++) continue;
+        has[i] = 1;
+        if (i < 3) { for (int k = 0; k < 8; k++) v[i] = v[i] << 8 | *p++; } else flag = *p++;
+    }
+    if (has[1]) snprintf(buf, sizeof buf, "%lld", (long long) v[1]);
+    else if (has[2]) { double d; memcpy(&d, &v[2], 8); snprintf(buf, sizeof buf, "%.2f", d); }
+    else if (has[0]) snprintf(buf, sizeof buf, "%llu", (unsigned long long) v[0]);
+    else if (has[3]) snprintf(buf, sizeof buf, "%s", flag ? "true" : "false");
+    return strdup(buf);
+}
+/* a template's "{}" takes the whole text, "{name}" the field name of a flat JSON object */
+static char *apply_tmpl(const char *tmpl, const char *text) {
+    if (!tmpl || !*tmpl) return strdup(text ? text : "");
+    Buf b = {0};
+    for (const char *q = tmpl; *q; q++) {
+        const char *close = *q == '{' ? strchr(q, '}') : NULL;
+        if (!close) { b_u8(&b, (uint8_t) *q); continue; }
+        char name[64] = "", pat[80];
+        snprintf(name, sizeof name, "%.*s", (int) (close - q - 1), q + 1);
+        if (!name[0]) { if (text) b_add(&b, text, (int32_t) strlen(text)); }
+        else if (text) {
+            snprintf(pat, sizeof pat, "\"%s\"", name);
+            const char *f = strstr(text, pat);
+            if (f) {
+                f += strlen(pat); while (*f == ' ' || *f == ':') f++;
+                if (*f == '"') f++;
+                const char *fe = f; while (*fe && *fe != ',' && *fe != '}' && *fe != '"') fe++;
+                b_add(&b, f, (int32_t) (fe - f));
+            }
+        }
+        q = close;
+    }
+    b_u8(&b, 0); return (char *) b.p;
+}
+static void set_text(Container *c, Cell *cell, const char *key, const char *text) {
+    Buf ev = {0}; b_ev_text(&ev, text ? text : ""); char k[512]; tid_key(k, sizeof k, cell->id, key);
+    kv_put(c->state->cell_kv, k, ev.p, ev.n); free(ev.p);
+}
+/* an operator argument: a whole number, true/false or a text */
+static void b_ev_arg(Buf *b, const char *a) {
+    char *end; long long n = strtoll(a, &end, 10);
+    if (*a && !*end) { b_u8(b, 0); b_u8(b, 1); b_i64(b, n); b_u8(b, 0); b_u8(b, 0); b_u8(b, 0); b_u8(b, 0); }
+    else if (!strcmp(a, "true") || !strcmp(a, "false")) { for (int i = 0; i < 3; i++) b_u8(b, 0); b_u8(b, 1); b_u8(b, a[0] == 't'); b_u8(b, 0); b_u8(b, 0); }
+    else b_ev_text(b, a);
+}
+/* the platform's getResponse(url, "GET", none, false): the answer's text, or NULL */
+static char *http_get(const char *path) {
+    if (!the_cldp || !the_cldp->has_platform) return NULL;
+    Buf a = {0}; b_str(&a, path); b_str(&a, "GET"); b_u8(&a, 0); b_u8(&a, 0);
+    RustBuffer r = call_back(CB_PLATFORM, the_cldp->platform, 18, &a);
+    char *t = r.data && r.len > 1 && r.data[0] ? ev_display(r.data + 1, r.len - 1) : NULL;
+    free(r.data); return t;
+}
+/* one "key=source|template" of a cell: the source's text goes to the cell's key */
+static void fill_piece(Container *c, Cell *cell, char *piece) {
+    char *eq = strchr(piece, '='), *colon = strchr(piece, ':');
+    const char *key = "value"; char *src = piece;
+    if (eq && (!colon || eq < colon)) { *eq = 0; key = piece; src = eq + 1; }
+    char *bar = strchr(src, '|'); const char *tmpl = NULL;
+    if (bar) { *bar = 0; tmpl = bar + 1; }
+    char *text = NULL;
+    if (!strncmp(src, "text:", 5)) text = strdup(src + 5);
+    else if (!strncmp(src, "get:", 4)) text = http_get(src + 4);
+    else if (!strncmp(src, "op:", 3) && the_cldp && the_cldp->has_op) {
+        Eval *ev = calloc(1, sizeof *ev); char *open = strchr(src, '(');
+        ev->at.c = c; ev->at.cell = cell; snprintf(ev->at.key, sizeof ev->at.key, "%s", key);
+        snprintf(ev->at.tmpl, sizeof ev->at.tmpl, "%s", tmpl ? tmpl : "");
+        if (open) {
+            char *close = strchr(open, ')'); if (close) *close = 0;
+            for (char *t = strtok(open + 1, ","); t && ev->n < 4; t = strtok(NULL, ","))
+                snprintf(ev->args[ev->n++], 128, "%s", t);
+        }
+        Buf a = {0}; b_i32(&a, atoi(src + 3)); b_i64(&a, (int64_t)(intptr_t) ev);
         RustBuffer r = call_back(CB_OPERATOR, the_cldp->op, 1, &a);
-        if (r.data) cell_value_set(c, cell, r.data, r.len);
+        if (r.data) text = ev_display(r.data, r.len);
         free(r.data);
-    } else if (!strncmp(cell->source, "mqtt:", 5) && the_cldp && the_cldp->has_platform) {
-        KV *url = kv_find(c->store, "mqtt.url"); char *host = url ? ev_text(url->val, url->len) : NULL;
-        char *colon = host ? strrchr(host, ':') : NULL;
-        if (colon) {
-            *colon = 0; Buf a = {0}; uint16_t port = (uint16_t) atoi(colon + 1);
-            b_str(&a, host); b_u8(&a, port >> 8); b_u8(&a, port & 0xff); b_u8(&a, 0); b_u8(&a, 0);
+    } else if (!strncmp(src, "mqtt:", 5) && the_cldp && the_cldp->has_platform) {
+        KV *url = kv_find(c->store, "mqtt.url"); char *host = url ? ev_display(url->val, url->len) : NULL;
+        char *pc = host ? strrchr(host, ':') : NULL;
+        if (pc) {
+            *pc = 0; Buf a = {0}; uint16_t port = (uint16_t) atoi(pc + 1);
+            b_str(&a, host); b_u8(&a, port >> 8); b_u8(&a, port & 0xff);
+            b_u8(&a, 1); b_ev_text(&a, ""); b_u8(&a, 0);   /* a (script-less) connect payload, no will */
             RustBuffer r = call_back(CB_PLATFORM, the_cldp->platform, 12, &a); free(r.data);
-            Buf s = {0}; b_str(&s, cell->source + 5);
+            Buf s = {0}; b_str(&s, src + 5);
             r = call_back(CB_PLATFORM, the_cldp->platform, 15, &s); free(r.data);
         }
         free(host);
+        return;
     }
-    free(ev.p);
+    if (text) { char *shown = apply_tmpl(tmpl, text); set_text(c, cell, key, shown); free(shown); free(text); }
+}
+static void fill_cell(Container *c, Cell *cell) {
+    char src[512]; snprintf(src, sizeof src, "%s", cell->source);
+    char *save = NULL;
+    for (char *piece = strtok_r(src, ";", &save); piece; piece = strtok_r(NULL, ";", &save)) fill_piece(c, cell, piece);
+}
+/* an "@store" line: the source's answer kept in the store under the line's key; the platform refreshes its view */
+static void fill_store(Container *c, const char *key, const char *source) {
+    char *text = !strncmp(source, "get:", 4) ? http_get(source + 4) : !strncmp(source, "text:", 5) ? strdup(source + 5) : NULL;
+    if (!text) return;
+    Buf ev = {0}; b_ev_text(&ev, text); kv_put(c->store, key, ev.p, ev.n); free(ev.p); free(text);
+    if (the_cldp && the_cldp->has_platform) { Buf a = {0}; RustBuffer r = call_back(CB_PLATFORM, the_cldp->platform, 4, &a); free(r.data); }
 }
 static const char *pages_file(void) { const char *f = getenv("CLDP_PAGES"); return f ? f : "stubs/cldp/pages.txt"; }
 static char *load_page(Container *c, const char *url) {
@@ -143,6 +233,7 @@ static char *load_page(Container *c, const char *url) {
         char *fld[5] = {0}; char *p = line; int i = 0;
         for (; i < 5 && p; i++) { fld[i] = p; p = strchr(p, '\t'); if (p) *p++ = 0; }
         if (i < 5 || !url || strcmp(fld[0], url)) continue;
+        if (!strcmp(fld[2], "@store")) { fill_store(c, fld[1], fld[4]); continue; }
         Cell *cell = calloc(1, sizeof *cell), **end = &c->cells;
         snprintf(cell->page, sizeof cell->page, "%s", page); snprintf(cell->id, sizeof cell->id, "%s", fld[1]);
         snprintf(cell->type, sizeof cell->type, "%s", fld[2]); snprintf(cell->reuse, sizeof cell->reuse, "%s", fld[3]);
@@ -151,6 +242,14 @@ static char *load_page(Container *c, const char *url) {
         *end = cell;
     }
     if (f) fclose(f);
+    Buf ids = {0}; b_u8(&ids, '[');   /* the page's body: its cells' ids, a JSON array at position 0 (BODY) */
+    for (Cell *x = c->cells; x; x = x->next) if (!strcmp(x->page, page)) {
+        if (ids.n > 1) b_u8(&ids, ',');
+        b_u8(&ids, '"'); b_add(&ids, x->id, (int32_t) strlen(x->id)); b_u8(&ids, '"');
+    }
+    b_u8(&ids, ']'); b_u8(&ids, 0);
+    char pk[512]; Buf pv = {0}; tid_key(pk, sizeof pk, page, "0"); b_ev_text(&pv, (char *) ids.p);
+    kv_put(c->state->positions, pk, pv.p, pv.n); free(pv.p); free(ids.p);
     for (Cell *x = c->cells; x; x = x->next) if (!strcmp(x->page, page)) fill_cell(c, x);
     page_updated(c, page);
     return page;
@@ -236,10 +335,20 @@ void CLDP_aa23_Container_handle_external_response(Container *c, RustBuffer resp,
 void CLDP_aa23_Container_handle_mqtt_message(Container *c, RustBuffer topic, RustBuffer data, RustBuffer script, RustBuffer value, RustCallStatus *st) {
     (void) st; char *t = arg_str(topic); int32_t n = data.len >= 4 ? rd_i32(data.data) : 0;
     char *text = malloc(n + 1); memcpy(text, data.data + 4, n); text[n] = 0;
-    Buf ev = {0}; b_ev_text(&ev, text);
+    Buf ev = {0};
     char page[32] = "";
-    for (Cell *x = c->cells; x; x = x->next)
-        if (!strncmp(x->source, "mqtt:", 5) && !strcmp(x->source + 5, t)) { cell_value_set(c, x, ev.p, ev.n); snprintf(page, sizeof page, "%s", x->page); }
+    for (Cell *x = c->cells; x; x = x->next) {
+        char src[512], *save = NULL; snprintf(src, sizeof src, "%s", x->source);
+        for (char *piece = strtok_r(src, ";", &save); piece; piece = strtok_r(NULL, ";", &save)) {
+            char *eq = strchr(piece, '='), *m = strstr(piece, "mqtt:"); const char *key = "value";
+            if (!m) continue;
+            if (eq && eq < m) { *eq = 0; key = piece; }
+            char *bar = strchr(m, '|'); if (bar) *bar++ = 0;
+            if (strcmp(m + 5, t)) continue;
+            char *shown = apply_tmpl(bar, text); set_text(c, x, key, shown); free(shown);
+            snprintf(page, sizeof page, "%s", x->page);
+        }
+    }
     if (page[0]) page_updated(c, page);
     free(ev.p); free(text); free(t); free(data.data); free(script.data); free(value.data);
 }
@@ -259,7 +368,14 @@ RustBuffer CLDP_aa23_Container_perform_cell_keyed_action(PAGE_CELL, RustBuffer k
 }
 void CLDP_aa23_Container_perform_screenshot(Container *c, RustBuffer page, RustCallStatus *st) { (void) c; (void) st; free(page.data); }
 void CLDP_aa23_Container_register_operation_observer(Container *c, int64_t o, RustCallStatus *st) { (void) c; (void) o; (void) st; }
-void CLDP_aa23_Container_register_page_observer(Container *c, int64_t o, RustCallStatus *st) { (void) st; c->page_observer = o; c->has_page_observer = 1; }
+/* an observer that comes after pages were loaded is told of each of them */
+void CLDP_aa23_Container_register_page_observer(Container *c, int64_t o, RustCallStatus *st) {
+    (void) st; c->page_observer = o; c->has_page_observer = 1;
+    for (Cell *x = c->cells; x; x = x->next) {
+        int seen = 0; for (Cell *y = c->cells; y != x; y = y->next) seen |= !strcmp(y->page, x->page);
+        if (!seen) page_updated(c, x->page);
+    }
+}
 static void refill(Container *c, RustBuffer page) {
     char *p = arg_str(page); for (Cell *x = c->cells; x; x = x->next) if (!strcmp(x->page, p)) fill_cell(c, x);
     page_updated(c, p); free(p);
@@ -312,13 +428,28 @@ void *CLDP_aa23_ExternalScriptSet_new(RustCallStatus *st) { (void) st; return ca
 void CLDP_aa23_ExternalScriptSet_update(void *p, RustBuffer m, RustCallStatus *st) { (void) p; (void) st; free(m.data); }
 void ffi_CLDP_aa23_ExternalScriptSet_object_free(void *p, RustCallStatus *st) { (void) st; free(p); }
 void *CLDP_aa23_MudLambda_new(RustCallStatus *st) { (void) st; return calloc(1, sizeof(Opaque)); }
-void ffi_CLDP_aa23_MudLambda_object_free(void *p, RustCallStatus *st) { (void) st; free(p); }
-RustBuffer CLDP_aa23_ScriptEvaluator_arg_external(void *e, int32_t i, RustCallStatus *st) { (void) e; (void) i; (void) st; return rb_none(); }
+void ffi_CLDP_aa23_MudLambda_object_free(void *p, RustCallStatus *st) { (void) p; (void) st; }   /* kept: an answer may come later */
+static RustBuffer eval_arg(Eval *e, int32_t i) {
+    if (!e || i < 0 || i >= e->n) return rb_none();
+    Buf b = {0}; b_u8(&b, 1); b_ev_arg(&b, e->args[i]); return to_rb(&b);
+}
+RustBuffer CLDP_aa23_ScriptEvaluator_arg_external(Eval *e, int32_t i, RustCallStatus *st) { (void) st; return eval_arg(e, i); }
 RustBuffer CLDP_aa23_ScriptEvaluator_context_external(void *e, RustCallStatus *st) { (void) e; (void) st; return rb_none(); }
-void *CLDP_aa23_ScriptEvaluator_lambda(void *e, int32_t i, RustCallStatus *st) { (void) e; (void) i; (void) st; return calloc(1, sizeof(Opaque)); }
-RustBuffer CLDP_aa23_ScriptEvaluator_org_external(void *e, int32_t i, RustCallStatus *st) { (void) e; (void) i; (void) st; return rb_none(); }
+void *CLDP_aa23_ScriptEvaluator_lambda(Eval *e, int32_t i, RustCallStatus *st) {
+    (void) i; (void) st; Lambda *l = calloc(1, sizeof *l); if (e) *l = e->at; return l;
+}
+RustBuffer CLDP_aa23_ScriptEvaluator_org_external(Eval *e, int32_t i, RustCallStatus *st) { (void) st; return eval_arg(e, i); }
 void ffi_CLDP_aa23_ScriptEvaluator_object_free(void *p, RustCallStatus *st) { (void) p; (void) st; }
-RustBuffer CLDP_aa23_ScriptHandler_apply_lambda(void *h, void *l, RustBuffer a, RustCallStatus *st) { (void) h; (void) l; (void) st; free(a.data); return rb_none(); }
+/* a lambda's answer (an operator's later result) goes to the cell key the operator was asked for */
+RustBuffer CLDP_aa23_ScriptHandler_apply_lambda(void *h, Lambda *l, RustBuffer a, RustCallStatus *st) {
+    (void) h; (void) st;
+    if (l && l->c && l->cell) {
+        char *text = ev_display(a.data, a.len), *shown = apply_tmpl(l->tmpl, text);
+        set_text(l->c, l->cell, l->key[0] ? l->key : "value", shown); page_updated(l->c, l->cell->page);
+        free(shown); free(text);
+    }
+    free(a.data); return rb_none();
+}
 RustBuffer CLDP_aa23_ScriptHandler_evaluate_script(void *h, RustBuffer s, RustBuffer a, RustBuffer c, RustCallStatus *st) {
     (void) h; (void) st; free(s.data); free(a.data); free(c.data); return rb_none();
 }

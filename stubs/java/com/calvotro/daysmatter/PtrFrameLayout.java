@@ -3,7 +3,8 @@
  * "PtrFrameLayout" frame with a refresh handler), which the first commit does not hold. It keeps the
  * members the cloud page reads under the names it reads them by: the status (3 refreshing, 4 done), the
  * least time a refresh shows and when it began, the indicator, and the step that ends a refresh. There is
- * no pull gesture: a refresh starts when refresh() is called.
+ * no pull gesture: a refresh starts when refresh() is called. Like the library's frame it is a ViewGroup
+ * whose children take margin layout params and fill it from its top.
  */
 package com.calvotro.daysmatter;
 
@@ -11,9 +12,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
-public class PtrFrameLayout extends FrameLayout {
+public class PtrFrameLayout extends ViewGroup {
     /** The refresh indicator; OooOO0o: whether it has left its start position. */
     public static class Indicator {
         public boolean OooOO0o;
@@ -62,5 +63,50 @@ public class PtrFrameLayout extends FrameLayout {
     /** A move that is mostly sideways goes to the children without the pull handling. */
     public boolean dispatchHorizontalMove(MotionEvent ev) {
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0, height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+            height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+        }
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int left = getPaddingLeft() + lp.leftMargin, top = getPaddingTop() + lp.topMargin;
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
     }
 }

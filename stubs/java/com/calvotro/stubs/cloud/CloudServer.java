@@ -75,6 +75,7 @@ public class CloudServer {
         FeedRoutes.install(this);
         PayRoutes.install(this);
         SyncV3Routes.install(this);
+        CloudPageRoutes.install(this);
     }
 
     public static CloudServer start(int port, File dataFile) throws IOException {

@@ -25,6 +25,9 @@ object CldpExts {
         is Long -> value.generateExternalValue()
         is Float -> value.generateExternalValue()
         is Double -> value.generateExternalValue()
+        // bytes (a reply's body) stay bytes
+        is List<*> -> if (value.all { it is UByte }) ExternalValue(null, null, null, null, null, value.map { it as UByte })
+            else generateJsonByteExternalValue(gson.toJson(value))
         else -> generateJsonByteExternalValue(gson.toJson(value))
     }
 
