@@ -71,13 +71,13 @@ interface CSCloudPageDisplayPage {
             // The first emission reloads at once; what passes the filter is debounced before reloading
             reloadFlow
                 ?.filter {
-                    // rs is true only for the first value checked, so only that value reloads at
-                    // once and reaches the debounce.
+                    // rs is true only for the first value checked: that value reloads at once,
+                    // the later ones go through the debounce.
                     val f = rs.getAndSet(false)
                     if (f) {
                         reloadAction(it)
                     }
-                    f
+                    !f
                 }
                 ?.debounce(100L)
                 ?.collect { mark ->

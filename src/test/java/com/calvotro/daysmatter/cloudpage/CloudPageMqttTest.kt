@@ -1,0 +1,88 @@
+package com.calvotro.daysmatter.cloudpage
+
+import com.calvotro.clhaze.CLHaze
+import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity
+import com.calvotro.daysmatter.utils.CommonApis
+import com.calvotro.stubs.cloud.CloudPageRoutes
+import com.calvotro.stubs.cloud.CloudServer
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A message published to the MQTT broker reaches the open cloud storage page: the page's definition
+ * takes the broker from the page server (the stand-in names Debian's mosquitto, started here on a free
+ * 127.0.0.1 port), the engine has the platform connect and subscribe (CSMqttManagerImpl, Paho), and the
+ * broker's message (deflated, as the page's messages travel) is handed to the engine and shown in the
+ * page's notice cell.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CloudPageMqttTest {
+    private lateinit var broker: Process
+    private lateinit var server: CloudServer
+    private var port = 0
+
+    @Before
+    fun start() {
+        port = ServerSocket(0).use { it.localPort }
+        val conf = File.createTempFile("mosquitto", ".conf")
+        conf.writeText("listener $port 127.0.0.1\nallow_anonymous true\n")
+        val exe = listOf("/usr/sbin/mosquitto", "/usr/bin/mosquitto").firstOrNull { File(it).canExecute() } ?: "mosquitto"
+        broker = ProcessBuilder(exe, "-c", conf.path).redirectErrorStream(true)
+            .redirectOutput(File.createTempFile("mosquitto", ".log")).start()
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            try { Socket("127.0.0.1", port).close(); break } catch (e: Exception) {
+                if (System.currentTimeMillis() > until) throw e
+                Thread.sleep(50)
+            }
+        }
+        server = CloudServer.start(0, null)
+        CloudPageRoutes.mqttBroker = "127.0.0.1:$port"
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING)
+        CloudPageRoutes.mqttBroker = null
+        server.stop()
+        broker.destroy()
+        broker.waitFor(5, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun brokerMessageReachesOpenPage() {
+        val app = RuntimeEnvironment.getApplication()
+        CloudPages.openStorage(app)
+        val started = shadowOf(app).nextStartedActivity
+        ShadowLooper.idleMainLooper()
+        val page = Robolectric.buildActivity(CSCloudPageActivity::class.java, started).setup().get()
+        CloudStoragePageTest.waitForTexts(page, "1536 MB of 5120 MB used")
+
+        // Retained, so the message waits at the broker for the page's subscription.
+        MqttClient("tcp://127.0.0.1:$port", "page-server", MemoryPersistence()).apply {
+            connect()
+            publish("cloudpage/notice", CLHaze.Deflate("Backup finished".toByteArray()), 0, true)
+            disconnect()
+            close()
+        }
+        val shown = CloudStoragePageTest.waitForTexts(page, "Backup finished")
+        assertTrue(shown.toString(), shown.contains("Backup finished"))
+    }
+}
