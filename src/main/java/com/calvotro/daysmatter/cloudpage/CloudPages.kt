@@ -38,8 +38,4 @@ object CloudPages {
         CSCloudPageController(app, cellManager, UserUtils.getUserToken(app), platform, iapManager) { null }
             .also { controller = it }
     }
-
-    /** Opens the cloud storage page as a screen of its own. */
-    @JvmStatic
-    fun openStorage(context: Context): String = controller(context).openActivityPage(context, STORAGE_URL, STORAGE_URL)
 }

@@ -69,7 +69,8 @@ class CloudPageMqttTest {
     @Test
     fun brokerMessageReachesOpenPage() {
         val app = RuntimeEnvironment.getApplication()
-        CloudPages.openStorage(app)
+        // as the controller opens a page of its own: added to the engine, then its screen started
+        CloudPages.controller(app).openActivityPage(app, CloudPages.STORAGE_URL, CloudPages.STORAGE_URL)
         val started = shadowOf(app).nextStartedActivity
         ShadowLooper.idleMainLooper()
         val page = Robolectric.buildActivity(CSCloudPageActivity::class.java, started).setup().get()

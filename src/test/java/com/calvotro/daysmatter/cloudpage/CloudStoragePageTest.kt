@@ -21,9 +21,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The cloud storage page opened as the app opens it (CloudPages.openStorage: the controller adds the
- * page to the engine and starts CSCloudPageActivity for it): the engine stand-in loads the page's
- * definition, asks the page server (the stand-in, through CSCloudPageNetController) for the disk
+ * The cloud storage page opened through the app's cloud page controller (openActivityPage adds the
+ * page to the engine and starts CSCloudPageActivity for it; no screen of the app opens this page):
+ * the engine stand-in loads the page's definition, asks the page server (the stand-in, through CSCloudPageNetController) for the disk
  * usage and the storage products, the product's price comes through operator 4002 (IapManager),
  * and the page's cells show both.
  */
@@ -66,7 +66,8 @@ class CloudStoragePageTest {
     @Test
     fun storagePageShowsUsageAndPriceFromServer() {
         val app = RuntimeEnvironment.getApplication()
-        CloudPages.openStorage(app)
+        // as the controller opens a page of its own: added to the engine, then its screen started
+        CloudPages.controller(app).openActivityPage(app, CloudPages.STORAGE_URL, CloudPages.STORAGE_URL)
         val started = shadowOf(app).nextStartedActivity
         ShadowLooper.idleMainLooper()   // the page's store (the server's products) reaches the app before the screen starts
         assertEquals(CSCloudPageActivity::class.java.name, started.component?.className)
