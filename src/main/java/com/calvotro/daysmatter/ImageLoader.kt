@@ -1,13 +1,48 @@
 package com.calvotro.daysmatter
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.view.View
 import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import com.nostra13.universalimageloader.core.ImageLoader as UilImageLoader
+import android.widget.ImageView
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 
-/** Loads an image at a size through the app's Universal Image Loader and hands the bitmap on. */
+/** How a decoded image is sized: to the view's exact measure, or as the file is. */
+enum class MeasureSpecMode { NONE, EXACTLY }
+
+/** A photo's decode size in pixels. */
+data class ImageSize2(val width: Int, val height: Int)
+
+/** Options of one image load. */
+class ImageOptions(val skipMemoryCache: Boolean, val skipDiskCache: Boolean, val sizeMode: MeasureSpecMode) {
+    class ImageOptionsBuilder {
+        private var skipMemoryCache = false
+        private var skipDiskCache = false
+        private var sizeMode = MeasureSpecMode.NONE
+
+        fun setSkipMemoryCache(skip: Boolean) = apply { skipMemoryCache = skip }
+        fun setSkipDiskCache(skip: Boolean) = apply { skipDiskCache = skip }
+        fun setSizeMode(mode: MeasureSpecMode) = apply { sizeMode = mode }
+        fun build() = ImageOptions(skipMemoryCache, skipDiskCache, sizeMode)
+    }
+}
+
+/**
+ * Loads images and hands the bitmaps on: the photos of albums from their files, and icons at a
+ * size through the app's Universal Image Loader.
+ */
 class ImageLoader private constructor() {
+    interface Callback {
+        fun onLoaded(path: String, bitmap: Bitmap?)
+    }
+
+    /** Decodes the file (a null size takes it whole) and calls back on the calling thread. */
+    fun load(path: String, size: ImageSize2?, options: ImageOptions, callback: Callback) {
+        callback.onLoaded(path, BitmapFactory.decodeFile(path))
+    }
+
     fun load(url: String, size: ImageTargetSize, options: Any?, callback: IconLoadCallback) {
         UilImageLoader.getInstance().loadImage(url, ImageSize(size.width, size.height), object : SimpleImageLoadingListener() {
             override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
@@ -16,7 +51,18 @@ class ImageLoader private constructor() {
         })
     }
 
+    /** The card views' loads (EventBarView): the app's Universal Image Loader, view first. */
+    fun loadImageSync(url: String?, size: ImageSize?, options: DisplayImageOptions?): Bitmap? =
+        UilImageLoader.getInstance().loadImageSync(url, size, options)
+
+    fun displayImage(view: ImageView, url: String?) =
+        UilImageLoader.getInstance().displayImage(url, view)
+
     companion object {
+        @JvmField
         val instance = ImageLoader()
+
+        @JvmStatic
+        fun getInstance(): ImageLoader = instance
     }
 }

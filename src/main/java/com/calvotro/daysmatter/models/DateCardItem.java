@@ -370,6 +370,26 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         this.hasChanged = hasChanged;
     }
 
+    /** The card bar's title highlight (EventBarView; 0: none) and whether the event is archived. */
+    private int highlightColor;
+    private boolean archived;
+
+    public int getHighlightColor() {
+        return highlightColor;
+    }
+
+    public void setHighlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
     public String getCategoryId() {
         return categoryIdString;
     }
@@ -426,6 +446,10 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         enabled = in.readInt() != 0;
         milestone = in.readInt() != 0;
         hasChanged = in.readInt() != 0;
+        iconId = in.readString();
+        colorId = in.readString();
+        highlightColor = in.readInt();
+        archived = in.readInt() != 0;
     }
 
     private static Date readDate(Parcel in) {
@@ -484,6 +508,10 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         dest.writeInt(enabled ? 1 : 0);
         dest.writeInt(milestone ? 1 : 0);
         dest.writeInt(hasChanged ? 1 : 0);
+        dest.writeString(iconId);
+        dest.writeString(colorId);
+        dest.writeInt(highlightColor);
+        dest.writeInt(archived ? 1 : 0);
     }
 
     /**
