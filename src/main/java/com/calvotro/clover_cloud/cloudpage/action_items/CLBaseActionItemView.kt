@@ -16,10 +16,10 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudPageCell
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
-import com.calvotro.clover_cloud.cloudpage.models.getBottom
-import com.calvotro.clover_cloud.cloudpage.models.getLeft
-import com.calvotro.clover_cloud.cloudpage.models.getRight
-import com.calvotro.clover_cloud.cloudpage.models.getTop
+import com.calvotro.clover_cloud.cloudpage.models.bottom
+import com.calvotro.clover_cloud.cloudpage.models.left
+import com.calvotro.clover_cloud.cloudpage.models.right
+import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.clover_cloud.cloudpage.views.CSAisContainer
@@ -88,7 +88,7 @@ abstract class CLBaseActionItemView(
             parentKey: String? = null,
             notificationViewId: String? = null
         ) {
-            aisContainer.setContainerKey(parentKey ?: null)
+            aisContainer.containerKey = parentKey ?: null
             val aisViews = mutableListOf<CLBaseActionItemView>()
             ais.forEach { ai ->
                 val aiModel = CSActionItemModel.generateFromMap(ai) ?: return@forEach
@@ -125,15 +125,15 @@ abstract class CLBaseActionItemView(
                                     Logger.debug(TAG) { "ais clicked:$aiModel ,map:$ai ,containerKey:${parentKey} \n info:${aiInfoExternal?.stringValue()}" }
                                     // The controller is looked up at click time, so the click goes
                                     // to whichever controller is current then.
-                                    CSCloudPageController.getCurrentController()
+                                    CSCloudPageController.currentController
                                         .performCellActionItemScriptAsync(
                                             pageId,
                                             cellId,
                                             aiModel.actionValue,
                                             null,
                                             senderId = senderId,
-                                            containerKey = parentKey,
-                                            info = aiInfoExternal,
+                                            actionItemContainerKey = parentKey,
+                                            actionItemInfo = aiInfoExternal,
                                             appendContext = appendContext
                                         )
                                 }
@@ -241,54 +241,54 @@ abstract class CLBaseActionItemView(
         val randomAnimLayout = binding.root
         // 配置边距、排列方式,背景等通用配置
         randomAnimLayout.setPadding(
-            config.edge.getLeft(),
-            config.edge.getTop(),
-            config.edge.getRight(),
-            config.edge.getBottom()
+            config.edge.left,
+            config.edge.top,
+            config.edge.right,
+            config.edge.bottom
         )
 
         // set spacing placeholder
         val spacingHolderWidth: Int =
-            if (model.isTitleNullOrEmpty()) 0 else ViewUtils.dpToPx(config.spacing.toInt())
+            if (model.isTitleNullOrEmpty) 0 else ViewUtils.dpToPx(config.spacing.toInt())
 
         // 设置图标边距
         (imageView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             Logger.debug(TAG) { "setUpBaseConfig spacing:${config.spacing}" }
             val imageEdge = config.image_edge
-            leftMargin = imageEdge.getLeft()
-            topMargin = imageEdge.getTop()
+            leftMargin = imageEdge.left
+            topMargin = imageEdge.top
             // The gap between the icon and the title goes into the icon's right margin. It is zero
             // when there is no title; for example, spacing 8 adds dpToPx(8).
-            rightMargin = imageEdge.getRight() + spacingHolderWidth
-            bottomMargin = imageEdge.getBottom()
+            rightMargin = imageEdge.right + spacingHolderWidth
+            bottomMargin = imageEdge.bottom
         }
 
         // 设置title边距
         (title.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // With no title_edge, the title keeps the margins from the layout file.
             val titleEdge = config.title_edge ?: return@apply
-            leftMargin = titleEdge.getLeft()
-            topMargin = titleEdge.getTop()
-            rightMargin = titleEdge.getRight()
-            bottomMargin = titleEdge.getBottom()
+            leftMargin = titleEdge.left
+            topMargin = titleEdge.top
+            rightMargin = titleEdge.right
+            bottomMargin = titleEdge.bottom
         }
 
         (subtitle.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             config.subtitle_spacing
                 ?.toDouble()?.let { it ->
-                    if (!model.isTitleNullOrEmpty()) {
+                    if (!model.isTitleNullOrEmpty) {
                         // The subtitle is indented only when there is a title beside it.
                         leftMargin = ViewUtils.dpToPx(it.toInt())
                     }
                 }
         }
         // 配置字体
-        if (model.isTitleAString().not()) {
+        if (model.isTitleAString.not()) {
             // config.font is skipped when the model reports the title as a string.
             config.font?.applyToTextView(title)
         }
         // 配置字体
-        if (model.isSubtitleAString().not()) {
+        if (model.isSubtitleAString.not()) {
             config.subfont?.applyToTextView(subtitle)
         }
 
@@ -369,10 +369,10 @@ abstract class CLBaseActionItemView(
                 // Setting a background can replace the view's padding with the drawable's padding,
                 // so the edge padding is applied again afterwards.
                 randomAnimLayout.setPadding(
-                    config.edge.getLeft(),
-                    config.edge.getTop(),
-                    config.edge.getRight(),
-                    config.edge.getBottom()
+                    config.edge.left,
+                    config.edge.top,
+                    config.edge.right,
+                    config.edge.bottom
                 )
                 // This branch does not set the cs_ais_bg_entity tag, because no config bg entity
                 // is involved.
@@ -398,13 +398,13 @@ abstract class CLBaseActionItemView(
         subtitle.text = model.styledSubTitle
         model.fixSubTitleHeight(subtitle)
 
-        if (model.isTitleNullOrEmpty()) {
+        if (model.isTitleNullOrEmpty) {
             title.visibility = View.GONE
         } else {
             title.visibility = View.VISIBLE
         }
 
-        if (model.isSubtitleNullOrEmpty()) {
+        if (model.isSubtitleNullOrEmpty) {
             subtitle.visibility = View.GONE
         } else {
             subtitle.visibility = View.VISIBLE

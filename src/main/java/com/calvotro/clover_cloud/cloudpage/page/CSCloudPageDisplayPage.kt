@@ -12,7 +12,7 @@ import com.calvotro.clover_cloud.cloudpage.models.CSCldpCellModel
 import com.calvotro.clover_cloud.cloudpage.utils.CSTopSmoothScroller
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.u14
+import kotlin.Pair as u14
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 typealias CSCloudPageData = Map<String, List<u14<String, CSCellModel>>>
 
 interface CSCloudPageDisplayPage {
-    val activityContext: Activity
-    val containerView: View
+    val activityContext: Activity?
+    val containerView: View?
     var isPaused: Boolean
 
     var currentPageId: String?
@@ -71,13 +71,13 @@ interface CSCloudPageDisplayPage {
             // The first emission reloads at once; what passes the filter is debounced before reloading
             reloadFlow
                 ?.filter {
-                    // rs is true only for the first value checked, so only that value reloads at
-                    // once and reaches the debounce.
+                    // rs is true only for the first value checked: that value reloads at once,
+                    // the later ones go through the debounce.
                     val f = rs.getAndSet(false)
                     if (f) {
                         reloadAction(it)
                     }
-                    f
+                    !f
                 }
                 ?.debounce(100L)
                 ?.collect { mark ->

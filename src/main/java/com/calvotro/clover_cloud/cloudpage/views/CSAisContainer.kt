@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
-import com.calvotro.daysmatter.DimensionUtils
+import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.Logger
 import kotlin.math.min
 
@@ -16,6 +16,7 @@ import kotlin.math.min
  * skipped and each child is centred on its current position.
  */
 class CSAisContainer : ViewGroup {
+    private val TAG = "CSAisContainer"
     var containerKey: String? = null
     var flowAlignment = 0
     var aisAlignment = 0
