@@ -954,6 +954,7 @@ public class DateCardUtils {
         item.setPrecise(realmDateContentModel.isPrecise());
         item.setIncludeDueDate(realmDateContentModel.isIncludeDueDate());
         item.setIconId(realmDateContentModel.getIconId());
+        item.setColorId(realmDateContentModel.getColorId());
     }
 
     public static void fillFromMilestone(DateCardItem item, BigDateModel milestone) {

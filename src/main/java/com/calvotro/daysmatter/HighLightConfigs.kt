@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter
 
+import android.content.Context
 import android.graphics.Color
 
 /**
@@ -16,6 +17,19 @@ object HighLightConfigs {
 
     @JvmStatic
     fun findHighLightColor(id: String): HighLightColor? = configModel.configs.firstOrNull { it.id == id }
+
+    @JvmStatic
+    fun findColor(id: String): HighLightColor? = findHighLightColor(id)
+
+    /** The id of the highlight whose colour is color; null when none is. */
+    @JvmStatic
+    fun getColorId(color: Int): String? = configModel.configs.firstOrNull { c -> c.color?.let { parseColor(it) } == color }?.id
+
+    @JvmStatic
+    fun idForColor(color: Int): String? = getColorId(color)?.let { findColor(it)?.color }
+
+    val context: Context
+        get() = BaseRealm.applicationContext
 
     /** An ARGB hex string without '#', e.g. "CCFEFF55". */
     @JvmStatic

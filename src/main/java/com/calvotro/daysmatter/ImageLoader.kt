@@ -17,10 +17,17 @@ data class ImageSize2(val width: Int, val height: Int)
 
 /** Options of one image load. */
 class ImageOptions(val skipMemoryCache: Boolean, val skipDiskCache: Boolean, val sizeMode: MeasureSpecMode) {
+    var size: ImageSize2? = null
+
+    constructor(builder: ImageOptionsBuilder) : this(builder.skipMemoryCache, builder.skipDiskCache, builder.sizeMode) {
+        size = builder.size
+    }
+
     class ImageOptionsBuilder {
-        private var skipMemoryCache = false
-        private var skipDiskCache = false
-        private var sizeMode = MeasureSpecMode.NONE
+        internal var skipMemoryCache = false
+        internal var skipDiskCache = false
+        internal var sizeMode = MeasureSpecMode.NONE
+        var size: ImageSize2? = null
 
         fun setSkipMemoryCache(skip: Boolean) = apply { skipMemoryCache = skip }
         fun setSkipDiskCache(skip: Boolean) = apply { skipDiskCache = skip }
@@ -41,6 +48,13 @@ class ImageLoader private constructor() {
     /** Decodes the file (a null size takes it whole) and calls back on the calling thread. */
     fun load(path: String, size: ImageSize2?, options: ImageOptions, callback: Callback) {
         callback.onLoaded(path, BitmapFactory.decodeFile(path))
+    }
+
+    /** Decodes the file (EventCardView's background) into the target's view. */
+    fun load(path: String, target: ImageViewTarget, options: ImageOptions, callback: Callback?) {
+        val bitmap = BitmapFactory.decodeFile(path)
+        target.view.setImageBitmap(bitmap)
+        callback?.onLoaded(path, bitmap)
     }
 
     fun load(url: String, size: ImageTargetSize, options: Any?, callback: IconLoadCallback) {

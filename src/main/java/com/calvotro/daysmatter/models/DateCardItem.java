@@ -404,6 +404,11 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         return precise && !outOfDate;
     }
 
+    /** The due date (and end date) as the cards show it (EventCardView). */
+    public String getDueDateString(Context context) {
+        return DateTextFormatter.formatDateRangeFromDates(dueDate, endDate, outOfDate, isOutOfEndDate, lunarCalendar, context);
+    }
+
     /** The title as the cards show it, by the raw-title preference. */
     public String getFormattedTitle(Context context) {
         return DateTextFormatter.formatCardTitle(this, context);

@@ -272,6 +272,29 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         return realmGet$eventId();
     }
 
+    /** The font of the event's card (EditColorActivity); "fontA" unless one was saved. */
+    public String getFontNameId() {
+        return fontNameId != null ? fontNameId : "fontA";
+    }
+
+    /** The event's background image model, read from the default realm. */
+    public static RealmBackgroundImageModel findBackgroundImageModel(String eventId) {
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            return getModelByEventId(realm, eventId);
+        }
+    }
+
+    /** Saves fontId on the event's background image model; an event without one keeps the default font. */
+    public static void saveFontId(Context context, String eventId, String fontId) {
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmBackgroundImageModel model = getModelByEventId(realm, eventId);
+            if (model != null) {
+                model.fontNameId = fontId;
+                saveSync(context, realm, model, false);
+            }
+        }
+    }
+
     public String getImageId() {
         return realmGet$imageId();
     }
@@ -394,6 +417,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     private String effectInfo;
     private String metaData;
     private String stickerData;
+    private String fontNameId;
 
     @Override
     public String realmGet$eventId() {

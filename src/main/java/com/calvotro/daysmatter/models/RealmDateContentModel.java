@@ -648,6 +648,12 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     /** The icon picked in EditIconActivity (BackgroundPathResolver.resolve); null: none. */
     private String iconId;
 
+    /** The card colour picked in EditColorActivity (BackgroundPathResolver.resolveBackground); null: default. */
+    private String colorId;
+
+    /** The title highlight picked in EditColorActivity (BackgroundPathResolver.resolveHighlight); null: none. */
+    private String highlightId;
+
     /**
      * Every new event gets a fresh eventId, a creation time, the not-trashed state and a random
      * alarm code.
@@ -1038,6 +1044,22 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
 
     public void setIconId(String iconId) {
         this.iconId = iconId;
+    }
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    public String getHighlightId() {
+        return highlightId;
+    }
+
+    public void setHighlightId(String highlightId) {
+        this.highlightId = highlightId;
     }
 
     public RealmDateContentModel setTimezoneName(String timezoneName) {

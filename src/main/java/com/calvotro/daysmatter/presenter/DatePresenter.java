@@ -2076,6 +2076,7 @@ public class DatePresenter {
         // 排除没设定重复间隔却开启了重复的可能
         card.setRepeatInterval(content.getRepeatType() != 0 && interval == 0 ? 1 : interval);
         card.setIconId(content.getIconId());
+        card.setColorId(content.getColorId());
     }
 
     public static BigDateModel createBigDateModel(final Context context, Calendar dueDate, int offSetDay,

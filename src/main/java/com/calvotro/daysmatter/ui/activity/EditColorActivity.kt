@@ -109,7 +109,7 @@ class EditColorActivity : BaseActivity2() {
 
     private fun clickSave() {
 
-        if (LockSettings.needsVerify(this)){
+        if (LockSettings.isUnlocked(this)){
             // Use lifecycleScope for lifecycle-aware coroutine management
             // Coroutine will be automatically cancelled when Activity is destroyed
             lifecycleScope.launch {
@@ -127,7 +127,7 @@ class EditColorActivity : BaseActivity2() {
                 finish()
             }
         }else{
-            LockSettings.verify(this,binding.saveButton)
+            LockSettings.requestUnlock(this,binding.saveButton)
         }
 
     }
@@ -152,7 +152,7 @@ class EditColorActivity : BaseActivity2() {
         val switchView = findRequired(2131362848) as SwitchCompat
         findRequired(2131362969) as CustomBgTextView
         findRequired(2131363027) as TextView
-        findRequired(2131363092) as Toolbar
+        findRequired(R.id.toolbar) as Toolbar
         val frameLayout = findRequired(2131363098) as FrameLayout
         val highlightPicker = findRequired(2131363180) as HighlightColorPickerView
         val colorPicker = findRequired(2131363200) as ColorPickerView
@@ -164,13 +164,13 @@ class EditColorActivity : BaseActivity2() {
         setContentView(binding.root)
 
         // Get data from intent
-        dateCardItem = intent.getSerializableExtra("ARG_DATE_CARD") as DateCardItem
+        dateCardItem = intent.getParcelableExtra<DateCardItem>("ARG_DATE_CARD") as DateCardItem
         // A missing extra falls back to the default colour id.
         selectedColorId = intent.getStringExtra("ARG_INIT_COLOR") ?: "DEFAULT_COLOR_ID"
         highlightColor = intent.getIntExtra("ARG_INIT_HIGHLIGHT_COLOR", 0)
         dateCardItem?.highlightColor = if (highlightColor == 0) 0 else highlightColor
 
-        setupViews()
+        setupToolbar()
         // Apply window insets
         ViewUtils.applyInsets(this, outAction = { top, left, right, bottom ->
             binding.saveButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -228,8 +228,8 @@ class EditColorActivity : BaseActivity2() {
             }
 
             // Preview cards are not clickable
-            binding.eventCard.setCardClickable(false)
-            binding.eventBar.setCardClickable(false)
+            binding.eventCard.cardClickable = false
+            binding.eventBar.cardClickable = false
 
             // Apply initial color background to preview
             binding.eventCard.applyColorBackground(selectedColorId)

@@ -11,12 +11,13 @@ import android.widget.GridLayout
 import androidx.annotation.DrawableRes
 import com.calvotro.daysmatter.CardBackgrounds
 import com.calvotro.daysmatter.ColorCard
+import com.calvotro.daysmatter.ColorItem
 import com.calvotro.daysmatter.GradientListDrawable
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ViewUtils
 
 class ColorPickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val gridLayout: GridLayout
+    val gridLayout: GridLayout
     /**
      * 1dp in pixels, truncated to an Int.
      */
@@ -31,7 +32,27 @@ class ColorPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     var currentColorId = "DEFAULT_COLOR_ID"
 
-    var onColorSelected: ((String) -> Unit)? = null
+    var onColorSelected: ((ColorItem) -> Unit)? = null
+
+    /** The grid's colours (EditColorActivity fills its cells), the picked one's id and cell. */
+    var colors: List<ColorItem> = emptyList()
+    var selectedId: String? = null
+    var selectedCell: View? = null
+    val minCellCount = columnCount * 2
+    val cellPadding = cardPadding
+
+    /** A tapped cell's colour: its cell is marked and onColorSelected hears it. */
+    fun selectColor(item: ColorItem) {
+        selectedCell?.isSelected = false
+        selectedCell = gridLayout.getChildAt(colors.indexOf(item))?.apply { isSelected = true }
+        selectedId = item.colorId
+        onColorSelected?.invoke(item)
+    }
+
+    companion object {
+        fun createColorDrawable(context: Context, colorId: String): Drawable =
+            ColorPreviewHelper.createBackgroundDrawable(context, colorId)
+    }
     var dataList: List<ColorCard> = emptyList()
 
     init {

@@ -106,6 +106,19 @@ class EventBarView @JvmOverloads constructor(context: Context, set: AttributeSet
         }
     }
 
+    /** The day count in the font fontId (EditColorActivity's font list; "fontA" is the bold default). */
+    fun setFontFamily(context: Context, fontId: String) {
+        binding.daysText.typeface = TypefaceCompat.create(context, Typeface.DEFAULT, 600)
+    }
+
+    /** The title's highlight colour (0: none), on the bound card. */
+    fun setHighLight(color: Int) {
+        dateCardItem?.let {
+            it.highlightColor = color
+            setUpView(it)
+        }
+    }
+
     fun setUpView(data: DateCardItem) {
         bindData(this, data)
     }

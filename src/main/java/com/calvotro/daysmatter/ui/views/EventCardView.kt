@@ -29,11 +29,12 @@ import com.calvotro.daysmatter.EventCardBinding
 import com.calvotro.daysmatter.GlassCameraConfig
 import com.calvotro.daysmatter.ImageLoader
 import com.calvotro.daysmatter.ImageOptions
-import com.calvotro.daysmatter.ImageSize
+import com.calvotro.daysmatter.ImageSize2 as ImageSize
 import com.calvotro.daysmatter.ImageViewTarget
 import com.calvotro.daysmatter.Logger
+import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.TextAutoSizer
-import com.calvotro.daysmatter.TypefaceUtils
+import com.calvotro.daysmatter.TypefaceCompat as TypefaceUtils
 import com.calvotro.daysmatter.ViewCorner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
@@ -163,6 +164,12 @@ class EventCardView : FrameLayout {
             imageView.setScaledText(daysStr, false)
         }
         imageView.setFontResult(gwFont, daysStr.length)
+    }
+
+    /** The card's day count in the font fontId (EditColorActivity's font list). */
+    fun setFontFamily(context: Context, fontId: String) {
+        mEventStyleSheetModel.fontId = fontId
+        cardItem?.let { applyFont(binding, it) }
     }
 
     /**
@@ -340,7 +347,7 @@ class EventCardView : FrameLayout {
         // false.
         if (!backgroundLoaded) {
             val cardBg = binding.cardBackground
-            val isOutOfDate = cardItem?.isOutOfDate ?: false
+            val isOutOfDate = cardItem?.isOutOfDate() ?: false
             val bg = CardBackgrounds.getBackground(id, isOutOfDate)
             cardBg.background = bg
         }
@@ -395,7 +402,7 @@ class EventCardView : FrameLayout {
         // A missing model or a missing style sheet both fall back to a default
         // EventStyleSheetModel.
         if (backgroundModel != null) {
-            mEventStyleSheetModel = backgroundModel.styleSheetModel ?: EventStyleSheetModel()
+            mEventStyleSheetModel = backgroundModel.styleSheet ?: EventStyleSheetModel()
         } else {
             mEventStyleSheetModel = EventStyleSheetModel()
         }
@@ -430,14 +437,14 @@ class EventCardView : FrameLayout {
         )
 
         if (showOutOfCount) {
-            if (data.isOutOfDate) {
+            if (data.isOutOfDate()) {
                 txtTitle.text = MessageFormat.format(
-                    context.getString(2131951676),
+                    context.getString(R.string.action_left),
                     data.eventName
                 )
             } else {
                 txtTitle.text = MessageFormat.format(
-                    context.getString(2131952597),
+                    context.getString(R.string.DateCard_CardContent),
                     data.eventName
                 )
             }
@@ -452,7 +459,7 @@ class EventCardView : FrameLayout {
         // 设置颜色作为卡片背景
         ViewUtils.setClickListener(cardview, ColorClickListener2(this))
         val colorId = data.getColorId()
-        val background = CardBackgrounds.getBackground(colorId, data.isOutOfDate)
+        val background = CardBackgrounds.getBackground(colorId, data.isOutOfDate())
         cardview.background = background
 
         applyFont(binding, data)
@@ -491,7 +498,7 @@ class EventCardView : FrameLayout {
             val calendar = Calendar.getInstance()
             CalendarUtil.clearTime(calendar)
 
-            if (!data.isOutOfDate && data.days != 0) {
+            if (!data.isOutOfDate() && data.days != 0) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
             }
 
@@ -546,7 +553,7 @@ class EventCardView : FrameLayout {
             txtDate.setBackgroundColor(Color.TRANSPARENT)
 
             val bg = mBackgroundImageModel!!
-            mEventStyleSheetModel = bg.styleSheetModel!!
+            mEventStyleSheetModel = bg.styleSheet!!
 
             //根据卡片背景应用合适的文本色
             when (mEventStyleSheetModel.textColor) {

@@ -12,8 +12,7 @@ import com.calvotro.daysmatter.ColorClickListener
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.ColorSwatchView
 import com.calvotro.daysmatter.HighLightConfigs
-import com.calvotro.daysmatter.NoResult
-import com.calvotro.daysmatter.OneArgAction
+import com.calvotro.daysmatter.ColorItem
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ViewUtils.dp
 import com.calvotro.daysmatter.ViewUtils.setClickListener
@@ -52,7 +51,12 @@ class HighlightColorPickerView(
     private var selectedColorValue = HighLightConfigs.parseColor(
             HighLightConfigs.findColor(HighLightConfigs.configModel.default ?: "yellow")?.color ?: "CCFEFF55")
     private var selectedView: View? = null
-    private var onColorSelected: OneArgAction<Int, NoResult>? = null
+    var listener: HighlightColorListener? = null
+
+    /** A picked highlight swatch: its id and colour. */
+    fun interface HighlightColorListener {
+        fun onColorSelected(item: ColorItem)
+    }
     var inited = false
     init
     {
@@ -141,9 +145,9 @@ class HighlightColorPickerView(
      * selectedColor must be set before the loop, since addColorItem reads it to mark the selected
      * swatch. Clearing first keeps repeated calls from duplicating swatches.
      */
-    fun setSelectedColor(color: Int,onColorSelected: OneArgAction<Int, NoResult>)
+    fun setSelectedColor(color: Int,onColorSelected: HighlightColorListener?)
     {
-        this.onColorSelected = onColorSelected
+        this.listener = onColorSelected
         selectedColor = HighLightConfigs.idForColor(color)
         selectedColorValue = color
         inited = true
@@ -155,6 +159,17 @@ class HighlightColorPickerView(
         if(layout.childCount<columnCount)
             for(i in layout.childCount until columnCount)
                 addSpacer(layout)
+    }
+
+    /** A swatch's tap (ColorClickListener): it becomes the selected one and the listener hears its colour. */
+    fun onSwatchClicked(view: View, color: String)
+    {
+        selectedView?.isSelected = false
+        view.isSelected = true
+        selectedView = view
+        selectedColor = HighLightConfigs.findColor(color)?.color
+        selectedColorValue = selectedColor?.let { HighLightConfigs.parseColor(it) } ?: NO_SELECTION
+        listener?.onColorSelected(ColorItem(color, selectedColorValue))
     }
 
     fun getSelectedColor(): Int
