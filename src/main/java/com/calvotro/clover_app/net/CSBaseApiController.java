@@ -28,7 +28,7 @@ public class CSBaseApiController {
         String url = null;
         switch (type) {
             case CS_APP_URL_TYPE_HONORED:
-                url = "https://static.service.example/app/" + appName + "/honored";
+                url = com.calvotro.daysmatter.utils.CommonApis.host("https://static.service.example/app/" + appName + "/honored");
                 break;
             case CS_APP_URL_TYPE_VERSION:
                 url = "https://static.service.example/app/" + appName + "/version";

@@ -82,6 +82,8 @@ public class MainActivity extends BaseActivity2 {
         if (savedInstanceState == null) {
             CSPresentationManager.INSTANCE.onAppLaunch(this);
         }
+        // The honoured apps (cached, then the feed's) for the More tab, which takes them as a sticky MessageHonored.
+        DatePresenter.requestHonoredInfos(this);
         // The launch overlay fades out; LaunchAnimationListener then asks the lock (request 2) or
         // goes on with continueLaunch.
         ViewGroup root = (ViewGroup) getWindow().getDecorView();
