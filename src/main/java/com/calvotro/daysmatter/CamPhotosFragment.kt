@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter
 
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
+import com.calvotro.daysmatter.ui.activity.CamPhotoViewerActivity
 import java.text.DateFormat
 import java.util.Date
 
@@ -53,6 +55,10 @@ class CamPhotosFragment : Fragment() {
             // An edited photo shows its saved edit (CamPresenter.saveEdited).
             val edited = CamPresenter(requireContext().applicationContext).editedFile(photo.imageId).takeIf { it.isFile }
             holder.itemView.findViewById<ImageView>(R.id.photo_image_view).setImageBitmap(BitmapFactory.decodeFile(edited?.path ?: photo.path))
+            // A tapped row shows its photo full screen (the timeline rows' onPhotoClickListener).
+            ViewUtils.setClickListener(holder.itemView) {
+                startActivity(Intent(requireContext(), CamPhotoViewerActivity::class.java).putExtra("VALUE_IMAGE_ID", photo.imageId))
+            }
         }
     }
 }

@@ -20,6 +20,8 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
@@ -67,6 +69,9 @@ class CamPresenter(val context: Context) {
             query.OooO0o0("imageId", imageId)
             query.OooO0o().firstOrNull()?.let { realm.copyFromRealm(it) }
         }
+
+    /** The album photo of the id as the viewer shows it (null when there is none). */
+    fun imageFlow(imageId: String?): Flow<RealmBackgroundImageModel?> = flow { emit(imageId?.let(::getPhoto)) }
 
     /** The photo's original bitmap (the sizes are the wanted ones, 0 for the file's own). */
     fun loadBitmap(imageId: String, width: Int, height: Int): Bitmap? =

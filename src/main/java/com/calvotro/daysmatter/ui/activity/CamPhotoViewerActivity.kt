@@ -13,13 +13,13 @@ import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BackPressedListener
 import com.calvotro.daysmatter.BaseViewerActivity
-import com.calvotro.daysmatter.BindingViews
+import com.calvotro.daysmatter.ViewFinder as BindingViews
 import com.calvotro.daysmatter.CamPhotoViewerBinding
 import com.calvotro.daysmatter.CamPresenter
 import com.calvotro.daysmatter.ExitClickListener
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.SoftKeyboardController
+import com.calvotro.daysmatter.WindowInsetsHelper as SoftKeyboardController
 import com.calvotro.daysmatter.ToolbarBinding
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.ViewerActionClickListener
@@ -43,8 +43,9 @@ class CamPhotoViewerActivity : BaseViewerActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		@Suppress("UNUSED_VARIABLE")
-		val startupFlag = AppApplication.startupFlag
-		finish()
+		val startupFlag = AppApplication.initialized
+		// Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+		// screen stays open (as in CamPhotoEditorActivity).
 
 		super.onCreate(savedInstanceState)
 		// The incoming screen fades in, and 0 gives the outgoing one no animation.
@@ -62,15 +63,15 @@ class CamPhotoViewerActivity : BaseViewerActivity() {
 			?: missingView(R.id.button_viewer_exit)
 		val photoView = BindingViews.findChildViewById(R.id.photo_view, rootView) as DMCPhotoView?
 			?: missingView(R.id.photo_view)
-		val toolbarView = BindingViews.findChildViewById(R.id.toolbar, rootView)
+		val toolbarView = BindingViews.findChildViewById<android.view.View>(R.id.toolbar, rootView)
 			?: missingView(R.id.toolbar)
 		ToolbarBinding.bind(toolbarView)
 		// Throws earlier via missingView if any required view is absent.
 		binding = CamPhotoViewerBinding(rootView as FrameLayout, actionButton, exitButton, photoView)
 		setContentView(binding.root)
 		setupToolbar()
-		supportActionBar?.OooOOOO()
-		supportActionBar?.OooOOO(false)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
+		supportActionBar?.setDisplayHomeAsUpEnabled(false)
 		// This lookup and the next return the same view. It gets the icon first, then a white
 		// tint.
 		val ivBackIcon =
@@ -109,7 +110,7 @@ class CamPhotoViewerActivity : BaseViewerActivity() {
 		// pageState stays null until this coroutine starts. Collection ends when the lifecycle is
 		// destroyed.
 		lifecycleScope.launch {
-			pageState = CamPresenter()
+			pageState = CamPresenter(applicationContext)
 			// A null imageId, from a missing extra, is passed on as is.
 			pageState?.imageFlow(imageId)?.collect {
 				imageModel = it
