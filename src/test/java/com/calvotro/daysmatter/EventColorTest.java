@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
-import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditColorActivity;
 import com.calvotro.daysmatter.ui.views.ColorPickerView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -52,22 +50,22 @@ public class EventColorTest {
                     new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Wedding", 0, 0));
         }
 
-        DateCardItem card = cardFromLauncher();
+        DateCardItem card = LauncherScreen.cardFromLauncher();
         EditColorActivity editor = colorScreenFor(card);
         ColorPickerView picker = editor.findViewById(R.id.color_picker);
         int red = 0;
         while (!"red".equals(picker.getColors().get(red).getColorId())) {
             red++;
         }
-        click(picker.getGridLayout().getChildAt(red));
-        click(editor.findViewById(R.id.cs_view_hint));
+        LauncherScreen.click(picker.getGridLayout().getChildAt(red));
+        LauncherScreen.click(editor.findViewById(R.id.cs_view_hint));
         for (long end = System.currentTimeMillis() + 10000; !editor.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("red", shadowOf(editor).getResultIntent().getStringExtra("RESULT_SELECTED_COLOR_ID"));
 
-        DateCardItem reopened = cardFromLauncher();
+        DateCardItem reopened = LauncherScreen.cardFromLauncher();
         assertEquals("red", reopened.getColorId());
         EditColorActivity shown = colorScreenFor(reopened);
         int redColour = CardBackgrounds.tintFor("red", false);
@@ -79,24 +77,12 @@ public class EventColorTest {
         assertTrue(shownPicker.getGridLayout().getChildAt(red).isSelected());
     }
 
-    /** Starts the launcher, taps the event and returns the card the detail shows. */
-    private static DateCardItem cardFromLauncher() throws Exception {
-        Intent tap = LauncherScreen.tapFirstCard();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
-        return detail.dateCardList.get(detail.eventPosition);
-    }
-
     /** The colour screen for the card, opened at the card's own colour. */
     private static EditColorActivity colorScreenFor(DateCardItem card) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditColorActivity.class)
                 .putExtra("ARG_DATE_CARD", card)
                 .putExtra("ARG_INIT_COLOR", card.getColorId());
         return Robolectric.buildActivity(EditColorActivity.class, intent).setup().get();
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     @After

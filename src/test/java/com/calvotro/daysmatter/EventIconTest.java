@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
-import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditIconActivity;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -54,7 +52,7 @@ public class EventIconTest {
                     new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Wedding", 0, 0));
         }
 
-        EditIconActivity editor = iconScreenFor(cardFromLauncher());
+        EditIconActivity editor = iconScreenFor(LauncherScreen.cardFromLauncher());
         // The card bar's icon view: EventBarView's raw id stands pinned under this name.
         ImageView icon = editor.findViewById(R.id.save_non_transition_alpha);
         assertEquals(View.GONE, icon.getVisibility());
@@ -64,12 +62,12 @@ public class EventIconTest {
         while (!"gift".equals(items.get(gift).getItemId())) {
             gift++;
         }
-        click(tiles(grid, items.size()).getChildAt(gift));
-        click(editor.findViewById(R.id.button));
+        LauncherScreen.click(tiles(grid, items.size()).getChildAt(gift));
+        LauncherScreen.click(editor.findViewById(R.id.button));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("gift", shadowOf(editor).getResultIntent().getStringExtra(EditIconActivity.RESULT_SELECTED_ICON_ID));
 
-        DateCardItem card = cardFromLauncher();
+        DateCardItem card = LauncherScreen.cardFromLauncher();
         assertEquals("gift", card.getIconId());
         ImageView shown = iconScreenFor(card).findViewById(R.id.save_non_transition_alpha);
         for (long end = System.currentTimeMillis() + 10000; shown.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -77,13 +75,6 @@ public class EventIconTest {
         }
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertNotNull(shown.getDrawable());
-    }
-
-    /** Starts the launcher, taps the event and returns the card the detail shows. */
-    private static DateCardItem cardFromLauncher() throws Exception {
-        Intent tap = LauncherScreen.tapFirstCard();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
-        return detail.dateCardList.get(detail.eventPosition);
     }
 
     private static EditIconActivity iconScreenFor(DateCardItem card) {
@@ -107,11 +98,6 @@ public class EventIconTest {
             }
         }
         return null;
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     @After

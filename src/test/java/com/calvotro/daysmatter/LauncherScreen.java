@@ -1,12 +1,15 @@
 package com.calvotro.daysmatter;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvotro.daysmatter.data.DateCardItemRepository;
+import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
@@ -65,6 +69,18 @@ final class LauncherScreen {
         }
         home.listView.performItemClick(home.listView, 1, 1);
         return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Starts the launcher, taps the event and returns the card the detail shows. */
+    static DateCardItem cardFromLauncher() throws InterruptedException {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tapFirstCard()).setup().get();
+        return detail.dateCardList.get(detail.eventPosition);
+    }
+
+    /** Clicks the view once the double-tap guard's time has passed. */
+    static void click(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Adds the non-empty texts of the visible text views under view, in layout order. */

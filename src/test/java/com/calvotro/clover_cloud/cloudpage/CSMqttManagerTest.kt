@@ -3,9 +3,6 @@ package com.calvotro.clover_cloud.cloudpage
 import org.robolectric.RuntimeEnvironment
 import com.calvotro.clover_cloud.cloudpage.net.CSMqttListener
 import com.calvotro.clover_cloud.cloudpage.net.CSMqttManagerImpl
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -27,30 +24,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CSMqttManagerTest {
-    private lateinit var broker: Process
-    private var port = 0
+    private lateinit var broker: LocalBroker
+    private val port get() = broker.port
 
     @Before
     fun startBroker() {
-        port = ServerSocket(0).use { it.localPort }
-        val conf = File.createTempFile("mosquitto", ".conf")
-        conf.writeText("listener $port 127.0.0.1\nallow_anonymous true\n")
-        val exe = listOf("/usr/sbin/mosquitto", "/usr/bin/mosquitto").firstOrNull { File(it).canExecute() } ?: "mosquitto"
-        broker = ProcessBuilder(exe, "-c", conf.path).redirectErrorStream(true)
-            .redirectOutput(File.createTempFile("mosquitto", ".log")).start()
-        val until = System.currentTimeMillis() + 10_000
-        while (true) {
-            try { Socket("127.0.0.1", port).close(); break } catch (e: Exception) {
-                if (System.currentTimeMillis() > until) throw e
-                Thread.sleep(50)
-            }
-        }
+        broker = LocalBroker()
     }
 
     @After
     fun stopBroker() {
-        broker.destroy()
-        broker.waitFor(5, TimeUnit.SECONDS)
+        broker.stop()
     }
 
     @Test

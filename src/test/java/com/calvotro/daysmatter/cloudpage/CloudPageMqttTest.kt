@@ -1,14 +1,11 @@
 package com.calvotro.daysmatter.cloudpage
 
 import com.calvotro.clhaze.CLHaze
+import com.calvotro.clover_cloud.cloudpage.LocalBroker
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity
 import com.calvotro.daysmatter.utils.CommonApis
 import com.calvotro.stubs.cloud.CloudPageRoutes
 import com.calvotro.stubs.cloud.CloudServer
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
-import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -33,25 +30,13 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CloudPageMqttTest {
-    private lateinit var broker: Process
+    private lateinit var broker: LocalBroker
     private lateinit var server: CloudServer
-    private var port = 0
+    private val port get() = broker.port
 
     @Before
     fun start() {
-        port = ServerSocket(0).use { it.localPort }
-        val conf = File.createTempFile("mosquitto", ".conf")
-        conf.writeText("listener $port 127.0.0.1\nallow_anonymous true\n")
-        val exe = listOf("/usr/sbin/mosquitto", "/usr/bin/mosquitto").firstOrNull { File(it).canExecute() } ?: "mosquitto"
-        broker = ProcessBuilder(exe, "-c", conf.path).redirectErrorStream(true)
-            .redirectOutput(File.createTempFile("mosquitto", ".log")).start()
-        val until = System.currentTimeMillis() + 10_000
-        while (true) {
-            try { Socket("127.0.0.1", port).close(); break } catch (e: Exception) {
-                if (System.currentTimeMillis() > until) throw e
-                Thread.sleep(50)
-            }
-        }
+        broker = LocalBroker()
         server = CloudServer.start(0, null)
         CloudPageRoutes.mqttBroker = "127.0.0.1:$port"
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url())
@@ -62,8 +47,7 @@ class CloudPageMqttTest {
         System.clearProperty(CommonApis.CLOUD_HOST_SETTING)
         CloudPageRoutes.mqttBroker = null
         server.stop()
-        broker.destroy()
-        broker.waitFor(5, TimeUnit.SECONDS)
+        broker.stop()
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -16,7 +14,6 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import com.calvotro.daysmatter.ui.activity.MainActivity;
-import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.calvotro.stubs.cloud.FeedRoutes;
@@ -24,9 +21,7 @@ import com.calvotro.stubs.cloud.FeedRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -61,16 +56,10 @@ public class HistoryFeedTest {
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
 
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent guide = shadowOf(app).getNextStartedActivity();
-        if (guide != null && UserGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
-            ActivityController<UserGuideActivity> guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup();
-            guideScreen.get().finish();
-            guideScreen.pause().stop().destroy();
-        }
-        main.get().viewPager.setCurrentItem(1);
-        HistoryFragment history = (HistoryFragment) main.get().viewPager.getAdapter().instantiateItem(main.get().viewPager, 1);
+        ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
+        MainActivity main = launcher.get();
+        main.viewPager.setCurrentItem(1);
+        HistoryFragment history = (HistoryFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 1);
         for (int i = 0; i < 200 && history.mHistoryList.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +71,7 @@ public class HistoryFeedTest {
         assertTrue(shown, shown.contains("1969") && shown.contains("A probe lands on the Moon."));
         assertTrue(shown, shown.contains("The first powered flight."));
         assertFalse(shown, shown.contains("A satellite is launched."));
-        main.pause().stop().destroy();
+        launcher.pause().stop().destroy();
     }
 
     static String monthDay(Calendar day) {

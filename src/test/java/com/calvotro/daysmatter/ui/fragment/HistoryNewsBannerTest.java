@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.calvotro.daysmatter.CloudSessionManager;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmHistoryModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
-import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 
@@ -27,10 +25,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -65,15 +62,10 @@ public class HistoryNewsBannerTest {
         RealmHistoryModel.dealWithJsonData(app, realm, "{\"" + AppHelper.formatDateShort(app, Calendar.getInstance(), false)
                 + "\":[{\"year\":\"1990\",\"year_ce\":1990,\"content\":\"A bridge opens over the river.\"}]}");
         realm.close();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent guide = shadowOf(app).getNextStartedActivity();
-        if (guide != null && UserGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
-            ActivityController<UserGuideActivity> guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup();
-            guideScreen.get().finish();
-            guideScreen.pause().stop().destroy();
-        }
-        main.get().viewPager.setCurrentItem(1);
-        HistoryFragment history = (HistoryFragment) main.get().viewPager.getAdapter().instantiateItem(main.get().viewPager, 1);
+        ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
+        MainActivity main = launcher.get();
+        main.viewPager.setCurrentItem(1);
+        HistoryFragment history = (HistoryFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 1);
         for (int i = 0; i < 200 && history.mHistoryList.getHeaderViewsCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +78,7 @@ public class HistoryNewsBannerTest {
         assertTrue(shown, shown.contains("On this day: the first Moon landing"));
         assertTrue(shown, shown.contains("On this day: the Great Wall opens to visitors"));
         assertTrue(texts(history.mHistoryList).contains("A bridge opens over the river."));
-        main.pause().stop().destroy();
+        launcher.pause().stop().destroy();
     }
 
     static String texts(View view) {

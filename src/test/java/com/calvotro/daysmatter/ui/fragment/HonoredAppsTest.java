@@ -3,21 +3,16 @@ package com.calvotro.daysmatter.ui.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.calvotro.daysmatter.ui.activity.MainActivity;
-import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -40,16 +35,10 @@ public class HonoredAppsTest {
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
 
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent guide = shadowOf(app).getNextStartedActivity();
-        if (guide != null && UserGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
-            ActivityController<UserGuideActivity> guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup();
-            guideScreen.get().finish();
-            guideScreen.pause().stop().destroy();
-        }
-        main.get().viewPager.setCurrentItem(3);
-        MoreFragment more = (MoreFragment) main.get().viewPager.getAdapter().instantiateItem(main.get().viewPager, 3);
+        ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
+        MainActivity main = launcher.get();
+        main.viewPager.setCurrentItem(3);
+        MoreFragment more = (MoreFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 3);
         String shown = "";
         for (int i = 0; i < 200 && !shown.contains("Water Clock"); i++) {
             Thread.sleep(50);
@@ -60,6 +49,6 @@ public class HonoredAppsTest {
         assertTrue(shown, shown.contains("Lunar Notes") && shown.contains("A diary by the moon's days."));
         assertTrue(shown, shown.contains("Water Clock") && shown.contains("Timers for every room."));
         assertTrue("the honoured apps show in the More tab", more.contentView.getParent() == more.mWrapper);
-        main.pause().stop().destroy();
+        launcher.pause().stop().destroy();
     }
 }
