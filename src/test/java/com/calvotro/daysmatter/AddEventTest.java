@@ -58,12 +58,8 @@ public class AddEventTest {
         assertTrue(String.join("\n", texts), texts.stream().anyMatch(t -> t.startsWith("Dentist")));
     }
 
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
-
 }

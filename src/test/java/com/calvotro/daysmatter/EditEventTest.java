@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,13 +70,13 @@ public class EditEventTest {
         EditText title = (EditText) editor.findViewById(R.id.textTitle);
         assertEquals("Concert", title.getText().toString());
         title.setText("Concert (moved)");
-        click(editor, R.id.itemDueDate);
+        LauncherScreen.click(editor.findViewById(R.id.itemDueDate));
         Calendar moved = Calendar.getInstance();
         moved.add(Calendar.DATE, 50);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(moved.get(Calendar.YEAR), moved.get(Calendar.MONTH), moved.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(editor, R.id.buttonSave);
+        LauncherScreen.click(editor.findViewById(R.id.buttonSave));
         assertTrue(editor.isFinishing());
         shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         editing.pause().stop().destroy();
@@ -103,12 +101,12 @@ public class EditEventTest {
     public void emptyTitleIsRefused() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        click(main.get(), R.id.btn_add_now);
+        LauncherScreen.click(main.get().findViewById(R.id.btn_add_now));
         ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
         EditActivity editor = editing.get();
         ((EditText) editor.findViewById(R.id.textTitle)).setText("");
-        click(editor, R.id.buttonSave);
+        LauncherScreen.click(editor.findViewById(R.id.buttonSave));
 
         assertEquals(editor.getString(R.string.toast_empty_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!editor.isFinishing());
@@ -135,17 +133,9 @@ public class EditEventTest {
         return cards;
     }
 
-    /** A tap, after the double-tap guard of the last one has passed. */
-    private static void click(android.app.Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
     @After
     public void forgetProcessState() throws ReflectiveOperationException {
         LauncherScreen.enableClicks();
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -71,7 +69,7 @@ public class EventBackgroundTest {
         }
         home.listView.performItemClick(home.listView, 1, 1);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        click(cardOf(detail).binding.layoutC);
+        LauncherScreen.click(cardOf(detail).binding.layoutC);
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -79,8 +77,8 @@ public class EventBackgroundTest {
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         EditBackgroundActivity editor = Robolectric.buildActivity(EditBackgroundActivity.class, edit).setup().get();
         ((SeekBar) editor.findViewById(R.id.custom_view_madius)).setProgress(40);
-        click(editor.findViewById(R.id.button_black));
-        click(editor.findViewById(R.id.button_confirm));
+        LauncherScreen.click(editor.findViewById(R.id.button_black));
+        LauncherScreen.click(editor.findViewById(R.id.button_confirm));
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             // The editor saves in an async transaction.
             RealmBackgroundImageModel stored = null;
@@ -112,15 +110,8 @@ public class EventBackgroundTest {
         return card;
     }
 
-    private static void click(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

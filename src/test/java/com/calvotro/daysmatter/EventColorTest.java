@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -87,8 +86,6 @@ public class EventColorTest {
 
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,11 +55,11 @@ public class EventReminderTest {
         Application context = RuntimeEnvironment.getApplication();
         ActivityController<EditAlarmActivity> settings =
                 Robolectric.buildActivity(EditAlarmActivity.class, new Intent(context, EditAlarmActivity.class)).setup();
-        click(settings.get(), R.id.item_alarm_today_time);
+        LauncherScreen.click(settings.get().findViewById(R.id.item_alarm_today_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(settings.get(), R.id.item_alarm_yesterday);
+        LauncherScreen.click(settings.get().findViewById(R.id.item_alarm_yesterday));
         settings.pause().stop().destroy();
         // Leaving the settings resets every event's alarms on the app's background pool: let it end.
         java.util.concurrent.ThreadPoolExecutor pool =
@@ -70,18 +69,18 @@ public class EventReminderTest {
         }
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get(), R.id.btn_add_now);
+        LauncherScreen.click(main.get().findViewById(R.id.btn_add_now));
         ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();
         EditActivity editor = editing.get();
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Passport renewal");
-        click(editor, R.id.itemDueDate);
+        LauncherScreen.click(editor.findViewById(R.id.itemDueDate));
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 2);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(editor, R.id.buttonSave);
+        LauncherScreen.click(editor.findViewById(R.id.buttonSave));
         editing.pause().stop().destroy();
         main.pause().stop().destroy();
         String eventId;
@@ -110,17 +109,9 @@ public class EventReminderTest {
                 .contains("Passport renewal"));
     }
 
-    /** A tap, after the double-tap guard of the last one has passed. */
-    private static void click(android.app.Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
     @After
     public void forgetProcessState() throws ReflectiveOperationException {
         LauncherScreen.enableClicks();
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

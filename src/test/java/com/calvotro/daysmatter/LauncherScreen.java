@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.calvotro.daysmatter.data.DateCardItemRepository;
@@ -24,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
 /** What the launcher tests share: a first start's empty store, the tap on its first card, and the texts a screen shows. */
-final class LauncherScreen {
+public final class LauncherScreen {
     private LauncherScreen() {
     }
 
@@ -78,9 +79,33 @@ final class LauncherScreen {
     }
 
     /** Clicks the view once the double-tap guard's time has passed. */
-    static void click(View view) {
+    public static void click(View view) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** Clicks as click does, then runs what the click posted. */
+    public static void tap(View view) {
+        click(view);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The adapter's position of the event card with this title, or -1. */
+    public static int position(ListAdapter adapter, String title) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof DateCardItem && title.equals(((DateCardItem) item).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
+    public static void forgetProcessState() {
+        BaseRealm.applicationContext = null;
+        DateCardItemRepository.cardsByCategory = null;
+        DateCardItemRepository.instance = null;
     }
 
     /** Adds the non-empty texts of the visible text views under view, in layout order. */

@@ -57,7 +57,7 @@ public class LunarRepeatEventTest {
         EditActivity editor = openEditor(main);
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Grandma's birthday");
         editor.findViewById(R.id.switchIsLunarCalendar).performClick();
-        click(editor, R.id.itemDueDate);
+        LauncherScreen.click(editor.findViewById(R.id.itemDueDate));
         DatePickerView picker = (DatePickerView) latestPopup().getContentView();
         ShadowLooper.idleMainLooper();
         // the lunar month and day of this year's anniversary, three lunar years back
@@ -67,18 +67,18 @@ public class LunarRepeatEventTest {
         settle(picker.binding.thirdPicker, lunar.year - 3 - 1900);
         latestPopup().dismiss();
 
-        click(editor, R.id.itemRepeat);
+        LauncherScreen.click(editor.findViewById(R.id.itemRepeat));
         PopupWindow repeat = latestPopup();
         ListView every = (ListView) repeat.getContentView().findViewById(R.id.listViewPicker0);
         ListView unit = (ListView) repeat.getContentView().findViewById(R.id.listViewPicker1);
         every.performItemClick(every, 3, 3);   // every 1
         unit.performItemClick(unit, 4, 4);     // year (the lunar list has no week)
         repeat.dismiss();
-        click(editor, R.id.buttonSave);
+        LauncherScreen.click(editor.findViewById(R.id.buttonSave));
 
         editor = openEditor(main);
         ((EditText) editor.findViewById(R.id.textTitle)).setText("Dentist");
-        click(editor, R.id.buttonSave);
+        LauncherScreen.click(editor.findViewById(R.id.buttonSave));
 
         for (ActivityController<EditActivity> editing : editors) {
             editing.pause().stop().destroy();
@@ -108,19 +108,13 @@ public class LunarRepeatEventTest {
 
     private EditActivity openEditor(ActivityController<MainActivity> main) {
         ShadowLooper.idleMainLooper();
-        click(main.get(), R.id.btn_add_now);
+        LauncherScreen.click(main.get().findViewById(R.id.btn_add_now));
         Intent edit = shadowOf(main.get()).getNextStartedActivity();
         if (editors.isEmpty()) {
             main.pause().stop();
         }
         editors.add(Robolectric.buildActivity(EditActivity.class, edit).setup());
         return editors.get(editors.size() - 1).get();
-    }
-
-    /** A tap, after the double-tap guard of the last one has passed. */
-    private static void click(android.app.Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
     }
 
     private static PopupWindow latestPopup() {
@@ -136,8 +130,6 @@ public class LunarRepeatEventTest {
     @After
     public void forgetProcessState() throws ReflectiveOperationException {
         LauncherScreen.enableClicks();
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

@@ -68,11 +68,8 @@ public class ReminderTest {
         assertTrue(shadowOf(posted).getContentText().toString().contains("Mum's birthday"));
     }
 
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

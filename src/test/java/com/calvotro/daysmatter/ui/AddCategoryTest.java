@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 
-import com.calvotro.daysmatter.BaseRealm;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.ui.fragment.CategoryFragment;
 
 import org.junit.After;
@@ -87,11 +87,8 @@ public class AddCategoryTest {
         assertTrue(String.valueOf(fragment.categories), listed);
     }
 
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

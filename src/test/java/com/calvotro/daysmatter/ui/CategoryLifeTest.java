@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.calvotro.daysmatter.BaseRealm;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
@@ -21,6 +20,7 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.ui.fragment.CategoryFragment;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -127,11 +127,8 @@ public class CategoryLifeTest {
         assertEquals(true, done.get());
     }
 
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

@@ -9,12 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import com.calvotro.daysmatter.CamPhotosFragment;
 import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import org.junit.Test;
@@ -25,18 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 
 /** A photo tapped in an event's album timeline opens full screen; its edit button opens the editor on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoEditTest {
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void tappedPhotoOpensTheViewerAndItsEditButtonTheEditor() throws Exception {
@@ -65,13 +58,13 @@ public class AlbumPhotoEditTest {
         }
         photos.recyclerView.measure(0, 0);
         photos.recyclerView.layout(0, 0, 400, 800);
-        tap(photos.recyclerView.getChildAt(0));
+        LauncherScreen.tap(photos.recyclerView.getChildAt(0));
 
         Intent toViewer = shadowOf(album).getNextStartedActivity();
         assertEquals(CamPhotoViewerActivity.class.getName(), toViewer.getComponent().getClassName());
         CamPhotoViewerActivity viewer = Robolectric.buildActivity(CamPhotoViewerActivity.class, toViewer).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(viewer.binding.getActionButton());
+        LauncherScreen.tap(viewer.binding.getActionButton());
 
         Intent toEditor = shadowOf(viewer).getNextStartedActivity();
         assertEquals(CamPhotoEditorActivity.class.getName(), toEditor.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
 import com.calvotro.daysmatter.AppPrefs;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 
 import java.time.Duration;
@@ -56,13 +57,13 @@ public class FirstRunTest {
         PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
-        click(privacy.getContentView().findViewById(R.id.text_confirm));
+        LauncherScreen.tap(privacy.getContentView().findViewById(R.id.text_confirm));
         assertTrue(!privacy.isShowing());
 
-        click(welcome.getViewPager().getChildAt(0).findViewById(R.id.button_confirm));
+        LauncherScreen.tap(welcome.getViewPager().getChildAt(0).findViewById(R.id.button_confirm));
         assertEquals(1, welcome.getViewPager().getCurrentItem());
         ShadowLooper.idleMainLooper();
-        click(((com.calvotro.daysmatter.ui.fragment.Welcome2Fragment) welcome.getSupportFragmentManager()
+        LauncherScreen.tap(((com.calvotro.daysmatter.ui.fragment.Welcome2Fragment) welcome.getSupportFragmentManager()
                 .getFragments().get(1)).buttonConfirm);
         assertTrue(welcome.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(welcome).getResultCode());
@@ -82,7 +83,7 @@ public class FirstRunTest {
         Intent welcomeIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         ShadowLooper.idleMainLooper();
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_cancel));
+        LauncherScreen.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_cancel));
         assertTrue(welcome.isFinishing());
         shadowOf(main).receiveResult(welcomeIntent, shadowOf(welcome).getResultCode(), null);
         assertTrue(main.isFinishing());
@@ -93,12 +94,5 @@ public class FirstRunTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
-    }
-
-    /** Buttons ignore a second tap within 500 ms: move the clock on before each. */
-    private static void click(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

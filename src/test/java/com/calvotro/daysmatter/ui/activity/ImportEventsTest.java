@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.calvotro.daysmatter.BaseRealm;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import org.junit.After;
@@ -59,10 +57,10 @@ public class ImportEventsTest {
                 shadowOf(page.get()).getNextStartedActivity()).setup();
         ListView list = (ListView) importing.get().findViewById(R.id.list_load);
         for (long end = System.currentTimeMillis() + 10000;
-                position(list.getAdapter(), "Ferry to Kiel") < 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                LauncherScreen.position(list.getAdapter(), "Ferry to Kiel") < 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
-        int row = position(list.getAdapter(), "Ferry to Kiel");
+        int row = LauncherScreen.position(list.getAdapter(), "Ferry to Kiel");
         assertTrue(row >= 0);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -74,24 +72,11 @@ public class ImportEventsTest {
         importing.pause().stop().destroy();
         page.pause().stop().destroy();
         assertEquals(trips.getCategoryId(), category);
-        assertEquals(-1, position(list.getAdapter(), "Ferry to Kiel"));
+        assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Ferry to Kiel"));
     }
 
-    private static int position(ListAdapter adapter, String title) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof DateCardItem && title.equals(((DateCardItem) item).getTitle())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

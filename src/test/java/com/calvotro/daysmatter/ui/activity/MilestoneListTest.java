@@ -6,9 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
-import com.calvotro.daysmatter.BaseRealm;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import org.junit.After;
@@ -56,11 +56,8 @@ public class MilestoneListTest {
         assertEquals(Collections.singletonList("Moved to Oslo · 700 days"), titles);
     }
 
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }

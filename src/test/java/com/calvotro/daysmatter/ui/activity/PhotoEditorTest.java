@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.models.MetaData;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 
 import org.junit.Test;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * An album photo in the editor: the Mono filter and a square crop, saved, give an edited picture
@@ -39,12 +39,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void filterAndCropChangeTheSavedPhoto() throws Exception {
@@ -69,9 +63,9 @@ public class PhotoEditorTest {
             View item = editor.binding.getRecyclerView().getChildAt(i);
             if ("Mono".contentEquals(((TextView) item).getText())) mono = item;
         }
-        tap(mono);
+        LauncherScreen.tap(mono);
 
-        tap(editor.binding.getPhotoTab());
+        LauncherScreen.tap(editor.binding.getPhotoTab());
         ShadowActivity.IntentForResult toCrop = shadowOf(editor).getNextStartedActivityForResult();
         CamPhotoCropActivity crop = Robolectric.buildActivity(CamPhotoCropActivity.class, toCrop.intent).setup().get();
         for (long end = System.currentTimeMillis() + 5000; crop.findViewById(R.id.crop_image_view) != null
@@ -84,7 +78,7 @@ public class PhotoEditorTest {
         MetaData cropped = cropResult.getParcelableExtra("RESULT_META_DATA");
         shadowOf(editor).receiveResult(toCrop.intent, Activity.RESULT_OK, cropResult);
 
-        tap(editor.binding.getActionButton());
+        LauncherScreen.tap(editor.binding.getActionButton());
 
         Bitmap saved = BitmapFactory.decodeFile(presenter.editedFile(photo.getImageId()).getPath());
         assertEquals(40, (int) cropped.getEditedWidth());

@@ -9,17 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.calvotro.daysmatter.BaseRealm;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
-import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.SelectableDateCardItem;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import org.junit.After;
@@ -62,7 +60,7 @@ public class TrashTest {
         int row = -1;
         for (long end = System.currentTimeMillis() + 10000; row < 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
-            row = position(home.listView.getAdapter(), "Dentist");
+            row = LauncherScreen.position(home.listView.getAdapter(), "Dentist");
         }
         home.listView.performItemClick(home.listView, row, row);
         ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
@@ -82,20 +80,20 @@ public class TrashTest {
         ActivityController<TrashActivity> trash = Robolectric.buildActivity(TrashActivity.class,
                 new Intent(main.get(), TrashActivity.class)).setup();
         ListView list = trash.get().mListTrash;
-        assertTrue(position(list.getAdapter(), "Dentist") >= 0 && position(list.getAdapter(), "Old lease") >= 0);
+        assertTrue(LauncherScreen.position(list.getAdapter(), "Dentist") >= 0 && LauncherScreen.position(list.getAdapter(), "Old lease") >= 0);
 
         // Tapping a trashed event offers Restore (positive) and Delete (negative).
-        list.getAdapter().getView(position(list.getAdapter(), "Dentist"), null, list).performClick();
+        list.getAdapter().getView(LauncherScreen.position(list.getAdapter(), "Dentist"), null, list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(stored(dentist.getEventId()).isInTrash());
-        assertEquals(-1, position(list.getAdapter(), "Dentist"));
+        assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Dentist"));
 
-        list.getAdapter().getView(position(list.getAdapter(), "Old lease"), null, list).performClick();
+        list.getAdapter().getView(LauncherScreen.position(list.getAdapter(), "Old lease"), null, list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(stored(lease.getEventId()));
-        assertEquals(-1, position(list.getAdapter(), "Old lease"));
+        assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Old lease"));
         trash.pause().stop().destroy();
         main.pause().stop().destroy();
     }
@@ -107,21 +105,8 @@ public class TrashTest {
         return model;
     }
 
-    private static int position(ListAdapter adapter, String title) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof DateCardItem && title.equals(((DateCardItem) item).getTitle())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Statics outlive a test in Robolectric's sandbox: the next test starts as a new process would. */
     @After
     public void forgetProcessState() {
-        BaseRealm.applicationContext = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.cardsByCategory = null;
-        com.calvotro.daysmatter.data.DateCardItemRepository.instance = null;
+        LauncherScreen.forgetProcessState();
     }
 }
