@@ -363,7 +363,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
                     bundle.putInt("IntentFrom", 1);
                     launchIntent.putExtras(bundle);
                     PendingIntent operation = PendingIntent.getActivity(context, appWidgetId, launchIntent,
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     views.setOnClickPendingIntent(R.id.layout_bg, operation);
                 } else {
                     views = createConfigureViews(context, appWidgetId);
@@ -409,7 +409,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Wrap
-        PendingIntent operation = PendingIntent.getActivity(context, appWidgetId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent operation = PendingIntent.getActivity(context, appWidgetId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.layout_bg, operation);
         return views;
     }

@@ -142,18 +142,18 @@ public class ListEventWidget extends AppWidgetProvider {
             // The widget ID as request code keeps each widget's PendingIntents apart. Next and
             // previous share that code but differ by action.
             PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context,
-                    appWidgetId, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    appWidgetId, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.widget_header_nav_next, nextPendingIntent);
 
             Intent previousIntent = new Intent(context, targetWidgetClass);
             previousIntent.setAction(ACTION_PREVIOUS_CATEGORY);
             previousIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             PendingIntent previousPendingIntent = PendingIntent.getBroadcast(context,
-                    appWidgetId, previousIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    appWidgetId, previousIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.widget_header_nav_previous, previousPendingIntent);
 
             PendingIntent titlePendingIntent = PendingIntent.getActivity(context, 0,
-                    new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.widget_header_title, titlePendingIntent);
 
             // set click intent template to start DetailActivity
@@ -161,7 +161,7 @@ public class ListEventWidget extends AppWidgetProvider {
             clickIntentTemplate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent detailPendingIntent = PendingIntent.getActivity(context, 0,
-                    clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+                    clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             // List items supply fill-in intents that are merged into this template.
             remoteViews.setPendingIntentTemplate(R.id.cards, detailPendingIntent);
 

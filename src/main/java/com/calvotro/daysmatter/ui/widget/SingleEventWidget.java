@@ -353,7 +353,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider
                 // extras do not count when intents are matched. FLAG_CANCEL_CURRENT makes sure the
                 // new EventId is used.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, toDetailAct,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.background, pendingIntent);
             }
             else
@@ -420,7 +420,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider
         // The widget id as request code keeps each empty widget's configure intent separate, and
         // FLAG_UPDATE_CURRENT refreshes its id extra.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, addEventIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.background, pendingIntent);
         return views;
     }
