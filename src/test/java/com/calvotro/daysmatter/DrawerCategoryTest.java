@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.ExpandableListView;
@@ -10,6 +12,7 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,7 +30,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** The launcher's category drawer lists the categories; choosing one shows only its events on the home page. */
+/**
+ * The launcher's category drawer lists the categories; choosing one shows only its events on the
+ * home page, its group row all of them again; a category added in the editor is listed on return.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerCategoryTest {
 
@@ -38,6 +45,7 @@ public class DrawerCategoryTest {
     @Test
     public void choosingADrawerCategoryShowsItsEvents() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).checkActivities(true);
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel garden = new RealmDateCateModel("Garden", 1);
         RealmDateCateModel travel = new RealmDateCateModel("Travel", 2);
@@ -47,21 +55,47 @@ public class DrawerCategoryTest {
         RealmDateContentModel.saveSync(context, realm, event(travel, "Fly to Oslo"));
         realm.close();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = launcher.get();
         HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
         awaitTitles(home, 2);
 
         ExpandableListView drawer = activity.findViewById(R.id.drawer_list);
         ListAdapter rows = drawer.getAdapter();
-        int travelRow = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof CategoryItem && "Travel".equals(((CategoryItem) rows.getItem(i)).getName())) {
-                travelRow = i;
-            }
-        }
+        int travelRow = row(drawer, "Travel");
         drawer.performItemClick(rows.getView(travelRow, null, drawer), travelRow, rows.getItemId(travelRow));
 
         assertEquals(Collections.singletonList("Fly to Oslo"), awaitTitles(home, 1));
+
+        // the group row ("Categories") brings back all events
+        rows = drawer.getAdapter();
+        drawer.performItemClick(rows.getView(0, null, drawer), 0, rows.getItemId(0));
+        assertEquals(2, awaitTitles(home, 2).size());
+
+        // the last row opens the category editor; a category saved there is listed on return
+        rows = drawer.getAdapter();
+        int editRow = rows.getCount() - 1;
+        drawer.performItemClick(rows.getView(editRow, null, drawer), editRow, rows.getItemId(editRow));
+        assertEquals(EditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        launcher.pause().stop();
+        realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel.saveSync(context, realm, new RealmDateCateModel("Pets", 3));
+        realm.close();
+        launcher.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(row(drawer, "Pets") > 0);
+        launcher.pause().stop().destroy();
+    }
+
+    /** The drawer's flat position of the category row with this name, or -1. */
+    private static int row(ExpandableListView drawer, String name) {
+        ListAdapter rows = drawer.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof CategoryItem && name.equals(((CategoryItem) rows.getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The cards load in a background transaction; their result comes back through the main looper. */

@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -14,7 +15,12 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
+import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
+import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -116,6 +122,54 @@ public class MainListTest {
             // this start's page stops hearing the app's refresh messages (EventBus outlives the test)
             EventBus.getDefault().unregister(home);
         }
+    }
+
+    /** The launcher's tabs carry the adapter's titles and icons (the selected one's when chosen); each tap opens its page. */
+    @Test
+    public void tabsShowTitlesAndIconsAndOpenTheirPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        String[] titles = {"Home", "History", "Calculate", "More"};
+        Class<?>[] pages = {HomePageFragment.class, HistoryFragment.class, DateCalculateFragment.class, MoreFragment.class};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = titles.length - 1; i >= 0; i--) {
+            LauncherScreen.tap(tabs.getTabAt(i).view);
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+            assertEquals(i, activity.viewPager.getCurrentItem());
+            assertTrue(pages[i].isInstance(activity.viewPager.getAdapter().instantiateItem(activity.viewPager, i)));
+            assertEquals(MainViewPagerAdapter.tabSelectedIconIds[i], shadowOf(tabs.getTabAt(i).getIcon().getCurrent()).getCreatedFromResId());
+            assertEquals(MainViewPagerAdapter.tabIconIds[(i + 1) % 4], shadowOf(tabs.getTabAt((i + 1) % 4).getIcon().getCurrent()).getCreatedFromResId());
+        }
+    }
+
+    /** The launcher's menu switches the home list to a grid and back. */
+    @Test
+    public void menuSwitchesBetweenListAndGrid() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).checkActivities(true);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.key_list_style)).commit();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel work = new RealmDateCateModel("Work", 1);
+        RealmDateCateModel.saveSync(context, realm, work);
+        RealmDateContentModel.saveSync(context, realm, event(work, 20, false, "Launch"));
+        realm.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitCards(home, 1);
+
+        android.view.Menu menu = activity.getToolbar().getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.action_list_style, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.gridView.getVisibility());
+        assertEquals(View.GONE, home.listView.getVisibility());
+        assertEquals(1, cards(home.gridView.getAdapter()).size());
+        assertTrue(menu.performIdentifierAction(R.id.action_list_style, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.listView.getVisibility());
+        assertEquals(null, home.gridView.getParent());
+        EventBus.getDefault().unregister(home);
+        EventBus.getDefault().unregister(activity);
     }
 
     /** The cards load in a background transaction; their result comes back through the main looper. */

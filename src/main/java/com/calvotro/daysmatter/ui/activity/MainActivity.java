@@ -2,17 +2,21 @@ package com.calvotro.daysmatter.ui.activity;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.LaunchAnimationListener;
@@ -23,6 +27,7 @@ import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.presenter.DatePresenter;
+import com.calvotro.daysmatter.models.EventBusMessageChangeTabColor;
 import com.calvotro.daysmatter.models.FunctionItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.adapter.DrawerListAdapter;
@@ -31,16 +36,21 @@ import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The launcher: the home page (HomePageFragment, the events of the chosen category) in a
- * ViewPager under the toolbar, and the category drawer
+ * The launcher: the pages of MainViewPagerAdapter (the home page, HomePageFragment, shows the events
+ * of the chosen category) in a ViewPager under the toolbar and their tabs, and the category drawer
  * (an ExpandableListView) at the start. Choosing a category in the drawer moves the pager to it
  * and closes the drawer (MainDrawerGroupClickListener); MainActivityRefreshRunnable reloads the
  * current category.
@@ -51,6 +61,7 @@ public class MainActivity extends BaseActivity2 {
 
     public DrawerLayout drawerLayout;
     public ViewPager viewPager;
+    public TabLayout tabLayout;
     public ExpandableListView drawerList;
     /** The id of the category the pager shows; null for all events. */
     public String currentCategory;
@@ -70,14 +81,20 @@ public class MainActivity extends BaseActivity2 {
         // An older version's database (DaysMatter.db) comes over into Realm once, before the pages load.
         DatePresenter.transOldDataToRealm(this, (Realm) realm);
         drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
-        categories = DateCardUtils.getCategoryItems(this, realm, false);
-        categories.add(new CategoryItem(null, getString(R.string.drawer_edit_categories), R.drawable.tab_icon_more, 0, 0));
-        drawerList.setAdapter(new DrawerListAdapter(this, Collections.singletonList(
-                new FunctionItem(R.drawable.tab_icon_home, getString(R.string.drawer_categories))), Collections.singletonList(categories)));
-        drawerList.expandGroup(0);
-        // The tabs of MainViewPagerAdapter in its order; the tree has no iCity page.
+        refreshDrawer();
+        // The pages of MainViewPagerAdapter in its order under its tabs' titles and icons (the selected tab's icon when chosen).
         List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment(), new MoreFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
+        tabLayout = findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager, false);
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            StateListDrawable icon = new StateListDrawable();
+            icon.addState(new int[]{android.R.attr.state_selected}, ContextCompat.getDrawable(this, MainViewPagerAdapter.tabSelectedIconIds[i]));
+            icon.addState(new int[0], ContextCompat.getDrawable(this, MainViewPagerAdapter.tabIconIds[i]));
+            tabLayout.getTabAt(i).setIcon(icon);
+        }
+        applyTabColor(AppPrefs.getTabColor(this));
+        EventBus.getDefault().register(this);
         // The presentations due at the app's launch (guide, privacy, popups) show over the home page.
         if (savedInstanceState == null) {
             CSPresentationManager.INSTANCE.onAppLaunch(this);
@@ -140,14 +157,52 @@ public class MainActivity extends BaseActivity2 {
         getWindow().getDecorView().post(new MainActivityRefreshRunnable(this));
     }
 
-    /** The drawer's group at this position was chosen. */
-    public void onCategorySelected(int position) {
-        refreshCategory(currentCategory);
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
-    /** Reloads the page of the category. */
+    /** The drawer's categories as stored now; the last row opens the category editor. */
+    public void refreshDrawer() {
+        categories = DateCardUtils.getCategoryItems(this, realm, false);
+        categories.add(new CategoryItem(null, getString(R.string.drawer_edit_categories), R.drawable.tab_icon_more, 0, 0));
+        drawerList.setAdapter(new DrawerListAdapter(this, Collections.singletonList(
+                new FunctionItem(R.drawable.tab_icon_home, getString(R.string.drawer_categories))), Collections.singletonList(categories)));
+        drawerList.expandGroup(0);
+    }
+
+    /** A tab style was chosen (the welcome, the settings' tab style row). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBusMessageChangeTabColor message) {
+        applyTabColor(message.tabColor);
+    }
+
+    /** "blue": white on blue tabs; "white": blue on white tabs under the toolbar; "white_bottom": the same under the pages. */
+    public void applyTabColor(String tabColor) {
+        boolean blue = "blue".equals(tabColor);
+        int primary = ContextCompat.getColor(this, R.color.colorPrimary);
+        tabLayout.setBackgroundColor(blue ? primary : Color.WHITE);
+        tabLayout.setTabTextColors(blue ? 0xB3FFFFFF : Color.GRAY, blue ? Color.WHITE : primary);
+        tabLayout.setSelectedTabIndicatorColor(blue ? Color.WHITE : primary);
+        ViewGroup column = (ViewGroup) tabLayout.getParent();
+        column.removeView(tabLayout);
+        column.addView(tabLayout, "white_bottom".equals(tabColor) ? column.getChildCount() : 1);
+    }
+
+    /** The drawer's group at this position was chosen: its page shows all events again. */
+    public void onCategorySelected(int position) {
+        Fragment page = ((MainViewPagerAdapter) viewPager.getAdapter()).getItem(position);
+        if (page instanceof HomePageFragment) {
+            ((HomePageFragment) page).setCurrentCategoryId("CATEGORY_LOCAL_ID_HOME");
+        }
+        refreshCategory(null);
+    }
+
+    /** Reloads the page of the category and the drawer's categories (the category editor may have changed them). */
     public void refreshCategory(String categoryId) {
         currentCategory = categoryId;
+        refreshDrawer();
         if (viewPager.getAdapter() != null) {
             viewPager.getAdapter().notifyDataSetChanged();
         }

@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -217,6 +220,21 @@ public class HomePageFragment extends BaseFragment {
 	}
 
 
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.menu_home, menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The launcher's list/grid switch.
+		if (item.getItemId() == R.id.action_list_style) {
+			changeListStyle();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 
 	public void changeListStyle() {
 		if (!isAdded()){
