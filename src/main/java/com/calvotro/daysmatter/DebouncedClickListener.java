@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Function1<? super View, Unit> action = this.action;
-        Intrinsics.checkExpressionValueNotNull(v, "it");
+        Intrinsics.checkNotNullExpressionValue(v, "it");
         action.invoke(v);
         v.setEnabled(false);
         // With delayMillis 500, clicks in the next 500 ms are ignored. Re-enabling happens
@@ -41,7 +42,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
         @Override
         public final void run() {
             View view = this.view;
-            Intrinsics.checkExpressionValueNotNull(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             view.setEnabled(true);
         }
     }

@@ -1,9 +1,11 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Integer comparisons selected by index; each one tells whether the first value relates to the second.
  */
-public final class IntComparisonOp extends FunctionBase implements PairFunction<Integer, Integer, Boolean> {
+public final class IntComparisonOp extends FunctionBase implements Function2<Integer, Integer, Boolean> {
     public static final IntComparisonOp FIRST_AT_LEAST = new IntComparisonOp(0);
     public static final IntComparisonOp FIRST_MORE_THAN = new IntComparisonOp(1);
     public static final IntComparisonOp FIRST_AT_LEAST_OTHER = new IntComparisonOp(2);

@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import android.widget.LinearLayout;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LayoutHolder {
     public final LinearLayout layout;
@@ -8,7 +9,7 @@ public final class LayoutHolder {
     /**
      * The second argument is ignored; only the layout is kept.
      */
-    public LayoutHolder(LinearLayout var1, ConstructorMarker var2) {
+    public LayoutHolder(LinearLayout var1, DefaultConstructorMarker var2) {
         this.layout = var1;
     }
 }

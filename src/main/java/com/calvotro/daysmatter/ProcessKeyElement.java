@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface ProcessKeyElement extends CoroutineContext.Element
 {
 

@@ -1,11 +1,12 @@
 package com.calvotro.daysmatter;
 
 import java.util.HashMap;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared instance with no state. Each invoke returns a new empty map.
  */
-public final class StringMapFactory extends FunctionBase implements Task<HashMap<String, String>>{
+public final class StringMapFactory extends FunctionBase implements Function0{
     public static final StringMapFactory INSTANCE;
 
     @Override

@@ -5,14 +5,15 @@ import android.content.Context;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Tells whether any trigger's recorded count satisfies the given condition against its threshold.
  */
 public final class TriggerHistoryChecker extends FunctionBase
-        implements PairFunction<Map<String, ? extends Integer>, PairFunction<? super Integer, ? super Integer, ? extends Boolean>, Boolean> {
+        implements Function2<Map<String, ? extends Integer>, Function2<? super Integer, ? super Integer, ? extends Boolean>, Boolean> {
     /**
-     * Counts come from LocalTriggerStore.
+     * Counts come from AppPreferences' in-memory trigger counts.
      */
     public static final TriggerHistoryChecker LOCAL_TRIGGERS = new TriggerHistoryChecker(0);
     /**
@@ -27,18 +28,18 @@ public final class TriggerHistoryChecker extends FunctionBase
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final Boolean invoke(Map<String, ? extends Integer> triggerHistories, PairFunction<? super Integer, ? super Integer, ? extends Boolean> con) {
+    public final Boolean invoke(Map<String, ? extends Integer> triggerHistories, Function2<? super Integer, ? super Integer, ? extends Boolean> con) {
         int i = caseId;
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     throw null;
                 }
-                return checkTriggerConditions((Map) triggerHistories, (PairFunction) con);
+                return checkTriggerConditions((Map) triggerHistories, (Function2) con);
             }
-            return checkTriggerConditions((Map) triggerHistories, (PairFunction) con);
+            return checkTriggerConditions((Map) triggerHistories, (Function2) con);
         }
-        return checkTriggerConditions((Map) triggerHistories, (PairFunction) con);
+        return checkTriggerConditions((Map) triggerHistories, (Function2) con);
     }
 
     /**
@@ -46,7 +47,7 @@ public final class TriggerHistoryChecker extends FunctionBase
      * against threshold 3 with >= is true. Returns true on the first match. A null or empty map
      * gives false.
      */
-    public final boolean checkTriggerConditions(Map<String, Integer> triggerHistories, PairFunction<? super Integer, ? super Integer, Boolean> con) {
+    public final boolean checkTriggerConditions(Map<String, Integer> triggerHistories, Function2<? super Integer, ? super Integer, Boolean> con) {
         int i = caseId;
         if (i != 0) {
             if (i != 1) {
@@ -80,7 +81,7 @@ public final class TriggerHistoryChecker extends FunctionBase
         if (triggerHistories != null) {
             for (Map.Entry<String, Integer> entry : triggerHistories.entrySet()) {
                 String key = entry.getKey();
-                if (con.invoke(LocalTriggerStore.getCount(key), entry.getValue())) {
+                if (con.invoke(AppPreferences.getTriggerCountCached(key), entry.getValue())) {
                     return true;
                 }
             }
