@@ -5,9 +5,9 @@ package com.calvotro.daysmatter;
  */
 public class ObjectChange<E extends ModelMarker> {
     public final E object;
-    public final ObjectChangeDetails changeset;
+    public final ChangeSet changeset;
 
-    public ObjectChange(E object, ObjectChangeDetails cs) {
+    public ObjectChange(E object, ChangeSet cs) {
         this.object = object;
         this.changeset = null;
     }

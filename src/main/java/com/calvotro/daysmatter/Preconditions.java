@@ -16,6 +16,12 @@ public final class Preconditions {
         return value;
     }
 
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
     /**
      * The app's string resource of that name, or null when the app declares none.
      */
