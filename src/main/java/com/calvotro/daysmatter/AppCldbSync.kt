@@ -33,9 +33,12 @@ object AppCldbSync {
             override val userId: String? get() = CloudSyncManager.getUser(app)?.let { it.uid ?: it.username }
             override fun applyUserSlotId(userId: String?, slotId: String?) {}
         }
-        // applied commits change the stored events: the list refreshes, as after the old sync's
+        // applied commits change the stored events: the caches are cleared and the list refreshes, as after the old sync's
         val listener = object : SyncStateListener {
-            override suspend fun onSyncSuccess() = EventBus.getDefault().post(EventBusMessageLocalRefresh())
+            override suspend fun onSyncSuccess() {
+                EntryDataManager.invalidateCache(app)
+                EventBus.getDefault().post(EventBusMessageLocalRefresh())
+            }
         }
         val log = object : LocalLogRecorder {
             override fun recordError(errorType: String, errorMessage: String, throwable: Throwable?) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.calvotro.daysmatter.data.DateCardItemRepository;
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache;
 import com.calvotro.daysmatter.models.EventStyleSheetModel;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -478,6 +479,8 @@ public final class EntryDataManager {
      */
     public static final void invalidateCache(Context context) {
         ListDataLoader.getInstance(context).datas = null;
+        // The home page's cards (HomePageFragment) come from this cache.
+        DateCardItemRepository.getInstance(context).invalidate();
         DateCardRepository.getInstance(context);
         if (DateCardRepository.cardCache != null) {
             DateCardRepository.cardCache.clear();

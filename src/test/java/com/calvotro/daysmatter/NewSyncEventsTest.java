@@ -11,6 +11,7 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.stubs.cloud.SyncV3Routes;
 import com.google.gson.JsonParser;
@@ -40,6 +41,7 @@ public class NewSyncEventsTest extends AccountScreen {
 
     @Test
     public void editorEventGoesThroughTheLogAndServerCommitsChangeTheEvents() throws Exception {
+        shadowOf(app).checkActivities(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppHelper.getCachedExecutor();
         BooleanSupplier idle = () -> !SyncPrefs.debugMode && pool.getActiveCount() == 0;
         // ann signs up (and so in) and holds the pro product, which turns sync on
@@ -78,6 +80,12 @@ public class NewSyncEventsTest extends AccountScreen {
         assertEquals("Dentist at nine", events.get(dentist).getName());
         assertEquals("Grandma's birthday", events.get("e-other").getName());
         assertEquals(1900000000000L, events.get("e-other").getDueDate());
+        // the running launcher's list shows the applied event
+        HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        CloudSyncEventsTest.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return LauncherScreen.position(home.listView.getAdapter(), "Grandma's birthday") >= 0;
+        });
         main.pause().stop().destroy();
     }
 

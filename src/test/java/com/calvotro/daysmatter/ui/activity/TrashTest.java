@@ -35,8 +35,8 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * An event deleted in its editor sits in the trash; the trash restores it on "Restore" and deletes
- * another trashed event for good on "Delete".
+ * An event deleted in its editor sits in the trash; the trash restores it on "Restore", and the
+ * running launcher's list shows it again, and deletes another trashed event for good on "Delete".
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrashTest {
@@ -44,6 +44,7 @@ public class TrashTest {
     @Test
     public void deletedEventIsInTheTrashComesBackOnRestoreAndIsGoneAfterDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         RealmInstance realm = RealmInstance.getDefaultInstance();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 5);
@@ -75,6 +76,7 @@ public class TrashTest {
         assertTrue(stored(dentist.getEventId()).isInTrash());
         editing.pause().stop().destroy();
         detail.pause().stop().destroy();
+        assertEquals(-1, awaitPosition(home, "Dentist", false));
 
         // The trash (the account page's trash entry starts it this way) lists both.
         ActivityController<TrashActivity> trash = Robolectric.buildActivity(TrashActivity.class,
@@ -88,6 +90,7 @@ public class TrashTest {
         ShadowLooper.idleMainLooper();
         assertFalse(stored(dentist.getEventId()).isInTrash());
         assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Dentist"));
+        assertTrue(awaitPosition(home, "Dentist", true) >= 0);
 
         list.getAdapter().getView(LauncherScreen.position(list.getAdapter(), "Old lease"), null, list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -96,6 +99,16 @@ public class TrashTest {
         assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Old lease"));
         trash.pause().stop().destroy();
         main.pause().stop().destroy();
+    }
+
+    /** The home list's position of the event, once it is shown (or gone). */
+    private static int awaitPosition(HomePageFragment home, String title, boolean shown) throws InterruptedException {
+        int row = LauncherScreen.position(home.listView.getAdapter(), title);
+        for (long end = System.currentTimeMillis() + 10000; (row >= 0) != shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            row = LauncherScreen.position(home.listView.getAdapter(), title);
+        }
+        return row;
     }
 
     private static RealmDateContentModel stored(String id) {
