@@ -20,7 +20,6 @@ import com.calvotro.daysmatter.models.RealmHistoryModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 public final class HistoryDetailActivity extends BaseActivity2 {
@@ -90,9 +89,7 @@ public final class HistoryDetailActivity extends BaseActivity2 {
         	);
         	items.add(historyCardItem);
 		}
-        // HistoryCardItem's natural ordering fixes the page order, and position indexes into this
-        // sorted list.
-        Collections.sort(items);
+        // The pages keep the stored (feed) order, the History list's order, which position indexes.
 
         HistoryPagerAdapter adapter = pagerAdapter;
         if(adapter != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
+import com.calvotro.daysmatter.ui.activity.HistoryDetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
@@ -21,7 +23,9 @@ import com.calvotro.stubs.cloud.FeedRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -56,6 +60,7 @@ public class HistoryFeedTest {
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
         MainActivity main = launcher.get();
         main.viewPager.setCurrentItem(1);
@@ -71,6 +76,14 @@ public class HistoryFeedTest {
         assertTrue(shown, shown.contains("1969") && shown.contains("A probe lands on the Moon."));
         assertTrue(shown, shown.contains("The first powered flight."));
         assertFalse(shown, shown.contains("A satellite is launched."));
+
+        // the second row tapped opens its own entry in the detail's pages
+        int row = history.mHistoryList.getHeaderViewsCount() + 1;
+        history.mHistoryList.performItemClick(null, row, history.mHistoryList.getItemIdAtPosition(row));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(HistoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        HistoryDetailActivity detail = Robolectric.buildActivity(HistoryDetailActivity.class, opened).setup().get();
+        assertEquals("The first powered flight.", detail.pagerAdapter.getCardItems().get(detail.getBinding().pager.getCurrentItem()).getContent());
         launcher.pause().stop().destroy();
     }
 
