@@ -102,6 +102,9 @@ public class WebViewActivity extends SwipeBackActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_refresh) {
+			if (webView != null) {
+				webView.reload();
+			}
 			return true;
 		}
 		if (itemId == android.R.id.home) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
@@ -74,6 +76,37 @@ public class SettingsChangeHomeTest {
         assertEquals("Trip", awaitHeadTitle(home, "Trip"));
     }
 
+    @Test
+    public void backupRowOpensTheBackupPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = settingsFromLauncher();
+        LauncherScreen.click(row(settings.mListSetting, app.getString(R.string.settings_backup)));
+        SettingActivity backup = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView hint = (TextView) backup.findViewById(R.id.text_hint);
+        assertEquals("Backups are kept in Documents/DaysMatter.", hint.getText().toString());
+    }
+
+    @Test
+    public void questionsPageReloadsOnRefresh() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = settingsFromLauncher();
+        LauncherScreen.click(row(settings.mListSetting, app.getString(R.string.settings_questions)));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(web).clickMenuItem(R.id.action_refresh);
+        assertEquals(1, shadowOf(web.webView).getReloadInvocations());
+    }
+
+    /** A first start's settings list, opened from the launcher's More tab. */
+    private static SettingActivity settingsFromLauncher() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(SettingActivity.class, openSettings(launcher.get())).setup().get();
+    }
+
     /** The launcher's More tab, its settings button tapped: the intent that started. */
     private static Intent openSettings(MainActivity launcher) {
         launcher.viewPager.setCurrentItem(3);
@@ -87,13 +120,14 @@ public class SettingsChangeHomeTest {
         return started.intent;
     }
 
-    /** The settings row whose title is that text, as the list laid it out. */
+    /** The settings row whose title is that text, as the list's adapter makes it. */
     private static View row(ListView rows, String title) {
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.title);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView text = row.findViewById(R.id.title);
             if (text != null && title.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
+                return row;
             }
         }
         throw new AssertionError("no settings row " + title);
