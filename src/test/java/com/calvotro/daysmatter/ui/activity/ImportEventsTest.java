@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * An empty category's page offers to import events: the import list shows a stored event, and
+ * An empty category's page offers, in words, to add or import events: the import list shows a stored event, and
  * importing the picked event moves it into the category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,8 @@ public class ImportEventsTest {
                 page.get().subtitleTextView == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
+        assertEquals("New event", page.get().titleTextView.getText().toString());
+        assertEquals("Import events", page.get().subtitleTextView.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.get().subtitleTextView.performClick();
         ActivityController<ImportActivity> importing = Robolectric.buildActivity(ImportActivity.class,
