@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -92,11 +93,15 @@ public class PlaceForEventTest {
         card.locationText.performClick();
         Intent open = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals(LocationActivity.class.getName(), open.getComponent().getClassName());
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "1 Harbour Road, Sydney");
         GeocoderAnswer.addresses = Collections.singletonList(address);
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, open).setup().get();
+        // the picker asks for the location permission; the user allows it
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        picker.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-33.86);
         here.setLongitude(151.21);

@@ -1,10 +1,12 @@
 package com.calvotro.daysmatter.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,9 +55,23 @@ public class LocationActivity extends BaseActivity implements LocationHistoryIte
         tracker.context = this;
         tracker.callback = new LocationActivityCallback(this);
         if (tracker.hasLocationPermission()) {
-            tracker.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            tracker.locationListener = tracker::handleLocation;
-            tracker.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, tracker.locationListener);
+            startLocationUpdates();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    private void startLocationUpdates() {
+        tracker.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        tracker.locationListener = tracker::handleLocation;
+        tracker.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, tracker.locationListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (tracker.hasLocationPermission()) {
+            startLocationUpdates();
         }
     }
 
