@@ -89,7 +89,7 @@ class CamPhotoCropActivity : BaseActivity() {
         ViewUtils.addBackPressedCallback(this) { finish() }
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
         insetsController?.isAppearanceLightStatusBars = false
-        supportActionBar?.hide()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         getToolbar().findViewById<TextView>(R.id.toolbar_title)?.text = getString(R.string.crop)
         proportionAdapter = ProportionAdapter(selectedProportion) {
             selectedProportion = it

@@ -3,6 +3,7 @@ package com.calvotro.daysmatter.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,11 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * An album photo in the editor: the Mono filter and a square crop, saved, give an edited picture
@@ -73,7 +74,10 @@ public class PhotoEditorTest {
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        crop.onOptionsItemSelected(new RoboMenuItem(R.id.confirm));
+        // Confirm is the action bar's item
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(crop.getSupportActionBar().isShowing());
+        crop.getToolbar().getMenu().performIdentifierAction(R.id.confirm, 0);
         Intent cropResult = shadowOf(crop).getResultIntent();
         MetaData cropped = cropResult.getParcelableExtra("RESULT_META_DATA");
         shadowOf(editor).receiveResult(toCrop.intent, Activity.RESULT_OK, cropResult);
