@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.CamOverviewFragment;
 import com.calvotro.daysmatter.CamPhotosFragment;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
@@ -35,7 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Two photos picked on an event's album screen are saved into its album and shown in its timeline. */
+/** Two photos picked on an event's album screen are saved into its album, counted on its overview and shown in its timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotosTest {
 
@@ -81,6 +82,9 @@ public class AlbumPhotosTest {
         picked.setClipData(clip);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment overview = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(overview instanceof CamOverviewFragment);
+        assertEquals("2 photos", ((TextView) overview.getView().findViewById(R.id.title)).getText().toString());
 
         activity.binding.getPager().setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
