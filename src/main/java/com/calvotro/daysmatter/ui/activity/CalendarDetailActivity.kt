@@ -99,7 +99,10 @@ class CalendarDetailActivity : BaseActivity2() {
     }
 
     private suspend fun loadDateCards(categoryId: String) : List<DateCardItem> {
-        val cards = dateCardItemRepository.queryDateCards(categoryId, true)
+        // The clicked day's cards, from its midnight to the next, as loadMilestones reads them.
+        val start = GregorianCalendar.from(clickedDate?.atStartOfDay(ZoneId.systemDefault()) ?: return emptyList())
+        val end = (start.clone() as GregorianCalendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val cards = dateCardItemRepository.queryDateCards(categoryId, true, start, end)
         // A null result from the repository counts as no cards.
         return cards ?: emptyList()
     }

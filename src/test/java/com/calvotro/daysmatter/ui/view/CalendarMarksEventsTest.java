@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.CalendarDetailActivity;
 import com.calvotro.daysmatter.ui.activity.ListDetailActivity;
 
 import org.junit.Test;
@@ -96,8 +99,42 @@ public class CalendarMarksEventsTest {
         detail.pause().stop().destroy();
     }
 
+    @Test
+    public void dayPageListsThatDaysCardsOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        LocalDate vet = LocalDate.now().plusDays(200);
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel life = new RealmDateCateModel("Life", 1);
+        RealmDateCateModel.saveSync(app, realm, life);
+        RealmDateContentModel.saveSync(app, realm, event(vet, "Vet", life.getCategoryId()));
+        RealmDateContentModel.saveSync(app, realm, event(vet.plusDays(37), "Concert", life.getCategoryId()));
+        realm.close();
+
+        // Nothing in this version opens the day page: it is started with the extras its onCreate reads.
+        Intent open = new Intent(app, CalendarDetailActivity.class).putExtra("EXTRA_CLICKED_DATE", vet)
+                .putExtra("EXTRA_CATEGORY_ID", life.getCategoryId());
+        ActivityController<CalendarDetailActivity> day = Robolectric.buildActivity(CalendarDetailActivity.class, open).setup();
+        ListView list = day.get().findViewById(R.id.recyclerView);
+        for (long end = System.currentTimeMillis() + 10000;
+                (list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(((DateCardItem) list.getAdapter().getItem(i)).getTitle()));
+        }
+        assertEquals(titles.toString(), 1, titles.size());
+        assertTrue(titles.toString(), titles.get(0).contains("Vet"));
+        day.pause().stop().destroy();
+    }
+
     private static RealmDateContentModel event(LocalDate day, String name) {
+        return event(day, name, null);
+    }
+
+    private static RealmDateContentModel event(LocalDate day, String name, String categoryId) {
         long due = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        return new RealmDateContentModel(null, 1, due, 0L, false, false, name, 0, 0);
+        return new RealmDateContentModel(categoryId, 1, due, 0L, false, false, name, 0, 0);
     }
 }
