@@ -821,7 +821,7 @@ public class DateCardUtils {
         ComponentName simpleWidget = new ComponentName(context, GridEventWidget.class);
         int[] appWidgetIds1 = appWidgetManager.getAppWidgetIds(listWidget);
         int[] appWidgetIds2 = appWidgetManager.getAppWidgetIds(simpleWidget);
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds1, R.id.widgetListView);
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds1, R.id.cards);
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds2, R.id.widgetListView);
     }
 

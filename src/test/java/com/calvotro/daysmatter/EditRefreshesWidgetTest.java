@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.widget.ListEventWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
 
 import org.junit.After;
@@ -24,17 +25,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A widget shows one of two events; tapping it opens the event's detail, whose edit menu opens the
- * editor; a new title saved there is on the widget at once.
+ * editor; a new title saved there is on the widget at once, and a list widget is told its list changed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditRefreshesWidgetTest.WidgetHost.class)
 public class EditRefreshesWidgetTest {
 
     @Before
@@ -66,6 +73,8 @@ public class EditRefreshesWidgetTest {
         ShadowLooper.idleMainLooper();
         View widget = widgets.getViewFor(widgetId);
         assertEquals("Trip", ((TextView) widget.findViewById(R.id.title)).getText().toString());
+        int listId = widgets.createWidget(ListEventWidget.class, R.layout.widget_layout);
+        WidgetHost.changed.clear();
 
         widget.findViewById(R.id.layout_bg).performClick();
         Intent detailIntent = shadowOf(context).getNextStartedActivity();
@@ -87,6 +96,21 @@ public class EditRefreshesWidgetTest {
         widget = widgets.getViewFor(widgetId);
         assertEquals("Trip to Porto", ((TextView) widget.findViewById(R.id.title)).getText().toString());
         assertEquals("12", ((TextView) widget.findViewById(R.id.days)).getText().toString());
+        // the list widget is told that its list view's rows changed
+        assertEquals(Integer.valueOf(R.id.cards), WidgetHost.changed.get(listId));
+    }
+
+    /** The home screen's widget host: which collection view of each widget the app says changed. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        static final Map<Integer, Integer> changed = new HashMap<>();
+
+        @Implementation
+        protected void notifyAppWidgetViewDataChanged(int[] appWidgetIds, int viewId) {
+            for (int id : appWidgetIds) {
+                changed.put(id, viewId);
+            }
+        }
     }
 
     private static RealmDateContentModel event(int daysFromToday, String name) {

@@ -1045,7 +1045,7 @@ public class DatePresenter {
         int[] singleWidgetLargeIds = widgetManager.getAppWidgetIds(singleEventLargeWidget);
         // Tells the list widgets that their collection data changed, so their list views reload
         // and not just the frame.
-        widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.list_event);
+        widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.cards);
 
         for (int id : ids) {
             ListEventWidget.updateWidgetWithStyle(context, widgetManager, id, 0);
@@ -1678,7 +1678,7 @@ public class DatePresenter {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(appContext);
         ComponentName singleWidget = new ComponentName(appContext, ListEventWidget.class);
         int[] ids = widgetManager.getAppWidgetIds(singleWidget);
-        widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.list_event);
+        widgetManager.notifyAppWidgetViewDataChanged(ids, R.id.cards);
     }
 
     /**
