@@ -27,7 +27,7 @@ public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallbac
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
-        LockActivityHolder lockActivityHolder = this.owner.listener;
+        LockActivityHolder lockActivityHolder = this.owner.lockHolder;
         if (lockActivityHolder != null) {
             Activity activity = lockActivityHolder.activity;
             Objects.requireNonNull(activity);

@@ -1,16 +1,14 @@
 package com.calvotro.daysmatter;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import com.calvotro.clover_app.R;
@@ -52,7 +50,7 @@ public class FingerUnlockFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = mArguments;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Stays 0 when no arguments were passed.
             logoId = arguments.getInt("ARG_LOGO_ID");
@@ -69,10 +67,10 @@ public class FingerUnlockFragment extends BaseFragment {
         logoImage.setImageResource(logoId);
         // 255：弱生物识别，0：可以认证
         boolean isFingerPrintAvailable =
-                AuthenticatorCheck.from(requireActivity().getApplicationContext()).canAuthenticate(255) == 0;
+                BiometricManager.from(requireActivity().getApplicationContext()).canAuthenticate(255) == 0;
 
         // 支持指纹解锁
-        if (isFingerPrintAvailable && AppPreferences.isFingerUnlockEnabled(requireActivity())) {
+        if (isFingerPrintAvailable && AppPreferences.isFingerprintEnabled(requireActivity())) {
             // Must exist before startBiometricAuth, which hands it to the BiometricPrompt
             // constructor. When the prompt is not started here, it stays null.
             authCallback = new BiometricAuthCallback(this);
@@ -91,9 +89,8 @@ public class FingerUnlockFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        // Sets the flag directly instead of calling super. Clearing the listener means no unlock
-        // callback reaches the host after detach.
-        mCalled = true;
+        // Clearing the listener means no unlock callback reaches the host after detach.
+        super.onDetach();
         listener = null;
     }
 
@@ -106,26 +103,11 @@ public class FingerUnlockFragment extends BaseFragment {
         biometricPrompt = new BiometricPrompt(this, AppHelper.mainExecutor(), authCallback);
         String title = getString(R.string.cs_unlock_by_finger_title);
         String negativeButtonText = getString(R.string.cancel);
-        if (TextUtils.isEmpty(title)) {
-            throw new IllegalArgumentException("Title must be set and non-empty.");
-        }
-        // Throws rather than showing a prompt the platform would reject. The message reports the
-        // API level and the combination value.
-        if (!AuthenticatorSupport.isSupportedCombination(0)) {
-            throw new IllegalArgumentException(StringBuilderHelper.builderOf("Authenticator combination is unsupported on API ")
-                    .append(Build.VERSION.SDK_INT).append(": ").append(String.valueOf(0)).toString());
-        }
-        if (TextUtils.isEmpty(negativeButtonText)) {
-            throw new IllegalArgumentException("Negative text must be set and non-empty.");
-        }
-        TextUtils.isEmpty(negativeButtonText);
-
-        promptInfo = new BiometricPrompt.PromptInfo(title,
-                null, null,
-                negativeButtonText,
-                true,
-                false,
-                0);
+        // The builder refuses an empty title or cancel text.
+        promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle(title)
+                .setNegativeButtonText(negativeButtonText)
+                .build();
 
         // Nothing is shown once the fragment has been removed.
         if (biometricPrompt != null && isAdded()) {
@@ -135,68 +117,8 @@ public class FingerUnlockFragment extends BaseFragment {
             if (info == null) {
                 throw new IllegalArgumentException("PromptInfo cannot be null.");
             }
-            ClientFragmentManager fragmentManager = prompt.mClientFragmentManager;
-            String errorMessage;
-            if (fragmentManager == null) {
-                errorMessage = "Unable to start authentication. Client fragment manager was null.";
-            } else {
-                // Committing after the state is saved could lose the transaction, so this path
-                // only logs the error below.
-                if (!fragmentManager.isStateSaved()) {
-                    ClientFragmentManager manager = prompt.mClientFragmentManager;
-                    BiometricAuthFragment fragment =
-                            (BiometricAuthFragment) manager.findFragmentByTag("androidx.biometric.BiometricFragment");
-                    // 还没有认证用的 Fragment 时先添加一个
-                    if (fragment == null) {
-                        fragment = new BiometricAuthFragment();
-                        FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
-                        transaction.doAddOp(0, fragment, "androidx.biometric.BiometricFragment", 1);
-                        // Pending actions are run at once so the new fragment is attached and its
-                        // activity is available on the next line.
-                        transaction.commitAllowingStateLoss();
-                        manager.execPendingActions(true);
-                        manager.forcePostponedTransactions();
-                    }
-                    FragmentHostActivity activity = fragment.getActivity();
-                    if (activity == null) {
-                        Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                        return;
-                    }
-                    AuthViewModel viewModel = fragment.viewModel;
-                    viewModel.promptInfo = info;
-                    String negativeTextOverride = null;
-                    viewModel.cryptoObject = null;
-                    AuthViewModel targetViewModel;
-                    // A fragment that manages the device credential button shows the system
-                    // password label in place of the cancel text.
-                    if (fragment.isManagingDeviceCredentialButton()) {
-                        targetViewModel = fragment.viewModel;
-                        negativeTextOverride = fragment.getString(androidx.biometric.R.string.confirm_device_credential_password);
-                    } else {
-                        targetViewModel = fragment.viewModel;
-                    }
-                    targetViewModel.negativeButtonTextOverride = negativeTextOverride;
-                    // 无法使用生物识别时改用设备凭据
-                    if (fragment.isManagingDeviceCredentialButton()
-                            && new AuthenticatorCheck(new AuthenticatorCheck.DefaultInjector(activity)).canAuthenticate(255) != 0) {
-                        // Marks the result as pending before the credential screen opens, so the
-                        // returning result is expected.
-                        fragment.viewModel.awaitingResult = true;
-                        fragment.launchConfirmCredentialActivity();
-                        return;
-                    }
-                    if (fragment.viewModel.delayingPrompt) {
-                        // While the prompt is being held back, it is shown 600 ms later instead of
-                        // right away.
-                        fragment.handler.postDelayed(new BiometricAuthFragment.ShowPromptRunnable(fragment), 600L);
-                        return;
-                    }
-                    fragment.showPromptForAuthentication();
-                    return;
-                }
-                errorMessage = "Unable to start authentication. Called after onSaveInstanceState().";
-            }
-            Log.e("BiometricPromptCompat", errorMessage);
+            // The library's prompt adds its own fragment and shows the system dialog.
+            prompt.authenticate(info);
         }
 
     }

@@ -2,6 +2,9 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.calvotro.daysmatter.ui.activity.LockActivity;
 import com.calvotro.daysmatter.ui.fragment.LockFragment;
 
@@ -20,7 +23,7 @@ public final class LockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FingerUnlockFragment.UnlockCallback unlockCallback = this.owner.unlockCallback;
+        FingerUnlockFragment.UnlockCallback unlockCallback = this.owner.listener;
         // With no callback there is no activity to host the password screen, so the tap does
         // nothing.
         if (unlockCallback != null) {
@@ -31,11 +34,11 @@ public final class LockClickListener implements View.OnClickListener {
             LockFragment newInstance = LockFragment.newInstance(0);
             // A correct password is reported back to the activity through LockFinishCallback.
             newInstance.passwordListener = new LockFinishCallback(lockActivity);
-            FragmentStackManager fragmentManager = lockActivity.getFragmentStackManager();
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            FragmentManager fragmentManager = lockActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // fragment open transition
-            transaction.transition = 4097;
-            transaction.addOperation(2131361970, newInstance, "lock", 1);
+            transaction.setTransition(4097);
+            transaction.add(2131361970, newInstance, "lock");
             transaction.addToBackStack(null);
             transaction.commit();
         }

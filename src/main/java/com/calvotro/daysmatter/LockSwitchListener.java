@@ -2,6 +2,9 @@ package com.calvotro.daysmatter;
 
 import android.widget.CompoundButton;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.calvotro.daysmatter.ui.activity.LockActivity;
 import com.calvotro.daysmatter.ui.fragment.EditLockFragment;
 import com.calvotro.daysmatter.ui.fragment.LockFragment;
@@ -27,10 +30,10 @@ public final class LockSwitchListener implements CompoundButton.OnCheckedChangeL
                 LockActivity lockActivity = (LockActivity) editLockFragment.getHostActivity();
                 Objects.requireNonNull(lockActivity);
                 lockActivity.lockFragment = LockFragment.newInstance(1);
-                FragmentManagerCompat fragmentManagerCompat = lockActivity.getFragmentManagerCompat();
-                FragmentTransactionCompat beginTransaction = new FragmentTransactionCompat(fragmentManagerCompat);
-                beginTransaction.transition = 4097;
-                beginTransaction.replace(R.id.host_id, lockActivity.lockFragment, "lock");
+                FragmentManager fragmentManagerCompat = lockActivity.getSupportFragmentManager();
+                FragmentTransaction beginTransaction = fragmentManagerCompat.beginTransaction();
+                beginTransaction.setTransition(4097);
+                beginTransaction.replace(R.id.container, lockActivity.lockFragment, "lock");
                 // On the back stack, so Back removes the lock screen and restores the previous
                 // fragment.
                 beginTransaction.addToBackStack(null);
@@ -43,10 +46,10 @@ public final class LockSwitchListener implements CompoundButton.OnCheckedChangeL
             LockFragment newInstance = LockFragment.newInstance(0);
             lockActivity2.lockFragment = newInstance;
             newInstance.passwordListener = lockResultListener;
-            FragmentManagerCompat fragmentManagerCompat2 = lockActivity2.getFragmentManagerCompat();
-            FragmentTransactionCompat beginTransaction2 = new FragmentTransactionCompat(fragmentManagerCompat2);
-            beginTransaction2.transition = 4097;
-            beginTransaction2.replace(R.id.host_id, lockActivity2.lockFragment, "lock");
+            FragmentManager fragmentManagerCompat2 = lockActivity2.getSupportFragmentManager();
+            FragmentTransaction beginTransaction2 = fragmentManagerCompat2.beginTransaction();
+            beginTransaction2.setTransition(4097);
+            beginTransaction2.replace(R.id.container, lockActivity2.lockFragment, "lock");
             beginTransaction2.addToBackStack(null);
             beginTransaction2.commit();
         }

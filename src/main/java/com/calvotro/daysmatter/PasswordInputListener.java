@@ -3,6 +3,7 @@ package com.calvotro.daysmatter;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.calvotro.clover_app.lockUtils.CSLockPoint;
 import com.calvotro.clover_app.views.CSLocusPassWordView;
 import com.calvotro.daysmatter.ui.fragment.LockFragment;
 
@@ -71,9 +72,9 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
         // Flag every drawn point, then clear the pattern after the view's delay.
         CSLocusPassWordView cSLocusPassWordView2 = lockFragment.lockView;
         long j = cSLocusPassWordView2.clearDelay;
-        Iterator<Vector2D> it = cSLocusPassWordView2.points.iterator();
+        Iterator<CSLockPoint> it = cSLocusPassWordView2.getSelectedPoints().iterator();
         while (it.hasNext()) {
-            it.next().offsetX = 2;
+            it.next().state = 2;
         }
         cSLocusPassWordView2.clearPassword(j);
         CSLocusPassWordView cSLocusPassWordView3 = lockFragment.lockView;

@@ -63,7 +63,7 @@ public class PaymentsTest {
      * Each test's application starts as in a new process: the singletons the app's start makes
      * (cloud client, billing, purchases) and the cached pro flags are made anew from its own prefs.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         CloudSessionManager.instance = null;
         BillingManager.instance = null;
         Field purchases = PurchaseManager.class.getDeclaredField("instance");
@@ -84,7 +84,7 @@ public class PaymentsTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,13 @@
 package com.calvotro.daysmatter.ui.fragment;
 
-import com.calvotro.daysmatter.ClickAction;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler that forwards a tap on its row to onChangeClick.
  */
-public final class ChangeClickListener extends ClickAction {
+public final class ChangeClickListener extends DebouncingOnClickListener {
     public final EditLockFragment target;
 
     public ChangeClickListener(EditLockFragment editLockFragment) {
@@ -13,7 +15,7 @@ public final class ChangeClickListener extends ClickAction {
     }
 
     @Override
-    public final void onClick() {
+    public final void doClick(View v) {
         this.target.onChangeClick();
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,6 +24,9 @@ import com.calvotro.daysmatter.LockWidgetPrefListener;
 import com.calvotro.daysmatter.LockWidgetToggleListener;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.VisibleBaseFragment;
+import com.calvotro.daysmatter.ui.activity.LockActivity;
+
+import java.util.Objects;
 
 /**
  * Settings screen for the lock options. Its rows are shown, hidden and restored from default
@@ -29,18 +34,18 @@ import com.calvotro.daysmatter.VisibleBaseFragment;
  */
 public class EditLockFragment extends VisibleBaseFragment {
     public Activity activity;
-    @BindView
+    @BindView(R.id.item_change)
     public RelativeLayout itemChange;
-    @BindView
+    @BindView(R.id.item_enable_finger)
     public RelativeLayout itemEnableFinger;
-    @BindView
+    @BindView(R.id.item_enable_widget)
     public RelativeLayout itemEnableWidget;
     public SharedPreferences preferences;
-    @BindView
+    @BindView(R.id.switch_enable_finger)
     public SwitchCompat switchEnableFinger;
-    @BindView
+    @BindView(R.id.switch_enable_widget)
     public SwitchCompat switchEnableWidget;
-    @BindView
+    @BindView(R.id.switch_use)
     public SwitchCompat switchUse;
 
     @Override
@@ -99,5 +104,41 @@ public class EditLockFragment extends VisibleBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    /** A fragment transaction may be started: the fragment is added and its state not saved. */
+    public boolean isStateSafe() {
+        return isAdded() && !isStateSaved();
+    }
+
+    /** Tapping anywhere on the row flips its switch, which fires the switch's own listener. */
+    public void onIsSettedItemClick() {
+        switchUse.setChecked(!switchUse.isChecked());
+    }
+
+    public void onChangeClick() {
+        // The cast assumes the fragment is hosted by a LockActivity. requireNonNull stops here
+        // when the fragment is no longer attached.
+        LockActivity activity = (LockActivity) getActivity();
+        Objects.requireNonNull(activity);
+        // State 2 opens the lock screen with the check listener, as state 0 does, but with its own
+        // title. The new fragment is stored on the activity.
+        activity.lockFragment = LockFragment.newInstance(2);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // fragment open transition
+        transaction.setTransition(4097);
+        transaction.replace(2131361970, activity.lockFragment, "lock");
+        // Back returns to this settings screen instead of leaving the activity.
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
+    public void onIsEnableWidgetItemClick() {
+        switchEnableWidget.setChecked(!switchEnableWidget.isChecked());
+    }
+
+    public void onEnableFingerClick() {
+        switchEnableFinger.setChecked(!switchEnableFinger.isChecked());
     }
 }

@@ -7,13 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.AppFragmentManager;
-import com.calvotro.daysmatter.AppFragmentTransaction;
 import com.calvotro.daysmatter.ButterKnifeUtils;
-import com.calvotro.daysmatter.DebouncingClickListener;
-import com.calvotro.daysmatter.ui.activity.LockActivity;
-
-import java.util.Objects;
 
 /**
  * Binds the switches and setting rows of an EditLockFragment and wires each row's click handler.
@@ -30,50 +24,16 @@ public class EditLockFragment_ViewBinding implements Unbinder {
     ButterKnifeUtils.castView(view, 2131362216, "field 'itemUse'", RelativeLayout.class);
     // Tapping anywhere on the row flips its switch. setChecked fires the switch's own change
     // listener, so the row acts like tapping the switch.
-    view.setOnClickListener(new DebouncingClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.switchUse.setChecked(!target.switchUse.isChecked());
-      }
-    });
+    view.setOnClickListener(new IsSettedItemClickListener(target));
     view = ButterKnifeUtils.findRequiredView(source, 2131362202, "field 'itemChange' and method 'onChangeClick'");
     target.itemChange = ButterKnifeUtils.castView(view, 2131362202, "field 'itemChange'", RelativeLayout.class);
-    view.setOnClickListener(new DebouncingClickListener() {
-      @Override
-      public void doClick(View v) {
-        // The cast assumes the fragment is hosted by a LockActivity. requireNonNull stops here
-        // when the fragment is no longer attached.
-        LockActivity activity = (LockActivity) target.getActivity();
-        Objects.requireNonNull(activity);
-        // State 2 opens the lock screen with the check listener, as state 0 does, but with its own
-        // title. The new fragment is stored on the activity.
-        activity.lockFragment = LockFragment.newInstance(2);
-        AppFragmentManager fragmentManager = activity.getSupportFragmentManager();
-        AppFragmentTransaction transaction = new AppFragmentTransaction(fragmentManager);
-        // fragment open transition
-        transaction.transition = 4097;
-        transaction.replace(2131361970, activity.lockFragment, "lock");
-        // Back returns to this settings screen instead of leaving the activity.
-        transaction.addToBackStack(null);
-        transaction.commit();
-      }
-    });
+    view.setOnClickListener(new ChangeClickListener(target));
     view = ButterKnifeUtils.findRequiredView(source, 2131362205, "field 'itemEnableWidget' and method 'onIsEnableWidgetItemClick'");
     target.itemEnableWidget = ButterKnifeUtils.castView(view, 2131362205, "field 'itemEnableWidget'", RelativeLayout.class);
-    view.setOnClickListener(new DebouncingClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.switchEnableWidget.setChecked(!target.switchEnableWidget.isChecked());
-      }
-    });
+    view.setOnClickListener(new EnableWidgetItemClickListener(target));
     view = ButterKnifeUtils.findRequiredView(source, 2131362204, "field 'itemEnableFinger' and method 'onEnableFingerClick'");
     target.itemEnableFinger = ButterKnifeUtils.castView(view, 2131362204, "field 'itemEnableFinger'", RelativeLayout.class);
-    view.setOnClickListener(new DebouncingClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.switchEnableFinger.setChecked(!target.switchEnableFinger.isChecked());
-      }
-    });
+    view.setOnClickListener(new EnableFingerClickListener(target));
   }
 
   @Override

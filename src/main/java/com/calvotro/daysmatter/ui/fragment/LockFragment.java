@@ -29,6 +29,8 @@ public class LockFragment extends VisibleBaseFragment {
     public String password;
     public int state = 0;
     public OnPasswordCheckListener passwordListener;
+    /** Told when a new pattern is confirmed: the screen steps back to the one it was opened from. */
+    public LockCallback lockCallback = () -> getParentFragmentManager().popBackStack();
     public SharedPreferences preferences;
 
     /**
@@ -55,12 +57,16 @@ public class LockFragment extends VisibleBaseFragment {
         void onResult(boolean isConfirm);
     }
 
+    public interface LockCallback {
+        void onUnlocked();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, state stays 0, the check mode.
-        if (mArguments != null) {
-            state = mArguments.getInt("state");
+        if (getArguments() != null) {
+            state = getArguments().getInt("state");
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
