@@ -134,6 +134,63 @@ public class PaymentsTest {
         assertFalse(PurchaseManager.Companion.getInstance(app).isPurchased());
     }
 
+    /** A signed-in user of the stand-in server, the session the app's cloud client sends. */
+    static void signInDee(Application app) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", "dee");
+        server.state.users.put("dee", user);
+        server.state.sessions.put("token-dee", "dee");
+        CloudSessionManager.getInstance(app).setAuthToken("token-dee");
+        CloudSyncManager.saveUser(app, CloudServer.GSON.fromJson(user, CSUserEntity.class));
+        // The Google Play build's payment way (the shipped flavour takes Alipay).
+        PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
+    }
+
+    /** The store's purchase of the upgrade window's first SKU, handed to billing as the store does. */
+    static void buyFromTheStore(Application app) throws Exception {
+        String sku = UpgradePopupHelper.skuList.get(0).sku;
+        String receipt = "{\"orderId\":\"GPA.0001\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
+                + sku + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"play-token-1\"}";
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance(app).onPurchasesUpdated(ok, Collections.singletonList(new Purchase(receipt, "")));
+    }
+
+    /**
+     * A purchase marked paid on the server stays after the settings' user refresh (SettingActivity.onResume
+     * asks users/current), opened from the launcher's More page.
+     */
+    @Test
+    public void aPaidUserStaysPaidAfterOpeningTheSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        signInDee(app);
+        buyFromTheStore(app);
+        waitFor(() -> AppPrefs.isPip(app));
+
+        java.util.concurrent.atomic.AtomicInteger refreshes = new java.util.concurrent.atomic.AtomicInteger();
+        CloudServer.Route current = server.routes.get("GET /users/current");
+        server.route("GET", "/users/current", ex -> {
+            current.handle(ex);
+            refreshes.incrementAndGet();
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        com.calvotro.daysmatter.ui.fragment.MoreFragment more = (com.calvotro.daysmatter.ui.fragment.MoreFragment)
+                main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.calvotro.daysmatter.ui.fragment.MoreFragment).findFirst().get();
+        LauncherScreen.click(more.mButtonSetting);
+        android.content.Intent settings = shadowOf(main).getNextStartedActivity();
+        while (!settings.getComponent().getClassName().endsWith("SettingActivity")) {
+            settings = shadowOf(main).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(com.calvotro.daysmatter.ui.activity.SettingActivity.class, settings).setup();
+        waitFor(() -> refreshes.get() > 0);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppPrefs.isPip(app));
+    }
+
     @Test
     public void aPlayPurchaseMarkedPaidByTheServerOpensTheProFeature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -150,15 +207,7 @@ public class PaymentsTest {
         }
         realm.commitTransaction();
         realm.close();
-        // A signed-in user of the stand-in server, the session the app's cloud client sends.
-        JsonObject user = new JsonObject();
-        user.addProperty("username", "dee");
-        server.state.users.put("dee", user);
-        server.state.sessions.put("token-dee", "dee");
-        CloudSessionManager.getInstance(app).setAuthToken("token-dee");
-        CloudSyncManager.saveUser(app, CloudServer.GSON.fromJson(user, CSUserEntity.class));
-        // The Google Play build's payment way (the shipped flavour takes Alipay).
-        PurchaseManager.Companion.getInstance(app).setPaymentType(PayChannel.GOOGLE_PLAY);
+        signInDee(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -175,11 +224,7 @@ public class PaymentsTest {
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        String sku = UpgradePopupHelper.skuList.get(0).sku;
-        String receipt = "{\"orderId\":\"GPA.0001\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
-                + sku + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"play-token-1\"}";
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance(app).onPurchasesUpdated(ok, Collections.singletonList(new Purchase(receipt, "")));
+        buyFromTheStore(app);
 
         waitFor(() -> AppPrefs.isPip(app));
         assertEquals(1, server.state.users.get("dee").getAsJsonObject("products_info").get("dmtr_pro").getAsInt());

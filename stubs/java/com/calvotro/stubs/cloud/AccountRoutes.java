@@ -61,7 +61,8 @@ public final class AccountRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("success", true);
             o.add("user", user);
-            o.add("products_info", new JsonObject());
+            // the products users/mark_paid recorded for this user
+            o.add("products_info", user.has("products_info") ? user.get("products_info") : new JsonObject());
             ex.reply(200, o);
         });
         s.route("PATCH", "/users", ex -> {
