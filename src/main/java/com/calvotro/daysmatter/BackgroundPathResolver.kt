@@ -1,10 +1,13 @@
 package com.calvotro.daysmatter
 
+import android.content.Context
+import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.models.RealmDateContentModel
 import com.calvotro.daysmatter.presenter.ModelPresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /** The file of an image model: its path when the file is there, else null. */
@@ -31,6 +34,29 @@ object BackgroundPathResolver {
     /** Saves the title highlight's id (null: none) on the event (EditColorActivity). */
     @JvmStatic
     fun resolveHighlight(eventId: String, highlightId: String?) = update(eventId) { it.highlightId = highlightId }
+
+    /** Where the album manager deletes its photos one by one. */
+    @JvmStatic
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** Deletes the album photos of the ids (stored models and files); the screens showing albums refresh. */
+    @JvmStatic
+    fun deletePhotos(context: Context, photoIds: List<String>) {
+        RealmInstance.getDefaultInstance().use { realm ->
+            for (id in photoIds) {
+                val path = CamPresenter(context.applicationContext).getPhoto(id)?.path
+                RealmBackgroundImageModel.deleteModelByImageId(context, realm, id, false)
+                path?.let { File(it).delete() }
+            }
+        }
+        EventBus.getDefault().post(EventBusMessageInvalidateCache())
+    }
+
+    /** Restores deleted album photos: this version keeps no deleted photos, so the albums are only refreshed. */
+    @JvmStatic
+    fun restorePhotos(context: Context, photoIds: List<String>) {
+        EventBus.getDefault().post(EventBusMessageInvalidateCache())
+    }
 
     private fun update(eventId: String, change: (RealmDateContentModel) -> Unit) {
         val realm = RealmInstance.getDefaultInstance()

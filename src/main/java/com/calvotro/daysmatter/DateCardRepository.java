@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calvotro.daysmatter.models.BigDateModel;
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import java.time.Instant;
@@ -40,6 +41,19 @@ public class DateCardRepository {
 
     public DateCardRepository(Context context) {
         mContext = context;
+    }
+
+    /**
+     * The card of a photo's event (the album rows' day count and the cards the manager shares); null
+     * without a photo or when the event is gone. detached: the card is read from a realm closed after.
+     */
+    public static DateCardItem findDateCard(RealmBackgroundImageModel photo, boolean detached) {
+        if (photo == null || photo.getEventId() == null) {
+            return null;
+        }
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            return DateCardUtils.getDateCardById(realm, photo.getEventId());
+        }
     }
 
     /**

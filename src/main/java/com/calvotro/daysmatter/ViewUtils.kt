@@ -78,6 +78,9 @@ object ViewUtils {
         setOnBackPressed(activity, onBack)
 
     @JvmStatic
+    fun applyWindowInsets(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
+
+    @JvmStatic
     fun applyInsetsListener(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
 
     @JvmStatic

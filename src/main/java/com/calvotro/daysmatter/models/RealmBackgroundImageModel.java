@@ -337,6 +337,21 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.effectInfo = model == null ? null : new Gson().toJson(model);
     }
 
+    /** The stored effects' JSON, as the album rows compare them. */
+    public String getEffectInfo() {
+        return effectInfo;
+    }
+
+    /** Whether the photo's file is on this device (the album rows show it, else a placeholder). */
+    public boolean isLocalImageFileExist() {
+        return getPath() != null && new java.io.File(getPath()).isFile();
+    }
+
+    /** When the photo's file was last written (0: no file); a changed time reloads the rows' bitmap. */
+    public long getLocalImageFileTimestamp() {
+        return getPath() == null ? 0L : new java.io.File(getPath()).lastModified();
+    }
+
     /** The photo's sizes (original and edited) and colour, stored as JSON. */
     public MetaData getMetaDataModel() {
         return metaData == null ? null : new Gson().fromJson(metaData, MetaData.class);

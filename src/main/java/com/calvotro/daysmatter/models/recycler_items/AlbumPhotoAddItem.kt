@@ -1,7 +1,6 @@
 package com.calvotro.daysmatter.models.recycler_items
 
 import android.view.View
-import com.calvotro.daysmatter.ClickAction
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.ViewUtils
@@ -9,7 +8,7 @@ import com.calvotro.daysmatter.ViewUtils
 /**
  * Add-photo tile; its layout resource id doubles as the recycler view type.
  */
-class AlbumPhotoAddItem(val onAddClickListener: ClickAction<Unit>) : AlbumPhotoBaseItem() {
+class AlbumPhotoAddItem(val onAddClickListener: () -> Unit) : AlbumPhotoBaseItem() {
     override fun getLayoutId(): Int {
         return VIEW_TYPE
     }

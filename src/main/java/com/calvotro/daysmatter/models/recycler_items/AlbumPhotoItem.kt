@@ -30,12 +30,11 @@ class AlbumPhotoItem(
 
   init {
     // A null imageModel gives no local bitmap and a timestamp of 0.
-    localBitmapExists = imageModel?.isLocalImageFileExist ?: false
+    isLocalBitmapExists = imageModel?.isLocalImageFileExist ?: false
     timestampLocalBitmap = imageModel?.localImageFileTimestamp ?: 0L
   }
 
-  override val layoutId: Int
-    get() = VIEW_TYPE
+  override fun getLayoutId(): Int = VIEW_TYPE
 
   /**
    * Returns a new item that differs only in isSelected. init derives localBitmapExists and
@@ -68,7 +67,7 @@ class AlbumPhotoItem(
     // These assignments come after construction, so they replace the values init derived from
     // imageModel.
     item.timestampLocalBitmap = timestamp
-    item.localBitmapExists = true
+    item.isLocalBitmapExists = true
     item.isRefreshCache = true
     return item
   }
@@ -92,7 +91,7 @@ class AlbumPhotoItem(
             val s = CalendarUtil.formatDate(itemView.context, date, 17, false)
             setText(R.id.tv_date_in_album, s)
             // The prefix shows only when the card is not out of date and text is shown.
-            if (dateCard.isOutOfDate || !itemModel.isShowText) {
+            if (dateCard.isOutOfDate() || !itemModel.isShowText) {
               setVisible(R.id.tv_describe_prefix, false)
             } else {
               setVisible(R.id.tv_describe_prefix, true)

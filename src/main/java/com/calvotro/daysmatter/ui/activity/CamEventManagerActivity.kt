@@ -20,7 +20,6 @@ import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.BaseActivity
-import com.calvotro.daysmatter.BaseItemAdapter
 import com.calvotro.daysmatter.CamEventManagerBinding
 import com.calvotro.daysmatter.CamPresenter
 import com.calvotro.daysmatter.ClickHandler
@@ -40,6 +39,7 @@ import com.calvotro.daysmatter.PhotoSelectAdapter
 import com.calvotro.daysmatter.PhotoSpanSizeLookup
 import com.calvotro.daysmatter.PrimaryButtonClickListener
 import com.calvotro.daysmatter.R
+import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.RestoreButtonClickListener
 import com.calvotro.daysmatter.RestoreModeDeleteClickListener
 import com.calvotro.daysmatter.SelectAllClickListener
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CamEventManagerActivity : BaseActivity() {
 
-    private lateinit var binding: CamEventManagerBinding
+    lateinit var binding: CamEventManagerBinding
     private var adapter: PhotoSelectAdapter? = null
 
     var mode: Int = 0
@@ -70,7 +70,7 @@ class CamEventManagerActivity : BaseActivity() {
 
     private lateinit var job: CamPresenter
 
-    var photoItems: List<BaseItemAdapter.Item> = emptyList()
+    var photoItems: List<RecyclerItems.BaseItem> = emptyList()
 
     val dataObserver = DataObserver(this)
 
@@ -84,7 +84,7 @@ class CamEventManagerActivity : BaseActivity() {
         suspend fun buildAndShareCards(activity: CamEventManagerActivity) {
             val dateCardData = ArrayList<DateCardItem>()
             for (item in activity.getSelectedItems()) {
-                val dateCard = DateCardRepository.createDateCardItem(item.imageModel, true)
+                val dateCard = DateCardRepository.findDateCard(item.imageModel, true)
                 dateCard?.let { dateCardData.add(it) }
             }
             if (dateCardData.isNotEmpty()) {
@@ -192,7 +192,7 @@ class CamEventManagerActivity : BaseActivity() {
 
                 if (getSelectedItems().isEmpty()) {
                     binding.primaryButton.setBackgroundResource(2131231552)
-                    binding.primaryButton.text = getString(2131952700)
+                    binding.primaryButton.text = getString(R.string.manage_select_photos)
                     binding.primaryButton.setTextColor(
                         ContextCompat.getColor(
                             baseContext,
@@ -212,11 +212,11 @@ class CamEventManagerActivity : BaseActivity() {
                     binding.primaryButton.setBackgroundResource(2131230913)
                     // The label carries the selection count, e.g. with 3 selected it reads
                     // "<label> (3)".
-                    binding.primaryButton.text = getString(2131952080) + " (" + getSelectedItems().size + ")"
+                    binding.primaryButton.text = getString(R.string.manage_share_selected) + " (" + getSelectedItems().size + ")"
                     binding.primaryButton.setTextColor(
                         ContextCompat.getColor(
                             baseContext,
-                            2131100572,
+                            R.color.manage_button_text,
                         ),
                     )
                     binding.primaryButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -255,7 +255,7 @@ class CamEventManagerActivity : BaseActivity() {
                     binding.secondaryButton.visibility = View.VISIBLE
                 }
 
-                binding.primaryButton.text = getString(2131952083)
+                binding.primaryButton.text = getString(R.string.manage_done)
                 ViewUtils.setOnSingleClickListener(binding.primaryButton, ManagePrimaryClickListener(0, this))
                 ViewUtils.setOnSingleClickListener(binding.secondaryButton, ManageSecondaryClickListener(0, this))
             }
@@ -269,12 +269,12 @@ class CamEventManagerActivity : BaseActivity() {
                 val count = getSelectedItems().size
                 if (count == 0) {
                     binding.restoreButton.isEnabled = false
-                    binding.restoreButton.text = getString(2131952475)
+                    binding.restoreButton.text = getString(R.string.manage_restore)
                 } else {
                     binding.restoreButton.isEnabled = true
                     // Same count suffix as the primary button, e.g. "<label> (2)". The button is
                     // disabled at zero.
-                    binding.restoreButton.text = getString(2131952475) + " (" + count + ")"
+                    binding.restoreButton.text = getString(R.string.manage_restore) + " (" + count + ")"
                 }
 
                 ViewUtils.setOnSingleClickListener(binding.restoreButton, RestoreButtonClickListener(0, this))
@@ -284,8 +284,9 @@ class CamEventManagerActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val isInitialized = AppApplication.isInitialized
-        finish()
+        // Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+        // screen stays open (as in CamEventActivity).
+        val isInitialized = AppApplication.initialized
         super.onCreate(savedInstanceState)
 
         // Registration here is paired with unregister in onDestroy; both must stay, or events keep
@@ -301,39 +302,39 @@ class CamEventManagerActivity : BaseActivity() {
             showSelectAll = false
         }
 
-        val view = layoutInflater.inflate(2131558435, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_cam_event_manager, null, false)
         // Id of the required child view that was not found, reported when binding fails
-        var missingId = 2131361973
+        var missingId = R.id.deleteButton
         val inflatedBinding = run {
-            val deleteButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(2131361973, view)
+            val deleteButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(R.id.deleteButton, view)
                 ?: return@run null
             // The id is updated before each lookup, so if a lookup returns null the exception
             // names the view that was missing; moving an assignment after its lookup would report
             // the previous id.
-            missingId = 2131361982
-            val primaryButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(2131361982, view)
+            missingId = R.id.primaryButton
+            val primaryButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(R.id.primaryButton, view)
                 ?: return@run null
-            missingId = 2131362005
-            val secondaryButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(2131362005, view)
+            missingId = R.id.secondaryButton
+            val secondaryButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(R.id.secondaryButton, view)
                 ?: return@run null
-            missingId = 2131362011
-            val selectAllView = ViewFinder.findChildViewById<CheckedTextView>(2131362011, view)
+            missingId = R.id.selectAllView
+            val selectAllView = ViewFinder.findChildViewById<CheckedTextView>(R.id.selectAllView, view)
                 ?: return@run null
-            missingId = 2131362018
-            val restoreButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(2131362018, view)
+            missingId = R.id.restoreButton
+            val restoreButton = ViewFinder.findChildViewById<CSDrawableCenterButton>(R.id.restoreButton, view)
                 ?: return@run null
-            missingId = 2131362475
-            val bottomLayout = ViewFinder.findChildViewById<LinearLayout>(2131362475, view)
+            missingId = R.id.bottomLayout
+            val bottomLayout = ViewFinder.findChildViewById<LinearLayout>(R.id.bottomLayout, view)
                 ?: return@run null
-            missingId = 2131362506
-            val recyclerView = ViewFinder.findChildViewById<RecyclerView>(2131362506, view)
+            missingId = R.id.recyclerView
+            val recyclerView = ViewFinder.findChildViewById<RecyclerView>(R.id.recyclerView, view)
                 ?: return@run null
-            missingId = 2131363092
-            val toolbarView = ViewFinder.findChildViewById<View>(2131363092, view)
+            missingId = R.id.toolbar
+            val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar, view)
                 ?: return@run null
             ToolbarBinding.bind(toolbarView)
-            missingId = 2131363160
-            val contentLayout = ViewFinder.findChildViewById<CSMaxWidthLinearLayout>(2131363160, view)
+            missingId = R.id.contentLayout
+            val contentLayout = ViewFinder.findChildViewById<CSMaxWidthLinearLayout>(R.id.contentLayout, view)
                 ?: return@run null
             CamEventManagerBinding(
                 view as LinearLayout,
@@ -356,7 +357,7 @@ class CamEventManagerActivity : BaseActivity() {
         binding = inflatedBinding
 
         setContentView(binding.root)
-        initToolbar()
+        setupToolbar()
 
         ViewUtils.applyWindowInsets(this, WindowInsetsCallback(0, this))
         val keyboardController = SoftwareKeyboardController(window.decorView)
@@ -372,19 +373,19 @@ class CamEventManagerActivity : BaseActivity() {
         insetsController.setLightStatusBars(false)
         getToolbar().setPadding(0, 0, ViewUtils.dp2px(10), 0)
 
-        supportActionBar?.OooOOOO()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val titleRes = when (mode) {
-            0 -> 2131952623
-            1 -> 2131952610
-            2 -> 2131952634
+            0 -> R.string.manage_title_photos
+            1 -> R.string.manage_title_select
+            2 -> R.string.manage_title_deleted
             else -> 0
         }
         getToolbar().findViewById<TextView>(R.id.bmobile_application)?.setText(titleRes)
 
         adapter = PhotoSelectAdapter(PhotoItemListener(this))
         // The grid has 3 columns; the lookup decides how many columns each item takes.
-        val layoutManager = GridLayoutManager(3)
+        val layoutManager = GridLayoutManager(this, 3)
         layoutManager.setSpanSizeLookup(
             PhotoSpanSizeLookup(
                 this,
