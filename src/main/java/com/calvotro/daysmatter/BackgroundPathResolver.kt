@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter
 
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
+import com.calvotro.daysmatter.models.RealmDateCateModel
 import com.calvotro.daysmatter.models.RealmDateContentModel
 import com.calvotro.daysmatter.presenter.ModelPresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,6 +13,11 @@ object BackgroundPathResolver {
     @JvmStatic
     fun resolvePath(model: RealmBackgroundImageModel?): String? =
         model?.path?.takeIf { File(it).isFile }
+
+    /** Whether categoryId names a category stored on this device. */
+    @JvmStatic
+    fun isLocalCategory(categoryId: String?): Boolean = categoryId != null &&
+        RealmInstance.getDefaultInstance().use { RealmDateCateModel.isModelExist(it, categoryId) }
 
     /** Where the editors read and write the stored models off the main thread. */
     @JvmStatic

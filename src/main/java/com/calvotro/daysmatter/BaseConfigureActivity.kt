@@ -51,6 +51,8 @@ abstract class BaseConfigureActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // setUpViews adds option rows, so their container comes first
+        optionsContainer = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         setUpViews()
         val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         content.addView(TextView(this).apply { id = R.id.configure_title; text = getTitleText(); textSize = 20f })
@@ -58,7 +60,6 @@ abstract class BaseConfigureActivity : AppCompatActivity() {
         previewContainer = FrameLayout(this).apply { id = R.id.configure_preview }
         content.addView(previewContainer)
         content.addView(getRootLayout())
-        optionsContainer = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         content.addView(optionsContainer)
         content.addView(Button(this).apply {
             id = R.id.configure_save

@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -40,6 +43,20 @@ object CardBackgrounds {
         setColor(tintFor(colorId, outOfDate))
         cornerRadius = ViewUtils.dpToPx(6).toFloat()
     }
+
+    /** The list widget rows' card images (createCardBitmap), by colour and past state. */
+    @JvmStatic
+    val bitmapCache = HashMap<String, Bitmap>()
+
+    /** A row's card background as an image for RemoteViews (NewWidgetRemoteViewService). */
+    @JvmStatic
+    fun createCardBitmap(context: Context, colorId: String?, outOfDate: Boolean): Bitmap =
+        bitmapCache.getOrPut("$colorId/$outOfDate") {
+            val size = ViewUtils.dpToPx(48)
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).also { bitmap ->
+                getDaysBackground(colorId, outOfDate).apply { setBounds(0, 0, size, size) }.draw(Canvas(bitmap))
+            }
+        }
 
     /** The card bar's unit background, as the day count's. */
     @JvmStatic

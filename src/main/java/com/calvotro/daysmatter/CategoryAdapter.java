@@ -41,6 +41,30 @@ public class CategoryAdapter extends BaseAdapter {
         }
     }
 
+    /** ListWidgetConfigureActivity's picker: radio rows (type 2), filled later through setData. */
+    public CategoryAdapter(Context ctx, List<CategoryItem> items) {
+        context = ctx;
+        type = 2;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public List<CategoryItem> getData() {
+        return items;
+    }
+
+    public void setData(List<CategoryItem> items) {
+        this.items = items;
+    }
+
+    public String getSelectedCategoryId() {
+        return selectedId;
+    }
+
+    public void setSelectedCategoryId(String categoryId) {
+        selectedId = categoryId;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty.

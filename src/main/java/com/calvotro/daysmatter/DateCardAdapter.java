@@ -27,6 +27,8 @@ public class DateCardAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<DateCardItem> items;
     public String style = null;
+    /** The chosen row of the "StyleSelect" list (configure screens), shown activated. */
+    public int selectedIndex = -1;
 
     public DateCardAdapter(Context context, List<DateCardItem> items) {
         this.context = context;
@@ -85,6 +87,7 @@ public class DateCardAdapter extends BaseAdapter {
                     }
                     DateCardItem item = items.get(i);
                     holder.titleView.setText(DateTextFormatter.formatCardText(item, true, context));
+                    view.setActivated(i == selectedIndex);
                     break;
                 }
             }

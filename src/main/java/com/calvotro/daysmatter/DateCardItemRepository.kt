@@ -2,6 +2,7 @@ package com.calvotro.daysmatter
 
 import android.content.Context
 import com.calvotro.daysmatter.models.DateCardItem
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.GregorianCalendar
@@ -18,6 +19,15 @@ class DateCardItemRepository(private val context: Context) {
             if (useCache) DateCardRepository.getInstance(context).queryCards(realm, categoryId)
             else DateCardRepository.buildCards(context, realm, categoryId)
         }
+    }
+
+    /** The category's cards for a list widget; events have no children in this version's models. */
+    suspend fun getDateCardItems(categoryId: String, displayChild: Boolean = false): List<DateCardItem>? =
+        queryDateCards(categoryId, false)
+
+    /** The categories a list widget may show (ListWidgetConfigureActivity). */
+    suspend fun loadCategories(): List<CategoryItem> = withContext(Dispatchers.IO) {
+        RealmInstance.getDefaultInstance().use { DateCardUtils.getCategoryItems(context, it, false) }
     }
 
     /** The category's cards whose (next) date falls from start up to, not including, end. */

@@ -112,6 +112,14 @@ public class DateCardRepository {
                 new CloseOnErrorListenerTwo(rtxn));
     }
 
+    /** The pinned event's card (list widgets showing it first), or null. */
+    public static DateCardItem getTopItem() {
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel top = RealmDateContentModel.getTopModel(realm);
+            return top == null ? null : DateCardUtils.toDateCardItem(top);
+        }
+    }
+
     /**
      * Returns any cached list regardless of age, unlike loadDateCards. On a miss it builds and
      * caches, and a null result is cached as null.

@@ -13,10 +13,11 @@ import com.calvotro.daysmatter.CategoryAdapter
 import com.calvotro.daysmatter.CategoryChangeListener
 import com.calvotro.daysmatter.ActivityListBinding
 import com.calvotro.daysmatter.ColorCompat
-import com.calvotro.daysmatter.DateCardRepository
+import com.calvotro.daysmatter.DateCardItemRepository
 import com.calvotro.daysmatter.EdgeToEdgeHelper
-import com.calvotro.daysmatter.PrivacyChecker
-import com.calvotro.daysmatter.ProAccess
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper
+import com.calvotro.clover_app.helpers.UserPrivacyDialogHelper
+import com.calvotro.daysmatter.PurchaseManager
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.SeekBarListener
 import com.calvotro.daysmatter.SwitchChangeListener
@@ -35,11 +36,11 @@ import kotlinx.coroutines.launch
  * as JSON, keyed by the widget id.
  */
 class ListWidgetConfigureActivity : BaseConfigureActivity() {
-    private lateinit var widgetInfo: WidgetInfo
+    lateinit var widgetInfo: WidgetInfo
     private lateinit var appSpecificBinding: ActivityListBinding
     private var selectedCategoryId: String? = null
     private var categories: List<CategoryItem> = emptyList()
-    private lateinit var adapter: CategoryAdapter
+    lateinit var adapter: CategoryAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeHelper.setup(this)
         window.setBackgroundDrawable(ColorDrawable(ColorCompat.getColor(this, R.color.white)))
@@ -82,7 +83,7 @@ class ListWidgetConfigureActivity : BaseConfigureActivity() {
         // The adapter starts with the empty list and is filled once loading below completes.
         adapter = CategoryAdapter(baseContext, categories)
         lifecycleScope.launch {
-            categories = DateCardRepository.loadCategories(baseContext)
+            categories = DateCardItemRepository(baseContext).loadCategories()
             // Any selection not recognised as a local category falls back to the home category id.
             if (!BackgroundPathResolver.isLocalCategory(selectedCategoryId)) {
                 selectedCategoryId = "CATEGORY_LOCAL_ID_HOME"
@@ -101,8 +102,8 @@ class ListWidgetConfigureActivity : BaseConfigureActivity() {
         // widgetInfo and adapter must be set before this call, because setUpViews and getTitleText
         // read them.
         super.onCreate(savedInstanceState)
-        val isProductVersion = io.sentry.config.OooO0O0.OooO0O0(this)
-        val hasAgreed = PrivacyChecker.hasAgreed(this) || ProAccess.isPro()
+        val isProductVersion = UserPrivacyDialogHelper.isChineseLocale(this)
+        val hasAgreed = CSAppSharedPreferencesHelper.isConfirmPrivacy(this) || PurchaseManager.getInstance(this).isPurchased()
         val shouldGoToMain = isProductVersion && !hasAgreed
 
         // This runs only when the check above passes and the privacy terms are neither agreed nor
@@ -145,7 +146,7 @@ class ListWidgetConfigureActivity : BaseConfigureActivity() {
         }
         val appWidgetManager = AppWidgetManager.getInstance(this)
         lifecycleScope.launch {
-            WidgetUpdateTask(this@ListWidgetConfigureActivity, appWidgetManager)
+            WidgetUpdateTask(this@ListWidgetConfigureActivity, appWidgetManager).run()
         }
     }
 

@@ -11,14 +11,15 @@ import androidx.lifecycle.lifecycleScope
 import com.calvotro.daysmatter.ActivityAppSpecificBinding
 import com.calvotro.daysmatter.BaseConfigureActivity
 import com.calvotro.daysmatter.ColorCompat
-import com.calvotro.daysmatter.DateCardAdapter2
+import com.calvotro.daysmatter.DateCardAdapter
 import com.calvotro.daysmatter.DateCardItemRepository
 import com.calvotro.daysmatter.EdgeToEdgeHelper
-import com.calvotro.daysmatter.PrivacyChecker
-import com.calvotro.daysmatter.ProAccess
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper
+import com.calvotro.clover_app.helpers.UserPrivacyDialogHelper
+import com.calvotro.daysmatter.PurchaseManager
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.WidgetItemClickListener2
-import com.calvotro.daysmatter.WidgetPrefs
+import com.calvotro.daysmatter.SingleEventWidget
 import com.calvotro.daysmatter.WidgetSaveAction
 import com.calvotro.daysmatter.models.DateCardItem
 import kotlinx.coroutines.launch
@@ -31,15 +32,15 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
         DateCardItemRepository(this@SingleEventLegacyConfigureActivity)
     }
 
-    private lateinit var adapter: DateCardAdapter2
-    private var dateCardList: List<DateCardItem> = emptyList()
+    lateinit var adapter: DateCardAdapter
+    var dateCardList: List<DateCardItem> = emptyList()
 
     /**
      * Stays 0 when there are no extras. Otherwise it falls back to INVALID_APPWIDGET_ID.
      */
-    private var appWidgetId = 0
-    private var selectedEventId: String? = null
-    private var selectedIndex = 0
+    var appWidgetId = 0
+    var selectedEventId: String? = null
+    var selectedIndex = 0
 
     private lateinit var appSpecificBinding: ActivityAppSpecificBinding
 
@@ -63,7 +64,7 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
         }
 
         // Built before super.onCreate so it is initialised whenever setupListView reads it.
-        adapter = DateCardAdapter2(this, dateCardList, "StyleSelect")
+        adapter = DateCardAdapter(this, dateCardList, "StyleSelect")
 
         lifecycleScope.launch {
             dateCardList =
@@ -72,7 +73,7 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
 
             // The saved id is keyed by the widget id as a string, the same key saveWidgetConfig
             // writes.
-            selectedEventId = WidgetPrefs.getSavedEventId(baseContext, appWidgetId.toString())
+            selectedEventId = SingleEventWidget.getWidgetPreferences(baseContext).getString(appWidgetId.toString(), null)
             if (selectedEventId == null) {
                 needsCategory = true
             }
@@ -87,19 +88,19 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
             selectedEventId =
                 dateCardList.getOrNull(selectedIndex)?.eventId // Ensure eventId is set
 
-            adapter.updateData(dateCardList)
+            adapter.setItems(dateCardList)
             adapter.selectedIndex = selectedIndex
             adapter.notifyDataSetChanged()
         }
 
         super.onCreate(savedInstanceState)
 
-        val shouldHandleAppSpecificUi = io.sentry.config.OooO0O0.OooO0O0(this)
+        val shouldHandleAppSpecificUi = UserPrivacyDialogHelper.isChineseLocale(this)
         // The Pro check is consulted only when PrivacyChecker fails. The redirect happens only
         // when both fail and the first flag is true.
-        var checkOk: Boolean = PrivacyChecker.check(this)
+        var checkOk: Boolean = CSAppSharedPreferencesHelper.isConfirmPrivacy(this)
         if (!checkOk) {
-            checkOk = ProAccess.isPro()
+            checkOk = PurchaseManager.getInstance(this).isPurchased()
         }
 
 

@@ -12,15 +12,16 @@ import com.calvotro.daysmatter.ActivityAppSpecificBinding
 import com.calvotro.daysmatter.BaseConfigureActivity
 import com.calvotro.daysmatter.BaseSingleWidgetProvider
 import com.calvotro.daysmatter.ColorCompat
-import com.calvotro.daysmatter.ConfirmClickListener
-import com.calvotro.daysmatter.DateCardAdapter2
-import com.calvotro.daysmatter.DrawableLoader
+import com.calvotro.daysmatter.SeekBarListener
+import com.calvotro.daysmatter.DateCardAdapter
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.EdgeToEdgeHelper
 import com.calvotro.daysmatter.EventLoader
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.MemoClickListener
-import com.calvotro.daysmatter.PrivacyChecker
-import com.calvotro.daysmatter.ProAccess
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper
+import com.calvotro.clover_app.helpers.UserPrivacyDialogHelper
+import com.calvotro.daysmatter.PurchaseManager
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ReceivedMessageLog
 import com.calvotro.daysmatter.SaveWidgetLog
@@ -30,7 +31,7 @@ import com.calvotro.daysmatter.WidgetSizeLog
 import com.calvotro.daysmatter.models.DateCardItem
 import com.calvotro.daysmatter.models.WidgetInfo
 import com.google.gson.Gson
-import io.sentry.config.OooO0O0
+import com.calvotro.daysmatter.WidgetUpdateTask
 import kotlinx.coroutines.launch
 
 /**
@@ -41,8 +42,8 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
     lateinit var appSpecificBinding: ActivityAppSpecificBinding
     private val viewModel: EventLoader by lazy(ReceivedMessageLog(2, this))
 
-    private lateinit var adapter: DateCardAdapter2
-    private lateinit var widgetInfo: WidgetInfo
+    lateinit var adapter: DateCardAdapter
+    lateinit var widgetInfo: WidgetInfo
     var events:List<DateCardItem> = emptyList()
     var selectedIndex: Int = DEFAULT_INDEX
 
@@ -64,15 +65,15 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
 
         // Option ids 1 and 0 are compared with widgetInfo.type to mark the current style.
         val constructorOptions = listOf(
-            ConfigOption(1, DrawableLoader.getDrawable(this, R.drawable.img_widget_style_home), getString(
+            ConfigOption(1, ContextCompat.getDrawable(this, R.drawable.img_widget_style_home), getString(
                 R.string.configure_widget_small_line_two)),
-            ConfigOption(0, DrawableLoader.getDrawable(this, R.drawable.img_widget_style_top_and_bottom), getString(
+            ConfigOption(0, ContextCompat.getDrawable(this, R.drawable.img_widget_style_top_and_bottom), getString(
                 R.string.configure_widget_from_top_to_bottom))
         )
 
         addCategoryOption(getString(R.string.style), constructorOptions, widgetInfo.type, MemoClickListener(2, this))
 
-        addSeekBarOption(getString(R.string.set_background_alpha), widgetInfo.backgroundAlpha, ConfirmClickListener(4, this))
+        addSeekBarOption(getString(R.string.set_background_alpha), widgetInfo.backgroundAlpha, SeekBarListener(4, this))
 
     }
 
@@ -91,7 +92,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
         else {
             val appWidgetManager = AppWidgetManager.getInstance(this)
             lifecycleScope.launch {
-                pushWidgetUpdate(this@SingleEventWidgetConfigureActivity, appWidgetManager)
+                WidgetUpdateTask(this@SingleEventWidgetConfigureActivity, appWidgetManager).run()
             }
         }
     }
@@ -130,7 +131,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
 
         }
         widgetInfo.size = widgetCode
-        adapter=  DateCardAdapter2(this,events,"StyleSelect")
+        adapter=  DateCardAdapter(this,events,"StyleSelect")
         lifecycleScope.launch{
             events = viewModel.loadEvents("CATEGORY_LOCAL_ID_ALL")?: emptyList()
             // indexOfFirst returns -1 when the stored event is not in the loaded list.
@@ -144,15 +145,15 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
                 widgetInfo.eventId = events.firstOrNull()?.eventId
             }
 
-            adapter.setData(events);
+            adapter.setItems(events);
             adapter.selectedIndex = selectedIndex
             adapter.notifyDataSetChanged();
             refreshWidgetData()
         }
         super.onCreate(savedInstanceState)
 
-        val appEnterRoute = OooO0O0.OooO0O0(this)
-        var userAgreedPrivacyPolicy = PrivacyChecker.isAgreed(this) || ProAccess.isPro
+        val appEnterRoute = UserPrivacyDialogHelper.isChineseLocale(this)
+        var userAgreedPrivacyPolicy = CSAppSharedPreferencesHelper.isConfirmPrivacy(this) || PurchaseManager.getInstance(this).isPurchased()
 
         // When this route check is true and the user has neither agreed to the privacy policy nor
         // has pro access, MainActivity opens instead and this screen finishes.

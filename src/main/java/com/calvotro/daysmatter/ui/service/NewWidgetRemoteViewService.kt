@@ -13,7 +13,7 @@ import com.calvotro.daysmatter.DateCardItemRepository
 import com.calvotro.daysmatter.DateCardRepository
 import com.calvotro.daysmatter.IconIds
 import com.calvotro.daysmatter.ImageLoader
-import com.calvotro.daysmatter.ImageSize2
+import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ViewUtils
@@ -84,7 +84,7 @@ class NewWidgetRemoteViewService : RemoteViewsService() {
                 // built.
                 rowRemoteView.setTextColor(R.id.widget_celltitle, widgetInfo!!.getTextColor(context))
 
-                rowRemoteView.setInt(R.id.main_layout, "setBackgroundResource", widgetInfo!!.cellBackgroundRes)
+                rowRemoteView.setInt(R.id.main_layout, "setBackgroundResource", widgetInfo!!.getCellBackgroundRes())
 
                 val days = dateCard.days
                 rowRemoteView.setTextViewText(R.id.widget_cell, days.toString())
@@ -104,7 +104,7 @@ class NewWidgetRemoteViewService : RemoteViewsService() {
                     if (iconUrl == null) {
                         rowRemoteView.setViewVisibility(R.id.widget_icon_img, View.GONE)
                     } else {
-                        val size = ImageSize2(25.dp, 25.dp)
+                        val size = ImageSize(25.dp, 25.dp)
                         // 同步解码 bitmap
                         val icon = ImageLoader.getInstance().loadImageSync(iconUrl, size, null)
                         if (icon == null) {
