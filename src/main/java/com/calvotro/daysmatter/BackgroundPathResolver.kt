@@ -3,6 +3,7 @@ package com.calvotro.daysmatter
 import android.content.Context
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
+import com.calvotro.daysmatter.models.RealmDateCateModel
 import com.calvotro.daysmatter.models.RealmDateContentModel
 import com.calvotro.daysmatter.presenter.ModelPresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,6 +16,11 @@ object BackgroundPathResolver {
     @JvmStatic
     fun resolvePath(model: RealmBackgroundImageModel?): String? =
         model?.path?.takeIf { File(it).isFile }
+
+    /** Whether categoryId names a category stored on this device. */
+    @JvmStatic
+    fun isLocalCategory(categoryId: String?): Boolean = categoryId != null &&
+        RealmInstance.getDefaultInstance().use { RealmDateCateModel.isModelExist(it, categoryId) }
 
     /** Where the editors read and write the stored models off the main thread. */
     @JvmStatic
