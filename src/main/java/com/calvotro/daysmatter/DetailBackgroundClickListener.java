@@ -36,7 +36,7 @@ public final class DetailBackgroundClickListener implements View.OnClickListener
                 AnalyticsLogger.logEvent("DetailFragment", "change_background", "add new background");
             } else {
                 PopupMenu menu = new PopupMenu(activity, layout);
-                menu.getMenuInflater().inflate(2131623936, menu.getMenu());
+                menu.getMenuInflater().inflate(R.menu.detail_background, menu.getMenu());
                 menu.setOnMenuItemClickListener(new DetailMenuClickListener(activity));
                 menu.show();
             }

@@ -312,29 +312,29 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
                         // for it.
                         switch (fontName) {
                             case "daysmatterdigi":
-                                fontResId = 2131296257;
+                                fontResId = R.font.daysmatterdigi;
                                 break;
                             case "Georgia":
                             case "Georgia-Bold":
-                                fontResId = 2131296260;
+                                fontResId = R.font.serciffont;
                                 break;
                             case "Courier-Bold":
-                                fontResId = 2131296261;
+                                fontResId = R.font.newspaperfont;
                                 // This font is the only one drawn without the extra font padding.
                                 textView.setIncludeFontPadding(false);
                                 break;
                             case "AvenirNext-Bold":
                             case "AvenirNext-DemiBold":
                             case "DINAlternate-Bold":
-                                fontResId = 2131296262;
+                                fontResId = R.font.sanboldfont;
                                 break;
                             case "Optima-Bold":
-                                fontResId = 2131296256;
+                                fontResId = R.font.digitalfont;
                                 break;
                             case "Palatino":
                             case "Palatino-Roman":
                             case "Palatino-Bold":
-                                fontResId = 2131296259;
+                                fontResId = R.font.serifboldfont;
                                 break;
                         }
                         if (fontResId != 0) {

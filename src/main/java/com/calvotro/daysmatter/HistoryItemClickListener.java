@@ -26,6 +26,6 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("VALUE_POSITION", (int) id);
         // Starts the detail screen with a custom enter/exit animation pair.
         context.startActivity(intent, ActivityOptions.makeCustomAnimation(
-                context, 2130771994, 2130771995).toBundle());
+                context, R.anim.cs_activity_fade_enter_anim, R.anim.cs_activity_fade_exit_anim).toBundle());
     }
 }

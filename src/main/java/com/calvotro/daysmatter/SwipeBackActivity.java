@@ -50,7 +50,7 @@ public class SwipeBackActivity extends BaseActivity2 {
         // inflate the swipe-back layout and register its swipe listener
         (helper.swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(helper.activity)
                 .inflate(me.imid.swipebacklayout.lib.R.layout.swipeback_layout, null)).addSwipeListener(new SwipeEdgeListener(helper));
-        overridePendingTransition(2130771980, 0);
+        overridePendingTransition(R.anim.anim_alpha_enter, 0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SwipeBackActivity extends BaseActivity2 {
     public void finish() {
         super.finish();
         // Set after finish so this exit animation replaces the default one.
-        overridePendingTransition(0, 2130771981);
+        overridePendingTransition(0, R.anim.anim_alpha_exit);
     }
 
     @Override

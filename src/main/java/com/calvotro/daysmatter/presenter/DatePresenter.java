@@ -2065,6 +2065,7 @@ public class DatePresenter {
         card.setDays(Math.abs(setOfferSet));
         card.setTitle(content.getName());
         card.setEventId(content.getEventId());
+        card.setEventName(content.getName());
         card.setLunarCalendar(content.isLunarCalendar());
         card.setBuildInCategoryId(content.getBuildInCategoryId());
         card.setCategoryIdString(content.getCategoryId());

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.ui.fragment.CSUserSignUpFragment;
 import com.calvotro.clover_common.ViewHelper;
+import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
@@ -55,7 +56,7 @@ public class SignInFragment extends CSUserSignUpFragment {
                     // Each tap overwrites loadingButton and its tag, so only the most recent
                     // button gets restored.
                     loadingButton.setTag(loadingButton.getText());
-                    loadingButton.setText(2131820676);
+                    loadingButton.setText(R.string.please_wait);
                 }
                 // The outcome is not returned here; the button stays disabled until
                 // onEventMainThread runs.
@@ -68,7 +69,7 @@ public class SignInFragment extends CSUserSignUpFragment {
                     loadingButton = (TextView) view;
                     loadingButton.setEnabled(false);
                     loadingButton.setTag(loadingButton.getText());
-                    loadingButton.setText(2131820676);
+                    loadingButton.setText(R.string.please_wait);
                 }
                 CloudNetController.getInstance(getContext()).signUpWithName(username, email, password);
             }
@@ -90,7 +91,7 @@ public class SignInFragment extends CSUserSignUpFragment {
         if (v == null) {
             return;
         }
-        v.setBackgroundResource(2131231012);
+        v.setBackgroundResource(R.drawable.signin_field_error_bg);
     }
 
     @Override
@@ -102,12 +103,12 @@ public class SignInFragment extends CSUserSignUpFragment {
         // ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         layoutParams.topMargin = ViewHelper.dp2px(2.0F);
-        v.setBackgroundResource(2131231010);
+        v.setBackgroundResource(R.drawable.signin_field_bg);
     }
 
     @Override
     public int getHighlightColor() {
-        return getContext().getResources().getColor(2131099869);
+        return getContext().getResources().getColor(R.color.signin_link);
     }
 
     @Override
@@ -164,12 +165,12 @@ public class SignInFragment extends CSUserSignUpFragment {
         }
         switch (action) {
             case 1:
-                viewHint.setBackgroundResource(2131231055);
-                ((TextView)viewHint).setTextColor(getResources().getColor(2131099877));
+                viewHint.setBackgroundResource(R.drawable.signin_button_primary_bg);
+                ((TextView)viewHint).setTextColor(getResources().getColor(R.color.signin_button_text));
                 break;
             case 2:
-                viewHint.setBackgroundResource(2131231054);
-                ((TextView)viewHint).setTextColor(getResources().getColor(2131099877));
+                viewHint.setBackgroundResource(R.drawable.signin_button_secondary_bg);
+                ((TextView)viewHint).setTextColor(getResources().getColor(R.color.signin_button_text));
                 break;
             case 4:
                 // Posted so the change runs after the current message, when the view's layout
@@ -188,22 +189,22 @@ public class SignInFragment extends CSUserSignUpFragment {
                 });
                 break;
             case 101:
-                ((ImageView)viewHint).setImageResource(2131231201);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_ic_email);
                 break;
             case 102:
-                ((ImageView)viewHint).setImageResource(2131231202);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_ic_user);
                 break;
             case 103:
-                ((ImageView)viewHint).setImageResource(2131231200);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_ic_password);
                 break;
             case 104:
-                ((ImageView)viewHint).setImageResource(2131231202);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_ic_user);
                 break;
             case 105:
-                ((ImageView)viewHint).setImageResource(2131231200);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_ic_password);
                 break;
             case 106:
-                ((ImageView)viewHint).setImageResource(2131230986);
+                ((ImageView)viewHint).setImageResource(R.drawable.signin_logo);
                 break;
             default:
                 break;
@@ -217,7 +218,7 @@ public class SignInFragment extends CSUserSignUpFragment {
         }
         // Inflating with a null root drops the layout root's own layout_ attributes, so addView
         // gives it default params.
-        ViewGroup hintEye = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131558555, null);
+        ViewGroup hintEye = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.signin_title, null);
         hintFrame.addView(hintEye);
 
         // Posted so hintFrame has been measured; before layout its measured height is 0. Example:

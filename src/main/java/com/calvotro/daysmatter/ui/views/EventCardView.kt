@@ -182,7 +182,7 @@ class EventCardView : FrameLayout {
         //字体资源加载失败时使用粗字体
         val typeface: Typeface? = try {
             // If loading the font resource throws, the bold sans-serif typeface is used instead.
-            ResourcesCompat.getFont(context, 2131296264)
+            ResourcesCompat.getFont(context, R.font.roboto)
         } catch (ignored: Exception) {
             boldTypeface
         }
