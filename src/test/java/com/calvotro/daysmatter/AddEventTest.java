@@ -30,6 +30,7 @@ public class AddEventTest {
 
     @Test
     public void eventAddedInTheEditorShowsOnTheLauncher() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         main.get().findViewById(R.id.btn_add_now).performClick();

@@ -43,6 +43,7 @@ public class AnalyticsSessionTest {
 
     @Test
     public void sessionIsRecordedAndReachesTheTracker() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         // Android starts the manifest's startup provider (the process lifecycle) with the app;
         // Robolectric leaves it to the test
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.calvotro.daysmatter.androidx-startup");

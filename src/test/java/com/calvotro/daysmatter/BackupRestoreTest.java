@@ -49,6 +49,8 @@ public class BackupRestoreTest {
 
     @Test
     public void restoringABackupBringsDeletedEventsBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         // the app's singletons and store outlive one test's application: start from none

@@ -60,6 +60,7 @@ public class CloudSyncEventsTest {
 
     @Test
     public void savedEventsArePushedAndAnotherDevicesEventIsPulledIntoTheList() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         signUpAnn(app);
         // another device of ann's left a commit for a third event on the server
@@ -104,6 +105,7 @@ public class CloudSyncEventsTest {
      */
     @Test
     public void firstSyncMergeKeepsBothEvents() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         List<String> stored = chooseOnFirstSync(com.calvotro.clover_cloud.R.id.item_1, () -> names(server).contains("Trip to Lisbon"));
         assertTrue(stored.toString(), stored.size() == 2 && stored.containsAll(List.of("Trip to Lisbon", "Grandma's birthday")));
         assertTrue(names(server).contains("Trip to Lisbon"));
@@ -115,6 +117,7 @@ public class CloudSyncEventsTest {
      */
     @Test
     public void firstSyncServerChoiceReplacesTheDevicesEvents() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         List<String> stored = chooseOnFirstSync(com.calvotro.clover_cloud.R.id.item_2, () -> !stored(realmOf()).contains("Trip to Lisbon"));
         assertEquals(List.of("Grandma's birthday"), stored);
         assertEquals(List.of("Grandma's birthday"), names(server));

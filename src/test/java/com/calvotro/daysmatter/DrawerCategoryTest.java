@@ -1,8 +1,10 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
@@ -10,6 +12,7 @@ import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
@@ -32,6 +35,7 @@ public class DrawerCategoryTest {
 
     @Before
     public void noEventsYet() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
     }
 
@@ -62,6 +66,26 @@ public class DrawerCategoryTest {
         drawer.performItemClick(rows.getView(travelRow, null, drawer), travelRow, rows.getItemId(travelRow));
 
         assertEquals(Collections.singletonList("Fly to Oslo"), awaitTitles(home, 1));
+    }
+
+    /** The drawer's last entry opens the category editor, titled as such. */
+    @Test
+    public void drawerEditEntryOpensTheCategoryEditor() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView drawer = activity.findViewById(R.id.drawer_list);
+        ListAdapter rows = drawer.getAdapter();
+        int edit = rows.getCount() - 1;
+        while (!(rows.getItem(edit) instanceof CategoryItem)) {
+            edit--;
+        }
+        drawer.performItemClick(rows.getView(edit, null, drawer), edit, rows.getItemId(edit));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (!EditActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Manage categories", editor.getSupportActionBar().getTitle().toString());
     }
 
     /** The cards load in a background transaction; their result comes back through the main looper. */

@@ -40,6 +40,7 @@ public class EditEventTest {
 
     @Before
     public void noEventsYet() throws ReflectiveOperationException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }

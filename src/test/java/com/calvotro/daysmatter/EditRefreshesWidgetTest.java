@@ -39,6 +39,7 @@ public class EditRefreshesWidgetTest {
 
     @Before
     public void noEventsYet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
     }
 
@@ -60,7 +61,8 @@ public class EditRefreshesWidgetTest {
         int widgetId = widgets.createWidget(SingleEventSmallWidget.class, R.layout.single_widget_no_events);
         SingleEventWidget.getWidgetPreferences(context).edit()
                 .putString(String.valueOf(widgetId), trip.getEventId()).commit();
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        // as the system delivers it: to this provider alone (Robolectric's sendBroadcast matches by action only)
+        new SingleEventSmallWidget().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(context, SingleEventSmallWidget.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
         ShadowLooper.idleMainLooper();

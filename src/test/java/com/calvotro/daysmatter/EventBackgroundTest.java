@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.Menu;
 import android.widget.SeekBar;
 
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +43,9 @@ import java.util.Calendar;
 public class EventBackgroundTest {
 
     @Before
-    public void noEventsYet() throws ReflectiveOperationException {
+    public void noEventsYet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }
@@ -97,6 +101,12 @@ public class EventBackgroundTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(card.binding.imageView.getDrawable());
+
+        // with a background set, the button's next tap offers to change or remove it
+        LauncherScreen.click(card.binding.layoutC);
+        Menu offered = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals("Change background", offered.getItem(0).getTitle().toString());
+        assertEquals("Remove background", offered.getItem(1).getTitle().toString());
     }
 
     private static DateDetailFragment cardOf(DetailActivity detail) {

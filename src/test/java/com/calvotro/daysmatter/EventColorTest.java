@@ -36,6 +36,7 @@ public class EventColorTest {
 
     @Before
     public void noEventsYet() throws ReflectiveOperationException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }

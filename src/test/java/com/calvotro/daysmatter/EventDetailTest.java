@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.daysmatter.models.RealmDateContentModel;
@@ -35,6 +38,7 @@ public class EventDetailTest {
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
     public void noEventsYet() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
     }
 
@@ -90,6 +94,29 @@ public class EventDetailTest {
         assertTrue(texts.toString(), texts.contains("50"));
         // the launcher's page stops hearing the app's refresh messages (EventBus outlives the test)
         EventBus.getDefault().unregister(home);
+    }
+
+    /** The detail's big-day button turns its card to the event's big dates. */
+    @Test
+    public void bigDayButtonShowsTheBigDates() throws Exception {
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(RuntimeEnvironment.getApplication(), realm, event(42, "Concert"));
+        realm.close();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, LauncherScreen.tapFirstCard()).setup().get();
+        ShadowLooper.idleMainLooper();
+        DateDetailFragment card = (DateDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DateDetailFragment).findFirst().get();
+
+        LauncherScreen.tap(card.binding.layoutB);
+        assertEquals("Big days of Concert", ((TextView) card.cardView.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = card.cardView.findViewById(R.id.list_big_date);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> row = new ArrayList<>();
+        LauncherScreen.collect(list.getChildAt(0), row);
+        // a big date's name, its date, its day count and the unit
+        assertEquals(row.toString(), 4, row.size());
     }
 
     /** The texts of the page the detail's pager shows. */

@@ -38,6 +38,7 @@ public class EventIconTest {
 
     @Before
     public void noEventsYet() throws ReflectiveOperationException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }

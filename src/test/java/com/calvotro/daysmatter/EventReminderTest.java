@@ -46,6 +46,7 @@ public class EventReminderTest {
 
     @Before
     public void noEventsYet() throws ReflectiveOperationException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }

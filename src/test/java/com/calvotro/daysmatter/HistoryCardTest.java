@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HistoryCardTest {
     @Test
     public void showsTodaysEntryAndCloses() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application context = RuntimeEnvironment.getApplication();
         String today = AppHelper.formatDateShort(context, Calendar.getInstance(), false);
         int year = Calendar.getInstance().get(Calendar.YEAR) - 12;

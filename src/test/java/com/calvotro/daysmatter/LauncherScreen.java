@@ -1,6 +1,9 @@
 package com.calvotro.daysmatter;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,6 +82,31 @@ public final class LauncherScreen {
         return detail.dateCardList.get(detail.eventPosition);
     }
 
+    /**
+     * What a device has beside the app, for tests that check activities: the system's chooser, its
+     * document picker and its permission dialog take the chooser, get-content and permission intents.
+     */
+    public static void systemScreens() throws Exception {
+        systemScreen(new ComponentName("android", "com.android.internal.app.ChooserActivity"), Intent.ACTION_CHOOSER, null);
+        systemScreen(new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity"),
+                Intent.ACTION_GET_CONTENT, "*/*");
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        systemScreen(new ComponentName(packages.getPermissionControllerPackageName(),
+                "com.android.permissioncontroller.permission.ui.GrantPermissionsActivity"), PackageManager.ACTION_REQUEST_PERMISSIONS, null);
+    }
+
+    private static void systemScreen(ComponentName screen, String action, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) {
+            filter.addCategory(Intent.CATEGORY_OPENABLE);
+            filter.addDataType(type);
+        }
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(screen);
+        packages.addIntentFilterForActivity(screen, filter);
+    }
+
     /** Clicks the view once the double-tap guard's time has passed. */
     public static void click(View view) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -106,6 +135,9 @@ public final class LauncherScreen {
         BaseRealm.applicationContext = null;
         DateCardItemRepository.cardsByCategory = null;
         DateCardItemRepository.instance = null;
+        DateCardRepository.cardCache = null;
+        DateCardRepository.cacheTimes = null;
+        DateCardRepository.instance = null;
     }
 
     /** Adds the non-empty texts of the visible text views under view, in layout order. */

@@ -35,6 +35,7 @@ public class LegacyDatabaseTest {
 
     @Before
     public void noEventsYet() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         DataBaseHelper.instance = null;
         AppPrefs.oldDbCleaned = false;

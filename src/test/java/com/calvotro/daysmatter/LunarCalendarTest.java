@@ -23,6 +23,7 @@ public class LunarCalendarTest {
 
     @Test
     public void knownNewYearsAndLeapMonthsAndRoundTrip() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("1950年正月初一", new LunarCalendar(new GregorianCalendar(1950, Calendar.FEBRUARY, 17)).toString());
         assertEquals("1987年闰六月初一", new LunarCalendar(new GregorianCalendar(1987, Calendar.JULY, 26)).toString());
         assertEquals("2000年正月初一", new LunarCalendar(new GregorianCalendar(2000, Calendar.FEBRUARY, 5)).toString());
@@ -40,6 +41,7 @@ public class LunarCalendarTest {
 
     @Test
     public void pickerShowsTheLeapMonthOfTheDate() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         // 5 April 2023 is the 15th of the leap second month of lunar 2023.
         Bundle args = new Bundle();
         args.putSerializable("CurrentCalendar", new GregorianCalendar(2023, Calendar.APRIL, 5));

@@ -39,6 +39,7 @@ public class LunarRepeatEventTest {
 
     @Before
     public void noEventsYet() throws ReflectiveOperationException {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         LauncherScreen.enableClicks();
     }

@@ -42,6 +42,7 @@ public class MainListTest {
     /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
     @Before
     public void noEventsYet() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
     }
 

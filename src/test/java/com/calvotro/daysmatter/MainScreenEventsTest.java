@@ -29,6 +29,7 @@ public class MainScreenEventsTest {
 
     @Test
     public void launcherShowsStoredEventsWithDayCounts() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application context = RuntimeEnvironment.getApplication();
         assertTrue(context.getClass().getName(), context instanceof com.calvotro.daysmatter.ui.application.AppApplication);
         RealmInstance realm = RealmInstance.getDefaultInstance();

@@ -95,6 +95,7 @@ public class PaymentsTest {
 
     @Test
     public void anUnpaidUserStaysLockedAndTheStoreSellsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(AppPrefs.isPip(app));
         assertFalse(UpgradeDialogs.isApplicationReady(app));
@@ -115,6 +116,7 @@ public class PaymentsTest {
 
     @Test
     public void theAlipayWayReachesTheStandInAndEndsUnpaid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         PayRoutes.alipayOrders.clear();
         // The app's own payment way, as AppApplication sets it.
@@ -136,6 +138,7 @@ public class PaymentsTest {
 
     @Test
     public void aPlayPurchaseMarkedPaidByTheServerOpensTheProFeature() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         // An event with five child events: a sixth child is a pro feature.
         LauncherScreen.clearEvents();

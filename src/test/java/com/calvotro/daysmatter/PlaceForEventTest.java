@@ -66,6 +66,7 @@ public class PlaceForEventTest {
     @Before
     @After
     public void noEventsYet() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         GeocoderAnswer.addresses = Collections.emptyList();
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calvotro.daysmatter.models.RealmDateContentModel;
@@ -66,6 +67,37 @@ public class ReminderTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(shadowOf(posted).getContentText().toString().contains("Mum's birthday"));
+    }
+
+    /** A reboot drops every alarm; the boot broadcast, as the system sends it, sets the reminders again. */
+    @Test
+    public void bootSetsTheRemindersAgain() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 3);
+        RealmDateContentModel model = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
+                false, false, "Anniversary", 0, 0);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(context, realm, model);
+        }
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(alarmManager);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarmManager.cancel(alarm.operation);
+        }
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        List<ShadowAlarmManager.ScheduledAlarm> mine = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; mine.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            mine.clear();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (model.getEventId().equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId"))) {
+                    mine.add(alarm);
+                }
+            }
+        }
+        assertEquals(2, mine.size());
     }
 
     @After

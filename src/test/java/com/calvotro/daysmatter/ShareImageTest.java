@@ -38,6 +38,7 @@ public class ShareImageTest {
     @Before
     @After
     public void noEventsYet() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
     }
 
@@ -75,6 +76,7 @@ public class ShareImageTest {
         assertNotNull("no image rendered", fragment.cachedBitmap);
         // template 0's text parts: the event's title and its day count
         assertEquals(Arrays.asList("Concert", "42"), drawn);
+        LauncherScreen.systemScreens();
         fragment.primaryButton.performClick();
 
         Intent chooser = shadowOf(share).getNextStartedActivity();

@@ -36,6 +36,7 @@ class CloudPageMqttTest {
 
     @Before
     fun start() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         broker = LocalBroker()
         server = CloudServer.start(0, null)
         CloudPageRoutes.mqttBroker = "127.0.0.1:$port"

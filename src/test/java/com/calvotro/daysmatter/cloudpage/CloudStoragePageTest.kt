@@ -65,6 +65,7 @@ class CloudStoragePageTest {
 
     @Test
     fun storagePageShowsUsageAndPriceFromServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         val app = RuntimeEnvironment.getApplication()
         // as the controller opens a page of its own: added to the engine, then its screen started
         CloudPages.controller(app).openActivityPage(app, CloudPages.STORAGE_URL, CloudPages.STORAGE_URL)

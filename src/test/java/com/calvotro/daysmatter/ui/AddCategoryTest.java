@@ -38,6 +38,7 @@ public class AddCategoryTest {
 
     @Test
     public void categoryAddedFromTheListIsStoredAndListed() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         // The launcher's drawer opens the category list this way.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         EditActivity.startCategoryList(main.get());

@@ -48,6 +48,7 @@ public class CategoryLifeTest {
 
     @Test
     public void categoryIsRenamedMovedAndDeletedWithItsEventsMoved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel travel = new RealmDateCateModel("Travel", 1);

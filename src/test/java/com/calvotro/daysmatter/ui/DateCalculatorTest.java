@@ -30,6 +30,7 @@ public class DateCalculatorTest {
 
     @Test
     public void daysBetweenAndDateLessDays() {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         // started from a screen, as the category page's calculator row starts it
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DateCalculateActivity.start(caller);

@@ -70,6 +70,7 @@ public class PopupsAtStartTest {
 
     @Test
     public void duePopupShowsAtStartAndNotAgainOnceDismissed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         newInstall();
         for (int i = 0; i < 100 && CSPresentationManager.presentationItems.stream()

@@ -33,6 +33,7 @@ public class AlbumPhotoEditTest {
 
     @Test
     public void tappedPhotoOpensTheViewerAndItsEditButtonTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 10);

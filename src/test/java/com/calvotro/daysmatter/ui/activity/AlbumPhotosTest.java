@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvotro.daysmatter.CamPhotosFragment;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -51,6 +52,8 @@ public class AlbumPhotosTest {
 
     @Test
     public void twoPickedPhotosAreAddedToTheEventsAlbumAndTimeline() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.beginTransaction();

@@ -47,6 +47,7 @@ public class FirstRunTest {
 
     @Test
     public void welcomeAndPrivacyOnlyOnFirstStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         MainActivity first = start(app);
         Intent welcomeIntent = shadowOf(first).getNextStartedActivityForResult().intent;
@@ -78,6 +79,7 @@ public class FirstRunTest {
 
     @Test
     public void decliningThePrivacyTermsClosesTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = start(app);
         Intent welcomeIntent = shadowOf(main).getNextStartedActivityForResult().intent;

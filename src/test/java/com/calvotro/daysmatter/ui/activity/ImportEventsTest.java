@@ -34,6 +34,7 @@ public class ImportEventsTest {
 
     @Test
     public void pickedEventIsListedAndImportedIntoTheCategory() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel trips = new RealmDateCateModel("Trips", 1);

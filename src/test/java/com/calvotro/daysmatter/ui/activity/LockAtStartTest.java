@@ -47,6 +47,7 @@ public class LockAtStartTest {
 
     @Test
     public void startAsksThePatternWrongRefusedRightOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Context app = RuntimeEnvironment.getApplication();
         // As the lock setting stores it: the pattern under the view's key, then the lock marked on.
         new CSLocusPassWordView(app, null).resetPassWord("0124");

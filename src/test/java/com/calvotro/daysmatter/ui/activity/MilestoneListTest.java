@@ -31,6 +31,7 @@ public class MilestoneListTest {
 
     @Test
     public void storedEventsMilestoneIsListed() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         Calendar since = Calendar.getInstance();
         since.add(Calendar.DATE, -700);

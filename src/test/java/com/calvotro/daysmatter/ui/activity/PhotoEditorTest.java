@@ -42,6 +42,7 @@ public class PhotoEditorTest {
 
     @Test
     public void filterAndCropChangeTheSavedPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         Bitmap made = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         made.eraseColor(Color.rgb(200, 60, 40));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
@@ -40,6 +41,7 @@ public class SettingsChangeHomeTest {
 
     @Test
     public void plainTitlesSettingShowsOnTheHomePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel life = new RealmDateCateModel("Life", 1);
@@ -72,6 +74,23 @@ public class SettingsChangeHomeTest {
         shadowOf(launcher.get()).receiveResult(settingsIntent, shadowOf(settings.get()).getResultCode(), null);
         launcher.resume();
         assertEquals("Trip", awaitHeadTitle(home, "Trip"));
+    }
+
+    /** The settings' Help row opens the help page in the app's web screen. */
+    @Test
+    public void helpOpensTheWebPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, openSettings(launcher.get())).setup().get();
+        LauncherScreen.click(row(settings.mListSetting, settings.getString(R.string.settings_web_page)));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (web != null && !WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.url, page.url.startsWith("http"));
+        assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     /** The launcher's More tab, its settings button tapped: the intent that started. */

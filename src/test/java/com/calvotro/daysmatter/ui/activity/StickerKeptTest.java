@@ -55,6 +55,7 @@ public class StickerKeptTest {
 
     @Test
     public void aPlacedStickerIsKeptWithThePhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateContentModel event = new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L, false, false, "Trip", 0, 0);

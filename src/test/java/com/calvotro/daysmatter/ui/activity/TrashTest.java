@@ -43,6 +43,7 @@ public class TrashTest {
 
     @Test
     public void deletedEventIsInTheTrashComesBackOnRestoreAndIsGoneAfterDelete() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         Calendar due = Calendar.getInstance();

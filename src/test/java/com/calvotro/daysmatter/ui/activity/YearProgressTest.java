@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 
 import org.junit.After;
@@ -53,6 +54,8 @@ public class YearProgressTest {
 
     @Test
     public void showsThePartOfTheYearGoneAndSharesIt() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         // The screen reads the device clock in the device's zone: the test sets the zone, reads the
         // date and time around the screen's start, and expects what that moment gives.
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));

@@ -43,6 +43,7 @@ public class HistoryFeedTest {
 
     @Test
     public void historyTabShowsTodaysServedEntries() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         Calendar today = Calendar.getInstance();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);

@@ -56,6 +56,7 @@ public class HistoryNewsBannerTest {
 
     @Test
     public void historyTabShowsTheServedNews() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // today's "on this day" entry, stored by the app's parser as an earlier start fetched it
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();

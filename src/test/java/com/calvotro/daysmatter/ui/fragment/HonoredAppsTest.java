@@ -32,6 +32,7 @@ public class HonoredAppsTest {
 
     @Test
     public void moreTabListsTheServedApps() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
 

@@ -48,6 +48,7 @@ public class CalendarMarksEventsTest {
 
     @Test
     public void marksBothEventDaysAndOpensTheDay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         LocalDate dentist = LocalDate.now().plusDays(3);
         LocalDate holiday = LocalDate.now().plusDays(40);
