@@ -56,7 +56,8 @@ public class SingleEventWidgetTest {
         SingleEventWidget.getWidgetPreferences(context).edit()
                 .putString(String.valueOf(widgetId), event.getEventId()).commit();
 
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        // as the system delivers it: to this provider alone (Robolectric's sendBroadcast matches by action only)
+        new SingleEventSmallWidget().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(context, SingleEventSmallWidget.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
         ShadowLooper.idleMainLooper();
