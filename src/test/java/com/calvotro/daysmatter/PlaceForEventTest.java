@@ -67,6 +67,7 @@ public class PlaceForEventTest {
     @Before
     @After
     public void noEventsYet() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LauncherScreen.clearEvents();
         GeocoderAnswer.addresses = Collections.emptyList();
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calvotro.daysmatter.CamOverviewFragment;
 import com.calvotro.daysmatter.CamPhotosFragment;
+import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -52,6 +53,8 @@ public class AlbumPhotosTest {
 
     @Test
     public void twoPickedPhotosAreAddedToTheEventsAlbumAndTimeline() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.beginTransaction();

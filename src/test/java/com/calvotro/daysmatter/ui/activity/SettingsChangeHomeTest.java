@@ -42,6 +42,7 @@ public class SettingsChangeHomeTest {
 
     @Test
     public void plainTitlesSettingShowsOnTheHomePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel life = new RealmDateCateModel("Life", 1);
@@ -105,6 +106,21 @@ public class SettingsChangeHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         return Robolectric.buildActivity(SettingActivity.class, openSettings(launcher.get())).setup().get();
+    }
+
+    /** The settings' Help row opens the help page in the app's web screen. */
+    @Test
+    public void helpOpensTheWebPage() {
+        SettingActivity settings = settingsFromLauncher();
+        LauncherScreen.click(row(settings.mListSetting, settings.getString(R.string.settings_web_page)));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (web != null && !WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.url, page.url.startsWith("http"));
+        assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     /** The launcher's More tab, its settings button tapped: the intent that started. */
