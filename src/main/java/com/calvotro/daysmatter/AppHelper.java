@@ -26,9 +26,11 @@ import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -152,16 +154,36 @@ public final class AppHelper {
     }
 
     /**
-     * The date as the cards show it, in the device's locale. The style numbers of the callers
-     * pick among the app's date layouts; the lunar calendar's texts are not had here, so every
-     * style gives the locale's long date (lunar dates too).
+     * The date in the style its caller names, in the device's locale: 3, 4 and 5 the year's,
+     * month's and day's digits (History's date), 6 with the time of day (the last sync), 10
+     * month.day, any other the long date. A lunar date gives its lunar text (10: month and day).
      */
     public static String formatDate(Context context, Calendar date, int style, boolean isLunar) {
-        return DateFormat.getDateInstance(DateFormat.LONG).format(date.getTime());
+        if (isLunar) {
+            LunarCalendar lunar = new LunarCalendar(date);
+            return style == 10 ? lunar.getMonthName() + LunarCalendar.getDayName(lunar.day) : lunar.toString();
+        }
+        switch (style) {
+            case 3:
+                return new SimpleDateFormat("yyyy", Locale.getDefault()).format(date.getTime());
+            case 4:
+                return new SimpleDateFormat("MM", Locale.getDefault()).format(date.getTime());
+            case 5:
+                return new SimpleDateFormat("dd", Locale.getDefault()).format(date.getTime());
+            case 6:
+                return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(date.getTime());
+            case 10:
+                return new SimpleDateFormat("MM.dd", Locale.getDefault()).format(date.getTime());
+            default:
+                return DateFormat.getDateInstance(DateFormat.LONG).format(date.getTime());
+        }
     }
 
-    /** The locale's short date. */
+    /** The locale's short date, or the lunar date. */
     public static String formatDateShort(Context context, Calendar date, boolean isLunar) {
+        if (isLunar) {
+            return new LunarCalendar(date).toString();
+        }
         return DateFormat.getDateInstance(DateFormat.SHORT).format(date.getTime());
     }
 

@@ -83,9 +83,6 @@ public class LunarRepeatEventTest {
         for (ActivityController<EditActivity> editing : editors) {
             editing.pause().stop().destroy();
         }
-        // Open gap: a save does not clear the home list's card cache (DateCardItemRepository), so a
-        // load that ran between the two saves would keep the list at one card.
-        com.calvotro.daysmatter.data.DateCardItemRepository.getInstance(main.get()).invalidate();
         main.restart().start().resume();
         HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().getFragments().get(0);
         List<String> cards = new ArrayList<>();

@@ -124,6 +124,29 @@ public class MainListTest {
         }
     }
 
+    /** A lunar event's head card shows its date in the lunar calendar. */
+    @Test
+    public void lunarEventShowsItsLunarDate() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).checkActivities(true);
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel life = new RealmDateCateModel("Life", 1);
+        RealmDateCateModel.saveSync(context, realm, life);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 30);
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(life.getCategoryId(), 0,
+                due.getTimeInMillis(), 0L, true, true, "Grandma's birthday", 0, 0));
+        realm.close();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitCards(home, 1);
+        String date = ((TextView) home.getView().findViewById(R.id.tv_duedate)).getText().toString();
+        assertTrue(date, date.endsWith(new LunarCalendar(due).toString()));
+        EventBus.getDefault().unregister(home);
+        EventBus.getDefault().unregister(activity);
+    }
+
     /** The launcher's tabs carry the adapter's titles and icons (the selected one's when chosen); each tap opens its page. */
     @Test
     public void tabsShowTitlesAndIconsAndOpenTheirPages() {

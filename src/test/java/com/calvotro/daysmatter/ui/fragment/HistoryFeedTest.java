@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Issue #7 "on this day": a new user starts the app and swipes to the History tab; the tab fetches
  * the history feed from the stand-in (pointed at by daysmatter.cloud.host) and lists today's
- * entries of its history.json, not another day's.
+ * entries of its history.json, not another day's, under today's date digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFeedTest {
@@ -56,6 +56,7 @@ public class HistoryFeedTest {
         server = CloudServer.start(0, null);
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
 
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
         MainActivity main = launcher.get();
         main.viewPager.setCurrentItem(1);
@@ -71,6 +72,10 @@ public class HistoryFeedTest {
         assertTrue(shown, shown.contains("1969") && shown.contains("A probe lands on the Moon."));
         assertTrue(shown, shown.contains("The first powered flight."));
         assertFalse(shown, shown.contains("A satellite is launched."));
+        // the page's date digits: today's year, month and day
+        assertEquals(String.format("%04d%02d%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)),
+                "" + history.mDateYear1.getText() + history.mDateYear2.getText() + history.mDateYear3.getText() + history.mDateYear4.getText()
+                + history.mDateMonth1.getText() + history.mDateMonth2.getText() + history.mDateDay1.getText() + history.mDateDay2.getText());
         launcher.pause().stop().destroy();
     }
 
