@@ -7,6 +7,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.Window;
 
+import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel;
 import com.calvotro.clover_app.models.presentaion.CSPresentationConditionsModel;
 import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel;
@@ -67,6 +68,8 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
             public void onConfirm(View v, Activity activity) {
                 NullChecks.checkNotNullParameter(v, "v");
                 NullChecks.checkNotNullParameter(activity, "activity");
+                // Recorded where the welcome's privacy dialog (UserPrivacyDialogHelper) asks too.
+                CSAppSharedPreferencesHelper.setConfirmPrivacy(activity, true);
                 // Either task may be null. callback runs before onDismiss, and the application is
                 // initialized only after confirmation.
                 if (callback != null) {

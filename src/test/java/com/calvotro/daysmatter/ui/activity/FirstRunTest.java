@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import android.widget.PopupWindow;
 
 import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
+import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.daysmatter.AppPreferences;
 import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
@@ -21,6 +23,7 @@ import com.calvotro.daysmatter.R;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +33,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A new user in China starts the app: after the launch the welcome opens and asks the privacy
- * terms; once they are accepted and the welcome's pages are gone through, a second start goes
- * straight to the main screen, with neither shown again.
+ * A new user in China starts the app: the launch asks the privacy terms once (the launch's
+ * presentation; the welcome that opens after it does not ask again); once they are accepted and
+ * the welcome's pages are gone through, a second start goes straight to the main screen, with
+ * neither shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class FirstRunTest {
+
+    /** The presentations' shown counts and the one on screen are kept in statics too: a new install has none. */
+    @Before
+    public void newInstall() {
+        AppPreferences.presentationHistory.clear();
+        CSPresentationManager.presentationEnabled = false;
+    }
 
     @After
     public void forgetPreferences() {
@@ -48,17 +59,23 @@ public class FirstRunTest {
     @Test
     public void welcomeAndPrivacyOnlyOnFirstStart() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         MainActivity first = start(app);
-        Intent welcomeIntent = shadowOf(first).getNextStartedActivityForResult().intent;
-        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
-
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
-        ShadowLooper.idleMainLooper();
         PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
         LauncherScreen.tap(privacy.getContentView().findViewById(R.id.text_confirm));
         assertTrue(!privacy.isShowing());
+
+        // the launch's next presentation, the user guide, comes before the welcome
+        Intent welcomeIntent = shadowOf(first).getNextStartedActivityForResult().intent;
+        if (UserGuideActivity.class.getName().equals(welcomeIntent.getComponent().getClassName())) {
+            welcomeIntent = shadowOf(first).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
 
         LauncherScreen.tap(welcome.getViewPager().getChildAt(0).findViewById(R.id.button_confirm));
         assertEquals(1, welcome.getViewPager().getCurrentItem());
