@@ -110,6 +110,15 @@ public class DateTextFormatter {
         return formatCardText(item, useRawTitle, context);
     }
 
+    /**
+     * The settings' date display (EventDateChoiceListener): "event_date", the default, shows the
+     * event's date on the cards, "days_only" their days alone.
+     */
+    public static boolean showsEventDate(Context context) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        return "event_date".equals(sp.getString(context.getString(R.string.pref_key_date_format), "event_date"));
+    }
+
     public static String formatTitle(String rawTitle, boolean isToday, boolean isOutOfDate, boolean isOutOfEndDate, boolean includeDueDate, Context context, boolean useRawTitle){
         String ret = rawTitle;
         // With a raw title the text is returned unwrapped and unlocalized.

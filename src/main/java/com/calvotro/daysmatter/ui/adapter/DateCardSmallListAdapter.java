@@ -223,6 +223,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
                 dateCardItem.getRepeatType(), dateCardItem.getRepeatInterval(),dateCardItem.isLunarCalendar());
 
         holder.dateText.setText(AppHelper.formatDate(mContext, tempDate , 2, dateCardItem.isLunarCalendar()));
+        holder.dateText.setVisibility(DateTextFormatter.showsEventDate(mContext) ? View.VISIBLE : View.GONE);
 
         if (dateCardItem.getIsOutOfDate()) {
             holder.titleText.setBackground(mContext.getResources().getDrawable(2131231037));

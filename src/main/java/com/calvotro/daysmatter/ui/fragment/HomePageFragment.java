@@ -212,6 +212,7 @@ public class HomePageFragment extends BaseFragment {
 			if (dateCardItem.getEndDate() != null){
 				endDate.setTime(dateCardItem.getEndDate());
 			}
+			dueDateText.setVisibility(DateTextFormatter.showsEventDate(getActivity()) ? View.VISIBLE : View.GONE);
 			dueDateText.setText(DateTextFormatter.formatDateRange(dueDate, endDate,
 					dateCardItem.getIsOutOfDate(), dateCardItem.getIsOutOfEndDate(),
 					dateCardItem.isLunarCalendar(), getActivity()));

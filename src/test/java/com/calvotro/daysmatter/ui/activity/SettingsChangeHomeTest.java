@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
@@ -17,6 +21,7 @@ import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -33,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A setting changes the main screen: with one event stored, the user opens the settings from the
  * launcher's More tab, turns on plain event titles, goes back, and the home page's head card shows the event's
- * title as entered instead of the worded one.
+ * title as entered instead of the worded one; a tab style shows on the launcher's tabs, the date
+ * display "days only" takes the date off the head card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsChangeHomeTest {
@@ -72,6 +79,53 @@ public class SettingsChangeHomeTest {
         shadowOf(launcher.get()).receiveResult(settingsIntent, shadowOf(settings.get()).getResultCode(), null);
         launcher.resume();
         assertEquals("Trip", awaitHeadTitle(home, "Trip"));
+    }
+
+    @Test
+    public void tabStyleAndDateDisplayShowOnTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 5);
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Trip", 0, 0));
+        realm.close();
+
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) launcher.get().getSupportFragmentManager().getFragments().get(0);
+        awaitHeadTitle(home, null);
+        TextView date = home.getView().findViewById(R.id.tv_duedate);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        TabLayout tabs = launcher.get().findViewById(R.id.tab_layout);
+        ViewGroup column = (ViewGroup) tabs.getParent();
+        assertEquals(column.getChildCount() - 1, column.indexOfChild(tabs));
+
+        Intent settingsIntent = openSettings(launcher.get());
+        launcher.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup();
+        ListView rows = settings.get().mListSetting;
+        row(rows, app.getString(R.string.settings_date_format)).performClick();
+        choose(1);   // days only
+        row(rows, app.getString(R.string.settings_theme)).performClick();
+        choose(0);   // blue tabs: the choice closes the settings
+        assertTrue(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+
+        launcher.restart().start();
+        shadowOf(launcher.get()).receiveResult(settingsIntent, shadowOf(settings.get()).getResultCode(), null);
+        launcher.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getColor(R.color.colorPrimary), ((ColorDrawable) tabs.getBackground()).getColor());
+        assertEquals(1, column.indexOfChild(tabs));
+        assertEquals(View.GONE, date.getVisibility());
+        launcher.pause().stop().destroy();
+    }
+
+    /** Picks the choice at this position in the dialog the settings row opened. */
+    private static void choose(int position) {
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The launcher's More tab, its settings button tapped: the intent that started. */
