@@ -353,6 +353,11 @@ public final class AppHelper {
         return CSThreadpoolExecutorHelper.getMainThreadInstance();
     }
 
+    /** Opens the link in whichever app views it. */
+    public static void openUrlByIntent(Context context, android.net.Uri uri) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
     /**
      * Writes a model in the caller's open transaction; with putInSyncQueue the saved copy also goes
      * to cloud sync.

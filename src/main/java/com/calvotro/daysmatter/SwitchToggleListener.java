@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 public class SwitchToggleListener implements View.OnClickListener {
     public final SwitchCompat switchView;
 
-    public SwitchToggleListener(SwitchOwner owner, SwitchCompat switchView) {
+    public SwitchToggleListener(Object owner, SwitchCompat switchView) {
         this.switchView = switchView;
     }
 
