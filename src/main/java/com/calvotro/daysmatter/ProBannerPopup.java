@@ -28,7 +28,7 @@ public final class ProBannerPopup extends CSBaseLocalProPresentationController {
     @Override
     public View createContentView() {
         // Inflated without a parent, so the returned view is attached by the caller.
-        View view = LayoutInflater.from(context).inflate(
+        View view = LayoutInflater.from(application).inflate(
                 R.layout.cs_include_signin_popup,
                 null
         );
@@ -38,11 +38,11 @@ public final class ProBannerPopup extends CSBaseLocalProPresentationController {
         TextView textSignIn = (TextView) view.findViewById(R.id.text_sign_in);
 
         // Set up the popup title with pro image span
-        String title = context.getString(R.string.cs_pro_local_login_title);
+        String title = application.getString(R.string.cs_pro_local_login_title);
         // The title must contain "pro". Those three characters are replaced by the image.
         int startIndex = title.indexOf("pro");
 
-        Drawable image = context.getResources().getDrawable(R.drawable.cs_ic_pro_banner);
+        Drawable image = application.getResources().getDrawable(R.drawable.cs_ic_pro_banner);
         // Without bounds the drawable would draw with zero size inside the span.
         image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
 
@@ -52,9 +52,9 @@ public final class ProBannerPopup extends CSBaseLocalProPresentationController {
         textTitle.setText(builder);
 
         // Index 0 selects the sign-up action and 1 the sign-in action in ProBannerClickAction.
-        UiUtils.setThrottledClickListener(textSignUp, new ProBannerClickAction(0, this));
+        AppHelper.setThrottledClickListener(textSignUp, new ClickFunctionListener(new ProBannerClickAction(0, this)));
 
-        UiUtils.setThrottledClickListener(textSignIn, new ProBannerClickAction(1, this));
+        AppHelper.setThrottledClickListener(textSignIn, new ClickFunctionListener(new ProBannerClickAction(1, this)));
 
         return view;
     }
