@@ -5,22 +5,23 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
 import com.calvotro.clover_app.models.CSUserGuideItem
-import com.calvotro.daysmatter.BaseGuideActivity
-import com.calvotro.daysmatter.CloudPresenter
+import android.view.View
+import com.calvotro.daysmatter.BaseUserGuideActivity
+import com.calvotro.daysmatter.ClickFunctionListener
+import com.calvotro.daysmatter.CloudSyncManager
+import com.calvotro.daysmatter.presenter.CloudPresenter
 import com.calvotro.daysmatter.GuideCloseClickListener
 import com.calvotro.daysmatter.GuideFinishAction
 import com.calvotro.daysmatter.GuideNextClickListener
-import com.calvotro.daysmatter.OnClickWrapper
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.SoftKeyboardController
-import com.calvotro.daysmatter.UserSession
 import com.calvotro.daysmatter.ViewUtils
 
-class ProGuideActivity : BaseGuideActivity() {
+class ProGuideActivity : BaseUserGuideActivity() {
     private lateinit var cloudPresenter: CloudPresenter
     private val guideItems = ArrayList<CSUserGuideItem>()
     private var hasPro = false
@@ -31,8 +32,8 @@ class ProGuideActivity : BaseGuideActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         intent.extras?.let { bundle ->
             hasPro = bundle.getBoolean("has_pro")
-            scrollable = bundle.getBoolean("scrollable")
-            indicatorVisible = bundle.getBoolean("indicator")
+            userInputEnabled = bundle.getBoolean("scrollable")
+            tabLayoutEnabled = bundle.getBoolean("indicator")
             bundle.getString("page_id")
         }
 
@@ -58,8 +59,8 @@ class ProGuideActivity : BaseGuideActivity() {
     override fun onResume() {
         super.onResume()
         // Refresh runs only for a signed-in user.
-        if (UserSession.getUser(this) != null) {
-            cloudPresenter.refresh(this)
+        if (CloudSyncManager.getUser(this) != null) {
+            CloudPresenter.refreshUser(this)
         }
     }
 
@@ -78,12 +79,14 @@ class ProGuideActivity : BaseGuideActivity() {
         return guideItems
     }
 
-    override fun getPageTitle(): String = resources.getString(R.string.pro_guide_title)
-    override fun getLayoutResId(): Int = R.layout.activity_pro_guide
+    override fun getToolbarTitle(): String = resources.getString(R.string.pro_guide_title)
+    fun getLayoutResId(): Int = R.layout.activity_pro_guide
 
-    override fun bindGuideButton(button: TextView, position: Int) {
+    override fun getBackgroundRes(): Int = R.drawable.bg_welcome_page
+
+    override fun setupButton(position: Int, button: TextView) {
         var buttonTextRes: Int
-        var clickListener: Any
+        var clickListener: (View) -> Unit
 
         // Without pro, the button always cancels. With pro and scrolling allowed, every page but
         // the last shows Next; with 8 items, positions 0 to 6 show Next and 7 shows Finish. When
@@ -93,7 +96,7 @@ class ProGuideActivity : BaseGuideActivity() {
             clickListener = GuideCloseClickListener(this, 1, button)
         } else {
             buttonTextRes = R.string.guide_finish
-            if (position < guideItems.size - 1 && scrollable) {
+            if (position < guideItems.size - 1 && userInputEnabled) {
                 clickListener = GuideNextClickListener(1, this)
                 buttonTextRes = R.string.guide_next
             } else {
@@ -102,11 +105,10 @@ class ProGuideActivity : BaseGuideActivity() {
         }
 
         button.setText(buttonTextRes)
-        button.setOnClickListener(OnClickWrapper(1, clickListener))
+        button.setOnClickListener(ClickFunctionListener(clickListener))
     }
 
-    override fun styleGuideButton(button: TextView?) {
-        if (button == null) return
+    override fun styleBottomButton(button: TextView) {
         button.setTextColor(getResources().getColor(R.color.textPrimaryInverse))
         button.setBackgroundResource(R.drawable.button_rounded)
         val rocketIcon: Drawable = getResources().getDrawable(R.drawable.ic_pro_rocket, null)
