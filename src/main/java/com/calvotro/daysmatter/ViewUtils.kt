@@ -78,6 +78,10 @@ object ViewUtils {
         setOnBackPressed(activity, onBack)
 
     @JvmStatic
+    fun applySystemInsets(activity: ComponentActivity, outAction: (androidx.core.graphics.Insets) -> Unit) =
+        applyInsets(activity) { top, left, right, bottom -> outAction(androidx.core.graphics.Insets.of(left, top, right, bottom)) }
+
+    @JvmStatic
     fun applyWindowInsets(activity: ComponentActivity, outAction: (Int, Int, Int, Int) -> Unit) = applyInsets(activity, outAction)
 
     @JvmStatic

@@ -68,6 +68,17 @@ public class DateCardItem implements Parcelable, Comparable<DateCardItem> {
         this.iconId = iconId;
     }
 
+    /** The album photo a card stands for (its file's path), null for an event's own card; not parcelled. */
+    private String imageId;
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
     public String getEventId() {
         return eventId;
     }

@@ -46,7 +46,7 @@ import com.calvotro.clover_app.views.CSDrawableCenterButton
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout
 import com.calvotro.clover_app.views.CSMaxWidthScrollView
 import com.calvotro.daysmatter.AlbumSpeed
-import com.calvotro.daysmatter.AppImageLoader
+import com.calvotro.daysmatter.ImageLoader as AppImageLoader
 import com.calvotro.daysmatter.CSNavigationBarActivity
 import com.calvotro.daysmatter.ContextResources
 import com.calvotro.daysmatter.CountdownFrameList
@@ -55,10 +55,9 @@ import com.calvotro.daysmatter.DateDiff
 import com.calvotro.daysmatter.DebugLog
 import com.calvotro.daysmatter.DefaultPreferences
 import com.calvotro.daysmatter.ExportLoadingView
-import com.calvotro.daysmatter.ImageTarget
-import com.calvotro.daysmatter.ImageViewTarget
 import com.calvotro.daysmatter.PreviewLayout
 import com.calvotro.daysmatter.PurchaseManager
+import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RepeatDateHelper
 import com.calvotro.daysmatter.TemplatePicker
 import com.calvotro.daysmatter.TemplatePickerItem
@@ -81,8 +80,8 @@ import com.calvotro.daysmatter.VideoPreviewController
 import com.calvotro.daysmatter.VideoSize
 import com.calvotro.daysmatter.VideoTemplateAdapter
 import com.calvotro.daysmatter.VideoTemplateRepository
-import com.calvotro.daysmatter.ViewExt
-import com.calvotro.daysmatter.ViewLookup
+import com.calvotro.daysmatter.ViewUtils as ViewExt
+import com.calvotro.daysmatter.ViewFinder as ViewLookup
 import com.calvotro.daysmatter.models.DateCardItem
 import com.calvotro.daysmatter.ui.views.VideoDayRangePanel
 import com.calvotro.daysmatter.videoexport.VideoAlbumItemSnapshot
@@ -403,9 +402,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
             return
         }
         // Cancel any pending load bound to this view before clearing it.
-        val engine = AppImageLoader.getInstance().engine
-        val target: ImageTarget = ImageViewTarget(view)
-        engine.cacheKeysForTargets.remove(target.id)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(view)
         view.setImageDrawable(null)
         setDrawableIcon(
             label,
@@ -419,7 +416,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
     fun openAlbumSelection() {
         // Does nothing without a draft or with a blank event id.
         val draft = draftViewModel.draftState.draft.value ?: return
-        val source = draft.currentSource()
+        val source = draft.toSourceSnapshot()
         val sourceEventId = getEventSnapshot(source).eventId
         if (sourceEventId.isBlank()) return
         val selectedIds: Collection<String> = when (source) {
@@ -479,9 +476,9 @@ class VideoExportActivity : CSNavigationBarActivity() {
         }
         val panel = binding.dayRangePanel
         val selection = getCountdownSelection(draft)
-        val bounds = getEventSnapshot(draft.currentSource()).daySelection
-        val includeDueDate = getEventSnapshot(draft.currentSource()).includeDueDate
-        val isRepeating = getEventSnapshot(draft.currentSource()).isRepeating
+        val bounds = getEventSnapshot(draft.toSourceSnapshot()).daySelection
+        val includeDueDate = getEventSnapshot(draft.toSourceSnapshot()).includeDueDate
+        val isRepeating = getEventSnapshot(draft.toSourceSnapshot()).isRepeated
         val endDay = selection.endDay
         val startDay = selection.startDay
         if (panel.visibility != View.VISIBLE && !panel.isAnimating) {
@@ -668,22 +665,22 @@ class VideoExportActivity : CSNavigationBarActivity() {
     }
 
     fun formatRepeatLabel(draft: VideoExportDraft, speed: CountdownSpeed): String {
-        val updated = draft.copy(countdownSpeed = speed)
+        val updated = draft.copyWith(countdownSpeed = speed)
         // Only the first two speeds have labels; any other ordinal throws. The copy lets the label
         // show the duration that speed would give without changing the draft.
         val resId = when (speed.ordinal) {
-            0 -> 2131952913
-            1 -> 2131952911
+            0 -> R.string.video_speed_normal
+            1 -> R.string.video_speed_fast
             else -> throw NoWhenBranchMatchedException()
         }
         return formatSubtitle(updated, resId)
     }
 
     fun formatRepeatTypeLabel(draft: VideoExportDraft, type: AlbumSpeed): String {
-        val updated = draft.copy(albumSpeed = type)
+        val updated = draft.copyWith(albumSpeed = type)
         val resId = when (type.ordinal) {
-            0 -> 2131952912
-            1 -> 2131952914
+            0 -> R.string.video_album_speed_normal
+            1 -> R.string.video_album_speed_fast
             else -> throw NoWhenBranchMatchedException()
         }
         return formatSubtitle(updated, resId)
@@ -693,8 +690,8 @@ class VideoExportActivity : CSNavigationBarActivity() {
         // Widened to Long before abs: abs(Int.MIN_VALUE) as an Int stays negative, while as a Long
         // it gives 2147483648. The singular unit is used only for exactly 1.
         val absCount = abs(count.toLong())
-        val unit = getString(if (absCount == 1L) 2131952887 else 2131952886)
-        val text = getString(2131952906, absCount, unit)
+        val unit = getString(if (absCount == 1L) R.string.video_day else R.string.video_days)
+        val text = getString(R.string.video_count, absCount, unit)
         return buildCountSpan(12, 15, text, absCount.toString())
     }
 
@@ -704,11 +701,11 @@ class VideoExportActivity : CSNavigationBarActivity() {
         // fits. The sign picks the label, and the number is shown unsigned.
         val wideLayout = absCount > 999L
         val labelRes = when {
-            count > 0 -> 2131952876
-            count < 0 -> 2131952875
-            else -> 2131952877
+            count > 0 -> R.string.video_days_left
+            count < 0 -> R.string.video_days_since
+            else -> R.string.video_days_today
         }
-        val unit = getString(if (absCount == 1L) 2131952887 else 2131952886)
+        val unit = getString(if (absCount == 1L) R.string.video_day else R.string.video_days)
         val text = getString(labelRes, absCount, unit)
         return buildCountSpan(
             if (wideLayout) 12 else 15,
@@ -729,7 +726,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
                 val draft = handle.OooO0O0() as VideoExportDraft?
                 if (draft != null) {
                     val source = uri.toString()
-                    handle.OooO0OO(draft.copy(backgroundImage = VideoImageSnapshot(uri, source)), "video_export_draft")
+                    handle.OooO0OO(draft.copyWith(primaryBackground = VideoImageSnapshot(source, uri)), "video_export_draft")
                 }
             } else if (requestCode == 12) {
                 val handle = draftViewModel.draftHandle
@@ -737,9 +734,9 @@ class VideoExportActivity : CSNavigationBarActivity() {
                 if (draft != null) {
                     // The cover changes only for an unlocked draft whose source does not use the
                     // album. The draft is written back either way.
-                    if (!draft.locked && !draft.sourceState.usesAlbum) {
+                    if (!draft.isLiveTemplate && !draft.sourceState.usesAlbum) {
                         val source = uri.toString()
-                        draft = draft.copy(coverImage = VideoImageSnapshot(uri, source))
+                        draft = draft.copyWith(endImage = VideoImageSnapshot(source, uri))
                     }
                     handle.OooO0OO(draft, "video_export_draft")
                 }
@@ -831,17 +828,15 @@ class VideoExportActivity : CSNavigationBarActivity() {
 
         mToolbar = binding.toolbarLayout.toolbar as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.OooOOOo(2131755013)
-        supportActionBar?.OooOOO(true)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
         ViewExt.applySystemInsets(this) { insets ->
             binding.videoExportRoot.setPadding(0, insets.top, 0, insets.bottom)
         }
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = true
-        window.navigationBarColor = ContextResources.Colors.get(this, 2131100607)
-        supportActionBar?.OooOOOo(2131231784)
-        supportActionBar?.OooOOOO()
-        toolbar.findViewById<TextView>(2131363193)?.setText(2131952896)
-        binding.previewErrorText.setText(2131952896)
+        window.navigationBarColor = ContextResources.Colors.get(this, R.color.video_export_navigation_bar)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
+        toolbar.findViewById<TextView>(2131363193)?.setText(R.string.video_export_title)
+        binding.previewErrorText.setText(R.string.video_export_title)
         toolbar.setNavigationOnClickListener { handleBackPress() }
         binding.previewContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> applyPreviewSize(previewSize) }
 
@@ -890,7 +885,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
             imageLoader.loadImageSync("assets://cl_assets_dmtr/Images/Images.xcassets/Video/ico_video_date.imageset/ico_movie_date@3x.png", null, null),
         )
         for (button in listOf(binding.startDayButton, binding.endDayButton, binding.dayGapButton, binding.liveDayButton)) {
-            button.background = ContextResources.Drawables.get(this, 2131232675)
+            button.background = ContextResources.Drawables.get(this, R.drawable.video_export_day_button_bg)
         }
         setDrawableIcon(
             binding.speedButton,
@@ -935,13 +930,13 @@ class VideoExportActivity : CSNavigationBarActivity() {
             val imageId = item.imageId ?: return@mapIndexedNotNull null
             // Out-of-date cards keep their day count; the others are negated. The last field is -1
             // for repeating cards.
-            val days = if (item.isOutOfDate) item.days else -item.days
+            val days = if (item.isOutOfDate()) item.days else -item.days
             // Absolute paths are local files, anything else is already a URI.
             val uri = if (imageId.startsWith(File.separator)) Uri.fromFile(File(imageId)) else Uri.parse(imageId)
             val order = index.toLong()
             VideoAlbumItemSnapshot(imageId, uri, order, order, days, if (item.repeatType != 0) -1 else -days)
         }
-        val preferenceEnabled = DefaultPreferences.of(this).getBoolean(getString(2131952469), false)
+        val preferenceEnabled = DefaultPreferences.of(this).getBoolean(getString(R.string.pref_key_hide_matter_description), false)
         val card = dateCard ?: dateCards.firstOrNull()
         val backgroundSource = intent.getStringExtra("video_export_background_image_source")
         val now = Date()
@@ -959,7 +954,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
             val endDateDays: Int? = if (endDate != null) DateDiff.daysBetween(endDate, card.dueDate).toInt() else null
             val includeDueDate = if (card.isIncludeDueDate) 1 else 0
             val isToday = dayOffset == 0
-            val isPast = if (isRepeating) dayOffset > 0 else card.isOutOfDate
+            val isPast = if (isRepeating) dayOffset > 0 else card.isOutOfDate()
             val isOutOfEndDate = card.isOutOfEndDate
             // Length of one repeat cycle in days, used to bound the selectable range.
             val repeatCycle: Int? = if (card.repeatType != 0) {
@@ -1052,7 +1047,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
             val minEndDay = startDay + 1
             val endDay = min(maxEndDay, max(minEndDay, defaultEndDay))
             // The gap is the first option for the range's day count (inclusive), never below 1.
-            val firstGap = VideoDaySelectionSnapshot.gapOptions(abs(startDay - endDay) + 1).first()
+            val firstGap = VideoDaySelectionSnapshot.DayRangeOptions.optionsFor(abs(startDay - endDay) + 1).first()
             val dayGap = if (firstGap < 1) 1 else firstGap
             // dayOffset is adjusted the same way the defaults above were, then clamped into the
             // full range to give the live day.
@@ -1088,13 +1083,14 @@ class VideoExportActivity : CSNavigationBarActivity() {
             )
         }
         val daySelection = event.daySelection
-        val startDay = daySelection.startDay
-        val endDay = daySelection.endDay
-        val dayGap = daySelection.dayGap
+        val startDay = daySelection.defaultStartDay
+        val endDay = daySelection.defaultEndDay
+        val dayGap = daySelection.defaultDayGap
         VideoSourceSnapshot.Countdown(event, startDay, endDay, dayGap)
-        val backgroundImage = if (backgroundSource != null) VideoImageSnapshot(Uri.parse(backgroundSource), backgroundSource) else null
+        val backgroundImage = if (backgroundSource != null) VideoImageSnapshot(backgroundSource, Uri.parse(backgroundSource)) else null
         val countdownSelection = VideoCountdownSelectionSnapshot(startDay, endDay, dayGap)
-        val sourceState = VideoSourceStateSnapshot(event, false, countdownSelection, emptyList(), daySelection.liveDay, null)
+        // The album photos handed in the intent are the draft's source (the album's Share).
+        val sourceState = VideoSourceStateSnapshot(event, albumItems.isNotEmpty(), countdownSelection, albumItems, daySelection.defaultLiveDay, null)
         val draft = VideoExportDraft(
             sourceState, false, 10, null,
             VideoExportDefaults.effect, VideoExportDefaults.countdownSpeed, VideoExportDefaults.albumSpeed, VideoExportDefaults.loopMode,
@@ -1146,7 +1142,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
         val trialStore = TrialPreferenceStore(preferences)
         val navigationToolbar = toolbar
         trialController = TrialController(
-            this, root, trialStore, 2131952197, 2131952196, navigationToolbar, ::setSwipeBackEnable,
+            this, root, trialStore, R.string.video_export_pro_title, R.string.video_export_pro_message, navigationToolbar, ::setSwipeBackEnable,
         ) { finish() }
         lifecycleScope.launch {
             draftViewModel.draftState.draft.collect { refreshPreview(false) }
@@ -1227,7 +1223,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
         fun getCountdownSelection(draft: VideoExportDraft): VideoCountdownSelectionSnapshot {
             // A Live source is a one-day range with gap 1; an Album source uses its stored
             // fallback.
-            return when (val source = draft.currentSource()) {
+            return when (val source = draft.toSourceSnapshot()) {
                 is VideoSourceSnapshot.Countdown -> VideoCountdownSelectionSnapshot(source.startDay, source.endDay, source.dayGap)
                 is VideoSourceSnapshot.Album -> source.fallbackCountdown
                 is VideoSourceSnapshot.Live -> VideoCountdownSelectionSnapshot(source.day, source.day, 1)
@@ -1261,18 +1257,18 @@ class VideoExportActivity : CSNavigationBarActivity() {
         fun effectNameRes(effect: VideoEffect): Int {
             // Same ordinal order as effectIconUrl.
             return when (effect.ordinal) {
-                0 -> 2131952892
-                1 -> 2131952893
-                2 -> 2131952889
-                3 -> 2131952890
-                4 -> 2131952891
+                0 -> R.string.video_effect_none
+                1 -> R.string.video_effect_star
+                2 -> R.string.video_effect_fireworks
+                3 -> R.string.video_effect_sakura
+                4 -> R.string.video_effect_heart
                 else -> throw NoWhenBranchMatchedException()
             }
         }
 
         @JvmStatic
         fun hasAlbumItems(draft: VideoExportDraft): Boolean {
-            val album = draft.currentSource() as? VideoSourceSnapshot.Album
+            val album = draft.toSourceSnapshot() as? VideoSourceSnapshot.Album
             return album != null && album.items.isNotEmpty()
         }
 
