@@ -61,7 +61,7 @@ class AlbumAnniversaryItem(
             setText(R.id.tv_days_number, itemModel.daysNumber.toString())
             if (itemModel.imageModel != null) {
                 setVisible(R.id.photo_view, true)
-                val localPath = BackgroundPathResolver.getLocalPath(itemModel.imageModel)
+                val localPath = BackgroundPathResolver.resolvePath(itemModel.imageModel)
                 getView<DMCPhotoView>(R.id.photo_view).loadPreview(itemModel.imageModel, 5, isRefreshCache = itemModel.isRefreshCache, lifecycleOwner = itemModel.lifecycleOwner)
                 // A photo with a resolvable path opens the photo; otherwise a tap adds one for this date
                 if (localPath != null) {

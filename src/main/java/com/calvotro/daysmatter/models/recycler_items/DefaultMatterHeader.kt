@@ -15,7 +15,7 @@ class DefaultMatterHeader(
     val count: Int?,
     val icon: String?,
 ) : RecyclerItems.BaseItem() {
-    override val layoutId: Int get() = VIEW_TYPE
+    override fun getLayoutId(): Int = VIEW_TYPE
 
     class ViewHolder(
         itemView: View,

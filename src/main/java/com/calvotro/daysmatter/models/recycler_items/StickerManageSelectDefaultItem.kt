@@ -23,7 +23,7 @@ class StickerManageSelectDefaultItem(
         override fun bindTo(itemModel: StickerManageSelectDefaultItem) {
             // The check is set by comparing against the stored token on every bind, and a null
             // token is compared the same way.
-            val defToken = DarkModeChecker.getStickerToken(itemView.context)
+            val defToken = DarkModeChecker.getDefaultStickerId(itemView.context)
             if (itemModel.token == defToken) {
                 setVisible(com.calvotro.clover_common.R.id.checked, true)
             } else {

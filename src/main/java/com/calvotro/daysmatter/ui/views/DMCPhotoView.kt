@@ -420,10 +420,11 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
     fun loadPreview(
         model: RealmBackgroundImageModel?,
         strokeWidthDp: Int?,
-        hdr: Boolean,
+        isRefreshCache: Boolean,
         lifecycleOwner: ViewLifecycleOwner
     ) {
-        loadModel(model, true, 170, strokeWidthDp, null, false, hdr, lifecycleOwner)
+        // Every load reads the photo's file again, so a refresh needs nothing more.
+        loadModel(model, true, 170, strokeWidthDp, null, false, false, lifecycleOwner)
     }
 
     suspend fun applyEffect(effectInfo: EffectInfo?) {
