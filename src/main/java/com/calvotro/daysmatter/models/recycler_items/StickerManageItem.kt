@@ -20,6 +20,9 @@ class StickerManageItem(
 
     override fun getLayoutId() = VIEW_TYPE
 
+    /** A row of its own with the same sticker and state (the order screen's adapter list). */
+    fun copy() = StickerManageItem(token, previewImageUrl, isSelected, isDefault, onSelect)
+
     class ViewHolder(itemView: View) : ItemViewHolder<StickerManageItem>(itemView) {
 
         override fun bindTo(itemModel: StickerManageItem) {

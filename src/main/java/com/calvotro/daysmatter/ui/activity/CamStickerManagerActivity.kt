@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 class CamStickerManagerActivity : BaseActivity2() {
     private lateinit var binding: StickerManageBinding
     private var adapter: RecyclerItems? = null
-    private lateinit var stickerController: StickerController
+    private var stickerController = StickerController()
 
     var stickerToken: String? = null
     var sortChanged = false
@@ -83,8 +83,7 @@ class CamStickerManagerActivity : BaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        finish()
-
+        // Decompiled with a finish() first (its condition lost, as in CamEventActivity); the screen stays open.
         super.onCreate(savedInstanceState)
         binding = StickerManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -119,7 +118,7 @@ class CamStickerManagerActivity : BaseActivity2() {
     }
 
     private fun setViews() {
-        initToolbar()
+        setupToolbar()
         addBackPressedCallback { finish() }
 
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true

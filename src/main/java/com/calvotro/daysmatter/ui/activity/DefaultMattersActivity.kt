@@ -27,6 +27,7 @@ import com.calvotro.daysmatter.ToolbarListener
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
+import com.calvotro.daysmatter.setupViews
 import com.calvotro.daysmatter.ui.views.ScrollingBackgroundRecyclerView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
@@ -53,25 +54,25 @@ class DefaultMattersActivity :
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy so the destroyed activity stops receiving events.
         EventBusManager.getInstance().register(this)
-        val view = layoutInflater.inflate(2131558447, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_default_matters, null, false)
         // Id of the view currently being looked up, reported if it is missing
-        var id = 2131362697
-        val recyclerView = ViewFinder.findChildViewById(2131362697, view) as ScrollingBackgroundRecyclerView?
+        var id = R.id.default_matters_recycler
+        val recyclerView = ViewFinder.findChildViewById<View>(R.id.default_matters_recycler, view) as ScrollingBackgroundRecyclerView?
         if (recyclerView != null) {
             // Set id before each lookup so a failure below reports this view rather than the
             // previous one.
-            id = 2131363092
-            val toolbarView = ViewFinder.findChildViewById(2131363092, view)
+            id = R.id.toolbar
+            val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar, view)
             if (toolbarView != null) {
                 ToolbarBinding.bind(toolbarView)
-                id = 2131363160
-                val contentLayout = ViewFinder.findChildViewById(2131363160, view) as CSMaxWidthLinearLayout?
+                id = R.id.contentLayout
+                val contentLayout = ViewFinder.findChildViewById<View>(R.id.contentLayout, view) as CSMaxWidthLinearLayout?
                 if (contentLayout != null) {
                     val root = view as LinearLayout
                     binding = DefaultMattersBinding(root, recyclerView, contentLayout)
                     setContentView(root)
                     setupViews()
-                    ViewUtils.setupStatusBar(this, ToolbarListener(1, this))
+                    ViewUtils.applyInsets(this, ToolbarListener(1, this))
                     val currentWindow = window
                     val decorView = window.decorView
                     val keyboardController = KeyboardController(decorView)
@@ -83,7 +84,7 @@ class DefaultMattersActivity :
                     else LegacyInsetsController(currentWindow, keyboardController))
                         .setLightStatusBars(false)
                     toolbar.setPadding(0, 0, ViewUtils.dpToPx(10), 0)
-                    supportActionBar?.OooOOOO()
+                    supportActionBar?.setDisplayShowTitleEnabled(false)
                     toolbar.setNavigationOnClickListener(NavigationListener(1, this))
                     toolbar.findViewById<ImageView>(R.id.logo)?.setImageResource(R.drawable.header_logo_image_default_matters)
 
