@@ -33,7 +33,7 @@ public final class CategoryPageTask implements RealmInstance.Transaction {
 		ListDataLoader owner = this.owner;
 		ListDataLoader.OnDatasLoadedListener callback = this.callback;
 		// The cast requires the builder to return an ArrayList, or it throws ClassCastException.
-		List<CategoryItem> categoryItems = (ArrayList<CategoryItem>) DateCardUtils.buildCategoryItems(owner.context, realm, false);
+		List<CategoryItem> categoryItems = (ArrayList<CategoryItem>) DateCardUtils.getCategoryItems(owner.context, realm, false);
 		categoryItems.size();
 		List<Object> diaryListItems = new ArrayList<>();
 		List<DisplayCategoryItem> categoryList = new ArrayList<>();

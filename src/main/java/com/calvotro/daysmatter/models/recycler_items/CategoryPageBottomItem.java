@@ -59,7 +59,7 @@ public class CategoryPageBottomItem extends ItemAdapter.ListItem {
                 break;
                 case TYPE_USER_GUIDE: {
                     TextView nameView = (TextView) getView(R.id.textView_category_name);
-                    nameView.setText(2131886639);
+                    nameView.setText(R.string.category_page_user_guide);
 
                     ImageView ivView = (ImageView) getView(R.id.image_view_category);
                     ivView.setImageResource(2131231253);

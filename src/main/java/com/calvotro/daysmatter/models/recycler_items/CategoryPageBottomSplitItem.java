@@ -53,7 +53,7 @@ public class CategoryPageBottomSplitItem extends ItemAdapter.ListItem {
                     nameView.setText(2131886622);
 
                     ImageView ivView = (ImageView) getView(R.id.image_view_category);
-                    ivView.setImageResource(2131231152);
+                    ivView.setImageResource(R.drawable.ic_category_date_calculator);
 
                     ViewHelper.setOnClickListenerWithoutDuplicate(itemView, new DateCalculateClickListener(this));
                 }

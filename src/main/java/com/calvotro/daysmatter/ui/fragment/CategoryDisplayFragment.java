@@ -48,7 +48,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle data) {
-		View view = inflater.inflate(2131558539, container, false);
+		View view = inflater.inflate(R.layout.fragment_category_display, container, false);
 
 		ButterKnife.bind(this, view);
 		setupRecyclerView();
@@ -105,7 +105,7 @@ public class CategoryDisplayFragment extends BaseFragment {
 			View v = h.itemView;
 			ScalableGridView g = (ScalableGridView) v.findViewById(R.id.category_icons);
 			if (g != null) {
-				g.setGridItemList(g.gridItemList);
+				g.setGridItemList(g.getGridItemList());
 			}
 		}
 	}

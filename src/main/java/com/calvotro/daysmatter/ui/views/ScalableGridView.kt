@@ -44,6 +44,9 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
          */
         val COLLAPSE_HEIGHT: Int = DimensionUtils.dpToPx(30)
 
+        /** Cover cells per row of the category page's grid. */
+        const val DEFAULT_COLUMN_COUNT = 4
+
         /**
          * The first entry is always the add tile, and categories with buildInId 1 are left out. A
          * cover found for a category overwrites coverUrl on the passed-in CategoryItem itself.
@@ -178,6 +181,13 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
         constructor()
         constructor(type: Int){
             viewType = type
+        }
+        /** A category's cover cell (CategoryPageTask), as buildGridItems fills it. */
+        constructor(item: CategoryItem) : this(TYPE_NORMAL) {
+            itemId = item.categoryId
+            title = item.name
+            num = item.num
+            coverUrl = item.coverUrl
         }
         //独占一整行的项目
         val isSpecial: Boolean
