@@ -25,6 +25,9 @@ class DateCardItemRepository(private val context: Context) {
     suspend fun getDateCardItems(categoryId: String, displayChild: Boolean = false): List<DateCardItem>? =
         queryDateCards(categoryId, false)
 
+    /** The id a category's loaded cards go by (CalendarManagerActivity reloads only on a change). */
+    fun getCategoryId(categoryId: String): String = categoryId
+
     /** The categories a list widget may show (ListWidgetConfigureActivity). */
     suspend fun loadCategories(): List<CategoryItem> = withContext(Dispatchers.IO) {
         RealmInstance.getDefaultInstance().use { DateCardUtils.getCategoryItems(context, it, false) }

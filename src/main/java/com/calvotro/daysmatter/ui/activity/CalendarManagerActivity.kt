@@ -76,8 +76,8 @@ class CalendarManagerActivity : BaseActivity2() {
                     missingId = 2131363024
                     val selectAll = ViewFinder.findChildViewById(2131363024, view) as CheckedTextView?
                     if (selectAll != null) {
-                        missingId = 2131363092
-                        val toolbarView: View? = ViewFinder.findChildViewById(2131363092, view)
+                        missingId = R.id.toolbar
+                        val toolbarView: View? = ViewFinder.findChildViewById(R.id.toolbar, view)
                         if (toolbarView != null) {
                             ToolbarBinding.bind(toolbarView)
                             missingId = 2131363160
@@ -190,11 +190,11 @@ class CalendarManagerActivity : BaseActivity2() {
         }
 
         val buttons = listOf(
-            DialogButton(getString(R.string.save), ConfirmDialog.Type.SUCCESS) { dialog: ConfirmDialog ->
+            DialogButton(getString(R.string.save), ConfirmDialog.ButtonStyle.SUCCESS) { dialog: ConfirmDialog ->
                 dialog.dismiss()
                 saveHiddenEventIds()
             },
-            DialogButton(getString(R.string.discard), ConfirmDialog.Type.NORMAL) { dialog: ConfirmDialog ->
+            DialogButton(getString(R.string.discard), ConfirmDialog.ButtonStyle.NORMAL) { dialog: ConfirmDialog ->
                 dismissDialogAndFinish(dialog)
             }
         )
@@ -225,11 +225,18 @@ class CalendarManagerActivity : BaseActivity2() {
         controller.setLightStatusBars(false)
     }
 
-    private fun setupToolbar() = getToolbar().run {
-        setPadding(0, 0, ViewUtils.dpToPx(10), 0)
-        supportActionBar?.OooOOOO()
-        findViewById<TextView>(2131363095)?.setText(R.string.calendar_manager)
-        setNavigationOnClickListener { finish() }
+    override fun setupToolbar() {
+        super.setupToolbar()
+        getToolbar().run {
+            setPadding(0, 0, ViewUtils.dpToPx(10), 0)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            findViewById<TextView>(2131363095)?.setText(R.string.calendar_manager)
+            setNavigationOnClickListener { finish() }
+        }
+    }
+
+    private fun initViews() {
+        dateCardItemRepository = DateCardItemRepository(this)
     }
 
     private fun setupListView() {

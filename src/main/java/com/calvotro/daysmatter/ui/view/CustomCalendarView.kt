@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter.ui.view
 
+import com.calvotro.daysmatter.DarkModeChecker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -297,7 +298,9 @@ class CustomCalendarView @JvmOverloads constructor(
         updateToken++
 
         if (newDateCards != null) {
-            dateCards = dateCards + newDateCards
+            // events kept out of the calendar in CalendarManagerActivity are not marked
+            val hidden = DarkModeChecker.getHiddenEventIds(context)
+            dateCards = dateCards + newDateCards.filter { it.eventId !in hidden }
         }
 
         val lm = layoutManager
