@@ -82,7 +82,7 @@ public class BigDateAdapter extends BaseAdapter {
         BigDateModel model= mDataList.get(position);
 
         viewHolder.titleText.setText(model.getTitle());
-        viewHolder.dateText.setText(model.getDate());
+        viewHolder.dateText.setText(model.getDateString(mContext));
         viewHolder.daysText.setText(String.valueOf(model.getDays()));
 
         // Every branch sets the background and both text colours. That way a recycled row never
