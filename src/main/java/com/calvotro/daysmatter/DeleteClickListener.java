@@ -51,7 +51,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
         }
         AbstractBackupManager.BackupMarker onSuccess = callback;
         if (onSuccess != null) {
-            ((BackupItemCallback) onSuccess).fragment.refresh();
+            ((BackupItemCallback) onSuccess).fragment.refreshBackupList();
         }
     }
 }

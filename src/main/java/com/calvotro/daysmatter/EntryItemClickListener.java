@@ -22,6 +22,6 @@ public class EntryItemClickListener implements AdapterView.OnItemClickListener {
         if (position < 0)
             position = 0;
         // Passes the activity's whole entry list along with the index.
-        DetailActivity.start(activity, (ArrayList)EntryListActivity.getEntries(activity), position);
+        DetailActivity.startWithDateCards(activity, new ArrayList<>(activity.dateCards), position);
     }
 }
