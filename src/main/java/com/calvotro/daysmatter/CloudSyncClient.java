@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import com.calvotro.daysmatter.presenter.CloudPresenter;
+
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -215,8 +217,13 @@ public abstract class CloudSyncClient {
         if (props == null || getProductKey() == null) return false;
         Integer price = props.get(getProductKey());
         if (price !=null && price > 0){
+            if (!SyncPrefs.synced) SyncPrefs.loadPrefs(appContext);
+            boolean turnsOn = !SyncPrefs.cpkiup;
             SyncPrefs.saveCpkiup(appContext,true);
             setPremiumState(appContext,true);
+            // Sync turns on: the server's status (u/status.json) says whether it holds commits, and
+            // the first-sync choice opens where it does.
+            if (turnsOn) CloudPresenter.getStatusAndShowSyncInit(appContext);
             return true;
         }else {
             SyncPrefs.saveCpkiup(appContext,false);

@@ -120,6 +120,14 @@ public class CloudSyncEventsTest {
         assertEquals(List.of("Grandma's birthday"), names(server));
     }
 
+    /** Choosing the device's data: the server's commits are replaced by the device's (local_trump). */
+    @Test
+    public void firstSyncLocalChoiceReplacesTheServersEvents() throws Exception {
+        List<String> stored = chooseOnFirstSync(com.calvotro.clover_cloud.R.id.item_3, () -> !names(server).contains("Grandma's birthday"));
+        assertEquals(List.of("Trip to Lisbon"), stored);
+        assertEquals(List.of("Trip to Lisbon"), names(server));
+    }
+
     /** The device holds one event, the server another's commit; the given choice is confirmed. */
     List<String> chooseOnFirstSync(int item, BooleanSupplier synced) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -133,11 +141,13 @@ public class CloudSyncEventsTest {
         SyncRoutes.place(server, "ann", JsonParser.parseString(AppUtils.Holder.INSTANCE.getGson().toJson(commit)).getAsJsonObject());
         RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(12), 0L, false, false, "Trip to Lisbon", 0, 0));
         waitFor(() -> waitingCommits() == 1);
+        // the account's pro product turns sync on: the app asks the server's status (u/status.json),
+        // and as the server holds commits it opens its first-sync screen; welcome, then the choice
+        org.robolectric.Shadows.shadowOf(app).checkActivities(true);
         CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
-
-        // the server holds commits, so the app opens its first-sync screen; welcome, then the choice
-        CloudPresenter.getInstance().updateHasCommits(app, true);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calvotro.daysmatter.ui.activity.SyncInitActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         com.calvotro.clover_cloud.ui.activity.CSBaseSyncInitActivity screen =
