@@ -17,8 +17,8 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
         // confirmation before any data is cleared.
         AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this.fragment.getContext());
         builder.setNeutralButton(R.string.action_user_signed_clear_data, new SettingDialogClickListener(this.fragment));
-        builder.setNegativeButton(2131886167, DismissDialogListener3.instance);
-        builder.setPositiveButton(2131886399, new SignOutConfirmListener(this.fragment));
+        builder.setNegativeButton(R.string.button_cancel, DismissDialogListener3.instance);
+        builder.setPositiveButton(R.string.action_user_signed_sign_out, new SignOutConfirmListener(this.fragment));
         builder.show();
     }
 }

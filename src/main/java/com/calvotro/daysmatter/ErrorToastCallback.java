@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import okhttp3.ResponseBody;
 import android.content.Context;
 import android.widget.Toast;
@@ -20,11 +23,11 @@ public class ErrorToastCallback implements ApiCallback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            String string = response.body != null ? response.body.string() : null;
-            if (response.errorBody != null) {
+            String string = response.body() != null ? response.body().string() : null;
+            if (response.errorBody() != null) {
                 CSErrorEntity errorEntity = null;
                 try {
-                    errorEntity = client.gson.fromJson(response.errorBody.string(), CSErrorEntity.class);
+                    errorEntity = client.gson.fromJson(response.errorBody().string(), CSErrorEntity.class);
                 } catch (Exception ignore) {
                 }
                 if (errorEntity != null && errorEntity.getAlert() != null) {

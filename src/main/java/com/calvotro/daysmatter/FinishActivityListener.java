@@ -14,7 +14,7 @@ public final class FinishActivityListener implements View.OnClickListener {
         SettingsListAdapter settingsListAdapter = this.host;
         // Signs out with the current token, then closes the screen. The context must be a
         // BaseActivity2.
-        CloudSessionManager.getInstance(settingsListAdapter.context).signOutWithToken(CloudSyncManager.getAuthToken(settingsListAdapter.context));
+        CloudSessionManager.getInstance(settingsListAdapter.context).signOut(CloudSyncManager.getAuthToken(settingsListAdapter.context));
         ((BaseActivity2) settingsListAdapter.context).finish();
     }
 }

@@ -21,8 +21,6 @@ public final class InboxClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The fragment's host context serves both to build the intent and to start the activity.
     Context content = fragment.getHostContext();
-    // Touches InboxActivity's static state before launching it.
-    int i = InboxActivity.launchFlags;
     content.startActivity(new Intent(content, InboxActivity.class));
   }
 }

@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import okhttp3.ResponseBody;
 import android.content.Context;
 
@@ -34,9 +37,9 @@ public class InboxFetchCallback implements ApiCallback<ResponseBody> {
         String inboxStr = null;
         // The body can be read only once, so its string is kept and reused. An IOException leaves
         // inboxStr null, and then nothing is stored or reported.
-        if (response.body != null)
+        if (response.body() != null)
             try {
-                inboxStr = response.body.string();
+                inboxStr = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

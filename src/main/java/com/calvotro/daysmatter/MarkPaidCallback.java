@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import com.calvotro.clover_cloud.models.user_entities.CSMarkPaidEntity;
 
 /**
@@ -26,7 +29,7 @@ public class MarkPaidCallback implements ApiCallback<CSMarkPaidEntity> {
     public void onResponse(Call<CSMarkPaidEntity> call, Response<CSMarkPaidEntity> response) {
         // The callback runs only when a body exists and applyPaidStatus returns true. A null
         // response is handled too.
-        if (response == null || response.body == null || !presenter.applyPaidStatus(response.body.getProducts_info())) {
+        if (response == null || response.body() == null || !presenter.applyPaidStatus(response.body().getProducts_info())) {
             presenter.enabled = false;
             return;
         }

@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 
 import okhttp3.ResponseBody;
 /**

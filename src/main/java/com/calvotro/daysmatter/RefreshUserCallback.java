@@ -1,5 +1,8 @@
 package com.calvotro.daysmatter;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import com.calvotro.clover_cloud.models.user_entities.CSRefreshUserEntity;
 
 /**
@@ -25,7 +28,7 @@ public class RefreshUserCallback implements ApiCallback<CSRefreshUserEntity> {
 
     @Override
     public void onResponse(Call<CSRefreshUserEntity> call, Response<CSRefreshUserEntity> response) {
-        CSRefreshUserEntity entity = response.body;
+        CSRefreshUserEntity entity = response.body();
         if (entity != null) {
             presenter.onUserUpdated(true, entity.getUser());
             // Saved through the static appContext, not through the client's context.

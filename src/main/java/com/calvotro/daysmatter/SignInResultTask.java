@@ -15,7 +15,7 @@ public final class SignInResultTask implements Runnable {
     public final String json;
 
     public final void run() {
-        CloudSyncClient cc = owner.outer;
+        CloudSyncClient cc = owner.client;
         String jj = json;
         CSSignInEntity dd = cc.gson.fromJson(jj, CSSignInEntity.class);
         if (dd != null) {
@@ -28,7 +28,7 @@ public final class SignInResultTask implements Runnable {
                     if (context != null) {
                         // Store the token encrypted; the plain token is kept if encryption fails
                         try {
-                            KeyStoreCipher.initKey(context, "clover_auth_token");
+                            KeyStoreCipher.getInstance(context, "clover_auth_token");
                             authToken = KeyStoreCipher.InstanceHolder.INSTANCE.encrypt(authToken);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -40,12 +40,12 @@ public final class SignInResultTask implements Runnable {
                     }
                     // Memory always gets the plain token, while preferences may hold the encrypted
                     // form.
-                    owner.outer.setAuthToken(dd.getAuth_token());
+                    owner.client.setAuthToken(dd.getAuth_token());
                 }
                 // These steps run on every successful response, including one with no auth token.
-                owner.outer.onUserUpdated(true, dd.getUser());
+                owner.client.onUserUpdated(true, dd.getUser());
                 CloudSyncManager.saveUser(CloudSyncClient.appContext, dd.getUser());
-                owner.outer.handleUserState(new CSMessageUserState(true));
+                owner.client.handleUserState(new CSMessageUserState(true));
             }
         }
 

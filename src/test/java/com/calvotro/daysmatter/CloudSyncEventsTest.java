@@ -140,7 +140,8 @@ public class CloudSyncEventsTest {
         commit.setCommit_type("PUT");
         SyncRoutes.place(server, "ann", JsonParser.parseString(AppUtils.Holder.INSTANCE.getGson().toJson(commit)).getAsJsonObject());
         RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(12), 0L, false, false, "Trip to Lisbon", 0, 0));
-        waitFor(() -> waitingCommits() == 1);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
+        waitFor(() -> waitingCommits() == 1 && pool.getActiveCount() == 0);
         // the account's pro product turns sync on: the app asks the server's status (u/status.json),
         // and as the server holds commits it opens its first-sync screen; welcome, then the choice
         org.robolectric.Shadows.shadowOf(app).checkActivities(true);
@@ -160,7 +161,6 @@ public class CloudSyncEventsTest {
         assertTrue(screen.isFinishing());
 
         // the app's sync runs on its pool: wait until it has synced and the pool is idle
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
         waitFor(() -> synced.getAsBoolean() && !SyncPrefs.debugMode && waitingCommits() == 0 && pool.getActiveCount() == 0);
         realm.close();
         List<String> stored = stored(realmOf());

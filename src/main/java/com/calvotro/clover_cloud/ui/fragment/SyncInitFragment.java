@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calvotro.clover_cloud.R$drawable;
-import com.calvotro.clover_cloud.R$id;
-import com.calvotro.clover_cloud.R$layout;
-import com.calvotro.clover_cloud.R$string;
+import com.calvotro.clover_cloud.R;
+
 
 /**
  * One sync onboarding screen, built from the page type passed to newInstance. Button presses are
@@ -82,7 +80,7 @@ public class SyncInitFragment extends Fragment {
         // parent first, because Android throws IllegalStateException when adding a child that
         // already has a parent.
         if (rootView == null) {
-            rootView = (ViewGroup) inflater.inflate(R$layout.fragment_cssync_init, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_cssync_init, container, false);
             inflateContent(inflater, container, rootView);
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
@@ -98,10 +96,10 @@ public class SyncInitFragment extends Fragment {
      * on the first onCreateView.
      */
     public void inflateContent(LayoutInflater inflater, ViewGroup container, ViewGroup rootView){
-        closeImage      = rootView.findViewById(R$id.image_close);
-        cloudImage      = rootView.findViewById(R$id.image_cloud);
-        contentLayout   = rootView.findViewById(R$id.layout_content);
-        buttonsLayout   = rootView.findViewById(R$id.layout_buttons);
+        closeImage      = rootView.findViewById(R.id.image_close);
+        cloudImage      = rootView.findViewById(R.id.image_cloud);
+        contentLayout   = rootView.findViewById(R.id.layout_content);
+        buttonsLayout   = rootView.findViewById(R.id.layout_buttons);
 
 
         closeImage.setOnClickListener(new View.OnClickListener() {
@@ -121,16 +119,16 @@ public class SyncInitFragment extends Fragment {
             case TYPE_WELCOME:{
                 // The view is inflated with a null parent, so its layout params are set explicitly
                 // to centre it inside the FrameLayout.
-                contentView = inflater.inflate(R$layout.cs_include_sync_content_welcome, null, false);
-                buttonsView = inflater.inflate(R$layout.cs_include_sync_button_init, null, false);
+                contentView = inflater.inflate(R.layout.cs_include_sync_content_welcome, null, false);
+                buttonsView = inflater.inflate(R.layout.cs_include_sync_button_init, null, false);
 
                 FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 contentParam.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(contentParam);
 
-                TextView confirmButton = buttonsView.findViewById(R$id.text_confirm);
-                confirmButton.setText(R$string.cs_user_sync_confirm);
+                TextView confirmButton = buttonsView.findViewById(R.id.text_confirm);
+                confirmButton.setText(R.string.cs_user_sync_confirm);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -145,29 +143,29 @@ public class SyncInitFragment extends Fragment {
                 // density 2.0 gives -160px.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cloudImage.getLayoutParams();
                 params.topMargin = -1 * dp2px(80);
-                contentView = inflater.inflate(R$layout.cs_include_sync_content_select, null, false);
-                buttonsView = inflater.inflate(R$layout.cs_include_sync_button_init, null, false);
+                contentView = inflater.inflate(R.layout.cs_include_sync_content_select, null, false);
+                buttonsView = inflater.inflate(R.layout.cs_include_sync_button_init, null, false);
 
                 FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 contentParam.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(contentParam);
 
-                final ViewGroup item1 = contentView.findViewById(R$id.item_1);
-                final ViewGroup item2 = contentView.findViewById(R$id.item_2);
-                final ViewGroup item3 = contentView.findViewById(R$id.item_3);
+                final ViewGroup item1 = contentView.findViewById(R.id.item_1);
+                final ViewGroup item2 = contentView.findViewById(R.id.item_2);
+                final ViewGroup item3 = contentView.findViewById(R.id.item_3);
 
-                ((TextView)item1.findViewById(R$id.text_title)).setText(R$string.cs_sync_title_merge);
-                ((TextView)item1.findViewById(R$id.text_sub_title)).setText(R$string.cs_sync_title_merge_hint);
-                ((ImageView)item1.findViewById(R$id.image_icon)).setImageResource(R$drawable.cs_ic_sync_merge);
+                ((TextView)item1.findViewById(R.id.text_title)).setText(R.string.cs_sync_title_merge);
+                ((TextView)item1.findViewById(R.id.text_sub_title)).setText(R.string.cs_sync_title_merge_hint);
+                ((ImageView)item1.findViewById(R.id.image_icon)).setImageResource(R.drawable.cs_ic_sync_merge);
 
-                ((TextView)item2.findViewById(R$id.text_title)).setText(R$string.cs_sync_title_cloud);
-                ((TextView)item2.findViewById(R$id.text_sub_title)).setText(R$string.cs_sync_title_cloud_hint);
-                ((ImageView)item2.findViewById(R$id.image_icon)).setImageResource(R$drawable.cs_ic_sync_server);
+                ((TextView)item2.findViewById(R.id.text_title)).setText(R.string.cs_sync_title_cloud);
+                ((TextView)item2.findViewById(R.id.text_sub_title)).setText(R.string.cs_sync_title_cloud_hint);
+                ((ImageView)item2.findViewById(R.id.image_icon)).setImageResource(R.drawable.cs_ic_sync_server);
 
-                ((TextView)item3.findViewById(R$id.text_title)).setText(R$string.cs_sync_title_local);
-                ((TextView)item3.findViewById(R$id.text_sub_title)).setText(R$string.cs_sync_title_local_hint);
-                ((ImageView)item3.findViewById(R$id.image_icon)).setImageResource(R$drawable.cs_ic_sync_local);
+                ((TextView)item3.findViewById(R.id.text_title)).setText(R.string.cs_sync_title_local);
+                ((TextView)item3.findViewById(R.id.text_sub_title)).setText(R.string.cs_sync_title_local_hint);
+                ((ImageView)item3.findViewById(R.id.image_icon)).setImageResource(R.drawable.cs_ic_sync_local);
 
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
@@ -177,11 +175,11 @@ public class SyncInitFragment extends Fragment {
                         item3.setSelected(false);
                         v.setSelected(true);
 
-                        if (v.getId() == R$id.item_1){
+                        if (v.getId() == R.id.item_1){
                             selectedType = 1;
-                        }else if (v.getId() == R$id.item_2){
+                        }else if (v.getId() == R.id.item_2){
                             selectedType = 2;
-                        }else if (v.getId() == R$id.item_3){
+                        }else if (v.getId() == R.id.item_3){
                             selectedType = 3;
                         }
                     }
@@ -194,8 +192,8 @@ public class SyncInitFragment extends Fragment {
                 // without tapping reports 1.
                 item1.callOnClick();
 
-                TextView confirmButton = buttonsView.findViewById(R$id.text_confirm);
-                confirmButton.setText(R$string.cs_user_sync_confirm);
+                TextView confirmButton = buttonsView.findViewById(R.id.text_confirm);
+                confirmButton.setText(R.string.cs_user_sync_confirm);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -210,24 +208,24 @@ public class SyncInitFragment extends Fragment {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cloudImage.getLayoutParams();
                 // Uses a smaller upward shift than the init page, since only two options follow.
                 params.topMargin = -1 * dp2px(50);
-                contentView = inflater.inflate(R$layout.cs_include_sync_content_load_backup, null, false);
-                buttonsView = inflater.inflate(R$layout.cs_include_sync_button_load, null, false);
+                contentView = inflater.inflate(R.layout.cs_include_sync_content_load_backup, null, false);
+                buttonsView = inflater.inflate(R.layout.cs_include_sync_button_load, null, false);
 
                 FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 contentParam.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(contentParam);
 
-                final View item1 = contentView.findViewById(R$id.item_1);
-                final View item2 = contentView.findViewById(R$id.item_2);
+                final View item1 = contentView.findViewById(R.id.item_1);
+                final View item2 = contentView.findViewById(R.id.item_2);
 
-                ((TextView)item1.findViewById(R$id.text_title)).setText(R$string.cs_sync_title_merge);
-                ((TextView)item1.findViewById(R$id.text_sub_title)).setText(R$string.cs_sync_title_merge_hint);
-                ((ImageView)item1.findViewById(R$id.image_icon)).setImageResource(R$drawable.cs_ic_sync_merge);
+                ((TextView)item1.findViewById(R.id.text_title)).setText(R.string.cs_sync_title_merge);
+                ((TextView)item1.findViewById(R.id.text_sub_title)).setText(R.string.cs_sync_title_merge_hint);
+                ((ImageView)item1.findViewById(R.id.image_icon)).setImageResource(R.drawable.cs_ic_sync_merge);
 
-                ((TextView)item2.findViewById(R$id.text_title)).setText(R$string.cs_sync_title_local_backup);
-                ((TextView)item2.findViewById(R$id.text_sub_title)).setText(R$string.cs_sync_title_local_hint);
-                ((ImageView)item2.findViewById(R$id.image_icon)).setImageResource(R$drawable.cs_ic_sync_local);
+                ((TextView)item2.findViewById(R.id.text_title)).setText(R.string.cs_sync_title_local_backup);
+                ((TextView)item2.findViewById(R.id.text_sub_title)).setText(R.string.cs_sync_title_local_hint);
+                ((ImageView)item2.findViewById(R.id.image_icon)).setImageResource(R.drawable.cs_ic_sync_local);
 
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
@@ -235,9 +233,9 @@ public class SyncInitFragment extends Fragment {
                         item1.setSelected(false);
                         item2.setSelected(false);
                         v.setSelected(true);
-                        if (v.getId() == R$id.item_1){
+                        if (v.getId() == R.id.item_1){
                             selectedType = 1;
-                        }else if (v.getId() == R$id.item_2){
+                        }else if (v.getId() == R.id.item_2){
                             selectedType = 2;
                         }
                     }
@@ -247,11 +245,11 @@ public class SyncInitFragment extends Fragment {
 
                 item1.callOnClick();
 
-                TextView confirmButton  = buttonsView.findViewById(R$id.text_confirm);
-                TextView cancelButton   = buttonsView.findViewById(R$id.text_cancel);
+                TextView confirmButton  = buttonsView.findViewById(R.id.text_confirm);
+                TextView cancelButton   = buttonsView.findViewById(R.id.text_cancel);
 
-                cancelButton.setText(R$string.cancel);
-                confirmButton.setText(R$string.cs_user_load_backup);
+                cancelButton.setText(R.string.cancel);
+                confirmButton.setText(R.string.cs_user_load_backup);
 
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override

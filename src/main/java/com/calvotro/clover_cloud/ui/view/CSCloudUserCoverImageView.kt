@@ -28,7 +28,7 @@ class CSCloudUserCoverImageView(context: Context, attrs: AttributeSet?) : AppCom
     init {
         // The custom matrix set in updateImageMatrix is only used in MATRIX mode.
         scaleType = ImageView.ScaleType.MATRIX
-        isCropToPadding = true
+        cropToPadding = true
     }
 
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.calvotro.clover_cloud.R$styleable;
+import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.ui.CSCloudHelper;
 
 /**
@@ -50,10 +50,10 @@ public class CSMaxWidthListView extends ListView {
 
     public CSMaxWidthListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.BoundedView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoundedView);
         // Defaults to 500dp when the attribute is absent. The context-only constructor leaves the
         // bound at 0, which means no limit.
-        boundedWidth = a.getDimensionPixelSize(R$styleable.BoundedView_max_custom_width, CSCloudHelper.dp2px(500));
+        boundedWidth = a.getDimensionPixelSize(R.styleable.BoundedView_max_custom_width, CSCloudHelper.dp2px(500));
         a.recycle();
         basePaddingLeft = getPaddingLeft();
         basePaddingRight = getPaddingRight();

@@ -147,7 +147,7 @@ public class SyncInitFragment extends VisibleBaseFragment {
           TextView syncDontUpload = buttonsView.findViewById(R.id.tvSyncSkipChoice);
           TextView syncConfirmChoice = buttonsView.findViewById(R.id.tvSyncContinueChoice);
           syncDontUpload.setText(R.string.button_cancel);
-          syncConfirmChoice.setText(2131886679);
+          syncConfirmChoice.setText(R.string.sync_restore_backup);
           syncDontUpload.setOnClickListener(new SyncSkipListener(this));
           syncConfirmChoice.setOnClickListener(new SyncNextListener(this));
         }

@@ -19,4 +19,8 @@ public class SyncInitFragment_ViewBinding implements Unbinder {
     target.mLayoutContent = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layoutSyncInitPageContent, "field 'mLayoutContent'"), R.id.layoutSyncInitPageContent, "field 'mLayoutContent'", FrameLayout.class);
     target.mLayoutButtons = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layoutSyncInitButtons, "field 'mLayoutButtons'"), R.id.layoutSyncInitButtons, "field 'mLayoutButtons'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
