@@ -13,6 +13,8 @@
  *   "mqtt.url", host:port, and subscribes); a template's "{}" takes the text, "{name}" a field of it;
  * - a line of type "@store" keeps its source's answer in the store under the line's cell id, then asks
  *   the platform to update its fixtures (viewUpdateFixture);
+ * - a piece "@K=source" runs only when the cell's keyed action K is performed (a tap), its answer going to
+ *   the cell's key K;
  * - Store / StateKeyValue keep values in memory; the script parts (scripts, script sets) answer none.
  */
 #include <stdint.h>
@@ -211,11 +213,17 @@ static void fill_piece(Container *c, Cell *cell, char *piece) {
     }
     if (text) { char *shown = apply_tmpl(tmpl, text); set_text(c, cell, key, shown); free(shown); free(text); }
 }
-static void fill_cell(Container *c, Cell *cell) {
+/* the cell's pieces: its keys' sources, or with action set the "@action=" piece that a keyed action runs */
+static void fill_cell_pieces(Container *c, Cell *cell, const char *action) {
     char src[512]; snprintf(src, sizeof src, "%s", cell->source);
     char *save = NULL;
-    for (char *piece = strtok_r(src, ";", &save); piece; piece = strtok_r(NULL, ";", &save)) fill_piece(c, cell, piece);
+    for (char *piece = strtok_r(src, ";", &save); piece; piece = strtok_r(NULL, ";", &save)) {
+        size_t n = action ? strlen(action) : 0;
+        if (!action && piece[0] != '@') fill_piece(c, cell, piece);
+        else if (action && piece[0] == '@' && !strncmp(piece + 1, action, n) && piece[n + 1] == '=') fill_piece(c, cell, piece + 1);
+    }
 }
+static void fill_cell(Container *c, Cell *cell) { fill_cell_pieces(c, cell, NULL); }
 /* an "@store" line: the source's answer kept in the store under the line's key; the platform refreshes its view */
 static void fill_store(Container *c, const char *key, const char *source) {
     char *text = !strncmp(source, "get:", 4) ? http_get(source + 4) : !strncmp(source, "text:", 5) ? strdup(source + 5) : NULL;
@@ -363,8 +371,11 @@ void CLDP_aa23_Container_perform_cell_action_item_script(Container *c, RustBuffe
         RustBuffer action, RustBuffer item, RustBuffer input, RustBuffer ctx, RustCallStatus *st) {
     (void) c; (void) st; free(page.data); free(cell.data); free(script.data); free(params.data); free(action.data); free(item.data); free(input.data); free(ctx.data);
 }
+/* a keyed action (a tap on the cell) runs the cell's "@key=" source, e.g. "@action=op:4003" the app's sync */
 RustBuffer CLDP_aa23_Container_perform_cell_keyed_action(PAGE_CELL, RustBuffer key, RustBuffer value, RustBuffer tag, RustCallStatus *st) {
-    (void) c; (void) st; free(page.data); free(cell.data); free(key.data); free(value.data); free(tag.data); return rb_none();
+    (void) st; char *p = arg_str(page), *i = arg_str(cell), *k = arg_str(key); Cell *x = cell_of(c, p, i);
+    if (x) { fill_cell_pieces(c, x, k); page_updated(c, p); }
+    free(p); free(i); free(k); free(value.data); free(tag.data); return rb_none();
 }
 void CLDP_aa23_Container_perform_screenshot(Container *c, RustBuffer page, RustCallStatus *st) { (void) c; (void) st; free(page.data); }
 void CLDP_aa23_Container_register_operation_observer(Container *c, int64_t o, RustCallStatus *st) { (void) c; (void) o; (void) st; }

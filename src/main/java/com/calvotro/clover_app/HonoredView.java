@@ -170,7 +170,7 @@ public class HonoredView extends LinearLayout {
                 // Shuffle picks one app id at random. An empty id list makes nextInt throw
                 // IllegalArgumentException, and get(0) on the other branch would throw as well. An
                 // id with no matching app adds nothing.
-                if (grid.isIs_shuffle() == 1) {
+                if (grid.isIs_shuffle()) {
                     int total = grid.getApps().size();
                     Random random = new Random();
                     int appId = grid.getApps().get(random.nextInt(total));
@@ -249,7 +249,7 @@ public class HonoredView extends LinearLayout {
             }
             if (grid.getType() == 2) {
                 int min = 0, max = 0;
-                if (grid.isIs_shuffle() == 1) {
+                if (grid.isIs_shuffle()) {
                     max = grid.getGoodies().size();
                     Random random = new Random();
                     // min is 0 here, so the modulo is by max + 1. Since nextInt(max) is below max,
@@ -264,7 +264,7 @@ public class HonoredView extends LinearLayout {
             }
             if (grid.getType() == 3) {
                 int min = 0, max = 1;
-                if (grid.isIs_shuffle() == 1) {
+                if (grid.isIs_shuffle()) {
                     // Picks two adjacent goodies. With 5 entries, nextInt(4) gives 0..3, so the
                     // pair is at most (3, 4). At least two entries are needed on either branch.
                     max = grid.getGoodies().size() - 1;

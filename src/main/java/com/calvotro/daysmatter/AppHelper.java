@@ -278,6 +278,15 @@ public final class AppHelper {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /** A link of a presentation: web pages through opener (the app's web screen), other links with the app that takes them. */
+    public static void dealWithUrl(Context context, String url, kotlin.jvm.functions.Function1<String, kotlin.Unit> opener) {
+        if (url.startsWith("http")) {
+            opener.invoke(url);
+        } else {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     /** A click coming too soon after the previous one is dropped. */
     public static void setThrottledClickListener(View view, View.OnClickListener listener) {
         ViewHelper.setOnClickListenerWithoutDuplicate(view, listener);

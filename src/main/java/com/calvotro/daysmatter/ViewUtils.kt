@@ -101,3 +101,6 @@ object ViewUtils {
         activity.window.enterTransition?.addListener(listener)
     }
 }
+
+/** ViewUtils.setClickListener in the form its Kotlin callers use. */
+fun View.setClickListener(listener: View.OnClickListener) = ViewUtils.setClickListener(this, listener)

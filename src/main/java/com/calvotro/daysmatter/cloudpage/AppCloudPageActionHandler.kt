@@ -5,7 +5,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.CSLocalActionHandler
 import com.calvotro.clover_cloud.cloudpage.CSLocalValue
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
-import com.calvotro.daysmatter.CloudSessionManager
+import com.calvotro.daysmatter.AppUtils
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.ui.activity.WebViewActivity
 import com.prilelin.cldp.ExternalValue
@@ -41,8 +41,10 @@ class AppCloudPageActionHandler(private val context: Context) : CSLocalActionHan
         callback(mapOf("files" to size(context.filesDir), "cache" to size(context.cacheDir)), false, true)
     }
 
+    /** The app's sync run, as a save starts it when sync is on (CloudSyncManager.canSync). */
     override fun performSync() {
-        CloudSessionManager.getInstance(context).onSyncRequired()
+        val manager = AppUtils.Holder.INSTANCE
+        if (manager.canSync(context)) manager.startSync(context, "merge", false, false)
     }
 
     override fun openUrlInApp(url: String, newWindow: Boolean) {

@@ -5,6 +5,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageConfigProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseCellConfig
 import com.calvotro.daysmatter.AssetsController
+import com.calvotro.daysmatter.cloudpage.cell.DMNavigationBarConfig
 
 /**
  * The app's cell and action-item configs of the cloud page, from its assets
@@ -18,7 +19,9 @@ class AppCloudPageConfigProvider(context: Application, private val assets: Asset
 
     override fun registerLocalActionType(): Map<String, Class<out CSBaseActionItemConfig>> = emptyMap()
 
-    override fun registerLocalCellType(): Map<String, Class<out CSBaseCellConfig>> = emptyMap()
+    override fun registerLocalCellType(): Map<String, Class<out CSBaseCellConfig>> = mapOf(
+        "DMNavigationBarCell" to DMNavigationBarConfig::class.java,
+    )
 
     override fun getLocalCellConfigJson(): String? = cellConfigJson
 

@@ -7,6 +7,6 @@ import com.calvotro.clover_app.helpers.presentation.CSPresentationManager
 object SensorManagerProvider: () -> SensorManager {
     override fun invoke(): SensorManager {
         // Looked up anew on each call; a null service makes the cast throw.
-        return CSPresentationManager.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        return CSPresentationManager.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 }

@@ -26,7 +26,7 @@ class DMNavigationBarCell constructor(context: Context, attrs: AttributeSet? = n
     override fun setUpDataModel(cellModel: CSCellModel, inflatedCell: View?, cellManager: CSCloudPageCellManager) {
         // inflatedCell must not be null, or this throws.
         val binDing = NavBarBinding.bind(inflatedCell!!)
-        CLCloudUserNavCell.setUpNavBg(this, binDing.root, cellManager, pageId);
+        with(CLCloudUserNavCell) { setUpNavBg(binDing.root, cellManager, pageId) }
 
         // Set after setUpNavBg so this colour is the last one applied to the background colour
         // view.

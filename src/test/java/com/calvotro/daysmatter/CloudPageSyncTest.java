@@ -1,0 +1,82 @@
+package com.calvotro.daysmatter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity;
+import com.calvotro.daysmatter.cloudpage.CloudPages;
+import com.calvotro.daysmatter.models.RealmDateContentModel;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The cloud storage page's sync action: a signed-in pro user's page shows the app's nav bar and the
+ * sync status, and a tap on the status runs the app's sync, which pushes the event saved on the
+ * device to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPageSyncTest {
+    final CloudSyncEventsTest account = new CloudSyncEventsTest();
+
+    @After
+    public void stop() throws Exception {
+        account.stop();
+    }
+
+    @Test
+    public void syncHeaderTapPushesTheSavedEvent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).checkActivities(true);
+        account.signUpAnn(app);
+        Realm realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L, false, false, "Trip to Lisbon", 0, 0));
+        realm.close();
+        CloudSyncEventsTest.waitFor(() -> CloudSyncEventsTest.waitingCommits() == 1);
+        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+
+        CloudPages.controller(app).openActivityPage(app, CloudPages.STORAGE_URL, CloudPages.STORAGE_URL, null);
+        Activity page = Robolectric.buildActivity(CSCloudPageActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        List<String> texts = new ArrayList<>();
+        CloudSyncEventsTest.waitFor(() -> {
+            texts.clear();
+            LauncherScreen.collect(page.getWindow().getDecorView(), texts);
+            return texts.contains("Cloud") && texts.contains("Sync now");
+        });
+        View status = withText(page.getWindow().getDecorView(), "Sync now");
+        while (!status.hasOnClickListeners()) {
+            status = (View) status.getParent();
+        }
+        assertTrue(CloudSyncEventsTest.names(account.server).isEmpty());
+
+        LauncherScreen.click(status);
+        CloudSyncEventsTest.waitFor(() -> CloudSyncEventsTest.names(account.server).contains("Trip to Lisbon") && !SyncPrefs.debugMode);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
