@@ -84,11 +84,11 @@ object ContextResources {
     }
 }
 
-/** Whole days between two dates: positive when to is after from. */
+/** Whole calendar days from the second date to the first: positive when the first is later (days since). */
 object DateDiff {
-    fun daysBetween(from: Date, to: Date): Long = Math.floorDiv(dayOf(to) - dayOf(from), 1L)
+    fun daysBetween(date: Date, since: Date): Long = dayOf(date) - dayOf(since)
 
-    fun calendarDaysBetween(to: java.util.Calendar, from: java.util.Calendar): Long = daysBetween(from.time, to.time)
+    fun calendarDaysBetween(date: java.util.Calendar, since: java.util.Calendar): Long = daysBetween(date.time, since.time)
 
     private fun dayOf(date: Date): Long {
         val calendar = java.util.Calendar.getInstance()
@@ -99,10 +99,9 @@ object DateDiff {
 
 /** The event's repeats, as the export's day range reads them. */
 object RepeatDateHelper {
-    fun nextRepeatDate(from: java.util.Calendar, due: java.util.Calendar, repeatType: Int, interval: Int, unused: Int, lunar: Boolean): java.util.Calendar {
-        var date = DateCardUtils.computeRepeatedDateFromDate(due.time, repeatType, interval, lunar)
-        return date
-    }
+    /** The occurrence after the current one (from is the day after it): the repeat's next date. */
+    fun nextRepeatDate(from: java.util.Calendar, due: java.util.Calendar, repeatType: Int, interval: Int, unused: Int, lunar: Boolean): java.util.Calendar =
+        DateCardUtils.computeRepeatedDate(due, repeatType, interval, 1, lunar) ?: from
 
     fun describeRepeat(card: com.calvotro.daysmatter.models.DateCardItem, context: Context): String? =
         if (card.repeatType == 0) null else card.getDueDateString(context)
@@ -424,7 +423,7 @@ class VideoExportViewModel(savedState: SavedStateHandle) : ViewModel() {
         /** A photo of the album as the export takes it: its day counted from the event's date. */
         @JvmStatic
         fun albumItemOf(photo: com.calvotro.daysmatter.models.RealmBackgroundImageModel, dueMillis: Long): VideoAlbumItemSnapshot {
-            val day = DateDiff.daysBetween(Date(dueMillis), Date(photo.dateInAlbum)).toInt()
+            val day = DateDiff.daysBetween(Date(photo.dateInAlbum), Date(dueMillis)).toInt()
             return VideoAlbumItemSnapshot(photo.imageId, Uri.fromFile(File(photo.path)), photo.dateInAlbum, photo.dateInAlbum, day, -day)
         }
     }
