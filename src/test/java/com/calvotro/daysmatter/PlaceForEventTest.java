@@ -66,8 +66,9 @@ public class PlaceForEventTest {
 
     @Before
     @After
-    public void noEventsYet() throws InterruptedException {
+    public void noEventsYet() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
         LauncherScreen.clearEvents();
         GeocoderAnswer.addresses = Collections.emptyList();
     }
