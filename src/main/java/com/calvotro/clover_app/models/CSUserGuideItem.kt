@@ -2,6 +2,8 @@ package com.calvotro.clover_app.models
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
+import com.calvotro.clover_app.R
 import com.calvotro.daysmatter.ItemAdapter
 
 /**
@@ -20,11 +22,17 @@ class CSUserGuideItem(val layoutRes: Int) : ItemAdapter.ListItem() {
     class CSUserGuideRVFactory(context: Context) : ItemAdapter.ViewHolderFactory(context) {
         override fun createViewHolder(itemView: View, layoutType: Int): ItemAdapter.ItemViewHolder<*> =
             CSUserGuideViewHolder(itemView)
+
+        // A page given as an image (the pro guide's pages) shows in a plain image page.
+        override fun getLayoutIdByType(layoutId: Int): Int =
+            if (mInflater.context.resources.getResourceTypeName(layoutId) == "layout") layoutId
+            else R.layout.cs_user_guide_image_page
     }
 
     class CSUserGuideViewHolder(itemView: View) : ItemAdapter.ItemViewHolder<CSUserGuideItem>(itemView) {
         override fun bindTo(item: CSUserGuideItem) {
             itemView.setBackgroundResource(item.backgroundRes)
+            (itemView as? ImageView)?.setImageResource(item.layoutRes)
         }
     }
 }
