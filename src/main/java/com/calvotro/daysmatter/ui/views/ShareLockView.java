@@ -103,7 +103,7 @@ public class ShareLockView extends LinearLayout {
         lockAnimator.start();
 
         shareButton.setOnClickListener(view -> {
-            ShareHelper.shareApp(getContext());
+            ShareHelper.share(getContext());
             if (shareClickListener != null) {
                 shareClickListener.onShareClicked();
             }
