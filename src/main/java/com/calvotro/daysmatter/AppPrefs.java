@@ -89,11 +89,11 @@ public class AppPrefs {
     }
 
     /**
-     * Whether the app runs in debug mode (the presentation debug switch), read by the analytics
-     * logger at start
+     * Whether the analytics sample is on (the flag the honored feed's analytics_phase sets), read by
+     * the analytics logger at start
      */
     public static boolean isDebugEnabled(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREFERENCE_DEBUG_MODE", false);
+        return isPpsenanaEnabled(context);
     }
 
     public static boolean isPip(Context context) {

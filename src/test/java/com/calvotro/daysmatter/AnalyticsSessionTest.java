@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
- * An analytics session from the app's start: with the analytics sample on (as the honored feed's
- * analytics_phase turns it on), opening the launcher records an event in the app's session, and
- * sending the app to the background uploads events and session to the stand-in tracker.
+ * An analytics session from the app's start: the honored feed the launcher fetches turns the
+ * analytics sample on (analytics_phase 100); the launcher opened then records an event in the app's
+ * session, and sending the app to the background uploads events and session to the stand-in tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsSessionTest {
@@ -46,8 +48,17 @@ public class AnalyticsSessionTest {
         // Android starts the manifest's startup provider (the process lifecycle) with the app;
         // Robolectric leaves it to the test
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.calvotro.daysmatter.androidx-startup");
-        AnalyticsLogger.debugEnabled = true;
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // the first start fetches the honored feed, whose analytics_phase (100) turns the sample on
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !AnalyticsLogger.debugEnabled; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppPrefs.isPpsenanaEnabled(RuntimeEnvironment.getApplication()));
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        first.pause().stop();
+        next.pause().stop();
         // the process lifecycle reports the background after its delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String ping = null;

@@ -28,7 +28,7 @@ public class CSBaseApiController {
         String url = null;
         switch (type) {
             case CS_APP_URL_TYPE_HONORED:
-                url = com.calvotro.daysmatter.utils.CommonApis.host("https://static.service.example/app/" + appName + "/honored");
+                url = "https://static.service.example/app/" + appName + "/honored";
                 break;
             case CS_APP_URL_TYPE_VERSION:
                 url = "https://static.service.example/app/" + appName + "/version";
@@ -51,6 +51,7 @@ public class CSBaseApiController {
                 url = "https://static.service.example/app/" + appName + "/intro/v2";
                 break;
         }
-        return url;
+        // Every address follows the daysmatter.cloud.host setting.
+        return url == null ? null : com.calvotro.daysmatter.utils.CommonApis.host(url);
     }
 }

@@ -3,14 +3,18 @@ package com.calvotro.daysmatter.network;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.clover_app.net.CSBaseNetController;
+import com.calvotro.daysmatter.AnalyticsLogger;
 import com.calvotro.daysmatter.AppPreferences;
+import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.PresentationRefreshTask;
+import com.calvotro.daysmatter.utils.CommonApis;
 
 import java.io.IOException;
 
@@ -26,8 +30,6 @@ import org.greenrobot.eventbus.EventBus;
  * the honored feed and update checks to the screens through the event bus.
  */
 public class NetController extends CSBaseNetController {
-    /** The address of the popups config (banner_popups, page_popups), which the code does not name. */
-    public static final String POPUPS_URL_SETTING = "daysmatter.popups.url";
     public static volatile NetController instance;
 
     public static NetController getInstance(Context context) {
@@ -42,9 +44,26 @@ public class NetController extends CSBaseNetController {
         return instance;
     }
 
+    /** The honored feed also carries the analytics sample (analytics_phase), which may turn the flag on. */
     @Override
     public void onHonoredModel(HonoredModel honored) {
         EventBus.getDefault().postSticky(new MessageHonored(honored));
+        int phase = honored.getAnalytics_phase();
+        AppPrefs.isPpsenanaEnabled(context);
+        AppPrefs.getRandomNumber(context);
+        if (!AppPrefs.isPpsenanaEnabled(context)) {
+            // A phase of 100 or more always passes; below that, only a stored random number
+            // smaller than the phase passes.
+            if (phase >= 100 || AppPrefs.getRandomNumber(context) < phase) {
+                AnalyticsLogger.debugEnabled = true;
+                AppPrefs.ppsenanaFlag = true;
+                // Persisting the flag keeps it across launches; apply() writes asynchronously.
+                PreferenceManager.getDefaultSharedPreferences(context)
+                        .edit()
+                        .putBoolean("PPSENANA~", true)
+                        .apply();
+            }
+        }
     }
 
     @Override
@@ -74,12 +93,11 @@ public class NetController extends CSBaseNetController {
 
     /**
      * Fetches the popups config into PREFERENCE_NAME_POPUPS (AppPreferences.popupsJson, which
-     * BannerPopupPresenter and CacheLoadTask read) and has the presentations rebuilt from it.
-     * Without the setting there is no address and nothing is fetched.
+     * BannerPopupPresenter and CacheLoadTask read) and has the presentations rebuilt from it. Its
+     * address is the app's own on the feed host, which follows daysmatter.cloud.host.
      */
     public void requestPopupsInfo() {
-        String url = System.getProperty(POPUPS_URL_SETTING);
-        if (url == null || url.isEmpty()) return;
+        String url = CommonApis.host("https://static.service.example/app/" + getAppName() + "/popups");
         initRetrofit();
         appService.getByUrl(url, getCommonParams()).enqueue(new Callback<ResponseBody>() {
             @Override

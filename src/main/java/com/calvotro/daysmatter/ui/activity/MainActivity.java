@@ -10,9 +10,11 @@ import android.widget.ExpandableListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
+import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.LaunchAnimationListener;
@@ -22,6 +24,7 @@ import com.calvotro.daysmatter.MainDrawerChildClickListener;
 import com.calvotro.daysmatter.MainDrawerGroupClickListener;
 import com.calvotro.daysmatter.MainActivityRefreshRunnable;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.presenter.DatePresenter;
 import com.calvotro.daysmatter.models.FunctionItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
@@ -33,6 +36,10 @@ import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 
 import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,6 +91,10 @@ public class MainActivity extends BaseActivity2 {
         }
         // The honoured apps (cached, then the feed's) for the More tab, which takes them as a sticky MessageHonored.
         DatePresenter.requestHonoredInfos(this);
+        // The update check (a newer version shows the update prompt, onMessageUpdate) and the intro feed.
+        EventBus.getDefault().register(this);
+        DatePresenter.getUpdateInfo(this, false);
+        NetController.getInstance(this).requestIntroInfo();
         // The launch overlay fades out; LaunchAnimationListener then asks the lock (request 2) or
         // goes on with continueLaunch.
         ViewGroup root = (ViewGroup) getWindow().getDecorView();
@@ -131,6 +142,20 @@ public class MainActivity extends BaseActivity2 {
                 finish();
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageUpdate(CSMessageUpdateInfo msg) {
+        // As the settings screen does: only the screen in front shows the prompt.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            NetController.getInstance(this).dealWithUpdateEvent(this, msg);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.calvotro.clover_app.R;
 import com.calvotro.daysmatter.AppPreferences;
-import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.ui.activity.UserGuideActivity;
+import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 
 import org.junit.After;
@@ -46,13 +46,13 @@ public class PopupsAtStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = CloudServer.start(0, null);
-        // read by NetController.requestPopupsInfo, which AppApplication runs at start
-        System.setProperty(NetController.POPUPS_URL_SETTING, server.url() + "/app/idays_android/popups");
+        // the feed host of NetController.requestPopupsInfo, which AppApplication runs at start
+        System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(NetController.POPUPS_URL_SETTING);
+        System.clearProperty(CommonApis.CLOUD_HOST_SETTING);
         server.stop();
     }
 
@@ -71,6 +71,7 @@ public class PopupsAtStartTest {
     @Test
     public void duePopupShowsAtStartAndNotAgainOnceDismissed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         newInstall();
         for (int i = 0; i < 100 && CSPresentationManager.presentationItems.stream()
                 .noneMatch(it -> it.getPresentationName().equals("popup.welcome")); i++) {
