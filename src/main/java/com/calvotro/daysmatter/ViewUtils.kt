@@ -16,6 +16,16 @@ import com.calvotro.clover_common.ViewHelper
  * use), click listeners that drop a repeated click, the back button and the system-bar insets.
  */
 object ViewUtils {
+    /**
+     * A window that only passes a result on (the WeChat pay entry) shows nothing of its own: its
+     * background is transparent; a given content view keeps clear of the system bars.
+     */
+    @JvmStatic
+    fun initWindow(activity: Activity, contentView: View?) {
+        activity.window.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
+        contentView?.fitsSystemWindows = true
+    }
+
     @JvmStatic
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 

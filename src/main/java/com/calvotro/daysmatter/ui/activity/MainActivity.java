@@ -27,6 +27,7 @@ import com.calvotro.daysmatter.models.FunctionItem;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.adapter.DrawerListAdapter;
 import com.calvotro.daysmatter.ui.adapter.MainViewPagerAdapter;
+import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppApplication.appStarted = true;
         setContentView(R.layout.activity_main);
         setSupportActionBar(getToolbar());
         setTitle(R.string.app_name);

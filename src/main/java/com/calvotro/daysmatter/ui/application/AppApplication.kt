@@ -390,6 +390,8 @@ class AppApplication : Application() {
         @JvmField
         var appString: String? = null
         @JvmField var CN: Boolean? = true // China build (Alipay); DatePresenter reads it
+        /** The launcher has been created in this process (MainActivity.onCreate). */
+        @JvmField var appStarted: Boolean = false
     }
 
 }
