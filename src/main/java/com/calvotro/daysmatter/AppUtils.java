@@ -24,6 +24,11 @@ import java.util.Locale;
  * applied to the app's models as CloudPresenter converts them.
  */
 public final class AppUtils extends CloudSyncManager {
+    /** A page of the account part came to the front: logged as an app event with the page's context. */
+    public static void resumeTrack(Context context) {
+        AnalyticsLogger.logAppEvent("Page", "Resume", context == null ? null : context.getClass().getSimpleName());
+    }
+
 
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 

@@ -17,7 +17,7 @@ public final class ClearDataDialogListener implements DialogInterface.OnClickLis
         CloudSessionManager sessionManager = CloudSessionManager.getInstance(fr.getContext());
         // The token is read right before clearing, so the request uses the current session.
         String sessionToken = CloudSyncManager.getAuthToken(fr.getContext());
-        sessionManager.clearUserData(sessionToken);
+        sessionManager.signOut(sessionToken);
         // The dialog closes after the clear request is issued.
         dialog.dismiss();
     }

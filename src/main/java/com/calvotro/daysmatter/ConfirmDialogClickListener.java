@@ -15,7 +15,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Three buttons. Neutral goes to SettingDialogClickListener. Positive leads to a second
         // confirmation before any data is cleared.
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this.fragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.fragment.getContext());
         builder.setNeutralButton(R.string.action_user_signed_clear_data, new SettingDialogClickListener(this.fragment));
         builder.setNegativeButton(R.string.button_cancel, DismissDialogListener3.instance);
         builder.setPositiveButton(R.string.action_user_signed_sign_out, new SignOutConfirmListener(this.fragment));

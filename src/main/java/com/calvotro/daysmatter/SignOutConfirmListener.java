@@ -15,10 +15,10 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Runs on confirming sign-out. It opens a second dialog warning that account data will be
         // cleared; only its positive button clears anything.
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this.fragment.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.fragment.getContext());
         builder.setMessage(R.string.tips_account_data_cleared);
-        builder.setNegativeButton(2131886167, CancelDialogListener.instance);
-        builder.setPositiveButton(2131886399, new ClearDataDialogListener(this.fragment));
+        builder.setNegativeButton(R.string.button_cancel, CancelDialogListener.instance);
+        builder.setPositiveButton(R.string.action_user_signed_sign_out, new ClearDataDialogListener(this.fragment));
         builder.show();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.clover_cloud.models.CSInboxEntity;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.ui.fragment.UserSignedFragment;
 
 public class UserSignedItemListener implements InboxAdapter.InboxListener {
@@ -16,7 +17,7 @@ public class UserSignedItemListener implements InboxAdapter.InboxListener {
 
     @Override
     public void loadAvatar(ImageView view, String url) {
-        DateCardUtils.displayImage(view, url, ImageLoaderProvider.get());
+        DateCardUtils.loadCoverImage(view, url, com.nostra13.universalimageloader.core.ImageLoader.getInstance());
     }
 
     @Override
@@ -24,16 +25,16 @@ public class UserSignedItemListener implements InboxAdapter.InboxListener {
         // Only unread entries are marked read on the server and refresh the inbox state. Read
         // entries just open.
         if (!entry.isRead()) {
-            Context fragmentContext = fragment.OooO();
+            Context fragmentContext = fragment.getContext();
             String token = entry.getToken();
-            CloudSession session = CloudSessionManager.getInstance(fragmentContext);
-            CloudApiService apiService = session.apiService;
-            InboxReadCallback callback = new InboxReadCallback(session);
-            apiService.markInboxRead(token).OoooO00(callback);
-            AppUtils.refreshInboxState(fragment.OooO());
+            CloudSessionManager session = CloudSessionManager.getInstance(fragmentContext);
+            UserApi apiService = session.userService;
+            NoOpCallback callback = new NoOpCallback(session);
+            apiService.markInboxRead(token).enqueue(callback);
+            CloudPresenter.requestInbox(fragment.getContext());
         }
 
         // Runs for read and unread entries alike, using the click context's session.
-        CloudSessionManager.getInstance(context).openUrl(fragment.OooO0o(), entry.getUrl());
+        CloudSessionManager.getInstance(context).loginWithDeviceId(fragment.getActivity(), entry.getUrl());
     }
 }

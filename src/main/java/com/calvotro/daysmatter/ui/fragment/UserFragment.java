@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import androidx.fragment.app.FragmentTransaction;
-import com.calvotro.daysmatter.ui.fragment.BaseFragment;
+import com.calvotro.daysmatter.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.VisibleBaseFragment;
@@ -37,10 +37,10 @@ public class UserFragment extends VisibleBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             state = bundle.getInt(ARG_PARAM_STATE);
-            user = (CSUserEntity) mArguments.getSerializable(ARG_PARAM_USER_ENTITY);
+            user = (CSUserEntity) bundle.getSerializable(ARG_PARAM_USER_ENTITY);
         }
     }
 
@@ -60,8 +60,7 @@ public class UserFragment extends VisibleBaseFragment {
             bundle.putSerializable(UserSignedFragment.ARG_PARAM_USER, user);
             currentPage.setArguments(bundle);
         }
-        com.calvotro.daysmatter.FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.container, currentPage, null);
         fragmentTransaction.commit();
         this.state = state;

@@ -32,7 +32,7 @@ import com.calvotro.daysmatter.CoverScrollListener;
 import com.calvotro.daysmatter.RefreshOffsetListener;
 import com.calvotro.daysmatter.InboxClickListener;
 import com.calvotro.daysmatter.SettingsOpenListener;
-import com.calvotro.daysmatter.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvotro.daysmatter.ui.views.MPtrClassicFrameLayout;
 
 import java.text.MessageFormat;
@@ -79,7 +79,7 @@ public class UserSignedFragment extends VisibleBaseFragment {
         // Registration is paired with unregister in onDestroy, so events arrive for the whole
         // fragment lifetime, not only while a view exists.
         EventBus.getDefault().register(this);
-        Bundle bundle = this.mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             user = (CSUserEntity) bundle.getSerializable(ARG_PARAM_USER);
         }
@@ -87,15 +87,13 @@ public class UserSignedFragment extends VisibleBaseFragment {
 
     @Override
     public void onDestroy() {
-        // marks the lifecycle callback as handled
-        mCalled = true;
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        // marks the lifecycle callback as handled
-        mCalled = true;
+        super.onResume();
         AppUtils.resumeTrack(getContext());
     }
 
@@ -130,7 +128,7 @@ public class UserSignedFragment extends VisibleBaseFragment {
             ImageLoader imageLoader = ImageLoader.getInstance();
             DateCardUtils.loadCoverImage(avatarView, user.getAvatar(), imageLoader);
 
-            imageLoader.load(user.getCover(), mImageCover);
+            imageLoader.displayImage(user.getCover(), mImageCover);
             nicknameView.setText(user.getNickname());
             usernameView.setText(new StringBuilder()
                     .append("@")
