@@ -107,7 +107,6 @@ public class MainActivity extends BaseActivity2 {
         // The honoured apps (cached, then the feed's) for the More tab, which takes them as a sticky MessageHonored.
         DatePresenter.requestHonoredInfos(this);
         // The update check (a newer version shows the update prompt, onMessageUpdate) and the intro feed.
-        EventBus.getDefault().register(this);
         DatePresenter.getUpdateInfo(this, false);
         NetController.getInstance(this).requestIntroInfo();
         // The launch overlay fades out; LaunchAnimationListener then asks the lock (request 2) or
@@ -178,12 +177,6 @@ public class MainActivity extends BaseActivity2 {
         super.onResume();
         // The pages may have changed while another screen was on top.
         getWindow().getDecorView().post(new MainActivityRefreshRunnable(this));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /** The drawer's categories as stored now; the last row opens the category editor. */
