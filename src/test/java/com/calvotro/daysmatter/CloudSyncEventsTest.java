@@ -142,10 +142,14 @@ public class CloudSyncEventsTest {
         RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, daysFromToday(12), 0L, false, false, "Trip to Lisbon", 0, 0));
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AppHelper.getCachedExecutor();
         waitFor(() -> waitingCommits() == 1 && pool.getActiveCount() == 0);
-        // the account's pro product turns sync on: the app asks the server's status (u/status.json),
-        // and as the server holds commits it opens its first-sync screen; welcome, then the choice
+        // ann bought pro on her first device; here the settings' user refresh (opened from the launcher)
+        // finds it and turns sync on: the app asks the server's status (u/status.json), and as the
+        // server holds commits it opens its first-sync screen; welcome, then the choice
+        synchronized (server) {
+            server.state.users.get("ann").add("products_info", JsonParser.parseString("{\"dmtr_pro\":1}"));
+        }
         org.robolectric.Shadows.shadowOf(app).checkActivities(true);
-        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+        LauncherScreen.openSettings();
         waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(com.calvotro.daysmatter.ui.activity.SyncInitActivity.class.getName(), intent.getComponent().getClassName());

@@ -72,6 +72,20 @@ public final class LauncherScreen {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
+    /** Starts the launcher, goes to its More page and taps the settings: the settings screen that tap starts. */
+    static com.calvotro.daysmatter.ui.activity.SettingActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        click(((com.calvotro.daysmatter.ui.fragment.MoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.calvotro.daysmatter.ui.fragment.MoreFragment).findFirst().get()).mButtonSetting);
+        Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
+        while (!settings.getComponent().getClassName().endsWith(".SettingActivity")) {
+            settings = Shadows.shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(com.calvotro.daysmatter.ui.activity.SettingActivity.class, settings).setup().get();
+    }
+
     /** Starts the launcher, taps the event and returns the card the detail shows. */
     static DateCardItem cardFromLauncher() throws InterruptedException {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, tapFirstCard()).setup().get();

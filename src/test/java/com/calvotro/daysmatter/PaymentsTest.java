@@ -173,18 +173,7 @@ public class PaymentsTest {
             current.handle(ex);
             refreshes.incrementAndGet();
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        com.calvotro.daysmatter.ui.fragment.MoreFragment more = (com.calvotro.daysmatter.ui.fragment.MoreFragment)
-                main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.calvotro.daysmatter.ui.fragment.MoreFragment).findFirst().get();
-        LauncherScreen.click(more.mButtonSetting);
-        android.content.Intent settings = shadowOf(main).getNextStartedActivity();
-        while (!settings.getComponent().getClassName().endsWith("SettingActivity")) {
-            settings = shadowOf(main).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(com.calvotro.daysmatter.ui.activity.SettingActivity.class, settings).setup();
+        LauncherScreen.openSettings();
         waitFor(() -> refreshes.get() > 0);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
 import com.calvotro.daysmatter.AppPrefs;
+import com.calvotro.daysmatter.CloudSessionManager;
 import com.calvotro.daysmatter.HeaderInterceptor;
 import com.calvotro.daysmatter.SyncApi;
 import com.calvotro.daysmatter.UserApi;
@@ -133,6 +134,9 @@ public class CloudNetController extends CSCloudNetController {
         // In raw mode the purchase state is not written to preferences.
         if (!AppApplication.initialized)
             AppPrefs.setPip(context, isPro);
+        // The app's cloud client keeps the same state as the sync's switch (its paid products): a
+        // refresh that finds the product turns sync on there.
+        CloudSessionManager.getInstance(context).applyPaidStatus(java.util.Collections.singletonMap(getProductId(), isPro ? 1 : 0));
     }
 
     @Override
