@@ -2,8 +2,12 @@ package com.calvotro.daysmatter
 
 import android.app.Activity
 import android.content.res.Resources
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.transition.Transition
 import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
@@ -100,6 +104,20 @@ object ViewUtils {
             outAction(bars.top, bars.left, bars.right, bars.bottom)
             insets
         }
+    }
+
+    /** Makes the links of textView's text tappable; a tapped link's URL goes to onLink. */
+    @JvmStatic
+    fun bindLink(textView: TextView, onLink: (String) -> Unit) {
+        val text = android.text.SpannableString(textView.text)
+        for (span in text.getSpans(0, text.length, URLSpan::class.java)) {
+            text.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = onLink(span.url)
+            }, text.getSpanStart(span), text.getSpanEnd(span), 0)
+            text.removeSpan(span)
+        }
+        textView.text = text
+        textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /** Hands the steps of the activity's window enter transition, if it has one, to listener. */

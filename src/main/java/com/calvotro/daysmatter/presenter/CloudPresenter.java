@@ -56,6 +56,14 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CloudPresenter extends CSCloudPresenter
 {
+    /** The screen the presenter serves, attached when it resumes (CamGuideActivity). */
+    public Activity view;
+
+    public void attachView(Activity view)
+    {
+        this.view = view;
+    }
+
     public CloudPresenter()
     {
         super();

@@ -13,26 +13,26 @@ import com.calvotro.clover_app.models.CSUserGuideItem
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
+import com.calvotro.daysmatter.BaseUserGuideActivity
 import com.calvotro.daysmatter.ButtonClickListener
-import com.calvotro.daysmatter.CloudPresenter
 import com.calvotro.daysmatter.CloudSyncProgressFragment
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.FinishAction
 import com.calvotro.daysmatter.GuideAction
-import com.calvotro.daysmatter.GuideBaseActivity
 import com.calvotro.daysmatter.GuideLinkListener
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.NextPageAction
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.UserSession
+import com.calvotro.daysmatter.UserUtils
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
+import com.calvotro.daysmatter.presenter.CloudPresenter
 import com.calvotro.daysmatter.ui.application.AppApplication
 
 /**
  * 使用指南页面。
  */
-class CamGuideActivity : GuideBaseActivity() {
+class CamGuideActivity : BaseUserGuideActivity() {
 
     private val items = ArrayList<CSUserGuideItem>()
 
@@ -43,7 +43,7 @@ class CamGuideActivity : GuideBaseActivity() {
      * Fills the page list only on the first call and returns the same list afterwards. bindButton
      * measures items.size, so until this runs every button shows the complete action.
      */
-    override fun buildItems(): ArrayList<CSUserGuideItem> {
+    override fun getGuideItems(): ArrayList<CSUserGuideItem> {
         if (items.isEmpty()) {
             items.add(CSUserGuideItem(R.drawable.cs_guide_people))
             items.add(CSUserGuideItem(R.drawable.cs_guide_calendar))
@@ -71,19 +71,19 @@ class CamGuideActivity : GuideBaseActivity() {
         return items
     }
 
-    override fun getThemeRes(): Int {
+    override fun getBackgroundRes(): Int {
         return R.mipmap.ic_launcher
     }
 
-    override fun getTitleText(): String = resources.getString(R.string.dt_use_guide_title)
+    override fun getToolbarTitle(): String = resources.getString(R.string.dt_use_guide_title)
 
-    override fun bindButton(button: TextView, count: Int) {
+    override fun setupButton(count: Int, button: TextView) {
         val text: Int
         val action: GuideAction
         // The last index is items.size - 1, so with seven pages a count of 6 or more shows the
         // complete button. When scrollable is false, every page offers the finish action and never
         // the next-page action.
-        if (count >= (items.size - 1) || !scrollable) {
+        if (count >= (items.size - 1) || !userInputEnabled) {
             text = R.string.v_complete
             action = FinishAction(this, button)
         } else {
@@ -94,7 +94,7 @@ class CamGuideActivity : GuideBaseActivity() {
         button.setOnClickListener(ButtonClickListener(action))
     }
 
-    override fun styleTitle(titleView: TextView?) {
+    override fun styleBottomButton(titleView: TextView) {
         titleView?.setTextColor(ColorCompat.getColor(this, R.color.colorOnPrimary))
         titleView?.setBackgroundResource(R.drawable.theme_title)
         val drawable: Drawable? = ColorCompat.Impl.getDrawable(this, R.drawable.cs_info_white)
@@ -116,8 +116,8 @@ class CamGuideActivity : GuideBaseActivity() {
         // onCreate runs. Missing boolean keys read as false.
         val bundle = intent.extras
         if (null != bundle) {
-            scrollable = bundle.getBoolean("scrollable")
-            indicatorEnabled = bundle.getBoolean("indicator")
+            userInputEnabled = bundle.getBoolean("scrollable")
+            tabLayoutEnabled = bundle.getBoolean("indicator")
             bundle.getString("page_id")
         }
 
@@ -136,11 +136,11 @@ class CamGuideActivity : GuideBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Without a current user, the presenter is not attached.
-        UserSession.currentUser(this) ?: return
+        UserUtils.getUserEntity(this) ?: return
         cloudPresenter.attachView(this)
     }
 
-    object GuideLauncher {
+    companion object GuideLauncher {
 
         fun start(context: Context) {
             val intent = Intent(context, CamGuideActivity::class.java)

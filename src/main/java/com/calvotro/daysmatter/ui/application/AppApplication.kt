@@ -390,6 +390,7 @@ class AppApplication : Application() {
         @JvmField
         var appString: String? = null
         @JvmField var CN: Boolean? = true // China build (Alipay); DatePresenter reads it
+        @JvmField var isReleaseVersion: Boolean = true // a release build; the album screens read it
     }
 
 }
