@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter.ui.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -16,17 +17,21 @@ import androidx.lifecycle.lifecycleScope
 import com.calvotro.daysmatter.ActivityCropBinding
 import com.calvotro.daysmatter.BaseActivity
 import com.calvotro.daysmatter.BitmapLoader
-import com.calvotro.daysmatter.DimensionUtils
 import com.calvotro.daysmatter.PermissionUtils
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.SoftKeyboardController
 import com.calvotro.daysmatter.ToolbarBinding
-import com.calvotro.daysmatter.ViewBindingUtils
-import com.calvotro.daysmatter.WindowControllerApi26
-import com.calvotro.daysmatter.WindowControllerApi30
-import com.calvotro.daysmatter.WindowControllerLegacy
+import com.calvotro.daysmatter.ViewFinder
+import com.calvotro.daysmatter.Api26InsetsController
+import com.calvotro.daysmatter.Api30InsetsController
+import com.calvotro.daysmatter.LegacyInsetsController
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.ui.view.FixedFrameCropView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.IOException
 import java.util.concurrent.CancellationException
 
 /**
@@ -111,13 +116,13 @@ class CropActivity : BaseActivity() {
         )
 
         // Only the presence of this container is checked; it is not kept in the binding.
-        ViewBindingUtils.findChildViewById(R.id.crop_container, rootView) as FrameLayout?
+        ViewFinder.findChildViewById(R.id.crop_container, rootView) as FrameLayout?
             ?: missingView(R.id.crop_container)
-        val cropView = ViewBindingUtils.findChildViewById(R.id.crop_view, rootView) as FixedFrameCropView?
+        val cropView = ViewFinder.findChildViewById(R.id.crop_view, rootView) as FixedFrameCropView?
             ?: missingView(R.id.crop_view)
-        val progressBar = ViewBindingUtils.findChildViewById(R.id.progress_bar, rootView) as ProgressBar?
+        val progressBar = ViewFinder.findChildViewById(R.id.progress_bar, rootView) as ProgressBar?
             ?: missingView(R.id.progress_bar)
-        val toolbarView = ViewBindingUtils.findChildViewById(R.id.toolbar, rootView)
+        val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar, rootView)
             ?: missingView(R.id.toolbar)
         ToolbarBinding.bind(toolbarView)
         val rootLayout = rootView as FrameLayout
@@ -126,9 +131,9 @@ class CropActivity : BaseActivity() {
         setupToolbar()
         supportActionBar?.hide()
         toolbar.findViewById<TextView>(R.id.title)?.setText(R.string.crop_image)
-        toolbar.setPadding(0, 0, DimensionUtils.dpToPx(10), 0)
+        toolbar.setPadding(0, 0, ViewUtils.dpToPx(10), 0)
         toolbar.setNavigationOnClickListener { finish() }
-        DimensionUtils.applyInsets(this) { insets ->
+        ViewUtils.applySystemInsets(this) { insets ->
             toolbar.updatePadding(top = insets.top)
             binding.overlay.updatePadding(bottom = insets.bottom)
         }
@@ -137,9 +142,9 @@ class CropActivity : BaseActivity() {
         val keyboardController = SoftKeyboardController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
         val windowController = when {
-            sdkInt >= 30 -> WindowControllerApi30(window, keyboardController)
-            sdkInt >= 26 -> WindowControllerApi26(window, keyboardController)
-            else -> WindowControllerLegacy(window, keyboardController)
+            sdkInt >= 30 -> Api30InsetsController(window, keyboardController)
+            sdkInt >= 26 -> Api26InsetsController(window, keyboardController)
+            else -> LegacyInsetsController(window, keyboardController)
         }
         windowController.setAppearanceLightStatusBars(false)
         onBackPressedDispatcher.addCallback {
@@ -269,6 +274,23 @@ class CropActivity : BaseActivity() {
             saveCroppedImage(this@CropActivity, croppedImage)
         }
         return true
+    }
+
+    /** Writes the crop (at the asked output size, as JPEG of the asked quality) and returns its file's URI. */
+    private suspend fun saveCroppedImage(activity: CropActivity, croppedImage: FixedFrameCropView.CroppedImage) {
+        try {
+            val file = withContext(Dispatchers.IO) {
+                val bitmap = if (outputWidth > 0) Bitmap.createScaledBitmap(croppedImage.bitmap, outputWidth, outputHeight, true)
+                    else croppedImage.bitmap
+                File(activity.cacheDir, "crop_${System.currentTimeMillis()}.jpg").also { file ->
+                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, outputQuality, it) }
+                }
+            }
+            activity.setResult(RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            activity.finish()
+        } catch (e: IOException) {
+            activity.finishWithError(e.message ?: "Unable to save image")
+        }
     }
 
     companion object {
