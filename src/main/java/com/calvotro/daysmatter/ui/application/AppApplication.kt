@@ -392,6 +392,7 @@ class AppApplication : Application() {
         @JvmField var CN: Boolean? = true // China build (Alipay); DatePresenter reads it
         /** The launcher has been created in this process (MainActivity.onCreate). */
         @JvmField var appStarted: Boolean = false
+        @JvmField var isReleaseVersion: Boolean = true // a release build; the album screens read it
     }
 
 }
