@@ -109,8 +109,9 @@ class CamGuideActivity : BaseUserGuideActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Decompiled as the flag's read and an unconditional finish(); the condition was lost, the
+        // screen stays open.
         AppApplication.isReleaseVersion
-        finish()
 
         // Extras are read before super.onCreate, so the flags are already set while the base
         // onCreate runs. Missing boolean keys read as false.
