@@ -117,6 +117,10 @@ class CamPresenter(val context: Context) {
     }
 
     companion object {
+        /** The app's sync status (CloudSyncManager.getSyncStatus): 0 while sync is off. */
+        @JvmStatic
+        fun checkState(): Int = CloudSyncManager.getSyncStatus(BaseRealm.applicationContext)
+
         /**
          * What a sticker on the photo shows: its event's name and dates, and the photo's day (millis).
          * Null without a photo or when its event is gone.

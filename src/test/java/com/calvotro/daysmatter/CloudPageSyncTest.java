@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity;
 import com.calvotro.daysmatter.cloudpage.CloudPages;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.ui.activity.CamGuideActivity;
 
 import io.realm.Realm;
 
@@ -25,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * The cloud storage page's sync action: a signed-in pro user's page shows the app's nav bar and the
- * sync status, and a tap on the status runs the app's sync, which pushes the event saved on the
- * device to the server.
+ * The cloud storage page's own cells and its sync action: the page shows the app's nav bar and sync
+ * status header; while sync is off the header's link opens the usage guide, and once the user is pro
+ * a tap on the header runs the app's sync, which pushes the event saved on the device to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPageSyncTest {
@@ -47,23 +49,23 @@ public class CloudPageSyncTest {
         RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L, false, false, "Trip to Lisbon", 0, 0));
         realm.close();
         CloudSyncEventsTest.waitFor(() -> CloudSyncEventsTest.waitingCommits() == 1);
-        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
 
         CloudPages.controller(app).openActivityPage(app, CloudPages.STORAGE_URL, CloudPages.STORAGE_URL, null);
         Activity page = Robolectric.buildActivity(CSCloudPageActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         List<String> texts = new ArrayList<>();
+        String how = app.getString(R.string.dm_sync_how);
         CloudSyncEventsTest.waitFor(() -> {
             texts.clear();
             LauncherScreen.collect(page.getWindow().getDecorView(), texts);
-            return texts.contains("Cloud") && texts.contains("Sync now");
+            return texts.contains("Cloud") && texts.contains(how);
         });
-        View status = withText(page.getWindow().getDecorView(), "Sync now");
-        while (!status.hasOnClickListeners()) {
-            status = (View) status.getParent();
-        }
-        assertTrue(CloudSyncEventsTest.names(account.server).isEmpty());
+        // while sync is off the header offers the usage guide
+        LauncherScreen.click(withText(page.getWindow().getDecorView(), how));
+        assertEquals(CamGuideActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        LauncherScreen.click(status);
+        CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
+        assertTrue(CloudSyncEventsTest.names(account.server).isEmpty());
+        LauncherScreen.click((View) page.findViewById(R.id.idle_icon).getParent());
         CloudSyncEventsTest.waitFor(() -> CloudSyncEventsTest.names(account.server).contains("Trip to Lisbon") && !SyncPrefs.debugMode);
     }
 

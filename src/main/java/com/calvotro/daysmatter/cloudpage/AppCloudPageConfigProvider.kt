@@ -6,6 +6,7 @@ import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseCellConfig
 import com.calvotro.daysmatter.AssetsController
 import com.calvotro.daysmatter.cloudpage.cell.DMNavigationBarConfig
+import com.calvotro.daysmatter.cloudpage.cell.DMSyncStatusHeaderConfig
 
 /**
  * The app's cell and action-item configs of the cloud page, from its assets
@@ -21,6 +22,7 @@ class AppCloudPageConfigProvider(context: Application, private val assets: Asset
 
     override fun registerLocalCellType(): Map<String, Class<out CSBaseCellConfig>> = mapOf(
         "DMNavigationBarCell" to DMNavigationBarConfig::class.java,
+        "DMSyncStatusHeaderCell" to DMSyncStatusHeaderConfig::class.java,
     )
 
     override fun getLocalCellConfigJson(): String? = cellConfigJson
