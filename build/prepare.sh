@@ -52,6 +52,11 @@ for src in "$root"/stubs/native/*.c; do
   [ "$lib" -nt "$src" ] || gcc -shared -fPIC -O2 -o "$lib" "$src"
 done
 
+# 5. the cloud stand-in's TLS key and certificate for 127.0.0.1 (App Center sends only over HTTPS)
+[ -f "$target/stand-in-tls.p12" ] || keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname "CN=127.0.0.1" -ext "SAN=ip:127.0.0.1,dns:localhost" -storetype PKCS12 \
+  -keystore "$target/stand-in-tls.p12" -storepass stand-in -keypass stand-in >/dev/null 2>&1
+
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

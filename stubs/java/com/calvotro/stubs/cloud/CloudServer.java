@@ -9,9 +9,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +30,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the maker's HTTP API (the account, sync and inbox hosts the app names *.example).
@@ -63,6 +71,7 @@ public class CloudServer {
     public State state = new State();
     public final File dataFile;
     public HttpServer http;
+    public HttpsServer https;
 
     public CloudServer(File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -76,6 +85,7 @@ public class CloudServer {
         PayRoutes.install(this);
         SyncV3Routes.install(this);
         CloudPageRoutes.install(this);
+        CrashRoutes.install(this);
     }
 
     public static CloudServer start(int port, File dataFile) throws IOException {
@@ -84,6 +94,26 @@ public class CloudServer {
         server.http.createContext("/", server::dispatch);
         server.http.start();
         return server;
+    }
+
+    /**
+     * Also serves every route over HTTPS on a free 127.0.0.1 port, with the key of the PKCS12 file
+     * (build/prepare.sh makes target/stand-in-tls.p12, password "stand-in"): the HTTPS address.
+     */
+    public String startTls(File keystore, String password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::dispatch);
+        https.start();
+        return "https://127.0.0.1:" + https.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -99,6 +129,7 @@ public class CloudServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) https.stop(0);
     }
 
     public void route(String method, String pattern, Route route) {
@@ -156,7 +187,8 @@ public class CloudServer {
             this.server = server;
             this.http = http;
             parseForm(http.getRequestURI().getRawQuery());
-            body = readAll(http.getRequestBody());
+            body = readAll("gzip".equals(http.getRequestHeaders().getFirst("Content-Encoding"))
+                    ? new GZIPInputStream(http.getRequestBody()) : http.getRequestBody());
             String zipped = header("IC-Post-Z");
             if ("1".equals(zipped) && body.length > 0) {
                 String at = header("IC-Post-At");

@@ -140,6 +140,9 @@ class AppApplication : Application() {
         // The attachment provider is set before startServices, so every crash report carries the
         // flavor attachment.
         Crashes.setListener(attachmentProvider)
+        // The setting daysmatter.crashes.url (an HTTPS address) points the crash reports at another
+        // receiver, such as the cloud stand-in's.
+        System.getProperty("daysmatter.crashes.url")?.let { AppCenter.setLogUrl(it) }
         AppCenter.start(this, "<app-center-secret>", Crashes::class.java)
 
         // Runs once per process; nothing may touch time-zone data before this point.
