@@ -43,6 +43,11 @@ public class DateCardAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /** A new list of cards; the caller notifies the change. */
+    public void updateData(List<DateCardItem> items) {
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return (items == null) ? 0 : items.size();

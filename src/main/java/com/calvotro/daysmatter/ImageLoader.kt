@@ -72,6 +72,8 @@ class ImageLoader private constructor() {
     fun displayImage(view: ImageView, url: String?) =
         UilImageLoader.getInstance().displayImage(url, view)
 
+    fun load(view: ImageView, url: String?) = displayImage(view, url)
+
     companion object {
         @JvmField
         val instance = ImageLoader()

@@ -14,6 +14,16 @@ public class ItemClickListener implements View.OnClickListener {
     public final SelectableDateCardItem item;
     public final SelectableDateAdapter.ViewHolder holder;
 
+    /** A default album event's chip of the event picker (kind 1). */
+    private com.calvotro.daysmatter.ui.activity.SelectEventActivity picker;
+    private com.calvotro.daysmatter.models.recycler_items.AlbumDefaultItem defaultItem;
+
+    public ItemClickListener(int kind, com.calvotro.daysmatter.ui.activity.SelectEventActivity picker, com.calvotro.daysmatter.models.recycler_items.AlbumDefaultItem defaultItem) {
+        this(null, null, null);
+        this.picker = picker;
+        this.defaultItem = defaultItem;
+    }
+
     public ItemClickListener(SelectableDateAdapter adapter, SelectableDateCardItem item, SelectableDateAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
@@ -22,6 +32,10 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (picker != null) {
+            SelectEventPartsKt.addDefaultEvent(picker, defaultItem);
+            return;
+        }
         if (!adapter.selectable) {
             return;
         }

@@ -27,7 +27,8 @@ import com.calvotro.daysmatter.ItemClickListener
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.StyleItemClickListener
-import com.calvotro.daysmatter.ThemeApplier
+import com.calvotro.daysmatter.SelectEventInsets
+import com.calvotro.daysmatter.setupViews
 import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
@@ -74,7 +75,7 @@ class SelectEventActivity : BaseActivity2() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.empty_stub)
             )
-        val includedView = ViewFinder.findChildViewById(R.id.include_layout, rootView)
+        val includedView = ViewFinder.findChildViewById<View>(R.id.include_layout, rootView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.include_layout)
             )
@@ -87,8 +88,8 @@ class SelectEventActivity : BaseActivity2() {
         // The root must be a LinearLayout, or this cast throws ClassCastException.
         binding = ActivitySelectEventBinding(rootView as LinearLayout, listView, emptyStub, contentContainer)
         setContentView(binding.root)
-        setupToolbar()
-        ViewUtils.applyTheme(this, ThemeApplier(this, 1))
+        setupViews()
+        ViewUtils.applyInsets(this, SelectEventInsets(this, 1))
         val keyboardHelper = WindowInsetsHelper(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
         // Branches run from the highest API level down, because each one tests only a lower bound;
@@ -104,7 +105,7 @@ class SelectEventActivity : BaseActivity2() {
         }
         insetsController.setLightStatusBars(false)
 
-        supportActionBar?.OooOOOO()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // Any mode other than the three constants gives 0 as the title id.
         val titleResId = when (addMode) {
