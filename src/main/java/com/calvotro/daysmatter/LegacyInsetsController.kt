@@ -18,6 +18,7 @@ open class LegacyInsetsController(val window: Window, val helper: Any?) {
 
     fun setLightBarsAppearance(isLight: Boolean) = setLightStatusBars(isLight)
     fun setLightBars(isLight: Boolean) = setLightStatusBars(isLight)
+    fun setLightAppearance(isLight: Boolean) = setLightStatusBars(isLight)
 
     fun setAppearanceLightStatusBars(isLight: Boolean) = setLightStatusBars(isLight)
 

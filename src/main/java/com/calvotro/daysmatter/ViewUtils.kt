@@ -63,6 +63,10 @@ object ViewUtils {
     @JvmStatic
     fun setClickAction(view: View, listener: View.OnClickListener) = setOnClick(view, listener)
 
+    /** The toolbar's navigation (back) button of a screen. */
+    @JvmStatic
+    fun setIconButtonListener(activity: BaseActivity2, listener: View.OnClickListener) = activity.toolbar.setNavigationOnClickListener(listener)
+
     /** Runs onBack when the back button is pressed while the activity is at least started. */
     @JvmStatic
     fun setOnBackPressed(activity: ComponentActivity, onBack: (OnBackPressedCallback) -> Unit) {

@@ -361,6 +361,31 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
         this.metaData = model == null ? null : new Gson().toJson(model);
     }
 
+    /** The photo's note and place (CamPhotoEditInfoActivity); the place is stored as its Gson JSON. */
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public Location getLocationModel() {
+        return location == null ? null : new Gson().fromJson(location, Location.class);
+    }
+
+    public void setLocationModel(Location model) {
+        this.location = model == null ? null : new Gson().toJson(model);
+    }
+
+    /** The day (millis) the photo's stickers show, kept with the photo's day in the album. */
+    public void updateStickerInfoTimestamp(long millis) {
+        StickerData stickers = getStickerDataModel();
+        if (stickers == null) return;
+        for (DMCStickerInfo info : stickers) info.setTimestamp((double) millis);
+        setStickerDataModel(stickers);
+    }
+
     /**
      * The stickers placed on an album photo (CamStickerEditActivity), each with its place and size
      * as ratios of the photo; null when none was saved. Stored as its Gson JSON.
@@ -433,6 +458,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     private String metaData;
     private String stickerData;
     private String fontNameId;
+    private String memo;
+    private String location;
 
     @Override
     public String realmGet$eventId() {

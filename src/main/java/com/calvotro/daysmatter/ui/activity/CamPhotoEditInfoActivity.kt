@@ -16,10 +16,12 @@ import com.calvotro.daysmatter.BackClickListener
 import com.calvotro.daysmatter.CamPhotoEditInfoBinding
 import com.calvotro.daysmatter.DateClickListener
 import com.calvotro.daysmatter.LegacyInsetsController
-import com.calvotro.daysmatter.LocationClickListener
-import com.calvotro.daysmatter.MemoClickListener
+import com.calvotro.daysmatter.PhotoLocationClickListener
+import com.calvotro.daysmatter.MemoClearClickListener
+import com.calvotro.daysmatter.deletePhotoObject
+import com.calvotro.daysmatter.setToolbar
 import com.calvotro.daysmatter.MemoTextWatcher
-import com.calvotro.daysmatter.ConfirmClickListener
+import com.calvotro.daysmatter.PhotoInfoConfirmClickListener
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
@@ -33,7 +35,6 @@ import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.Location
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
-import com.calvotro.daysmatter.ui.application.AppApplication
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -47,8 +48,6 @@ class CamPhotoEditInfoActivity : BaseActivity2() {
     lateinit var binding: CamPhotoEditInfoBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val fakePackage = AppApplication.isFakePackage
-        finish()
         super.onCreate(savedInstanceState)
 
         mode = intent.getIntExtra("VALUE_MODE", MODE_DEFAULT)
@@ -62,10 +61,10 @@ class CamPhotoEditInfoActivity : BaseActivity2() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val locationInfoLayout = ViewFinder.findChildViewById<CSDrawableCenterButton>(2131362008, view)
-            ?: missingView(2131362008)
-        val dateInfoLayout = ViewFinder.findChildViewById<TextView>(2131362022, view)
-            ?: missingView(2131362022)
+        val locationInfoLayout = ViewFinder.findChildViewById<CSDrawableCenterButton>(R.id.location_info_layout, view)
+            ?: missingView(R.id.location_info_layout)
+        val dateInfoLayout = ViewFinder.findChildViewById<TextView>(R.id.date_info_layout, view)
+            ?: missingView(R.id.date_info_layout)
         val cameraMemoEditText = ViewFinder.findChildViewById<EditText>(2131362939, view)
             ?: missingView(2131362939)
         val dateInfoDateText = ViewFinder.findChildViewById<TextView>(2131363038, view)
@@ -109,7 +108,7 @@ class CamPhotoEditInfoActivity : BaseActivity2() {
             .setLightAppearance(false)
 
         toolbar.setPadding(0, 0, ViewUtils.convertDPtoPX(10), 0)
-        supportActionBar?.OooOOOO()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val titleView = toolbar.findViewById<TextView?>(2131363095)
         titleView?.setText(R.string.cam_photo_edit_title)
 
@@ -148,15 +147,15 @@ class CamPhotoEditInfoActivity : BaseActivity2() {
             updateDate(dateInAlbumCalendar, false)
 
             // Shows the stored location without writing it back to the model.
-            updateLocation(photoModel?.locationModel?.locationName, photoModel?.locationModel?.latitude, photoModel?.locationModel?.longitude, false)
+            updateLocation(photoModel?.locationModel?.getLocationName(), photoModel?.locationModel?.latitude, photoModel?.locationModel?.longitude, false)
 
             binding.cameraMemoEditText.setText(photoModel?.memo)
         }
 
         binding.cameraMemoEditText.addTextChangedListener(MemoTextWatcher(this))
-        ViewUtils.setOnClickListener(binding.locationInfoLayout, LocationClickListener(0, this))
-        ViewUtils.setOnClickListener(binding.cameraMemoClearButton, MemoClickListener(0, this))
-        ViewUtils.setOnClickListener(binding.cameraPhotoEditConfirmButton, ConfirmClickListener(0, this))
+        ViewUtils.setOnClickListener(binding.locationInfoLayout, PhotoLocationClickListener(0, this))
+        ViewUtils.setOnClickListener(binding.cameraMemoClearButton, MemoClearClickListener(0, this))
+        ViewUtils.setOnClickListener(binding.cameraPhotoEditConfirmButton, PhotoInfoConfirmClickListener(0, this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
