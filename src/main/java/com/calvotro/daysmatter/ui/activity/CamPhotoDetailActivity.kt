@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,7 +21,8 @@ import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseFragmentStateAdapter
 import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.CoroutineLauncher
-import com.calvotro.daysmatter.InsetsListener
+import com.calvotro.daysmatter.PhotoDetailInsets
+import com.calvotro.daysmatter.PhotoEventJob
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.LifecycleScopes
 import com.calvotro.daysmatter.NavigationClickListener
@@ -33,7 +35,7 @@ import com.calvotro.daysmatter.ToolbarBinding
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
-import com.calvotro.daysmatter.ui.application.AppApplication
+import com.calvotro.daysmatter.initToolbar
 import java.lang.ref.WeakReference
 
 class CamPhotoDetailActivity : BaseActivity2() {
@@ -58,8 +60,6 @@ class CamPhotoDetailActivity : BaseActivity2() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppApplication.isReleaseVersion
-        finish()
         super.onCreate(savedInstanceState)
 
         photoId = intent.getStringExtra("VALUE_PHOTO_ID")
@@ -74,7 +74,7 @@ class CamPhotoDetailActivity : BaseActivity2() {
         // missingId records which lookup is in progress, so the exception names the first absent
         // view: toolbar first, then pager.
         var missingId = R.id.toolbar
-        val toolbarView = ViewFinder.findChildViewById(R.id.toolbar, view)
+        val toolbarView = ViewFinder.findChildViewById<View>(R.id.toolbar, view)
         if (toolbarView != null) {
             ToolbarBinding.bind(toolbarView)
             missingId = R.id.pager
@@ -86,7 +86,7 @@ class CamPhotoDetailActivity : BaseActivity2() {
 
                 initToolbar()
 
-                ViewUtils.applyInsets(this, InsetsListener(0, this))
+                ViewUtils.applyInsets(this, PhotoDetailInsets(0, this))
 
                 val decorView = window.decorView
                 val helper = WindowInsetsHelper(decorView)
@@ -95,9 +95,9 @@ class CamPhotoDetailActivity : BaseActivity2() {
                 else if (sdkInt >= 26) Api26InsetsController(window, helper)
                 else if (sdkInt >= 23) Api23InsetsController(window, helper)
                 else LegacyInsetsController(window, helper)).setLightStatusBars(true)
-                supportActionBar?.OooOOOO()
+                supportActionBar?.setDisplayShowTitleEnabled(false)
 
-                supportActionBar?.OooOOOo(R.mipmap.ic_launcher)
+                supportActionBar?.setIcon(R.mipmap.ic_launcher)
 
                 // A deleted photo shows a trash text button in the error colour with its shadow
                 // cleared. Otherwise the action icon shows the menu drawable.
