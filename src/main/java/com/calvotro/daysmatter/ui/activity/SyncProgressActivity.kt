@@ -23,9 +23,7 @@ class SyncProgressActivity: BaseSyncActivity() {
     }
 
     override fun getLayoutId(): Int {
-        // Fixed resource id literal; it stays correct only while the generated resource ids keep
-        // their values.
-        return 2131100528
+        return R.layout.activity_sync_progress
     }
 
     /**
