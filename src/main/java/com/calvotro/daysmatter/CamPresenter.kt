@@ -9,14 +9,18 @@ import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import com.calvotro.clover_app.models.CLStickerTemplateModel
 import com.calvotro.daysmatter.models.DMStickerData
+import com.calvotro.daysmatter.models.recycler_items.AlbumPageCoverEventItem
+import com.calvotro.daysmatter.models.recycler_items.AlbumPagePhotoItem
 import com.calvotro.daysmatter.models.EffectInfoData
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
 import com.calvotro.daysmatter.models.MetaData
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import io.realm.RealmQuery
 import java.io.File
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -61,6 +65,39 @@ class CamPresenter(val context: Context) {
             query.OooO0Oo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
             query.OooO0o().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
         }
+
+    /**
+     * The album list's rows: for each event with album photos, its cover (the first photo) and then
+     * its photos, newest event first. A tapped photo goes to photoListener, tagged on containerView;
+     * a cover's row opens its event itself (coverListener is the list's own copy of that action).
+     */
+    fun loadAlbumItems(
+        activity: AppCompatActivity,
+        containerView: View,
+        coverListener: View.OnClickListener,
+        photoListener: View.OnLongClickListener
+    ): List<RecyclerItems.BaseItem> = RealmInstance.getDefaultInstance().use { realm ->
+        val query = RealmQuery(realm, RealmBackgroundImageModel::class.java)
+        query.OooO0Oo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
+        val photos = query.OooO0o().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
+        val items = ArrayList<RecyclerItems.BaseItem>()
+        photos.groupBy { it.eventId }.entries.reversed().forEach { (eventId, eventPhotos) ->
+            val card = eventId?.let { DateCardUtils.getDateCardById(realm, it) } ?: return@forEach
+            val date = card.dueDate?.let { DateFormat.getDateInstance().format(it) } ?: ""
+            items.add(AlbumPageCoverEventItem(eventId, eventPhotos[0].imageId, card.title ?: "", date,
+                eventPhotos.size, card.days, card.isOutOfDate(), eventPhotos[0], activity))
+            eventPhotos.forEach { photo ->
+                lateinit var item: AlbumPagePhotoItem
+                item = AlbumPagePhotoItem(photo.imageId, photo, true, card.title ?: "", null, date, { _ ->
+                    containerView.tag = item
+                    photoListener.onLongClick(containerView)
+                    Unit
+                }, activity)
+                items.add(item)
+            }
+        }
+        items
+    }
 
     /** An album photo by its image id, or null. */
     fun getPhoto(imageId: String): RealmBackgroundImageModel? =

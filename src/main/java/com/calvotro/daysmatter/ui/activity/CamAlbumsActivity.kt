@@ -22,14 +22,17 @@ import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageDeConstruct
 import com.calvotro.daysmatter.ActivityCamAlbumsBinding
 import com.calvotro.daysmatter.AlbumSpanSizeLookup
 import com.calvotro.daysmatter.BaseActivity
-import com.calvotro.daysmatter.BaseItemAdapter
+import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.CamPresenter
 import com.calvotro.daysmatter.DebugLog
-import com.calvotro.daysmatter.DisplayUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.IncludeToolbarBinding
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.SyncingStateUseCase
 import com.calvotro.daysmatter.ViewHolderFactory
+import com.calvotro.daysmatter.ServiceLocator
+import com.calvotro.daysmatter.SyncingStateEntryPoint
+import com.calvotro.daysmatter.cloudpage.CloudPages
 import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
 import com.calvotro.daysmatter.models.EventBusMessageLocalImageFile
 import com.calvotro.daysmatter.models.recycler_items.AlbumPageCoverEventItem
@@ -59,9 +62,8 @@ class CamAlbumsActivity : BaseActivity() {
         when {
             v.tag is AlbumPagePhotoItem -> {
                 val albumPagePhotoItem = v.tag as AlbumPagePhotoItem
-                val intent = Intent(this, ShowFullScreenPhotoActivity::class.java)
-                intent.putExtra("EVENT_ID", albumPagePhotoItem.eventId)
-                intent.putExtra("PHOTO_ID", albumPagePhotoItem.photoId)
+                val intent = Intent(this, CamPhotoViewerActivity::class.java)
+                intent.putExtra("VALUE_IMAGE_ID", albumPagePhotoItem.photoId)
                 startActivity(intent)
                 true
             }
@@ -69,9 +71,8 @@ class CamAlbumsActivity : BaseActivity() {
             // opens the event.
             v.tag is AlbumPageCoverEventItem -> {
                 val albumPageCoverEventItem = v.tag as AlbumPageCoverEventItem
-                val intent = Intent(this, ShowFullScreenPhotoActivity::class.java)
-                intent.putExtra("EVENT_ID", albumPageCoverEventItem.eventId)
-                intent.putExtra("PHOTO_ID", albumPageCoverEventItem.coverPhotoId)
+                val intent = Intent(this, CamPhotoViewerActivity::class.java)
+                intent.putExtra("VALUE_IMAGE_ID", albumPageCoverEventItem.photoId)
                 startActivity(intent)
                 true
             }
@@ -83,13 +84,13 @@ class CamAlbumsActivity : BaseActivity() {
     private val coverListener = View.OnClickListener { v ->
         if (v.tag is AlbumPageCoverEventItem) {
             val albumPageCoverEventItem = v.tag as AlbumPageCoverEventItem
-            val intent = Intent(this, EventActivity::class.java)
-            intent.putExtra("EVENT_ID", albumPageCoverEventItem.eventId)
+            val intent = Intent(this, CamEventActivity::class.java)
+            intent.putExtra("VALUE_EVENT_ID", albumPageCoverEventItem.eventId)
             startActivity(intent)
         }
     }
-    private var adapter: BaseItemAdapter? = null
-    private var albumItems: List<BaseItemAdapter.BaseItem> = listOf()
+    private var adapter: RecyclerItems? = null
+    private var albumItems: List<RecyclerItems.BaseItem> = listOf()
 
     lateinit var camPresenter: CamPresenter
 
@@ -100,6 +101,9 @@ class CamAlbumsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         finish()
         super.onCreate(savedInstanceState)
+        camPresenter = CamPresenter(applicationContext)
+        cloudPageController = CloudPages.controller(this)
+        syncingStateUseCase = ServiceLocator.get(this, SyncingStateEntryPoint::class.java).createUseCase()
         // Registered here and unregistered in onDestroy; both subscribers are delivered on the
         // main thread.
         EventBus.getDefault()
@@ -118,19 +122,19 @@ class CamAlbumsActivity : BaseActivity() {
             lMaxWidthLinearLayout
         )
         setContentView(binding.rootView)
-        initToolbar()
+        setupToolbar()
         // Top padding equal to the status bar height keeps the content from being drawn under it.
-        DisplayUtils.applyWindowInsets(this) { w, h, statusBarHeight, navigationBarHeight ->
+        ViewUtils.applyWindowInsets(this) { w, h, statusBarHeight, navigationBarHeight ->
             binding.maxWidthLayout.updatePaddingRelative(top = statusBarHeight)
         }
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
-        getToolbar().setPadding(0, 0, DisplayUtils.dpToPx(10), 0)
+        WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = false
+        getToolbar().setPadding(0, 0, ViewUtils.dpToPx(10), 0)
         val supportActionBar = supportActionBar
-        supportActionBar?.OooOOOO()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val homeAsUpIndicator = getToolbar().findViewById<ImageView>(R.id.toolbar_back_image)
         homeAsUpIndicator?.setImageResource(R.drawable.ic_outline_close_24)
         getToolbar().setNavigationOnClickListener{finish()}
-        adapter = BaseItemAdapter(ViewHolderFactory(this))
+        adapter = RecyclerItems(ViewHolderFactory(this))
         binding.recyclerView.apply {
             // A 6-span grid; each item's span width comes from AlbumSpanSizeLookup.
             layoutManager = GridLayoutManager(this@CamAlbumsActivity, 6).apply {
@@ -172,7 +176,7 @@ class CamAlbumsActivity : BaseActivity() {
             }
             // This collect only completes when the scope is cancelled, so it must stay the last
             // step of this coroutine.
-            syncingStateUseCase.syncingState.debounce(500L).collect { state ->
+            syncingStateUseCase.syncingStateFlow.debounce(500L).collect { state ->
                 val isSyncing = state.first
                 withContext(Dispatchers.Main) {
                     DebugLog.log("CamAlbumsActivity") { "syncing: $isSyncing" }
@@ -277,7 +281,7 @@ class CamAlbumsActivity : BaseActivity() {
         }
         // Only items whose photoId matches are copied with the ready timestamp. All other items
         // are passed through as the same instances.
-        val items: List<BaseItemAdapter.BaseItem> = albumItems.map { baseItem ->
+        val items: List<RecyclerItems.BaseItem> = albumItems.map { baseItem ->
             if (baseItem is AlbumPageCoverEventItem) {
                 if (baseItem.photoId == imgFileId) {
                     return@map baseItem.copyAndSetLocalBitmapReady(timestamp)
@@ -290,9 +294,9 @@ class CamAlbumsActivity : BaseActivity() {
             baseItem
         }
         adapter?.apply {
-            // Diffs against the adapter's current itemList, not albumItems.
-            val diffResult = DiffUtil.calculateDiff(AlbumPageItemDiffCallback(itemList, items))
-            itemList = items
+            // Diffs against the adapter's current items, not albumItems.
+            val diffResult = DiffUtil.calculateDiff(AlbumPageItemDiffCallback(this.items, items))
+            this.items = items
             diffResult.dispatchUpdatesTo(this)
         }
     }
@@ -302,7 +306,7 @@ class CamAlbumsActivity : BaseActivity() {
      * A null argument reloads the items from the presenter. albumItems is always updated, even
      * when there is no adapter, so markLocalBitmapReady maps over the latest list.
      */
-    private suspend fun refreshItems(items1: List<BaseItemAdapter.BaseItem>?) {
+    private suspend fun refreshItems(items1: List<RecyclerItems.BaseItem>?) {
         val timeMills = System.currentTimeMillis()
         val items = items1 ?: run {
             camPresenter.loadAlbumItems(
@@ -313,11 +317,11 @@ class CamAlbumsActivity : BaseActivity() {
             )
         }
         adapter?.apply {
-            // The diff is computed before itemList is replaced, so it compares the old contents
+            // The diff is computed before the adapter's items are replaced, so it compares the old contents
             // with the new ones.
-            DiffUtil.calculateDiff(AlbumPageItemDiffCallback(itemList, items)).let {
+            DiffUtil.calculateDiff(AlbumPageItemDiffCallback(this.items, items)).let {
                 albumItems = items
-                itemList = items
+                this.items = items
                 it.dispatchUpdatesTo(this)
             }
         }?: run {
@@ -361,13 +365,13 @@ class CamAlbumsActivity : BaseActivity() {
                 R.layout.item_album_event_cover, R.layout.item_album_event_cover_large -> {
                     // Cover layouts get a negative spacing, so their offsets push neighbouring
                     // cells together instead of apart.
-                    itemSpacing = DisplayUtils.dpToPx(-10)
+                    itemSpacing = ViewUtils.dpToPx(-10)
                     verticalSpacing = 0
                 }
                 R.layout.item_album_event_cover_photo -> {
-                    itemSpacing = DisplayUtils.dpToPx(10)
-                    edgeSpacing = DisplayUtils.dpToPx(10)
-                    verticalSpacing = DisplayUtils.dpToPx(10)
+                    itemSpacing = ViewUtils.dpToPx(10)
+                    edgeSpacing = ViewUtils.dpToPx(10)
+                    verticalSpacing = ViewUtils.dpToPx(10)
                 }
                 else -> {
                     itemSpacing = 0

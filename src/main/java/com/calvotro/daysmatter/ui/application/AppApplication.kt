@@ -30,6 +30,8 @@ import com.calvotro.daysmatter.ApplicationScheduler
 import com.calvotro.daysmatter.BannerPopupPresenter
 import com.calvotro.clover_app.net.CSBaseApiController
 import com.calvotro.daysmatter.BaseRealm
+import com.calvotro.daysmatter.UserUtils
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.calvotro.daysmatter.network.NetController
 import com.calvotro.daysmatter.CloudSessionManager
 import com.calvotro.daysmatter.DateCardUtils
@@ -396,6 +398,10 @@ class AppApplication : Application() {
         /** The launcher has been created in this process (MainActivity.onCreate). */
         @JvmField var appStarted: Boolean = false
         @JvmField var isReleaseVersion: Boolean = true // a release build; the album screens read it
+        /** The signed-in user's token (null when signed out); the album list's cloud header reads it. */
+        val userToken: String? get() = UserUtils.getUserToken(BaseRealm.applicationContext)
+        /** Ids of album images whose local file has just become ready; the album list marks them. */
+        @JvmField val localImageReadyFlow = MutableSharedFlow<String>(extraBufferCapacity = 16)
     }
 
 }
