@@ -99,7 +99,6 @@ class CamAlbumsActivity : BaseActivity() {
     lateinit var syncingStateUseCase: SyncingStateUseCase
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        finish()
         super.onCreate(savedInstanceState)
         camPresenter = CamPresenter(applicationContext)
         cloudPageController = CloudPages.controller(this)
