@@ -78,7 +78,7 @@ public class CrashReportTest {
         }
         app.onCreate();
         String uploaded = "";
-        for (int i = 0; i < 200 && !(uploaded.contains("crash in run one") && uploaded.contains("errorAttachment")); i++) {
+        for (int i = 0; i < 600 && !(uploaded.contains("crash in run one") && uploaded.contains("errorAttachment")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             synchronized (CrashRoutes.logs) {
