@@ -153,7 +153,16 @@ public class CloudSyncEventsTest {
         }
         org.robolectric.Shadows.shadowOf(app).checkActivities(true);
         LauncherScreen.openSettings();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        // the screens the launcher starts on its own (the welcome, the guide) are passed over
+        waitFor(() -> {
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity()) != null;
+                    org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) {
+                if (next.getComponent().getClassName().endsWith(".SyncInitActivity")) {
+                    return true;
+                }
+            }
+            return false;
+        });
         Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(com.calvotro.daysmatter.ui.activity.SyncInitActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
