@@ -64,6 +64,8 @@ public class CrashReportTest {
     @Test
     public void crashOfOneRunIsReportedAtTheNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // App Center starts on its own thread: the crash comes once its handler stands (as in a run of some length)
+        com.microsoft.appcenter.crashes.Crashes.isEnabled().get();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash in run one");
         });
