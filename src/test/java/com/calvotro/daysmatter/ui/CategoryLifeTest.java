@@ -1,7 +1,6 @@
 package com.calvotro.daysmatter.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
@@ -88,8 +87,7 @@ public class CategoryLifeTest {
         row.findViewById(R.id.icon_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(stored(id));
+        await(() -> stored(id) == null);
         realm = RealmInstance.getDefaultInstance();
         String other = DateCardUtils.getOrCreateBuildInCategoryId(realm, 2);
         List<String> moved = new ArrayList<>();
