@@ -84,7 +84,7 @@ public class CategoryLifeTest {
 
         // Delete from the list: the confirm moves both events into built-in category 2.
         View row = rows.getAdapter().getView(position(fragment.categories, id), null, rows);
-        row.findViewById(R.id.icon_delete).performClick();
+        com.calvotro.daysmatter.LauncherScreen.click(row.findViewById(R.id.icon_delete));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> stored(id) == null);
