@@ -822,7 +822,7 @@ public class DateCardUtils {
         int[] appWidgetIds1 = appWidgetManager.getAppWidgetIds(listWidget);
         int[] appWidgetIds2 = appWidgetManager.getAppWidgetIds(simpleWidget);
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds1, R.id.cards);
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds2, R.id.widgetListView);
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds2, R.id.cards);
     }
 
     // Entries that are not the child of another entry

@@ -323,7 +323,7 @@ public class SettingsListAdapter extends BaseAdapter {
                 viewHolder.icon.setImageResource(R.drawable.settings_icon_web);
                 viewHolder.title.setText(context.getString(2131886517));
                 viewHolder.value.setText("");
-                View.OnClickListener listener = new OpenWebViewListener(this);
+                View.OnClickListener listener = new WebPageClickListener(this);
                 ViewHelper.setOnClickListenerWithoutDuplicate(convertView, listener);
             }
             break;

@@ -3,6 +3,7 @@ package com.calvotro.daysmatter;
 import android.content.Context;
 import android.view.View;
 
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.activity.WebViewActivity;
 
 public final class WebPageClickListener implements View.OnClickListener {
@@ -15,9 +16,9 @@ public final class WebPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = owner.context;
-        // init runs before AnalyticsGate.instance is read, because that instance supplies the URL
-        // that is opened.
-        AnalyticsGate.init(context);
-        WebViewActivity.start(context, AnalyticsGate.instance.config.getUrl());
+        // getInstance runs before NetController.instance is read, because that instance supplies
+        // the URL that is opened.
+        NetController.getInstance(context);
+        WebViewActivity.start(context, NetController.instance.getUrl());
     }
 }

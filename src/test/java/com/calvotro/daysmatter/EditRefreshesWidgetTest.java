@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
+import com.calvotro.daysmatter.ui.widget.GridEventWidget;
 import com.calvotro.daysmatter.ui.widget.ListEventWidget;
 import com.calvotro.daysmatter.ui.widget.SingleEventSmallWidget;
 
@@ -38,7 +39,7 @@ import java.util.Map;
 
 /**
  * A widget shows one of two events; tapping it opens the event's detail, whose edit menu opens the
- * editor; a new title saved there is on the widget at once, and a list widget is told its list changed.
+ * editor; a new title saved there is on the widget at once, and list and grid widgets are told their rows changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditRefreshesWidgetTest.WidgetHost.class)
@@ -76,6 +77,7 @@ public class EditRefreshesWidgetTest {
         View widget = widgets.getViewFor(widgetId);
         assertEquals("Trip", ((TextView) widget.findViewById(R.id.title)).getText().toString());
         int listId = widgets.createWidget(ListEventWidget.class, R.layout.widget_layout);
+        int gridId = widgets.createWidget(GridEventWidget.class, R.layout.widget_layout);
         WidgetHost.changed.clear();
 
         widget.findViewById(R.id.layout_bg).performClick();
@@ -98,8 +100,9 @@ public class EditRefreshesWidgetTest {
         widget = widgets.getViewFor(widgetId);
         assertEquals("Trip to Porto", ((TextView) widget.findViewById(R.id.title)).getText().toString());
         assertEquals("12", ((TextView) widget.findViewById(R.id.days)).getText().toString());
-        // the list widget is told that its list view's rows changed
+        // the list and grid widgets are told that their collection view's rows changed
         assertEquals(Integer.valueOf(R.id.cards), WidgetHost.changed.get(listId));
+        assertEquals(Integer.valueOf(R.id.cards), WidgetHost.changed.get(gridId));
     }
 
     /** The home screen's widget host: which collection view of each widget the app says changed. */

@@ -91,6 +91,11 @@ public class NetController extends CSBaseNetController {
         return "tencent";
     }
 
+    /** The app's web page (the settings' web row), on the static host, which follows daysmatter.cloud.host. */
+    public String getUrl() {
+        return CommonApis.host("https://static.service.example/app/" + getAppName() + "/");
+    }
+
     /**
      * Fetches the popups config into PREFERENCE_NAME_POPUPS (AppPreferences.popupsJson, which
      * BannerPopupPresenter and CacheLoadTask read) and has the presentations rebuilt from it. Its

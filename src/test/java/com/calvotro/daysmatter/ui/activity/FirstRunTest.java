@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
@@ -92,6 +96,28 @@ public class FirstRunTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
+    }
+
+    /** Each document named in the launch's privacy text opens that document's page. */
+    @Test
+    public void privacyLinksOpenTheDocumentsTheyName() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        start(app);
+        TextView text = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_content);
+        assertTrue(openedPath(app, text, "隐私保护政策").endsWith("/privacy"));
+        assertTrue(openedPath(app, text, "用户服务协议").endsWith("/tos"));
+    }
+
+    /** Taps the link on these words of the text: the path of the web page that opens. */
+    private static String openedPath(Application app, TextView text, String words) {
+        int at = text.getText().toString().indexOf(words);
+        ((Spanned) text.getText()).getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        while (!WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = shadowOf(app).getNextStartedActivity();
+        }
+        return Uri.parse(web.getStringExtra("PARAM_URL")).getPath();
     }
 
     @Test

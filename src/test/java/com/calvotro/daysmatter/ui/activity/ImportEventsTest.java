@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * An empty category's page offers, in words, to add or import events: the import list shows a stored event, and
- * importing the picked event moves it into the category.
+ * importing the picked event moves it into the category; a page with events offers, over them, to add one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportEventsTest {
@@ -76,6 +76,29 @@ public class ImportEventsTest {
         page.pause().stop().destroy();
         assertEquals(trips.getCategoryId(), category);
         assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Ferry to Kiel"));
+    }
+
+    /** A category with an event: its page's line over the list offers to add one, not "No events yet". */
+    @Test
+    public void pageWithEventsOffersToAddOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Application app = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel trips = new RealmDateCateModel("Trips", 1);
+        RealmDateCateModel.saveSync(app, realm, trips);
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(trips.getCategoryId(), 0,
+                System.currentTimeMillis(), 0L, false, false, "Ferry to Kiel", 0, 0));
+        realm.close();
+
+        Intent open = new Intent(app, EntryListActivity.class)
+                .putExtra("ARG_CATEGORY_Id", trips.getCategoryId()).putExtra("ARG_CATEGORY_NAME", "Trips");
+        ActivityController<EntryListActivity> page = Robolectric.buildActivity(EntryListActivity.class, open).setup();
+        for (long end = System.currentTimeMillis() + 10000;
+                page.get().emptyTextView == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("New event", page.get().emptyTextView.getText().toString());
+        page.pause().stop().destroy();
     }
 
     @After

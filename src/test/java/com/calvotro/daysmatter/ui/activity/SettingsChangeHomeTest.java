@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvotro.daysmatter.BackupManager2;
+import com.calvotro.daysmatter.BackupRestoreTest;
 import com.calvotro.daysmatter.LauncherScreen;
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +24,7 @@ import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.network.NetController;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +101,23 @@ public class SettingsChangeHomeTest {
         assertEquals("Backups are kept in Documents/DaysMatter.", hint.getText().toString());
     }
 
+    /** With an event stored, "Back up now" says where the backup went: "Saved to " and the file's name. */
+    @Test
+    public void backUpNowToastNamesTheFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(BackupRestoreTest.MediaFiles.class, MediaStore.AUTHORITY);
+        BackupManager2.instance2 = null;
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(app, realm, new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L,
+                false, false, "Trip", 0, 0));
+        realm.close();
+        SettingActivity settings = settingsFromLauncher();
+        LauncherScreen.click(row(settings.mListSetting, app.getString(R.string.settings_backup_now)));
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Saved to " + year + "_"));
+    }
+
     @Test
     public void questionsPageReloadsOnRefresh() {
         Application app = RuntimeEnvironment.getApplication();
@@ -115,7 +137,7 @@ public class SettingsChangeHomeTest {
         return Robolectric.buildActivity(SettingActivity.class, openSettings(launcher.get())).setup().get();
     }
 
-    /** The settings' Help row opens the help page in the app's web screen. */
+    /** The settings' Help row opens the app's web page in the app's web screen. */
     @Test
     public void helpOpensTheWebPage() {
         SettingActivity settings = settingsFromLauncher();
@@ -126,7 +148,7 @@ public class SettingsChangeHomeTest {
         }
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(page.url, page.url.startsWith("http"));
+        assertEquals(NetController.getInstance(page).getUrl(), page.url);
         assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
     }
 
