@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.daysmatter.models.recycler_items.CategoryPageBottomItem;
-import com.calvotro.daysmatter.ui.activity.HolidayActivity;
+import com.calvotro.daysmatter.ui.activity.DefaultMattersActivity;
 
 import java.util.Objects;
 
@@ -29,6 +29,6 @@ public final class HolidayClickListener implements View.OnClickListener {
         // fragment or activity reference.
         Context context = viewHolder.itemView.getContext();
         NullChecks.checkNotNullParameter(context, "context");
-        context.startActivity(new Intent(context, HolidayActivity.class));
+        context.startActivity(new Intent(context, DefaultMattersActivity.class));
     }
 }
