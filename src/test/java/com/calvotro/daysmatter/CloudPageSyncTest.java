@@ -61,7 +61,10 @@ public class CloudPageSyncTest {
         });
         // while sync is off the header offers the usage guide
         LauncherScreen.click(withText(page.getWindow().getDecorView(), how));
-        assertEquals(CamGuideActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent toGuide = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CamGuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        // the signed-in user's guide opens and resumes
+        Robolectric.buildActivity(CamGuideActivity.class, toGuide).setup();
 
         CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
         assertTrue(CloudSyncEventsTest.names(account.server).isEmpty());

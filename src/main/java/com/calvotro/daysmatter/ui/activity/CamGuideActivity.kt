@@ -123,6 +123,7 @@ class CamGuideActivity : BaseUserGuideActivity() {
         }
 
         super.onCreate(savedInstanceState)
+        cloudPresenter = CloudPresenter.getInstance()
 
         val decorView = window.decorView
         val helper = WindowInsetsHelper(decorView)
