@@ -14,7 +14,8 @@ import kotlinx.coroutines.launch
 
 // The album manager's parts (CamEventManagerActivity): its grid adapter, the grid's load and the
 // bottom bar's buttons. MANAGER_MODE 0 manages an album (share or delete the selected photos),
-// 1 selects photos for a caller (ARG_SELECTED_PHOTO_IDS comes back), 2 restores deleted ones.
+// 1 selects photos for a caller (ARG_SELECTED_PHOTO_IDS comes back), 2 restores deleted ones, 3
+// selects as 1 does for the video export, up to ARG_VIDEO_SELECTION_LIMIT photos.
 
 /** The grid's adapter: the items are AlbumPhotoItem rows, or one AlbumManageEmptyItem. */
 class PhotoSelectAdapter(factory: RecyclerItems.Factory) : RecyclerItems(factory)
@@ -48,9 +49,10 @@ fun LoadPhotosTask(activity: CamEventManagerActivity): suspend CoroutineScope.()
     activity.updateButtons()
 }
 
-/** A tapped photo's new state goes into the selection; the buttons follow the count. */
+/** A tapped photo's new state goes into the selection (one past the limit is not taken: the grid is read again); the buttons follow the count. */
 fun onPhotoSelected(activity: CamEventManagerActivity, photoId: String, selected: Boolean) {
     activity.selectedPhotoIds.remove(photoId)
+    if (selected && activity.selectedPhotoIds.size >= activity.selectionLimit) return activity.reloadItems()
     if (selected) activity.selectedPhotoIds.add(photoId)
     activity.updateButtons()
 }
@@ -100,7 +102,7 @@ class PrimaryButtonClickListener(val activity: CamEventManagerActivity) : View.O
     }
 }
 
-/** Mode 1's done: the selected photo ids go back to the caller. */
+/** Mode 1's (and 3's) done: the selected photo ids go back to the caller. */
 class ManagePrimaryClickListener(val kind: Int, val activity: CamEventManagerActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         val ids = ArrayList(activity.getSelectedItems().map { it.photoId })

@@ -75,6 +75,7 @@ class CamEventManagerActivity : BaseActivity() {
     val dataObserver = DataObserver(this)
 
     var selectedPhotoIds: ArrayList<String> = ArrayList()
+    val selectionLimit get() = intent.getIntExtra("ARG_VIDEO_SELECTION_LIMIT", Int.MAX_VALUE)
 
     val clickHandler = ClickHandler(0, this)
 
@@ -235,10 +236,10 @@ class CamEventManagerActivity : BaseActivity() {
                 binding.primaryButton.isEnabled = getSelectedItems().isNotEmpty()
             }
 
-            1 -> {
+            1, 3 -> {
                 binding.restoreButton.visibility = View.GONE
-                // showSelectAll is cleared in onCreate for mode 1, so select-all and delete start
-                // hidden there.
+                // showSelectAll is cleared in onCreate for modes 1 and 3, so select-all and delete
+                // start hidden there.
                 binding.selectAllView.visibility = if (showSelectAll) View.VISIBLE else View.GONE
                 binding.deleteButton.visibility = if (showSelectAll) View.VISIBLE else View.GONE
 
@@ -298,7 +299,7 @@ class CamEventManagerActivity : BaseActivity() {
         // An absent extra gives an empty selection instead of null.
         selectedPhotoIds = intent.getStringArrayListExtra("ARG_SELECTED_PHOTO_IDS") ?: ArrayList()
 
-        if (mode == 1) {
+        if (mode == 1 || mode == 3) {
             showSelectAll = false
         }
 
@@ -377,7 +378,7 @@ class CamEventManagerActivity : BaseActivity() {
 
         val titleRes = when (mode) {
             0 -> R.string.manage_title_photos
-            1 -> R.string.manage_title_select
+            1, 3 -> R.string.manage_title_select
             2 -> R.string.manage_title_deleted
             else -> 0
         }

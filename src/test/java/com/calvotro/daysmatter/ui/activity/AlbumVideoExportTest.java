@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.PurchaseManager;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -108,6 +111,29 @@ public class AlbumVideoExportTest {
         }
         assertEquals(2, frames);
         assertNull(export.getTrialController().getGateView());
+    }
+
+    @Test
+    public void photosOptionHandsTheChosenPhotosBack() throws Exception {
+        VideoExportActivity export = shareAlbum(false);
+        RecyclerView options = export.binding.getVideoExportOptionList();
+        options.measure(0, 0);
+        options.layout(0, 0, 600, 100);
+        LauncherScreen.tap(options.getChildAt(0));
+        Intent toManager = shadowOf(export).getNextStartedActivity();
+        ActivityController<CamEventManagerActivity> controller = Robolectric.buildActivity(CamEventManagerActivity.class, toManager).setup();
+        CamEventManagerActivity manager = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = manager.binding.getRecyclerView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 800);
+        LauncherScreen.tap(grid.getChildAt(0));
+        LauncherScreen.tap(manager.binding.getPrimaryButton());
+        assertTrue(manager.isFinishing());
+        shadowOf(export).receiveResult(toManager, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        controller.pause().stop().destroy();
+        VideoSourceSnapshot.Album source = (VideoSourceSnapshot.Album) export.getDraftViewModel().getDraftState().getDraft().getValue().toSourceSnapshot();
+        assertEquals(1, source.getItems().size());
     }
 
     @Test
