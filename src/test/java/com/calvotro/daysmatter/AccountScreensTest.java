@@ -31,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 /**
- * The account from the app's sign-in screen against the stand-in server: sign up, sign out in the
- * settings, a wrong password refused with the app's message, and sign in again.
+ * The account from the app's sign-in screen against the stand-in server: sign up, a new nickname sent
+ * from the profile page, sign out in the settings, a wrong password refused with the app's message,
+ * and sign in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AccountScreen {
@@ -60,13 +61,25 @@ public class AccountScreensTest extends AccountScreen {
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ListView rows = settings.get().mListSetting;
-        View signOut = null;
+        View signOut = null, profile = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(com.calvotro.daysmatter.R.id.title);
             if (title != null && app.getString(com.calvotro.daysmatter.R.string.settings_sign_out).contentEquals(title.getText())) {
                 signOut = rows.getChildAt(i);
             }
+            if (title != null && "annsmith".contentEquals(title.getText())) {
+                profile = rows.getChildAt(i);
+            }
         }
+        // the profile row's page: only the nickname changed, sent with Done
+        click(profile);
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class,
+                org.robolectric.Shadows.shadowOf(settings.get()).getNextStartedActivity()).setup();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        type(page.get().infoFragment.listView.getChildAt(3), R.id.edit_input, "Ann S.");
+        org.robolectric.Shadows.shadowOf(page.get()).clickMenuItem(com.calvotro.daysmatter.R.id.menu_done);
+        CloudSyncEventsTest.waitFor(() -> "Ann S.".equals(server.state.users.get("annsmith").get("nickname").getAsString()));
+        page.pause().stop().destroy();
         click(signOut);
         CloudSyncEventsTest.waitFor(() -> !CloudSyncManager.isLoggedIn(app) && settings.get().isFinishing());
 

@@ -41,7 +41,10 @@ public final class AccountRoutes {
             user.addProperty("nickname", name);
             user.addProperty("confirmed", false);
             user.addProperty("confirm_code", String.valueOf(100000 + s.state.users.size()));
-            user.add("info", new JsonObject());
+            JsonObject info = new JsonObject();
+            info.addProperty("bio", "");
+            info.addProperty("location", "");
+            user.add("info", info);
             s.state.users.put(name, user);
             s.state.passwords.put(name, password);
             signedIn(s, ex, name);
