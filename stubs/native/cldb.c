@@ -106,8 +106,8 @@ static Group *load(Cldb *db, int *count) {
     Group *g = NULL; int cap = 0; char *line = NULL; size_t ln = 0; ssize_t r;
     while ((r = getline(&line, &ln, f)) > 0) {
         if (line[r - 1] == '\n') line[r - 1] = 0;
-        char *f1 = strtok(line, "\t"), *f2 = strtok(NULL, "\t"), *f3 = strtok(NULL, "\t"),
-             *f4 = strtok(NULL, "\t"), *f5 = strtok(NULL, "\t"), *f6 = strtok(NULL, "");
+        char *save, *f1 = strtok_r(line, "\t", &save), *f2 = strtok_r(NULL, "\t", &save), *f3 = strtok_r(NULL, "\t", &save),
+             *f4 = strtok_r(NULL, "\t", &save), *f5 = strtok_r(NULL, "\t", &save), *f6 = strtok_r(NULL, "", &save);
         if (!f6) continue;
         if (*count == cap) { cap = cap ? cap * 2 : 16; g = realloc(g, cap * sizeof *g); }
         g[(*count)++] = (Group) { atol(f1), f2[0], atoi(f3), atoi(f4), strdup(f5), strdup(f6) };

@@ -190,7 +190,7 @@ static void fill_piece(Container *c, Cell *cell, char *piece) {
         snprintf(ev->at.tmpl, sizeof ev->at.tmpl, "%s", tmpl ? tmpl : "");
         if (open) {
             char *close = strchr(open, ')'); if (close) *close = 0;
-            for (char *t = strtok(open + 1, ","); t && ev->n < 4; t = strtok(NULL, ","))
+            for (char *save, *t = strtok_r(open + 1, ",", &save); t && ev->n < 4; t = strtok_r(NULL, ",", &save))
                 snprintf(ev->args[ev->n++], 128, "%s", t);
         }
         Buf a = {0}; b_i32(&a, atoi(src + 3)); b_i64(&a, (int64_t)(intptr_t) ev);
