@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -73,8 +74,19 @@ public class NewSyncEventsTest extends AccountScreen {
         SyncV3Routes.put(server, "ann", JsonParser.parseString("{\"apply_group_id\":\"g-other\",\"commits\":["
                 + "{\"commit_type\":2,\"data\":{\"a\":{\"17\":\"Dentist at nine\"}},\"model_id\":\"" + dentist + "\",\"model_type\":\"1000\",\"schema_version\":\"1\"},"
                 + "{\"commit_type\":1,\"data\":{\"a\":{\"17\":\"Grandma's birthday\",\"5\":1900000000}},\"model_id\":\"e-other\",\"model_type\":\"1000\",\"schema_version\":\"1\"}]}").getAsJsonObject());
+        // a reload of the list (a local change cleared the cache) has read the store, and its result waits for
+        // the main thread while the sync applies them (the realm's async transactions run in turn)
+        EntryDataManager.invalidateCache(app);
+        ShadowLooper.idleMainLooper();
+        CountDownLatch read = new CountDownLatch(1);
+        try (io.realm.Realm realm = RealmInstance.getDefaultInstance()) {
+            realm.executeTransactionAsync(r -> read.countDown());
+        }
+        read.await();
         AppUtils.Holder.INSTANCE.startSync(app, "merge", false, false);
-        CloudSyncEventsTest.waitFor(() -> idle.getAsBoolean() && events().containsKey("e-other"));
+        for (long end = System.currentTimeMillis() + 30000; !(idle.getAsBoolean() && events().containsKey("e-other")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
 
         Map<String, RealmDateContentModel> events = events();
         assertEquals("Dentist at nine", events.get(dentist).getName());

@@ -21,6 +21,8 @@ public class DateCardItemRepository {
     public Context context;
     public static HashMap<String,List<DateCardItem>> cardsByCategory;
     public static HashMap<String,String> cacheIds;
+    /** Counts the clears: a load that began before one does not fill the cache. */
+    static volatile int generation;
 
     public DateCardItemRepository(Context context) {
         this.context = context;
@@ -55,10 +57,13 @@ public class DateCardItemRepository {
         // A category stored with a null list counts as missing. This happens after
         // onDataNotAvailable, so such a category is queried again on the next call.
         if (cardsByCategory == null || cardsByCategory.get(categoryId) == null) {
+            final int started = generation;
             queryCards(categoryId, new LoadDatasCallback() {
                 @Override
                 public void onDatasLoaded(List<DateCardItem> datas, String cacheId) {
-                    putCards(categoryId, datas);
+                    if (started == generation) {
+                        putCards(categoryId, datas);
+                    }
                     callback.onDatasLoaded(datas, cacheIds.get(categoryId));
 
                 }
@@ -81,6 +86,7 @@ public class DateCardItemRepository {
     }
 
     public void invalidate() {
+        generation++;
         if (cardsByCategory!=null) {
             cardsByCategory.clear();
         }
@@ -94,6 +100,7 @@ public class DateCardItemRepository {
      * putCards.
      */
     public void invalidate(String categoryId) {
+        generation++;
         if (cardsByCategory!=null) {
             cardsByCategory.remove(categoryId);
         }
