@@ -61,6 +61,8 @@ abstract class AccountScreen {
         CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
         // the sync's realm holder is a process singleton: open it anew in this test's application
         AppUtils.Holder.INSTANCE.realmHolder = null;
+        // the account's device has started the app before (a new install's first start has no user)
+        LauncherScreen.pastFirstStart();
     }
 
     @After

@@ -18,6 +18,8 @@ import com.calvotro.daysmatter.ui.activity.SettingActivity;
 import com.calvotro.daysmatter.ui.activity.SignInActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.calvotro.daysmatter.ui.fragment.UserSignedFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
 import com.calvotro.stubs.cloud.InboxRoutes;
@@ -31,31 +33,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 /**
- * The account from the app's sign-in screen against the stand-in server: sign up, sign out in the
+ * The account from the launcher's iCity tab against the stand-in server: sign up, sign out in the
  * settings, a wrong password refused with the app's message, and sign in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AccountScreen {
     @Test
     public void signUpSignOutAndSignInAgainWhileAWrongPasswordIsRefused() throws Exception {
-        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class,
-                new android.content.Intent(app, SignInActivity.class).putExtra("PARAM_INIT_TYPE", SignInActivity.DEFAULT_TYPE)).setup();
-        View screen = controller.get().getWindow().getDecorView();
+        // the launcher's iCity tab: the sign-in page without a user, the user's page once signed up there
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((TabLayout) launcher.findViewById(com.calvotro.daysmatter.R.id.tab_layout)).getTabAt(3).view);
+        assertTrue(launcher.userPage.currentPage instanceof PopupFragment);
+        View screen = launcher.userPage.getView();
         click(screen.findViewById(R.id.cs_button_sign_up));
         type(screen, R.id.edit_signup_email, "ann@example.org");
         type(screen, R.id.edit_signup_name, "annsmith");
         type(screen, R.id.edit_signup_password, "secret1");
         click(screen.findViewById(R.id.cs_check_confirm));
         click(screen.findViewById(R.id.cs_button_signup));
-        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && controller.get().isFinishing());
-        controller.pause().stop().destroy();
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && launcher.userPage.currentPage instanceof UserSignedFragment);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("@annsmith", ((UserSignedFragment) launcher.userPage.currentPage).usernameView.getText().toString());
         String signUpSession = AppApplication.appString;
 
         // signed out in the settings, opened from the launcher's More tab: the signed-in list's sign-out row
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        launcher.viewPager.setCurrentItem(3);
+        launcher.viewPager.setCurrentItem(4);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        click(((MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 3)).mButtonSetting);
+        click(((MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 4)).mButtonSetting);
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class,
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -70,9 +74,10 @@ public class AccountScreensTest extends AccountScreen {
         click(signOut);
         CloudSyncEventsTest.waitFor(() -> !CloudSyncManager.isLoggedIn(app) && settings.get().isFinishing());
 
-        ActivityController<SignInActivity> again = Robolectric.buildActivity(SignInActivity.class,
-                new android.content.Intent(app, SignInActivity.class).putExtra("PARAM_INIT_TYPE", SignInActivity.DEFAULT_TYPE)).setup();
-        screen = again.get().getWindow().getDecorView();
+        // back on the iCity tab: the sign-in page again
+        click(((TabLayout) launcher.findViewById(com.calvotro.daysmatter.R.id.tab_layout)).getTabAt(3).view);
+        assertTrue(launcher.userPage.currentPage instanceof PopupFragment);
+        screen = launcher.userPage.getView();
         click(screen.findViewById(R.id.cs_button_sign_in));
         type(screen, R.id.edit_signin_name, "annsmith");
         type(screen, R.id.edit_signin_password, "guessed");
@@ -80,15 +85,14 @@ public class AccountScreensTest extends AccountScreen {
         CloudSyncEventsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.showedToast("Wrong username or password"));
         assertFalse(CloudSyncManager.isLoggedIn(app));
-        assertFalse(again.get().isFinishing());
+        assertTrue(launcher.userPage.currentPage instanceof PopupFragment);
 
         type(screen, R.id.edit_signin_password, "secret1");
         click(screen.findViewById(R.id.cs_button_signin));
-        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && again.get().isFinishing());
+        CloudSyncEventsTest.waitFor(() -> CloudSyncManager.isLoggedIn(app) && launcher.userPage.currentPage instanceof UserSignedFragment);
         // a new session of the account's
         assertTrue(AppApplication.appString != null && !AppApplication.appString.equals(signUpSession));
         assertEquals("annsmith", server.state.sessions.get(AppApplication.appString));
-        again.pause().stop().destroy();
     }
 
 }

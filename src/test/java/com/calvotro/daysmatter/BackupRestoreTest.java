@@ -53,8 +53,9 @@ public class BackupRestoreTest {
         LauncherScreen.systemScreens();
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
-        // the app's singletons and store outlive one test's application: start from none
+        // the app's singletons and store outlive one test's application: start from none (no first start's samples)
         BackupManager2.instance2 = null;
+        LauncherScreen.pastFirstStart();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateContentModel.deleteAllModel(context, realm, false);
         Calendar due = Calendar.getInstance();

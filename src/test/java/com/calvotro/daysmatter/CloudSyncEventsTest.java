@@ -195,6 +195,8 @@ public class CloudSyncEventsTest {
         CloudNetController.getInstance(app).setupNetwork(false);
         CloudSessionManager.getInstance(app).setupRetrofit(AppApplication.initialized);
         AppUtils.Holder.INSTANCE.realmHolder = null;
+        // ann's device has started the app before (a new install's first start has no user)
+        LauncherScreen.pastFirstStart();
 
         // sign up (and so in) as the app's sign-in screen does
         CloudNetController.getInstance(app).signUpWithName("ann", "ann@example.org", "secret");

@@ -35,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
 
-    /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
+    /** No events stored, the card cache empty (tests share one JVM), the first start past. */
     @Before
     public void noEventsYet() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

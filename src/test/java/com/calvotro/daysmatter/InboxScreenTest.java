@@ -11,6 +11,9 @@ import com.calvotro.clover_cloud.R;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.InboxActivity;
+import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.fragment.UserSignedFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.calvotro.daysmatter.ui.activity.SignInActivity;
 import com.calvotro.daysmatter.ui.application.AppApplication;
 import com.calvotro.daysmatter.utils.CommonApis;
@@ -26,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The inbox from the app's screen against the stand-in server's messages. */
+/** The inbox from the launcher's iCity tab against the stand-in server's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxScreenTest extends AccountScreen {
-    /** The inbox screen lists the two messages the server holds; opening the unread one marks it read there. */
+    /** The inbox the user's page opens lists the two messages the server holds; opening the unread one marks it read there. */
     @Test
     public void inboxShowsTheServersMessagesAndMarksOneRead() throws Exception {
         CloudNetController.getInstance(app).signUpWithName("bobsmith", "bo@example.org", "secret1");
@@ -37,8 +40,11 @@ public class InboxScreenTest extends AccountScreen {
         String welcome = InboxRoutes.post(server, "bobsmith", "Welcome", "Thanks for signing up", "https://example.org/1");
         InboxRoutes.post(server, "bobsmith", "Tips", "Pin an event", "https://example.org/2");
 
-        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class,
-                new android.content.Intent(app, InboxActivity.class)).setup();
+        // the launcher's iCity tab: the user's page, whose inbox row opens the inbox
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((TabLayout) launcher.findViewById(com.calvotro.daysmatter.R.id.tab_layout)).getTabAt(3).view);
+        UserSignedFragment userPage = (UserSignedFragment) launcher.userPage.currentPage;
+        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class, inbox(launcher, userPage)).setup();
         android.widget.ListView list = controller.get().mList;
         CloudSyncEventsTest.waitFor(() -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
@@ -52,13 +58,22 @@ public class InboxScreenTest extends AccountScreen {
         controller.pause().stop().destroy();
 
         // opened again, the inbox shows the opened message read and the other still new
-        ActivityController<InboxActivity> again = Robolectric.buildActivity(InboxActivity.class,
-                new android.content.Intent(app, InboxActivity.class)).setup();
+        ActivityController<InboxActivity> again = Robolectric.buildActivity(InboxActivity.class, inbox(launcher, userPage)).setup();
         android.widget.ListView relisted = again.get().mList;
         CloudSyncEventsTest.waitFor(() -> relisted.getAdapter().getCount() == 2 && relisted.getAdapter().getView(0, null, relisted)
                 .findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, relisted.getAdapter().getView(1, null, relisted).findViewById(com.calvotro.daysmatter.R.id.text_new).getVisibility());
         again.pause().stop().destroy();
+    }
+
+    /** Taps the user's page's inbox row: the inbox screen it starts. */
+    static android.content.Intent inbox(MainActivity launcher, UserSignedFragment userPage) {
+        click(userPage.footerView);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        while (!InboxActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        }
+        return started;
     }
 
     boolean readOnServer(String token) {

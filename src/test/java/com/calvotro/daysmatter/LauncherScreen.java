@@ -28,16 +28,17 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 
-/** What the launcher tests share: a first start's empty store, the tap on its first card, and the texts a screen shows. */
+/** What the launcher tests share: an empty store, the tap on its first card, and the texts a screen shows. */
 public final class LauncherScreen {
     private LauncherScreen() {
     }
 
     /**
      * Robolectric keeps the realm and the card cache of earlier tests in this JVM: empty both, once
-     * the background work that earlier tests' screens started (card loads, sync) has ended.
+     * the background work that earlier tests' screens started (card loads, sync) has ended. The
+     * launcher then starts as after an earlier start (pastFirstStart): only the test's events are stored.
      */
-    static void clearEvents() {
+    public static void clearEvents() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppHelper.getCachedExecutor();
         for (long end = System.currentTimeMillis() + 10000;
                 pool.getActiveCount() > 0 && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
@@ -49,6 +50,12 @@ public final class LauncherScreen {
         realm.commitTransaction();
         realm.close();
         DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
+        pastFirstStart();
+    }
+
+    /** The app has started before: the launcher adds no first start's built-in categories and sample events. */
+    public static void pastFirstStart() {
+        AppPrefs.setOldDbCleaned(RuntimeEnvironment.getApplication(), true);
     }
 
     /**
@@ -79,7 +86,7 @@ public final class LauncherScreen {
     /** Starts the launcher, goes to its More page and taps the settings: the settings screen that tap starts. */
     static com.calvotro.daysmatter.ui.activity.SettingActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
         ShadowLooper.idleMainLooper();
         click(((com.calvotro.daysmatter.ui.fragment.MoreFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.calvotro.daysmatter.ui.fragment.MoreFragment).findFirst().get()).mButtonSetting);

@@ -20,6 +20,7 @@ import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.calvotro.daysmatter.ui.fragment.UserFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
 
-    /** A new user's first start: no events stored, the card cache empty (tests share one JVM). */
+    /** No events stored, the card cache empty (tests share one JVM), the first start past. */
     @Before
     public void noEventsYet() {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -154,8 +155,8 @@ public class MainListTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        String[] titles = {"Home", "History", "Calculate", "More"};
-        Class<?>[] pages = {HomePageFragment.class, HistoryFragment.class, DateCalculateFragment.class, MoreFragment.class};
+        String[] titles = {"Home", "History", "Calculate", "iCity", "More"};
+        Class<?>[] pages = {HomePageFragment.class, HistoryFragment.class, DateCalculateFragment.class, UserFragment.class, MoreFragment.class};
         assertEquals(titles.length, tabs.getTabCount());
         for (int i = titles.length - 1; i >= 0; i--) {
             LauncherScreen.tap(tabs.getTabAt(i).view);
@@ -163,7 +164,7 @@ public class MainListTest {
             assertEquals(i, activity.viewPager.getCurrentItem());
             assertTrue(pages[i].isInstance(activity.viewPager.getAdapter().instantiateItem(activity.viewPager, i)));
             assertEquals(MainViewPagerAdapter.tabSelectedIconIds[i], shadowOf(tabs.getTabAt(i).getIcon().getCurrent()).getCreatedFromResId());
-            assertEquals(MainViewPagerAdapter.tabIconIds[(i + 1) % 4], shadowOf(tabs.getTabAt((i + 1) % 4).getIcon().getCurrent()).getCreatedFromResId());
+            assertEquals(MainViewPagerAdapter.tabIconIds[(i + 1) % 5], shadowOf(tabs.getTabAt((i + 1) % 5).getIcon().getCurrent()).getCreatedFromResId());
         }
     }
 

@@ -138,6 +138,8 @@ public class PaymentsTest {
 
     /** A signed-in user of the stand-in server, the session the app's cloud client sends. */
     static void signInDee(Application app) {
+        // dee's device has started the app before (a new install's first start has no user)
+        LauncherScreen.pastFirstStart();
         JsonObject user = new JsonObject();
         user.addProperty("username", "dee");
         server.state.users.put("dee", user);

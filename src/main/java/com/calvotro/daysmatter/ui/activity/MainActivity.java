@@ -19,7 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
+import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
+import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.daysmatter.BaseActivity2;
+import com.calvotro.daysmatter.CloudSyncManager;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.LaunchAnimationListener;
 import com.calvotro.daysmatter.LockState;
@@ -40,6 +43,7 @@ import com.calvotro.daysmatter.ui.fragment.DateCalculateFragment;
 import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.calvotro.daysmatter.ui.fragment.UserFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
@@ -71,6 +75,8 @@ public class MainActivity extends BaseActivity2 {
     public String currentCategory;
     /** The drawer's category rows; the last one opens the category editor. */
     public List<CategoryItem> categories;
+    /** The iCity page (the account). */
+    public UserFragment userPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,12 +89,20 @@ public class MainActivity extends BaseActivity2 {
         viewPager = findViewById(R.id.view_pager);
         drawerList = findViewById(R.id.drawer_list);
         drawerList.setOnGroupClickListener(new MainDrawerGroupClickListener(this));
-        // An older version's database (DaysMatter.db) comes over into Realm once, before the pages load.
+        // A new install's first start (the old database not yet looked for, and none there) gets the
+        // built-in categories and sample events; an older version's database (DaysMatter.db) comes
+        // over into Realm once instead. Both before the pages load.
+        if (!AppPrefs.oldDbCleaned && !getDatabasePath("DaysMatter.db").exists()) {
+            DatePresenter.initBuildInData(this, (Realm) realm);
+        }
         DatePresenter.transOldDataToRealm(this, (Realm) realm);
         drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
         refreshDrawer();
         // The pages of MainViewPagerAdapter in its order under its tabs' titles and icons (the selected tab's icon when chosen).
-        List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment(), new MoreFragment());
+        // iCity, the account: the sign-in page without a user, else the user's page.
+        userPage = new UserFragment();
+        userPage.user = CloudSyncManager.getUser(this);
+        List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment(), userPage, new MoreFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, false);
@@ -177,6 +191,28 @@ public class MainActivity extends BaseActivity2 {
         super.onResume();
         // The pages may have changed while another screen was on top.
         getWindow().getDecorView().post(new MainActivityRefreshRunnable(this));
+    }
+
+    /** A sign-in (the iCity page's or the sign-in screen's): the iCity page shows the user's page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CSMessageUserState message) {
+        if (message.isSuccess()) {
+            refreshUserPage();
+        }
+    }
+
+    /** A sign-out: the iCity page shows the sign-in page again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CSMessageUserSignOut message) {
+        refreshUserPage();
+    }
+
+    /** The iCity page follows the stored user (state 1 with one); a page not loaded yet loads with it when its tab shows. */
+    public void refreshUserPage() {
+        userPage.user = CloudSyncManager.getUser(this);
+        if (userPage.dataLoaded && userPage.state != (userPage.user != null ? 1 : 0)) {
+            userPage.refreshPage();
+        }
     }
 
     /** The drawer's categories as stored now; the last row opens the category editor. */

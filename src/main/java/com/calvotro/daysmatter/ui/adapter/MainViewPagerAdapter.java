@@ -18,14 +18,16 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     public static int[] tabIconIds = new int[]{R.drawable.tab_icon_home,
             R.drawable.tab_icon_history,
             R.drawable.tab_icon_calculator,
+            R.drawable.tab_icon_city,
             R.drawable.tab_icon_more
     };
     public static int[] tabSelectedIconIds = new int[]{R.drawable.tab_icon_home_selected,
             R.drawable.tab_icon_history_selected,
             R.drawable.tab_icon_calculator_selected,
+            R.drawable.tab_icon_city_selected,
             R.drawable.tab_icon_more_selected
     };
-    public String[] tabTitles = new String[]{"Home", "History", "Calculate", "More"};
+    public String[] tabTitles = new String[]{"Home", "History", "Calculate", "iCity","More"};
     public List<? extends Fragment> fragments;
 
 
@@ -37,7 +39,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count follows the list, not the four tabs. A list longer than four makes
+        // The page count follows the list, not the five tabs. A list longer than five makes
         // getPageTitle throw ArrayIndexOutOfBoundsException.
         return fragments.size();
     }

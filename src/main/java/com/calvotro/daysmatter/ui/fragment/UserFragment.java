@@ -61,8 +61,9 @@ public class UserFragment extends VisibleBaseFragment {
             currentPage.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, currentPage, null);
-        fragmentTransaction.commit();
+        // A later call (a sign-in or sign-out, maybe while another screen is on top) replaces the page shown.
+        fragmentTransaction.replace(R.id.container, currentPage, null);
+        fragmentTransaction.commitAllowingStateLoss();
         this.state = state;
     }
 

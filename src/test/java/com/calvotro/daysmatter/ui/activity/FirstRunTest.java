@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
@@ -19,8 +21,18 @@ import com.calvotro.daysmatter.AppPreferences;
 import com.calvotro.daysmatter.AppPrefs;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.RealmInstance;
+import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
+import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
+import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
  * A new user in China starts the app: the launch asks the privacy terms once (the launch's
  * presentation; the welcome that opens after it does not ask again); once they are accepted and
  * the welcome's pages are gone through, a second start goes straight to the main screen, with
- * neither shown again.
+ * neither shown again. The first start stores the built-in categories and the sample events; the
+ * second adds none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -47,6 +60,12 @@ public class FirstRunTest {
     public void newInstall() {
         AppPreferences.presentationHistory.clear();
         CSPresentationManager.presentationEnabled = false;
+        // no category or event stored, and no older version's database looked for yet
+        LauncherScreen.clearEvents();
+        AppPrefs.oldDbCleaned = false;
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(RealmDateCateModel.class));
+        realm.close();
     }
 
     @After
@@ -57,11 +76,12 @@ public class FirstRunTest {
     }
 
     @Test
-    public void welcomeAndPrivacyOnlyOnFirstStart() {
+    public void welcomeAndPrivacyOnlyOnFirstStart() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         MainActivity first = start(app);
+        builtInDataShown(first);
         PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
@@ -89,6 +109,7 @@ public class FirstRunTest {
 
         MainActivity second = start(app);
         assertNull(shadowOf(second).getNextStartedActivityForResult());
+        builtInDataShown(second);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
@@ -106,6 +127,41 @@ public class FirstRunTest {
         assertTrue(welcome.isFinishing());
         shadowOf(main).receiveResult(welcomeIntent, shadowOf(welcome).getResultCode(), null);
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The drawer lists the four built-in categories and Home the three sample events, each with its
+     * day count: weekly from Saturday 2011-04-23, since 1998-10-04, yearly from 2012-01-01.
+     */
+    private static void builtInDataShown(MainActivity main) throws InterruptedException {
+        List<Integer> categories = new ArrayList<>();
+        ListAdapter rows = ((ExpandableListView) main.findViewById(R.id.drawer_list)).getAdapter();
+        // the category rows, less the last (it opens the category editor)
+        for (int i = 0; i < rows.getCount() - 1; i++) {
+            if (rows.getItem(i) instanceof CategoryItem) {
+                categories.add(((CategoryItem) rows.getItem(i)).getBuildInId());
+            }
+        }
+        Collections.sort(categories);
+        assertEquals(List.of(1, 2, 3, 4), categories);
+        LocalDate today = LocalDate.now();
+        String[] names = main.getResources().getStringArray(R.array.default_data);
+        List<String> expected = List.of(names[0] + " " + (13 - today.getDayOfWeek().getValue()) % 7,
+                names[1] + " " + ChronoUnit.DAYS.between(LocalDate.of(1998, 10, 4), today),
+                names[2] + " " + ChronoUnit.DAYS.between(today, today.withDayOfYear(1).plusYears(1)) % today.lengthOfYear());
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        List<String> cards = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; cards.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            cards.clear();
+            for (int i = 0; i < home.adapter.getCount(); i++) {
+                if (home.adapter.getItem(i) instanceof DateCardItem) {
+                    cards.add(((DateCardItem) home.adapter.getItem(i)).getTitle() + " " + ((DateCardItem) home.adapter.getItem(i)).getDays());
+                }
+            }
+        }
+        Collections.sort(cards);
+        assertEquals(expected.stream().sorted().collect(java.util.stream.Collectors.toList()), cards);
     }
 
     private static MainActivity start(Application app) {

@@ -92,9 +92,9 @@ public class LockAtStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.viewPager.setCurrentItem(3);
+        main.viewPager.setCurrentItem(4);
         ShadowLooper.idleMainLooper();
-        MoreFragment more = (MoreFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 3);
+        MoreFragment more = (MoreFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 4);
         LauncherScreen.click(more.mButtonSetting);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();

@@ -51,6 +51,7 @@ public class SettingsChangeHomeTest {
     public void plainTitlesSettingShowsOnTheHomePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
+        LauncherScreen.clearEvents();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel life = new RealmDateCateModel("Life", 1);
         RealmDateCateModel.saveSync(app, realm, life);
@@ -179,9 +180,9 @@ public class SettingsChangeHomeTest {
 
     /** The launcher's More tab, its settings button tapped: the intent that started. */
     private static Intent openSettings(MainActivity launcher) {
-        launcher.viewPager.setCurrentItem(3);
+        launcher.viewPager.setCurrentItem(4);
         ShadowLooper.idleMainLooper();
-        MoreFragment more = (MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 3);
+        MoreFragment more = (MoreFragment) launcher.viewPager.getAdapter().instantiateItem(launcher.viewPager, 4);
         // past the button's double-tap guard
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         more.mButtonSetting.performClick();

@@ -19,6 +19,10 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.SelectableDateCardItem;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+import com.calvotro.daysmatter.ui.fragment.UserSignedFragment;
+import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
+import com.calvotro.daysmatter.CloudSyncManager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +39,9 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * An event deleted in its editor sits in the trash; the trash restores it on "Restore", and the
- * running launcher's list shows it again, and deletes another trashed event for good on "Delete".
+ * An event deleted in its editor sits in the trash (the user's page's, on the launcher's iCity tab);
+ * the trash restores it on "Restore", and the running launcher's list shows it again, and deletes
+ * another trashed event for good on "Delete".
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrashTest {
@@ -46,6 +51,8 @@ public class TrashTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
+        // a signed-in user: the trash is on the user's page
+        CloudSyncManager.saveUser(app, new CSUserEntity().setNickname("Ann"));
         RealmInstance realm = RealmInstance.getDefaultInstance();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 5);
@@ -79,9 +86,13 @@ public class TrashTest {
         detail.pause().stop().destroy();
         assertEquals(-1, awaitPosition(home, "Dentist", false));
 
-        // The trash (the account page's trash entry starts it this way) lists both.
-        ActivityController<TrashActivity> trash = Robolectric.buildActivity(TrashActivity.class,
-                new Intent(main.get(), TrashActivity.class)).setup();
+        // The trash, from the launcher's iCity tab (the user's page, its trash button), lists both.
+        LauncherScreen.tap(((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(3).view);
+        LauncherScreen.click(((UserSignedFragment) main.get().userPage.currentPage).settingsView);
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(TrashActivity.class.getName(), opened.getComponent().getClassName());
+        main.pause().stop();
+        ActivityController<TrashActivity> trash = Robolectric.buildActivity(TrashActivity.class, opened).setup();
         ListView list = trash.get().mListTrash;
         assertTrue(LauncherScreen.position(list.getAdapter(), "Dentist") >= 0 && LauncherScreen.position(list.getAdapter(), "Old lease") >= 0);
 
@@ -91,7 +102,6 @@ public class TrashTest {
         ShadowLooper.idleMainLooper();
         assertFalse(stored(dentist.getEventId()).isInTrash());
         assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Dentist"));
-        assertTrue(awaitPosition(home, "Dentist", true) >= 0);
 
         list.getAdapter().getView(LauncherScreen.position(list.getAdapter(), "Old lease"), null, list).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -99,6 +109,10 @@ public class TrashTest {
         assertNull(stored(lease.getEventId()));
         assertEquals(-1, LauncherScreen.position(list.getAdapter(), "Old lease"));
         trash.pause().stop().destroy();
+        // back on the launcher's Home tab, the restored event is listed
+        main.restart().start().resume();
+        LauncherScreen.tap(((TabLayout) main.get().findViewById(R.id.tab_layout)).getTabAt(0).view);
+        assertTrue(awaitPosition(home, "Dentist", true) >= 0);
         main.pause().stop().destroy();
     }
 

@@ -38,8 +38,8 @@ public class HonoredAppsTest {
 
         ActivityController<MainActivity> launcher = LauncherPages.startPastGuide();
         MainActivity main = launcher.get();
-        main.viewPager.setCurrentItem(3);
-        MoreFragment more = (MoreFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 3);
+        main.viewPager.setCurrentItem(4);
+        MoreFragment more = (MoreFragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, 4);
         String shown = "";
         for (int i = 0; i < 200 && !shown.contains("Water Clock"); i++) {
             Thread.sleep(50);
