@@ -100,7 +100,7 @@ public final class OsSharedRealm {
         }
     }
 
-    public void save() {
+    public synchronized void save() {
         Map<String, Object> root = new LinkedHashMap<>();
         root.put("schemaVersion", schemaVersion);
         Map<String, Object> stored = new LinkedHashMap<>();
