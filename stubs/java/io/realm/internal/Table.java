@@ -18,7 +18,8 @@ public class Table {
     public final String name;
     /** Column name to type name, as the migration and the file know them. */
     public final Map<String, String> columns = new LinkedHashMap<>();
-    public final List<Object> rows = new ArrayList<>();
+    /** Copied on write: a reader on another thread goes over the rows as they were when it began. */
+    public final List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
     public String primaryKey;
     public Class<?> boundClass;
     /** Handle of the table (nativeTableRefPtr). */
