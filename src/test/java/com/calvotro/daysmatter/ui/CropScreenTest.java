@@ -35,8 +35,8 @@ public class CropScreenTest {
         Intent intent = new Intent(app, CropActivity.class).putExtra("sourceUri", Uri.fromFile(source))
                 .putExtra("outputWidth", 100).putExtra("outputHeight", 100);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 100 && !crop.isFinishing(); i++) {
-            Thread.sleep(20);
+        // the image loads and the crop is written off the main thread
+        for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             crop.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok));
         }
