@@ -95,8 +95,8 @@ public class AccountScreensTest extends AccountScreen {
         type(screen, R.id.edit_signin_name, "annsmith");
         type(screen, R.id.edit_signin_password, "guessed");
         click(screen.findViewById(R.id.cs_button_signin));
-        CloudSyncEventsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.showedToast("Wrong username or password"));
+        // the refused sign-in's 401 first tells that the sign-in has expired, then gives the server's text
+        CloudSyncEventsTest.waitFor(() -> ShadowToast.showedToast("Wrong username or password"));
         assertFalse(CloudSyncManager.isLoggedIn(app));
         assertTrue(launcher.userPage.currentPage instanceof PopupFragment);
 

@@ -119,7 +119,7 @@ public class LockAtStartTest {
         draw(view, 0, 1, 2, 5);
         draw(view, 0, 1, 2, 4);
         assertEquals(app.getString(R.string.prompt_pass_fail_confirm), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(view.clearDelay + 300);
+        awaitCleared(view);
         draw(view, 0, 3, 6, 7);
         draw(view, 0, 3, 6, 7);
         assertEquals(app.getString(R.string.lock_set_ok), ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class LockAtStartTest {
         draw(view, 0, 1, 2, 5);
         assertEquals("Wrong pattern, try again", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isFinishing());
-        Thread.sleep(view.clearDelay + 300);
+        awaitCleared(view);
         draw(view, 0, 3, 6, 7);
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
@@ -182,6 +182,16 @@ public class LockAtStartTest {
         CSLocusPassWordView view = activity.findViewById(R.id.lock_view);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         return view;
+    }
+
+    /** Waits until the view's timer has cleared a refused pattern (clearDelay) and the view takes touches again. */
+    private static void awaitCleared(CSLocusPassWordView view) throws Exception {
+        Field enabled = CSLocusPassWordView.class.getDeclaredField("inputEnabled");
+        enabled.setAccessible(true);
+        for (long end = System.currentTimeMillis() + 10000; !enabled.getBoolean(view) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(enabled.getBoolean(view));
     }
 
     private static void draw(CSLocusPassWordView view, int... dots) throws Exception {
