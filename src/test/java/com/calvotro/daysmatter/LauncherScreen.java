@@ -45,6 +45,13 @@ public final class LauncherScreen {
             ShadowLooper.idleMainLooper();
         }
         RealmInstance realm = RealmInstance.getDefaultInstance();
+        // and the async transactions they queued on the realm (a first start's sample events)
+        boolean[] written = {false};
+        realm.executeTransactionAsync(r -> { }, () -> written[0] = true);
+        for (long end = System.currentTimeMillis() + 10000;
+                !written[0] && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
+            ShadowLooper.idleMainLooper();
+        }
         realm.beginTransaction();
         realm.delete(RealmDateContentModel.class);
         realm.commitTransaction();
