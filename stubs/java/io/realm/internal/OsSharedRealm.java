@@ -72,9 +72,13 @@ public final class OsSharedRealm {
         return table;
     }
 
-    /** Reads the file back, dropping every change since the last commit. */
+    /**
+     * Reads the file back, dropping every change since the last commit. A table read again keeps its
+     * object, so the queries and results made on it before (on any thread) see the file's rows.
+     */
     @SuppressWarnings("unchecked")
     public synchronized void load() {
+        Map<String, Table> kept = new LinkedHashMap<>(tables);
         tables.clear();
         schemaVersion = -1;
         changes++;
@@ -93,6 +97,11 @@ public final class OsSharedRealm {
                 table.columns.putAll((Map<String, String>) t.get("columns"));
                 for (Object row : (List<Object>) t.get("rows")) {
                     table.rows.add(new LinkedHashMap<>((Map<String, Object>) row));
+                }
+                Table old = kept.get(entry.getKey());
+                if (old != null) {
+                    old.take(table);
+                    tables.put(entry.getKey(), old);
                 }
             }
         } catch (IOException | RuntimeException e) {

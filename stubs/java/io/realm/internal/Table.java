@@ -19,9 +19,9 @@ public class Table {
     /** Column name to type name, as the migration and the file know them. */
     public final Map<String, String> columns = new LinkedHashMap<>();
     /** Copied on write: a reader on another thread goes over the rows as they were when it began. */
-    public final List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public volatile List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
     public String primaryKey;
-    public Class<?> boundClass;
+    public volatile Class<?> boundClass;
     /** Handle of the table (nativeTableRefPtr). */
     public final long OooO0Oo;
     /** Native context the queries of this table are made in. */
@@ -104,6 +104,18 @@ public class Table {
         for (int i = 0; i < rows.size(); i++) {
             rows.set(i, toObject(clazz, fields, (Map<String, Object>) rows.get(i)));
         }
+    }
+
+    /** Takes the columns and rows of the same table read again, bound to this table's class. */
+    public void take(Table read) {
+        if (boundClass != null) {
+            read.bind(boundClass, read.primaryKey);
+        }
+        columns.clear();
+        columns.putAll(read.columns);
+        primaryKey = read.primaryKey;
+        rows = read.rows;
+        boundClass = read.boundClass;
     }
 
     /** The values of row i by column name. */
