@@ -81,14 +81,6 @@ public class CategoryLifeTest {
         DragSortListView rows = (DragSortListView) list.get().findViewById(R.id.category_db_list);
         rows.moveItem(position(fragment.categories, id), position(fragment.categories, garden.getCategoryId()));
         await(() -> stored(id).getDisplayOrder() > stored(garden.getCategoryId()).getDisplayOrder());
-        // The save's completion sends the categories' change through the realm's write queue: its
-        // writes end before the delete, else they store the deleted category again.
-        ShadowLooper.idleMainLooper();
-        boolean[] written = {false};
-        RealmInstance queue = RealmInstance.getDefaultInstance();
-        queue.executeTransactionAsync(r -> { }, () -> written[0] = true);
-        await(() -> written[0]);
-        queue.close();
 
         // Delete from the list: the confirm moves both events into built-in category 2.
         View row = rows.getAdapter().getView(position(fragment.categories, id), null, rows);
