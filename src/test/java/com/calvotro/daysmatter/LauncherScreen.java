@@ -44,20 +44,27 @@ public final class LauncherScreen {
                 pool.getActiveCount() > 0 && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
             ShadowLooper.idleMainLooper();
         }
-        RealmInstance realm = RealmInstance.getDefaultInstance();
         // and the async transactions they queued on the realm (a first start's sample events)
-        boolean[] written = {false};
-        realm.executeTransactionAsync(r -> { }, () -> written[0] = true);
-        for (long end = System.currentTimeMillis() + 10000;
-                !written[0] && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
-            ShadowLooper.idleMainLooper();
-        }
+        awaitRealmWrites();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.beginTransaction();
         realm.delete(RealmDateContentModel.class);
         realm.commitTransaction();
         realm.close();
         DateCardItemRepository.getInstance(RuntimeEnvironment.getApplication()).invalidate();
         pastFirstStart();
+    }
+
+    /** Waits until the realm's queue of async transactions has run past those queued so far, and their completions. */
+    public static void awaitRealmWrites() {
+        boolean[] written = {false};
+        RealmInstance queue = RealmInstance.getDefaultInstance();
+        queue.executeTransactionAsync(r -> { }, () -> written[0] = true);
+        for (long end = System.currentTimeMillis() + 10000;
+                !written[0] && System.currentTimeMillis() < end; LockSupport.parkNanos(20_000_000L)) {
+            ShadowLooper.idleMainLooper();
+        }
+        queue.close();
     }
 
     /** The app has started before: the launcher adds no first start's built-in categories and sample events. */

@@ -74,13 +74,7 @@ public class AddCategoryTest {
         }
         // The row shows while the save's transaction still runs; its completion sends the cache
         // message: let the realm's write queue run past it.
-        boolean[] written = {false};
-        RealmInstance queue = RealmInstance.getDefaultInstance();
-        queue.executeTransactionAsync(r -> { }, () -> written[0] = true);
-        for (long end = System.currentTimeMillis() + 10000; !written[0] && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-        }
-        queue.close();
+        LauncherScreen.awaitRealmWrites();
         editing.pause().stop().destroy();
         assertNotNull(stored);
 
