@@ -17,7 +17,6 @@ public class AlarmTodayTimeSetListener implements TimePickerDialog.OnTimeSetList
         AlarmSettingDialogFragment fr = this.fragment;
         fr.todayHour = hourOfDay;
         fr.todayMinute = minuteOfHour;
-        // Minutes are not zero-padded: 7 and 5 display as "7:5". Hours are 0–23.
-        fr.textAlarmTodayTime.setText(this.fragment.todayHour + ":" + this.fragment.todayMinute);
+        fr.textAlarmTodayTime.setText(String.format("%02d : %02d", this.fragment.todayHour, this.fragment.todayMinute));
     }
 }

@@ -17,7 +17,6 @@ public class AlarmYesterdayTimeSetListener implements TimePickerDialog.OnTimeSet
         AlarmSettingDialogFragment fr = this.fragment;
         fr.yesterdayHour = hourOfDay;
         fr.yesterdayMinute = minuteOfHour;
-        // Minutes are not zero-padded: 7 and 5 display as "7:5". Hours are 0–23.
-        fr.textAlarmYesterdayTime.setText(this.fragment.yesterdayHour + ":" + this.fragment.yesterdayMinute);
+        fr.textAlarmYesterdayTime.setText(String.format("%02d : %02d", this.fragment.yesterdayHour, this.fragment.yesterdayMinute));
     }
 }

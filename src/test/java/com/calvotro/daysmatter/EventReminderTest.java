@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
@@ -38,8 +39,9 @@ import java.util.List;
 
 /**
  * The reminder settings screen (EditAlarmActivity, as the settings list opens it) set to remind
- * on the day at 8:30 and not the day before; an event then added in the editor gets that one
- * alarm from AlarmManager, and the alarm, fired, makes AlarmReceiver post a notification naming it.
+ * on the day at 08:05 (its row reading "08 : 05") and not the day before; an event then added in
+ * the editor gets that one alarm from AlarmManager, and the alarm, fired, makes AlarmReceiver post
+ * a notification naming it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventReminderTest {
@@ -58,8 +60,9 @@ public class EventReminderTest {
                 Robolectric.buildActivity(EditAlarmActivity.class, new Intent(context, EditAlarmActivity.class)).setup();
         LauncherScreen.click(settings.get().findViewById(R.id.item_alarm_today_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(8, 30);
+        time.updateTime(8, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("08 : 05", ((TextView) settings.get().findViewById(R.id.text_alarm_today_time)).getText().toString());
         LauncherScreen.click(settings.get().findViewById(R.id.item_alarm_yesterday));
         settings.pause().stop().destroy();
         // Leaving the settings resets every event's alarms on the app's background pool: let it end.
@@ -101,7 +104,7 @@ public class EventReminderTest {
         at.setTimeInMillis(mine.get(0).triggerAtTime);
         assertEquals(due.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(5, at.get(Calendar.MINUTE));
 
         mine.get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();

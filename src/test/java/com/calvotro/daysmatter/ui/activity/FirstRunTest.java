@@ -114,6 +114,18 @@ public class FirstRunTest {
         MainActivity second = start(app);
         assertNull(shadowOf(second).getNextStartedActivityForResult());
         builtInDataShown(second);
+        // the sample anniversary is filed under Anniversary: choosing it in the drawer shows it alone
+        ExpandableListView drawer = second.findViewById(R.id.drawer_list);
+        ListAdapter rows = drawer.getAdapter();
+        int anniversary = 0;
+        while (!(rows.getItem(anniversary) instanceof CategoryItem
+                && "Anniversary".equals(((CategoryItem) rows.getItem(anniversary)).getName()))) {
+            anniversary++;
+        }
+        drawer.performItemClick(rows.getView(anniversary, null, drawer), anniversary, rows.getItemId(anniversary));
+        List<String> filed = cards(second, 1);
+        assertEquals(1, filed.size());
+        assertTrue(filed.get(0).startsWith(second.getResources().getStringArray(R.array.default_data)[1] + " "));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getLatestPopupWindow() == privacy);
@@ -156,28 +168,34 @@ public class FirstRunTest {
     }
 
     /**
-     * The drawer lists the four built-in categories and Home the three sample events, each with its
-     * day count: weekly from Saturday 2011-04-23, since 1998-10-04, yearly from 2012-01-01.
+     * The drawer lists the four built-in categories in their order and Home the three sample events,
+     * each with its day count: weekly from Saturday 2011-04-23, since 1998-10-04, yearly from 2012-01-01.
      */
     private static void builtInDataShown(MainActivity main) throws InterruptedException {
-        List<Integer> categories = new ArrayList<>();
+        List<String> categories = new ArrayList<>();
         ListAdapter rows = ((ExpandableListView) main.findViewById(R.id.drawer_list)).getAdapter();
         // the category rows, less the last (it opens the category editor)
         for (int i = 0; i < rows.getCount() - 1; i++) {
             if (rows.getItem(i) instanceof CategoryItem) {
-                categories.add(((CategoryItem) rows.getItem(i)).getBuildInId());
+                categories.add(((CategoryItem) rows.getItem(i)).getName());
             }
         }
-        Collections.sort(categories);
-        assertEquals(List.of(1, 2, 3, 4), categories);
+        assertEquals(List.of("Life", "Work", "Study", "Anniversary"), categories);
         LocalDate today = LocalDate.now();
         String[] names = main.getResources().getStringArray(R.array.default_data);
         List<String> expected = List.of(names[0] + " " + (13 - today.getDayOfWeek().getValue()) % 7,
                 names[1] + " " + ChronoUnit.DAYS.between(LocalDate.of(1998, 10, 4), today),
                 names[2] + " " + ChronoUnit.DAYS.between(today, today.withDayOfYear(1).plusYears(1)) % today.lengthOfYear());
+        List<String> cards = cards(main, 3);
+        Collections.sort(cards);
+        assertEquals(expected.stream().sorted().collect(java.util.stream.Collectors.toList()), cards);
+    }
+
+    /** Home's cards, each its title and day count, once there are this many or 10 s have passed. */
+    private static List<String> cards(MainActivity main, int count) throws InterruptedException {
         HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
         List<String> cards = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; cards.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 10000; cards.size() != count && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
             cards.clear();
             for (int i = 0; i < home.adapter.getCount(); i++) {
@@ -186,8 +204,7 @@ public class FirstRunTest {
                 }
             }
         }
-        Collections.sort(cards);
-        assertEquals(expected.stream().sorted().collect(java.util.stream.Collectors.toList()), cards);
+        return cards;
     }
 
     private static MainActivity start(Application app) {
