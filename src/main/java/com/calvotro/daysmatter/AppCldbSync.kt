@@ -8,21 +8,30 @@ import com.calvotro.cldb_android.LocalLogRecorder
 import com.calvotro.cldb_android.SyncStateListener
 import com.calvotro.cldb_android.UserDataController
 import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.Executors
 
 /**
  * The app's start of the new sync (cldb): one CldbManager for the running application, set up when
  * first used with the app's schema (assets/cldb: the models marked @ClDataModel), its Realm store
  * (RealmCldbLocalDb) and its sync host (AppCldbNetWorkController). A signed-in user's saved events
  * become commits in the local log as RealmDateContentModel saves them, and each run of the app's
- * sync (CloudSyncManager.startSync) runs the sync loop. The calls block their thread, as the save
- * and the sync run they join do; a failure is logged and leaves the old sync to go on.
+ * sync (CloudSyncManager.startSync) runs the sync loop. The sync run blocks its thread, as the run it
+ * joins does, and a save hands its commit on (see save); a failure is logged and leaves the old sync to go on.
  */
 object AppCldbSync {
     private const val TAG = "AppCldbSync"
     private var application: Application? = null
     private var manager: CldbManager? = null
+    /** The saves' commits go to the cldb controller from this thread, in the order of the saves. */
+    private val saves = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        + CoroutineExceptionHandler { _, e -> Log.e(TAG, "new sync failed", e) })
 
     @Synchronized
     private fun manager(context: Context): CldbManager {
@@ -57,10 +66,19 @@ object AppCldbSync {
     private fun asset(context: Context, name: String): String =
         context.assets.open(name).bufferedReader().use { it.readText() }
 
-    /** Saved models of a signed-in user become commits in the local log, applied to the store. */
+    /**
+     * Saved models of a signed-in user become commits in the local log, applied to the store. The commit is
+     * made on the caller's thread (the launch runs at once up to the cldb controller), against the stored models
+     * that the caller's write, holding the realm's write lock, is about to replace; saving it waits for the cldb
+     * controller's thread, which a sync's apply may hold waiting for that lock, so that goes on on the saves'
+     * thread and the caller returns.
+     */
     @JvmStatic
     fun save(context: Context, models: List<Any>) {
-        if (CloudSyncManager.getUser(context) != null) run { manager(context).saveModel(models) }
+        if (CloudSyncManager.getUser(context) != null) run {
+            val manager = manager(context)
+            saves.launch(start = CoroutineStart.UNDISPATCHED) { manager.saveModel(models) }
+        }
     }
 
     /** The sync loop: sends the log's new commits and applies the commits the server holds. */

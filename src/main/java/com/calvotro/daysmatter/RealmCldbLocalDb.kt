@@ -28,9 +28,6 @@ class RealmCldbLocalDb : LocalDbController {
             ?: clazz.declaredFields.firstOrNull { it.name == "id" }
             ?: clazz.declaredFields.firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }
 
-    private fun RealmInstance.inWrite(block: (RealmInstance) -> Unit) =
-        if (isInTransaction) block(this) else executeTransaction { block(it) }
-
     private fun <T> withRealm(block: (Realm) -> T): T {
         val realm = RealmInstance.getDefaultInstance()
         try {
@@ -69,8 +66,7 @@ class RealmCldbLocalDb : LocalDbController {
 
     /** A saved model replaces the stored one with the same identifier; a deleted one removes it. */
     override suspend fun saveModelInTransaction(models: MutableMap<Any, Boolean>) = withRealm { realm ->
-        // a save the app makes inside its own write (RealmDateContentModel's save) is applied in that write
-        realm.inWrite { r ->
+        realm.executeTransaction { r ->
             models.forEach { (model, deleted) ->
                 val id = idField(model.javaClass)?.let { getModelField(model, it) }?.toString()
                 if (id != null) find(r, model.javaClass, id).forEach { r.deleteObject(it) }

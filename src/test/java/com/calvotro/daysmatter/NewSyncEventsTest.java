@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import com.calvotro.cldb_android.CldbController;
+import com.calvotro.daysmatter.models.EventBusMessageLocalRefresh;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
@@ -20,11 +21,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The new sync (cldb) from the app's start with the stand-in server: a signed-in user with sync on
  * adds an event in the editor; it becomes a commit in the local log, the app's sync run sends it and
- * it is applied; the server's commits then rename it and add another event in the app's Realm models.
+ * it is applied; the server's commits then rename it and add another event in the app's Realm models,
+ * and an event saved while that sync's apply holds the cldb controller's thread is saved at once and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSyncEventsTest extends AccountScreen {
@@ -53,12 +58,7 @@ public class NewSyncEventsTest extends AccountScreen {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        main.get().findViewById(R.id.btn_add_now).performClick();
-        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup();
-        ((EditText) editing.get().findViewById(R.id.textTitle)).setText("Dentist");
-        editing.get().findViewById(R.id.buttonSave).performClick();
-        editing.pause().stop().destroy();
+        addInEditor(main, "Dentist");
 
         // the sync run the save starts sends the log's commit; the server keeps it
         CloudSyncEventsTest.waitFor(() -> idle.getAsBoolean()
@@ -83,7 +83,16 @@ public class NewSyncEventsTest extends AccountScreen {
             realm.executeTransactionAsync(r -> read.countDown());
         }
         read.await();
+        // the sync's apply is held on the cldb controller's thread (where it tells the app of the applied
+        // commits): an event saved in the editor meanwhile is saved at once
+        ApplyHold hold = new ApplyHold((Thread) BuildersKt.runBlocking(CldbController.INSTANCE.getDispatcher(), (scope, c) -> Thread.currentThread()));
+        EventBus.getDefault().register(hold);
         AppUtils.Holder.INSTANCE.startSync(app, "merge", false, false);
+        CloudSyncEventsTest.waitFor(() -> hold.held.getCount() == 0);
+        addInEditor(main, "Call the plumber");
+        assertFalse("the save waited for the cldb controller", hold.ended);
+        hold.release.countDown();
+        EventBus.getDefault().unregister(hold);
         for (long end = System.currentTimeMillis() + 30000; !(idle.getAsBoolean() && events().containsKey("e-other")) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
@@ -98,7 +107,43 @@ public class NewSyncEventsTest extends AccountScreen {
             ShadowLooper.idleMainLooper();
             return LauncherScreen.position(home.listView.getAdapter(), "Grandma's birthday") >= 0;
         });
+        // the next sync run sends the saved event's commit
+        CloudSyncEventsTest.waitFor(idle);
+        AppUtils.Holder.INSTANCE.startSync(app, "merge", false, false);
+        CloudSyncEventsTest.waitFor(() -> idle.getAsBoolean()
+                && SyncV3Routes.groups(server, "ann").stream().anyMatch(g -> g.toString().contains("Call the plumber")));
         main.pause().stop().destroy();
+    }
+
+    /** Adds an event with the title through the launcher's add button and the editor's Save. */
+    private static void addInEditor(ActivityController<MainActivity> main, String title) {
+        main.get().findViewById(R.id.btn_add_now).performClick();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        ((EditText) editing.get().findViewById(R.id.textTitle)).setText(title);
+        editing.get().findViewById(R.id.buttonSave).performClick();
+        editing.pause().stop().destroy();
+    }
+
+    /** Holds the cldb controller's thread where the new sync's apply posts its refresh, until released (10 s at most). */
+    public static class ApplyHold {
+        final Thread cldb;
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        volatile boolean ended;
+
+        ApplyHold(Thread cldb) {
+            this.cldb = cldb;
+        }
+
+        @Subscribe
+        public void onRefresh(EventBusMessageLocalRefresh message) throws InterruptedException {
+            if (Thread.currentThread() == cldb && held.getCount() == 1) {
+                held.countDown();
+                release.await(10, TimeUnit.SECONDS);
+                ended = true;
+            }
+        }
     }
 
     /** The stored events by id, read through a realm that is then closed. */
