@@ -73,8 +73,12 @@ abstract class BaseConfigureActivity : AppCompatActivity() {
         }
     }
 
-    /** Rebuilds the preview from loadWidgetData. */
+    /**
+     * Rebuilds the preview from loadWidgetData. A subclass's load may end before onCreate has made
+     * the preview's container: nothing to rebuild then, as onCreate refreshes once it has made it.
+     */
     fun refreshWidgetData() {
+        if (!::previewContainer.isInitialized) return
         lifecycleScope.launch {
             val data = loadWidgetData()
             previewContainer.removeAllViews()
