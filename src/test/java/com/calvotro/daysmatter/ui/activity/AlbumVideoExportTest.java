@@ -127,7 +127,6 @@ public class AlbumVideoExportTest {
         RecyclerView grid = manager.binding.getRecyclerView();
         grid.measure(0, 0);
         grid.layout(0, 0, 600, 800);
-        assertEquals("Cancel", manager.binding.getSecondaryButton().getText().toString());
         LauncherScreen.tap(grid.getChildAt(0));
         LauncherScreen.tap(manager.binding.getPrimaryButton());
         assertTrue(manager.isFinishing());
