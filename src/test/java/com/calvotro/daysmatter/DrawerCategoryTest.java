@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
@@ -15,7 +18,10 @@ import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
+import com.calvotro.daysmatter.ui.activity.SettingActivity;
 import com.calvotro.daysmatter.ui.fragment.HomePageFragment;
+import com.calvotro.daysmatter.ui.fragment.MoreFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +36,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's category drawer lists the categories; choosing one shows only its events on the
  * home page, its group row all of them again; a category added in the editor is listed on return.
+ * The launcher's pages keep their state across its tabs (More answers, Home keeps the category).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerCategoryTest {
@@ -69,6 +77,16 @@ public class DrawerCategoryTest {
 
         assertEquals(Collections.singletonList("Fly to Oslo"), awaitTitles(home, 1));
 
+        // the pages live as long as the launcher: after iCity, Home and More, More's settings button
+        // opens the settings, and Home back from More still shows the chosen category
+        for (int tab : new int[] {3, 0, 4}) {
+            showTab(activity, tab);
+        }
+        LauncherScreen.click(((MoreFragment) activity.viewPager.getAdapter().instantiateItem(activity.viewPager, 4)).mButtonSetting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        showTab(activity, 0);
+        assertEquals(Collections.singletonList("Fly to Oslo"), awaitTitles(home, 1));
+
         // the group row ("Categories") brings back all events
         rows = drawer.getAdapter();
         drawer.performItemClick(rows.getView(0, null, drawer), 0, rows.getItemId(0));
@@ -87,6 +105,19 @@ public class DrawerCategoryTest {
         ShadowLooper.idleMainLooper();
         assertTrue(row(drawer, "Pets") > 0);
         launcher.pause().stop().destroy();
+    }
+
+    /**
+     * Taps the tab and lets the pager's scroll end as on a device: the pager settles on its page (and
+     * lets go of the pages out of reach) when the screen is drawn after the scroll's time, twice.
+     */
+    private static void showTab(MainActivity activity, int tab) {
+        LauncherScreen.tap(((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).view);
+        View screen = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The drawer's flat position of the category row with this name, or -1. */

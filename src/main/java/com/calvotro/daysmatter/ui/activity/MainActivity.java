@@ -104,6 +104,8 @@ public class MainActivity extends BaseActivity2 {
         userPage.user = CloudSyncManager.getUser(this);
         List<Fragment> pages = Arrays.asList(new HomePageFragment(), new HistoryFragment(), new DateCalculateFragment(), userPage, new MoreFragment());
         viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pages));
+        // Every page stays for the launcher's life: Home, iCity and More make their views once per launch.
+        viewPager.setOffscreenPageLimit(pages.size() - 1);
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, false);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
