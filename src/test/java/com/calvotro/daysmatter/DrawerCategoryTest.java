@@ -121,7 +121,7 @@ public class DrawerCategoryTest {
     }
 
     /** The drawer's flat position of the category row with this name, or -1. */
-    private static int row(ExpandableListView drawer, String name) {
+    public static int row(ExpandableListView drawer, String name) {
         ListAdapter rows = drawer.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItem(i) instanceof CategoryItem && name.equals(((CategoryItem) rows.getItem(i)).getName())) {

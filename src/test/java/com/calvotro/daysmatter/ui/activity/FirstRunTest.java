@@ -23,6 +23,7 @@ import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper;
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
 import com.calvotro.daysmatter.AppPreferences;
 import com.calvotro.daysmatter.AppPrefs;
+import com.calvotro.daysmatter.DrawerCategoryTest;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.RealmInstance;
@@ -117,11 +118,7 @@ public class FirstRunTest {
         // the sample anniversary is filed under Anniversary: choosing it in the drawer shows it alone
         ExpandableListView drawer = second.findViewById(R.id.drawer_list);
         ListAdapter rows = drawer.getAdapter();
-        int anniversary = 0;
-        while (!(rows.getItem(anniversary) instanceof CategoryItem
-                && "Anniversary".equals(((CategoryItem) rows.getItem(anniversary)).getName()))) {
-            anniversary++;
-        }
+        int anniversary = DrawerCategoryTest.row(drawer, "Anniversary");
         drawer.performItemClick(rows.getView(anniversary, null, drawer), anniversary, rows.getItemId(anniversary));
         List<String> filed = cards(second, 1);
         assertEquals(1, filed.size());
