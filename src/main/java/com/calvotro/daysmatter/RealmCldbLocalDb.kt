@@ -68,8 +68,12 @@ class RealmCldbLocalDb : LocalDbController {
     override suspend fun saveModelInTransaction(models: MutableMap<Any, Boolean>) = withRealm { realm ->
         realm.executeTransaction { r ->
             models.forEach { (model, deleted) ->
-                val id = idField(model.javaClass)?.let { getModelField(model, it) }?.toString()
-                if (id != null) find(r, model.javaClass, id).forEach { r.deleteObject(it) }
+                val idField = idField(model.javaClass)
+                val id = idField?.let { getModelField(model, it) }?.toString()
+                // a saved model keyed by its primary key is replaced in place, so other threads never miss it
+                if (id != null && (deleted || !idField.isAnnotationPresent(PrimaryKey::class.java))) {
+                    find(r, model.javaClass, id).forEach { r.deleteObject(it) }
+                }
                 if (!deleted) r.insertOrUpdate(model)
             }
         }

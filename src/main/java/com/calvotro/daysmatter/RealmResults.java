@@ -6,6 +6,7 @@ import io.realm.internal.TableQuery;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -65,6 +66,12 @@ public class RealmResults<E> extends ResultCollection<E> {
     @Override
     public int size() {
         return matches().size();
+    }
+
+    /** Goes over a snapshot, as Realm's iterators do: a write on another thread meanwhile does not cut it short. */
+    @Override
+    public Iterator<E> iterator() {
+        return new ResultsIterator();
     }
 
     /** Deletes every match from the realm; false when there was none. */
