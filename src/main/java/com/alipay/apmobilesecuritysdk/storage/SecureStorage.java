@@ -8,6 +8,7 @@ import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.CipherHelper;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -119,7 +120,7 @@ public class SecureStorage {
 
                 String destStr = jsonObject.toString();
                 try {
-                    System.clearProperty(fileName);
+                    System.setProperty(fileName, destStr);
                 } catch (Throwable e) {
                 }
 
@@ -128,8 +129,14 @@ public class SecureStorage {
                     try {
                         if (AppHelper.isExternalStorageAvailable()) {
                             File f = new File(Environment.getExternalStorageDirectory(), path);
-                            if (f.exists() && f.isFile()) {
-                                f.delete();
+                            if (!f.exists()) {
+                                f.getParentFile().mkdirs();
+                            }
+                            FileWriter fw = new FileWriter(f, false);
+                            try {
+                                fw.write(destStr);
+                            } finally {
+                                fw.close();
                             }
                         }
                     } catch (Exception e) {
