@@ -54,7 +54,7 @@ abstract class BaseCldbSyncController(
             setSyncInited(true)
             CLLogHelper.debugLog(TAG) { "startSync start _isSyncing:${_isSyncing.value} invalidLocalSlot：${invalidLocalSlot}" }
             // Only one sync runs at a time; the flag is cleared after syncData returns.
-            if (_isSyncing.value) return
+            if (!_isSyncing.compareAndSet(false, true)) return
             GlobalScope.launch {
                 CLLogHelper.debugLog(TAG) { "startSync start GlobalScope _isSyncing:${_isSyncing.value}" }
                 _isSyncing.value = true
