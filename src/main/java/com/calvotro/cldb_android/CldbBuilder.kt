@@ -44,7 +44,7 @@ class CldbBuilder(context: Context) {
             }
             throw InternalException2("Rust panic", 0)
         }
-        throw InternalException2("Unknown rust call status: " + status + ".code")
+        throw InternalException2("Unknown rust call status: " + status.code)
     }
 
     fun setDbDirPath(dbDirPath: String): CldbBuilder {
