@@ -33,7 +33,6 @@ object CldbController {
         if (inited) {
             return@withContext
         }
-        inited = true
         val builder = CldbBuilder(context)
         // A null or empty path leaves the builder's default directory in place.
         if (!dbDirPath.isNullOrEmpty()) {
@@ -41,6 +40,7 @@ object CldbController {
         }
         cldb = builder.build()
         registerUserModelType("1000000")
+        inited = true
     }
 
     suspend fun allRawEntities(): String? = withContext(dispatcher) {
@@ -68,7 +68,7 @@ object CldbController {
                     if (!status.isSuccess()) {
                         if (!status.isError()) {
                             if (!status.isPanic()) {
-                                throw InternalException("Unknown rust call status: $status.code")
+                                throw InternalException("Unknown rust call status: ${status.code}")
                             }
                             // An empty error buffer means a panic with no message, so a fixed text
                             // is thrown instead.
@@ -145,8 +145,8 @@ object CldbController {
     }
 
     /**
-     * The paging offset is shared across calls. It goes back to 0 only when an empty batch ends
-     * the loop.
+     * The paging offset is shared across calls. It goes back to 0 when an empty batch ends
+     * the loop or when paging throws.
      */
     private var currentOffsetInTrans = 0
     suspend fun applyUnappliedAllInTrans(
@@ -154,20 +154,25 @@ object CldbController {
         limit: Int = 1000,
         dealWithCommitsInTrans: suspend (commits: CommitBatch) -> Int,
     ): Unit = withContext(dispatcher) {
-        CLLogHelper.debugLog(TAG) { "applyUnappliedAllInTrans userId:$userId limit:$limit currentOffsetInTrans:$currentOffsetInTrans" }
-        val commits: CommitBatch = cldb.fetchUnapplied(limit, currentOffsetInTrans, userId)
-        CLLogHelper.debugLog(TAG) { "applyUnappliedAll commits:$commits " }
-        // Paging goes on while either half of the batch holds non-empty JSON text.
-        if (isNotNullOrBlankArray(commits.commitsJson) || isNotNullOrBlankArray(commits.userCommitsJson)) {
-            // The offset moves by the count the callback returns, not by limit. For example, if
-            // the callback reports 1000 each time, the offsets go 0, 1000, 2000, and so on.
-            currentOffsetInTrans += dealWithCommitsInTrans(commits)
-            // Each batch adds one level of recursion, and each level re-enters the same
-            // single-thread dispatcher.
-            applyUnappliedAllInTrans(userId, limit, dealWithCommitsInTrans)
-        } else {
+        try {
+            CLLogHelper.debugLog(TAG) { "applyUnappliedAllInTrans userId:$userId limit:$limit currentOffsetInTrans:$currentOffsetInTrans" }
+            val commits: CommitBatch = cldb.fetchUnapplied(limit, currentOffsetInTrans, userId)
+            CLLogHelper.debugLog(TAG) { "applyUnappliedAll commits:$commits " }
+            // Paging goes on while either half of the batch holds non-empty JSON text.
+            if (isNotNullOrBlankArray(commits.commitsJson) || isNotNullOrBlankArray(commits.userCommitsJson)) {
+                // The offset moves by the count the callback returns, not by limit. For example, if
+                // the callback reports 1000 each time, the offsets go 0, 1000, 2000, and so on.
+                currentOffsetInTrans += dealWithCommitsInTrans(commits)
+                // Each batch adds one level of recursion, and each level re-enters the same
+                // single-thread dispatcher.
+                applyUnappliedAllInTrans(userId, limit, dealWithCommitsInTrans)
+            } else {
+                currentOffsetInTrans = 0
+                return@withContext
+            }
+        } catch (e: Throwable) {
             currentOffsetInTrans = 0
-            return@withContext
+            throw e
         }
     }
 
@@ -227,7 +232,7 @@ object CldbController {
                     if (!status.isSuccess()) {
                         if (!status.isError()) {
                             if (!status.isPanic()) {
-                                throw InternalException("Unknown rust call status: $status.code")
+                                throw InternalException("Unknown rust call status: ${status.code}")
                             }
                             if (status.error_buf.len <= 0) {
                                 throw InternalException("Rust panic", 0)
@@ -280,7 +285,7 @@ object CldbController {
                     if (!status.isSuccess()) {
                         if (!status.isError()) {
                             if (!status.isPanic()) {
-                                throw InternalException("Unknown rust call status: $status.code")
+                                throw InternalException("Unknown rust call status: ${status.code}")
                             }
                             if (status.error_buf.len > 0) {
                                 throw InternalException(StringConverter.lift(status.error_buf), 0)
@@ -320,7 +325,7 @@ object CldbController {
                     if (!status.isSuccess()) {
                         if (!status.isError()) {
                             if (!status.isPanic()) {
-                                throw InternalException("Unknown rust call status: $status.code")
+                                throw InternalException("Unknown rust call status: ${status.code}")
                             }
                             if (status.error_buf.len <= 0) {
                                 throw InternalException("Rust panic", 0)
@@ -382,7 +387,7 @@ object CldbController {
                     if (!status.isSuccess()) {
                         if (!status.isError()) {
                             if (!status.isPanic()) {
-                                throw InternalException("Unknown rust call status: $status.code")
+                                throw InternalException("Unknown rust call status: ${status.code}")
                             }
                             if (status.error_buf.len > 0) {
                                 throw InternalException(StringConverter.lift(status.error_buf), 0)
