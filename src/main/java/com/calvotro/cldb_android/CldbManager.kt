@@ -216,61 +216,66 @@ class CldbManager {
 
         // 数据同步
         CLLogHelper.debugLog(TAG) { "userId = $envUserId syncData: 开始数据同步 envUserId = $envUserId slotId = $slotId" }
-        val nextRequest = cldbController.nextRequest(envUserId, slotId, failed, resetAll, clearAll)
-        if (nextRequest == null) {
-            // 没有下次请求, 结束本次同步
+        try {
+            val nextRequest = cldbController.nextRequest(envUserId, slotId, failed, resetAll, clearAll)
+            if (nextRequest == null) {
+                // 没有下次请求, 结束本次同步
+                _isDownloading.value = false
+                currentRequestToken = null
+                return
+            }
+
+            CLLogHelper.debugLog(TAG) { "userId = $envUserId syncData: 获得下次请求nextRequest envUserId = $envUserId nextRequest = $nextRequest" }
+            // needPause makes concurrent syncData calls return early while local data is wiped. The
+            // finally block clears it even if deletion throws.
+            if (nextRequest.needsReset) {
+                needPause.set(true)
+                try {
+                    virtualLayer.deleteAllData()
+                } catch (e: Exception) {
+                    CLLogHelper.errorLog(TAG, "userId = $envUserId syncData: 删除所有数据失败", e)
+                } finally {
+                    needPause.set(false)
+                }
+            }
+            // 通知状态更新（在设置新的 slotId 之前）
+            val newSlotId = nextRequest.slotId
+            // Runs before setCurrentSlotId, so the comparison is against the previous slot. The
+            // callback fires only for a non-null slot that actually changed.
+            if(newSlotId != null && newSlotId != getCurrentSlotId()) {
+                // 调用回调函数
+                onSlotIdUpdate?.invoke(newSlotId)
+            }
+            // A null slot from the request is stored as well and clears the current slot.
+            setCurrentSlotId(nextRequest.slotId)
+            val nextRequestUrl = nextRequest.url
+            if (nextRequestUrl != null) {
+                // 继续同步, 用requestToken标记防止循环内 阻断
+                val result = netWorkController.request(nextRequestUrl)
+                if (result == null) {
+                    currentSyncRequestFailed = true // 标记网络请求失败,导致数据不是最新
+                }
+                // Recursive continuation. It passes the held token so it is not treated as a re-entry,
+                // and the response body becomes the next slotId. A null response continues with failed
+                // = true rather than stopping.
+                syncData(slotId = result, failed = result == null, requestToken = currentRequestToken)
+            } else {
+                // 数据同步完成
+                _isDownloading.value = false
+                // 应用数据，传入用户ID过滤
+                cldbController.applyUnappliedAll(
+                    userId = envUserId,
+                    dealWithCommitsInTrans = { commits -> applyCommitBatch(commits) },
+                    runInTransaction = { block -> runInTransactionSync(block) },
+                    onFinish = { finishSync() },
+                )
+
+            }
+        } finally {
+            // Reached after the recursive chain unwinds or a step throws, which releases the token for
+            // the next sync.
             currentRequestToken = null
-            return
         }
-
-        CLLogHelper.debugLog(TAG) { "userId = $envUserId syncData: 获得下次请求nextRequest envUserId = $envUserId nextRequest = $nextRequest" }
-        // needPause makes concurrent syncData calls return early while local data is wiped. The
-        // finally block clears it even if deletion throws.
-        if (nextRequest.needsReset) {
-            needPause.set(true)
-            try {
-                virtualLayer.deleteAllData()
-            } catch (e: Exception) {
-                CLLogHelper.errorLog(TAG, "userId = $envUserId syncData: 删除所有数据失败", e)
-            } finally {
-                needPause.set(false)
-            }
-        }
-        // 通知状态更新（在设置新的 slotId 之前）
-        val newSlotId = nextRequest.slotId
-        // Runs before setCurrentSlotId, so the comparison is against the previous slot. The
-        // callback fires only for a non-null slot that actually changed.
-        if(newSlotId != null && newSlotId != getCurrentSlotId()) {
-            // 调用回调函数
-            onSlotIdUpdate?.invoke(newSlotId)
-        }
-        // A null slot from the request is stored as well and clears the current slot.
-        setCurrentSlotId(nextRequest.slotId)
-        val nextRequestUrl = nextRequest.url
-        if (nextRequestUrl != null) {
-            // 继续同步, 用requestToken标记防止循环内 阻断
-            val result = netWorkController.request(nextRequestUrl)
-            if (result == null) {
-                currentSyncRequestFailed = true // 标记网络请求失败,导致数据不是最新
-            }
-            // Recursive continuation. It passes the held token so it is not treated as a re-entry,
-            // and the response body becomes the next slotId. A null response continues with failed
-            // = true rather than stopping.
-            syncData(slotId = result, failed = result == null, requestToken = currentRequestToken)
-        } else {
-            // 数据同步完成
-            _isDownloading.value = false
-            // 应用数据，传入用户ID过滤
-            cldbController.applyUnappliedAll(
-                userId = envUserId,
-                dealWithCommitsInTrans = { commits -> applyCommitBatch(commits) },
-                runInTransaction = { block -> runInTransactionSync(block) },
-                onFinish = { finishSync() },
-            )
-
-        }
-        // Reached after the recursive chain unwinds, which releases the token for the next sync.
-        currentRequestToken = null
     }
     
     /**
@@ -342,12 +347,13 @@ class CldbManager {
         CLLogHelper.debugLog(TAG) { "saveUserRemoteValue: category = $category, name = $name, value = $value, slotId = ${getCurrentSlotId()}" }
         // Nothing is saved without both a slot and a user id. An existing value for the same user,
         // slot, category and name is updated instead of a duplicate being created.
-        if(getCurrentSlotId() == null) {
+        val slotId = getCurrentSlotId()
+        if(slotId == null) {
             // slotId为null时不保存
             return
         }
         val userId = userDataController.userId ?: return
-        val remoteValue = virtualLayer.getVirtualRemoteValue(userId, getCurrentSlotId()!!, category, name) ?: ClSyncVirtualRemoteValue.createModel(category, name, getCurrentSlotId()!!, userId)
+        val remoteValue = virtualLayer.getVirtualRemoteValue(userId, slotId, category, name) ?: ClSyncVirtualRemoteValue.createModel(category, name, slotId, userId)
         remoteValue.value = value
         val urvList = listOf(remoteValue)
         saveModel(urvList)
