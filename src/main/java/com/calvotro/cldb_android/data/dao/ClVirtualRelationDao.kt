@@ -12,7 +12,7 @@ interface ClVirtualRelationDao {
     @Query("SELECT * FROM ClVirtualRelation WHERE id = :id Limit 1")
     suspend fun findRelation(id: String): ClVirtualRelation?
 
-    @Query("SELECT * FROM ClVirtualRelation WHERE ((leftToken = :leftModelId AND rightToken = :rightModelId) OR (leftToken = :rightModelId AND rightToken =:leftModelId)) AND relationName = :type LIMIT 1")
+    @Query("SELECT * FROM ClVirtualRelation WHERE ((leftToken = :leftModelID AND rightToken = :rightModelID) OR (leftToken = :rightModelID AND rightToken =:leftModelID)) AND relationName = :modelType LIMIT 1")
     suspend fun findRelationByModels(modelType: String?, leftModelID: String?, rightModelID: String?):List<ClVirtualRelation>
 
     /**
