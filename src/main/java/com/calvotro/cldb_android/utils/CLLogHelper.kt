@@ -37,7 +37,7 @@ object CLLogHelper {
 
     fun debugLog(tag : String, msg : () -> String) {
         if (LOG_ENABLE) {
-            msg()
+            Log.d(tag, msg())
         }
     }
 }
