@@ -30,6 +30,7 @@ import com.calvotro.daysmatter.SeekListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * FrameLayout holding a centred VideoView, a hidden loading spinner and a bottom control bar
@@ -88,8 +89,8 @@ public class CSVideoView extends FrameLayout {
 				handler.sendEmptyMessageDelayed(1, 100);
 				break;
 			case 2:
-				if (controlView.getVisibility() == View.VISIBLE
-						&& controlView != null && getContext() != null) {
+				if (controlView != null && controlView.getVisibility() == View.VISIBLE
+						&& getContext() != null) {
 					controlView.setVisibility(View.INVISIBLE);
 					if (closeImage != null) {
 						closeImage.setVisibility(View.INVISIBLE);
@@ -125,6 +126,7 @@ public class CSVideoView extends FrameLayout {
 
 	public CSVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		setClipToPadding(true);
 		setClipChildren(true);
 
@@ -154,8 +156,8 @@ public class CSVideoView extends FrameLayout {
 	}
 
 	public final void updateLayout(Context context, LayoutType newLayoutType) {
-		// Icons are chosen from the layout type held before this call, not from newLayoutType.
-		setImageId(layoutType);
+		// Icons are chosen from newLayoutType.
+		setImageId(newLayoutType);
 		// Same type: the existing control bar stays attached and nothing is rebuilt.
 		if (layoutType == newLayoutType) {
 			// same layout
@@ -191,7 +193,7 @@ public class CSVideoView extends FrameLayout {
 					R.layout.cs_video_controller_vertical, null);
 			break;
 		default:
-			break;
+			return;
 		}
 
 		seekBar = (SeekBar) controlView.findViewById(R.id.cs_seek_bar);
