@@ -143,6 +143,9 @@ public class HonoredView extends LinearLayout {
         }
         this.model = model;
         removeAllViews();
+        leftImages.clear();
+        rightImages.clear();
+        bottomViews.clear();
         if (model == null) {
             return;
         }
@@ -189,6 +192,7 @@ public class HonoredView extends LinearLayout {
                 gridLayout.setColumnCount(2);
                 gridLayout.setOrientation(VERTICAL);
                 int dp8 = DimenHelper.dp2px(6);
+                int cellWidth = (getWidth() > 0 ? getWidth() : DimenHelper.getScreenWidth(context)) / 2 - dp8;
                 LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = dp8;
                 layoutParams.rightMargin = dp8;
@@ -211,7 +215,7 @@ public class HonoredView extends LinearLayout {
                                 GridLayout.spec(i / 2), GridLayout.spec(i % 2));
                         // A fixed width derived from this view's current width. For example,
                         // 1080px with dp8 of 18px gives 522px.
-                        params.width = getWidth() / 2 - dp8;
+                        params.width = cellWidth;
 
                     }
                     params.setGravity(Gravity.FILL_VERTICAL);
@@ -220,7 +224,7 @@ public class HonoredView extends LinearLayout {
                     if (appView != null) {
                         // Measured at that exact cell width with unbounded height to find the
                         // natural height of the cell.
-                        appView.measure(MeasureSpec.makeMeasureSpec(getWidth() / 2 - dp8, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                        appView.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                         Log.d("appsView", "height: " + appView.getMeasuredHeight());
                         params.height = appView.getMeasuredHeight();
                         appView.setLayoutParams(params);
