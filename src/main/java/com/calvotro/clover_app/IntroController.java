@@ -181,9 +181,14 @@ public class IntroController {
         try {
             fos.write(data);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -298,6 +303,7 @@ public class IntroController {
                                 }
                             });
                             String preImage = null;
+                            ObjectAnimator lastAnimator = null;
                             int index = 0;
                             for (IntroModel.ItemsEntity.AnimationEntity item : itemsEntity.getAnimation()) {
 
@@ -323,13 +329,16 @@ public class IntroController {
                                         v.addView(imageView);
 
                                         objectAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 1f);
-                                        image.setImageBitmap(image2);
+                                        imageView.setImageBitmap(image2);
                                         objectAnimator.setDuration((long) (item.getDuration() * 1000));
                                         objectAnimator.setStartDelay((long) (item.getDelay() * 1000) + 300);
                                         objectAnimator.start();
                                     }
                                 }
                                 preImage = item.getPortrait_2x_568h();
+                                if (objectAnimator == null)
+                                    objectAnimator = lastAnimator;
+                                lastAnimator = objectAnimator;
                                 // Fade out and remove the intro once the last animation ends
                                 if (index == itemsEntity.getAnimation().size() - 1 && objectAnimator != null) {
                                     objectAnimator.addListener(new Animator.AnimatorListener() {
