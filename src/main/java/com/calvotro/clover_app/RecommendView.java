@@ -165,7 +165,7 @@ public class RecommendView extends FrameLayout {
                         if (!AppPackageHelper.isAppInstalled(viewGroup.getContext(), bannerAlertEntity.getBundle_id())) {
                             // For example, alert_times 3 matches only when open_time is 3, 6, 9
                             // and so on.
-                            if (open_time % alert_times == 0) {
+                            if (alert_times != 0 && open_time % alert_times == 0) {
                                 long lastAlertTime = CSAppSharedPreferencesHelper.getLastAlertTime(viewGroup.getContext());
                                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
                                 // alert_delay is in seconds, so 30 becomes 30000 ms. Any delay of
