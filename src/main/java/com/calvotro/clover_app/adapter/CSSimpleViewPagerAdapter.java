@@ -112,6 +112,7 @@ public class CSSimpleViewPagerAdapter extends PagerAdapter {
             // Clears the old cover so a reused page does not show the previous image while the new
             // one loads.
             coverView.setImageDrawable(null);
+            coverView.setTag(R.id.cs_image_cover, news);
             CSAppImageLoader imageLoader = CSAppImageLoader.getInstance();
             // getInstance is null until CSAppImageLoader.init runs. In that case the cover simply
             // stays empty.
@@ -119,6 +120,9 @@ public class CSSimpleViewPagerAdapter extends PagerAdapter {
                 imageLoader.loadImageAsync(news.getCover_landscape(), new CSAppImageLoader.ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (coverView.getTag(R.id.cs_image_cover) != news) {
+                            return;
+                        }
                         // Fades the cover in over 300 ms, slowing toward the end.
                         AlphaAnimation alpha = new AlphaAnimation(0, 1);
                         alpha.setDuration(300);
