@@ -51,6 +51,8 @@ public abstract class CSBaseBackUpHelper {
     public Context context;
     public File pendingExportFile;
     public Uri pendingImportUri;
+    private String pendingBackupFileName;
+    private boolean pendingBackupShowHint = true;
 
     public static String getBackupShareText(Context context, String filePath) {
         String text = context.getString(R.string.cs_share_backup_text);
@@ -85,6 +87,8 @@ public abstract class CSBaseBackUpHelper {
                     }
                 }
 
+                pendingBackupFileName = fileName;
+                pendingBackupShowHint = showHint;
                 ActivityCompat.requestPermissions(activity,
                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                 return;
@@ -119,8 +123,7 @@ public abstract class CSBaseBackUpHelper {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.delete_backup_title)
                 .setPositiveButton(R.string.delete, (dialog, which) -> {
-                    writeFile.delete();
-                    if (onDeleteSuccess != null) {
+                    if (writeFile.delete() && onDeleteSuccess != null) {
                         onDeleteSuccess.onDeleteSuccess();
                     }
                 })
@@ -209,7 +212,8 @@ public abstract class CSBaseBackUpHelper {
                     eventCount = jsonObject.getJSONArray(itemsArrayKey).length();
                 }
             } catch (Exception e) {
-                // TODO: Popup warning?
+                Toast.makeText(activity, R.string.backup_import_failed,
+                        Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -357,6 +361,9 @@ public abstract class CSBaseBackUpHelper {
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 toFileName = returnCursor.getString(nameIndex);
             }
+            if (returnCursor != null) {
+                returnCursor.close();
+            }
             if (toFileName == null) {
                 toFileName = "default.ibtr";
             }
@@ -369,6 +376,7 @@ public abstract class CSBaseBackUpHelper {
                 FileChannel outChannel =
                         new FileOutputStream(importedBackupFile).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
+                outChannel.close();
             }
             if (parcelFileDescriptor != null) {
                 loadBackupDataASync(activity, new FileReader(parcelFileDescriptor.getFileDescriptor()));
@@ -424,6 +432,10 @@ public abstract class CSBaseBackUpHelper {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (showHint) {
+                    Toast.makeText(activity, R.string.saved_failed,
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
             if (showHint) {
@@ -443,13 +455,12 @@ public abstract class CSBaseBackUpHelper {
             return;
         }
 
-        try {
-            FileInputStream fileInputStream = new FileInputStream(writeFile);
+        try (FileInputStream fileInputStream = new FileInputStream(writeFile);
+             ParcelFileDescriptor parcelFileDescriptor =
+                     context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream =
+                     new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
             FileChannel inChannel = fileInputStream.getChannel();
-            ParcelFileDescriptor parcelFileDescriptor =
-                    context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
             FileChannel outChannel = fileOutputStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
             fileOutputStream.close();
@@ -458,8 +469,10 @@ public abstract class CSBaseBackUpHelper {
             outChannel.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.saved_failed, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.saved_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -481,7 +494,11 @@ public abstract class CSBaseBackUpHelper {
 
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted, yay! Do the work related to the permission.
-                    doBackup(activity);
+                    if (pendingBackupFileName != null) {
+                        doBackup(activity, pendingBackupFileName, pendingBackupShowHint);
+                    } else {
+                        doBackup(activity);
+                    }
                 } else {
                     Toast.makeText(context, context.getString(R.string.confirm_permission_to_backup),
                             Toast.LENGTH_SHORT).show();
