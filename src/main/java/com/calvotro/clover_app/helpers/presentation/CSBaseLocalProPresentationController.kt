@@ -118,7 +118,7 @@ abstract class CSBaseLocalProPresentationController(
             object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
-                    presentationView?.let {
+                    presentationView?.takeIf { it === view }?.let {
                         dismissPopup(
                             activity,
                             it
