@@ -164,7 +164,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
             // When animated, the view must have a ViewGroup parent, or the cast throws. The
             // animation is handed to the parent, not to the view.
-            if (model.animated) {
+            if (model.animated && animation != null) {
                 val parentView = view.parent as ViewGroup
                 TransitionManager.beginDelayedTransition(parentView, animation)
             }
@@ -400,7 +400,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 // Rotates one full turn per `duration` seconds, with positive angles clockwise.
                 // Restarting at 0 after each 360-degree turn shows no jump. Plays 11 turns in
                 // total.
-                if (effect.clockwise != null || effect.duration != 0) {
+                if (effect.clockwise != null && effect.duration != 0) {
 
                     val direction = if(effect.clockwise!!) {
                         360f
@@ -863,9 +863,9 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 // Margins and gravity apply only to FrameLayout params. Gravity follows which
                 // edges are set: one side pins to that side, and both sides center on that axis.
                 // Example: left 16 and top 8 give margins of 16 and 8 dp with START | TOP; with no
-                // edges the gravity stays CENTER.
+                // edges the gravity stays CENTER, or the text align gravity for a text view.
                 val frame = layoutParams
-                frame.gravity = Gravity.CENTER
+                if (model !is CSHybridTextView) frame.gravity = Gravity.CENTER
                 model.layout?.let {
                     frame.leftMargin = it.left?.dpToPxFromInt() ?: 0
                     frame.topMargin = it.top?.dpToPxFromInt() ?: 0
