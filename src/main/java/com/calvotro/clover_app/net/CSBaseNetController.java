@@ -322,10 +322,12 @@ public abstract class CSBaseNetController {
                     return;
 
                 try {
-                    FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                     ResponseBody responseBody = response.body();
-                    outputStream.write(responseBody.bytes());
-                    outputStream.close();
+                    if (responseBody == null)
+                        return;
+                    try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                        outputStream.write(responseBody.bytes());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
