@@ -98,7 +98,11 @@ public class CSFingerUnLockFragment extends Fragment {
     });
 
     // Each tap builds a new prompt that reuses the current authCallback.
-    fingerImage.setOnClickListener(v -> startAuthentication());
+    fingerImage.setOnClickListener(v -> {
+      if (authCallback != null) {
+        startAuthentication();
+      }
+    });
 
   }
 
