@@ -17,6 +17,7 @@ public class CSMaxWidthFrameLayout extends FrameLayout {
 
     public CSMaxWidthFrameLayout(Context context) {
         super(context);
+        boundedWidth = DimenHelper.dp2px(500f);
     }
 
     public CSMaxWidthFrameLayout(Context context, AttributeSet attrs) {
