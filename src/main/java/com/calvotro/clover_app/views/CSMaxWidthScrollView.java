@@ -17,6 +17,7 @@ public class CSMaxWidthScrollView extends ScrollView {
 
     public CSMaxWidthScrollView(Context context) {
         super(context);
+        boundedWidth = DimenHelper.dp2px(500f);
     }
 
     public CSMaxWidthScrollView(Context context, AttributeSet attrs) {
