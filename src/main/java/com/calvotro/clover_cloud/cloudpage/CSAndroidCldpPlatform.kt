@@ -189,8 +189,9 @@ abstract class CSAndroidCldpPlatform(
                                             }
                                             latch.countDown()
                                         } else {
-                                            // On failure the dialog stays open and blocked, so
-                                            // pressing confirm again starts a new check.
+                                            // On failure the dialog stays open but can be closed
+                                            // again; pressing confirm blocks it and starts a new check.
+                                            dialogInterface?.let { tryBlockDismiss(it, false) }
                                             Toast.makeText(activity, failedMessage, Toast.LENGTH_SHORT).show()
                                         }
                                     }
