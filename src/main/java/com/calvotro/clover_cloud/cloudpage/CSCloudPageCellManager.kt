@@ -438,7 +438,8 @@ class CSCloudPageCellManager(
         // The nav cross-fade only exists from API level M onward. Below that, both nav layers keep
         // their initial alpha.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rv.addOnScrollListener(object:RecyclerView.OnScrollListener(){
+            (rv.getTag(R.id.cs_cell_container_id) as? RecyclerView.OnScrollListener)?.let { rv.removeOnScrollListener(it) }
+            val scrollListener = object:RecyclerView.OnScrollListener(){
                 var scrollY = 0
                 val offset = 48.dp
 
@@ -483,7 +484,9 @@ class CSCloudPageCellManager(
                         navView.alpha = 1f
                     }
                 }
-            })
+            }
+            rv.setTag(R.id.cs_cell_container_id, scrollListener)
+            rv.addOnScrollListener(scrollListener)
         }
 
         doOnApplyWindowInsets(rootView){
