@@ -41,6 +41,7 @@ import com.calvotro.daysmatter.ScreenUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
+import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +75,8 @@ class CSCloudPageController(
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .create()
 
-        private val currentPageMap = mutableMapOf<String, CSCloudPageDisplayPage>()
+        private val currentPageMap =
+            Collections.synchronizedMap(mutableMapOf<String, CSCloudPageDisplayPage>())
 
         var currentPageId: String? = null
 
