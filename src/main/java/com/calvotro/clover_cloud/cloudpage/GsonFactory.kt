@@ -9,12 +9,12 @@ import com.google.gson.GsonBuilder
 internal object GsonFactory: FunctionBase<Gson>(0), ClickAction<Gson> {
     /**
      * Each call builds a new Gson. Boolean::class.java is the primitive boolean class, so
-     * BooleanTypeAdapter is keyed to that type.
+     * BooleanTypeAdapter is keyed to that type and to the boxed Boolean type.
      */
     override fun invoke(): Gson {
         val booleanAdapter = BooleanTypeAdapter()
         return GsonBuilder()
             .registerTypeAdapter(Boolean::class.java, booleanAdapter)
-            .registerTypeAdapter(Boolean::class.java, booleanAdapter).create()
+            .registerTypeAdapter(Boolean::class.javaObjectType, booleanAdapter).create()
     }
 }
