@@ -1,10 +1,10 @@
 package com.calvotro.clover_cloud.cloudpage
 
 /**
- * The token is read at invoke time, so the log shows its value then.
+ * The message is built at invoke time and leaves out the token value.
  */
 class UpdateWithUrlMessage(private val controller: CSCloudPageController) : () -> String {
     override fun invoke(): String {
-        return "updateWithUrl  currentUserToken:${controller.currentUserToken} "
+        return "updateWithUrl  currentUserToken:<hidden> "
     }
 }
