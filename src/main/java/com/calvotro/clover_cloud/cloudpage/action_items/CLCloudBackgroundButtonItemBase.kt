@@ -25,7 +25,7 @@ class CLCloudBackgroundButtonItemBase @JvmOverloads constructor(
         val vb = ActionItemBaseBinding.bind(itemView)
         // The cast requires cs_bg_background_button to be a shape drawable; any other drawable
         // type throws ClassCastException here.
-        val bg_base : GradientDrawable = context.resources.getDrawable(R.drawable.cs_bg_background_button,null) as GradientDrawable
+        val bg_base : GradientDrawable = context.resources.getDrawable(R.drawable.cs_bg_background_button,null).mutate() as GradientDrawable
         config.let {
             if (it is CLCloudBackgroundButtonItemConfig) {
                 //生成背景(conner, border)
