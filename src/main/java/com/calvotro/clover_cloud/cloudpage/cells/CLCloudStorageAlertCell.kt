@@ -64,6 +64,7 @@ class CLCloudStorageAlertCell(context: Context, attrs: AttributeSet? = null, def
         // 获取icon
         model.getStringValue("icon")?.let {
             icon.setImageDrawable(cellManager.resourceProvider.getImageByName(it))
+            icon.visibility = View.VISIBLE
             placeholderIcon.visibility = View.GONE
         } ?: run {
             icon.visibility = View.GONE
