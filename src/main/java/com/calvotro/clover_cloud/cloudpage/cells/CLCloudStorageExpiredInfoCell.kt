@@ -2,6 +2,7 @@ package com.calvotro.clover_cloud.cloudpage.cells
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,8 @@ class CLCloudStorageExpiredInfoCell @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : CLCloudPageBackgroundCellView<CLCloudStorageExpiredInfoConfig>(context, attrs, defStyleAttr) {
+    private var containerBackground: Drawable? = null
+
     override fun generateInnerView(): View {
         // Inflated without a parent. The returned root is the view that setUpDataModel binds
         // again.
@@ -33,11 +36,13 @@ class CLCloudStorageExpiredInfoCell @JvmOverloads constructor(
         val container = binding.container
         val title = binding.title
         val attrTitle = model.getStyledTitle(cellManager.resourceProvider)
+        containerBackground = containerBackground ?: container.background
         // A null or blank styled title hides the title and drops the container background. A later
         // tint then has no drawable to act on, so no empty band is left.
         if (!attrTitle.isNullOrBlank()) {
             title.visibility = View.VISIBLE
             title.text = attrTitle
+            container.background = containerBackground
         } else {
             title.visibility = View.GONE
             container.background = null
