@@ -229,11 +229,14 @@ data class CSActionItemModel(
         }
 
     /**
-     * True only when subtitle is a Map whose cldp_astring_flag is the Long 1. An Int 1 or a Double
-     * 1.0 gives false.
+     * True when subtitle is a CSAStringModel whose isAString is set, or a Map whose
+     * cldp_astring_flag is the Long 1. For a Map, an Int 1 or a Double 1.0 gives false.
      */
     val isSubtitleAString: Boolean
         get() {
+            (subtitle as? CSAStringModel)?.let {
+                return it.isAString
+            }
             (subtitle as? Map<String, Any?>)?.let {
                 return (it["cldp_astring_flag"] as? Long) == 1L
             }
