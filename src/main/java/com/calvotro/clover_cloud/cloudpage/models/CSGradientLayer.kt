@@ -46,8 +46,8 @@ object CSGradientLayer {
          */
         val startX = overlay.startPoint.getX() * width
         val startY = overlay.startPoint.getY() * height
-        val endX = overlay.locations.getX() * width
-        val endY = overlay.locations.getY() * height
+        val endX = overlay.endPoint.getX() * width
+        val endY = overlay.endPoint.getY() * height
         
         /**
          * Only colors[0] and colors[1] are used; CLAMP repeats the edge colors past the gradient
