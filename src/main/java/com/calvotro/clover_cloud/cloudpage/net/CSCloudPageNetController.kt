@@ -22,6 +22,7 @@ import okhttp3.RequestBody
 import com.calvotro.daysmatter.ResponseDecoder
 import retrofit2.Retrofit as ServiceFactory
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
@@ -91,11 +92,13 @@ class CSCloudPageNetController(
                 // list rather than merging into it.
                 private val cookieStore = HashMap<String, List<Cookie>>()
 
+                @Synchronized
                 override fun loadForRequest(url: HttpUrl): List<Cookie> {
                     val cookies = cookieStore[url.url().host]
                     return cookies ?: ArrayList()
                 }
 
+                @Synchronized
                 override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
                     cookieStore[url.url().host] = cookies
                 }
@@ -153,12 +156,12 @@ class CSCloudPageNetController(
 
         val requestBody = if (upperMethod == "GET" || upperMethod == "HEAD") {
             // the JSON body is sent as query parameters
-            val jsonMap: MutableMap<String, String> = bodyStr?.let { json ->
+            val jsonMap: MutableMap<String, String?> = bodyStr?.let { json ->
                 try {
-                    Gson().fromJson<MutableMap<String, String>>(
-                        json,
-                        object : TypeToken<MutableMap<String, String>>() {}.type
-                    )
+                    Gson().fromJson(json, JsonElement::class.java)?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()
+                        ?.associateTo(LinkedHashMap()) { (k, v) ->
+                            k to if (v.isJsonPrimitive) v.asString else if (v.isJsonNull) null else v.toString()
+                        }
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                     if (Logger.isEnabled) {
