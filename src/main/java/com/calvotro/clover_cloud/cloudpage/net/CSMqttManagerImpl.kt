@@ -17,6 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Wraps one MqttAndroidClient. initUrl must run before any other method, because mqttClient and
@@ -27,7 +28,7 @@ class CSMqttManagerImpl constructor(val context: Context) : CSMqttManager {
     internal lateinit var mqttClient: MqttAsyncClient
     private lateinit var mqttConnectOptions: MqttConnectOptions
     private var currentMqttTopic: String? = null
-    val mListeners: MutableList<CSMqttListener> = mutableListOf()
+    val mListeners: MutableList<CSMqttListener> = CopyOnWriteArrayList()
 
     var needReSubscribe = false
 
