@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * Fields without a Context are kept in memory only and reset when the process restarts.
  */
 public class CSCloudSharedPreferencesHelper {
-    public static boolean initialized;
+    public static volatile boolean initialized;
     public static String aliResultInfo;
 
 
@@ -219,8 +219,7 @@ public class CSCloudSharedPreferencesHelper {
      * A setter called before any getter is still seen afterwards, because apply() updates the
      * in-memory preferences immediately and this reads them back.
      */
-    public static void initPreferences (Context context) {
-        initialized = true;
+    public static synchronized void initPreferences (Context context) {
         // Defaults when nothing is stored: sync off, 0 per page, "0" as the time string, 0L as the
         // time, and null for iv and the payment record.
         syncEnable = CSCloudSharedPreferencesHelper
@@ -246,6 +245,7 @@ public class CSCloudSharedPreferencesHelper {
         aliResultInfo = CSCloudSharedPreferencesHelper
                 .getCloudPreference(context)
                 .getString("CS_PREFERENCE_KEY_ALI_RESULT_INFO", null);
+        initialized = true;
     }
 
 
