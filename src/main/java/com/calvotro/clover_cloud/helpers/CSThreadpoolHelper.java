@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class CSThreadpoolHelper {
     private static ExecutorService threadPool = null;
 
-    public static ExecutorService getInstance() {
+    public static synchronized ExecutorService getInstance() {
         if (threadPool == null) {
             // The cached pool adds threads on demand and reuses ones idle under sixty seconds.
             threadPool = Executors.newCachedThreadPool();
