@@ -129,7 +129,7 @@ public abstract class CSCloudNetController {
                     // Cookies are keyed by host only, so hosts share nothing and paths are
                     // ignored. Nothing survives a new setupNetwork call or the end of the process.
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> savedCookie = cookies.get(url.uri().getHost());
                         // An unknown host gets an empty list, because the jar must not return
                         // null.
@@ -142,7 +142,7 @@ public abstract class CSCloudNetController {
                     // The new list replaces everything stored for the host rather than merging
                     // with it.
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         this.cookies.put(url.uri().getHost(), cookies);
                     }
                 });
@@ -684,6 +684,7 @@ public abstract class CSCloudNetController {
                                             CSCloudSharedPreferencesHelper.getMigrationPolicy(),
                                             CSCloudSharedPreferencesHelper.isIsUnique()
                                     );
+                                    realm1.close();
                                     return;
                                 }
                                 // Either counter at 0 marks the last page. For example,
