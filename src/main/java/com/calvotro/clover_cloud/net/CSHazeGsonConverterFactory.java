@@ -141,13 +141,15 @@ public class CSHazeGsonConverterFactory extends Converter.Factory {
                     // The salt header value must be a decimal integer. It becomes the saltTime
                     // that decodeData uses together with decodeKey.
                     int saltTime = Integer.valueOf(retData);
-                    String decodeStr = CSCloudPresenter.decodeData(value.bytes(), saltTime, decodeKey);
+                    byte[] bytes = value.bytes();
+                    String decodeStr = CSCloudPresenter.decodeData(bytes, saltTime, decodeKey);
                     // 如果解密错误则用旧的
                     if (decodeStr != null) {
                         // The decoded text is parsed as JSON. Here the body is not closed by the
                         // finally block below.
                         return adapter.fromJson(decodeStr);
                     }
+                    value = ResponseBody.create(value.contentType(), bytes);
                 }
 
             }
