@@ -18,6 +18,7 @@ import com.calvotro.daysmatter.Response
 import com.calvotro.daysmatter.UserService
 import com.calvotro.daysmatter.UserSession
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.HashMap
@@ -351,6 +352,8 @@ object CSUserController {
                         }
                     }
                 } catch (e: IOException) {
+                    e.printStackTrace()
+                } catch (e: JsonParseException) {
                     e.printStackTrace()
                 }
             }
