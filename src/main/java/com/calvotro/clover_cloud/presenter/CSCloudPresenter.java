@@ -341,11 +341,14 @@ public abstract class CSCloudPresenter {
      */
     public void doPushCommits(final Context context, final String migrationPolicy, final boolean unique, final boolean isNextPage) {
         if (!isNextPage) {
-            if (CSCloudSharedPreferencesHelper.isPushing()) {
-                CSCloudSharedPreferencesHelper.setIsStandBy(true);
-                return;
-            } else {
-                CSCloudSharedPreferencesHelper.setIsStandBy(false);
+            synchronized (CSCloudPresenter.class) {
+                if (CSCloudSharedPreferencesHelper.isPushing()) {
+                    CSCloudSharedPreferencesHelper.setIsStandBy(true);
+                    return;
+                } else {
+                    CSCloudSharedPreferencesHelper.setIsStandBy(false);
+                    CSCloudSharedPreferencesHelper.setIsPushing(true);
+                }
             }
         }
 
@@ -723,9 +726,8 @@ public abstract class CSCloudPresenter {
             List<CSSyncCommitModel> needToReapply = new ArrayList<>();
 
             for (CSSyncCommitModel commitModel : commitModels) {
-                // The cast requires getAllModelsByState to return RealmResults. The query matches
-                // waiting wrappers on the modelId stored when they were saved.
-                RealmQuery<CSRealmSyncCommitWrapperModel> query = new RealmQuery<>(targetRealm, CSRealmSyncCommitWrapperModel.class).equalTo("pushState", CSRealmSyncCommitWrapperModel.PUSH_STATE.WAIT_TO_PUSH.getIndex());
+                // The query matches waiting wrappers on the modelId stored when they were saved.
+                RealmQuery<CSRealmSyncCommitWrapperModel> query = targetRealm.where(CSRealmSyncCommitWrapperModel.class).equalTo("pushState", CSRealmSyncCommitWrapperModel.PUSH_STATE.WAIT_TO_PUSH.getIndex());
                 query.equalTo("modelId", commitModel.getModel_id());
                 if (query.count() > 0) {
                     needToReapply.add(commitModel);
