@@ -191,6 +191,14 @@ public class CSSettingListAdapter extends BaseAdapter {
         // Drops any click listener left from an earlier row, so only the avatar, cover and
         // password rows react to taps.
         viewInstance.setOnClickListener(null);
+        // Clears the summary and the text watcher left from an earlier row.
+        if (null != viewHolder.summaryView) {
+            viewHolder.summaryView.setText(null);
+        }
+        if ((null != viewHolder.editInput) && (null != viewHolder.textWatcher)) {
+            viewHolder.editInput.removeTextChangedListener(viewHolder.textWatcher);
+            viewHolder.textWatcher = null;
+        }
 
         // Filter
         switch (settingType) {
@@ -204,7 +212,7 @@ public class CSSettingListAdapter extends BaseAdapter {
                     viewHolder.editInput.setText(mUserEntity.getNickname());
                 }
                 // Write edits of the nick name back to the user entity.
-                viewHolder.editInput.addTextChangedListener(new TextWatcher() {
+                viewHolder.editInput.addTextChangedListener(viewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -232,7 +240,7 @@ public class CSSettingListAdapter extends BaseAdapter {
                     viewHolder.editInput.setText(mUserEntity.getInfo().getLocation());
                 }
                 // Write edits of the location back to the user entity.
-                viewHolder.editInput.addTextChangedListener(new TextWatcher() {
+                viewHolder.editInput.addTextChangedListener(viewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -260,7 +268,7 @@ public class CSSettingListAdapter extends BaseAdapter {
                     viewHolder.editInput.setText(mUserEntity.getInfo().getBio());
                 }
                 // Write edits of the bio back to the user entity.
-                viewHolder.editInput.addTextChangedListener(new TextWatcher() {
+                viewHolder.editInput.addTextChangedListener(viewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -404,6 +412,7 @@ public class CSSettingListAdapter extends BaseAdapter {
         public TextView summaryView;
         public LinearLayout widgetFrame;
         public EditText editInput;
+        public TextWatcher textWatcher;
     }
 
     /** On Create View Listener **/
