@@ -105,6 +105,10 @@ public abstract class CSUserSignUpFragment extends CSBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (keyBoardListener != null) {
+            keyBoardListener.clear();
+            keyBoardListener = null;
+        }
     }
 
     public CSUserSignUpFragment setOnUserSignListener(CSOnUserSignListener listener) {
