@@ -144,6 +144,7 @@ class CSCloudProductListView : LinearLayout {
                     .create()
 
                 ViewUtils.setOnClick(textConfirm) {
+                    dialog.setOnDismissListener(null)
                     view.payWithCurrentSku()
                     dialog.dismiss()
                 }
@@ -153,8 +154,8 @@ class CSCloudProductListView : LinearLayout {
                 }
 
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                // Runs on every dismissal, including the close button, so onStartPay fires even
-                // when no payment starts.
+                // Runs on every dismissal except via the confirm button, which clears it first,
+                // so onStartPay fires even when no payment starts.
                 dialog.setOnDismissListener {
                     view.onStartPay?.invoke()
                 }
@@ -333,7 +334,7 @@ class CSCloudProductListView : LinearLayout {
                     mainExecutor.execute {
                         jobResult = null
                         Logger.log("CSJobExecutor") { "main | job exception toast" }
-                        failedText?.let {
+                        failedText?.takeIf { !isManualCanceled }?.let {
                             Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -597,7 +598,7 @@ class CSCloudProductListView : LinearLayout {
                 // The last argument makes the current product unselectable, so its card can never
                 // become the purchase target.
                 val state = HorizontalProductItem(
-                    (product.storage_policy?.get(STORAGE_POLICY_QUANTITY)).toString(),
+                    product.storage_policy?.get(STORAGE_POLICY_QUANTITY)?.toString() ?: "",
                     context.getString(R.string.cs_pro_iap_unit_photos),
                     "$currencySymbol$price / $periodUnit", upgradeHint, product.product_id, !isCurrentProduct
                 )
