@@ -33,6 +33,9 @@ class CSCloudUserCoverImageView(context: Context, attrs: AttributeSet?) : AppCom
 
 
     private fun updateImageMatrix() {
+        // The super constructor may call setImageDrawable before this class's fields are initialized.
+        @Suppress("SENSELESS_COMPARISON")
+        if (imageMatrix == null) return
         val drawable = this.drawable ?: return
 
         val viewWidth = width - paddingLeft - paddingRight
