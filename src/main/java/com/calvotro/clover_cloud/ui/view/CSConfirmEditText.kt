@@ -107,6 +107,7 @@ class CSConfirmEditText(context: Context, attrs: AttributeSet?) :
                 gravity = Gravity.CENTER
                 setTextColor(context.resources.getColor(R.color.cs_text_black))
             }.addTextChangedListener(SingleEditTextWatcher(editText, this))
+            addView(editText, LayoutParams(-1, -1))
         } else {
             setUpDigitView(flag)
         }
