@@ -122,6 +122,7 @@ public class CSProHintView extends LinearLayout {
      */
     public CSProHintView setUIController(UIController uiController) {
         this.uiController = uiController;
+        clearViews();
         updateView();
         return this;
     }
