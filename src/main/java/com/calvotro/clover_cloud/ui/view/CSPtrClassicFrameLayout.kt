@@ -40,7 +40,7 @@ class CSPtrClassicFrameLayout(context: Context, attrs: AttributeSet?) : PullRefr
                     if (!this.isHorizontalMove) {
                         return super.dispatchTouchEvent(ev)
                     }
-                    dispatchHorizontalMove(ev)
+                    return dispatchHorizontalMove(ev)
                 }
                 // If both deltas are equal, including a zero move, the event stays on the
                 // horizontal path.
