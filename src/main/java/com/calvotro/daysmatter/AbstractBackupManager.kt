@@ -176,8 +176,7 @@ abstract class AbstractBackupManager {
         fileName: String,
         showToast: Boolean
     ): ByteArray? {
-        // Stays null if encryption throws. If encryption succeeds but the write fails, the
-        // encrypted bytes are still returned.
+        // Stays null if encryption throws, and is set back to null if the write fails.
         var encryptedBytes: ByteArray? = null
         try {
             // The key comes from the file name, so a backup only decrypts when importBackupStream
@@ -196,11 +195,15 @@ abstract class AbstractBackupManager {
                 ).show()
             }
         } catch (e: IOException) {
+            encryptedBytes = null
             if (showToast) {
                 Toast.makeText(parent, R.string.saved_failed, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (showToast) {
+                Toast.makeText(parent, R.string.saved_failed, Toast.LENGTH_SHORT).show()
+            }
         }
         return encryptedBytes
     }
@@ -268,7 +271,7 @@ abstract class AbstractBackupManager {
             backgroundModels
         )
 
-        var closeRealm = false
+        var closeRealm = true
         // Content is serialized only when at least one untrashed date exists. Otherwise content
         // stays null and the saved_null branch below returns without writing a file.
         if (dateContentModels.size > 0) {
@@ -292,7 +295,7 @@ abstract class AbstractBackupManager {
 
         // 写入加密后的备份数据
         bakOutputStream?.use {
-            writeBackup(
+            val written = writeBackup(
                 parentToShow,
                 bytes,
                 bakOutputStream,
@@ -300,7 +303,7 @@ abstract class AbstractBackupManager {
                 showToast
             )
 
-            if (showToast) {
+            if (showToast && written != null) {
                 AlertDialog.Builder(parentToShow)
                     .setTitle(
                         MessageFormat.format(
@@ -445,7 +448,11 @@ abstract class AbstractBackupManager {
                 }
                 // Besides returning the stream, this overwrites tempExportUri and exportFile with
                 // the copy's location.
-                val outputStream = openOutputStream(displayName)
+                // On Android 9 and below the copy target may be the source file itself, so a file
+                // of that name already in the backup folder is kept as it is.
+                val legacyTarget = File(Environment.getExternalStoragePublicDirectory(Folder_Name), displayName)
+                val outputStream = if (Build.VERSION.SDK_INT < 29 && legacyTarget.exists()) null
+                    else openOutputStream(displayName)
 
                 // FileChannel.transferTo with an explicit start position does not move the source
                 // channel's position. The stream is therefore still at the beginning when
@@ -482,13 +489,14 @@ abstract class AbstractBackupManager {
             Toast.makeText(activity, R.string.backup_import_failed, Toast.LENGTH_SHORT).show()
             return
         }
-        // Decryption or restore failures are swallowed here, so a wrong key or corrupt file gives
-        // the user no feedback.
+        // Decryption or restore failures are reported to the user with a short message.
         try {
             val decryptedBytes = decrypt(getSecretKey(fileName), contentBytes)
             restoreBackupData(activity, fileName, decryptedBytes)
         } catch (e: Exception) {
-            // 忽略异常
+            // 提示导入失败
+            e.printStackTrace()
+            Toast.makeText(activity, R.string.backup_import_failed, Toast.LENGTH_SHORT).show()
         }
     }
 
