@@ -22,6 +22,6 @@ class ActionItemBadgeBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_action_item_button_bagde, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_action_item_button_bagde, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
