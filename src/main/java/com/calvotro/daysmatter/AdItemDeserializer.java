@@ -114,8 +114,9 @@ public final class AdItemDeserializer implements JsonDeserializer {
                             NullChecks.checkNotNullExpressionValue(element, "conditionArray.get(index)");
                             // Fills the map from the JSON element at the same index as this
                             // condition.
-                            localVariablesCollector.collectLocals(element.getAsJsonObject());
-                            cond.setLocalVariables(localVariables);
+                            Map condLocalVariables = new LinkedHashMap();
+                            new LocalVariablesCollector(condLocalVariables).collectLocals(element.getAsJsonObject());
+                            cond.setLocalVariables(condLocalVariables);
                             i += 1;
                         }
                     }
