@@ -42,8 +42,6 @@ public class AnalyticsController implements AppServices {
 
     public int batchSize;
 
-    public AppSettingsHolder blacklist;
-
     public final void scheduleUpload() {
         refreshAlarm();
         checkInitialized();
@@ -382,7 +380,6 @@ public class AnalyticsController implements AppServices {
 
     }
     public final AnalyticsContext appContext;
-    public final EventListener eventListener = new ControllerEventListener(this);
     public AdvertisingIdProvider appRecordHelper;
     public MeasurementDatabase database;
 
