@@ -133,6 +133,7 @@ public final class AnalyticsSessionStore {
                 Intrinsics.throwUninitializedPropertyAccessException("analyticsSessionManager");
             }
 
+            uploading = true;
             analyticsSender.sendAnalytics(eventsToUpload, sessionsToUpload, UploadSuccessCallback.INSTANCE, UploadCompletionCallback.INSTANCE);
         }
     }
@@ -156,7 +157,6 @@ public final class AnalyticsSessionStore {
 
             Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");
             Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");
-            AnalyticsSessionStore.INSTANCE.persistPending();
             if (deleteLocalData) {
                 kotlin.jvm.functions.Function2 callback = AnalyticsSessionStore.entryRemover;
                 if (callback == null) {
@@ -165,6 +165,7 @@ public final class AnalyticsSessionStore {
 
                 callback.invoke(eventIdList, sessionIdList);
             }
+            AnalyticsSessionStore.INSTANCE.persistPending();
 
             // Counted on every completion, whatever the flag. Only the success handler resets it.
             ++AnalyticsSessionStore.retryCount;
