@@ -101,7 +101,7 @@ public class AppMeasurement {
         if (instance == null) {
             synchronized (AppMeasurement.class) {
                 if (instance == null) {
-                    instance = new AppMeasurement(context, null, null, null, initialParam);
+                    instance = new AppMeasurement(context, appId, origin, originParam, initialParam);
                 }
             }
         }
@@ -183,7 +183,7 @@ public class AppMeasurement {
     }
 
     public final void logEventInternal(String origin, String name, Bundle params, boolean security, boolean security2, Long timestamp) {
-        this.executor.execute(new LogEventTask(this, null, origin, name, params, security, security2));
+        this.executor.execute(new LogEventTask(this, timestamp, origin, name, params, security, security2));
     }
 
     public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
