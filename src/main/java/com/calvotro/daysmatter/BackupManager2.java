@@ -55,6 +55,9 @@ public class BackupManager2 extends BackupManager {
         }catch (Exception ex){
             return;
         }
+        if (newBackup == null) {
+            return;
+        }
 
         int versionCode = newBackup.getVersionCode();
         List<RealmDateContentModel> dateContentModelList = newBackup.getNewDateContentList();
@@ -148,7 +151,7 @@ public class BackupManager2 extends BackupManager {
             // NEW_TASK is required because the stored context is an application context, not an
             // activity.
             Intent chooser = Intent.createChooser(shareIntent, chooserTitle)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(chooser);
         }
