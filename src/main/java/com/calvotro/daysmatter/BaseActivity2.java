@@ -152,12 +152,16 @@ public abstract class BaseActivity2 extends BaseActivity {
 
             if (translucentStyle instanceof int[]) {
                 TypedArray typedArray = obtainStyledAttributes((int[]) translucentStyle);
-                Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-                isTranslucentOrFloatingMethod.setAccessible(true);
-                Object obj = isTranslucentOrFloatingMethod.invoke(null, typedArray);
-                isTranslucentOrFloatingMethod.setAccessible(false);
-                if (obj instanceof Boolean) {
-                    isTranslucentOrFloating = (Boolean) obj;
+                try {
+                    Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                    isTranslucentOrFloatingMethod.setAccessible(true);
+                    Object obj = isTranslucentOrFloatingMethod.invoke(null, typedArray);
+                    isTranslucentOrFloatingMethod.setAccessible(false);
+                    if (obj instanceof Boolean) {
+                        isTranslucentOrFloating = (Boolean) obj;
+                    }
+                } finally {
+                    typedArray.recycle();
                 }
             }
         } catch (Exception e){
