@@ -49,11 +49,15 @@ abstract class BaseUserGuideActivity : BaseActivity() {
                 // orientation is kept.
                 val styleable = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
                 val ta = obtainStyledAttributes(styleable)
-                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating",
-                        TypedArray::class.java)
-                m.isAccessible = true
-                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-                m.isAccessible = false
+                try {
+                    val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating",
+                            TypedArray::class.java)
+                    m.isAccessible = true
+                    isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                    m.isAccessible = false
+                } finally {
+                    ta.recycle()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
