@@ -118,9 +118,14 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
 
                     if (gson != null && response.errorBody() != null){
                         CSErrorEntity errorEntity = null;
+                        String rawError = null;
+                        String failure = null;
                         try {
-                            errorEntity = gson.fromJson(response.errorBody().string(),CSErrorEntity.class);
-                        }catch (Exception e){}
+                            rawError = response.errorBody().string();
+                            errorEntity = gson.fromJson(rawError,CSErrorEntity.class);
+                        }catch (Exception e){
+                            failure = (rawError != null && !rawError.isEmpty()) ? rawError : String.valueOf(e.getMessage());
+                        }
                         StringBuilder message = new StringBuilder();
                         if (errorEntity != null && errorEntity.getErrors() != null && errorEntity.getErrors().size() > 0){
                             for (int i=0;i<errorEntity.getErrors().size();i++){
@@ -129,6 +134,9 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
                                     message.append("\n");
                                 }
                             }
+                        }
+                        if (failure != null){
+                            message.append(failure);
                         }
                         CSMessageUserState state = new CSMessageUserState();
                         state.setFailText(message.toString());
