@@ -105,6 +105,7 @@ class EffectResetClickListener(private val editor: CamPhotoEditorActivity) : Vie
         editor.binding.contrastBar.progress = (defaults.contrast * 100).toInt() - 50
         editor.binding.saturationBar.progress = (defaults.saturation * 100).toInt()
         editor.binding.sharpnessBar.progress = (defaults.sharpness * 100).toInt()
+        editor.isEdited = true
         editor.scheduleAutoHide(0)
     }
 }
