@@ -30,7 +30,7 @@ public class CategoryAdapter extends BaseAdapter {
     public CategoryAdapter(Context ctx, RealmInstance realmIns, int type, String categoryId, List<CategoryItem> items) {
         context = ctx;
         this.type = type;
-        this.items = null;
+        this.items = items;
         inflater = LayoutInflater.from(context);
         // An id with no stored model falls back to the built-in category id for argument 2, which
         // is created if needed.
