@@ -130,6 +130,7 @@ public class CloudConverterFactory extends Converter.Factory {
         if (_mSession != null) {
           String decodedString = null;
           byte[] bytes = response.bytes();
+          response = ResponseBody.create(response.contentType(), bytes);
           // A non-numeric syncTime throws NumberFormatException out of convert; it is not caught
           // here.
           int syncTime = Integer.valueOf(_mSession);
