@@ -65,14 +65,14 @@ public class CloudSessionManager extends CloudSyncClient {
                         public final HashMap<String, List<Cookie>> cookieMap = new HashMap<>();
 
                         @Override
-                        public void saveFromResponse(HttpUrl request, List<Cookie> list) {
+                        public synchronized void saveFromResponse(HttpUrl request, List<Cookie> list) {
                             // Each save replaces the whole cookie list for that host instead of
                             // merging.
                             cookieMap.put(request.uri().getHost(), list);
                         }
 
                         @Override
-                        public List<Cookie> loadForRequest(HttpUrl request) {
+                        public synchronized List<Cookie> loadForRequest(HttpUrl request) {
                             List<Cookie> cookies = cookieMap.get(request.uri().getHost());
                             if (cookies == null) {
                                 // An unseen host gets a fresh empty list, so callers never receive
