@@ -104,7 +104,7 @@ public abstract class CloudSyncClient {
             public final HashMap<String, List<Cookie>> cookies = new HashMap<>();
 
             @Override
-            public List<Cookie> loadForRequest(HttpUrl httpRequest) {
+            public synchronized List<Cookie> loadForRequest(HttpUrl httpRequest) {
                 List<Cookie> list = cookies.get(httpRequest.uri().getHost());
                 if (list == null) {
                     list = new ArrayList<>();
@@ -113,7 +113,7 @@ public abstract class CloudSyncClient {
             }
 
             @Override
-            public void saveFromResponse(HttpUrl httpRequest, List<Cookie> list) {
+            public synchronized void saveFromResponse(HttpUrl httpRequest, List<Cookie> list) {
                 cookies.put(httpRequest.uri().getHost(), list);
             }
         });
