@@ -170,6 +170,10 @@ public class CloudSyncFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The listener is dropped in onDestroyView, so take it again from the host here.
+        if (getActivity() instanceof SyncResultListener) {
+            listener = (SyncResultListener) getActivity();
+        }
         // Built once and cached, so later calls return the same view without rebuilding content.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_cssync_init, container, false);
