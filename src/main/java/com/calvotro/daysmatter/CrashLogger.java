@@ -57,9 +57,12 @@ public final class CrashLogger {
                 long fl = file.length();
                 // append while the file stays within 50 KB, otherwise start it over
                 FileWriter fw = (((long) sb.length()) + fl) <= 51200 ? new FileWriter(file, true) : new FileWriter(file);
-                fw.write(sb.toString());
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(sb.toString());
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             } catch (Exception e) {
             }
         }
