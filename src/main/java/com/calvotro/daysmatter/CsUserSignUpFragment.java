@@ -287,7 +287,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(inputMetrics);
             int restSpace = inputMetrics.heightPixels - top;
             if (restSpace < keyboardHeight) { // 输入框被键盘遮挡时再多移一些
-              translateY += keyboardHeight - restSpace;
+              translateY -= keyboardHeight - restSpace;
             }
           }
 
@@ -463,8 +463,8 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
           if (authCallback != null) {
             SignUpHandler handler = (SignUpHandler) authCallback;
             Context context = handler.host.getContext();
-            CloudNetController.getInstance(handler.host.getContext()).getBaseUrl();
-            Uri uri = Uri.parse("https://sync.example/api/v1/");
+            String baseUrl = String.valueOf(CloudNetController.getInstance(handler.host.getContext()).getBaseUrl());
+            Uri uri = Uri.parse(baseUrl);
             // Only the scheme and host of the parsed base are kept; its path is dropped before the
             // reset path is appended.
             WebViewActivity.start(context,
@@ -588,10 +588,17 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
             hintView.setAlpha(0);
             backImage.setAlpha(1f);
           } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-            titleContainer.setTranslationY(0);
+            if (viewPager.getCurrentItem() == 1) {
+              titleContainer.setTranslationY(translationOffset);
 
-            hintView.setAlpha(1);
-            backImage.setAlpha(0f);
+              hintView.setAlpha(0);
+              backImage.setAlpha(1f);
+            } else {
+              titleContainer.setTranslationY(0);
+
+              hintView.setAlpha(1);
+              backImage.setAlpha(0f);
+            }
           }
         }
       }
@@ -705,7 +712,7 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
         Toast.makeText(fragment.getContext(), R.string.cs_user_sign_up_error_password, Toast.LENGTH_SHORT).show();
         return null;
       }
-    } else if (id != R.id.edit_signin_name && str.length() == 0) {
+    } else if (str.length() == 0) {
       return null;
     }
     return str;
