@@ -288,6 +288,8 @@ public class DateCardListFragment extends VisibleBaseFragment {
 
                 List<DateCardItem> localDateCards = DateCardUtils.loadAllDateCards(cardLoader.appContext);
                 cardItems = localDateCards;
+                adapter.setItems(cardItems);
+                adapter.notifyDataSetChanged();
                 // Falls back to the locally sorted cards, then switches categoryId to built-in
                 // category 1 and loads it.
                 loadCards(DateCardListFragment.this.categoryId = DateCardUtils.getOrCreateBuildInCategoryId(getHostActivity().realm, 1));
@@ -479,6 +481,9 @@ public class DateCardListFragment extends VisibleBaseFragment {
                         position = 1;
                     }
                     position--;
+                    if (position >= cardItems.size()) {
+                        return;
+                    }
                     break;
             }
 
@@ -695,10 +700,13 @@ public class DateCardListFragment extends VisibleBaseFragment {
         // 设置数据视图。
         String milestoneDaysString = String.valueOf(milestoneDay);
         // The last occurrence of the milestone number is the part colored pink.
-        int numberIndex = dateCardItem.getTitle().lastIndexOf(milestoneDaysString);
+        String milestoneTodayTitle = dateCardItem.getMilestoneTodayTitle();
+        int numberIndex = milestoneTodayTitle.lastIndexOf(milestoneDaysString);
         int color = ContextCompat.getColor(getContext(), R.color.pink);
-        SpannableString milestoneTitle = new SpannableString(dateCardItem.getMilestoneTodayTitle());
-        milestoneTitle.setSpan(new ForegroundColorSpan(color), numberIndex, numberIndex + milestoneDaysString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString milestoneTitle = new SpannableString(milestoneTodayTitle);
+        if (numberIndex >= 0) {
+            milestoneTitle.setSpan(new ForegroundColorSpan(color), numberIndex, numberIndex + milestoneDaysString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         milestoneView.setText(milestoneTitle);
 
