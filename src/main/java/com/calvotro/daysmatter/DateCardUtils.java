@@ -478,7 +478,8 @@ public class DateCardUtils {
                 // accumulated counts days from calEndDate. Indices 1–10 add 100 each (100 to 1000)
                 // and later indices add 365. Index 0 adds nothing because the day-0 card covers
                 // it.
-                int accumulated = 0;
+                int prevIndex = start - 1;
+                int accumulated = prevIndex <= 0 ? 0 : (prevIndex <= 10 ? 100 * prevIndex : 1000 + 365 * (prevIndex - 10));
                 for (int i = start; i < end; i++) {
                     if (i != 0) {
                         if (i <= 10) {
@@ -512,18 +513,18 @@ public class DateCardUtils {
                     }
                 }
             } else {
-                // Countdown cards are added only when today is at least that many days from
-                // calEndDate, but they are built from repeatedDueDate.
-                if (daysFromRepeatedToToday >= 100) {
+                // Countdown cards are added only on the first page, when today is at least that
+                // many days from calEndDate, but they are built from repeatedDueDate.
+                if (pageNumber == 0 && daysFromRepeatedToToday >= 100) {
                     result.add(createDayModel(context, eventId, name, repeatedDueDate, -100, lunar, precise, showTitleFormat1, includeDueDate));
                 }
-                if (daysFromRepeatedToToday >= 50) {
+                if (pageNumber == 0 && daysFromRepeatedToToday >= 50) {
                     result.add(createDayModel(context, eventId, name, repeatedDueDate, -50, lunar, precise, showTitleFormat1, includeDueDate));
                 }
-                if (daysFromRepeatedToToday >= 30) {
+                if (pageNumber == 0 && daysFromRepeatedToToday >= 30) {
                     result.add(createDayModel(context, eventId, name, repeatedDueDate, -30, lunar, precise, showTitleFormat1, includeDueDate));
                 }
-                if (daysFromRepeatedToToday >= 10) {
+                if (pageNumber == 0 && daysFromRepeatedToToday >= 10) {
                     result.add(createDayModel(context, eventId, name, repeatedDueDate, -10, lunar, precise, showTitleFormat1, includeDueDate));
                 }
                 if (pageNumber == 0) {
