@@ -118,7 +118,8 @@ public class DateDetailFragment extends VisibleBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Events are received from creation until onDestroyView, which unregisters.
+        // Events are received from creation until onDestroyView, which unregisters; onCreateView
+        // registers again for a rebuilt view.
         EventBus.getDefault().register(this);
 
         Bundle arguments = getArguments();
@@ -154,6 +155,9 @@ public class DateDetailFragment extends VisibleBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The layout is inflated without a parent. Its root must be a FrameLayout, because the
         // binding below casts it to one.
         View root = inflater.inflate(2131558544, null, false);
@@ -259,6 +263,9 @@ public class DateDetailFragment extends VisibleBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (refreshTimer != null && bubbleBinding != null) {
+            startCountdown(bubbleBinding);
+        }
 
         // show the page presentation once, after the root view is laid out
         if (!resumeScheduled) {
@@ -361,12 +368,10 @@ public class DateDetailFragment extends VisibleBaseFragment {
             Context context = getContext();
             String imagePath = EntryDataManager.getBackgroundImageUri(context, getHostActivity().realm, backgroundImage);
 
-            // Returning here skips everything below: the tip, the resize, the recycler setup, the
-            // entry load and the scroll reset.
+            // A missing path skips only the image loading and styling below.
             if (imagePath == null) {
                 binding.imageView.setVisibility(View.GONE);
-                return;
-            }
+            } else {
 
             //rounded corners
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
@@ -428,6 +433,7 @@ public class DateDetailFragment extends VisibleBaseFragment {
                 bubbleBinding.textView7.setTextColor(themeColor2);
                 bubbleBinding.textView8.setTextColor(themeColor2);
 
+            }
             }
         } else {
             binding.imageView.setVisibility(View.GONE);
