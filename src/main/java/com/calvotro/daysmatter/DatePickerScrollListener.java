@@ -51,7 +51,8 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             lunarCalendar2.day = realDay;
         } else {
             Calendar calendar = datePicker.getInitCalendar();
-            calendar.set(finalYear, finalMonth, finalDay);
+            calendar.set(finalYear, finalMonth, 1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(finalDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
 
         int id = recyclerView.getId();
@@ -63,7 +64,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                     LunarCalendar lunarCalendar3 = datePicker.getLunarCalendar();
                     lunarCalendar3.setMonth(month + 1);
                 }
-                final List dayItems = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, finalYear, finalMonth);
+                final List dayItems = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
                 List dataList = pickers.firstPicker.getDataList();
                 // The day list is rebuilt only when its length changes. A month of the same length
                 // keeps the existing list and scroll position.
@@ -105,11 +106,11 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 }
             }
             if (i == 0) {
-                if (datePicker.lunar && recyclerView.getId() == R.id.pickerTypeYear) {
+                if (datePicker.lunar) {
                     LunarCalendar lunarCalendar4 = datePicker.getLunarCalendar();
                     lunarCalendar4.setMonth(month + 1);
                 }
-                final List dayItems2 = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, finalYear, finalMonth);
+                final List dayItems2 = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
                 List dataList2 = pickers.firstPicker.getDataList();
                 if ((dataList2 == null ? 0 : dataList2.size()) != dayItems2.size()) {
                     diffData.oldItems = pickers.firstPicker.getDataList();
@@ -143,6 +144,15 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 pickers.thirdPicker.scrollToPosition(minYearPos);
                 pickers.secondPicker.scrollToPosition(minMonthPos);
                 pickers.firstPicker.scrollToPosition(minDayPos);
+                if (datePicker.lunar) {
+                    LunarCalendar minLunar = datePicker.getLunarCalendar();
+                    minLunar.year = minYearPos + 1900;
+                    minLunar.isLeap = false;
+                    minLunar.setMonth(minMonthPos + 1);
+                    minLunar.day = minDayPos + 1;
+                } else {
+                    datePicker.getInitCalendar().setTimeInMillis(datePicker.getMinCalendar().getTimeInMillis());
+                }
                 String str = "finalMinYearPos: " + minYearPos + " finalMinMonthPos: " + minMonthPos + "initCalendar:" + datePicker.getInitCalendar();
             }
         }
