@@ -40,7 +40,7 @@ public final class DatePickerView extends FrameLayout {
     public boolean lunar;
 
     public DatePickerView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(context).inflate(2131558608, null, false);
         // Remembers which picker was missing for the error message below
@@ -194,7 +194,7 @@ public final class DatePickerView extends FrameLayout {
                 int leapMonth = LunarCalendar.getLeapMonth(year);
                 if (leapMonth != 0) {
                     if (leapMonth >= month) {
-                        LunarCalendar lunarCalendar2 = lunarCalendar;
+                        LunarCalendar lunarCalendar2 = new LunarCalendar(min);
                         Intrinsics.checkNotNull(lunarCalendar2);
                         if (!lunarCalendar2.isLeap) {
                             month--;
@@ -317,7 +317,7 @@ public final class DatePickerView extends FrameLayout {
     public final Triple<Integer, Integer, Integer> convertLunarToPos(LunarCalendar info) {
         int year = info.year - 1900;
         int month = info.month;
-        int day = info.day;
+        int day = info.day - 1;
         int leapMonth = LunarCalendar.getLeapMonth(info.year);
         if (leapMonth != 0) {
             if (leapMonth >= month) {
@@ -393,7 +393,7 @@ public final class DatePickerView extends FrameLayout {
                     day += 1;
                     // Index 29, the thirtieth day, gets a fixed label instead of a CHINESE_DATE
                     // entry.
-                    DateUnitOption dateUnitOption = index == 29 ? new DateUnitOption("三十", index) : new DateUnitOption((String) LunarCalendar.CHINESE_DATE.get(index), day);
+                    DateUnitOption dateUnitOption = index == 29 ? new DateUnitOption("三十", day) : new DateUnitOption((String) LunarCalendar.CHINESE_DATE.get(index), day);
                     items.add(dateUnitOption);
                 } while (day < dayCount);
             }
