@@ -153,7 +153,8 @@ public class DateTextFormatter {
             case "TW":
             case "HK":
                 // In these regions a space is added only beside a Latin letter, e.g. "abc日"
-                // becomes " abc日". An empty string throws at charAt(0).
+                // becomes " abc日". An empty string is left as it is.
+                if (str.isEmpty()) break;
                 char first = str.charAt(0);
                 if ((first >= 'a' && first <= 'z') || (first >= 'A' && first <= 'Z')) str = " " + str;
                 char last = str.charAt(str.length() - 1);
