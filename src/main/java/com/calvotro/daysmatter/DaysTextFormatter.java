@@ -177,7 +177,9 @@ public class DaysTextFormatter extends ElementRenderer<DateCard, TemplateCache> 
         }
         break;
       } case "text.enddate_dash_en": {
-        if (card.lunar) {
+        if (end == null) {
+          content = null;
+        } else if (card.lunar) {
           content = new LunarCalendar(end).toString();
         } else {
           content = new SimpleDateFormat(context.getString(R.string.template_date_format_single_en), Locale.ENGLISH).format(end.getTime());
