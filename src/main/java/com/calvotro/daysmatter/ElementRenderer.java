@@ -344,9 +344,11 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
                 }
 
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
-                // Text shrinks to fit in 3px steps, from defaultTextSize down to no less than
-                // 30px.
-                textView.setAutoSizeTextTypeUniformWithConfiguration(30,(int)defaultTextSize,3,TypedValue.COMPLEX_UNIT_PX );
+                // Text larger than 30px shrinks to fit in 3px steps, from defaultTextSize down to
+                // no less than 30px.
+                if ((int) defaultTextSize > 30) {
+                    textView.setAutoSizeTextTypeUniformWithConfiguration(30,(int)defaultTextSize,3,TypedValue.COMPLEX_UNIT_PX );
+                }
                 // 设置字体颜色
                 String hexColor = element.getText_color();
                 int finalColor = android.graphics.Color.BLACK; // 默认黑色
