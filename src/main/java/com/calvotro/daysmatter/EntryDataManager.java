@@ -235,6 +235,8 @@ public final class EntryDataManager {
         } else {
             realmDateContentModel.setDueDateString(AppUtils.formatDueDate(realmDateContentModel.getDueDate()));
         }
+        RealmDateContentModel modelByIdManaged = RealmDateContentModel.getModelByIdManaged(realmInstance, realmDateContentModel.getEventId());
+        String storedCategoryId = modelByIdManaged != null ? modelByIdManaged.getCategoryId() : null;
         RealmDateContentModel.saveSyncInTrans(context, realmInstance, realmDateContentModel, sync);
         // With a parent, only the parentId to eventId relation is saved, and the children's
         // categories are not touched.
@@ -242,8 +244,7 @@ public final class EntryDataManager {
             RealmEntriesRelationModel realmEntriesRelationModel = new RealmEntriesRelationModel(parentId, realmDateContentModel.getEventId());
             RealmEntriesRelationModel.Companion.saveSyncInTrans(context, realmInstance, realmEntriesRelationModel, sync);
         } else {
-            RealmDateContentModel modelByIdManaged = RealmDateContentModel.getModelByIdManaged(realmInstance, realmDateContentModel.getEventId());
-            if (modelByIdManaged != null && !NullChecks.areEqual(modelByIdManaged.getCategoryId(), realmDateContentModel.getCategoryId())) {
+            if (modelByIdManaged != null && !NullChecks.areEqual(storedCategoryId, realmDateContentModel.getCategoryId())) {
                 // Mask 4 includes trashed children, so every child moves with its parent to the
                 // new category.
                 List<RealmDateContentModel> childModels = getChildModelsDefault(realmInstance, realmDateContentModel.getEventId(), false, 4);
