@@ -42,6 +42,7 @@ public class ErrorToastCallback implements ApiCallback<ResponseBody> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 
