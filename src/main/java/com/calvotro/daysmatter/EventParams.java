@@ -15,7 +15,7 @@ public final class EventParams {
     public final Boolean enabled;
 
     public EventParams(String name, String origin, long timestamp) {
-        this(name, origin, 0, 0, 0, timestamp, 0, null, null, null, null);
+        this(name, origin, timestamp, 0, 0, 0, 0, null, null, null, null);
     }
 
     public EventParams(
