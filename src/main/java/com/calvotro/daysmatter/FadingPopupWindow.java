@@ -81,12 +81,15 @@ public class FadingPopupWindow extends PopupWindow {
     }
 
     /**
-     * Each call adds a fresh full-window overlay to the decor view and replaces dimView; the
-     * caller must start the returned animator.
+     * Each call removes the previous overlay, adds a fresh full-window one to the decor view and
+     * replaces dimView; the caller must start the returned animator.
      */
     public final ValueAnimator createFadeInAnimator() {
         Window window = ((Activity) this.context).getWindow();
 
+        if (this.dimView != null && this.dimView.getParent() != null) {
+            ((ViewGroup) this.dimView.getParent()).removeView(this.dimView);
+        }
         this.dimView = new ImageView(this.context);
         dimView.setImageResource(com.calvotro.clover_app.R.color.black_dark);
         // Starts fully transparent so nothing shows before the first animation frame.
