@@ -85,9 +85,9 @@ public final class FidRegistrationTask implements Runnable {
         if (fidRegistration2.getStatus() == FidPersistence.RegistrationStatus.REGISTER_ERROR) {
             exception = new FidException(FidException.Reason.BAD_CONFIG);
         } else {
-            // When isValid() is false, listeners whose shouldRemove accepts the result are
+            // When isValid() is true, listeners whose shouldRemove accepts the result are
             // dropped. The method then returns without calling notifyResult.
-            if (!fidRegistration2.isValid()) {
+            if (fidRegistration2.isValid()) {
                 synchronized (fidRegistrar.listenerLock) {
                     Iterator it = fidRegistrar.listeners.iterator();
                     while (it.hasNext()) {
