@@ -38,7 +38,7 @@ public abstract class FragmentStatePagerAdapter extends BasePagerAdapter {
   @Override
   public void startUpdate(ViewGroup container) {
     // Fragments are added to the container by its id, so an id-less container cannot host pages.
-    if (container.getId() == View.ID_NONE) {
+    if (container.getId() == View.NO_ID) {
       throw new IllegalStateException("ViewPager with adapter " + this
           + " requires a view id");
     }
