@@ -25,7 +25,8 @@ public final class HistoryJsonTask implements Runnable {
 		final Response<ResponseBody> response = this.response;
 		final Context context = this.context;
 
-		// If the body is absent or reading it fails, json stays null and is still passed on.
+		// If the body is absent, json stays null and is still passed on; a read failure is reported
+		// and processing stops.
 		String json = null;
 		try {
 			ResponseBody body = response.body();
@@ -34,6 +35,10 @@ public final class HistoryJsonTask implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			final HashMap<String, String> properties = new HashMap<>();
+			properties.put("method", "getHistoryModelFromNet-readBody");
+			Crashes.trackError(e, properties, null);
+			return;
 		}
 		try {
 			final RealmInstance instance = RealmInstance.getInstance();
