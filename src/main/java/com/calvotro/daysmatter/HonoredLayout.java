@@ -168,6 +168,8 @@ public class HonoredLayout extends LinearLayout {
         // Clears old sections first, so calling again replaces rather than appends. A null model
         // leaves the layout empty.
         removeAllViews();
+        leftImages.clear();
+        rightImages.clear();
 
         if (model == null) return;
 
@@ -246,7 +248,8 @@ public class HonoredLayout extends LinearLayout {
                     if (v != null) {
                         // Measured at exactly half width with open height to learn its natural
                         // height before adding.
-                        v.measure(MeasureSpec.makeMeasureSpec(this.getWidth()/2 - margin, MeasureSpec.EXACTLY),
+                        int fullWidth = this.getWidth() > 0 ? this.getWidth() : AppHelper.getScreenWidth(context);
+                        v.measure(MeasureSpec.makeMeasureSpec(fullWidth/2 - margin, MeasureSpec.EXACTLY),
                                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                         v.getMeasuredHeight();
                         lp.height = v.getMeasuredHeight();
@@ -321,7 +324,7 @@ public class HonoredLayout extends LinearLayout {
                 String imageUrl = gridsEntity.getGoodies().get(leftGoody).getPic_2x();
                 String url = gridsEntity.getGoodies().get(leftGoody).getUrl();
                 String imageUrl2 = gridsEntity.getGoodies().get(rightGoody).getPic_2x();
-                gridsEntity.getGoodies().get(rightGoody).getUrl();
+                String url2 = gridsEntity.getGoodies().get(rightGoody).getUrl();
                 ImageCache loader = imageLoader;
                 View v = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.cs_include_honored_leftright, this, false);
@@ -335,16 +338,16 @@ public class HonoredLayout extends LinearLayout {
 
                 leftImages.add(imageLeft);
                 rightImages.add(imageRight);
-                loadGridImages(loader, imageUrl, url, imageUrl2, imageLeft);
+                loadGridImages(loader, imageUrl, url, imageUrl2, url2, imageLeft, imageRight);
 
                 addView(v);
             }
         }
     }
 
-    public final void loadGridImages(ImageCache loader, String imageUrl, String url, String imageUrl2, ImageView imageLeft) {
+    public final void loadGridImages(ImageCache loader, String imageUrl, String url, String imageUrl2, String url2, ImageView imageLeft, ImageView imageRight) {
         loader.loadBitmap(imageUrl, new HonoredImageListener(this, imageLeft, url));
-        loader.loadBitmap(imageUrl2, new ImageLoadListenerSimple(this, imageLeft, url));
+        loader.loadBitmap(imageUrl2, new ImageLoadListenerSimple(this, imageRight, url2));
     }
 
     public ImageCache getImageLoader() {
