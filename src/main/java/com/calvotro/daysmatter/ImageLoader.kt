@@ -32,7 +32,7 @@ class ImageOptions(val skipMemoryCache: Boolean, val skipDiskCache: Boolean, val
         fun setSkipMemoryCache(skip: Boolean) = apply { skipMemoryCache = skip }
         fun setSkipDiskCache(skip: Boolean) = apply { skipDiskCache = skip }
         fun setSizeMode(mode: MeasureSpecMode) = apply { sizeMode = mode }
-        fun build() = ImageOptions(skipMemoryCache, skipDiskCache, sizeMode)
+        fun build() = ImageOptions(this)
     }
 }
 
@@ -47,7 +47,18 @@ class ImageLoader private constructor() {
 
     /** Decodes the file (a null size takes it whole) and calls back on the calling thread. */
     fun load(path: String, size: ImageSize2?, options: ImageOptions, callback: Callback) {
-        callback.onLoaded(path, BitmapFactory.decodeFile(path))
+        callback.onLoaded(path, if (size == null) BitmapFactory.decodeFile(path) else decodeSampled(path, size))
+    }
+
+    private fun decodeSampled(path: String, size: ImageSize2): Bitmap? {
+        val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, opts)
+        var sample = 1
+        while (size.width > 0 && size.height > 0 &&
+            opts.outWidth / (sample * 2) >= size.width && opts.outHeight / (sample * 2) >= size.height) sample *= 2
+        opts.inJustDecodeBounds = false
+        opts.inSampleSize = sample
+        return BitmapFactory.decodeFile(path, opts)
     }
 
     /** Decodes the file (EventCardView's background) into the target's view. */
