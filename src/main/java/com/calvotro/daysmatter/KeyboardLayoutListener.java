@@ -21,15 +21,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             // Only height changes of more than 200px are treated as the keyboard toggling
             int deltaHeight = oldHeight - currentHeight;
             // Delta is old minus current height. Shrinking by more than 200px calls
-            // onKeyboardHidden with a positive value, and growing calls onKeyboardShown with a
+            // onKeyboardShown with a positive value, and growing calls onKeyboardHidden with a
             // negative one.
             if (deltaHeight > 200) {
                 KeyboardVisibilityWatcher.KeyboardListener keyboardListener = watcher.listener;
-                keyboardListener.onKeyboardHidden(deltaHeight);
+                keyboardListener.onKeyboardShown(deltaHeight);
             } else if (deltaHeight < -200) {
                 KeyboardVisibilityWatcher.KeyboardListener keyboardListener2 = watcher.listener;
                 if (keyboardListener2 != null) {
-                    keyboardListener2.onKeyboardShown(deltaHeight);
+                    keyboardListener2.onKeyboardHidden(deltaHeight);
                 }
             } else {
                 // Small changes keep the old baseline, so several of them can add up past 200px.
