@@ -1,9 +1,9 @@
 package com.calvotro.daysmatter;
 
-import androidx.collection.ArraySet;
 import androidx.core.app.Person;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -38,7 +38,7 @@ public final class ListUtils {
         if (second == null) {
             return first;
         }
-        ArraySet<String> merged = new ArraySet<>(first.size() + second.size());
+        LinkedHashSet<String> merged = new LinkedHashSet<>(first.size() + second.size());
         merged.addAll(first);
         merged.addAll(second);
         return new ArrayList<>(merged);
