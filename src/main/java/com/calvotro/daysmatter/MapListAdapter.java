@@ -167,6 +167,7 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
                     if (h != null) {
                         int len = to.length;
 
+                        fields:
                         for (int j = 0; j < len; j++) {
                             // Each bound field is read as a String, so filtering expects a
                             // non-null String under every from key.
@@ -180,7 +181,7 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
 
                                 if (word.toLowerCase().startsWith(filter)) {
                                     newValues.add(h);
-                                    break;
+                                    break fields;
                                 }
                             }
                         }
