@@ -26,11 +26,11 @@ public final class MessageWriter implements ProtoReader {
     }
 
     public final void writeInt64(int fieldNumber, long value) throws IOException {
-        this.output.writeUInt64(fieldNumber, OutputSink.zigZag64(value));
+        this.output.writeUInt64(fieldNumber, value);
     }
 
     public final void writeInt32(int fieldNumber, int value) throws IOException {
-        this.output.writeUInt32(fieldNumber, OutputSink.zigZag32(value));
+        this.output.writeUInt64(fieldNumber, (long) value);
     }
 
     /**
