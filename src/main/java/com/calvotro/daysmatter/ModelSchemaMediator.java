@@ -119,9 +119,11 @@ public class ModelSchemaMediator extends ProxyMediator {
     @SuppressWarnings( "unchecked" )
     @Override
     public <T extends ModelMarker> Class<T> getClassForName( String className ) {
-        // A name that was never registered yields null here, and getMediator is then called with
-        // null.
+        // A name that was never registered yields null here, and RealmException is raised for it.
         Class<T> originalClass = (Class<T>) classesByName.get( className );
+        if ( originalClass == null ) {
+            throw new RealmException( className + " is not part of the schema for this Realm" );
+        }
         return (Class<T>) getMediator( originalClass ).resolveClassForName( className );
     }
 
