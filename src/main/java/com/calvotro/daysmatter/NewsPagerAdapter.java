@@ -126,6 +126,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
          // Cleared first so a reused view does not show the previous cover while the new one
          // loads.
          imageView.setImageDrawable(null);
+         imageView.setTag(model);
          ImageCache imageCache = ImageCache.instance;
          if (imageCache != null) {
             imageCache.loadBitmap(model.getCover_landscape(), new ImageCache.ImageCallback() {
@@ -135,6 +136,9 @@ public class NewsPagerAdapter extends BasePagerAdapter {
 
                @Override
                public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
+                  if (imageView.getTag() != model) {
+                     return;
+                  }
                   // The loaded bitmap fades in over 300 ms.
                   AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
                   animation.setDuration(300L);
