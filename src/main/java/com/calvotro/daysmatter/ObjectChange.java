@@ -9,7 +9,7 @@ public class ObjectChange<E extends ModelMarker> {
 
     public ObjectChange(E object, ChangeSet cs) {
         this.object = object;
-        this.changeset = null;
+        this.changeset = cs;
     }
 
     @Override
