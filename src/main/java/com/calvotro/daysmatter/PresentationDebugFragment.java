@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -140,9 +139,9 @@ public final class PresentationDebugFragment extends BaseFragment {
             for (CSPresentationItemModel presentationItem : CSPresentationManager.presentationItems) {
                 String name = presentationItem.getPresentationName();
                 spannableStringBuilder.append(name);
-                // Searching from 0 returns the first match. If identical text appears earlier in
-                // the builder, the span lands on that earlier copy.
-                int startIndex = StringsKt.indexOf(spannableStringBuilder, name, 0, false);
+                // The span starts where the just-appended name begins, counted back from the end
+                // of the builder.
+                int startIndex = spannableStringBuilder.length() - name.length();
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), startIndex, startIndex + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append("\n");
 
@@ -158,7 +157,7 @@ public final class PresentationDebugFragment extends BaseFragment {
                 String historyFormattedString = new JSONObject(historyString).toString(4);
                 spannableStringBuilder.append(historyFormattedString);
                 // 文字颜色变成红色
-                startIndex = StringsKt.indexOf(spannableStringBuilder, historyFormattedString, 0, false);
+                startIndex = spannableStringBuilder.length() - historyFormattedString.length();
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), startIndex, startIndex + historyFormattedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 显示组的历史信息
@@ -177,7 +176,7 @@ public final class PresentationDebugFragment extends BaseFragment {
                         String groupHistoryFormattedString = new JSONObject(groupHistoryString).toString(4);
                         spannableStringBuilder.append(groupHistoryFormattedString);
                         // 文字颜色变成红色
-                        startIndex = StringsKt.indexOf(spannableStringBuilder, groupHistoryFormattedString, 0, false);
+                        startIndex = spannableStringBuilder.length() - groupHistoryFormattedString.length();
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), startIndex, startIndex + groupHistoryFormattedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     spannableStringBuilder.append("\n\n");
