@@ -32,7 +32,7 @@ public final class ReverseGeocodeTask implements Runnable {
                 if (tracker.callback != null) {
                     // Admin area plus locality, or the first address line when there is no admin area
                     String locationName = address.getAdminArea() != null
-                            ? address.getAdminArea().equals(address.getLocality()) ? address.getAdminArea()
+                            ? address.getLocality() == null || address.getAdminArea().equals(address.getLocality()) ? address.getAdminArea()
                             : address.getAdminArea() + address.getLocality() : address.getAddressLine(0);
                     address.toString();
                     CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new LocationUpdateTask(tracker, locationName));
