@@ -118,7 +118,7 @@ public class ServiceContext implements AppServices, ServiceHost {
     List<Event> events = builder.getEventsList();
     for (int i = 0; i < events.size(); i++) {
       Event e = events.get(i);
-      if ("_err".equals(e.getTitle())) {
+      if ("_err".equals(e.getNote())) {
         return;
       }
     }
@@ -2049,7 +2049,7 @@ public class ServiceContext implements AppServices, ServiceHost {
         // setTransactionSuccessful, so endTransaction rolls all of it back.
         getDatabase().beginTransaction();
         try {
-            RateWindow batch = new RateWindow();
+            RateWindow batch = new RateWindow(null);
             EventStore store = getDatabase();
             // This field is used as an upper bound on raw_events rowid. A value of -1 means no
             // bound, and then both the placeholder and its argument are left out.
@@ -2673,9 +2673,11 @@ public class ServiceContext implements AppServices, ServiceHost {
                         EventAggregate aggregate = aggregates.get(originalName);
                         if (aggregate == null) {
                             aggregate = getDatabase().getEventAggregate(batch.metadata.getAppId(), originalName);
-                            aggregates.put(originalName, aggregate);
+                            if (aggregate != null) {
+                                aggregates.put(originalName, aggregate);
+                            }
                         }
-                        if (aggregate.eventId == null) {
+                        if (aggregate != null && aggregate.eventId == null) {
                             if (aggregate.sampleRate > 1L) {
                                 getBundleHelper();
                                 BundleHelper.setParam(eventBuilder, "_sr", aggregate.sampleRate);
@@ -2910,7 +2912,7 @@ public class ServiceContext implements AppServices, ServiceHost {
         Checks.checkArgument("_e".equals(engagement.getName()));
         getBundleHelper();
         BundleParam engagementDuration = BundleHelper.findParam((EventBundle) engagement.build(), "_et");
-        if (engagementDuration.hasIntValue() && engagementDuration.getIntValue() > 0L) {
+        if (engagementDuration != null && engagementDuration.hasIntValue() && engagementDuration.getIntValue() > 0L) {
             long duration = engagementDuration.getIntValue();
             getBundleHelper();
             BundleParam targetDuration = BundleHelper.findParam((EventBundle) target.build(), "_et");
