@@ -49,6 +49,7 @@ public class SettingsListAdapter extends BaseAdapter {
         public EditText input;
         public TextView subtitle;
         public LinearLayout container;
+        public TextWatcher inputWatcher;
     }
 
     public Context context;
@@ -229,6 +230,10 @@ public class SettingsListAdapter extends BaseAdapter {
             viewHolder.container.removeAllViews();
         }
         viewHolder.icon.setImageDrawable(null);
+        if (viewHolder.inputWatcher != null) {
+            viewHolder.input.removeTextChangedListener(viewHolder.inputWatcher);
+            viewHolder.inputWatcher = null;
+        }
         convertView.setOnClickListener(null);
 
         switch (type) {
@@ -526,7 +531,7 @@ public class SettingsListAdapter extends BaseAdapter {
                     // input layout. Codes 102, 104 and 105 are the ones mapped to that layout.
                     EditText icityID = viewHolder.input;
                     icityID.setHint(2131886689);
-                    icityID.addTextChangedListener(new TextWatcher() {
+                    icityID.addTextChangedListener(viewHolder.inputWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -555,7 +560,7 @@ public class SettingsListAdapter extends BaseAdapter {
                 {
                     EditText icityID = viewHolder.input;
                     icityID.setHint(2131886687);
-                    icityID.addTextChangedListener(new TextWatcher() {
+                    icityID.addTextChangedListener(viewHolder.inputWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -581,7 +586,7 @@ public class SettingsListAdapter extends BaseAdapter {
                     icityID.setHint(2131886682);
                     // This input allows up to 5 lines.
                     icityID.setMaxLines(5);
-                    icityID.addTextChangedListener(new TextWatcher() {
+                    icityID.addTextChangedListener(viewHolder.inputWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
