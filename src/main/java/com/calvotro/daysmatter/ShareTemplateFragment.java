@@ -76,15 +76,20 @@ public final class ShareTemplateFragment extends ShareImageFragment {
       style =args.getInt("ARG_STYLE", STYLE_DEFAULT);
       dateCard =args.getParcelable("ARG_DATE_CARD");
     }
-    // Paired with the call in onDestroyView, so the subscription lasts from creation until the
-    // view is torn down.
+    // Paired with the call in onDestroy, so the subscription lasts from creation until the
+    // fragment is destroyed.
     EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventBus.getDefault().unregister(this);
     if (keyboardWatcher != null) {
       keyboardWatcher.detach();
       keyboardWatcher = null;
@@ -181,6 +186,7 @@ public final class ShareTemplateFragment extends ShareImageFragment {
 
           @Override
           public void onLoadingFailed(@NonNull String imageUri, View view, @NonNull FailReason failReason) {
+            refreshTemplate();
           }
 
           @Override
