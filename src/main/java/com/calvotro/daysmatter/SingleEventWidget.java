@@ -121,6 +121,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
             String IdentifierId = null;
             String key = String.valueOf(appWidgetId);
             RealmInstance realm = RealmInstance.getDefaultInstance();
+            try {
             RealmBackgroundImageModel model = null;
             // The id is normally a String. An int value stored under the key makes getString throw
             // ClassCastException, so it is read as an int instead, where 0 means no event.
@@ -373,7 +374,9 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
             }
             // The realm is opened only in the unlocked branch and is closed here, after the views
             // are built.
-            realm.close();
+            } finally {
+                realm.close();
+            }
         }
 
         // Every path reaches this line with one of the layouts in views.
@@ -440,7 +443,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
         // here.
         if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            ComponentName cn = new ComponentName(context, ListEventWidget.class);
+            ComponentName cn = new ComponentName(context, getClass());
             onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(cn));
         }
     }
