@@ -121,6 +121,11 @@ class StickerView(context: Context) : View(context) {
             MotionEvent.ACTION_POINTER_DOWN -> if (event.pointerCount == 2) {
                 lastSpan = hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1))
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val remaining = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(remaining)
+                lastY = event.getY(remaining)
+            }
             MotionEvent.ACTION_MOVE -> {
                 val sticker = current ?: return false
                 if (event.pointerCount >= 2 && lastSpan > 0) {
