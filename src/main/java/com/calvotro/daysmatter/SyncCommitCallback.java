@@ -115,6 +115,8 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                 // A success flag restarts the sync through startSync instead of applying this
                 // body's commits.
                 if (data.isSuccess()) {
+                    syncRealm.close();
+                    SyncPrefs.debugMode = false;
                     presenter.getUserStore().startSync(presenter.getContext(), SyncPrefs.cachedUserId, false, true);
                     return;
                 }
