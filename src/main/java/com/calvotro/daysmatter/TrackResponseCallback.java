@@ -35,6 +35,8 @@ public final class TrackResponseCallback implements Callback<PingResponse> {
     public void onResponse(Call<PingResponse> call, Response<PingResponse> response) {
         if (response.isSuccessful()) {
             PingResponse body = response.body();
+            this.onSuccess.invoke(this.eventKeys, this.sessionKeys);
+            return;
         }
         // Reports whether the server rejected the data (HTTP 422)
         this.onFailure.invoke(this.eventKeys, this.sessionKeys, Boolean.valueOf(response.code() == 422));
