@@ -91,6 +91,10 @@ public class UserSettingAdapter extends BaseAdapter {
       holder.widgetFrame.removeAllViews();
     }
     view.setOnClickListener(null);
+    if (holder.editInput != null && holder.textWatcher != null) {
+      holder.editInput.removeTextChangedListener(holder.textWatcher);
+      holder.textWatcher = null;
+    }
     switch (itemType) {
     case 100:
       holder.title.setText(R.string.cs_user_setting_avatar);
@@ -127,7 +131,7 @@ public class UserSettingAdapter extends BaseAdapter {
       if (user != null) {
         holder.editInput.setText(user.getNickname());
       }
-      holder.editInput.addTextChangedListener(new TextWatcher() {
+      holder.editInput.addTextChangedListener(holder.textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -167,7 +171,7 @@ public class UserSettingAdapter extends BaseAdapter {
       if (user != null && user.getInfo() != null) {
         holder.editInput.setText(user.getInfo().getLocation());
       }
-      holder.editInput.addTextChangedListener(new TextWatcher() {
+      holder.editInput.addTextChangedListener(holder.textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -191,7 +195,7 @@ public class UserSettingAdapter extends BaseAdapter {
       if (user != null && user.getInfo() != null) {
         holder.editInput.setText(user.getInfo().getBio());
       }
-      holder.editInput.addTextChangedListener(new TextWatcher() {
+      holder.editInput.addTextChangedListener(holder.textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -263,6 +267,7 @@ public class UserSettingAdapter extends BaseAdapter {
     public TextView summary;
     public LinearLayout widgetFrame;
     public EditText editInput;
+    public TextWatcher textWatcher;
   }
 
   /**
