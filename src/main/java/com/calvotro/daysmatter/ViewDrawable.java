@@ -25,7 +25,9 @@ public final class ViewDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         NullChecks.checkNotNullParameter(canvas, "canvas");
+        int saveCount = canvas.saveLayer(null, this.paint);
         this.view.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -37,7 +39,6 @@ public final class ViewDrawable extends Drawable {
     public void onBoundsChange(Rect bounds) {
         NullChecks.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
-        int fixedWidth = this.view.getLayoutParams().width;
         // 1073741824 is MeasureSpec.EXACTLY, which forces the view to the width and height of the
         // bounds.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), 1073741824);
