@@ -118,7 +118,7 @@ class CloudPageResourceProvider(context: Context, val assetsController: AssetsCo
                     if (resourceId != 0) {
                         return context.getDrawable(resourceId)?.also { drawable ->
                             Logger.log(TAG) { "getLocalImageByName key:$name drawable:$drawable color:$color" }
-                            color?.let { drawable.setTint(it) }
+                            color?.let { drawable.mutate().setTint(it) }
                         }
                     }
                 }
