@@ -32,7 +32,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Runs when the stored version is below the one given to the constructor. It drops all four
-     * tables, with errors ignored, and recreates none of them here, so their rows are lost.
+     * tables, with errors ignored, and then recreates them empty, so their rows are lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion, int newVersion) {
@@ -43,6 +43,14 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, DateCateModel.class, true);
             TableUtils.dropTable(connectionSource, HistoryModel.class, true);
             TableUtils.dropTable(connectionSource, BackgroundImageModel.class, true);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
+            TableUtils.createTableIfNotExists(connectionSource, DateContentModel.class);
+            TableUtils.createTableIfNotExists(connectionSource, DateCateModel.class);
+            TableUtils.createTableIfNotExists(connectionSource, HistoryModel.class);
+            TableUtils.createTableIfNotExists(connectionSource, BackgroundImageModel.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
