@@ -167,8 +167,6 @@ public class DateCardItemRepository {
                     }
                 }
 
-                realm.close();
-
                 CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new Runnable() {
                     @Override
                     public void run() {
