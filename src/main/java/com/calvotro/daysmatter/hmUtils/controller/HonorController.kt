@@ -202,6 +202,7 @@ class HonorController(
                 // other code except 200 goes to the retry path.
                 if (errCode == 202) {
                     Logger.log(TAG) { "ping Devices success:" + checkedDevice!!.name }
+                    currentPingTimes = 1
                     sendMessage()
 
                     // The monitor is created and registered only while monitorClient is null, so
@@ -231,8 +232,8 @@ class HonorController(
                     // currentPingTimes starts at 1, so a failed ping is retried at most five
                     // times, 500 ms apart. Retries pass retryWhenFailed = false, so they can never
                     // schedule the reset. Once the count passes 5, further failures do nothing
-                    // until a later isOnline(true) call arrives. That call does not ping again; it
-                    // only restores the count to 1 after 5000 ms.
+                    // until a later isOnline(true) call arrives. That call restores the count to 1
+                    // after 5000 ms and then pings again.
                     if (currentPingTimes <= 5) {
                         showDebugToast("向手表推送消息失败, ping 第" + currentPingTimes + "次重试中 -> onPingResult errorcode: $errCode");
                         currentPingTimes++
@@ -249,6 +250,7 @@ class HonorController(
                             // The reset runs on the IO scope after 5000 ms. Pings started before
                             // it still see the old count.
                             currentPingTimes = 1
+                            isOnline(retryWhenFailed = false)
                         }
                     }
                 }
@@ -274,8 +276,9 @@ class HonorController(
                 showDebugToast("向手表推送消息失败！ -> getDevices success but devices is empty")
                 return@addOnSuccessListener
             }
-            // The first connected device wins. checkedDevice is never cleared, so if none is
-            // connected now, the device picked by an earlier call is kept and pinged.
+            // The first connected device wins. checkedDevice is cleared first, so if none is
+            // connected now, no device is kept from an earlier call.
+            checkedDevice = null
             for (device in it) {
                 if (device.isConnected) {
                     checkedDevice = device
