@@ -67,8 +67,9 @@ class HuaweiController(
                     return@addOnSuccessListener
                 }
 
-                // The first connected device wins. If none is connected, checkedDevice keeps any
-                // device picked by an earlier call.
+                // The first connected device wins. checkedDevice is cleared first, so if none is
+                // connected now, no device is kept from an earlier call.
+                checkedDevice = null
                 for (device in devices) {
                     if (device.isConnected) {
                         checkedDevice = device
@@ -101,7 +102,8 @@ class HuaweiController(
     }
 
     /**
-     * Shared by all pending retries. It is reset only by the delayed coroutine in isOnline.
+     * Shared by all pending retries. It is reset by a successful ping and by the delayed coroutine
+     * in isOnline.
      */
     private var currentPingTimes = 1
 
@@ -117,6 +119,7 @@ class HuaweiController(
                 if (errorCode == 200) {
                     showDebugToast("向手表推送消息失败 WATCH_APP_NOT_EXIT")
                 } else if (errorCode == 202) {
+                    currentPingTimes = 1
                     Logger.debug(TAG) { "ping Devices success:" + checkedDevice!!.name }
                     sendMessage()
                     // The monitor is registered once per controller. Later successful pings skip
@@ -143,7 +146,7 @@ class HuaweiController(
                     // currentPingTimes starts at 1, so counts 1 to 5 each schedule one more ping
                     // 500 ms later: five retries at most. Retries pass retryAble = false, so only
                     // a call with retryAble = true that hits the limit schedules the counter reset
-                    // to 1 after 5 s.
+                    // to 1 after 5 s, and then pings again.
                     val currentCount = currentPingTimes
                     if (currentCount <= 5) {
                         showDebugToast("向手表推送消息失败, ping 第${currentCount}次重试中 -> onPingResult errorcode: $errorCode")
@@ -160,6 +163,7 @@ class HuaweiController(
                                 .launch {
                                     delay(5000)
                                     currentPingTimes = 1
+                                    isOnline(false)
                                 }
                         }
                     }
