@@ -18,37 +18,29 @@ public class CustomRealmMigration{
             RealmObjectSchemaWrapper contentSchema = schema.getSchema("RealmDateContentModel");
             RealmObjectSchemaWrapper cateSchema = schema.getSchema("RealmDateCateModel");
             RealmObjectSchemaWrapper imageSchema = schema.getSchema("RealmBackgroundImageModel");
-            // One try covers every field in this step, so the first failing addField skips all the
-            // fields after it. The exception is dropped and the version still advances.
-            try {
-                if (contentSchema != null){
-                    contentSchema.addField("unStar", boolean.class);
-                    contentSchema.addField("timezoneName", String.class);
-                    contentSchema.addRealmListField("alertList", String.class);
-                }
-                if (cateSchema != null){
-                    cateSchema.addField("defaultCover",String.class);
-                    cateSchema.addField("icon", String.class);
-                }
-                if (imageSchema != null){
-                    imageSchema.addField("type", int.class);
-                }
-            }catch (Exception e){
-                //ignore
+            // Each field in this step has its own try, so a failing addField skips only that
+            // field. The exception is dropped and the version still advances.
+            if (contentSchema != null){
+                try { contentSchema.addField("unStar", boolean.class); }catch (Exception e){ /* ignore */ }
+                try { contentSchema.addField("timezoneName", String.class); }catch (Exception e){ /* ignore */ }
+                try { contentSchema.addRealmListField("alertList", String.class); }catch (Exception e){ /* ignore */ }
+            }
+            if (cateSchema != null){
+                try { cateSchema.addField("defaultCover",String.class); }catch (Exception e){ /* ignore */ }
+                try { cateSchema.addField("icon", String.class); }catch (Exception e){ /* ignore */ }
+            }
+            if (imageSchema != null){
+                try { imageSchema.addField("type", int.class); }catch (Exception e){ /* ignore */ }
             }
             oldVersion++;
         }
-        // Step from version 1 to 2. The two fields share one try, so a failure on the first skips
-        // the second.
+        // Step from version 1 to 2. Each field has its own try, so a failure on the first does not
+        // skip the second.
         if (oldVersion == 1) {
             RealmObjectSchemaWrapper contentSchema = schema.getSchema("RealmDateContentModel");
             if (contentSchema != null){
-                try {
-                    contentSchema.addField("includeDueDate", boolean.class);
-                    contentSchema.addField("preciseTimeOffset", long.class);
-                }catch (Exception e){
-                    //ignore
-                }
+                try { contentSchema.addField("includeDueDate", boolean.class); }catch (Exception e){ /* ignore */ }
+                try { contentSchema.addField("preciseTimeOffset", long.class); }catch (Exception e){ /* ignore */ }
             }
             oldVersion++;
         }
@@ -67,20 +59,20 @@ public class CustomRealmMigration{
                     relationSchema.setRequired("subID", true);
                     relationSchema.addField("timeStamp", long.class);
                 }
-
-                // If creating the relation schema throws, the two additions below are skipped as
-                // well.
-                RealmObjectSchemaWrapper contentSchema = schema.getSchema("RealmDateContentModel");
-                if (contentSchema != null){
-                    contentSchema.addField("deletedAt", long.class);
-                }
-
-                RealmObjectSchemaWrapper historySchema = schema.getSchema("RealmHistoryModel");
-                if (historySchema != null){
-                    historySchema.addField("year_ce", int.class);
-                }
             }catch (Exception e){
                 //ignore
+            }
+
+            // Each addition below has its own try, so a failure above or on one of them does not
+            // skip the other.
+            RealmObjectSchemaWrapper contentSchema = schema.getSchema("RealmDateContentModel");
+            if (contentSchema != null){
+                try { contentSchema.addField("deletedAt", long.class); }catch (Exception e){ /* ignore */ }
+            }
+
+            RealmObjectSchemaWrapper historySchema = schema.getSchema("RealmHistoryModel");
+            if (historySchema != null){
+                try { historySchema.addField("year_ce", int.class); }catch (Exception e){ /* ignore */ }
             }
         }
     }
