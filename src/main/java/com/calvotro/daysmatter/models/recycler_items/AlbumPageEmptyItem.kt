@@ -27,6 +27,8 @@ class AlbumPageEmptyItem(
             if (itemModel.needBackground) {
                 itemView.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.bar))
                 setVisible(R.id.bg_view, true)
+            } else {
+                itemView.background = null
             }
             // Only coverImg responds to taps, not the whole row.
             ViewUtils.setOnClick(getView<View>(R.id.coverImg)) {
