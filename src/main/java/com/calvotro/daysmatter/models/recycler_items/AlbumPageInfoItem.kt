@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter.models.recycler_items
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
@@ -28,6 +29,7 @@ class AlbumPageInfoItem : RecyclerItems.BaseItem {
             // Clear first so a recycled holder never keeps the previous item's view.
             container.removeAllViews()
             itemModel.cloudPageView?.let { cloudPageView ->
+                (cloudPageView.parent as? ViewGroup)?.removeView(cloudPageView)
                 container.addView(cloudPageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
         }
