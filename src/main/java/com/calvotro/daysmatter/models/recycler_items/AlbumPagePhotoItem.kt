@@ -91,7 +91,8 @@ class AlbumPagePhotoItem : AlbumPhotoBaseItem {
                 (getView(R.id.view_day_photo_card_image) as DMCPhotoView).reset()
             }
 
-            // Rows without a photoId get no click listener here.
+            // Rows without a photoId get no click listener, and any earlier one is cleared.
+            if (itemModel.photoId == null) itemView.setOnClickListener(null)
             itemModel.photoId?.let { photoId ->
                 ViewUtils.setClickListener(itemView) {
                     onPhotoClick(itemModel, it)
