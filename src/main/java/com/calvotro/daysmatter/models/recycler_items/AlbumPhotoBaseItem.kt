@@ -55,6 +55,8 @@ abstract class AlbumPhotoBaseItem(
                         oldItem.imageModel?.dateInAlbum == newItem.imageModel?.dateInAlbum &&
                         oldItem.imageModel?.effectInfo == newItem.imageModel?.effectInfo &&
                         oldItem.isSelected == newItem.isSelected &&
+                        oldItem.isSelectMode == newItem.isSelectMode &&
+                        oldItem.isShowText == newItem.isShowText &&
                         oldItem.isLocalBitmapExists == newItem.isLocalBitmapExists &&
                         oldItem.timestampLocalBitmap == newItem.timestampLocalBitmap
             }
