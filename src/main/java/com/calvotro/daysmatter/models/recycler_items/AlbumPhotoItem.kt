@@ -13,6 +13,7 @@ import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -74,12 +75,16 @@ class AlbumPhotoItem(
 
   class ViewHolder(itemView: View) : RecyclerItems.ItemViewHolder<AlbumPhotoItem>(itemView) {
 
+    private var dateJob: Job? = null
+
     override fun bindTo(itemModel: AlbumPhotoItem) {
+      dateJob?.cancel()
+      dateJob = null
       setIsShowText(itemModel)
       setChecked(itemModel)
       if (itemModel.imageModel != null) {
         // Look up the date card in the background, then update the texts on the main thread
-        CoroutineScope(Dispatchers.IO).launch {
+        dateJob = CoroutineScope(Dispatchers.IO).launch {
           val dateCard =
             DateCardRepository.findDateCard(itemModel.imageModel, true) ?: run {
               Logger.log("AlbumPhotoItem") { "dateCard is null" }
@@ -116,6 +121,8 @@ class AlbumPhotoItem(
             itemModel.lifecycleOwner)
       } else {
         Logger.log("AlbumPhotoItem") { "imageModel is null" }
+        setText(R.id.tv_date_in_album, null)
+        setText(R.id.tv_date, null)
         val dmcPhotoView = getView(R.id.dpv) as DMCPhotoView
         dmcPhotoView.reset()
       }
