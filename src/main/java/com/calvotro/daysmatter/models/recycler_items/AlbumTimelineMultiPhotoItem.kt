@@ -32,13 +32,15 @@ class AlbumTimelineMultiPhotoItem(
 
     class ViewHolder(itemView: View) : RecyclerItems.ItemViewHolder<AlbumTimelineMultiPhotoItem>(itemView) {
 
+        private var isRefreshCache = false
+
         /**
          * 设置图片 View
          */
         private fun setImageView(viewId: Int, model: RealmBackgroundImageModel, onPhotoClickListener: (String) -> Unit, lifecycleOwner: ViewLifecycleOwner) {
             getView<DMCPhotoView>(viewId).let {
                 it.setVisibility(View.VISIBLE)
-                it.loadPreview(model, 5, false, lifecycleOwner = lifecycleOwner)
+                it.loadPreview(model, 5, isRefreshCache, lifecycleOwner = lifecycleOwner)
                 ViewUtils.setClickListener(it) {
                     onPhotoClickListener.invoke(model.imageId!!)
                 }
@@ -49,6 +51,7 @@ class AlbumTimelineMultiPhotoItem(
             setText(R.id.title, itemModel.title)
             setText(R.id.time, itemModel.time)
             setText(R.id.days_number, itemModel.daysNumber.toString())
+            isRefreshCache = itemModel.isRefreshCache
             // The first row hides the connector line above it. The last row shows the bottom
             // spacer.
             if (itemModel.isFirstItem) {
@@ -70,6 +73,10 @@ class AlbumTimelineMultiPhotoItem(
                 arrayOf(R.id.image_view_id_2_1, R.id.image_view_id_2_2, R.id.image_view_id_2_3),
                 arrayOf(R.id.image_view_id_3_1, R.id.image_view_id_3_2, R.id.image_view_id_3_3)
             )
+            imageViewIds.forEach { row -> row.forEach { getView<DMCPhotoView>(it).setVisibility(View.INVISIBLE) } }
+            setVisible(R.id.image_row_1, false)
+            setVisible(R.id.image_row_2, false)
+            setVisible(R.id.image_row_3, false)
 
             // Splits photos into rows of three. For example, 7 photos become chunks of 3, 3 and 1,
             // which fill rows 1 to 3. A fourth chunk (photos 10 and up) matches no branch and is
