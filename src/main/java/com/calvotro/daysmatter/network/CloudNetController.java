@@ -81,12 +81,12 @@ public class CloudNetController extends CSCloudNetController {
                                 // it.
                                 private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
                                 @Override
-                                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                                public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                                     cookieStore.put(url.uri().getHost(), cookies);
                                 }
 
                                 @Override
-                                public List<Cookie> loadForRequest(HttpUrl url) {
+                                public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                                     List<Cookie> cookies = cookieStore.get(url.uri().getHost());
                                     // Hosts with no stored cookies get an empty list, never null.
                                     return cookies != null ? cookies : new ArrayList<>();
@@ -212,7 +212,7 @@ public class CloudNetController extends CSCloudNetController {
     public void onSessionLoaded(Activity activity, String url, String key, String value) {
         CookieManager cookieManager = CookieManager.getInstance();
         // Old session cookies are removed first, so the web view starts with only the cookie set
-        // next.
+        // next. key is already the whole cookie, "_clean_session=<session>"; value is the domain.
         cookieManager.removeSessionCookie();
         cookieManager.setCookie(url, key);
         WebViewActivity.start(activity, url);
