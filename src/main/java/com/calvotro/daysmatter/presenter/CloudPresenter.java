@@ -145,7 +145,7 @@ public class CloudPresenter extends CSCloudPresenter
         // Opens its own Realm and closes it at the end. The models are copied out so the loops
         // work on detached objects, while generateCommitModel still queries this same open
         // instance. Commits come in a fixed order: custom categories, then events, then background
-        // images, all as PUT.
+        // images, all as PUT. An image that generateCommitModel gives no model type for is skipped.
         Realm realm = Realm.getDefaultInstance();
         List<CSSyncCommitModel> commits = new ArrayList<>();
         List<RealmDateCateModel> cateModels = realm.copyFromRealm(RealmDateCateModel.getAllCustomModels(realm));
@@ -177,6 +177,8 @@ public class CloudPresenter extends CSCloudPresenter
             for (RealmObject model : imageModels)
             {
                 CSSyncCommitModel commit = generateCommitModel(context, realm, model);
+                if ("0".equals(commit.getModel_type()))
+                    continue;
                 commit.setCommit_type("PUT");
                 commits.add(commit);
             }
