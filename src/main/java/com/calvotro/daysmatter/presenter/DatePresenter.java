@@ -1000,7 +1000,7 @@ public class DatePresenter {
     }
 
     /**
-     * True when today's day of the year is later than the day stored by setHistoryOpenTime. With
+     * True when today is a later calendar day than the day stored by setHistoryOpenTime. With
      * nothing stored, the default 0 is read as the epoch.
      */
     public static boolean isHaveHistoryBadge(Context context) {
@@ -1008,7 +1008,9 @@ public class DatePresenter {
         Calendar now = Calendar.getInstance();
         Calendar lastOpenDate = Calendar.getInstance();
         lastOpenDate.setTimeInMillis(tempLastOpenDate);
-        return now.get(Calendar.DAY_OF_YEAR) > lastOpenDate.get(Calendar.DAY_OF_YEAR);
+        return now.get(Calendar.YEAR) > lastOpenDate.get(Calendar.YEAR)
+                || (now.get(Calendar.YEAR) == lastOpenDate.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) > lastOpenDate.get(Calendar.DAY_OF_YEAR));
     }
 
     public static boolean isMainThread() {
