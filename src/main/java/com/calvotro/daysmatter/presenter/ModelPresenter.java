@@ -73,7 +73,7 @@ public class ModelPresenter {
             clearDataBaseInTrans(realm);
         }
         // set models
-        realm.copyToRealm(backUpCateModels);
+        realm.copyToRealmOrUpdate(backUpCateModels);
         // Contents go through saveDateContentsInTrans so stored always-on-top flags are cleared
         // and empty due-date strings are filled.
         saveDateContentsInTrans(context, realm, backUpDateContentModels);
@@ -221,7 +221,7 @@ public class ModelPresenter {
             }
         }
         // Requires an open transaction; the caller commits it.
-        realm.copyToRealm(dateContentSet);
+        realm.copyToRealmOrUpdate(dateContentSet);
         invalidateCache(context);
 
     }
