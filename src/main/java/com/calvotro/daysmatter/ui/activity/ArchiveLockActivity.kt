@@ -82,6 +82,8 @@ class ArchiveLockActivity : BaseActivity() {
     private var currentPage = DEFAULT_PAGE
     /** 记录进入页面时是否已有密码，用于onResume检测是否需要刷新fragment */
     private var hadPassword = false
+    /** 记录离开页面前是否处于解锁状态 */
+    private var unlockedBeforePause = false
     private var locked = true
         set(value) {
             field = value
@@ -249,8 +251,10 @@ class ArchiveLockActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only clears the lock flag; the shown page is rebuilt later, for example by onResume.
+        // Only clears the lock state; the shown page is rebuilt later, for example by onResume.
         if (requestCode == 10 && resultCode == RESULT_OK) {
+            LockState.isPending = false
+            LockState.lastUnlockTime = System.currentTimeMillis()
             this@ArchiveLockActivity.locked = false
         }
         if(requestCode == 2000 && resultCode == RESULT_OK) {
@@ -290,6 +294,7 @@ class ArchiveLockActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // 离开页面时强制设为已锁定
+        unlockedBeforePause = !locked
         locked = true
         // 记录离开页面时的密码状态
         hadPassword = lockManager.hasPassword()
@@ -311,6 +316,9 @@ class ArchiveLockActivity : BaseActivity() {
         // 但如果应用处于“搁置”（pending）状态，则始终保持加锁界面
         if (LockState.isPending) {
             locked = true
+        }
+        if (locked && unlockedBeforePause) {
+            pagerAdapter?.refreshContentFragment()
         }
 
         // Rebuilds only when a password appeared since the last snapshot and no setup flow is
