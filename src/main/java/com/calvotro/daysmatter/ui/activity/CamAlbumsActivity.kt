@@ -292,6 +292,7 @@ class CamAlbumsActivity : BaseActivity() {
             }
             baseItem
         }
+        albumItems = items
         adapter?.apply {
             // Diffs against the adapter's current items, not albumItems.
             val diffResult = DiffUtil.calculateDiff(AlbumPageItemDiffCallback(this.items, items))
