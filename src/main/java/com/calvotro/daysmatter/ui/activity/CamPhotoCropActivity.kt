@@ -231,14 +231,16 @@ class CamPhotoCropActivity : BaseActivity() {
                 // For example, a width of 382 at aspect 1.5 gives a height of about 254.67.
                 val originImageHeight = originImageWidth / imageAspect
 
-                // A crop status is created only when none exists, so an existing one keeps its
-                // stored selectedProportion.
+                // A crop status is created only when none exists; an existing one takes the
+                // newly selected proportion.
                 if (effectInfo.cropStatus == null) {
                     effectInfo.cropStatus = CropStatus().apply {
                         selectedProportion = this@CamPhotoCropActivity.selectedProportion
                         this.originImageWidth =
                             originImageWidth
                     }
+                } else {
+                    effectInfo.cropStatus?.selectedProportion = selectedProportion
                 }
                 effectInfo.rotated = rotated
                 // Proportion 0 means no crop. The status is dropped, and an edited size is
@@ -258,7 +260,7 @@ class CamPhotoCropActivity : BaseActivity() {
                 } else {
                     val rect: Rect? = binding.cropImageView.cropRect
                     if (rect != null) {
-                        // map the crop rect back to the unrotated bitmap
+                        // cropRect is on the unrotated bitmap; map it into the rotated frame
                         val cropRect = when (rotated) {
                             0 -> rect
                             // A quarter turn swaps axes. With a 400x300 bitmap, rect
