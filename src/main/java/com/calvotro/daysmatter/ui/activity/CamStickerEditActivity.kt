@@ -319,10 +319,10 @@ class CamStickerEditActivity : BaseActivity() {
     suspend fun applyTemplate(templateId: String, force: Boolean) {
         // Calling again with the same template is a no-op unless force is true.
         if (templateId == currentTemplateId && !force) return
-        currentTemplateId = templateId
-        // Records the id before fetching, so if the fetch below returns null the same id with
-        // force false is still skipped on the next call.
+        // Records the id only once it is applied, so if the fetch below returns null the same id
+        // with force false is tried again on the next call.
         if (templateId == "DMCStickerInfoStickerOffIdentifier") {
+            currentTemplateId = templateId
             // The off identifier only clears the current stickers and never fetches sticker data.
             binding.photoView.stickerView.clearStickers()
             return
@@ -333,6 +333,7 @@ class CamStickerEditActivity : BaseActivity() {
             userId,
             selectedCalendar.timeInMillis
         ) ?: return
+        currentTemplateId = templateId
 
         val photoView = binding.photoView
         photoView.stickerView.clearStickers()
