@@ -54,21 +54,16 @@ class CamStickerManagerActivity : BaseActivity2() {
      */
     override fun finish() {
         if (sortChanged) {
-            val save: (ConfirmDialog) -> Unit = {
-                it.dismiss()
-                lifecycleScope.launch { saveStickerSort() }
-            }
-
             // The text_no_save button closes without writing anything; the button labelled cancel
-            // runs save, which stores the order and then closes.
+            // only dismisses the dialog and keeps the screen open.
             val buttons = listOf(
                 DialogButton(
                     getString(R.string.text_no_save), ConfirmDialog.ButtonStyle.SUCCESS
                 ) { finishAfterConfirm(it) },
 
                 DialogButton(
-                    getString(R.string.cancel), ConfirmDialog.ButtonStyle.NORMAL, save
-                ),
+                    getString(R.string.cancel), ConfirmDialog.ButtonStyle.NORMAL
+                ) { it.dismiss() },
             )
 
             DialogHelper.show(
