@@ -283,7 +283,11 @@ class CropActivity : BaseActivity() {
                 val bitmap = if (outputWidth > 0) Bitmap.createScaledBitmap(croppedImage.bitmap, outputWidth, outputHeight, true)
                     else croppedImage.bitmap
                 File(activity.cacheDir, "crop_${System.currentTimeMillis()}.jpg").also { file ->
-                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, outputQuality, it) }
+                    file.outputStream().use {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, outputQuality, it)) {
+                            throw IOException("Unable to save image")
+                        }
+                    }
                 }
             }
             activity.setResult(RESULT_OK, Intent().setData(Uri.fromFile(file)))
