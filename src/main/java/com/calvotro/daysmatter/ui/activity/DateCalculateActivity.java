@@ -28,11 +28,14 @@ public class DateCalculateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datecalculate);
         setupToolbar();
-        this.fragment = new DateCalculateFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.layout_content, this.fragment, null);
-        transaction.commit();
+        this.fragment = (BaseFragment) fragmentManager.findFragmentById(R.id.layout_content);
+        if (this.fragment == null) {
+            this.fragment = new DateCalculateFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.layout_content, this.fragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
