@@ -27,6 +27,9 @@ public class EditAlarmActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_alarm);
         setupToolbar();
+        if (savedInstanceState != null) {
+            return;
+        }
         AlarmSettingDialogFragment alarmSettingDialogFragment = new AlarmSettingDialogFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added with a null tag, so the fragment cannot be found by tag later.
