@@ -33,6 +33,9 @@ public class EditBackgroundActivity extends SwipeBackActivity {
         String imagePath = getIntent().getStringExtra("ImagePath");
         String eventId = getIntent().getStringExtra("EventId");
 
+        if (savedInstanceState != null) {
+            return;
+        }
         BaseFragment fragment = new EditBackgroundFragment();
         Bundle args = new Bundle();
         // param1 carries the image path and param2 the event id; this order must match the
