@@ -164,7 +164,7 @@ class EditColorActivity : BaseActivity2() {
         setContentView(binding.root)
 
         // Get data from intent
-        dateCardItem = intent.getParcelableExtra<DateCardItem>("ARG_DATE_CARD") as DateCardItem
+        dateCardItem = intent.getParcelableExtra<DateCardItem>("ARG_DATE_CARD") as DateCardItem?
         // A missing extra falls back to the default colour id.
         selectedColorId = intent.getStringExtra("ARG_INIT_COLOR") ?: "DEFAULT_COLOR_ID"
         highlightColor = intent.getIntExtra("ARG_INIT_HIGHLIGHT_COLOR", 0)
