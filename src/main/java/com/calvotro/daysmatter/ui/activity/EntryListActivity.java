@@ -97,11 +97,14 @@ public class EntryListActivity extends SwipeBackActivity {
         ButterKnife.bind(this, getWindow().getDecorView());
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
-        // On recreation the extras are not read again, so categoryId and categoryTitle are not set
-        // here.
+        // On recreation the extras are not read again; categoryId and categoryTitle are restored
+        // from the saved instance state instead.
         if (savedInstanceState == null) {
             categoryId = getIntent().getStringExtra("ARG_CATEGORY_Id");
             categoryTitle = getIntent().getStringExtra("ARG_CATEGORY_NAME");
+        } else {
+            categoryId = savedInstanceState.getString("ARG_CATEGORY_Id");
+            categoryTitle = savedInstanceState.getString("ARG_CATEGORY_NAME");
         }
         listAdapter = new DateCardAdapter(EntryListActivity.this, dateCards,
           "StyleList");
@@ -194,6 +197,13 @@ public class EntryListActivity extends SwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ARG_CATEGORY_Id", categoryId);
+        outState.putString("ARG_CATEGORY_NAME", categoryTitle);
     }
 
 }
