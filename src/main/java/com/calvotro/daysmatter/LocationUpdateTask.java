@@ -19,8 +19,9 @@ public final class LocationUpdateTask implements Runnable {
     public final void run() {
         LocationTracker2 tracker = this.tracker;
         String locationName = this.locationName;
-        // The callback must be a LocationActivityCallback. This cast sits outside the try, so any
-        // other type throws.
+        // None once the screen is destroyed. Else the callback must be a LocationActivityCallback.
+        // This cast sits outside the try, so any other type throws.
+        if (tracker.callback == null) return;
         LocationActivity activity = ((LocationActivityCallback) tracker.callback).activity;
         try {
             activity.locationName = locationName;

@@ -22,8 +22,8 @@ public final class ReverseGeocodeTask implements Runnable {
         LocationTracker2 tracker = this.tracker;
         double latitude = this.latitude;
         double longitude = this.longitude;
-        Geocoder geocoder = new Geocoder(tracker.context, Locale.getDefault());
         try {
+            Geocoder geocoder = new Geocoder(tracker.context, Locale.getDefault());
             // getFromLocation blocks, so this must run off the main thread. Any failure, including
             // no geocoder service, is dropped silently and no name is delivered.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);

@@ -80,6 +80,10 @@ public class LocationActivity extends BaseActivity implements LocationHistoryIte
         if (tracker.locationManager != null && tracker.locationListener != null) {
             tracker.locationManager.removeUpdates(tracker.locationListener);
         }
+        if (tracker.context == this) {
+            tracker.context = null;
+            tracker.callback = null;
+        }
         super.onDestroy();
     }
 
