@@ -165,6 +165,8 @@ class SelectEventActivity : BaseActivity2() {
             // hidden.
             if (dateCardList?.size == 0) {
                 binding.emptyStub.visibility = View.VISIBLE
+            } else {
+                binding.emptyStub.visibility = View.GONE
             }
 
             if (addMode == ALBUM_ADD_MODE) {
