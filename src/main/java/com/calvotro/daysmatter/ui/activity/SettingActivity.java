@@ -344,8 +344,8 @@ public class SettingActivity extends SwipeBackActivity {
                     }
                     // Nothing is copied without both a source stream and a target picked by the
                     // user.
-                    if (stream != null && data != null) {
-                        Uri target = data.getData();
+                    if (stream != null) try (FileInputStream source = stream) {
+                        Uri target = data != null ? data.getData() : null;
                         if (target != null) {
                             try {
                                 ParcelFileDescriptor descriptor = backupManager.context.getContentResolver()
