@@ -40,10 +40,12 @@ public final class SignInActivity extends SwipeBackActivity {
 		bundle.putInt("ARG_PARAM_PAGE_TYPE", 0);
 		signInFragment.setArguments(bundle);
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.frame_fragment, signInFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.frame_fragment, signInFragment);
+			transaction.commit();
+		}
 	}
 
 	@Override
