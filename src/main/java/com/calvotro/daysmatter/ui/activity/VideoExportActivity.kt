@@ -241,15 +241,19 @@ class VideoExportActivity : CSNavigationBarActivity() {
     }
 
     fun refreshPreview(forceRepeatFrame: Boolean) {
-        // Only the latest config may render: the previous job is cancelled and the player is
-        // released before a new one starts.
+        // Only the latest config may render: the previous job is cancelled, and the player is
+        // released before a fresh render starts; the still path releases it after its capture.
         previewJob?.cancel()
-        previewController.release()
-        binding.videoExportPreviewPlayer.visibility = View.GONE
+        if (forceRepeatFrame) {
+            previewController.release()
+            binding.videoExportPreviewPlayer.visibility = View.GONE
+        }
         binding.videoExportPreviewPlayer.tag = null
         // With no resolvable config the current image and error state are left as they are.
         val previewState = draftViewModel.resolveConfig(templateRepository) ?: return
         if (previewState.availability() != VideoExportAvailability.Ready) {
+            previewController.release()
+            binding.videoExportPreviewPlayer.visibility = View.GONE
             binding.previewImage.visibility = View.GONE
             binding.previewErrorText.visibility = View.VISIBLE
             return
