@@ -140,7 +140,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
     private View getListView(int position, View convertView) {
         DateCardViewHolder holder = null;
         // Inflated and looked up once per row, then kept as the tag for reuse.
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new DateCardViewHolder();
             //新建新的 view
             convertView = mInflater.inflate(2131558542, null);
@@ -154,7 +154,7 @@ public class DateCardSmallListAdapter extends BaseAdapter {
             holder = (DateCardViewHolder) convertView.getTag();
         }
 
-        // A recycled view without a holder tag is returned without binding.
+        // A recycled view without a holder tag is inflated anew above, so holder is set here.
         if (holder == null) {
             return convertView;
         }
