@@ -89,6 +89,9 @@ public class CategoryDisplayFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
