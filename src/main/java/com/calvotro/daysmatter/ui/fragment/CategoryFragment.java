@@ -53,8 +53,6 @@ public class CategoryFragment extends VisibleBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EventBus.getDefault().register(this);
-
 		// Without arguments, editMode stays 0 and selectedId stays null. Then no title, drop
 		// listener or click listener is set.
 		Bundle data = getArguments();
@@ -62,6 +60,12 @@ public class CategoryFragment extends VisibleBaseFragment {
 			editMode = data.getInt("EditMode");
 			selectedId = data.getString("SelectedId");
 		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
