@@ -17,10 +17,12 @@ import com.calvotro.daysmatter.ui.views.ScalableGridView;
  * findRequiredView, so the layout must contain every id.
  */
 public class EditCategoryFragment_ViewBinding implements Unbinder {
+    private EditCategoryFragment target;
     /**
      * No click listeners are bound here; the fragment wires its own behaviour elsewhere.
      */
     public EditCategoryFragment_ViewBinding(EditCategoryFragment target, View source) {
+        this.target = target;
         target.mScrollContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.scrollContainer, "field 'mScrollContainer'"), R.id.scrollContainer, "field 'mScrollContainer'", ScrollView.class);
         target.mTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'", EditText.class);
         target.mGridIcon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gridIcon, "field 'mGridIcon'"), R.id.gridIcon, "field 'mGridIcon'", ScalableGridView.class);
@@ -35,5 +37,18 @@ public class EditCategoryFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        EditCategoryFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mScrollContainer = null;
+        target.mTitle = null;
+        target.mGridIcon = null;
+        target.mGridCover = null;
+        target.mViewBackGround = null;
+        target.mViewCover = null;
+        target.mImagePreView = null;
+        target.mButtonSave = null;
+        target.mButtonDelete = null;
     }
 }
