@@ -47,7 +47,12 @@ import java.util.GregorianCalendar;
  * until this constructor has returned.
  */
 public class EditFragment_ViewBinding implements Unbinder {
+    private EditFragment target;
+    private View source;
+
     public EditFragment_ViewBinding(final EditFragment target, View source) {
+        this.target = target;
+        this.source = source;
         target.mTextTitle = ButterKnifeUtils.castView(
                 ButterKnifeUtils.findRequiredView(source, R.id.textTitle, "field 'mTextTitle'"), 
                 R.id.textTitle, "field 'mTextTitle'", EditText.class);
@@ -335,5 +340,43 @@ public class EditFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        EditFragment target = this.target;
+        View source = this.source;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        this.source = null;
+        ((CompoundButton) source.findViewById(R.id.switchTop)).setOnCheckedChangeListener(null);
+        ((CompoundButton) source.findViewById(R.id.switchEndDate)).setOnCheckedChangeListener(null);
+        ((CompoundButton) source.findViewById(R.id.switchIsLunarCalendar)).setOnCheckedChangeListener(null);
+        int[] clickIds = {R.id.itemCategory, R.id.itemRepeat, R.id.itemEndDateSwitch, R.id.itemIncludeDueDateSwitch,
+                R.id.buttonSave, R.id.buttonDelete, R.id.itemEndDate, R.id.itemTop, R.id.itemStar,
+                R.id.itemAdvancedSetting, R.id.itemDueDate, R.id.itemPrecise};
+        for (int id : clickIds) {
+            source.findViewById(id).setOnClickListener(null);
+        }
+        target.mTextTitle = null;
+        target.mTextDueDate = null;
+        target.mSummaryCategory = null;
+        target.mImageCategoryIcon = null;
+        target.mSummaryRepeat = null;
+        target.mSwitchTop = null;
+        target.mSwitchStar = null;
+        target.mSwitchEndDate = null;
+        target.mSwitchIsLunarCalendar = null;
+        target.mItemCategory = null;
+        target.mItemEndDateSwitch = null;
+        target.mItemIncludeDueDateSwitch = null;
+        target.mButtonDelete = null;
+        target.mItemEndDate = null;
+        target.mItemTop = null;
+        target.mItemStar = null;
+        target.mItemAdvancedSetting = null;
+        target.mViewAdvanced = null;
+        target.mTextEndDate = null;
+        target.mSwitchIncludeDueDate = null;
+        target.mSwitchPrecise = null;
+        target.mImageArrowAdvanced = null;
     }
 }
