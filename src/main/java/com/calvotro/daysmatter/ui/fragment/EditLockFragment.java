@@ -128,7 +128,7 @@ public class EditLockFragment extends VisibleBaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // fragment open transition
         transaction.setTransition(4097);
-        transaction.replace(2131361970, activity.lockFragment, "lock");
+        transaction.replace(getId(), activity.lockFragment, "lock");
         // Back returns to this settings screen instead of leaving the activity.
         transaction.addToBackStack(null);
         transaction.commit();
