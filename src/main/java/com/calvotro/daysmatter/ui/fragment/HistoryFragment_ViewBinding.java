@@ -15,7 +15,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * click.
  */
 public class HistoryFragment_ViewBinding implements Unbinder {
+  private HistoryFragment target;
+
+  private View view2131362377;
+
   public HistoryFragment_ViewBinding(final HistoryFragment target, View source) {
+    this.target = target;
+
     target.mHistoryList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362123, "field 'mHistoryList'"), 2131362123, "field 'mHistoryList'", ListView.class);
     // mShadowTop and mEmptyView stay plain Views with no cast.
     target.mShadowTop = ButterKnifeUtils.findRequiredView(source, 2131362663, "field 'mShadowTop'");
@@ -31,6 +37,7 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     target.mEmptyView = ButterKnifeUtils.findRequiredView(source, 2131362085, "field 'mEmptyView'");
     View view;
     view = ButterKnifeUtils.findRequiredView(source, 2131362377, "method 'onEmptyViewClick'");
+    view2131362377 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,5 +50,24 @@ public class HistoryFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    HistoryFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mHistoryList = null;
+    target.mShadowTop = null;
+    target.mDateYear1 = null;
+    target.mDateYear2 = null;
+    target.mDateYear3 = null;
+    target.mDateYear4 = null;
+    target.mDateMonth1 = null;
+    target.mDateMonth2 = null;
+    target.mDateDay1 = null;
+    target.mDateDay2 = null;
+    target.mTodayDate = null;
+    target.mEmptyView = null;
+
+    view2131362377.setOnClickListener(null);
+    view2131362377 = null;
   }
 }
