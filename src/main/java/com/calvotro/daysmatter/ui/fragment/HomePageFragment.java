@@ -371,6 +371,9 @@ public class HomePageFragment extends BaseFragment {
 					}
 					// Headview increase.
 					position -= 1;
+					if (position >= dateCards.size()) {
+						return;
+					}
 					break;
 				case "StyleGrid":
 
@@ -480,8 +483,9 @@ public class HomePageFragment extends BaseFragment {
 					return;
 				}
 
-				// A result for the category already shown is ignored while cards are present. A
-				// new id, or an empty current list, is always applied.
+				// loadedId is the repository's cache id, renewed by every fresh query: a result with
+				// the id already shown is ignored while cards are present. A new id, or an empty
+				// current list, is always applied.
 				if (loadedCategoryId == null) {
 					loadedCategoryId = loadedId;
 				} else if (loadedCategoryId.equals(loadedId) && dateCards != null && dateCards.size() > 0) {
