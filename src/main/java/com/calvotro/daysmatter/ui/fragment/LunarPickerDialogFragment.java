@@ -130,7 +130,8 @@ public class LunarPickerDialogFragment extends DialogBaseFragment {
      * 30-day month.
      */
     public final void updateDayPicker(int year, int month) {
-        dayCount = LunarCalendar.getDaysInMonth(year, month, false);
+        dayCount = LunarCalendar.getDaysInMonth(year, month,
+                lunarDate.isLeap && year == lunarDate.year && month == lunarDate.month);
         dayNames = new ArrayList<>();
         dayNames.addAll(LunarCalendar.CHINESE_DATE);
         if (30 == dayCount) {
