@@ -15,7 +15,11 @@ import com.calvotro.daysmatter.R;
  * cast because its field is a plain View.
  */
 public class MoreFragment_ViewBinding implements Unbinder {
+  private MoreFragment target;
+
   public MoreFragment_ViewBinding(MoreFragment target, View source) {
+    this.target = target;
+
     target.mWrapper = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layout_more_wrapper, "field 'mWrapper'"), R.id.layout_more_wrapper, "field 'mWrapper'", ViewGroup.class);
     target.mTextPro = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textview_more_pro, "field 'mTextPro'"), R.id.textview_more_pro, "field 'mTextPro'", TextView.class);
     target.mButtonSetting = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_more_setting, "field 'mButtonSetting'"), R.id.button_more_setting, "field 'mButtonSetting'", TextView.class);
@@ -26,6 +30,16 @@ public class MoreFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Nothing is released on unbind
+    // Clears the bound view fields on unbind
+    MoreFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mWrapper = null;
+    target.mTextPro = null;
+    target.mButtonSetting = null;
+    target.mButtonFeedback = null;
+    target.mButtonPro = null;
+    target.mProHintView = null;
   }
 }
