@@ -110,7 +110,7 @@ public class UserSignedFragment extends VisibleBaseFragment {
                 inboxAdapter.notifyDataSetChanged();
             }
 
-            TextView text = footerView.findViewById(R.id.text);
+            TextView text = footerView != null ? (TextView) footerView.findViewById(R.id.text) : null;
             if (null != text) {
                 // The unread text is shown only for a non-zero unread count, for example 3
                 // formatted into text_msg_message_unread. Otherwise it is cleared to empty.
