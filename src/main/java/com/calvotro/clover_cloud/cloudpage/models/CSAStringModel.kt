@@ -30,7 +30,7 @@ import kotlin.math.max
  * getStyledString and keep their largest values across calls.
  */
 class CSAStringModel : HashMap<Any, Any>() {
-    val isAString: Boolean = this["cldp_astring_flag"] == 1L
+    val isAString: Boolean get() = (this["cldp_astring_flag"] as? Number)?.toDouble() == 1.0
     var scaledInFss: Float = 1f
     var maxFontSize: Int = 0
 
