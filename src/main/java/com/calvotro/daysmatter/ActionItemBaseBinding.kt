@@ -30,6 +30,6 @@ class ActionItemBaseBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_action_item_base, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_action_item_base, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
