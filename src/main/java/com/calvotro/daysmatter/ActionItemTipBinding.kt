@@ -22,6 +22,6 @@ class ActionItemTipBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_action_item_tip, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_action_item_tip, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
