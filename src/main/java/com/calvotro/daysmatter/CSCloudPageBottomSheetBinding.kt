@@ -24,6 +24,6 @@ class CSCloudPageBottomSheetBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_bottom_sheet, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_bottom_sheet, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
