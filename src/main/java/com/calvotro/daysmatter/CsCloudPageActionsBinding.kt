@@ -20,6 +20,6 @@ class CsCloudPageActionsBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_actions, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_actions, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
