@@ -22,6 +22,6 @@ class CsCloudPageActionsBundleBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_actions_bundle, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_actions_bundle, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
