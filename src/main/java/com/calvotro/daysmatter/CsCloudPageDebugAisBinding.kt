@@ -25,6 +25,6 @@ class CsCloudPageDebugAisBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_debug_ais, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_debug_ais, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
