@@ -27,6 +27,6 @@ class CsCloudPageTitleSubtitleBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_title_subtitle, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_title_subtitle, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
