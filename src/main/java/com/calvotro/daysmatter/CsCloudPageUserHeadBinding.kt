@@ -31,6 +31,6 @@ class CsCloudPageUserHeadBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_user_head, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_user_head, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
