@@ -30,6 +30,6 @@ class CsCloudPageUserNavBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_user_nav, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_user_nav, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
