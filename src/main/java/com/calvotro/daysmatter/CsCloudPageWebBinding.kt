@@ -19,6 +19,6 @@ class CsCloudPageWebBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_web, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_web, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
