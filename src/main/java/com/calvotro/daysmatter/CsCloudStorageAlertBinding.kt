@@ -32,6 +32,6 @@ class CsCloudStorageAlertBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_storage_alert, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_storage_alert, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
