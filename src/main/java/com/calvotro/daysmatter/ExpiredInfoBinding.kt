@@ -25,6 +25,6 @@ class ExpiredInfoBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_storage_expired, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_storage_expired, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
