@@ -34,6 +34,6 @@ class InboxBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_inbox, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_inbox, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
