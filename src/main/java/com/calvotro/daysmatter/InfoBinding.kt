@@ -28,6 +28,6 @@ class InfoBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_storage_info, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_storage_info, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
