@@ -20,6 +20,6 @@ class ListActionItemsBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_list_action_items, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_list_action_items, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
