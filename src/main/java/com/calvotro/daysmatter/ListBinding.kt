@@ -17,6 +17,6 @@ class ListBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_list, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_list, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
