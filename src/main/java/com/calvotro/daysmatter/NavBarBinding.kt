@@ -29,6 +29,6 @@ class NavBarBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_nav, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_nav, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
