@@ -36,6 +36,6 @@ class NotificationBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_in_app_notification, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_in_app_notification, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
