@@ -28,6 +28,6 @@ class StatusBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.cs_cloud_page_storage_status, parent, attachToParent))
+            bind(inflater.inflate(R.layout.cs_cloud_page_storage_status, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
