@@ -27,6 +27,6 @@ class SyncStatusHeaderBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.dm_sync_status_header, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dm_sync_status_header, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
