@@ -52,7 +52,7 @@ class Container(pointer: Pointer) : FFIObject(pointer), ContainerInterface {
             // A code that is neither error nor panic is raised as an internal failure rather than
             // ignored.
             if (!status.isPanic()) {
-                throw InternalException("Unknown rust call status: " + status + ".code")
+                throw InternalException("Unknown rust call status: " + status.code)
             }
             // A panic may or may not carry a message. A non-empty buffer is read as its text, and
             // an empty one falls back to the fixed message.
