@@ -19,7 +19,7 @@ class ExternalScriptSet: FFIObject, ExternalScriptSetInterface {
                 throw handler.lift(status.error_buf)
             }
             if (!status.isPanic()) {
-                throw InternalException("Unknown rust call status: " + status + ".code")
+                throw InternalException("Unknown rust call status: " + status.code)
             }
             if (status.error_buf.len > 0) {
                 throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -44,7 +44,7 @@ class ExternalScriptSet: FFIObject, ExternalScriptSetInterface {
                 throw handler.lift(status.error_buf)
             }
             if (!status.isPanic()) {
-                throw InternalException("Unknown rust call status: " + status + ".code")
+                throw InternalException("Unknown rust call status: " + status.code)
             }
             if (status.error_buf.len > 0) {
                 throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -80,7 +80,7 @@ class ExternalScriptSet: FFIObject, ExternalScriptSetInterface {
                     throw handler.lift(status.error_buf)
                 }
                 if (!status.isPanic()) {
-                    throw InternalException("Unknown rust call status: " + status + ".code")
+                    throw InternalException("Unknown rust call status: " + status.code)
                 }
                 if (status.error_buf.len > 0) {
                     throw InternalException(FfiConverterString.lift(status.error_buf))
