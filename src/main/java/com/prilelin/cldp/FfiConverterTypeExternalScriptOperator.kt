@@ -17,7 +17,7 @@ internal object FfiConverterTypeExternalScriptOperator: FfiConverterCallbackInte
             throw handler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         // A panic message, if any, arrives in error_buf as a string.
         if (status.error_buf.len > 0) {
