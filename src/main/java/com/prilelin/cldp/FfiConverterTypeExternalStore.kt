@@ -16,7 +16,7 @@ internal object FfiConverterTypeExternalStore: FfiConverterCallbackInterface<Ext
             throw handler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         // Without a message in error_buf, a bare "Rust panic" is thrown.
         if (status.error_buf.len > 0) {
