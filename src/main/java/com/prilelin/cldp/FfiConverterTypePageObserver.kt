@@ -17,7 +17,7 @@ internal object FfiConverterTypePageObserver: FfiConverterCallbackInterface<Page
         }
         // Any code other than success, error or panic is reported as unknown.
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         if (status.error_buf.len > 0) {
             throw InternalException(FfiConverterString.lift(status.error_buf))
