@@ -17,7 +17,7 @@ internal object FfiConverterTypePlatformInteractor: FfiConverterCallbackInterfac
             throw handler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         // An empty error_buf means the panic carried no message.
         if (status.error_buf.len > 0) {
