@@ -23,7 +23,7 @@ public object FfiConverterTypeStateObserver : FfiConverterCallbackInterface<Stat
                 throw InternalException("Rust panic")
             }
         } else {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
     }
 }
