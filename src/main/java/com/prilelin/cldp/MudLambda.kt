@@ -21,7 +21,7 @@ class MudLambda(
                 throw NullCallStatusErrorHandler.lift(status.error_buf)
             }
             if (!status.isPanic()) {
-                throw InternalException("Unknown rust call status: $status.code")
+                throw InternalException("Unknown rust call status: ${status.code}")
             }
             // A panic may carry a message string in error_buf; without one, a generic message is
             // thrown.
@@ -45,7 +45,7 @@ class MudLambda(
             throw NullCallStatusErrorHandler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         if (status.error_buf.len > 0) {
             throw InternalException(FfiConverterString.lift(status.error_buf))
