@@ -18,7 +18,7 @@ internal inline fun <U, E : Exception> rustCallWithError(errorHandler: CallStatu
             throw InternalException("Rust panic")
         }
     } else {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
