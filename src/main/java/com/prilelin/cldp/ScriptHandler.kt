@@ -44,7 +44,7 @@ class ScriptHandler(
             throw NullCallStatusErrorHandler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         // A panic may carry its message in the error buffer
         if (status.error_buf.len > 0) {
