@@ -24,7 +24,7 @@ public class State: FFIObject, StateInterface {
             throw handler.lift(status.error_buf)
         }
         if (!status.isPanic()) {
-            throw InternalException("Unknown rust call status: $status.code")
+            throw InternalException("Unknown rust call status: ${status.code}")
         }
         // A panic may carry a message in error_buf; an empty buffer falls through to the generic
         // panic exception.
@@ -61,7 +61,7 @@ public class State: FFIObject, StateInterface {
                     throw handler.lift(status.error_buf)
                 }
                 if (!status.isPanic()) {
-                    throw InternalException("Unknown rust call status: $status.code")
+                    throw InternalException("Unknown rust call status: ${status.code}")
                 }
                 if (status.error_buf.len > 0) {
                     throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -104,7 +104,7 @@ public class State: FFIObject, StateInterface {
                     throw handler.lift(status.error_buf)
                 }
                 if (!status.isPanic()) {
-                    throw InternalException("Unknown rust call status: $status.code")
+                    throw InternalException("Unknown rust call status: ${status.code}")
                 }
                 if (status.error_buf.len > 0) {
                     throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -143,7 +143,7 @@ public class State: FFIObject, StateInterface {
                     throw handler.lift(status.error_buf)
                 }
                 if (!status.isPanic()) {
-                    throw InternalException("Unknown rust call status: $status.code")
+                    throw InternalException("Unknown rust call status: ${status.code}")
                 }
                 if (status.error_buf.len > 0) {
                     throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -182,7 +182,7 @@ public class State: FFIObject, StateInterface {
                     throw handler.lift(status.error_buf)
                 }
                 if (!status.isPanic()) {
-                    throw InternalException("Unknown rust call status: $status.code")
+                    throw InternalException("Unknown rust call status: ${status.code}")
                 }
                 if (status.error_buf.len > 0) {
                     throw InternalException(FfiConverterString.lift(status.error_buf))
