@@ -244,8 +244,8 @@ public class BannerAlertView extends FrameLayout {
 
                 // An alert is skipped when its bundle is installed or when the counter is not a
                 // multiple of alert_times. For example, with alert_times 3 it only qualifies on
-                // counts 0, 3, 6 and so on. An alert_times of 0 throws ArithmeticException here.
-                if (isInstalled || (count % alert_times != 0)) {
+                // counts 0, 3, 6 and so on. An alert_times of 0 or unset never qualifies.
+                if (isInstalled || alert_times == 0 || (count % alert_times != 0)) {
                     continue;
                 }
 
