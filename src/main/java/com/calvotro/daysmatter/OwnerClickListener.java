@@ -11,7 +11,9 @@ public final class OwnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Each tap starts a new biometric prompt from the owning fragment.
-        this.owner.startBiometricAuth();
+        // Each tap starts a new biometric prompt from the owning fragment, once its callback is set.
+        if (this.owner.authCallback != null) {
+            this.owner.startBiometricAuth();
+        }
     }
 }
