@@ -13,6 +13,7 @@ public class CSMaxWidthRelativeLayout extends RelativeLayout {
 
     public CSMaxWidthRelativeLayout(Context context) {
         super(context);
+        boundedWidth = DimenHelper.dp2px(500f);
     }
 
     public int getBoundedWidth() {
@@ -37,8 +38,8 @@ public class CSMaxWidthRelativeLayout extends RelativeLayout {
     public CSMaxWidthRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoundedView);
-        // Without the attribute the bound is 500 dp converted to pixels. The one-argument
-        // constructor leaves it at 0, which turns the cap off until setBoundedWidth is called.
+        // Without the attribute the bound is 500 dp converted to pixels, as with the one-argument
+        // constructor.
         boundedWidth = a.getDimensionPixelSize(R.styleable.BoundedView_max_custom_width, DimenHelper.dp2px(500f));
         a.recycle();
     }
