@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -99,6 +100,28 @@ public class UpdateCheckTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void introArchiveTheServerLacksIsNotSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("GET", "/intro/spring.zip", ex -> {
+            asked.set(true);
+            ex.error(404, "No archive");
+        });
+        File feeds = Files.createTempDirectory("feeds").toFile();
+        Files.write(new File(feeds, "intro.json").toPath(),
+                ("{\"files\": [\"" + server.url() + "/intro/spring.zip\"], \"items\": []}").getBytes());
+        FeedRoutes.dir = feeds;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the intro feed names one archive; its download is answered "not found"
+        await(asked::get);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.get());
+        assertFalse(new File(app.getFilesDir(), "spring.zip").exists());
     }
 
     @Test
