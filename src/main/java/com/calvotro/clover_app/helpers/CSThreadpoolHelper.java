@@ -25,7 +25,7 @@ public class CSThreadpoolHelper {
 
     public static ExecutorService backgroundExecutor;
 
-    public static ExecutorService getInstance() {
+    public static synchronized ExecutorService getInstance() {
         if (backgroundExecutor == null) {
             backgroundExecutor = Executors.newCachedThreadPool();
         }
