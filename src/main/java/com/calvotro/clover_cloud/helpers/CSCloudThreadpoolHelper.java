@@ -12,7 +12,7 @@ public class CSCloudThreadpoolHelper {
     public static ExecutorService executor;
     public static MainThreadExecutor mainThreadExecutor;
 
-    public static ExecutorService getInstance() {
+    public static synchronized ExecutorService getInstance() {
         if (executor == null) {
             // A cached pool creates threads on demand and reuses idle ones, with no upper limit on
             // concurrent tasks.
