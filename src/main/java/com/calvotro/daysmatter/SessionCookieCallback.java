@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 
 import com.calvotro.clover_cloud.models.CSSessionEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,7 +45,13 @@ public class SessionCookieCallback implements ApiCallback<ResponseBody> {
             }
         }
         if (str != null) {
-            CSSessionEntity sessionEntity = gson.fromJson(str, CSSessionEntity.class);
+            CSSessionEntity sessionEntity;
+            try {
+                sessionEntity = gson.fromJson(str, CSSessionEntity.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             if (sessionEntity != null) {
                 final CookieTarget cookieObj = cookieTarget;
                 String sessionCookie = "_clean_session=" + sessionEntity.getM_session();
