@@ -101,15 +101,19 @@ public class CSBaseCallAdapterFactory extends CallAdapter.Factory {
                         }
                     }
                     // Retrofit sets errorBody only for unsuccessful responses. The listener then
-                    // always gets a fail text, empty if nothing could be parsed.
+                    // always gets a fail text: the parsed messages, or the raw body or the
+                    // exception's message when the body can't be read or parsed.
                     if (gson != null && response.errorBody() != null) {
                         CSErrorEntity errorBody = null;
+                        String rawError = null;
+                        String failure = null;
                         try {
                             // string() consumes the error body, so the callback can no longer read
                             // it from the response.
-                            errorBody = gson.fromJson(response.errorBody().string(), CSErrorEntity.class);
+                            rawError = response.errorBody().string();
+                            errorBody = gson.fromJson(rawError, CSErrorEntity.class);
                         } catch (Exception e) {
-                            // an unreadable error body leaves the fail text empty
+                            failure = (rawError != null && !rawError.isEmpty()) ? rawError : String.valueOf(e.getMessage());
                         }
                         StringBuilder sb = new StringBuilder();
                         if (errorBody != null && errorBody.getErrors() != null && errorBody.getErrors().size() > 0) {
@@ -122,6 +126,9 @@ public class CSBaseCallAdapterFactory extends CallAdapter.Factory {
                                     sb.append("\n");
                                  }
                             }
+                        }
+                        if (failure != null) {
+                            sb.append(failure);
                         }
                         CSMessageUserState messageUserState = new CSMessageUserState();
                         messageUserState.setFailText(sb.toString());
