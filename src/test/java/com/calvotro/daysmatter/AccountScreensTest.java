@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calvotro.clover_cloud.R;
+import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
+import com.calvotro.clover_cloud.ui.adapter.CSSettingListAdapter;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.ui.activity.InboxActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -106,6 +108,20 @@ public class AccountScreensTest extends AccountScreen {
         // a new session of the account's
         assertTrue(AppApplication.appString != null && !AppApplication.appString.equals(signUpSession));
         assertEquals("annsmith", server.state.sessions.get(AppApplication.appString));
+    }
+
+    /** The profile list's recycling: the name row, scrolled off, comes back as the location row. */
+    @Test
+    public void aRecycledProfileRowLeavesTheNicknameAsItWas() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CSUserEntity user = new CSUserEntity().setNickname("Ann S.")
+                .setInfo(new CSUserEntity.InfoEntity().setLocation("Lisbon"));
+        CSSettingListAdapter adapter = new CSSettingListAdapter(page).setUserEntity(user).setSettingTypes(new int[] {
+                CSSettingListAdapter.CS_SETTING_TYPE_USER_NAME, CSSettingListAdapter.CS_SETTING_TYPE_USER_LOCATION});
+        ListView list = new ListView(page);
+        adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("Ann S.", user.getNickname());
+        assertEquals("Lisbon", user.getInfo().getLocation());
     }
 
 }
