@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -104,6 +105,33 @@ public class BackupRestoreTest {
         assertEquals(names.toString(), 2, names.size());
         assertTrue(names.contains("Wedding anniversary"));
         assertTrue(names.contains("Trip to Lisbon"));
+    }
+
+    @Test
+    public void aBackupFileCutShortIsReportedAsUnreadable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
+        Application context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        BackupManager2.instance2 = null;
+        LauncherScreen.pastFirstStart();
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        String launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main)
+                .setup().get();
+
+        // a backup's file of which only the first bytes were copied
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2026_01_01_120000.dmabak");
+        Uri picked = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(picked)) {
+            out.write("8F3A09C1".getBytes("UTF-8"));
+        }
+        BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast(context.getString(com.calvotro.clover_app.R.string.backup_import_failed)));
     }
 
     private static List<String> names() {
