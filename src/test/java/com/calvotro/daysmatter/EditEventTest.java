@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.RealmDateCateModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.EditActivity;
@@ -116,6 +118,27 @@ public class EditEventTest {
         }
         editing.pause().stop().destroy();
         main.pause().stop().destroy();
+    }
+
+    /** An event saved into another category (the editor's SaveEventTransaction) takes its child events along. */
+    @Test
+    public void movedEventTakesItsChildEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 42);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateCateModel trips = new RealmDateCateModel("Trips", 1);
+            RealmDateCateModel.saveSync(app, realm, trips);
+            RealmDateContentModel wedding = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Wedding", 0, 0);
+            RealmDateContentModel.saveSync(app, realm, wedding);
+            RealmDateContentModel rings = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Rings", 0, 0);
+            realm.executeTransaction(new SaveEventTransaction(app, rings, wedding.getEventId(), false));
+
+            RealmDateContentModel moved = RealmDateContentModel.getModelByIdNotManaged(realm, wedding.getEventId());
+            moved.setCategoryId(trips.getCategoryId());
+            realm.executeTransaction(new SaveEventTransaction(app, moved, null, false));
+            assertEquals(trips.getCategoryId(), RealmDateContentModel.getModelByIdNotManaged(realm, rings.getEventId()).getCategoryId());
+        }
     }
 
     /** "title days" of the list's cards, once the background load has brought the one awaited. */
