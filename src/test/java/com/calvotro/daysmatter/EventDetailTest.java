@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvotro.daysmatter.models.BigDateModel;
+import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -117,6 +120,25 @@ public class EventDetailTest {
         LauncherScreen.collect(list.getChildAt(0), row);
         // a big date's name, its date, its day count and the unit
         assertEquals(row.toString(), 4, row.size());
+    }
+
+    /** A countdown's next page of big days (LoadMoreScrollListener) repeats none of the first page's. */
+    @Test
+    public void nextPageOfBigDaysRepeatsNoCountdown() {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel concert = event(150, "Concert");
+        RealmDateContentModel.saveSync(context, realm, concert);
+        DateCardItem card = DateCardUtils.toDateCardItem(RealmDateContentModel.getModelByIdNotManaged(realm, concert.getEventId()));
+        realm.close();
+
+        List<Long> firstPage = new ArrayList<>();
+        for (BigDateModel big : DateCardUtils.buildBigDateModels(context, card, 0, false)) {
+            firstPage.add(big.getDate().getTimeInMillis());
+        }
+        for (BigDateModel big : DateCardUtils.buildBigDateModels(context, card, 1, false)) {
+            assertFalse(big.getTitle(), firstPage.contains(big.getDate().getTimeInMillis()));
+        }
     }
 
     /** The texts of the page the detail's pager shows. */
