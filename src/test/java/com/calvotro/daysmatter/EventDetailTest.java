@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.daysmatter.models.BigDateModel;
 import com.calvotro.daysmatter.models.DateCardItem;
+import com.calvotro.daysmatter.models.EventStyleSheetModel;
+import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -139,6 +142,31 @@ public class EventDetailTest {
         for (BigDateModel big : DateCardUtils.buildBigDateModels(context, card, 1, false)) {
             assertFalse(big.getTitle(), firstPage.contains(big.getDate().getTimeInMillis()));
         }
+    }
+
+    /** An event whose background picture file is gone still lists its child events in the detail. */
+    @Test
+    public void missingBackgroundStillListsTheChildEvents() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel wedding = event(42, "Wedding");
+        RealmDateContentModel.saveSync(context, realm, wedding);
+        realm.executeTransaction(new SaveEventTransaction(context, event(50, "Rings"), wedding.getEventId(), false));
+        RealmBackgroundImageModel.saveSync(context, realm, new RealmBackgroundImageModel(wedding.getEventId(),
+                new File(context.getFilesDir(), "gone.png").getPath(), new EventStyleSheetModel()), false);
+        realm.close();
+
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, LauncherScreen.tapFirstCard()).setup().get();
+        ShadowLooper.idleMainLooper();
+        DateDetailFragment card = (DateDetailFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DateDetailFragment).findFirst().get();
+        RecyclerView entries = card.binding.recyclerView;
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        entries.layout(0, 0, 1080, entries.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        LauncherScreen.collect(entries, texts);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Rings")));
     }
 
     /** The texts of the page the detail's pager shows. */
