@@ -66,8 +66,8 @@ class EditIconActivity : BaseActivity2() {
         setContentView(binding.root)
 
         val intent = intent
-        // The date card extra is required; the cast throws when it is absent.
-        dateCardItem = intent.getParcelableExtra<DateCardItem>(ARG_DATE_CARD) as DateCardItem
+        // Without the date card extra, dateCardItem stays null; its uses below allow for that.
+        dateCardItem = intent.getParcelableExtra<DateCardItem>(ARG_DATE_CARD) as DateCardItem?
         selectedIconId = intent.getStringExtra(ARG_INIT_ICON)
         // Without a color extra, the preview uses DEFAULT_COLOR_ID.
         colorId = intent.getStringExtra(ARG_COLOR) ?: DEFAULT_COLOR_ID
