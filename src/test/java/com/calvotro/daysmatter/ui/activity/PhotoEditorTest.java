@@ -3,6 +3,7 @@ package com.calvotro.daysmatter.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.models.CropStatus;
+import com.calvotro.daysmatter.models.EffectInfo;
+import com.calvotro.daysmatter.models.EffectInfoData;
 import com.calvotro.daysmatter.models.MetaData;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel;
@@ -97,5 +101,43 @@ public class PhotoEditorTest {
         assertEquals(1, stored.getEffectInfoModel().getEffectInfo().getFilter());
         assertNotNull(stored.getEffectInfoModel().getEffectInfo().getCropStatus());
         assertEquals(1, presenter.getPhotos("event-1").size());
+    }
+
+    /** A photo cropped before, cropped again with "None": the crop screen hands back no crop. */
+    @Test
+    public void noneDropsAnEarlierCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CamPresenter presenter = new CamPresenter(app);
+        presenter.savePhoto(Uri.fromFile(png), "event-2", null);
+        RealmBackgroundImageModel photo = presenter.getPhotos("event-2").get(0);
+        EffectInfo effect = new EffectInfo();
+        effect.setCropStatus(new CropStatus());
+        EffectInfoData effects = new EffectInfoData();
+        effects.setEffectInfo(effect);
+        photo.setEffectInfoModel(effects);
+
+        Intent open = new Intent(app, CamPhotoCropActivity.class).putExtra("VALUE_PHOTO_MODEL", photo);
+        CamPhotoCropActivity crop = Robolectric.buildActivity(CamPhotoCropActivity.class, open).setup().get();
+        for (long end = System.currentTimeMillis() + 5000; ((com.canhub.cropper.CropImageView) crop.findViewById(R.id.crop_image_view)).getCropRect() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.recyclerview.widget.RecyclerView proportions = crop.findViewById(R.id.proportion_list);
+        proportions.measure(0, 0);
+        proportions.layout(0, 0, 1000, 200);
+        View none = null;
+        for (int i = 0; i < proportions.getChildCount(); i++) {
+            TextView name = proportions.getChildAt(i).findViewById(R.id.proportion_name);
+            if ("None".contentEquals(name.getText())) none = proportions.getChildAt(i);
+        }
+        LauncherScreen.tap(none);
+        crop.getToolbar().getMenu().performIdentifierAction(R.id.confirm, 0);
+
+        assertNull(shadowOf(crop).getResultIntent().getParcelableExtra("RESULT_CROP_STATUS"));
     }
 }
