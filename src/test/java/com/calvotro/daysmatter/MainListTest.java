@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,31 @@ public class MainListTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, home.listView.getVisibility());
         assertEquals(null, home.gridView.getParent());
+        EventBus.getDefault().unregister(home);
+        EventBus.getDefault().unregister(activity);
+    }
+
+    /** A tap on the list's footer row, below the last card, opens no event. */
+    @Test
+    public void tapBelowTheLastCardOpensNoEvent() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.key_list_style), "StyleList").commit();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateCateModel work = new RealmDateCateModel("Work", 1);
+        RealmDateCateModel.saveSync(context, realm, work);
+        RealmDateContentModel.saveSync(context, realm, event(work, 20, false, "Launch"));
+        realm.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitCards(home, 1);
+
+        assertEquals(1, home.listView.getFooterViewsCount());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the launcher's own first screens
+        }
+        home.listView.performItemClick(home.listView, home.listView.getCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         EventBus.getDefault().unregister(home);
         EventBus.getDefault().unregister(activity);
     }
