@@ -113,6 +113,16 @@ public class EventReminderTest {
                 .contains("Passport renewal"));
     }
 
+    /** The reminder settings made anew, as on a rotation, show their settings once. */
+    @Test
+    public void recreatedSettingsShowOnce() {
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityController<EditAlarmActivity> settings =
+                Robolectric.buildActivity(EditAlarmActivity.class, new Intent(context, EditAlarmActivity.class)).setup();
+        settings.recreate();
+        assertEquals(1, ((android.view.ViewGroup) settings.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
     @After
     public void forgetProcessState() throws ReflectiveOperationException {
         LauncherScreen.enableClicks();
