@@ -90,6 +90,27 @@ public class RealmDataLayerTest {
         realm.close();
     }
 
+    @Test
+    public void schemaZeroFileWithAFieldAlreadyAddedKeepsItsEvents() throws Exception {
+        RealmInstance2 configuration = appConfiguration("schema0-partly.realm");
+        File file = new File(configuration.getPath());
+        // a schema-0 file that already has unStar and includeDueDate, so adding them again throws
+        String v0 = "{\"schemaVersion\":0,\"tables\":{"
+                + "\"RealmDateContentModel\":{\"primaryKey\":null,\"columns\":" + columnsAtSchemaZero(RealmDateContentModel.class,
+                "timezoneName", "alertList", "preciseTimeOffset", "deletedAt") + ","
+                + "\"rows\":[{\"eventId\":\"e1\",\"name\":\"Birthday\",\"inTrash\":false},{\"eventId\":\"e2\",\"name\":\"Trip\",\"inTrash\":false}]}}}";
+        Files.write(file.toPath(), v0.getBytes(StandardCharsets.UTF_8));
+
+        RealmInstance realm = RealmInstance.getInstance(configuration);
+        RealmObjectSchemaWrapper events = realm.getSchema().getSchema("RealmDateContentModel");
+        assertNotNull(events);
+        for (String added : new String[]{"timezoneName", "alertList", "preciseTimeOffset", "deletedAt"}) {
+            assertTrue(added, events.hasField(added));
+        }
+        assertEquals(2, events.table.rows.size());
+        realm.close();
+    }
+
     /** The columns a model's table had at schema 0: its fields, less those added by later versions. */
     private static String columnsAtSchemaZero(Class<?> model, String... addedLater) {
         StringBuilder columns = new StringBuilder();
