@@ -10,8 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.CloudSessionManager;
@@ -20,6 +26,9 @@ import com.calvotro.daysmatter.models.RealmHistoryModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.utils.CommonApis;
 import com.calvotro.stubs.cloud.CloudServer;
+import com.calvotro.stubs.cloud.FeedRoutes;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,8 +87,22 @@ public class HistoryNewsBannerTest {
         String shown = texts(history.newsHeader.viewPager);
         assertTrue(shown, shown.contains("On this day: the first Moon landing"));
         assertTrue(shown, shown.contains("On this day: the Great Wall opens to visitors"));
-        assertTrue(texts(history.mHistoryList).contains("A bridge opens over the river."));
+        // where the feed has entries for today, they replace the stored one once its fetch returns
+        String served = todaysServedContent();
+        String expected = served != null ? served : "A bridge opens over the river.";
+        for (int i = 0; i < 100 && !texts(history.mHistoryList).contains(expected); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(texts(history.mHistoryList).contains(expected));
         launcher.pause().stop().destroy();
+    }
+
+    static String todaysServedContent() throws Exception {
+        JsonObject days = JsonParser.parseString(new String(Files.readAllBytes(
+                new File(FeedRoutes.dir, "history.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        String today = new SimpleDateFormat("MM-dd", Locale.US).format(new Date());
+        return days.has(today) ? days.getAsJsonArray(today).get(0).getAsJsonObject().get("content").getAsString() : null;
     }
 
     static String texts(View view) {
