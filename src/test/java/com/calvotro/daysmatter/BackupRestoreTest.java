@@ -67,11 +67,7 @@ public class BackupRestoreTest {
                 false, false, "Trip to Lisbon", 0, 0));
         realm.close();
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        String launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main)
-                .setup().get();
+        Activity activity = startLauncher(context);
 
         // without the storage permission the backup asks for it; the granted answer starts it
         AbstractBackupManager backup = BackupManager2.getInstance(activity);
@@ -107,6 +103,15 @@ public class BackupRestoreTest {
         assertTrue(names.contains("Trip to Lisbon"));
     }
 
+    /** Starts the manifest's launcher activity as Android does. */
+    static Activity startLauncher(Application context) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        String launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main)
+                .setup().get();
+    }
+
     @Test
     public void aBackupFileCutShortIsReportedAsUnreadable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -116,11 +121,7 @@ public class BackupRestoreTest {
         BackupManager2.instance2 = null;
         LauncherScreen.pastFirstStart();
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        String launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main)
-                .setup().get();
+        Activity activity = startLauncher(context);
 
         // a backup's file of which only the first bytes were copied
         ContentValues values = new ContentValues();

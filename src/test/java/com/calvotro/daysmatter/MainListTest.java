@@ -173,16 +173,9 @@ public class MainListTest {
     @Test
     public void menuSwitchesBetweenListAndGrid() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).checkActivities(true);
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.key_list_style)).commit();
-        RealmInstance realm = RealmInstance.getDefaultInstance();
-        RealmDateCateModel work = new RealmDateCateModel("Work", 1);
-        RealmDateCateModel.saveSync(context, realm, work);
-        RealmDateContentModel.saveSync(context, realm, event(work, 20, false, "Launch"));
-        realm.close();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launcherWithOneWorkEvent(context);
         HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        awaitCards(home, 1);
 
         android.view.Menu menu = activity.getToolbar().getMenu();
         assertTrue(menu.performIdentifierAction(R.id.action_list_style, 0));
@@ -198,12 +191,9 @@ public class MainListTest {
         EventBus.getDefault().unregister(activity);
     }
 
-    /** A tap on the list's footer row, below the last card, opens no event. */
-    @Test
-    public void tapBelowTheLastCardOpensNoEvent() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.key_list_style), "StyleList").commit();
+    /** The launcher over one event, "Launch" in Work, once the home list shows its card. */
+    static MainActivity launcherWithOneWorkEvent(Application context) throws Exception {
+        shadowOf(context).checkActivities(true);
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateCateModel work = new RealmDateCateModel("Work", 1);
         RealmDateCateModel.saveSync(context, realm, work);
@@ -212,6 +202,17 @@ public class MainListTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
         awaitCards(home, 1);
+        return activity;
+    }
+
+    /** A tap on the list's footer row, below the last card, opens no event. */
+    @Test
+    public void tapBelowTheLastCardOpensNoEvent() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.key_list_style), "StyleList").commit();
+        MainActivity activity = launcherWithOneWorkEvent(context);
+        HomePageFragment home = (HomePageFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         assertEquals(1, home.listView.getFooterViewsCount());
         while (shadowOf(activity).getNextStartedActivity() != null) {
