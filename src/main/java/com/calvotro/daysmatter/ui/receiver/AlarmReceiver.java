@@ -195,7 +195,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 bundle.putInt("IntentFrom", 1);
                 i.putExtras(bundle);
             }
-            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, dateCardItem.getRequestCodeToday(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String GROUP_NOTIFICATION_KEY = null;
             int NOTIFICATION_ID = 0;
             // Tapping the notification dismisses it.
@@ -420,13 +420,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             int requestCodeYesterday = model.getAlarmRequestCodeYesterDay();
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra("EventId", eventId);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCodeToday, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCodeToday, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
 
             intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra("EventId", eventId);
-            pendingIntent = PendingIntent.getBroadcast(context, requestCodeYesterday, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, requestCodeYesterday, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
         }
