@@ -80,11 +80,11 @@ class NewWidgetRemoteViewService : RemoteViewsService() {
 
                 val title = dateCard.title
                 rowRemoteView.setTextViewText(R.id.widget_celltitle, title)
-                // Relies on widgetInfo having been set by onDataSetChanged before any row is
-                // built.
-                rowRemoteView.setTextColor(R.id.widget_celltitle, widgetInfo!!.getTextColor(context))
+                // Uses widgetInfo from onDataSetChanged when it was found; otherwise the layout's
+                // defaults stay.
+                widgetInfo?.let { rowRemoteView.setTextColor(R.id.widget_celltitle, it.getTextColor(context)) }
 
-                rowRemoteView.setInt(R.id.main_layout, "setBackgroundResource", widgetInfo!!.getCellBackgroundRes())
+                widgetInfo?.let { rowRemoteView.setInt(R.id.main_layout, "setBackgroundResource", it.getCellBackgroundRes()) }
 
                 val days = dateCard.days
                 rowRemoteView.setTextViewText(R.id.widget_cell, days.toString())
