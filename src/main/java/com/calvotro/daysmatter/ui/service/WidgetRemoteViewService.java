@@ -9,10 +9,10 @@ import android.util.TypedValue;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.daysmatter.DateCardRepository;
 import com.calvotro.daysmatter.DateTextFormatter;
 import com.calvotro.daysmatter.R;
-import com.calvotro.daysmatter.WidgetDataLoader;
+import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.ui.widget.ListEventWidget;
 
@@ -71,7 +71,10 @@ public class WidgetRemoteViewService extends RemoteViewsService {
             // stay null, which gives a count of 0.
             if (savedValue != null) {
                 //- 加载数据
-                CSThreadpoolExecutorHelper.getMainThreadInstance().execute(new WidgetDataLoader(this));
+                // Built on the calling thread, so the items are in place when this returns.
+                try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+                    items = DateCardRepository.buildCards(context, realm, savedValue);
+                }
             }
         }
 
@@ -172,7 +175,7 @@ public class WidgetRemoteViewService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 }
