@@ -102,8 +102,8 @@ public class ArcView extends View {
         arcRect.bottom = getMeasuredHeight() - padding;
         float center_x = (arcRect.right - arcRect.left) / 2;
         float center_y = (arcRect.bottom - arcRect.top) / 2;
-        SweepGradient sweepGradient = new SweepGradient(center_x - padding, center_y - padding, Color.parseColor("#55a9f6"), Color.parseColor("#2d86d9"));
-        matrix.setRotate(90, center_x, center_x);
+        SweepGradient sweepGradient = new SweepGradient(center_x + padding, center_y + padding, Color.parseColor("#55a9f6"), Color.parseColor("#2d86d9"));
+        matrix.setRotate(90, center_x + padding, center_y + padding);
         sweepGradient.setLocalMatrix(matrix);
         progressPaint.setShader(sweepGradient);
     }
