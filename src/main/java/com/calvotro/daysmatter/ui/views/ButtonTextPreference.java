@@ -60,8 +60,11 @@ public class ButtonTextPreference extends SwitchPreference {
      */
     private void showSharedState(View holder) {
         // A ViewStub inflates only once and then leaves the hierarchy, so this and
-        // showShareButtons expect a holder whose stubs are still uninflated.
+        // showShareButtons leave a holder whose stub is already inflated as it is.
         ViewStub stub = (ViewStub) holder.findViewById(R.id.stub_shared);
+        if (stub == null) {
+            return;
+        }
         View inflated = stub.inflate();
         TextView title = (TextView) inflated.findViewById(android.R.id.title);
         ImageView icon = (ImageView) inflated.findViewById(android.R.id.icon);
@@ -78,6 +81,9 @@ public class ButtonTextPreference extends SwitchPreference {
      */
     private void showShareButtons(View holder) {
         ViewStub stub = (ViewStub) holder.findViewById(R.id.stub_share);
+        if (stub == null) {
+            return;
+        }
         View inflated = stub.inflate();
         Button button = (Button) inflated.findViewById(R.id.action);
         lightShareLockView = (ImageView) inflated.findViewById(R.id.light_locker);
