@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter.ui.views
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
@@ -13,7 +15,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.calvotro.clover_app.models.CLStickerTemplateModel
-import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.AddStickerRunnable
 import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.CamPresenter
@@ -341,7 +342,7 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
                 // roundToInt throws on NaN.
                 val layoutParams = getLayoutParams() as ViewGroup.LayoutParams
                 val metaDataModel = model.metaDataModel
-                if (metaDataModel != null) {
+                if (metaDataModel != null && metaDataModel.finalWidth > 0) {
                     val ratioFinal = metaDataModel.finalHeight
                         .toFloat() / metaDataModel.finalWidth
                     layoutParams.height = (getWidth() * ratioFinal).roundToInt()
@@ -505,11 +506,11 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val deltaY = event.rawY - touchDownY
                 // A release past an eighth of the height dismisses, e.g. 125 px on a 1000 px view
-                // (integer division). The exit animation only runs when the context is an
-                // ActivityHost.
+                // (integer division). The exit animation only runs when the context, or a context
+                // it wraps, is an Activity.
                 if (deltaY > height / 8) {
-                    val ah = context
-                    if (ah is BaseActivity2) {
+                    val ah = findActivityHost(context)
+                    if (ah != null) {
                         animate()
                             .translationY(height.toFloat())
                             .alpha(0f)
@@ -533,6 +534,15 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
         }
 
         return true
+    }
+
+    private fun findActivityHost(start: Context): Activity? {
+        var c: Context? = start
+        while (c != null) {
+            if (c is Activity) return c
+            c = (c as? ContextWrapper)?.baseContext
+        }
+        return null
     }
 
     fun setBitmapToImageViews(bitmap: Bitmap?) {
