@@ -184,7 +184,13 @@ public class DragToAddLayout extends RelativeLayout {
             try {
                 dragHelper.processTouchEvent(ev);
             } catch (Exception e) {
-
+                HashMap<String, String> properties = new HashMap<String, String>() {
+                    {
+                        put("Page", "DragToAddLayout");
+                    }
+                };
+                Crashes.trackError(e, properties, null);
+                dragHelper.cancel();
             }
         }
         return true;
