@@ -553,7 +553,7 @@ class EventCardView : FrameLayout {
             txtDate.setBackgroundColor(Color.TRANSPARENT)
 
             val bg = mBackgroundImageModel!!
-            mEventStyleSheetModel = bg.styleSheet!!
+            mEventStyleSheetModel = bg.styleSheet ?: EventStyleSheetModel()
 
             //根据卡片背景应用合适的文本色
             when (mEventStyleSheetModel.textColor) {
@@ -655,6 +655,31 @@ class EventCardView : FrameLayout {
             val hSpec = MeasureSpec.makeMeasureSpec(params.height.coerceAtLeast(0), MeasureSpec.EXACTLY)
             view.measure(wSpec, hSpec)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        restartCountdown()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countdownTimer?.cancel()
+        countdownTimer = null
+    }
+
+    /** 重新挂载时恢复精确时间面板的倒计时 */
+    private fun restartCountdown() {
+        val data = cardItem ?: return
+        val value = dateBinding ?: return
+        if (!data.isPreciseCanShow || countdownTimer != null) return
+        val calendar = Calendar.getInstance()
+        CalendarUtil.clearTime(calendar)
+        if (!data.isOutOfDate() && data.days != 0) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+        }
+        countdownTimer = Timer()
+        countdownTimer!!.schedule(CountdownTask(this, value, calendar, data), 0, 1000)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
