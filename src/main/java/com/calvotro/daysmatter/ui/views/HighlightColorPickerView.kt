@@ -131,7 +131,7 @@ class HighlightColorPickerView(
             view.addView(img)
         }
         if(this.selectedColor==null)
-            selectedColor=HighLightConfigs.configModel.default?:"yellow"
+            selectedColor=HighLightConfigs.findColor(HighLightConfigs.configModel.default?:"yellow")?.color
         // Marks the swatch whose config color string equals selectedColor. If several match,
         // selectedView keeps the last one.
         if(this.selectedColor==HighLightConfigs.findColor(color)?.color)
