@@ -71,6 +71,10 @@ public class HonoredPreference extends Preference {
      */
     private void loadGridViews(final ViewGroup parent) {
 
+        grids = null;
+        leftImages.clear();
+        rightImages.clear();
+        singleImages.clear();
         // use volley to get cache data
         Cache.Entry entry = VolleyRequest.getInstance(context.getApplicationContext()).getRequestQueue().d().a(DatePresenter.getHonoredCacheKey(context));
         if(entry != null) {
