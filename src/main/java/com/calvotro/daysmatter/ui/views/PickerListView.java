@@ -64,13 +64,14 @@ public class PickerListView extends ListView implements AbsListView.OnScrollList
      * This function starts the list animation needed to scroll to the closest item.
      */
     public final void snapToNearestItem() {
-        // Picks whichever of the first two children sits closer to the top edge. Needs at least
-        // two visible children, because getChildAt(1) is null otherwise.
-        if (Math.abs(getChildAt(0).getY()) < Math.abs(getChildAt(1).getY())) {
+        // Picks whichever of the first two children sits closer to the top edge. With a single
+        // visible child it snaps to that child, and with none it does nothing.
+        if (getChildCount() == 0) return;
+        if (getChildCount() < 2 || Math.abs(getChildAt(0).getY()) < Math.abs(getChildAt(1).getY())) {
             smoothScrollToPosition(getFirstVisiblePosition());
             currentPos = getFirstVisiblePosition();
         } else {
-            smoothScrollToPosition(getLastVisiblePosition());
+            smoothScrollToPositionFromTop(getFirstVisiblePosition() + 1, 0);
             // currentPos becomes the position of the second visible child, one past the first.
             currentPos = getFirstVisiblePosition() + 1;
         }
