@@ -219,9 +219,9 @@ public class ScalableGridView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mGridLayout != null && mNeedLayout) {
             int rowCount = mGridLayout.getRowCount();
-            // With no rows, the folded height takes whatever the full height last was (0
-            // initially), and the button is hidden.
+            // With no rows, both the folded and the full height are 0, and the button is hidden.
             if (rowCount == 0) {
+                mCollapsedHeight = 0;
                 mTargetHeight = mCollapsedHeight;
                 mButtonContainer.setVisibility(View.GONE); //为空时隐藏按钮
             } else {
@@ -283,6 +283,7 @@ public class ScalableGridView extends FrameLayout {
         mGridItemList = list;
         if (mGridLayout != null) {
             mGridLayout.removeAllViews();
+            mMoreView = null;
             if (list != null) {
                 int col = mGridLayout.getColumnCount();
                 for (int i = 0; i < list.size(); i++) {
