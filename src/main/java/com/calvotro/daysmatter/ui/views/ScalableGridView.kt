@@ -657,7 +657,9 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                 }
             }
 
+            // Measurement is off while the animation runs, so each frame's height is kept.
             override fun onAnimationStart(anim: Animator) {
+                needMeasureHeight = false
             }
 
             override fun onAnimationCancel(anim: Animator) {
