@@ -83,7 +83,7 @@ public class ListEventWidget extends AppWidgetProvider {
             props.put("method", "updateAppWidget");
             props.put("location", "ListEventWidget");
             // Any failure while reading categories leaves the widget's current views unchanged.
-            Crashes.trackError(e, null, null);
+            Crashes.trackError(e, props, null);
             return;
         }
 
@@ -114,7 +114,8 @@ public class ListEventWidget extends AppWidgetProvider {
             // so the arrows never point past either end.
             if (categoryId.equals(categoryIds.get(0))) {
                 remoteViews.setViewVisibility(R.id.widget_header_nav_previous, View.INVISIBLE);
-                remoteViews.setViewVisibility(R.id.widget_header_nav_next, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.widget_header_nav_next,
+                        categoryIds.size() > 1 ? View.VISIBLE : View.INVISIBLE);
             } else {
                 boolean isLastPage = categoryId.equals(categoryIds.get(categoryIds.size() - 1));
                 remoteViews.setViewVisibility(R.id.widget_header_nav_previous, View.VISIBLE);
