@@ -100,7 +100,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider
         if (dateChangeRefreshAction.equals(intent.getAction()))
         {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, ListEventWidget.class));
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
             onUpdate(context, appWidgetManager, appWidgetIds);
         }
     }
