@@ -188,8 +188,8 @@ public class BackUpHelper extends CSBaseBackUpHelper
         }
         catch (Exception e)
         {
-            // Unparseable JSON imports nothing and raises no error to the caller.
-            return;
+            // Unparseable JSON raises an error, so the surrounding transaction is cancelled.
+            throw new RuntimeException(e);
         }
         int versionCode = backupModel.getVersionCode();
         List<RealmDateContentModel> dateContentList = backupModel.getNewDateContentList();
@@ -283,6 +283,8 @@ public class BackUpHelper extends CSBaseBackUpHelper
     {
         Realm realm = Realm.getDefaultInstance();
 
+        try
+        {
         realm.executeTransaction(new Realm.Transaction()
         {
             @Override
@@ -303,6 +305,10 @@ public class BackUpHelper extends CSBaseBackUpHelper
                 AlarmHelper.setAllAlarm(context);
             }
         });
-        realm.close();
+        }
+        finally
+        {
+            realm.close();
+        }
     }
 }
