@@ -620,6 +620,9 @@ public class ImageTemplateController {
                 // 背景是 drawable：post 让尺寸就绪后烘焙成 bitmap 再套 CustomRoundedDrawable
                 childView.post(() -> {
                     Drawable drawable = childView.getBackground();
+                    if (drawable == null) {
+                        return;
+                    }
                     Bitmap bitmap = Bitmap.createBitmap(childView.getMeasuredWidth(), childView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, childView.getMeasuredWidth(), childView.getMeasuredHeight());
@@ -966,7 +969,9 @@ public class ImageTemplateController {
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // 自动缩放字号，以模板期望的字号为上限
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 30, (int) textSize, 3, TypedValue.COMPLEX_UNIT_PX);
+        if ((int) textSize > 30) {
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 30, (int) textSize, 3, TypedValue.COMPLEX_UNIT_PX);
+        }
     }
 
     /**
@@ -1267,7 +1272,9 @@ public class ImageTemplateController {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             Paint paint = new Paint();
-            paint.setMaskFilter(new BlurMaskFilter(borderSize, BlurMaskFilter.Blur.NORMAL));
+            if (borderSize > 0) {
+                paint.setMaskFilter(new BlurMaskFilter(borderSize, BlurMaskFilter.Blur.NORMAL));
+            }
             int offsetXY[] = new int[2];
             // With the blur paint, extractAlpha reports in offsetXY how far the blurred alpha
             // extends past the source. The source is drawn at minus that offset so it lines up
