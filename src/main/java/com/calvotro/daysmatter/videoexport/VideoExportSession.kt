@@ -5,6 +5,7 @@ import androidx.media3.transformer.Transformer
 import com.calvotro.daysmatter.VideoAssetPreloader
 import com.calvotro.daysmatter.VideoExportNotifier
 import com.calvotro.daysmatter.VideoFrameProvider
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,22 +52,23 @@ class VideoExportSession(
             }
             exporter.state.value = VideoExportState.Encoding
             val frameUs = if (request.source is VideoSourceSnapshot.Album) request.albumSpeed.photoDurationUs else request.countdownSpeed.frameDurationUs
-            var result: VideoExportState = VideoExportState.Cancelled
+            val outcome = CompletableDeferred<VideoExportState>()
             withContext(Dispatchers.IO) {
                 val file = createOutputFile()
                 val listener = object : Transformer.Listener {
                     override fun onCompleted(outputPath: String, durationUs: Long) {
-                        result = VideoExportState.Done(File(outputPath))
+                        outcome.complete(VideoExportState.Done(File(outputPath)))
                     }
 
                     override fun onError(error: Exception) {
-                        result = VideoExportState.Failed(error)
+                        outcome.complete(VideoExportState.Failed(error))
                     }
                 }
                 val started = Transformer.Builder(frameProvider.context).addListener(listener).build()
                 transformer = started
                 started.start(frames, frameUs, file.path)
             }
+            val result = outcome.await()
             if (result is VideoExportState.Done) {
                 exporter.state.value = VideoExportState.Saving
                 exporter.state.value = VideoExportState.Finishing
