@@ -284,12 +284,15 @@ public class P2pClientImpl extends BaseClient implements P2pClient {
 
                 P2pMessage p2pMessage = new P2pMessage();
                 p2pMessage.setSourcePkgName(ApkUtil.a(a));
-                // One request is sent per recorded uuid, and only the last response is kept. An
-                // empty list sends nothing, leaves response null and returns normally.
+                // One request is sent per recorded uuid until one fails. An empty list sends
+                // nothing, leaves response null and returns normally.
                 for (String uuid : registeredUuids) {
                     response = JsonUtil
                         .a(c.a(uuid, c.a(1004, 102),
                             JsonUtil.a(p2pMessage)), Response.class);
+                    if (null != response && !response.isSuccess()) {
+                        break;
+                    }
                 }
                 if (null != response) {
                     if (!response.isSuccess()) {
@@ -487,7 +490,7 @@ public class P2pClientImpl extends BaseClient implements P2pClient {
 
                 P2pMessage resultMessage = JsonUtil.a(response.getData().toString(), P2pMessage.class);
 
-                return resultMessage.getResponse() != 200;
+                return resultMessage.getResponse() == 200;
             }
         };
 
@@ -613,6 +616,7 @@ public class P2pClientImpl extends BaseClient implements P2pClient {
                         ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (FileNotFoundException e) {
                 LogUtil.b(TAG, "file not found");
+                throw TaggedExceptionHelper.newException(11, TAG, "file not found");
             }
 
             fileRequests.add(fileRequest);
