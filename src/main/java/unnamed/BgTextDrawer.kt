@@ -17,7 +17,8 @@ class BgTextDrawer(private val horizontalPadding: Int, private val verticalPaddi
             val start = text.getSpanStart(span)
             val end = text.getSpanEnd(span)
             paint.color = span.color
-            for (line in layout.getLineForOffset(start)..layout.getLineForOffset(end)) {
+            val lastLine = layout.getLineForOffset(if (end > start) end - 1 else end)
+            for (line in layout.getLineForOffset(start)..lastLine) {
                 val left = if (line == layout.getLineForOffset(start)) layout.getPrimaryHorizontal(start) else layout.getLineLeft(line)
                 val right = if (line == layout.getLineForOffset(end)) layout.getPrimaryHorizontal(end) else layout.getLineRight(line)
                 canvas.drawRect(
