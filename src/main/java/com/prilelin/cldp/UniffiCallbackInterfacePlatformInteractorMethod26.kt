@@ -8,7 +8,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod26 : Callback 
      */
     fun callback(
         `uniffiHandle`: Long,
-        `url`: RustBuffer,
+        `url`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
