@@ -8,7 +8,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod38 : Callback 
      */
     fun callback(
         `uniffiHandle`: Long,
-        `selector`: RustBuffer,
+        `selector`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
