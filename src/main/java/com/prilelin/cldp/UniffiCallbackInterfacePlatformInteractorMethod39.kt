@@ -12,7 +12,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod39 : Callback 
         `initialStrengthPct`: Double,
         `useFlash`: Byte,
         `respectSilentMode`: Byte,
-        `alarmAudioSelector`: RustBuffer,
+        `alarmAudioSelector`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
