@@ -13,7 +13,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod40 : Callback 
         `autoCycle`: RustBuffer.ByValue,
         `useFlash`: Byte,
         `alarmAudioSelector`: RustBuffer.ByValue,
-        `endActionSelectorJson`: RustBuffer,
+        `endActionSelectorJson`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
