@@ -9,7 +9,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod42 : Callback 
     fun callback(
         `uniffiHandle`: Long,
         `uri`: RustBuffer.ByValue,
-        `mimeType`: RustBuffer,
+        `mimeType`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
