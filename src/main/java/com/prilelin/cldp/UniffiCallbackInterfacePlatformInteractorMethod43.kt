@@ -9,7 +9,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod43 : Callback 
     fun callback(
         `uniffiHandle`: Long,
         `eventType`: RustBuffer.ByValue,
-        `moduleId`: RustBuffer,
+        `moduleId`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
