@@ -10,7 +10,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod56 : Callback 
         `uniffiHandle`: Long,
         `position`: RustBuffer.ByValue,
         `reorderable`: Byte,
-        `errors`: RustBuffer,
+        `errors`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
