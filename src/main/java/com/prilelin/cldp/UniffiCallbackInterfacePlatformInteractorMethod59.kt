@@ -10,7 +10,7 @@ internal interface UniffiCallbackInterfacePlatformInteractorMethod59 : Callback 
         `uniffiHandle`: Long,
         `widgetKey`: RustBuffer.ByValue,
         `widgetHandle`: Long,
-        `requestedId`: RustBuffer,
+        `requestedId`: RustBuffer.ByValue,
         uniffiCallStatus: UniffiRustCallStatus,
     )
 }
