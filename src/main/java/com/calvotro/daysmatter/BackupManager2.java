@@ -44,8 +44,8 @@ public class BackupManager2 extends BackupManager {
 
 
     /**
-     * Replaces all stored entries with the backup's contents. Unparseable JSON returns before
-     * anything is deleted.
+     * Replaces all stored entries with the backup's contents. Unparseable JSON throws, so the
+     * transaction it runs in is cancelled with whatever that transaction deleted before.
      */
     public static void restoreBackup(Context context, RealmInstance realm, String backupJson) {
         BackUpModel newBackup;
@@ -53,7 +53,7 @@ public class BackupManager2 extends BackupManager {
         try {
             newBackup = gson.fromJson(backupJson, BackUpModel.class);
         }catch (Exception ex){
-            return;
+            throw new RuntimeException(ex);
         }
         if (newBackup == null) {
             return;
