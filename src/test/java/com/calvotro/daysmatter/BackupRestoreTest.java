@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import com.calvotro.clover_app.helpers.CSEncryptHelper;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 
 import org.junit.Test;
@@ -133,6 +134,40 @@ public class BackupRestoreTest {
         BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedToast(context.getString(com.calvotro.clover_app.R.string.backup_import_failed)));
+    }
+
+    @Test
+    public void aBackupWithADamagedEventLeavesTheEventsAsTheyWere() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
+        Application context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        BackupManager2.instance2 = null;
+        LauncherScreen.pastFirstStart();
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L,
+                false, false, "Trip to Lisbon", 0, 0));
+        realm.close();
+        Activity activity = startLauncher(context);
+
+        // a backup's file whose one event is damaged: still JSON, but the event is no event
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2026_01_01_120000.dmabak");
+        Uri picked = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(picked)) {
+            out.write(CSEncryptHelper.encrypt("dmkey", "{\"mTimeStamp\":1767225600000,\"mNewDateContentList\":[\"Trip\"]}")
+                    .getBytes("UTF-8"));
+        }
+        BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.label_save_data_fail)));
+        assertTrue(names().contains("Trip to Lisbon"));
     }
 
     private static List<String> names() {
