@@ -384,8 +384,11 @@ public final class EntryDataManager {
                 e.printStackTrace();
             }
             if (fileOutputStream != null && !bitmap.isRecycled()) {
-                // PNG is lossless, so Android ignores the quality value 50 here.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream);
+                // PNG is lossless, so Android ignores the quality value 50 here. A file that
+                // could not be written whole is deleted.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream)) {
+                    file.delete();
+                }
             }
             if (fileOutputStream != null) {
                 try {
