@@ -19,8 +19,11 @@ public final class BackgroundBlurTask implements Runnable {
         View view = this.view;
         int radius = this.radius;
         Drawable background = view.getBackground();
-        // The view needs a non-zero measured size and a background. createBitmap throws on zero
-        // width or height.
+        // A view without a background is left as it is. createBitmap throws on zero width or
+        // height.
+        if (background == null) {
+            return;
+        }
         Bitmap snapshot = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(snapshot);
         background.setBounds(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
