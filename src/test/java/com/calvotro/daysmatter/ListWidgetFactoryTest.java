@@ -72,6 +72,27 @@ public class ListWidgetFactoryTest {
         }
     }
 
+    @Test
+    public void rowsAreReadyWhenRefreshReturns() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        RealmDateContentModel.saveSync(context, realm, event(7, "Exam"));
+        realm.close();
+        int widgetId = shadowOf(AppWidgetManager.getInstance(context)).createWidget(ListEventWidget.class, R.layout.widget_layout);
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(WidgetRemoteViewService.class)
+                .onGetViewFactory(IntentHelper.intentWithExtra(context, WidgetRemoteViewService.class,
+                        AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        // the host refreshes and then counts the rows on its own binder thread
+        int[] count = new int[1];
+        Thread binder = new Thread(() -> {
+            factory.onDataSetChanged();
+            count[0] = factory.getCount();
+        });
+        binder.start();
+        binder.join(10000);
+        assertEquals(1, count[0]);
+    }
+
     private static RealmDateContentModel event(int daysFromToday, String name) {
         Calendar due = Calendar.getInstance();
         AppHelper.clearTimeOfDay(due);
