@@ -69,6 +69,36 @@ public class ReminderTest {
         assertTrue(shadowOf(posted).getContentText().toString().contains("Mum's birthday"));
     }
 
+    /** Two events' reminders, both left posted: the first one's notification opens the first event. */
+    @Test
+    public void eachReminderOpensItsOwnEvent() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 3);
+        RealmDateContentModel exam = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
+                false, false, "Exam", 0, 0);
+        Thread.sleep(5); // a new event's alarm code is seeded by the clock's millisecond
+        RealmDateContentModel wedding = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
+                false, false, "Wedding", 0, 0);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(context, realm, exam);
+            RealmDateContentModel.saveSync(context, realm, wedding);
+        }
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1).destroy();
+
+        for (RealmDateContentModel event : new RealmDateContentModel[] {exam, wedding}) {
+            shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                    .filter(alarm -> event.getEventId().equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId")))
+                    .findFirst().get().operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification examNotice = shadowOf(notifications).getAllNotifications().stream()
+                .filter(posted -> shadowOf(posted).getContentText().toString().contains("Exam")).findFirst().get();
+        assertEquals(exam.getEventId(), shadowOf(examNotice.contentIntent).getSavedIntent().getStringExtra("EventId"));
+    }
+
     /** A reboot drops every alarm; the boot broadcast, as the system sends it, sets the reminders again. */
     @Test
     public void bootSetsTheRemindersAgain() throws Exception {
