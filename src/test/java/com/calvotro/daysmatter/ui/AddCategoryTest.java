@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.ui.fragment.CategoryFragment;
+import com.calvotro.daysmatter.ui.views.ScalableGridView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -89,6 +93,40 @@ public class AddCategoryTest {
         }
         list.pause().stop().destroy();
         assertTrue(String.valueOf(fragment.categories), listed);
+    }
+
+    @Test
+    public void iconGridStaysFoldedAndOpensGradually() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EditActivity.startCategoryList(main.get());
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        ActivityController<EditActivity> list = Robolectric.buildActivity(EditActivity.class, open).setup();
+        LauncherScreen.click(list.get().findViewById(R.id.add_category_button));
+        list.pause();
+        ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        ScalableGridView grid = (ScalableGridView) editing.get().findViewById(R.id.gridIcon);
+        int folded = grid.getHeight();
+        // A later layout pass leaves the folded grid as it is.
+        grid.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(folded, grid.getHeight());
+
+        // Its toggle opens it over several frames, not in one step.
+        ArrayList<View> toggle = new ArrayList<>();
+        grid.findViewsWithText(toggle, editing.get().getString(R.string.empty_clip_more), View.FIND_VIEWS_WITH_TEXT);
+        List<Integer> heights = new ArrayList<>();
+        grid.getViewTreeObserver().addOnGlobalLayoutListener(() -> heights.add(grid.getHeight()));
+        LauncherScreen.click(toggle.get(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int opened = grid.getHeight();
+        editing.pause().stop().destroy();
+        list.stop().destroy();
+        assertTrue(opened > folded);
+        assertTrue(heights.toString(), heights.stream().anyMatch(h -> h > folded && h < opened));
     }
 
     @After
