@@ -115,36 +115,17 @@ public class BackupRestoreTest {
 
     @Test
     public void aBackupFileCutShortIsReportedAsUnreadable() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        LauncherScreen.systemScreens();
-        Application context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
-        BackupManager2.instance2 = null;
-        LauncherScreen.pastFirstStart();
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application context = importReady();
         Activity activity = startLauncher(context);
 
         // a backup's file of which only the first bytes were copied
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2026_01_01_120000.dmabak");
-        Uri picked = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(picked)) {
-            out.write("8F3A09C1".getBytes("UTF-8"));
-        }
-        BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
-        ShadowLooper.idleMainLooper();
+        importPicked(activity, "8F3A09C1");
         assertTrue(ShadowToast.showedToast(context.getString(com.calvotro.clover_app.R.string.backup_import_failed)));
     }
 
     @Test
     public void aBackupWithADamagedEventLeavesTheEventsAsTheyWere() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        LauncherScreen.systemScreens();
-        Application context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
-        BackupManager2.instance2 = null;
-        LauncherScreen.pastFirstStart();
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application context = importReady();
         RealmInstance realm = RealmInstance.getDefaultInstance();
         RealmDateContentModel.saveSync(context, realm, new RealmDateContentModel(null, 1, System.currentTimeMillis(), 0L,
                 false, false, "Trip to Lisbon", 0, 0));
@@ -152,15 +133,7 @@ public class BackupRestoreTest {
         Activity activity = startLauncher(context);
 
         // a backup's file whose one event is damaged: still JSON, but the event is no event
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2026_01_01_120000.dmabak");
-        Uri picked = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(picked)) {
-            out.write(CSEncryptHelper.encrypt("dmkey", "{\"mTimeStamp\":1767225600000,\"mNewDateContentList\":[\"Trip\"]}")
-                    .getBytes("UTF-8"));
-        }
-        BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
-        ShadowLooper.idleMainLooper();
+        importPicked(activity, CSEncryptHelper.encrypt("dmkey", "{\"mTimeStamp\":1767225600000,\"mNewDateContentList\":[\"Trip\"]}"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
@@ -168,6 +141,30 @@ public class BackupRestoreTest {
         }
         assertTrue(ShadowToast.showedToast(context.getString(R.string.label_save_data_fail)));
         assertTrue(names().contains("Trip to Lisbon"));
+    }
+
+    /** The launcher's import of a backup: the system's screens, a media store and storage granted, past the first start. */
+    private static Application importReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherScreen.systemScreens();
+        Application context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        BackupManager2.instance2 = null;
+        LauncherScreen.pastFirstStart();
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return context;
+    }
+
+    /** A backup file with the given text, picked in the system's document picker for the app's import. */
+    private static void importPicked(Activity activity, String text) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "2026_01_01_120000.dmabak");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(picked)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        BackupManager2.getInstance(activity).handleImportIntent(activity, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> names() {

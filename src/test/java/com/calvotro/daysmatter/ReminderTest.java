@@ -38,10 +38,7 @@ public class ReminderTest {
     @Test
     public void reminderIsScheduledAndPostsTheEventsName() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 3);
-        RealmDateContentModel model = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
-                false, false, "Mum's birthday", 0, 0);
+        RealmDateContentModel model = dueInThreeDays("Mum's birthday");
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             RealmDateContentModel.saveSync(context, realm, model);
         }
@@ -73,13 +70,9 @@ public class ReminderTest {
     @Test
     public void eachReminderOpensItsOwnEvent() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 3);
-        RealmDateContentModel exam = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
-                false, false, "Exam", 0, 0);
+        RealmDateContentModel exam = dueInThreeDays("Exam");
         Thread.sleep(5); // a new event's alarm code is seeded by the clock's millisecond
-        RealmDateContentModel wedding = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
-                false, false, "Wedding", 0, 0);
+        RealmDateContentModel wedding = dueInThreeDays("Wedding");
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             RealmDateContentModel.saveSync(context, realm, exam);
             RealmDateContentModel.saveSync(context, realm, wedding);
@@ -103,10 +96,7 @@ public class ReminderTest {
     @Test
     public void bootSetsTheRemindersAgain() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 3);
-        RealmDateContentModel model = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L,
-                false, false, "Anniversary", 0, 0);
+        RealmDateContentModel model = dueInThreeDays("Anniversary");
         try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
             RealmDateContentModel.saveSync(context, realm, model);
         }
@@ -133,5 +123,12 @@ public class ReminderTest {
     @After
     public void forgetProcessState() {
         LauncherScreen.forgetProcessState();
+    }
+
+    /** An event due three days from now, not yet stored. */
+    private static RealmDateContentModel dueInThreeDays(String name) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 3);
+        return new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, name, 0, 0);
     }
 }

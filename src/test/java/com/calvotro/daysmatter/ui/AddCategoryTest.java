@@ -42,13 +42,7 @@ public class AddCategoryTest {
 
     @Test
     public void categoryAddedFromTheListIsStoredAndListed() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
-        // The launcher's drawer opens the category list this way.
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        EditActivity.startCategoryList(main.get());
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop().destroy();
-        ActivityController<EditActivity> list = Robolectric.buildActivity(EditActivity.class, open).setup();
+        ActivityController<EditActivity> list = openCategoryList();
         // The buttons ignore taps within 500 ms of the clock's start, as a device just booted would.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.get().findViewById(R.id.add_category_button).performClick();
@@ -97,12 +91,7 @@ public class AddCategoryTest {
 
     @Test
     public void iconGridStaysFoldedAndOpensGradually() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        EditActivity.startCategoryList(main.get());
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop().destroy();
-        ActivityController<EditActivity> list = Robolectric.buildActivity(EditActivity.class, open).setup();
+        ActivityController<EditActivity> list = openCategoryList();
         LauncherScreen.click(list.get().findViewById(R.id.add_category_button));
         list.pause();
         ActivityController<EditActivity> editing = Robolectric.buildActivity(EditActivity.class,
@@ -127,6 +116,16 @@ public class AddCategoryTest {
         list.stop().destroy();
         assertTrue(opened > folded);
         assertTrue(heights.toString(), heights.stream().anyMatch(h -> h > folded && h < opened));
+    }
+
+    /** The category list, opened from the launcher as its drawer opens it. */
+    private static ActivityController<EditActivity> openCategoryList() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EditActivity.startCategoryList(main.get());
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        return Robolectric.buildActivity(EditActivity.class, open).setup();
     }
 
     @After
