@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue #7 "on this day": a new user starts the app and swipes to the History tab; the tab fetches
+ * "On this day": a new user starts the app and swipes to the History tab; the tab fetches
  * the history feed from the stand-in (pointed at by daysmatter.cloud.host) and lists today's
  * entries of its history.json, not another day's, under today's date digits.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue #14 "news banner": a user in China starts the app, passes the guide and swipes to the
+ * The news banner: a user in China starts the app, passes the guide and swipes to the
  * History tab; its news banner shows both news items the stand-in serves (stubs/data/feeds/news.json).
  */
 @RunWith(RobolectricTestRunner.class)

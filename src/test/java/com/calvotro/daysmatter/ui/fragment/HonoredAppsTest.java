@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue #14 honoured apps: a new user starts the app (which asks for the honored feed, here the
+ * Honoured apps: a new user starts the app (which asks for the honored feed, here the
  * stand-in's stubs/data/feeds/honored.json through daysmatter.cloud.host) and opens the More tab;
  * its honoured-apps area lists both served apps with their lines.
  */
