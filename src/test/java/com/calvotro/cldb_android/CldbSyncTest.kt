@@ -1,6 +1,5 @@
 package com.calvotro.cldb_android
 
-import android.app.Application
 import com.calvotro.clover_cloud.net.CSCloudNetController
 import com.calvotro.daysmatter.AppCldbNetWorkController
 import com.calvotro.daysmatter.RealmCldbLocalDb
@@ -70,7 +69,7 @@ class CldbSyncTest {
 
     @Test
     fun savedRealmModelIsSentAndServerCommitIsApplied() {
-        val app = RuntimeEnvironment.getApplication() as Application
+        val app = RuntimeEnvironment.getApplication()
         // ann is signed in on the sync host
         System.setProperty(CommonApis.CLOUD_HOST_SETTING, server.url())
         server.state.users["ann"] = JsonObject().apply { addProperty("username", "ann") }

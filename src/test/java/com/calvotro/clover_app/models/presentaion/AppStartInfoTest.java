@@ -3,6 +3,7 @@ package com.calvotro.clover_app.models.presentaion;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.calvotro.daysmatter.AppPreferences;
 
@@ -27,12 +28,12 @@ public class AppStartInfoTest {
         AppPreferences.recordTrigger(app, "app_launch");
         CSAppStartInfoModel same = CSAppStartInfoModel.Companion.getAppStartInfoModel(app, 106);
         assertEquals(2, same.getAppUpdateLaunchTimes());
-        assertEquals(1, app.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0).getInt("app_launch", 0));
+        assertEquals(1, app.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE).getInt("app_launch", 0));
 
         CSAppStartInfoModel newer = CSAppStartInfoModel.Companion.getAppStartInfoModel(app, 107);
         assertEquals(1, newer.getAppUpdateLaunchTimes());
         assertEquals(3, newer.getAppInstallLaunchTimes());
-        assertEquals(0, app.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0).getInt("app_launch", 0));
+        assertEquals(0, app.getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE).getInt("app_launch", 0));
         assertEquals(1, AppPreferences.getTriggerCount(app, "app_launch"));
 
         CSPresentationHistoryModel.getModelByName(app, "user.privacy").onPresent(app, newer);
