@@ -3,6 +3,7 @@ package com.calvotro.daysmatter.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,9 +219,9 @@ public class EditBackgroundFragment extends BaseFragment {
             this.mDueDateTextView.setText(this.dateCardHelper.getDueDateStringByCard(this.dateCardItem));
         }
         // These starting shadows belong to white-text mode, which onTextWhiteClick restores.
-        this.mTiTleTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
-        this.mDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
-        this.mDueDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
+        this.mTiTleTextView.setShadowLayer(12.0f, 4.0f, 4.0f, Color.GRAY);
+        this.mDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, Color.GRAY);
+        this.mDueDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, Color.GRAY);
         this.mWhiteButton.setSelected(true);
         // Seek bar values range from 0 to 100.
         this.mSeekBar.setMax(100);
@@ -263,11 +263,11 @@ public class EditBackgroundFragment extends BaseFragment {
     public void onTextBlackClick() {
         this.mWhiteButton.setSelected(false);
         this.mBlackButton.setSelected(true);
-        this.mTiTleTextView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        this.mTiTleTextView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-        this.mDateTextView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        this.mDateTextView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-        this.mDueDateTextView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        this.mTiTleTextView.setTextColor(Color.BLACK);
+        this.mTiTleTextView.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT);
+        this.mDateTextView.setTextColor(Color.BLACK);
+        this.mDateTextView.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT);
+        this.mDueDateTextView.setTextColor(Color.BLACK);
         this.textColorMode = 1;
         updateDateDisplay();
     }
@@ -280,11 +280,11 @@ public class EditBackgroundFragment extends BaseFragment {
     public void onTextWhiteClick() {
         this.mWhiteButton.setSelected(true);
         this.mBlackButton.setSelected(false);
-        this.mTiTleTextView.setTextColor(-1);
-        this.mTiTleTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
-        this.mDateTextView.setTextColor(-1);
-        this.mDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, -7829368);
-        this.mDueDateTextView.setTextColor(-1);
+        this.mTiTleTextView.setTextColor(Color.WHITE);
+        this.mTiTleTextView.setShadowLayer(12.0f, 4.0f, 4.0f, Color.GRAY);
+        this.mDateTextView.setTextColor(Color.WHITE);
+        this.mDateTextView.setShadowLayer(12.0f, 4.0f, 4.0f, Color.GRAY);
+        this.mDueDateTextView.setTextColor(Color.WHITE);
         this.textColorMode = 0;
         updateDateDisplay();
     }
