@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -67,7 +68,7 @@ public class DetailActivity extends SwipeBackActivity {
         // Request 11 returns a picked image. It is forwarded with the current card's id to
         // EditBackgroundActivity, whose result comes back under request 12.
         if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 if (data == null || this.dateCardList == null || this.dateCardList.size() == 0) {
                     return;
@@ -128,7 +129,7 @@ public class DetailActivity extends SwipeBackActivity {
         // LockState.unlocked so later screens skip the lock. Any other result closes this
         // screen.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (!LockState.unlocked) {
                     LockState.unlocked = true;
                 }
@@ -146,9 +147,9 @@ public class DetailActivity extends SwipeBackActivity {
         // Lays content out behind the status and navigation bars. With both bar colors set to 0,
         // the content shows through them.
         v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        getWindow().clearFlags(67108864);
-        getWindow().setNavigationBarColor(0);
-        getWindow().setStatusBarColor(0);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         View rootView = getLayoutInflater().inflate(com.calvotro.daysmatter.R.layout.activity_detail, null, false);
         ConstraintLayout intRootView = (ConstraintLayout) rootView;
@@ -320,7 +321,7 @@ public class DetailActivity extends SwipeBackActivity {
                 bundle2.putInt("IntentFrom", 0);
                 bundle2.putInt("IntentType", 2);
                 intent2.putExtras(bundle2);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(intent2);
 
             }
