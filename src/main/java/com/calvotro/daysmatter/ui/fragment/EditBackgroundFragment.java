@@ -256,7 +256,7 @@ public class EditBackgroundFragment extends BaseFragment {
     }
 
     /**
-     * Switches to black text: MEASURED_STATE_MASK used as a color is opaque black, and title and
+     * Switches to black text, and title and
      * digit shadows are cleared. The day drawable is rebuilt because it depends on textColorMode.
      */
     @OnClick
