@@ -311,18 +311,18 @@ public class DetailActivity extends SwipeBackActivity {
         if (id == R.id.menu_pin) {
             DateCardItem dateCard = this.dateCardList.get(0);
             if (dateCard != null) {
-                String evenId = this.dateCardList.get(0).getEventId();
-                Intent intent2 = new Intent(getBaseContext(), DetailActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("EventPosition", 0);
+                String eventId = this.dateCardList.get(0).getEventId();
+                Intent intent = new Intent(getBaseContext(), DetailActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("EventPosition", 0);
                 ArrayList<DateCardItem> arrayListCard = new ArrayList<>();
-                arrayListCard.add(DateCardUtils.getDateCardById(this.realm, evenId));
-                bundle2.putParcelableArrayList("DateCardList", arrayListCard);
-                bundle2.putInt("IntentFrom", 0);
-                bundle2.putInt("IntentType", 2);
-                intent2.putExtras(bundle2);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getBaseContext().startActivity(intent2);
+                arrayListCard.add(DateCardUtils.getDateCardById(this.realm, eventId));
+                bundle.putParcelableArrayList("DateCardList", arrayListCard);
+                bundle.putInt("IntentFrom", 0);
+                bundle.putInt("IntentType", 2);
+                intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getBaseContext().startActivity(intent);
 
             }
         }
