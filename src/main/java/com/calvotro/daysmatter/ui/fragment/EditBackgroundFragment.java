@@ -99,16 +99,16 @@ public class EditBackgroundFragment extends BaseFragment {
      */
     public final void updateDateDisplay() {
         boolean isWhiteText;
-        String str = "fontA";
+        String fontId = "fontA";
         if (this.styleSheet != null) {
             if (this.styleSheet.getFontId() != null) {
-                str = this.styleSheet.getFontId();
+                fontId = this.styleSheet.getFontId();
             }
             isWhiteText = this.textColorMode == 0;
         } else {
             isWhiteText = false;
         }
-        CardDrawable daysDrawable = DateCardDrawableFactory.createDaysDrawable(getContext(), str, this.dateCardItem.getDays(), isWhiteText, false, true);
+        CardDrawable daysDrawable = DateCardDrawableFactory.createDaysDrawable(getContext(), fontId, this.dateCardItem.getDays(), isWhiteText, false, true);
         // Plain digits are shown only when no drawable could be built
         this.mDateTextView.setText(daysDrawable == null ? String.valueOf(this.dateCardItem.getDays()) : null);
         // A null drawable also clears any background left from the previous color.
@@ -128,11 +128,10 @@ public class EditBackgroundFragment extends BaseFragment {
         Context context = getContext();
         // The host's realm is used.
         RealmInstance realm = ((EditBackgroundActivity) getActivity()).realm;
-        String str = this.eventId;
         View imageView = this.mPhotoViewAttacher.getImageView();
         // The image view's drawing cache is passed as the picture to store; it is null when the
         // attacher no longer holds the view.
-        EntryDataManager.saveBackgroundImage(context, realm, str, imageView == null ? null : imageView.getDrawingCache(), 0, this.styleSheet);
+        EntryDataManager.saveBackgroundImage(context, realm, this.eventId, imageView == null ? null : imageView.getDrawingCache(), 0, this.styleSheet);
         DateCardUtils.refreshAllWidgets(getContext());
         // Result 4 with an empty intent goes back to the caller; skipped when the fragment is
         // already detached.
@@ -203,12 +202,11 @@ public class EditBackgroundFragment extends BaseFragment {
             }
         }
         this.mPhotoViewAttacher.mMatrixChangeListener = new BackgroundPickerCallback(this);
-        String str = this.imagePath;
         ImageView imageView = this.mBackgroundImage;
         BackgroundImageLoadCallback imageLoadCallback = new BackgroundImageLoadCallback(this);
         // Loading runs asynchronously; ImageLoadCallback gets the result with this fragment as its
         // target.
-        imageLoader.displayImage(str, new ImageViewAware(imageView), null, imageLoadCallback);
+        imageLoader.displayImage(this.imagePath, new ImageViewAware(imageView), null, imageLoadCallback);
         // Confirm stores the view's drawing cache, which a view builds only once it is enabled.
         imageView.setDrawingCacheEnabled(true);
         this.mDisplayMatrix = new Matrix();
