@@ -456,14 +456,13 @@ class CamEventActivity : BaseActivity() {
     ) : BaseFragmentStateAdapter(fragmentManager, lifecycle) {
         override fun getItemCount(): Int = 3
 
-        override fun createFragment(i: Int): Fragment {
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
+        override fun createFragment(position: Int): Fragment {
+            if (position != 0) {
+                if (position != 1) {
+                    if (position != 2) {
                         // Any position outside 0 to 2 is a programming error.
-                        throw IllegalStateException(ErrorMessageFormat.format(i, "Unexpected position: "))
+                        throw IllegalStateException(ErrorMessageFormat.format(position, "Unexpected position: "))
                     }
-                    val dateCard = dateCard
                     val bundle = Bundle()
                     // Passes the card held when the fragment is created. It can still be null if
                     // loading has not finished yet, and a recreated fragment keeps the value it
@@ -473,18 +472,16 @@ class CamEventActivity : BaseActivity() {
                     dateCardFragment.setArguments(bundle)
                     return dateCardFragment
                 }
-                val eventId = eventId
-                val bundle2 = Bundle()
-                bundle2.putString("VALUE_EVENT_ID", eventId)
+                val bundle = Bundle()
+                bundle.putString("VALUE_EVENT_ID", eventId)
                 val camPhotosFragment = CamPhotosFragment()
-                camPhotosFragment.setArguments(bundle2)
+                camPhotosFragment.setArguments(bundle)
                 return camPhotosFragment
             }
-            val eventId2 = eventId
-            val bundle3 = Bundle()
-            bundle3.putString("VALUE_EVENT_ID", eventId2)
+            val bundle = Bundle()
+            bundle.putString("VALUE_EVENT_ID", eventId)
             val camOverviewFragment = CamOverviewFragment()
-            camOverviewFragment.setArguments(bundle3)
+            camOverviewFragment.setArguments(bundle)
             return camOverviewFragment
         }
     }
