@@ -276,9 +276,9 @@ class CamEventActivity : BaseActivity() {
                                                                             // 23 and above, otherwise the legacy one.
                                                                             val insetsController =
                                                                                 when {
-                                                                                    Build.VERSION.SDK_INT >= 30 -> Api30InsetsController(window, windowInsetsHelper)
-                                                                                    Build.VERSION.SDK_INT >= 26 -> Api26InsetsController(window, windowInsetsHelper)
-                                                                                    Build.VERSION.SDK_INT >= 23 -> Api23InsetsController(window, windowInsetsHelper)
+                                                                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> Api30InsetsController(window, windowInsetsHelper)
+                                                                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> Api26InsetsController(window, windowInsetsHelper)
+                                                                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> Api23InsetsController(window, windowInsetsHelper)
                                                                                     else -> LegacyInsetsController(window, windowInsetsHelper)
                                                                                 }
                                                                             insetsController.setLightStatusBars(false)
@@ -505,7 +505,7 @@ class CamEventActivity : BaseActivity() {
             // The extra flag is added only for non-Activity contexts, since starting an activity
             // from them requires it.
             if (context !is Activity) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         }
