@@ -122,15 +122,14 @@ public class SettingActivity extends SwipeBackActivity {
                 SettingActionListener settingActionListener = new SettingActionListener(this);
                 mListSetting.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
-                CSUserEntity userEntity = user;
                 UserSettingFragment userSettingFragment = new UserSettingFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("CS_ARG_USER", userEntity);
+                Bundle profileArgs = new Bundle();
+                profileArgs.putSerializable("CS_ARG_USER", user);
                 // Page type 0 with a SettingActionListener selects the profile view; the cloud
                 // sync case passes 1 and a SettingCallback.
-                bundle2.putInt("CS_ARG_PAGE_TYPE", 0);
-                bundle2.putSerializable("CS_ARG_CREATE_LISTENER", settingActionListener);
-                userSettingFragment.setArguments(bundle2);
+                profileArgs.putInt("CS_ARG_PAGE_TYPE", 0);
+                profileArgs.putSerializable("CS_ARG_CREATE_LISTENER", settingActionListener);
+                userSettingFragment.setArguments(profileArgs);
                 infoFragment = userSettingFragment;
                 FragmentManager fm2 = getSupportFragmentManager();
                 FragmentTransaction ft2 = fm2.beginTransaction();
@@ -144,13 +143,12 @@ public class SettingActivity extends SwipeBackActivity {
                 SettingCallback settingCallback = new SettingCallback(this);
                 mListSetting.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
-                CSUserEntity userEntity2 = user;
                 UserSettingFragment userSettingFragment2 = new UserSettingFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("CS_ARG_USER", userEntity2);
-                bundle3.putInt("CS_ARG_PAGE_TYPE", 1);
-                bundle3.putSerializable("CS_ARG_CREATE_LISTENER", settingCallback);
-                userSettingFragment2.setArguments(bundle3);
+                Bundle cloudSyncArgs = new Bundle();
+                cloudSyncArgs.putSerializable("CS_ARG_USER", user);
+                cloudSyncArgs.putInt("CS_ARG_PAGE_TYPE", 1);
+                cloudSyncArgs.putSerializable("CS_ARG_CREATE_LISTENER", settingCallback);
+                userSettingFragment2.setArguments(cloudSyncArgs);
                 infoFragment = userSettingFragment2;
                 FragmentManager fm3 = getSupportFragmentManager();
                 FragmentTransaction ft3 = fm3.beginTransaction();
