@@ -327,7 +327,7 @@ public class SettingActivity extends SwipeBackActivity {
                     FileInputStream stream;
                     // Below API 29 the exported backup is read from its file; from 29 on it is
                     // read through its content Uri.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (file != null) {
                             stream = new FileInputStream(file);
                         } else {
