@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter.ui.fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -152,7 +154,7 @@ public class EditFragment extends VisibleBaseFragment {
   public final void hideKeyboard(View view) {
     InputMethodManager inputMethodManager;
     // "input_method" is the input method service name; nothing is done if it is unavailable.
-    if ((inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method")) != null) {
+    if ((inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)) != null) {
       inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
@@ -283,8 +285,8 @@ public class EditFragment extends VisibleBaseFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK; data is expected non-null then.
-    if (resultCode == -1) {
+    // data is expected non-null on RESULT_OK.
+    if (resultCode == Activity.RESULT_OK) {
       this.categoryId = data.getStringExtra("ResultCategoryId");
       getContext();
       RealmDateCateModel cate = RealmDateCateModel.getModelById(
@@ -501,24 +503,24 @@ public class EditFragment extends VisibleBaseFragment {
       Calendar minDate, final OnDateChangedListener listener, boolean isLunar) {
     hideKeyboard(view);
     // Lunar dates and Chinese regions use the custom picker in a full-width, wrap-height popup at
-    // the bottom (gravity 80).
+    // the bottom.
     if (isLunar || DateTextFormatter.isChineseRegion(context)) {
       DatePickerView picker = new DatePickerView(getContext(), null);
       picker.initPicker(title, initDate, minDate, isLunar, new CalendarCallbackAdapter(listener));
       FadingPopupWindow popup = new FadingPopupWindow(context);
       popup.setContentView(picker);
-      popup.setWidth(-1);
-      popup.setHeight(-2);
+      popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       popup.setTouchable(true);
       popup.setFocusable(true);
       popup.setOutsideTouchable(true);
-      popup.showAtLocation(view, 80, 0, 0);
+      popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
       return;
     }
     boolean samsungNewApi = false;
     // Samsung devices at API 22 or lower get the platform dialog with a Holo light dialog theme.
     if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-      samsungNewApi = Build.VERSION.SDK_INT <= 22;
+      samsungNewApi = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
     if (samsungNewApi) {
       context = new ContextThemeWrapper(EditFragment.this.getActivity(), android.R.style.Theme_Holo_Light_Dialog);

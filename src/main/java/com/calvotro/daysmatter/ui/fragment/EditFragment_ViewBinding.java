@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -38,6 +39,7 @@ import com.calvotro.daysmatter.ui.activity.EditActivity;
 import com.calvotro.daysmatter.ui.views.PickerListView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
@@ -198,9 +200,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 picker1.setPosition(posToSet);
                 final FadingPopupWindow popup = new FadingPopupWindow(context);
                 popup.setContentView(popupView);
-                // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-                popup.setWidth(-1);
-                popup.setHeight(-2);
+                popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popup.setTouchable(true);
                 popup.setFocusable(true);
                 popup.setOutsideTouchable(true);
@@ -213,8 +214,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 picker1.setOnCurrentPosChangeListener(new PickerScrollListener(target, picker0));
                 // On dismiss the listener receives both adapters and both pickers.
                 popup.setOnDismissListener(new PickerDismissListener(target, adapter0, picker0, adapter1, picker1));
-                // 80 is Gravity.BOTTOM, so the popup sits at the bottom of anchorView's window.
-                popup.showAtLocation(rootView, 80, 0, 0);
+                // The popup sits at the bottom of anchorView's window.
+                popup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             }
         });
         View endDateSwitchItem = ButterKnifeUtils.findRequiredView(source, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch' and method 'onIsEndDate'");
@@ -262,12 +263,11 @@ public class EditFragment_ViewBinding implements Unbinder {
         endDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the copies carry
-                // the date at midnight. The end-date picker gets the due date as its extra date
-                // argument.
+                // The copies carry the date at midnight. The end-date picker gets the due date as its
+                // extra date argument.
                 target.showDatePicker(target.getContext(), target.mTextEndDate, target.getString(R.string.end_date), 
-                    new GregorianCalendar(target.endDate.get(1), target.endDate.get(2), target.endDate.get(5)), 
-                    new GregorianCalendar(target.dueDate.get(1), target.dueDate.get(2), target.dueDate.get(5)), 
+                    new GregorianCalendar(target.endDate.get(Calendar.YEAR), target.endDate.get(Calendar.MONTH), target.endDate.get(Calendar.DAY_OF_MONTH)), 
+                    new GregorianCalendar(target.dueDate.get(Calendar.YEAR), target.dueDate.get(Calendar.MONTH), target.dueDate.get(Calendar.DAY_OF_MONTH)), 
                     new EndDateSetListener(target), target.lunarCalendar);
             }
         });
@@ -318,7 +318,7 @@ public class EditFragment_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // The due-date picker passes null where the end-date picker passes the due date.
                 target.showDatePicker(target.getContext(), target.mTextDueDate, target.getString(R.string.due_date), 
-                    new GregorianCalendar(target.dueDate.get(1), target.dueDate.get(2), target.dueDate.get(5)), 
+                    new GregorianCalendar(target.dueDate.get(Calendar.YEAR), target.dueDate.get(Calendar.MONTH), target.dueDate.get(Calendar.DAY_OF_MONTH)), 
                     null, new DueDateSetListener(target), target.lunarCalendar);
             }
         });
