@@ -110,7 +110,7 @@ public class NetController extends CSBaseNetController {
                 try {
                     if (!response.isSuccessful() || response.body() == null) return;
                     String json = response.body().string();
-                    context.getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).edit().putString("CS_PREFERENCE_POPUPS_JSON", json).apply();
+                    context.getSharedPreferences("PREFERENCE_NAME_POPUPS", Context.MODE_PRIVATE).edit().putString("CS_PREFERENCE_POPUPS_JSON", json).apply();
                     AppPreferences.popupsJson = json;
                     new Handler(Looper.getMainLooper()).post(new PresentationRefreshTask(CSPresentationManager.INSTANCE));
                 } catch (IOException e) {

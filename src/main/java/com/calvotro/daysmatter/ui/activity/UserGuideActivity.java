@@ -151,8 +151,8 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 			initPageIndex++;
 		}
 		this.viewPager.setCurrentItem(initPageIndex);
-		// -1 is RESULT_OK, set up front so that every way of leaving reports OK.
-		setResult(-1);
+		// Set up front so that every way of leaving reports OK.
+		setResult(RESULT_OK);
 	}
 
 	@Override

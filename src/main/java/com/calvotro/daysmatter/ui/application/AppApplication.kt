@@ -362,7 +362,7 @@ class AppApplication : Application() {
         registerDeviceToken()
 
         val appContext = applicationContext
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels exist only from API 26. Creating an existing "CHANNEL_ID_ALARM" channel
             // again does not change the importance the user has already chosen.
             val channel = NotificationChannel("CHANNEL_ID_ALARM", appContext.getString(2131886171), NotificationManager.IMPORTANCE_HIGH)

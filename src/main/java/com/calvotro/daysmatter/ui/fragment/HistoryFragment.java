@@ -133,9 +133,8 @@ public class HistoryFragment extends VisibleBaseFragment {
             newsHeader.setBackgroundResource(2131230912);
             // 4dp padding on three sides, 12dp at the bottom.
             newsHeader.setPadding(ViewHelper.dp2px(4),ViewHelper.dp2px(4),ViewHelper.dp2px(4),ViewHelper.dp2px(12));
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A list header needs
-            // AbsListView's own LayoutParams type.
-            newsHeader.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            // A list header needs AbsListView's own LayoutParams type.
+            newsHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             newsHeader.setContentTitleVisible(true);
             newsHeader.setOnPageClickListener(new HistoryFragmentListener(this));
         }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -81,7 +82,7 @@ public class LockFragment extends VisibleBaseFragment {
         // that is empty too, the listener gets true, meaning there is nothing to check. The
         // listener must be set before onCreateView for this to fire.
         if (password == null || password.equals("")) {
-            password = this.requireContext().getSharedPreferences("com.calvotro.daysmatter.ui.views.LocusPassWordView", 0).getString("password", "");
+            password = this.requireContext().getSharedPreferences("com.calvotro.daysmatter.ui.views.LocusPassWordView", Context.MODE_PRIVATE).getString("password", "");
             if (password == null || password.equals("")) {
                 if (passwordListener != null) {
                     passwordListener.onResult(true);
