@@ -33,10 +33,10 @@ public final class CSPickerView extends RecyclerView {
     /**
      * This only sets adapter fields and triggers no refresh, unlike setDataList.
      */
-    public final void setDisplayRange(int index, int height) {
+    public final void setDisplayRange(int padding, int gravity) {
         // Callers pass (padding, Gravity): 17 CENTER, 19 LEFT|CENTER_VERTICAL, 21 RIGHT|CENTER_VERTICAL.
         // PickerAdapter keeps its row padding fixed, so only the gravity is taken.
-        pickerAdapter.gravity = height;
+        pickerAdapter.gravity = gravity;
     }
 
     /**
