@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -417,9 +418,8 @@ public class EditFragment extends VisibleBaseFragment {
     if (isEdit) {
       ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_edit_date));
       mTextTitle.setText(this.title);
-      // 2 and 4 are the soft-input states hidden and visible: editing keeps the keyboard closed,
-      // adding opens it and focuses the title.
-      getActivity().getWindow().setSoftInputMode(2);
+      // Editing keeps the keyboard closed, adding opens it and focuses the title.
+      getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       this.mSwitchTop.setChecked(this.onTop);
       this.mSwitchIsLunarCalendar.setChecked(this.lunarCalendar);
       this.updateRepeatVisibility(this.repeatType, this.repeatInterval);
@@ -428,7 +428,7 @@ public class EditFragment extends VisibleBaseFragment {
       }
     } else {
       mButtonDelete.setVisibility(View.GONE);
-      getActivity().getWindow().setSoftInputMode(4);
+      getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
       this.mTextTitle.setText(this.title);
       this.mTextTitle.post(new FocusTitleRunnable(this));
       if (parentId == null) {
