@@ -1088,8 +1088,8 @@ public class DatePresenter {
      */
     public static void resetOldId(Context context, Realm realm) {
         // 取得所有分类
-        List<RealmDateCateModel> tmp = realm.copyFromRealm(RealmDateCateModel.getAllModels(realm));
-        for (RealmDateCateModel cate : tmp) {
+        List<RealmDateCateModel> categories = realm.copyFromRealm(RealmDateCateModel.getAllModels(realm));
+        for (RealmDateCateModel cate : categories) {
             // Built-in categories (build in id 1 to 4) keep their ids.
             if (cate.getBuildInCateId() == 0) {
                 // 该分类是用户自定义新建的分类
@@ -1116,8 +1116,8 @@ public class DatePresenter {
         }
 
         // 取得所有记念日
-        List<RealmDateContentModel> tmp2 = realm.copyFromRealm(RealmDateContentModel.getAllModels(realm));
-        for (RealmDateContentModel content : tmp2) {
+        List<RealmDateContentModel> allContents = realm.copyFromRealm(RealmDateContentModel.getAllModels(realm));
+        for (RealmDateContentModel content : allContents) {
             String oldContentId = content.getEventId();
             String newId = generateRandomId();
 
