@@ -252,8 +252,7 @@ public class RealmHistoryModel extends RealmObject implements RealmHistoryProxy
     RealmQuery<RealmHistoryModel> query;
     query = new RealmQuery<>(realm, RealmHistoryModel.class);
     query.equalTo("date", modelDate);
-    RealmResults<RealmHistoryModel> resultList = query.findAll();
-    return resultList;
+    return query.findAll();
   }
 
   /**

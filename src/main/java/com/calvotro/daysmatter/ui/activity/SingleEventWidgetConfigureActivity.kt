@@ -183,8 +183,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
         val backWidthMax = ViewUtils.dpToPx(280 )
         val backHeightMax = ViewUtils.dpToPx(220 )
 
-        val result = BaseSingleWidgetProvider.loadWidgetData(baseContext, widgetInfo, minWidth, minHeight, maxWidth, maxHeight, true)
-        return result
+        return BaseSingleWidgetProvider.loadWidgetData(baseContext, widgetInfo, minWidth, minHeight, maxWidth, maxHeight, true)
     }
 
     /**

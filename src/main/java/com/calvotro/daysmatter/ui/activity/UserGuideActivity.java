@@ -242,8 +242,7 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 
 	@Override
 	public String getToolbarTitle() {
-		String title = getResources().getString(R.string.title_activity_user_guide);
-		return title;
+		return getResources().getString(R.string.title_activity_user_guide);
 	}
 
 	@Override
