@@ -180,22 +180,22 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             Notification.Builder builder;
-            Intent i;
+            Intent tapIntent;
 
-            SharedPreferences sharedPref2 = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             // With the lock widget preference on, tapping opens LockActivity in mode 1 instead of
             // the card's detail screen.
-            if (sharedPref2.getBoolean("PreferenceLockWidgetEnabled", false)) {
-                i = IntentHelper.intentWithExtra(context, LockActivity.class, "Mode", 1);
+            if (sharedPref.getBoolean("PreferenceLockWidgetEnabled", false)) {
+                tapIntent = IntentHelper.intentWithExtra(context, LockActivity.class, "Mode", 1);
             } else {
-                i = new Intent(context, DetailActivity.class);
+                tapIntent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("EventPosition", 0);
                 bundle.putString("EventId", dateCardItem.getEventId());
                 bundle.putInt("IntentFrom", 1);
-                i.putExtras(bundle);
+                tapIntent.putExtras(bundle);
             }
-            final PendingIntent contentIntent = PendingIntent.getActivity(context, dateCardItem.getRequestCodeToday(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, dateCardItem.getRequestCodeToday(), tapIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String GROUP_NOTIFICATION_KEY = null;
             int NOTIFICATION_ID = 0;
             // Tapping the notification dismisses it.
