@@ -157,7 +157,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
 
             List<String> names = new ArrayList<>();
 
@@ -260,7 +260,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
                 actionExtras.putInt("android.support.action.semanticAction", 0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    actionBuilder.setSemanticAction(0);
+                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     actionBuilder.setContextual(false);
