@@ -146,9 +146,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             // A positive getDays() picks the "before" title; zero or negative picks the "after"
             // one.
-            boolean isToday = (dateCardItem.getDays() > 0);
-            int strFormatter = isToday ? R.string.alert_notification_title_before : R.string.alert_notification_title_after;
-            final String NOTIFICATION_NAME = context.getString(strFormatter);
+            boolean isUpcoming = (dateCardItem.getDays() > 0);
+            int titleFormatId = isUpcoming ? R.string.alert_notification_title_before : R.string.alert_notification_title_after;
+            final String titleFormat = context.getString(titleFormatId);
             final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
             final String CHANNEL_ID_ALARM = "CHANNEL_ID_ALARM";
             final ArrayList<androidx.core.app.Person> personList = new ArrayList<>();
@@ -163,20 +163,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             notification.icon = R.drawable.ic_alarm_white_24px;
 
-            final String NOTIFICATION_TYPE_NAME = context.getString(R.string.app_name);
+            final String appName = context.getString(R.string.app_name);
 
             // Notification texts are cut to 5120 characters
-            CharSequence contentTitle = NOTIFICATION_TYPE_NAME;
-            if (contentTitle != null && NOTIFICATION_TYPE_NAME.length() > 5120) {
-                contentTitle = NOTIFICATION_TYPE_NAME.subSequence(0, 5120);
+            CharSequence contentTitle = appName;
+            if (contentTitle != null && appName.length() > 5120) {
+                contentTitle = appName.subSequence(0, 5120);
             }
             // The title resource is a MessageFormat pattern that takes the card title as argument
             // {0}. A single quote in the resource must be doubled, or the text after it is taken
             // literally.
-            final String notification_text = MessageFormat.format(NOTIFICATION_NAME, dateCardItem.getTitle()).trim();
-            CharSequence contentText = notification_text;
-            if (contentText != null && notification_text.length() > 5120) {
-                contentText = notification_text.subSequence(0, 5120);
+            final String notificationText = MessageFormat.format(titleFormat, dateCardItem.getTitle()).trim();
+            CharSequence contentText = notificationText;
+            if (contentText != null && notificationText.length() > 5120) {
+                contentText = notificationText.subSequence(0, 5120);
             }
 
             Notification.Builder builder;
