@@ -189,12 +189,12 @@ public class EditFragment extends VisibleBaseFragment {
     boolean precise;
     boolean includeDueDate;
     boolean hasEndDate;
-    long long1;
-    String string = realmDateContentModel.getName();
+    long endDateMillis;
+    String storedValue = realmDateContentModel.getName();
     // Reads the live text field into title as a side effect, so later saves see the current text.
     this.title = this.mTextTitle.getText().toString();
-    if (string != null) {
-        if (!string.equals(this.title)) {
+    if (storedValue != null) {
+        if (!storedValue.equals(this.title)) {
             return true;
         }
     } else if (this.title != null) {
@@ -203,9 +203,9 @@ public class EditFragment extends VisibleBaseFragment {
     if (realmDateContentModel.getDueDate() != this.dueDate.getTimeInMillis()) {
         return true;
     }
-    string = realmDateContentModel.getCategoryId();
-    if (string != null) {
-        if (!string.equals(this.categoryId)) {
+    storedValue = realmDateContentModel.getCategoryId();
+    if (storedValue != null) {
+        if (!storedValue.equals(this.categoryId)) {
             return true;
         }
     } else if (this.categoryId != null) {
@@ -252,15 +252,15 @@ public class EditFragment extends VisibleBaseFragment {
     // branch also clears hasEndDate, so calling this method changes state onSaveClick reads later.
     if (repeatType == 0) {
         if (this.hasEndDate) {
-            long1 = endDate.getTimeInMillis();
+            endDateMillis = endDate.getTimeInMillis();
         } else {
-            long1 = 0L;
+            endDateMillis = 0L;
         }
     } else {
         this.hasEndDate = false;
-        long1 = 0L;
+        endDateMillis = 0L;
     }
-    if (realmDateContentModel.getEndDate() != long1) {
+    if (realmDateContentModel.getEndDate() != endDateMillis) {
         return true;
     }
     return false;

@@ -75,14 +75,14 @@ public class EditLockFragment extends VisibleBaseFragment {
         super.onStart();
         // Both flags default to false when absent.
         boolean lock = this.preferences.getBoolean("PreferenceLockEnabled", false);
-        boolean lock2 = this.preferences.getBoolean("PreferenceLockWidgetEnabled", false);
+        boolean widgetLock = this.preferences.getBoolean("PreferenceLockWidgetEnabled", false);
         this.switchUse.setChecked(lock);
         // The change and widget rows appear only while the lock is on. The widget switch is
         // restored only in that case.
         if (lock) {
             this.itemChange.setVisibility(View.VISIBLE);
             this.itemEnableWidget.setVisibility(View.VISIBLE);
-            this.switchEnableWidget.setChecked(lock2);
+            this.switchEnableWidget.setChecked(widgetLock);
         } else {
             this.itemChange.setVisibility(View.GONE);
             this.itemEnableWidget.setVisibility(View.GONE);
