@@ -125,12 +125,12 @@ public class WidgetRemoteViewService extends RemoteViewsService {
 
             int dateDiff = item.getDays();
             view.setTextViewText(R.id.tv_day_text, String.valueOf(dateDiff));
-            int text_size_of = 18;
+            int daysTextSize = 18;
             // Five-digit counts such as 10000 drop from 18sp to 14sp to fit.
             if (dateDiff > 9999) {
-                text_size_of = 14;
+                daysTextSize = 14;
             }
-            view.setTextViewTextSize(R.id.tv_day_text, TypedValue.COMPLEX_UNIT_SP, text_size_of);
+            view.setTextViewTextSize(R.id.tv_day_text, TypedValue.COMPLEX_UNIT_SP, daysTextSize);
 
             boolean isOutOfDate = item.getIsOutOfDate();
             int background;
