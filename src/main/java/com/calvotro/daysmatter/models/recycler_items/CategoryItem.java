@@ -16,7 +16,7 @@ public class CategoryItem extends ItemAdapter.ListItem {
     public static int ID_NULL = -1;
     private String coverUrl;
     private String name;
-    private int buldInId;
+    private int buildInId;
     private String categoryId;
 
     private String iconUrl;
@@ -29,37 +29,37 @@ public class CategoryItem extends ItemAdapter.ListItem {
     private boolean hasChanged;
 
     /**
-     * Only this constructor sets hasChanged to true. It also fixes buldInId at 0.
+     * Only this constructor sets hasChanged to true. It also fixes buildInId at 0.
      */
     public CategoryItem(String categoryId, String name, int iconId, int num, long createAt) {
         this(0, categoryId, name, iconId, num, createAt);
         this.hasChanged = true;
     }
 
-    public CategoryItem(int buldInId, String categoryId, String name, int iconId, int num, long createAt) {
+    public CategoryItem(int buildInId, String categoryId, String name, int iconId, int num, long createAt) {
         this.name = name;
         this.categoryId = categoryId;
         this.iconId = iconId;
         this.num = num;
-        this.buldInId = buldInId;
+        this.buildInId = buildInId;
         this.createAt = createAt;
     }
 
-    public CategoryItem(int buldInId, String categoryId, String name, String icon, int num, long createAt) {
+    public CategoryItem(int buildInId, String categoryId, String name, String icon, int num, long createAt) {
         this.name = name;
         this.categoryId = categoryId;
         this.icon = icon;
         this.num = num;
-        this.buldInId = buldInId;
+        this.buildInId = buildInId;
         this.createAt = createAt;
     }
 
     public int getBuildInId() {
-        return buldInId;
+        return buildInId;
     }
 
     public CategoryItem setBuildInId(int buildInId) {
-        this.buldInId = buildInId;
+        this.buildInId = buildInId;
         return this;
     }
 
