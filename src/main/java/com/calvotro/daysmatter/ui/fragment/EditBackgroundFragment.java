@@ -149,9 +149,9 @@ public class EditBackgroundFragment extends BaseFragment {
         // and confirm paths rely on them.
         if (getArguments() != null) {
             this.imagePath = getArguments().getString(ARG_IMAGE_URI);
-            String string = getArguments().getString(ARG_DATE_ID);
-            this.eventId = string;
-            this.dateCardItem = DateCardUtils.toDateCardItem(RealmDateContentModel.getModelByIdNotManaged(((EditBackgroundActivity) getActivity()).realm, string));
+            String eventId = getArguments().getString(ARG_DATE_ID);
+            this.eventId = eventId;
+            this.dateCardItem = DateCardUtils.toDateCardItem(RealmDateContentModel.getModelByIdNotManaged(((EditBackgroundActivity) getActivity()).realm, eventId));
             RealmBackgroundImageModel backgroundImageModelByEventId = RealmBackgroundImageModel.getModelByEventId(((EditBackgroundActivity) getActivity()).realm, this.eventId);
             // An event with no stored background starts from a default style sheet.
             this.styleSheet = backgroundImageModelByEventId == null ? new EventStyleSheetModel() : backgroundImageModelByEventId.getStyleSheet();
