@@ -393,8 +393,7 @@ class CamEventActivity : BaseActivity() {
             if (itemId == R.id.action_manager) {
                 // Throws NullPointerException if the activity was opened without an event id.
                 val eventId = eventId!!
-                // By name: the manager screen is not in the build yet.
-                val intent = Intent().setClassName(this, "com.calvotro.daysmatter.ui.activity.CamEventManagerActivity")
+                val intent = Intent(this, CamEventManagerActivity::class.java)
                 intent.putExtra("MANAGER_MODE", 0)
                 intent.putExtra("ARG_EVENT_ID", eventId)
                 startActivity(intent)
