@@ -341,9 +341,9 @@ class CamAlbumsActivity : BaseActivity() {
         ) {
             val position = parent.getChildAdapterPosition(view)
 
-            // NO_POSITION, for example a view that is being removed; there is no adapter position
-            // to look up a type or span for.
-            if (position == -1) return
+            // For example a view that is being removed; there is no adapter position to look up a
+            // type or span for.
+            if (position == RecyclerView.NO_POSITION) return
 
             val layoutRes = parent.adapter?.getItemViewType(position) ?: return
 
