@@ -49,9 +49,9 @@ public class EditLockFragment extends VisibleBaseFragment {
     public SwitchCompat switchUse;
 
     @Override
-    public void onAttach(Activity activity2) {
-        super.onAttach(activity2);
-        this.activity = activity2;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Override
