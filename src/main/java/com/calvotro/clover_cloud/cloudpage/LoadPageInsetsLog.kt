@@ -1,12 +1,12 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import androidx.core.graphics.Insets as mp3
+import androidx.core.graphics.Insets
 
 internal class LoadPageInsetsLog(
-    private val systemBarsInsets: mp3
+    private val systemBarsInsets: Insets
 ) : () -> String {
     override fun invoke(): String {
-        // The insets print through mp3's own toString.
+        // The insets print through Insets's own toString.
         return "loadPageByData doOnApplyWindowInsets systemBarsInsets: $systemBarsInsets"
     }
 }

@@ -12,7 +12,6 @@ import com.calvotro.clover_cloud.cloudpage.models.CSCldpCellModel
 import com.calvotro.clover_cloud.cloudpage.utils.CSTopSmoothScroller
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.RecyclerItems
-import kotlin.Pair as u14
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -20,7 +19,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
-typealias CSCloudPageData = Map<String, List<u14<String, CSCellModel>>>
+typealias CSCloudPageData = Map<String, List<Pair<String, CSCellModel>>>
 
 interface CSCloudPageDisplayPage {
     val activityContext: Activity?
