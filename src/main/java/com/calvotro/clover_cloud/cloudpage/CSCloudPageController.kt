@@ -32,7 +32,7 @@ import com.calvotro.clover_cloud.cloudpage.utils.CldpExts
 import com.calvotro.clover_cloud.cloudpage.utils.CldpExts.generateExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.daysmatter.AppLaunchRecorder
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.DeviceInfo
 import com.calvotro.daysmatter.IapManager
 import com.calvotro.daysmatter.Logger
@@ -85,7 +85,7 @@ class CSCloudPageController(
         lateinit var currentController: CSCloudPageController
 
         fun addPage(pageId: String, page: CSCloudPageDisplayPage) {
-            Logger.log(TAG, object : ClickAction<String> {
+            Logger.log(TAG, object : Function0<String> {
                 override fun invoke(): String {
                     return "addPage pageId:$pageId page:$page"
                 }
@@ -121,7 +121,7 @@ class CSCloudPageController(
         ) {
             when (event) {
                 Lifecycle.Event.ON_START -> {
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "onStart pageId:$pageId"
                         }
@@ -145,7 +145,7 @@ class CSCloudPageController(
                     currentPageId = pageId
                     page.isPaused = false
 
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "onResume pageId:$pageId"
                         }
@@ -157,7 +157,7 @@ class CSCloudPageController(
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "onPause pageId:$pageId"
                         }
@@ -173,7 +173,7 @@ class CSCloudPageController(
                         currentPageId = null
                     }
 
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "onStop pageId:$pageId"
                         }
@@ -188,7 +188,7 @@ class CSCloudPageController(
                 }
 
                 Lifecycle.Event.ON_DESTROY -> {
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "onDestroy pageId:$pageId"
                         }
@@ -268,7 +268,7 @@ class CSCloudPageController(
     }
 
     private fun generateCldp(): Cldp {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "generateCldp"
             }
@@ -283,7 +283,7 @@ class CSCloudPageController(
                 operatorId: Int,
                 evaluator: ScriptEvaluator
             ): ExternalValue {
-                Logger.log(TAG, object : ClickAction<String> {
+                Logger.log(TAG, object : Function0<String> {
                     override fun invoke(): String {
                         return "operatorId:$operatorId"
                     }
@@ -317,13 +317,13 @@ class CSCloudPageController(
      * appears in the log lines. changeUser sets currentUserToken first for this reason.
      */
     suspend fun initByUserToken(token: String?) = withContext(cldpDispatcher) {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "initByUserToken this:${this@CSCloudPageController} token:$token"
             }
         }::invoke)
         setUpContainer(currentUserToken)
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "begin register page observer userToken: $token"
             }
@@ -336,7 +336,7 @@ class CSCloudPageController(
 
         // The header value is read on each use, so it follows the active container and stays null
         // before init.
-        platformInteractor.addCustomDynamicHeader("IC-Def-Ver", object : ClickAction<String?> {
+        platformInteractor.addCustomDynamicHeader("IC-Def-Ver", object : Function0<String?> {
             override fun invoke(): String? {
                 return definitionVersion
             }
@@ -385,7 +385,7 @@ class CSCloudPageController(
 
     fun updateWithUrl(url: String) {
         scope.launch(cldpDispatcher) {
-            Logger.log(TAG, object : ClickAction<String> {
+            Logger.log(TAG, object : Function0<String> {
                 override fun invoke(): String {
                     return "updateWithUrl this:${this@CSCloudPageController}"
                 }
@@ -425,7 +425,7 @@ class CSCloudPageController(
         type: ScriptHandlerKeyType,
         jsonArguments: String
     ): ScriptResult? {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 val s =
                     "evaluateScript scriptKey:$type jsonArguments:$jsonArguments"
@@ -509,7 +509,7 @@ class CSCloudPageController(
     private fun registerStoreValue() {
         container.store().registerExternalStore(object : ExternalStore {
             override fun getExternalValue(name: String): ExternalValue? {
-                Logger.log(TAG, object : ClickAction<String> {
+                Logger.log(TAG, object : Function0<String> {
                     override fun invoke(): String {
                         return "getExternalValue name:$name"
                     }
@@ -647,7 +647,7 @@ class CSCloudPageController(
             return null
         }
         val result = container.store().getValueForExternal(key)
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 val s =
                     "getStoreValue currentUserToken:${currentUserToken} key:$key result:${"${result?.let { stringValue(it) }}"}"
@@ -658,7 +658,7 @@ class CSCloudPageController(
     }
 
     fun insertStoreValue(key: String, value: ExternalValue?) {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 val s =
                     "insertStoreValue currentUserToken:${currentUserToken}  key:$key value:${value}"
@@ -672,7 +672,7 @@ class CSCloudPageController(
         if (value == null) {
             container.store().remove(key)
         } else {
-            Logger.log(TAG, object : ClickAction<String> {
+            Logger.log(TAG, object : Function0<String> {
                 override fun invoke(): String {
                     return "insertStoreValue key:$key value:$value"
                 }
@@ -695,7 +695,7 @@ class CSCloudPageController(
         scope.launch(cldpDispatcher) {
             currentPageId?.let { pageId ->
                 getPage(pageId)?.let { page ->
-                    Logger.log(TAG, object : ClickAction<String> {
+                    Logger.log(TAG, object : Function0<String> {
                         override fun invoke(): String {
                             return "reload page:$page"
                         }
@@ -731,7 +731,7 @@ class CSCloudPageController(
         scope: Map<String, *>? = null,
         fitsSystemWindows: Boolean = false
     ): Pair<String, CSCloudPageFragment> = withContext(cldpDispatcher) {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 val string =
                     "openFragmentPage url:$url"
@@ -740,7 +740,7 @@ class CSCloudPageController(
         }::invoke)
         // 添加到 Container 中缓存
         val pageId = container.addPageFromExternal(url, payloadId, scope.generateExternalValue())
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "openFragmentPage container.addPageFromExternal url:$url result:$pageId"
             }
@@ -760,14 +760,14 @@ class CSCloudPageController(
         activity: FragmentActivity,
         scope: Map<String, *>? = null,
     ): Pair<String, CSCloudPageDeConstruct> = withContext(cldpDispatcher) {
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "openDeConstructPage this ${this@CSCloudPageController} url:$url"
             }
         }::invoke)
         // 添加到 Container 中缓存
         val pageId = container.addPageFromExternal(url, payloadId, scope.generateExternalValue())
-        Logger.log(TAG, object : ClickAction<String> {
+        Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
                 return "openDeConstructPage container.addPageFromExternal url:$url result:$pageId"
             }

@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import android.view.View
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
 /**
@@ -11,7 +11,7 @@ internal class CellBecomeFocusFoundLog(
     private val it: View,
     private val pageId: String,
     private val cellId: String
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String =
         "cellBecomeFocus find success view:$it pageId:$pageId ,cellID:$cellId"
 }

@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.ReceivedMessageFormat
 
@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.ReceivedMessageFormat
 internal class CellBecomeFocusLog(
     private val pageId: String,
     private val cellId: String
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String =
         ReceivedMessageFormat.format("cellBecomeFocus pageId:", pageId, " ,cellID:", cellId)
 }

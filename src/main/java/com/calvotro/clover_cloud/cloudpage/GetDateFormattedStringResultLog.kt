@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.StringBuilderFinisher
 
@@ -12,7 +12,7 @@ internal class GetDateFormattedStringResultLog(
     private val timestamp: Double,
     private val format: String,
     private val thisApply: String
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String =
         StringBuilderFinisher.finish(StringBuilder("getDateFormattedString timestamp:").append(
             timestamp

@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.StringBuilderFactory
 
@@ -8,7 +8,7 @@ internal class GetResponseErrorLog(
     private val path: String,
     private val method: String,
     private val e: Exception
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * Only the exception message is logged, not its type or stack. A null message prints as
      * "null".

@@ -2,7 +2,7 @@ package com.calvotro.clover_cloud.cloudpage
 
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.StringBuilderFactory
 
@@ -13,7 +13,7 @@ internal class GetResponseLog(
     private val showAlert: Boolean,
     private val urlParams: Map<String, String>?,
     private val externalValue: ExternalValue?
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * A null urlParams is written by StringBuilder.append as "null". A null externalValue also
      * gives "null" through the safe call. A map prints as {key=value}, e.g. {a=1}.

@@ -2,7 +2,7 @@ package com.calvotro.clover_cloud.cloudpage
 
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.StringBuilderFactory
 
@@ -10,7 +10,7 @@ internal class GetResponseResultLog(
     private val path: String,
     private val method: String,
     private val it: ExternalValue?
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * A null result prints as "null". The double space after getResponse is part of the text, so
      * log searches must match it.

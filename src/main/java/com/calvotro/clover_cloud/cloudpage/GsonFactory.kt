@@ -1,12 +1,12 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.daysmatter.BooleanTypeAdapter
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-internal object GsonFactory: FunctionBase<Gson>(0), ClickAction<Gson> {
+internal object GsonFactory: FunctionBase<Gson>(0), Function0<Gson> {
     /**
      * Each call builds a new Gson. Boolean::class.java is the primitive boolean class, so
      * BooleanTypeAdapter is keyed to that type and to the boxed Boolean type.

@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.PortFormatter
 import com.calvotro.daysmatter.ToStringFormatter
@@ -8,7 +8,7 @@ import com.calvotro.daysmatter.ToStringFormatter
 internal class MqttConnectedLog(
     private val host: String,
     private val port: Short
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * The Short port goes through PortFormatter.portToString rather than being printed directly.
      * The message ends with a space.

@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.PortFormatter
 import com.calvotro.daysmatter.ReceivedMessageFormat
@@ -8,7 +8,7 @@ import com.calvotro.daysmatter.ReceivedMessageFormat
 internal class MqttDisconnectedLog(
     private val host: String,
     private val port: Short
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * Uses the same host:port form as the connected message, but without the trailing space.
      */

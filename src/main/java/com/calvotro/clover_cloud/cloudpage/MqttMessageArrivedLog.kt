@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.PortFormatter
 import com.calvotro.daysmatter.StringBuilderFactory
@@ -10,7 +10,7 @@ internal class MqttMessageArrivedLog(
     private val port: Short,
     private val topic: String,
     private val message: ByteArray?
-): FunctionBase<String>(0), ClickAction<String> {
+): FunctionBase<String>(0), Function0<String> {
     /**
      * Logs the raw arrival with host:port and topic. The inflated text is logged by
      * MqttMessageDecodedLog.

@@ -1,9 +1,9 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
-internal object VerifyAuthStartLog: FunctionBase<String>(0), ClickAction<String> {
+internal object VerifyAuthStartLog: FunctionBase<String>(0), Function0<String> {
     /**
      * The thread name is read when invoke runs, not when this object is made.
      */
