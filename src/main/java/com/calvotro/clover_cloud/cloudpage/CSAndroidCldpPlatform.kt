@@ -47,7 +47,7 @@ import com.calvotro.daysmatter.AppExecutors
 import com.calvotro.daysmatter.AppRouter
 import com.calvotro.daysmatter.network.CloudNetController
 import com.calvotro.daysmatter.DefaultNetworkStateManager
-import com.calvotro.daysmatter.ViewUtils as DisplayUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.IapManager
 import com.calvotro.daysmatter.KeyboardUtils
 import com.calvotro.daysmatter.Logger
@@ -135,8 +135,8 @@ abstract class CSAndroidCldpPlatform(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         ).apply {
-                            leftMargin = DisplayUtils.dp2px(20)
-                            rightMargin = DisplayUtils.dp2px(20)
+                            leftMargin = ViewUtils.dp2px(20)
+                            rightMargin = ViewUtils.dp2px(20)
                         }
                     }
                     val frameLayout = FrameLayout(activity).apply {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.prilelin.cldp.ShareSheetItem
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.BgEntity
-import com.calvotro.daysmatter.ViewUtils as GeneralTools
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.Logger
 
 //注册图片资源名称和加载图片资源
@@ -102,14 +102,14 @@ abstract class CSCloudPageResourceProvider(val context: Application) {
                     bg.setColor(it)
                 }
                 bgEntity.radius?.also {
-                    bg.cornerRadius = GeneralTools.dpToPx(it).toFloat()
+                    bg.cornerRadius = ViewUtils.dpToPx(it).toFloat()
                 }
                 bgEntity.border?.also {
                     // A stroke is set only when both a border width and a "border" colour exist;
                     // the width is converted from dp.
                     getColorByAisDesign(style, design, "border")?.also { color ->
                         bg.setStroke(
-                            GeneralTools.dpToPxFloat(it.toFloat()),
+                            ViewUtils.dpToPxFloat(it.toFloat()),
                             color
                         )
                     }

@@ -9,7 +9,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.daysmatter.ActionItemBaseBinding
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
+import com.calvotro.daysmatter.ViewUtils
 
 /**
  * Action item whose title and subtitle take the "fill" text and subtext colors of the model's
@@ -48,9 +48,9 @@ class CLCloudFillButtonActionItemBase(
         // views need MarginLayoutParams or the casts throw.
         if (model.icon != null && config.design_bg_enable) {
             val titleLayoutParams = aisTitleText.layoutParams as ViewGroup.MarginLayoutParams
-            titleLayoutParams.bottomMargin += DimensionUtils.dpToPx(2)
+            titleLayoutParams.bottomMargin += ViewUtils.dpToPx(2)
             val subTitleLayoutParams = aisSubtitleText.layoutParams as ViewGroup.MarginLayoutParams
-            subTitleLayoutParams.bottomMargin += DimensionUtils.dpToPx(2)
+            subTitleLayoutParams.bottomMargin += ViewUtils.dpToPx(2)
         }
     }
 

@@ -12,7 +12,7 @@ import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.ViewFinder
 
@@ -49,8 +49,8 @@ class CLCloudImageActionItem(
             // This literal matches KEY_AIS_FLAG_ITEM; flag items get a fixed 24 x 16 dp image.
             if (parentKey == "ais_flag") {
                 val aisImageLayoutParams = aisImageIcon.layoutParams as ViewGroup.MarginLayoutParams
-                aisImageLayoutParams.width = DimensionUtils.dpToPx(FLAG_ITEM_WIDTH)
-                aisImageLayoutParams.height = DimensionUtils.dpToPx(FLAG_ITEM_HEIGHT)
+                aisImageLayoutParams.width = ViewUtils.dpToPx(FLAG_ITEM_WIDTH)
+                aisImageLayoutParams.height = ViewUtils.dpToPx(FLAG_ITEM_HEIGHT)
             }
             // With no loader installed, the icon is still made visible but nothing is loaded into
             // it.

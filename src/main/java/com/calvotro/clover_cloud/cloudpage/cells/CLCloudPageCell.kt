@@ -21,7 +21,6 @@ import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.clover_cloud.cloudpage.models.width
 import com.calvotro.clover_cloud.cloudpage.models.height
 import com.calvotro.clover_cloud.ui.view.CSMaxWidthFrameLayout
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
 import com.calvotro.daysmatter.IdGenerator
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.logDiv
@@ -120,7 +119,7 @@ abstract class CLCloudPageCell<E : CSBaseCellConfig> : FrameLayout {
      */
     open fun setUpBaseConfig(provider: CSCloudPageCellManager, config: CSBaseCellConfig, view: View?) {
         val frameLayout = CSMaxWidthFrameLayout(context, null)
-        frameLayout.boundedWidth = DimensionUtils.dpToPx(500f)
+        frameLayout.boundedWidth = ViewUtils.dpToPx(500f)
         // A max_content_width of 0 skips setBoundedWidth and leaves only the 500dp maxWidth.
         if (config.max_content_width != 0) {
             val width = ViewUtils.toPx(config.max_content_width)

@@ -17,7 +17,7 @@ import com.calvotro.clover_cloud.cloudpage.models.right
 import com.calvotro.clover_cloud.cloudpage.models.top
 import com.calvotro.daysmatter.CircleBitmapDrawable
 import com.calvotro.daysmatter.CsCloudPageUserHeadBinding
-import com.calvotro.daysmatter.ImageLoaderHolder as ImageLoaders
+import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.ViewUtils
 
@@ -73,7 +73,7 @@ class CLCloudUserHeadCell(context: Context, attrs: AttributeSet? = null, defStyl
             val avatarUri = model.getStringValue("avatar")
             // With no avatar URI the previous image stays in place, and failed loads are ignored.
             avatarUri?.let { uri ->
-                ImageLoaders.imageLoader?.loadImage(uri, object : ImageLoaders.LoadingListener {
+                ImageLoaderHolder.imageLoader?.loadImage(uri, object : ImageLoaderHolder.LoadingListener {
                     override fun onLoadingFailed(uri: String?, view: View?) {
                     }
 
@@ -87,7 +87,7 @@ class CLCloudUserHeadCell(context: Context, attrs: AttributeSet? = null, defStyl
             coverImageView?.let { cover ->
                 val coverUri = model.getStringValue("cover")
                 coverUri?.let { uri ->
-                    ImageLoaders.imageLoader?.loadImage(uri, object : ImageLoaders.LoadingListener {
+                    ImageLoaderHolder.imageLoader?.loadImage(uri, object : ImageLoaderHolder.LoadingListener {
                         override fun onLoadingFailed(uri: String?, view: View?) {
                         }
 

@@ -15,7 +15,7 @@ import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.CircleBitmapDrawable
 import com.calvotro.daysmatter.CsCloudPageUserNavBinding
-import com.calvotro.daysmatter.ImageLoaderHolder as ImageLoaders
+import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.StringFormatter
 import com.calvotro.daysmatter.ViewUtils
 
@@ -44,7 +44,7 @@ class CLCloudUserNavCell(context: Context, attrs: AttributeSet? = null, defStyle
         val avatarUri = model.getStringValue("avatar")
         // With no avatar URI nothing is loaded, and failed loads are ignored.
         avatarUri?.let {
-            ImageLoaders.imageLoader?.loadImage(it, object : ImageLoaders.LoadingListener {
+            ImageLoaderHolder.imageLoader?.loadImage(it, object : ImageLoaderHolder.LoadingListener {
                 override fun onLoadingFailed(uri: String?, view: View?) {
                 }
 

@@ -18,7 +18,7 @@ import android.util.Log
 import android.widget.TextView
 
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
-import com.calvotro.daysmatter.ViewUtils as DimensionHelper
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -106,11 +106,11 @@ class CSAStringModel : HashMap<Any, Any>() {
      */
     class BaselineOffsetSpan(private val offset: Int) : MetricAffectingSpan() {
         override fun updateDrawState(textPaint: TextPaint) {
-            textPaint.baselineShift = (-DimensionHelper.toPx(offset))
+            textPaint.baselineShift = (-ViewUtils.toPx(offset))
         }
 
         override fun updateMeasureState(textPaint: TextPaint) {
-            textPaint.baselineShift = (-DimensionHelper.toPx(offset))
+            textPaint.baselineShift = (-ViewUtils.toPx(offset))
         }
     }
 

@@ -9,18 +9,18 @@ import com.calvotro.daysmatter.network.CloudNetController
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import com.calvotro.daysmatter.CommonInterceptor
-import okhttp3.ResponseBody as HttpBody
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Request as HttpRequest
+import okhttp3.ResponseBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response as HttpResponse
 import okhttp3.HttpUrl
-import okhttp3.logging.HttpLoggingInterceptor as LogInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.calvotro.daysmatter.Logger
 import okhttp3.MediaType
 import com.calvotro.daysmatter.PrivacyChecker
 import okhttp3.RequestBody
 import com.calvotro.daysmatter.ResponseDecoder
-import retrofit2.Retrofit as ServiceFactory
+import retrofit2.Retrofit
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
@@ -66,7 +66,7 @@ class CSCloudPageNetController(
     private val TAG = "CloudPageNetController"
     val baseHttpUrl: HttpUrl
     val interceptor: CommonInterceptor
-    val okHttpClient: HttpClient
+    val okHttpClient: OkHttpClient
     private val commonService: CSCloudPageCommonService
 
     init {
@@ -82,7 +82,7 @@ class CSCloudPageNetController(
             "IC-Cloud-V" to "2",
             "IC-App-V" to "DMTR-3.6.61"
         )
-        HttpClient.Builder().apply {
+        OkHttpClient.Builder().apply {
             retryOnConnectionFailure(false)
             addInterceptor(interceptor)
             connectTimeout(20, TimeUnit.SECONDS)
@@ -104,18 +104,18 @@ class CSCloudPageNetController(
                 }
             })
             if (needLog) {
-                addInterceptor(LogInterceptor().setLevel(LogInterceptor.Level.BODY))
+                addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
             }
         }.let {
             okHttpClient = it.build()
         }
         // fall back to the default base url when the configured one is rejected
         val serviceBuilder = try {
-            ServiceFactory.Builder()
+            Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseHttpUrl)
         } catch (e: Exception) {
-            ServiceFactory.Builder()
+            Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(getDefaultCloudPageBaseUrl(devEnvironment))
         }
@@ -182,7 +182,7 @@ class CSCloudPageNetController(
             bodyStr?.let { RequestBody.create(contentType, it) }
         }
 
-        val request: HttpRequest = HttpRequest.Builder().apply {
+        val request: Request = Request.Builder().apply {
             url(requestBuild.build())
             header("Connection", "close")
             method(upperMethod, requestBody)
@@ -243,7 +243,7 @@ class CSCloudPageNetController(
         return response.body()?.bytes()?.toUByte()
     }
 
-    private fun getBodyBytes(response: ApiResponse<HttpBody>): List<UByte>? {
+    private fun getBodyBytes(response: ApiResponse<ResponseBody>): List<UByte>? {
         return response.body()?.bytes()?.toUByte()
     }
 

@@ -16,7 +16,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.BaseActivity
 import com.calvotro.daysmatter.Logger
-import kotlinx.coroutines.flow.MutableStateFlow as MutableFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.calvotro.daysmatter.WindowHelper
 
 class CSCloudPageActivity: BaseActivity(), CSCloudPageDisplayPage {
@@ -24,7 +24,7 @@ class CSCloudPageActivity: BaseActivity(), CSCloudPageDisplayPage {
 
     override var currentPageId: String? = null;
     override var oldScrollYPos: Int = 0;
-    override var reloadFlow: MutableFlow<Long>? = null;
+    override var reloadFlow: MutableStateFlow<Long>? = null;
     override var isPaused: Boolean = false;
 
     companion object {

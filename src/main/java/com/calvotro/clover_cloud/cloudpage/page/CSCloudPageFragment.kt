@@ -14,14 +14,14 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
 import com.calvotro.daysmatter.Logger
 import kotlin.Pair
-import kotlinx.coroutines.flow.MutableStateFlow as ReloadFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.calvotro.daysmatter.WindowHelper
 
 class CSCloudPageFragment : Fragment(), CSCloudPageDisplayPage {
     private val TAG = "CSCloudPageFragment"
     override var currentPageId: String? = null
     override var oldScrollYPos: Int = 0
-    override var reloadFlow: ReloadFlow<Long>? = null
+    override var reloadFlow: MutableStateFlow<Long>? = null
     override var isPaused = false
     private var fitsSystemWindows = false
     override val activityContext: Activity? get() = activity

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.Logger
 import kotlin.math.min
 
@@ -25,10 +25,10 @@ class CSAisContainer : ViewGroup {
     var aisDistribution = 0
 
     /** distance between lines */
-    var lineSpacing = DimensionUtils.dp(2)
+    var lineSpacing = ViewUtils.dp(2)
 
     /** distance between items */
-    var itemSpacing = DimensionUtils.dp(2)
+    var itemSpacing = ViewUtils.dp(2)
 
     var maxItemsInLine: Int? = null
 
@@ -333,7 +333,7 @@ class CSAisContainer : ViewGroup {
                     // get every child different width by percentage
                     val spacingCount = (childCount - 1) * itemSpacing
                     val onLineWidth = spacingCount + totalChildWidth
-                    val minWidthForDp = DimensionUtils.dp(8)
+                    val minWidthForDp = ViewUtils.dp(8)
                     // When the row cannot fit with 8dp to spare, spacing drops to 0 and the
                     // content is scaled to width / total - 0.1, with a floor of 0.5. Width 300 and
                     // total 400 give 0.65. The itemSpacing of 0 persists for later passes and

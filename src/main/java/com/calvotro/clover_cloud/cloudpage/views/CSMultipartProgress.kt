@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Xfermode
 import android.util.AttributeSet
 import android.view.View
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.Logger
 
 /**
@@ -27,7 +27,7 @@ class CSMultipartProgress : View {
             Logger.log(TAG) { "set items:$value" }
         }
 
-    val radius = DimensionUtils.dp(8).toFloat()
+    val radius = ViewUtils.dp(8).toFloat()
     val paint = Paint().apply { isAntiAlias = true }
 
     private val mXfermode: Xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
