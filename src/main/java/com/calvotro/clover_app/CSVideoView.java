@@ -220,7 +220,7 @@ public class CSVideoView extends FrameLayout {
 		// the label "02:05" under mm:ss.
 		if (duration > 0) {
 			seekBar.setProgress(videoView.getCurrentPosition() / 1000);
-			seekBar.setMax((int) (duration / 1000));
+			seekBar.setMax(duration / 1000);
 			if (timeTotalView != null) {
 				timeTotalView.setText(timeFormat.format(new Date(duration)));
 			}

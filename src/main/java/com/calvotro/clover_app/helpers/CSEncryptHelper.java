@@ -85,7 +85,7 @@ public class CSEncryptHelper {
         if (data == null) return "";
         StringBuffer strbuf = new StringBuffer(data.length * 2);
         for (int i = 0; i < data.length; i++) {
-            appendHexPair(strbuf, (byte) data[i]);
+            appendHexPair(strbuf, data[i]);
         }
         return strbuf.toString();
     }

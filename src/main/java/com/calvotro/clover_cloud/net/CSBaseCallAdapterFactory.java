@@ -120,7 +120,7 @@ public class CSBaseCallAdapterFactory extends CallAdapter.Factory {
                             // Messages are joined by newlines with no trailing one, so errors "a"
                             // and "b" give "a\nb".
                             for (int i = 0; i < errorBody.getErrors().size(); i++) {
-                                 CSErrorsEntity errorEntity = (CSErrorsEntity) errorBody.getErrors().get(i);
+                                 CSErrorsEntity errorEntity = errorBody.getErrors().get(i);
                                  sb.append(errorEntity.getMessage());
                                  if (i < errorBody.getErrors().size() - 1) {
                                     sb.append("\n");
