@@ -142,8 +142,7 @@ public class IntroController {
         File file = new File(context.getFilesDir() + "/" + zipName);
         // Returns null when the archive has not been downloaded yet.
         if (file.exists()) {
-            Bitmap bitmap = ZipHelper.getBitmapFromZip(context, zipName, fileName);
-            return bitmap;
+            return ZipHelper.getBitmapFromZip(context, zipName, fileName);
         }
         return null;
     }

@@ -64,10 +64,9 @@ public class UpdateCheckController {
                             } else {
                                 // If no app handles the market: link, the exception is caught and
                                 // the tap does nothing.
-                                String str = "market://details?id=" + packageName;
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(str));
+                                    intent.setData(Uri.parse("market://details?id=" + packageName));
                                     context.startActivity(intent);
                                 } catch (Exception e) {
 

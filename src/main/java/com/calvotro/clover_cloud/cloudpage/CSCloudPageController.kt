@@ -105,8 +105,7 @@ class CSCloudPageController(
         }
 
         fun getPage(pageId: String): CSCloudPageDisplayPage? {
-            val result = currentPageMap[pageId]
-            return result
+            return currentPageMap[pageId]
         }
 
         fun removePage(pageId: String) {
@@ -427,9 +426,7 @@ class CSCloudPageController(
     ): ScriptResult? {
         Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
-                val s =
-                    "evaluateScript scriptKey:$type jsonArguments:$jsonArguments"
-                return s
+                return "evaluateScript scriptKey:$type jsonArguments:$jsonArguments"
             }
         }::invoke)
         // The handler script lives in the store under the key registered for this type. With no
@@ -649,9 +646,7 @@ class CSCloudPageController(
         val result = container.store().getValueForExternal(key)
         Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
-                val s =
-                    "getStoreValue currentUserToken:${currentUserToken} key:$key result:${"${result?.let { stringValue(it) }}"}"
-                return s
+                return "getStoreValue currentUserToken:${currentUserToken} key:$key result:${"${result?.let { stringValue(it) }}"}"
             }
         }::invoke)
         return result
@@ -660,9 +655,7 @@ class CSCloudPageController(
     fun insertStoreValue(key: String, value: ExternalValue?) {
         Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
-                val s =
-                    "insertStoreValue currentUserToken:${currentUserToken}  key:$key value:${value}"
-                return s
+                return "insertStoreValue currentUserToken:${currentUserToken}  key:$key value:${value}"
             }
         }::invoke)
         if (!inited) {
@@ -733,9 +726,7 @@ class CSCloudPageController(
     ): Pair<String, CSCloudPageFragment> = withContext(cldpDispatcher) {
         Logger.log(TAG, object : Function0<String> {
             override fun invoke(): String {
-                val string =
-                    "openFragmentPage url:$url"
-                return string
+                return "openFragmentPage url:$url"
             }
         }::invoke)
         // 添加到 Container 中缓存

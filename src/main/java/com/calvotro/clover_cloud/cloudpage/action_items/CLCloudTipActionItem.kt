@@ -119,7 +119,6 @@ class CLCloudTipActionItem(
         val dsContainerInstance = ActionItemTipBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.cs_action_item_tip, null, false)
         )
-        val dsContainer = dsContainerInstance.root
-        return dsContainer
+        return dsContainerInstance.root
     }
 }
