@@ -217,9 +217,9 @@ public class CSKeyStoreHelper {
 
     public final void initKey(Context context) throws Exception {
         // No key is created on API 18, although the string methods still try RSA there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             generateAesKey(alias);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             createRsaKey(context);
         }
     }

@@ -892,8 +892,8 @@ public abstract class CSCloudPresenter {
                 });
                 break;
             case 13:
-                // 0 is Activity.RESULT_CANCELED, so a cancelled crop uploads nothing.
-                if (resultCode == 0) return;
+                // A cancelled crop uploads nothing.
+                if (resultCode == Activity.RESULT_CANCELED) return;
                 File cacheFile = CSCloudHelper.getCacheFileByName("cache_avatar", activity);
                 Uri uriToSave = Uri.fromFile(cacheFile);
                 loadImage(1000, 1000, uriToSave.toString(), new CSImageLoadListener() {

@@ -21,7 +21,7 @@ data class CSAppStartInfoModel(
             appLastUpdateTimeStamp = System.currentTimeMillis()
             // A new version resets the update trigger history
             context.applicationContext
-                .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0)
+                .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE)
                 .edit()
                 .clear()
                 .commit()
@@ -36,7 +36,7 @@ data class CSAppStartInfoModel(
 
     companion object {
         fun getAppStartInfoModel(context: Context, versionCode: Int): CSAppStartInfoModel {
-            val sp = context.applicationContext.getSharedPreferences(PREF_NAME, 0)
+            val sp = context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             val modelStr = sp.getString(KEY, null)
             val model: CSAppStartInfoModel = modelStr?.let {
                 AppPreferences.gson.fromJson(it, CSAppStartInfoModel::class.java)
@@ -46,7 +46,7 @@ data class CSAppStartInfoModel(
         }
 
         fun saveModel(context: Context, model: CSAppStartInfoModel){
-            context.applicationContext.getSharedPreferences(PREF_NAME, 0)
+            context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .putString(KEY, AppPreferences.gson.toJson(model))
                 .apply()

@@ -40,7 +40,7 @@ data class CSPresentationHistoryModel(
         @JvmStatic
         fun getModelByName(context: Context, name: String): CSPresentationHistoryModel {
             AppPreferences.presentationHistory[name]?.let { return it }
-            val json = context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, 0).getString(name, null)
+            val json = context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, Context.MODE_PRIVATE).getString(name, null)
             val model = json?.let { AppPreferences.gson.fromJson(it, CSPresentationHistoryModel::class.java) }
                 ?: CSPresentationHistoryModel(name)
             AppPreferences.presentationHistory[name] = model
@@ -50,20 +50,20 @@ data class CSPresentationHistoryModel(
         @JvmStatic
         fun saveModel(context: Context, model: CSPresentationHistoryModel) {
             AppPreferences.presentationHistory[model.name] = model
-            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, 0).edit()
+            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(model.name, AppPreferences.gson.toJson(model)).apply()
         }
 
         @JvmStatic
         fun deleteModelByName(context: Context, name: String) {
             AppPreferences.presentationHistory.remove(name)
-            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, 0).edit().remove(name).apply()
+            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, Context.MODE_PRIVATE).edit().remove(name).apply()
         }
 
         @JvmStatic
         fun clearAll(context: Context) {
             AppPreferences.presentationHistory.clear()
-            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, 0).edit().clear().apply()
+            context.applicationContext.getSharedPreferences(HISTORY_PREF_NAME, Context.MODE_PRIVATE).edit().clear().apply()
         }
     }
 }
