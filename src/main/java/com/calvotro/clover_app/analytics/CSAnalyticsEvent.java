@@ -21,41 +21,41 @@ public final class CSAnalyticsEvent {
     private final Map<String, String> params;
 
     public CSAnalyticsEvent(
-            String session_id2, String app_id2, String app_target2, String event_id2,
-            long time2, String category2, String event2, String value2, Map<String, String> params2
+            String session_id, String app_id, String app_target, String event_id,
+            long time, String category, String event, String value, Map<String, String> params
     ) {
         // value and params are not checked and may be null.
-        NullChecks.checkParameterNotNull(session_id2, "session_id");
-        NullChecks.checkParameterNotNull(app_id2, "app_id");
-        NullChecks.checkParameterNotNull(app_target2, "app_target");
-        NullChecks.checkParameterNotNull(event_id2, "event_id");
-        NullChecks.checkParameterNotNull(category2, "category");
-        NullChecks.checkParameterNotNull(event2, "event");
-        this.session_id = session_id2;
-        this.app_id = app_id2;
-        this.app_target = app_target2;
-        this.event_id = event_id2;
-        this.time = time2;
-        this.category = category2;
-        this.event = event2;
-        this.value = value2;
-        this.params = params2;
+        NullChecks.checkParameterNotNull(session_id, "session_id");
+        NullChecks.checkParameterNotNull(app_id, "app_id");
+        NullChecks.checkParameterNotNull(app_target, "app_target");
+        NullChecks.checkParameterNotNull(event_id, "event_id");
+        NullChecks.checkParameterNotNull(category, "category");
+        NullChecks.checkParameterNotNull(event, "event");
+        this.session_id = session_id;
+        this.app_id = app_id;
+        this.app_target = app_target;
+        this.event_id = event_id;
+        this.time = time;
+        this.category = category;
+        this.event = event;
+        this.value = value;
+        this.params = params;
     }
 
     /**
-     * Defaults are chosen by bits of i: 8 gives a random event_id, 16 the current time in seconds,
+     * Defaults are chosen by bits of defaultsMask: 8 gives a random event_id, 16 the current time in seconds,
      * 128 a null value and 256 null params. Other bits and the last argument are ignored. Example:
-     * i = 24 (8|16) replaces event_id and time and keeps str7 and map.
+     * defaultsMask = 24 (8|16) replaces event_id and time and keeps value and params.
      */
     public CSAnalyticsEvent(
-            String str, String str2, String str3, String str4, long j, String str5, String str6,
-            String str7, Map map, int i, EmptyFinalHolder emptyFinalHolder
+            String session_id, String app_id, String app_target, String event_id, long time, String category, String event,
+            String value, Map params, int defaultsMask, EmptyFinalHolder unused
     ) {
         this(
-                str, str2, str3,
-                (i & 8) != 0 ? AppHelper.randomUuid() : str4,
-                (i & 16) != 0 ? AppHelper.msToSeconds(System.currentTimeMillis()) : j, str5,
-                str6, (i & 128) != 0 ? null : str7, (i & 256) != 0 ? null : map
+                session_id, app_id, app_target,
+                (defaultsMask & 8) != 0 ? AppHelper.randomUuid() : event_id,
+                (defaultsMask & 16) != 0 ? AppHelper.msToSeconds(System.currentTimeMillis()) : time, category,
+                event, (defaultsMask & 128) != 0 ? null : value, (defaultsMask & 256) != 0 ? null : params
         );
     }
 
