@@ -91,13 +91,13 @@ public class CLTemplateModel {
             return this.template_id;
         }
 
-        public ContainerEntity setElement(List<ElementEntity> element2) {
-            this.element = element2;
+        public ContainerEntity setElement(List<ElementEntity> element) {
+            this.element = element;
             return this;
         }
 
-        public ContainerEntity setTemplate_id(String template_id2) {
-            this.template_id = template_id2;
+        public ContainerEntity setTemplate_id(String template_id) {
+            this.template_id = template_id;
             return this;
         }
     }
@@ -136,28 +136,28 @@ public class CLTemplateModel {
             return this.is_pattern;
         }
 
-        public ImageEntity setCap_insets(List<InsetsEntity> cap_insets2) {
-            this.cap_insets = cap_insets2;
+        public ImageEntity setCap_insets(List<InsetsEntity> cap_insets) {
+            this.cap_insets = cap_insets;
             return this;
         }
 
-        public ImageEntity setIs_pattern(boolean is_pattern2) {
-            this.is_pattern = is_pattern2;
+        public ImageEntity setIs_pattern(boolean is_pattern) {
+            this.is_pattern = is_pattern;
             return this;
         }
 
-        public ImageEntity setResizing_mode(int resizing_mode2) {
-            this.resizing_mode = resizing_mode2;
+        public ImageEntity setResizing_mode(int resizing_mode) {
+            this.resizing_mode = resizing_mode;
             return this;
         }
 
-        public ImageEntity setScale_mode(int scale_mode2) {
-            this.scale_mode = scale_mode2;
+        public ImageEntity setScale_mode(int scale_mode) {
+            this.scale_mode = scale_mode;
             return this;
         }
 
-        public ImageEntity setTint_color(String tint_color2) {
-            this.tint_color = tint_color2;
+        public ImageEntity setTint_color(String tint_color) {
+            this.tint_color = tint_color;
             return this;
         }
     }
@@ -187,23 +187,23 @@ public class CLTemplateModel {
             return this.text_color;
         }
 
-        public TextEntity setBaseline_offset(double baseline_offset2) {
-            this.baseline_offset = baseline_offset2;
+        public TextEntity setBaseline_offset(double baseline_offset) {
+            this.baseline_offset = baseline_offset;
             return this;
         }
 
-        public TextEntity setFont(List<FontEntity> font2) {
-            this.font = font2;
+        public TextEntity setFont(List<FontEntity> font) {
+            this.font = font;
             return this;
         }
 
-        public TextEntity setMin_scale(double min_scale2) {
-            this.min_scale = min_scale2;
+        public TextEntity setMin_scale(double min_scale) {
+            this.min_scale = min_scale;
             return this;
         }
 
-        public TextEntity setText_color(String text_color2) {
-            this.text_color = text_color2;
+        public TextEntity setText_color(String text_color) {
+            this.text_color = text_color;
             return this;
         }
     }
@@ -233,8 +233,8 @@ public class CLTemplateModel {
             return this.weight;
         }
 
-        public FontEntity setName(String name2) {
-            this.name = name2;
+        public FontEntity setName(String name) {
+            this.name = name;
             return this;
         }
 
@@ -242,12 +242,12 @@ public class CLTemplateModel {
          * setSize and setWeight return void, unlike setName, so a setter chain must end before
          * them.
          */
-        public void setSize(double size2) {
-            this.size = size2;
+        public void setSize(double size) {
+            this.size = size;
         }
 
-        public void setWeight(int weight2) {
-            this.weight = weight2;
+        public void setWeight(int weight) {
+            this.weight = weight;
         }
     }
 
@@ -267,13 +267,13 @@ public class CLTemplateModel {
             return this.width;
         }
 
-        public ShadowOffsetEntity setHeight(int height2) {
-            this.height = height2;
+        public ShadowOffsetEntity setHeight(int height) {
+            this.height = height;
             return this;
         }
 
-        public ShadowOffsetEntity setWidth(int width2) {
-            this.width = width2;
+        public ShadowOffsetEntity setWidth(int width) {
+            this.width = width;
             return this;
         }
     }
@@ -296,13 +296,13 @@ public class CLTemplateModel {
             return this.width;
         }
 
-        public SizeEntity setHeight(double height2) {
-            this.height = height2;
+        public SizeEntity setHeight(double height) {
+            this.height = height;
             return this;
         }
 
-        public SizeEntity setWidth(double width2) {
-            this.width = width2;
+        public SizeEntity setWidth(double width) {
+            this.width = width;
             return this;
         }
     }
@@ -339,20 +339,20 @@ public class CLTemplateModel {
         /**
          * These setters return void, so insets cannot be built by chaining.
          */
-        public void setBottom(double bottom2) {
-            this.bottom = bottom2;
+        public void setBottom(double bottom) {
+            this.bottom = bottom;
         }
 
-        public void setLeft(double left2) {
-            this.left = left2;
+        public void setLeft(double left) {
+            this.left = left;
         }
 
-        public void setRight(double right2) {
-            this.right = right2;
+        public void setRight(double right) {
+            this.right = right;
         }
 
-        public void setTop(double top2) {
-            this.top = top2;
+        public void setTop(double top) {
+            this.top = top;
         }
     }
 
@@ -576,198 +576,198 @@ public class CLTemplateModel {
             return this.single_line;
         }
 
-        public ElementEntity setAlign(int align2) {
-            this.align = align2;
+        public ElementEntity setAlign(int align) {
+            this.align = align;
             return this;
         }
 
-        public ElementEntity setAnchor(int anchor2) {
-            this.anchor = anchor2;
+        public ElementEntity setAnchor(int anchor) {
+            this.anchor = anchor;
             return this;
         }
 
-        public ElementEntity setAxis(int axis2) {
-            this.axis = axis2;
+        public ElementEntity setAxis(int axis) {
+            this.axis = axis;
             return this;
         }
 
         /**
          * setBg_color, setInsets and setSub_elms return void, so a chain must stop before them.
          */
-        public void setBg_color(String bg_color2) {
-            this.bg_color = bg_color2;
+        public void setBg_color(String bg_color) {
+            this.bg_color = bg_color;
         }
 
-        public ElementEntity setBg_elms(List<ElementEntity> bg_elms2) {
-            this.bg_elms = bg_elms2;
+        public ElementEntity setBg_elms(List<ElementEntity> bg_elms) {
+            this.bg_elms = bg_elms;
             return this;
         }
 
-        public ElementEntity setCap_insets(InsetsEntity cap_insets2) {
-            this.cap_insets = cap_insets2;
+        public ElementEntity setCap_insets(InsetsEntity cap_insets) {
+            this.cap_insets = cap_insets;
             return this;
         }
 
-        public ElementEntity setChecked_img_id(String checked_img_id2) {
-            this.checked_img_id = checked_img_id2;
+        public ElementEntity setChecked_img_id(String checked_img_id) {
+            this.checked_img_id = checked_img_id;
             return this;
         }
 
-        public ElementEntity setContent_id(String content_id2) {
-            this.content_id = content_id2;
+        public ElementEntity setContent_id(String content_id) {
+            this.content_id = content_id;
             return this;
         }
 
-        public ElementEntity setCorner_radius(int corner_radius2) {
-            this.corner_radius = corner_radius2;
+        public ElementEntity setCorner_radius(int corner_radius) {
+            this.corner_radius = corner_radius;
             return this;
         }
 
-        public ElementEntity setDate_color(String date_color2) {
-            this.date_color = date_color2;
+        public ElementEntity setDate_color(String date_color) {
+            this.date_color = date_color;
             return this;
         }
 
-        public ElementEntity setDate_font(FontEntity date_font2) {
-            this.date_font = date_font2;
+        public ElementEntity setDate_font(FontEntity date_font) {
+            this.date_font = date_font;
             return this;
         }
 
-        public ElementEntity setDate_format(String date_format2) {
-            this.date_format = date_format2;
+        public ElementEntity setDate_format(String date_format) {
+            this.date_format = date_format;
             return this;
         }
 
-        public ElementEntity setDepend_ids(List<String> depend_ids2) {
-            this.depend_ids = depend_ids2;
+        public ElementEntity setDepend_ids(List<String> depend_ids) {
+            this.depend_ids = depend_ids;
             return this;
         }
 
-        public ElementEntity setDisable_quote_color(boolean disable_quote_color2) {
-            this.disable_quote_color = disable_quote_color2;
+        public ElementEntity setDisable_quote_color(boolean disable_quote_color) {
+            this.disable_quote_color = disable_quote_color;
             return this;
         }
 
-        public ElementEntity setFloaString_color(String floaString_color2) {
-            this.floaString_color = floaString_color2;
+        public ElementEntity setFloaString_color(String floaString_color) {
+            this.floaString_color = floaString_color;
             return this;
         }
 
-        public ElementEntity setFont(FontEntity font2) {
-            this.font = font2;
+        public ElementEntity setFont(FontEntity font) {
+            this.font = font;
             return this;
         }
 
-        public ElementEntity setForceAlign(int forceAlign2) {
-            this.forceAlign = forceAlign2;
+        public ElementEntity setForceAlign(int forceAlign) {
+            this.forceAlign = forceAlign;
             return this;
         }
 
-        public ElementEntity setHighlight_appearance(int highlight_appearance2) {
-            this.highlight_appearance = highlight_appearance2;
+        public ElementEntity setHighlight_appearance(int highlight_appearance) {
+            this.highlight_appearance = highlight_appearance;
             return this;
         }
 
-        public void setInsets(InsetsEntity insets2) {
-            this.insets = insets2;
+        public void setInsets(InsetsEntity insets) {
+            this.insets = insets;
         }
 
-        public ElementEntity setIs_pattern(boolean is_pattern2) {
-            this.is_pattern = is_pattern2;
+        public ElementEntity setIs_pattern(boolean is_pattern) {
+            this.is_pattern = is_pattern;
             return this;
         }
 
-        public ElementEntity setMin_scale(double min_scale2) {
-            this.min_scale = min_scale2;
+        public ElementEntity setMin_scale(double min_scale) {
+            this.min_scale = min_scale;
             return this;
         }
 
-        public ElementEntity setNote_color(String note_color2) {
-            this.note_color = note_color2;
+        public ElementEntity setNote_color(String note_color) {
+            this.note_color = note_color;
             return this;
         }
 
-        public ElementEntity setNote_font(FontEntity note_font2) {
-            this.note_font = note_font2;
+        public ElementEntity setNote_font(FontEntity note_font) {
+            this.note_font = note_font;
             return this;
         }
 
-        public ElementEntity setPunch(boolean punch2) {
-            this.punch = punch2;
+        public ElementEntity setPunch(boolean punch) {
+            this.punch = punch;
             return this;
         }
 
-        public ElementEntity setResizing_mode(int resizing_mode2) {
-            this.resizing_mode = resizing_mode2;
+        public ElementEntity setResizing_mode(int resizing_mode) {
+            this.resizing_mode = resizing_mode;
             return this;
         }
 
-        public ElementEntity setRuled_line_color(String ruled_line_color2) {
-            this.ruled_line_color = ruled_line_color2;
+        public ElementEntity setRuled_line_color(String ruled_line_color) {
+            this.ruled_line_color = ruled_line_color;
             return this;
         }
 
-        public ElementEntity setRuled_line_height(float ruled_line_height2) {
-            this.ruled_line_height = ruled_line_height2;
+        public ElementEntity setRuled_line_height(float ruled_line_height) {
+            this.ruled_line_height = ruled_line_height;
             return this;
         }
 
-        public ElementEntity setRuled_line_spacing(int ruled_line_spacing2) {
-            this.ruled_line_spacing = ruled_line_spacing2;
+        public ElementEntity setRuled_line_spacing(int ruled_line_spacing) {
+            this.ruled_line_spacing = ruled_line_spacing;
             return this;
         }
 
-        public ElementEntity setScale_mode(int scale_mode2) {
-            this.scale_mode = scale_mode2;
+        public ElementEntity setScale_mode(int scale_mode) {
+            this.scale_mode = scale_mode;
             return this;
         }
 
-        public ElementEntity setShadow_color(String shadow_color2) {
-            this.shadow_color = shadow_color2;
+        public ElementEntity setShadow_color(String shadow_color) {
+            this.shadow_color = shadow_color;
             return this;
         }
 
-        public ElementEntity setShadow_offset(ShadowOffsetEntity shadow_offset2) {
-            this.shadow_offset = shadow_offset2;
+        public ElementEntity setShadow_offset(ShadowOffsetEntity shadow_offset) {
+            this.shadow_offset = shadow_offset;
             return this;
         }
 
-        public ElementEntity setShadow_radius(int shadow_radius2) {
-            this.shadow_radius = shadow_radius2;
+        public ElementEntity setShadow_radius(int shadow_radius) {
+            this.shadow_radius = shadow_radius;
             return this;
         }
 
-        public ElementEntity setSingle_line(boolean single_line2) {
-            this.single_line = single_line2;
+        public ElementEntity setSingle_line(boolean single_line) {
+            this.single_line = single_line;
             return this;
         }
 
-        public ElementEntity setSize(SizeEntity size2) {
-            this.size = size2;
+        public ElementEntity setSize(SizeEntity size) {
+            this.size = size;
             return this;
         }
 
-        public void setSub_elms(List<ElementEntity> sub_elms2) {
-            this.sub_elms = sub_elms2;
+        public void setSub_elms(List<ElementEntity> sub_elms) {
+            this.sub_elms = sub_elms;
         }
 
-        public ElementEntity setText_color(String text_color2) {
-            this.text_color = text_color2;
+        public ElementEntity setText_color(String text_color) {
+            this.text_color = text_color;
             return this;
         }
 
-        public ElementEntity setTint_color(String tint_color2) {
-            this.tint_color = tint_color2;
+        public ElementEntity setTint_color(String tint_color) {
+            this.tint_color = tint_color;
             return this;
         }
 
-        public ElementEntity setType_id(String type_id2) {
-            this.type_id = type_id2;
+        public ElementEntity setType_id(String type_id) {
+            this.type_id = type_id;
             return this;
         }
 
-        public ElementEntity setWidth_mode(int width_mode2) {
-            this.width_mode = width_mode2;
+        public ElementEntity setWidth_mode(int width_mode) {
+            this.width_mode = width_mode;
             return this;
         }
     }
@@ -794,16 +794,16 @@ public class CLTemplateModel {
     /**
      * setElement and setTemplate_id return void. Only setIs_wallpaper can be chained.
      */
-    public void setElement(ElementEntity element2) {
-        this.element = element2;
+    public void setElement(ElementEntity element) {
+        this.element = element;
     }
 
-    public CLTemplateModel setIs_wallpaper(boolean is_wallpaper2) {
-        this.is_wallpaper = is_wallpaper2;
+    public CLTemplateModel setIs_wallpaper(boolean is_wallpaper) {
+        this.is_wallpaper = is_wallpaper;
         return this;
     }
 
-    public void setTemplate_id(String template_id2) {
-        this.template_id = template_id2;
+    public void setTemplate_id(String template_id) {
+        this.template_id = template_id;
     }
 }
