@@ -19,10 +19,10 @@ import java.util.List;
 public final class CSHybridListSerializer implements JsonDeserializer<List<? extends CSAdBaseHybridModel>> {
 
     @Override
-    public List<CSAdBaseHybridModel> deserialize(JsonElement jsonElement, Type arg1, JsonDeserializationContext arg2) {
+    public List<CSAdBaseHybridModel> deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
         NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
-        NullChecks.checkNotNullParameter(arg1, "arg1");
-        NullChecks.checkNotNullParameter(arg2, "arg2");
+        NullChecks.checkNotNullParameter(typeOfT, "typeOfT");
+        NullChecks.checkNotNullParameter(context, "context");
         // Registering CSHybridSerializer for CSAdBaseHybridModel is what routes each element
         // through style dispatch. A new Gson is built on every call.
         Gson innerGson = (new GsonBuilder()).registerTypeAdapter(CSAdBaseHybridModel.class, new CSHybridSerializer()).create();

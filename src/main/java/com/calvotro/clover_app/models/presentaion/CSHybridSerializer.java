@@ -21,10 +21,10 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
     private final Gson innerGson;
 
     @Override
-    public CSAdBaseHybridModel deserialize(JsonElement jsonElement, Type arg1, JsonDeserializationContext arg2) {
+    public CSAdBaseHybridModel deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
         NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
-        NullChecks.checkNotNullParameter(arg1, "arg1");
-        NullChecks.checkNotNullParameter(arg2, "arg2");
+        NullChecks.checkNotNullParameter(typeOfT, "typeOfT");
+        NullChecks.checkNotNullParameter(context, "context");
 
         try {
             String style = null;
