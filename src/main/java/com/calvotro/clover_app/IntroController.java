@@ -217,12 +217,12 @@ public class IntroController {
             return;
         File localFilesDir = context.getFilesDir();
         // Without download only the first listed file is checked
-        for (String str : introModel.getFiles()) {
-            File file = new File(localFilesDir + "/" + getFileName(str));
+        for (String fileUrl : introModel.getFiles()) {
+            File file = new File(localFilesDir + "/" + getFileName(fileUrl));
             // Files already on disk are never downloaded again. Without a download listener,
             // nothing is fetched at all.
             if (!file.exists() && downloadListener != null) {
-                downloadListener.downloadFileByUrl(str, localFilesDir, getFileName(str));
+                downloadListener.downloadFileByUrl(fileUrl, localFilesDir, getFileName(fileUrl));
             }
             if (!download)
                 break;
@@ -306,15 +306,15 @@ public class IntroController {
                             int index = 0;
                             for (IntroModel.ItemsEntity.AnimationEntity item : itemsEntity.getAnimation()) {
 
-                                Bitmap image2 = getIntroImage(fn, item.getPortrait_2x_568h());
+                                Bitmap frameImage = getIntroImage(fn, item.getPortrait_2x_568h());
                                 ObjectAnimator objectAnimator = null;
-                                if (image2 != null) {
+                                if (frameImage != null) {
                                     // The first frame, or a frame repeating the previous image,
                                     // fades in the shared image view. A different image adds a new
                                     // transparent full-size view instead.
                                     if (preImage == null || preImage.equals(item.getPortrait_2x_568h())) {
                                         objectAnimator = ObjectAnimator.ofFloat(image, "alpha", 1f);
-                                        image.setImageBitmap(image2);
+                                        image.setImageBitmap(frameImage);
                                         objectAnimator.setDuration((long) (item.getDuration() * 1000));
                                         // The item delay is in seconds, plus a fixed 300 ms. For
                                         // example, a delay of 1.5 starts the fade after 1800 ms.
@@ -328,7 +328,7 @@ public class IntroController {
                                         v.addView(imageView);
 
                                         objectAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 1f);
-                                        imageView.setImageBitmap(image2);
+                                        imageView.setImageBitmap(frameImage);
                                         objectAnimator.setDuration((long) (item.getDuration() * 1000));
                                         objectAnimator.setStartDelay((long) (item.getDelay() * 1000) + 300);
                                         objectAnimator.start();
