@@ -197,7 +197,7 @@ public class HonoredView extends LinearLayout {
                 layoutParams.leftMargin = dp8;
                 layoutParams.rightMargin = dp8;
                 gridLayout.setLayoutParams(layoutParams);
-                GridLayout.LayoutParams layoutParams2 = null;
+                GridLayout.LayoutParams rowFirstParams = null;
                 for (int i = 0; i < grid.getApps().size(); i++) {
                     GridLayout.LayoutParams params;
 
@@ -231,10 +231,10 @@ public class HonoredView extends LinearLayout {
 
                         //给每行的两个View设置相同的高度
                         if (i % 2 == 0) {
-                            layoutParams2 = params;
+                            rowFirstParams = params;
                         } else {
-                            if (layoutParams2 != null) {
-                                params.height = layoutParams2.height = Math.max(layoutParams2.height, params.height);
+                            if (rowFirstParams != null) {
+                                params.height = rowFirstParams.height = Math.max(rowFirstParams.height, params.height);
                             }
 
                         }
@@ -334,7 +334,7 @@ public class HonoredView extends LinearLayout {
     public final void loadImagePair(CSAppImageLoader imageLoader, String picURL1, final String linkUrl1, String picURL2, final String linkUrl2, final ImageView leftImage, final ImageView rightImage) {
         imageLoader.loadImageAsync(picURL1, new CSAppImageLoader.ImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, final Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                 leftImage.setImageBitmap(loadedImage);
                 leftImage.setOnClickListener(new OnClickListener() {
@@ -358,7 +358,7 @@ public class HonoredView extends LinearLayout {
 
         imageLoader.loadImageAsync(picURL2, new CSAppImageLoader.ImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, final Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                 rightImage.setImageBitmap(loadedImage);
                 rightImage.setOnClickListener(new OnClickListener() {
