@@ -594,8 +594,8 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     }
                     view.elevation = model.shadow_height.toFloat()
 
-                    val d = inflater.context.getDrawable(R.drawable.cs_btn_confirm_pressed) as LayerDrawable
-                    val solidDark = d.findDrawableByLayerId(R.id.solid) as GradientDrawable
+                    val pressedBackground = inflater.context.getDrawable(R.drawable.cs_btn_confirm_pressed) as LayerDrawable
+                    val solidDark = pressedBackground.findDrawableByLayerId(R.id.solid) as GradientDrawable
                     // pressed colour: button colour blended 10% towards black
                     val btnColor = model.btn_color.parseColor()
                     // Example: btn_color 0xFF3366CC gives alpha 255, red 45, green 91 and blue 183
@@ -605,20 +605,20 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     val green = Color.green(btnColor) * 0.9f + Color.green(Color.BLACK) * 0.1f
                     val blue = Color.blue(btnColor) * 0.9f + Color.blue(Color.BLACK) * 0.1f
                     solidDark.setColor(Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt()))
-                    val shadowDark = d.findDrawableByLayerId(R.id.shadow) as GradientDrawable
+                    val shadowDark = pressedBackground.findDrawableByLayerId(R.id.shadow) as GradientDrawable
                     shadowDark.setColor(model.shadow_color.parseColor())
 
-                    val l = inflater.context.getDrawable(R.drawable.cs_btn_confirm_normal) as LayerDrawable
-                    val solidLight = l.findDrawableByLayerId(R.id.solid) as GradientDrawable
+                    val normalBackground = inflater.context.getDrawable(R.drawable.cs_btn_confirm_normal) as LayerDrawable
+                    val solidLight = normalBackground.findDrawableByLayerId(R.id.solid) as GradientDrawable
                     solidLight.setColor(model.btn_color.parseColor())
-                    val shadowLight = l.findDrawableByLayerId(R.id.shadow) as GradientDrawable
+                    val shadowLight = normalBackground.findDrawableByLayerId(R.id.shadow) as GradientDrawable
                     shadowLight.setColor(model.shadow_color.parseColor())
 
                     val states = StateListDrawable()
                     // The pressed entry must come first: StateListDrawable uses the first matching
                     // state, and WILD_CARD matches every state.
-                    states.addState(intArrayOf(android.R.attr.state_pressed), d)
-                    states.addState(StateSet.WILD_CARD, l)
+                    states.addState(intArrayOf(android.R.attr.state_pressed), pressedBackground)
+                    states.addState(StateSet.WILD_CARD, normalBackground)
                     view.background = states
                 }
 
