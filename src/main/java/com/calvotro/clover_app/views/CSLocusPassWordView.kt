@@ -426,10 +426,10 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
                 if (cell != null) {
                     // Touch coordinates are truncated to whole pixels. The first dot in row order
                     // that lies strictly within touchRadius wins.
-                    val xx = cell.x - touchX.toInt()
-                    val yy = cell.y - touchY.toInt()
-                    val d = sqrt((yy * yy + xx * xx).toDouble())
-                    if (d < touchRadius) {
+                    val dx = cell.x - touchX.toInt()
+                    val dy = cell.y - touchY.toInt()
+                    val distance = sqrt((dy * dy + dx * dx).toDouble())
+                    if (distance < touchRadius) {
                         return cell
                     }
                 }
