@@ -356,26 +356,26 @@ class ClVirtualLayer(
 
             "Json" -> {
                 if (res is String) {
-                    val str = res
+                    val json = res
                     // A string starting with '[' is parsed as a list, and a parse failure yields
                     // null. Other strings are parsed as a map and fall back to the raw string.
-                    if (str.firstOrNull() == '[') {
+                    if (json.firstOrNull() == '[') {
                         return try {
-                            gson.fromJson<Any?>(str, object : TypeToken<Any?>() {}.type)
+                            gson.fromJson<Any?>(json, object : TypeToken<Any?>() {}.type)
                         } catch (e: JsonSyntaxException) {
                             e.printStackTrace()
-                            CLLogHelper.errorLog("GSON", "fromJson error: json:$str ", e)
+                            CLLogHelper.errorLog("GSON", "fromJson error: json:$json ", e)
                             null
                         }
                     } else {
                         val jsonMap: Map<Any?, Any?>? = try {
-                            gson.fromJson<Map<Any?, Any?>>(str, object : TypeToken<Map<Any?, Any?>>() {}.type)
+                            gson.fromJson<Map<Any?, Any?>>(json, object : TypeToken<Map<Any?, Any?>>() {}.type)
                         } catch (e: JsonSyntaxException) {
                             e.printStackTrace()
-                            CLLogHelper.errorLog("GSON", "fromJson error: json:$str ", e)
+                            CLLogHelper.errorLog("GSON", "fromJson error: json:$json ", e)
                             null
                         }
-                        res = jsonMap ?: str
+                        res = jsonMap ?: json
                     }
                 }
             }
