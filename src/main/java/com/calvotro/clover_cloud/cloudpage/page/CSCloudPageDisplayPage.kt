@@ -57,7 +57,7 @@ interface CSCloudPageDisplayPage {
         if (reloadFlow == null) {
             reloadFlow = MutableStateFlow(0L)
 
-            val rs = AtomicBoolean(true)
+            val firstPending = AtomicBoolean(true)
             // Loads the current page's data and hands it to loadData on the main scope
             val reloadAction: suspend (Long) -> Unit = action@{
                 val pageId = currentPageId ?: return@action
@@ -70,13 +70,13 @@ interface CSCloudPageDisplayPage {
             // The first emission reloads at once; what passes the filter is debounced before reloading
             reloadFlow
                 ?.filter {
-                    // rs is true only for the first value checked: that value reloads at once,
+                    // firstPending is true only for the first value checked: that value reloads at once,
                     // the later ones go through the debounce.
-                    val f = rs.getAndSet(false)
-                    if (f) {
+                    val isFirst = firstPending.getAndSet(false)
+                    if (isFirst) {
                         reloadAction(it)
                     }
-                    !f
+                    !isFirst
                 }
                 ?.debounce(100L)
                 ?.collect { mark ->
