@@ -43,7 +43,7 @@ class CSAndroidCldpPlatformMqttListener(
         )
     }
 
-    override fun onMessageDelivered(s: String?) {
-        Logger.log(CSAndroidCldpPlatform.TAG) { MqttMessageDeliveredLog(s, host, port).invoke() }
+    override fun onMessageDelivered(topic: String?) {
+        Logger.log(CSAndroidCldpPlatform.TAG) { MqttMessageDeliveredLog(topic, host, port).invoke() }
     }
 }

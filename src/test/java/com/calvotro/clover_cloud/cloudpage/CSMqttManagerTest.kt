@@ -46,7 +46,7 @@ class CSMqttManagerTest {
             override fun onConnected() { events += "connected" }
             override fun onDisconnected() { events += "disconnected" }
             override fun onMessageArrived(topic: String, bs: ByteArray?) { events += "$topic=${bs?.toString(Charsets.UTF_8)}" }
-            override fun onMessageDelivered(s: String?) {}
+            override fun onMessageDelivered(topic: String?) {}
         })
         manager.subscribe("cloudpage/notice")
         assertEquals("connected", events.poll(10, TimeUnit.SECONDS))

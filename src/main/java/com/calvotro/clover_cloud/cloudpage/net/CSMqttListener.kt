@@ -10,5 +10,5 @@ interface CSMqttListener {
     fun onMessageArrived(topic: String, bs: ByteArray?)
 
     /** topic is null when the delivery token names none. */
-    fun onMessageDelivered(s: String?)
+    fun onMessageDelivered(topic: String?)
 }
