@@ -8,10 +8,10 @@ import com.calvotro.daysmatter.FunctionBase
  * The view is rendered through its toString, followed by pageId and cellId.
  */
 internal class CellBecomeFocusFoundLog(
-    private val it: View,
+    private val view: View,
     private val pageId: String,
     private val cellId: String
 ): FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String =
-        "cellBecomeFocus find success view:$it pageId:$pageId ,cellID:$cellId"
+        "cellBecomeFocus find success view:$view pageId:$pageId ,cellID:$cellId"
 }

@@ -9,7 +9,7 @@ import com.calvotro.daysmatter.StringBuilderFactory
 internal class GetResponseResultLog(
     private val path: String,
     private val method: String,
-    private val it: ExternalValue?
+    private val result: ExternalValue?
 ): FunctionBase<String>(0), Function0<String> {
     /**
      * A null result prints as "null". The double space after getResponse is part of the text, so
@@ -17,5 +17,5 @@ internal class GetResponseResultLog(
      */
     override fun invoke(): String = StringBuilderFactory.create("getResponse  path:", path, " method:", method,
         " result:"
-    ).append(it?.stringValue()).toString()
+    ).append(result?.stringValue()).toString()
 }
