@@ -158,7 +158,7 @@ abstract class CSAndroidCldpPlatform(
                             // and the dialog stays open until that check passes.
                             if (isCurrentSession) {
                                 // show job
-                                val message2 =
+                                val checkingMessage =
                                     activity.getString(CloudR.string.cs_check_ali_pay_checking)
                                 val failedMessage =
                                     activity.getString(R.string.cs_job_loading_failed)
@@ -168,7 +168,7 @@ abstract class CSAndroidCldpPlatform(
                                     .from(activity)
                                     .inflate(R.layout.cs_include_window_job, null)
                                 loading.findViewById<TextView>(R.id.text_title)?.text =
-                                    message2
+                                    checkingMessage
                                 val mainExecutor = AppExecutors.mainThread()
                                 // verify the password in the background, close the dialog once it succeeds
                                 val jobFuture = AppExecutors.io().submit {

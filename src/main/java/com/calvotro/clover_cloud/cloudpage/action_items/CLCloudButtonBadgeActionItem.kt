@@ -76,8 +76,8 @@ class CLCloudButtonBadgeActionItem @JvmOverloads constructor(
         if (model.icon != null && config.design_bg_enable){
             val params: ViewGroup.MarginLayoutParams = tv_title.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = params.bottomMargin + ViewUtils.dp2px(2)
-            val params2: ViewGroup.MarginLayoutParams = tv_badge.layoutParams as ViewGroup.MarginLayoutParams
-            params2.bottomMargin = params2.bottomMargin + ViewUtils.dp2px(2)
+            val badgeParams: ViewGroup.MarginLayoutParams = tv_badge.layoutParams as ViewGroup.MarginLayoutParams
+            badgeParams.bottomMargin = badgeParams.bottomMargin + ViewUtils.dp2px(2)
         }
         if (model.tip_id != null && model.tip_title != null){
 
