@@ -101,12 +101,12 @@ public abstract class CSCloudNetController {
         Interceptor headerInterceptor = getInterceptor();
 
         if (headerInterceptor == null) {
-            CSHeaderInterceptor temp = new CSHeaderInterceptor(
+            CSHeaderInterceptor defaultInterceptor = new CSHeaderInterceptor(
                     getContext(),
                     getAppKey(),
                     this);
-            temp.setOnMessageUserStateListener(this::onMessageUserState);
-            headerInterceptor = temp;
+            defaultInterceptor.setOnMessageUserStateListener(this::onMessageUserState);
+            headerInterceptor = defaultInterceptor;
         }
 
         // The stored auth token is pushed only into a CSHeaderInterceptor; a custom interceptor

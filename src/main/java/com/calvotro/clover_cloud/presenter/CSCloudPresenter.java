@@ -448,11 +448,11 @@ public abstract class CSCloudPresenter {
             // This second Gson has no converting serializers, so the serializer below can call it
             // for the default tree without calling itself again. It also reads nested attributes
             // and relationships, with booleans accepted as 0/1 or true/false.
-            GsonBuilder gsonBuilder2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
+            GsonBuilder plainGsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
 
-            gsonBuilder2.registerTypeAdapter(Boolean.class, booleanDeserializer);
-            gsonBuilder2.registerTypeAdapter(Boolean.TYPE, booleanDeserializer);
-            final Gson gson = gsonBuilder2.create();
+            plainGsonBuilder.registerTypeAdapter(Boolean.class, booleanDeserializer);
+            plainGsonBuilder.registerTypeAdapter(Boolean.TYPE, booleanDeserializer);
+            final Gson gson = plainGsonBuilder.create();
             List<Class> convertibleModelClazz = getConvertibleModelClasses();
             if (convertibleModelClazz != null && convertibleModelClazz.size() > 0) {
                 for (final Class aClass : convertibleModelClazz) {
