@@ -379,19 +379,19 @@ public abstract class CSUserSignUpFragment extends CSBaseFragment {
         // 14..20 covers the six characters inside the first 「」 and 23..27 covers the four inside
         // the last. In English, 39..61 and 66..73 cover the two quoted names without their quotes.
         // If either text changes, the indices must change with it.
-        int c0, c1, c2, c3;
+        int termsStart, termsEnd, privacyStart, privacyEnd;
         String content;
         if (isChineseLocale(getContext())) {
-            c0 = 14;
-            c1 = 20;
-            c2 = 23;
-            c3 = 27;
+            termsStart = 14;
+            termsEnd = 20;
+            privacyStart = 23;
+            privacyEnd = 27;
             content = "轻触「注册」，即表示您同意「用户使用协议」与「隐私政策」";
         } else {
-            c0 = 39;
-            c1 = 61;
-            c2 = 66;
-            c3 = 73;
+            termsStart = 39;
+            termsEnd = 61;
+            privacyStart = 66;
+            privacyEnd = 73;
             content = "Tap \"Sign Up\" and you are agreeing to\n\"iCity Terms of Service\" & \"Privacy\"";
         }
         SpannableString spannableString = new SpannableString(content);
@@ -406,7 +406,7 @@ public abstract class CSUserSignUpFragment extends CSBaseFragment {
                 ds.setColor(getHighlightColor());
                 ds.setUnderlineText(false);
             }
-        }, c0, c1, 0);
+        }, termsStart, termsEnd, 0);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -418,7 +418,7 @@ public abstract class CSUserSignUpFragment extends CSBaseFragment {
                 ds.setColor(getHighlightColor());
                 ds.setUnderlineText(false);
             }
-        }, c2, c3, 0);
+        }, privacyStart, privacyEnd, 0);
         this.privacyText.setText(spannableString);
         this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
