@@ -42,7 +42,7 @@ public class FileUtil {
      * ownership of the descriptor and closes it on every path where it is non-null.
      */
     public static synchronized void writeToFile(ParcelFileDescriptor parcelFileDescriptor, File file) {
-        File createFile;
+        File destFile;
         if (file == null) {
             closeQuietly(parcelFileDescriptor);
             LogUtil.logError(TAG, "getFile dest file is null");
@@ -55,18 +55,18 @@ public class FileUtil {
                 LogUtil.logWarn(TAG, "fd is invalid");
                 return;
             }
-            long currentTimeMillis = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             // The descriptor is closed on every path once copying has been attempted
             try {
                 // A canonical path is absolute, so the parent check in createFile fails only for a
                 // root path.
-                createFile = createFile(file.getCanonicalPath());
-                if (createFile == null) {
+                destFile = createFile(file.getCanonicalPath());
+                if (destFile == null) {
                     LogUtil.logError(TAG, "file is null");
                     return;
                 }
                 try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(fileDescriptor));
-                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(createFile))) {
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destFile))) {
                     // Copies in 2048-byte chunks until read returns -1.
                     byte[] buffer = new byte[2048];
                     int read = bufferedInputStream.read(buffer);
@@ -85,8 +85,8 @@ public class FileUtil {
                 closeQuietly(parcelFileDescriptor);
             }
             // Timing is still logged after an IOException, but not when createFile returned null.
-            long currentTimeMillis2 = System.currentTimeMillis();
-            LogUtil.logInfo(TAG, "copy file, duration " + (currentTimeMillis2 - currentTimeMillis) + "ms");
+            long endMillis = System.currentTimeMillis();
+            LogUtil.logInfo(TAG, "copy file, duration " + (endMillis - startMillis) + "ms");
         }
     }
 

@@ -46,8 +46,8 @@ public class Message {
             return this;
         }
 
-        public Builder setMessageType(int i) {
-            build().messageType = i;
+        public Builder setMessageType(int messageType) {
+            build().messageType = messageType;
             return this;
         }
 
