@@ -243,10 +243,10 @@ public abstract class CSBaseNetController {
                 CSThreadpoolHelper.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        String string = null;
+                        String json = null;
                         try {
                             if (response.body() != null)
-                                string = response.body().string();
+                                json = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -260,13 +260,13 @@ public abstract class CSBaseNetController {
                                 .create();
                         HonoredModel honoredModel = null;
                         try {
-                            if (string != null)
-                                honoredModel = gson.fromJson(string, HonoredModel.class);
+                            if (json != null)
+                                honoredModel = gson.fromJson(json, HonoredModel.class);
                         } catch (Exception e) {
 
                         }
                         if (honoredModel != null) {
-                            CSAppSharedPreferencesHelper.setHonoredJson(context, string);
+                            CSAppSharedPreferencesHelper.setHonoredJson(context, json);
                             onHonoredModel(honoredModel);
                         }
                     }
@@ -358,17 +358,17 @@ public abstract class CSBaseNetController {
                 if (response == null)
                     return;
 
-                String string = null;
+                String json = null;
                 try {
                     if (response.body() != null)
-                        string = response.body().string();
+                        json = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (string != null) {
+                if (json != null) {
                     // The Wi-Fi state is read when the response arrives, not when the request was
                     // made.
-                    introController.saveIntro(string, isWifiAvailable(context));
+                    introController.saveIntro(json, isWifiAvailable(context));
                 }
             }
 
@@ -393,10 +393,10 @@ public abstract class CSBaseNetController {
                 if (response == null)
                     return;
 
-                String string = null;
+                String json = null;
                 try {
                     if (response.body() != null)
-                        string = response.body().string();
+                        json = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -404,8 +404,8 @@ public abstract class CSBaseNetController {
                 Gson gson = new Gson();
                 UpdateInfoModel updateInfoModel = null;
                 try {
-                    if (string != null)
-                        updateInfoModel = gson.fromJson(string, UpdateInfoModel.class);
+                    if (json != null)
+                        updateInfoModel = gson.fromJson(json, UpdateInfoModel.class);
                 } catch (Exception e) {
                 }
                 // updateInfoModel is null when the body was missing or unparseable, and is passed

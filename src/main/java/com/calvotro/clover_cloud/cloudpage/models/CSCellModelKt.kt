@@ -19,17 +19,17 @@ inline fun <reified T> CSCellModel.getTypedJsonValue(
     Logger.log(
         TAG
     ) { "getTypedJsonValue key:$key model:$this" }
-    val string = getStringValue(key)
-    string?.let {
+    val json = getStringValue(key)
+    json?.let {
         Logger.log(
             TAG
-        ) { "getTypedJsonValue key:$key string value:$string" }
+        ) { "getTypedJsonValue key:$key string value:$json" }
         try {
             val gson = CSCloudPageController.gson
             return try {
                 // The anonymous TypeToken subclass keeps the reified type's generic arguments, so
                 // types such as List<Map<...>> parse fully.
-                gson.fromJson<T>(string, object : TypeToken<T>() {}.type)
+                gson.fromJson<T>(json, object : TypeToken<T>() {}.type)
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 if (Logger.isDebug) {
