@@ -1,6 +1,7 @@
 package com.calvotro.clover_app.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ public abstract class CSBaseRefreshInfoActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.cs_activity_refresh_info);
     // Alpha 0 makes the window draw no background of its own.
-    getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     imageTop = findViewById(R.id.image_top);
     imageBottom = findViewById(R.id.image_bottom);

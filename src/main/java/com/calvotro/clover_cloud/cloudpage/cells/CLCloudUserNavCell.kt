@@ -2,6 +2,7 @@ package com.calvotro.clover_cloud.cloudpage.cells
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
@@ -93,7 +94,7 @@ class CLCloudUserNavCell(context: Context, attrs: AttributeSet? = null, defStyle
             val bgBg = this.backgroundColorView
             // The plain colour is cleared first, so a page with no matching bg drawable ends up
             // with no colour at all.
-            if (bgBg != null) bgBg.setBackgroundColor(0)
+            if (bgBg != null) bgBg.setBackgroundColor(Color.TRANSPARENT)
             bgDrawable = CLCloudPageCell.cellBgNamed(cellManager.resourceProvider, bgName)
             bgDrawable?.let {
                 shadowDrawable = CLCloudPageCell.cellBgNamed(cellManager.resourceProvider, shadowName)
