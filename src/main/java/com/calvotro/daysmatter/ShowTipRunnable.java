@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,8 @@ public final class ShowTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i;
+        int useVariant;
         DateDetailFragment dateDetailFragment = this.detail;
-        int i2 = DateDetailFragment.ZERO;
         if (dateDetailFragment.isAdded()) {
             Context requireContext = this.detail.requireContext();
             // Preferences load lazily, so each read checks initialized first.
@@ -36,11 +36,11 @@ public final class ShowTipRunnable implements Runnable {
             if (AppPrefs.needQixiShareBubble) {
                 // Months are zero-based: this is 15 August 2021
                 Calendar calendar = new GregorianCalendar(2021, 7, 15);
-                // Both cases need needQixiShareBubble. Before the cutoff the variant shows (i = 1)
-                // whatever needShareBubble says. After it, the plain bubble shows only if
-                // needShareBubble is set.
+                // Both cases need needQixiShareBubble. Before the cutoff the variant shows
+                // (useVariant = 1) whatever needShareBubble says. After it, the plain bubble
+                // shows only if needShareBubble is set.
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
-                    i = 1;
+                    useVariant = 1;
                 } else {
                     Context requireContext2 = this.detail.requireContext();
                     if (!AppPrefs.initialized) {
@@ -49,11 +49,11 @@ public final class ShowTipRunnable implements Runnable {
                     if (!AppPrefs.needShareBubble) {
                         return;
                     }
-                    i = 0;
+                    useVariant = 0;
                 }
                 // The bubble is inflated once and reused; later calls just make it VISIBLE again.
                 if (this.detail.bubbleHolder != null) {
-                    this.detail.bubbleHolder.layout.setVisibility(0);
+                    this.detail.bubbleHolder.layout.setVisibility(View.VISIBLE);
                 } else {
                     LayoutInflater layoutInflater = this.detail.getLayoutInflater();
                     View inflate = layoutInflater.inflate(2131558588, null, false);
@@ -66,28 +66,28 @@ public final class ShowTipRunnable implements Runnable {
                 }
                 LabelHolder labelHolder = this.detail.bubbleHolder;
                 View view = labelHolder.layout;
-                if (i != 0) {
+                if (useVariant != 0) {
                     // Only the variant sets the label. A reused plain bubble keeps whatever text
                     // the layout or an earlier call left.
                     labelHolder.label.setText(2131886147);
                 }
                 // Tags the view with whether the variant label is in use.
-                view.setTag(2131362489, Boolean.valueOf(i != 0));
+                view.setTag(2131362489, Boolean.valueOf(useVariant != 0));
                 view.setOnClickListener(new HideClickListener(this.detail));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                int[] iArr = new int[2];
-                this.detail.binding.layoutE.getLocationOnScreen(iArr);
-                int i3 = iArr[1];
-                int i4 = iArr[0];
-                int[] iArr2 = new int[2];
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int[] anchorLocation = new int[2];
+                this.detail.binding.layoutE.getLocationOnScreen(anchorLocation);
+                int anchorY = anchorLocation[1];
+                int anchorX = anchorLocation[0];
+                int[] rootLocation = new int[2];
                 ViewGroup viewGroup = this.detail.binding.rootFrame;
-                viewGroup.getLocationOnScreen(iArr2);
-                int i5 = iArr2[1];
-                int i6 = iArr2[0];
+                viewGroup.getLocationOnScreen(rootLocation);
+                int rootY = rootLocation[1];
+                int rootX = rootLocation[0];
                 // The initial top margin puts the bubble just under the anchor. PositionRunnable
                 // sets the final left and top margins after measuring.
-                layoutParams.setMargins(0, (i3 - i5) + this.detail.binding.layoutE.getHeight(), 0, 0);
-                layoutParams.gravity = 3;
+                layoutParams.setMargins(0, (anchorY - rootY) + this.detail.binding.layoutE.getHeight(), 0, 0);
+                layoutParams.gravity = Gravity.LEFT;
                 // The view is added only once. A reused bubble that is already attached keeps its
                 // parent.
                 if (view.getParent() == null) {
@@ -95,7 +95,7 @@ public final class ShowTipRunnable implements Runnable {
                 }
                 // Posted to the root group so positioning runs later, once the bubble has been
                 // measured.
-                viewGroup.post(new PositionRunnable(this.detail, view, i3, i5, i4, i6));
+                viewGroup.post(new PositionRunnable(this.detail, view, anchorY, rootY, anchorX, rootX));
             }
         }
     }
