@@ -22,8 +22,7 @@ public class NewsBannerView extends LinearLayout {
 
     public NewsBannerView(Context context) {
         super(context);
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Inflated with no parent, so root layout params from the XML are dropped; addView applies
         // default ones.
         ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.cs_idaily_view, null);

@@ -64,8 +64,8 @@ public final class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         thisTextView.setTypeface(thisTextView.getTypeface(), Typeface.BOLD);
         int padding = ViewHelper.dp2px(8f);
         thisTextView.setPadding(padding, 0, padding, 0);
-        // Width -1 matches the parent, and the height is fixed to itemHeight so all rows line up.
-        thisTextView.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
+        // The width matches the parent, and the height is fixed to itemHeight so all rows line up.
+        thisTextView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 
         PickerViewHolder pickerViewHolder = new PickerViewHolder(thisTextView);
         thisTextView.setOnClickListener(new ScrollToPositionListener(this, pickerViewHolder));

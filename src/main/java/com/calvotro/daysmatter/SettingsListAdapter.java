@@ -380,7 +380,7 @@ public class SettingsListAdapter extends BaseAdapter {
                 // 分隔条
                 View separator = new View(context);
                 // Full width (-1 is MATCH_PARENT) and 6 dp tall.
-                separator.setLayoutParams(new AbsListView.LayoutParams(-1, ViewHelper.dp2px(6.0F)));
+                separator.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewHelper.dp2px(6.0F)));
                 separator.setBackgroundColor(context.getResources().getColor(2131099965));
                 separator.setClickable(false);
                 return separator;

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.view.View;
 import com.calvotro.clover_app.models.HonoredModel;
 
 public final class ShowDataRunnable implements Runnable {
@@ -10,7 +11,7 @@ public final class ShowDataRunnable implements Runnable {
     public final void run() {
         HonoredLayout honoredLayout = this.view;
         HonoredModel honoredModel = this.model;
-        honoredLayout.setVisibility(0);
+        honoredLayout.setVisibility(View.VISIBLE);
         honoredLayout.setData(honoredModel);
     }
 

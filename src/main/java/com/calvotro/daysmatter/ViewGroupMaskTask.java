@@ -9,6 +9,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewGroupMaskTask implements Runnable {
@@ -39,8 +41,8 @@ public final class ViewGroupMaskTask implements Runnable {
         group.draw(maskCanvas);
         // punch the drawn children out of the background
         PorterDuffXfermode xFer = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-        // 1 is Paint.ANTI_ALIAS_FLAG, which smooths the cut-out edges.
-        Paint p = new Paint(1);
+        // Anti-aliasing smooths the cut-out edges.
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setXfermode(xFer);
         if (background != null) {
             background.setBounds(0, 0, width, height);
@@ -48,16 +50,15 @@ public final class ViewGroupMaskTask implements Runnable {
         }
         layerCanvas.drawBitmap(mask, 0.0f, 0.0f, p);
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), layer);
-        // 119 is Gravity.FILL.
-        bd.setGravity(119);
+        bd.setGravity(Gravity.FILL);
         Shader.TileMode tMode = Shader.TileMode.REPEAT;
         bd.setTileModeXY(tMode, tMode);
         bd.setBounds(0, 0, width, height);
         group.setBackground(bd);
-        // 4 is INVISIBLE. The children keep their layout space, so the holes stay aligned with
+        // The children keep their layout space, so the holes stay aligned with
         // where they sit.
         for (int idx = 0; idx < count; idx++) {
-            group.getChildAt(idx).setVisibility(4);
+            group.getChildAt(idx).setVisibility(View.INVISIBLE);
         }
     }
 }
