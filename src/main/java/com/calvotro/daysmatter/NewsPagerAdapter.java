@@ -106,7 +106,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
                      intent.putExtra("PARAM_IS_IDAILY", true);
                      // The flag is added only when the context is not an Activity.
                      if (!(hostContext instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      }
 
                      if (shareModel != null) {

@@ -3,8 +3,10 @@ package com.calvotro.daysmatter;
 import android.os.Build;
 import android.os.MessageQueue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -32,11 +34,11 @@ public final class WebViewIdleHandler implements MessageQueue.IdleHandler {
         // toolbar.
         if (activity.isIdaily) {
             int color = activity.getResources().getColor(2131099956);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window w = activity.getWindow();
-                w.clearFlags(67108864);
-                w.addFlags(Integer.MIN_VALUE);
-                w.getDecorView().setSystemUiVisibility(8192);
+                w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 w.setStatusBarColor(color);
             }
             activity.toolbar = (Toolbar) activity.findViewById(2131362613);
@@ -46,7 +48,7 @@ public final class WebViewIdleHandler implements MessageQueue.IdleHandler {
             ImageView rightIcon = ll.<ImageView>findViewById(2131362176);
             leftIcon.setOnClickListener(new ActivityCloseListener(activity));
             rightIcon.setOnClickListener(new ShareIdailyListener(activity));
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             activity.toolbar.addView(ll, lp);
             wvl = new IdailyWebViewListener(activity);
         } else {
