@@ -29,9 +29,8 @@ public class SwitchTrackDrawRunnable implements Runnable {
         int height = copy.getHeight();
         Canvas canvas = new Canvas(copy);
         Paint paint = new Paint();
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 14-point text follows the user's font
-        // scale.
-        paint.setTextSize(TypedValue.applyDimension(2, 14.0f, this.owner.getResources().getDisplayMetrics()));
+        // In sp, so the 14-point text follows the user's font scale.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, this.owner.getResources().getDisplayMetrics()));
         paint.setColor(this.owner.getResources().getColor(R.color.class_b6_white));
         paint.setAntiAlias(true);
         // The labels start at 1/8 and 5/9 of the width, with the baseline at 70% of the height. A

@@ -29,7 +29,7 @@ public final class TemplateRenderRunnable implements Runnable {
         CLTemplateModel.ElementEntity element = CLTemplateModel.getElement();
         boolean is_wallpaper = CLTemplateModel.getIs_wallpaper();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ElementRenderer.renderElement(context, linearLayout, element, ElementBase, false);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
@@ -39,21 +39,20 @@ public final class TemplateRenderRunnable implements Runnable {
         // and stretched to full height.
         if (is_wallpaper) {
             int heightPixels = displayMetrics.heightPixels + 150;
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthPixels, 1073741824);
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightPixels, 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthPixels, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightPixels, View.MeasureSpec.EXACTLY);
             if (linearLayout.getChildCount() == 1) {
                 View child = linearLayout.getChildAt(0);
                 child.setPadding(0, 675, 0, 375);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.gravity = 4;
                 child.setLayoutParams(layoutParams);
             }
         } else {
-            // Otherwise exactly 1125 px wide, height at most 18000 px (Integer.MIN_VALUE is
-            // AT_MOST).
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(1125, 1073741824);
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(18000, Integer.MIN_VALUE);
+            // Otherwise exactly 1125 px wide, height at most 18000 px.
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(1125, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(18000, View.MeasureSpec.AT_MOST);
         }
         linearLayout.measure(widthMeasureSpec, heightMeasureSpec);
         linearLayout.layout(0, 0, linearLayout.getMeasuredWidth(), linearLayout.getMeasuredHeight());

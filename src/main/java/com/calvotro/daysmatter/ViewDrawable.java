@@ -39,10 +39,9 @@ public final class ViewDrawable extends Drawable {
     public void onBoundsChange(Rect bounds) {
         NullChecks.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
-        // 1073741824 is MeasureSpec.EXACTLY, which forces the view to the width and height of the
-        // bounds.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), 1073741824);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(), 1073741824);
+        // EXACTLY forces the view to the width and height of the bounds.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(), View.MeasureSpec.EXACTLY);
         this.view.measure(widthSpec, heightSpec);
         View view2 = this.view;
         // The view is laid out at 0,0, so drawing starts at the canvas origin and ignores
