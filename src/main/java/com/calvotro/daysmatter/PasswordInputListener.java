@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
         if (lockFragment.password.equals(str)) {
             CSLocusPassWordView cSLocusPassWordView = lockFragment.lockView;
             String currentKey = cSLocusPassWordView.getCurrentKey();
-            SharedPreferences.Editor edit = cSLocusPassWordView.getContext().getSharedPreferences(cSLocusPassWordView.getClass().getName(), 0).edit();
+            SharedPreferences.Editor edit = cSLocusPassWordView.getContext().getSharedPreferences(cSLocusPassWordView.getClass().getName(), Context.MODE_PRIVATE).edit();
             edit.putString(currentKey, str);
             // commit is synchronous, so the stored pattern is written before any state handling
             // below.
@@ -38,17 +39,17 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
             switch (lockFragment.state) {
                 case 1:
                     AppPreferences.setFingerprintEnabled(lockFragment.getContext(), true);
-                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(2131886397), 0).show();
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(2131886397), Toast.LENGTH_SHORT).show();
                     lockFragment.lockCallback.onUnlocked();
                     break;
                 case 2:
-                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), 0).show();
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), Toast.LENGTH_SHORT).show();
                     lockFragment.state = 1;
                     lockFragment.lockTitle.setText(lockFragment.getString(R.string.title_lock_secondary));
                     lockFragment.bindSetPasswordListener();
                     break;
                 case 0:
-                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), 0).show();
+                    Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_save_done), Toast.LENGTH_SHORT).show();
                     break;
             }
             // The pattern is cleared immediately. The optional result listener hears success last.
@@ -63,10 +64,10 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
         // On a mismatch while confirming (state 1), setup restarts with the set listener. Any
         // other state asks again with the check listener.
         if (lockFragment.state == 1) {
-            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_confirm), 0).show();
+            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_confirm), Toast.LENGTH_SHORT).show();
             lockFragment.bindSetPasswordListener();
         } else {
-            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_input), 0).show();
+            Toast.makeText(lockFragment.getHostActivity().getApplicationContext(), lockFragment.getString(R.string.prompt_pass_fail_input), Toast.LENGTH_SHORT).show();
             lockFragment.bindCheckPasswordListener();
         }
         // Flag every drawn point, then clear the pattern after the view's delay.

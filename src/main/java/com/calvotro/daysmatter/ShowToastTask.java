@@ -15,6 +15,6 @@ public final class ShowToastTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Toast.makeText(this.context, 2131886126, 0).show();
+        Toast.makeText(this.context, 2131886126, Toast.LENGTH_SHORT).show();
     }
 }

@@ -117,7 +117,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
             }
 
             Context applicationContext = context.getApplicationContext();
-            SharedPreferences prefs = applicationContext.getSharedPreferences("PreferenceWidgetSingle", 0);
+            SharedPreferences prefs = applicationContext.getSharedPreferences("PreferenceWidgetSingle", Context.MODE_PRIVATE);
             String IdentifierId = null;
             String key = String.valueOf(appWidgetId);
             RealmInstance realm = RealmInstance.getDefaultInstance();
@@ -421,7 +421,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
      * This is the same store updateWidget reads. Keys are widget ids as strings.
      */
     public static SharedPreferences getWidgetPreferences(Context context) {
-        return context.getApplicationContext().getSharedPreferences("PreferenceWidgetSingle", 0);
+        return context.getApplicationContext().getSharedPreferences("PreferenceWidgetSingle", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class StoredEntryRemover extends kotlin.jvm.internal.Lambda<Unit> i
             }
             // Each id opens its own editor. apply() writes asynchronously, while the cache removal
             // takes effect at once.
-            context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).edit().remove(eventId).apply();
+            context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", Context.MODE_PRIVATE).edit().remove(eventId).apply();
             AnalyticsSessionStore.cachedEvents.remove(eventId);
         }
 
@@ -38,7 +38,7 @@ public final class StoredEntryRemover extends kotlin.jvm.internal.Lambda<Unit> i
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
-            context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).edit().remove(sessionId).apply();
+            context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", Context.MODE_PRIVATE).edit().remove(sessionId).apply();
             AnalyticsSessionStore.cachedSessions.remove(sessionId);
         }
 

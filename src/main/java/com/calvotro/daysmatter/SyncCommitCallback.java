@@ -181,7 +181,7 @@ public class SyncCommitCallback implements ApiCallback<CSSyncResponseModel> {
                         if (data.getU() != null && data.getServer() != null) {
                             int uploadPerPage = SyncPrefs.uploadPerPage = data.getServer().getUpload_per_page();
                             context.getApplicationContext()
-                                    .getSharedPreferences("CS_PREFERENCE_NAME_CLOUD_DEFAULE", 0).edit()
+                                    .getSharedPreferences("CS_PREFERENCE_NAME_CLOUD_DEFAULE", Context.MODE_PRIVATE).edit()
                                     .putInt("CS_PREFERENCE_KEY_UPLOAD_PER_PAGE", uploadPerPage).apply();
                             if (data.getServer().getStatus() == 1 && CloudSyncManager.getUser(context) != null) {
                                 boolean hasCommits = data.getU().isHas_commits();

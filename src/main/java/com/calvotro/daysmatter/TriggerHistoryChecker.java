@@ -61,7 +61,7 @@ public final class TriggerHistoryChecker extends FunctionBase
                         // runs.
                         Context context = CSPresentationManager.context;
                         int count = context.getApplicationContext()
-                                .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0).getInt(key, 0);
+                                .getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE).getInt(key, 0);
                         if (con.invoke(count, entry.getValue())) {
                             return true;
                         }

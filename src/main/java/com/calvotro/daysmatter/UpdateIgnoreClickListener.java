@@ -19,7 +19,7 @@ public class UpdateIgnoreClickListener implements DialogInterface.OnClickListene
         Context context = this.context;
         int version = this.updateInfo.getVersion();
         // Remember the version whose update prompt should be skipped
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).edit()
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).edit()
                 .putInt("PREFERENCE_IGNORE_VERSION", version).apply();
     }
 
