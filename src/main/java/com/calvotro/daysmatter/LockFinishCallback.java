@@ -9,12 +9,11 @@ public final class LockFinishCallback implements LockFragment.OnPasswordCheckLis
   public final LockActivity activity;
 
   @Override
-  public final void onResult(boolean z) {
+  public final void onResult(boolean passed) {
     Activity lockActivity = this.activity;
-    // Only a passed check closes the lock screen, with result -1 (RESULT_OK). A failed check
-    // leaves it open.
-    if (z) {
-      lockActivity.setResult(-1);
+    // Only a passed check closes the lock screen, with RESULT_OK. A failed check leaves it open.
+    if (passed) {
+      lockActivity.setResult(Activity.RESULT_OK);
       lockActivity.finish();
     }
   }

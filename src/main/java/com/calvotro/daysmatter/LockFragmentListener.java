@@ -13,14 +13,13 @@ public final class LockFragmentListener implements LockFragment.OnPasswordCheckL
     }
 
     /**
-     * Only a passing check closes the lock screen, with RESULT_OK (-1); a failed check leaves it
-     * open.
+     * Only a passing check closes the lock screen, with RESULT_OK; a failed check leaves it open.
      */
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean passed) {
         Activity lockActivity = this.activity;
-        if (z) {
-            lockActivity.setResult(-1);
+        if (passed) {
+            lockActivity.setResult(Activity.RESULT_OK);
             lockActivity.finish();
         }
     }

@@ -14,25 +14,25 @@ import java.util.Objects;
 public final class LockSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final EditLockFragment fragment;
 
-    public LockSwitchListener(EditLockFragment fragment2) {
-        this.fragment = fragment2;
+    public LockSwitchListener(EditLockFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         EditLockFragment editLockFragment = this.fragment;
         // While the state is not safe, the toggle starts no fragment transaction and does nothing.
         if (editLockFragment.isStateSafe()) {
             // Switching on opens the lock screen in mode 1 with no result listener. Switching off
             // opens mode 0 with LockResultListener, which disables the lock only after a correct
             // check.
-            if (z) {
+            if (isChecked) {
                 LockActivity lockActivity = (LockActivity) editLockFragment.getHostActivity();
                 Objects.requireNonNull(lockActivity);
                 lockActivity.lockFragment = LockFragment.newInstance(1);
                 FragmentManager fragmentManagerCompat = lockActivity.getSupportFragmentManager();
                 FragmentTransaction beginTransaction = fragmentManagerCompat.beginTransaction();
-                beginTransaction.setTransition(4097);
+                beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 beginTransaction.replace(R.id.container, lockActivity.lockFragment, "lock");
                 // On the back stack, so Back removes the lock screen and restores the previous
                 // fragment.
@@ -48,7 +48,7 @@ public final class LockSwitchListener implements CompoundButton.OnCheckedChangeL
             newInstance.passwordListener = lockResultListener;
             FragmentManager fragmentManagerCompat2 = lockActivity2.getSupportFragmentManager();
             FragmentTransaction beginTransaction2 = fragmentManagerCompat2.beginTransaction();
-            beginTransaction2.setTransition(4097);
+            beginTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction2.replace(R.id.container, lockActivity2.lockFragment, "lock");
             beginTransaction2.addToBackStack(null);
             beginTransaction2.commit();

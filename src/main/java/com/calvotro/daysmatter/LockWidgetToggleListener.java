@@ -7,14 +7,14 @@ import com.calvotro.daysmatter.ui.fragment.EditLockFragment;
 public final class LockWidgetToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final EditLockFragment fragment;
 
-    public LockWidgetToggleListener(EditLockFragment fragment2) {
-        this.fragment = fragment2;
+    public LockWidgetToggleListener(EditLockFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The switch state is written straight into the fingerprint preference, using the
         // fragment's current context.
-        AppPreferences.setFingerprintEnabled(this.fragment.getContext(), z);
+        AppPreferences.setFingerprintEnabled(this.fragment.getContext(), isChecked);
     }
 }

@@ -13,20 +13,20 @@ import java.util.Iterator;
 public final class PasswordInputListener implements CSLocusPassWordView.OnPasswordListener {
     public final LockFragment fragment;
 
-    public PasswordInputListener(LockFragment fragment2) {
-        this.fragment = fragment2;
+    public PasswordInputListener(LockFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onPasswordEntered(String str) {
+    public final void onPasswordEntered(String password) {
         LockFragment lockFragment = this.fragment;
         // On a match, the pattern is stored under the view's current key in preferences named
         // after the view's class. The lock is then marked enabled.
-        if (lockFragment.password.equals(str)) {
+        if (lockFragment.password.equals(password)) {
             CSLocusPassWordView cSLocusPassWordView = lockFragment.lockView;
             String currentKey = cSLocusPassWordView.getCurrentKey();
             SharedPreferences.Editor edit = cSLocusPassWordView.getContext().getSharedPreferences(cSLocusPassWordView.getClass().getName(), Context.MODE_PRIVATE).edit();
-            edit.putString(currentKey, str);
+            edit.putString(currentKey, password);
             // commit is synchronous, so the stored pattern is written before any state handling
             // below.
             edit.commit();

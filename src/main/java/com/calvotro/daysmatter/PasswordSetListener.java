@@ -6,16 +6,16 @@ import com.calvotro.daysmatter.ui.fragment.LockFragment;
 public final class PasswordSetListener implements CSLocusPassWordView.OnPasswordListener {
     public final LockFragment fragment;
 
-    public PasswordSetListener(LockFragment fragment2) {
-        this.fragment = fragment2;
+    public PasswordSetListener(LockFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onPasswordEntered(String str) {
+    public final void onPasswordEntered(String password) {
         LockFragment lockFragment = this.fragment;
         // The first entry becomes the expected pattern. After clearing, the check listener is
         // bound, so the next entry must repeat it.
-        lockFragment.password = str;
+        lockFragment.password = password;
         lockFragment.lockTitle.setText(lockFragment.getString(R.string.title_lock_setup_confirm));
         lockFragment.lockView.clearPassword(0L);
         lockFragment.bindCheckPasswordListener();

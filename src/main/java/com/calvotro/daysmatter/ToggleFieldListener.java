@@ -7,13 +7,13 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 public final class ToggleFieldListener implements CompoundButton.OnCheckedChangeListener {
     public final EditFragment fragment;
 
-    public ToggleFieldListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public ToggleFieldListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only mirrors the switch into precise. Nothing on screen is refreshed here.
-        this.fragment.precise = z;
+        this.fragment.precise = isChecked;
     }
 }
