@@ -9,14 +9,13 @@ public final class PreferenceToggleCallback implements kotlin.jvm.functions.Func
     public final AppApplication application;
 
     @Override
-    public final Boolean invoke(Boolean obj) {
+    public final Boolean invoke(Boolean preIdEnabled) {
         AppApplication app = application;
-        Boolean bool = obj;
-        if (bool != null) {
-            AppApplication.initialized = bool;
+        if (preIdEnabled != null) {
+            AppApplication.initialized = preIdEnabled;
             // The same value goes to the AppApplication static, AppPrefs and the "PREID~" shared
             // preference.
-            boolean enabled = AppPrefs.preIdFlag = bool;
+            boolean enabled = AppPrefs.preIdFlag = preIdEnabled;
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREID~", enabled).apply();
             CSPresentationManager cSPresentationManager = CSPresentationManager.INSTANCE;
             // Every non-null call replaces the presentation manager's app-state store with a new
