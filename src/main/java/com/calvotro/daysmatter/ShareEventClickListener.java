@@ -16,31 +16,25 @@ public final class ShareEventClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ShareTemplateFragment fragment = this.owner;
-        int i = ShareTemplateFragment.STYLE_DEFAULT;
         // Nothing is shared until a bitmap has been rendered.
         if (fragment.cachedBitmap != null) {
-            DateCard dateCard = fragment.shareTemplateData;
-            String titleText = dateCard.title;
-            DateCard dateCard2 = fragment.shareTemplateData;
-            String labelText = String.valueOf(dateCard2.label);
-            DateCard dateCard3 = fragment.shareTemplateData;
-            int daysCount = dateCard3.days;
+            String titleText = fragment.shareTemplateData.title;
+            String labelText = String.valueOf(fragment.shareTemplateData.label);
+            int daysCount = fragment.shareTemplateData.days;
             String daysUnitText = fragment.getString(R.string.caption_day);
-            DateCard dateCard4 = fragment.shareTemplateData;
             // No space separates title and label: "Trip", "in", 5, "days" gives "Tripin 5 days -
             // ", then the date text and the share caption. A null label appears as "null".
-            String textToShare = titleText + labelText + " " + daysCount + " " + daysUnitText + " - " + dateCard4.dateText
+            String textToShare = titleText + labelText + " " + daysCount + " " + daysUnitText + " - " + fragment.shareTemplateData.dateText
                     + fragment.getString(R.string.caption_share_from);
             Context context = fragment.requireContext();
-            String string = fragment.getString(R.string.caption_share);
+            String shareCaption = fragment.getString(R.string.caption_share);
             String visibleTitleText = fragment.requireActivity().getTitle().toString();
             Bitmap bitmap = fragment.cachedBitmap;
             // The authority must match a FileProvider declared by the app, or the image cannot be
             // handed to other apps.
-            CSShareHelper.shareTextImage(context, string, textToShare, visibleTitleText, bitmap, "com.calvotro.daysmatter.fileProvider");
-            DateCard dateCard5 = fragment.shareTemplateData;
+            CSShareHelper.shareTextImage(context, shareCaption, textToShare, visibleTitleText, bitmap, "com.calvotro.daysmatter.fileProvider");
             // Logged once the share has been started, keyed by the card title.
-            AnalyticsLogger.logShareEvent("event_as_image", dateCard5.title);
+            AnalyticsLogger.logShareEvent("event_as_image", fragment.shareTemplateData.title);
         }
     }
 }
