@@ -12,18 +12,18 @@ public class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // mIsReady is updated even when no bitmap is loaded yet.
-        this.fragment.mIsReady = i != 0;
+        this.fragment.mIsReady = progress != 0;
         if (this.fragment.mBitmap == null) {
             return;
         }
         // Progress 0 gives level 0, 1–19 gives 4, 25 gives 5, and 100 gives 13.
-        int i2 = i / 10;
+        int tens = progress / 10;
         // Progress between 1 and 9 still counts as level 1
         int level = 1;
-        if (i == 0 || i2 != 0) {
-            level = i2;
+        if (progress == 0 || tens != 0) {
+            level = tens;
         }
         // Every non-zero level is shifted by 3, so blur levels start at 4.
         if (level != 0) {

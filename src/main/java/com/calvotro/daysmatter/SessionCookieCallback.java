@@ -35,30 +35,29 @@ public class SessionCookieCallback implements ApiCallback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Gson gson = new Gson();
-        String str = null;
+        String responseText = null;
         ResponseBody body = response.body();
         if (body != null) {
             try {
-                str = body.string();
+                responseText = body.string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (str != null) {
+        if (responseText != null) {
             CSSessionEntity sessionEntity;
             try {
-                sessionEntity = gson.fromJson(str, CSSessionEntity.class);
+                sessionEntity = gson.fromJson(responseText, CSSessionEntity.class);
             } catch (JsonParseException e) {
                 e.printStackTrace();
                 return;
             }
             if (sessionEntity != null) {
-                final CookieTarget cookieObj = cookieTarget;
                 String sessionCookie = "_clean_session=" + sessionEntity.getM_session();
                 String domain = sessionEntity.getDomain();
                 // The cast requires cookieTarget to be a CloudSyncClient.SocialLoginTarget; any
                 // other CookieTarget throws ClassCastException.
-                CloudSyncClient.SocialLoginTarget socialLoginTarget = (CloudSyncClient.SocialLoginTarget) cookieObj;
+                CloudSyncClient.SocialLoginTarget socialLoginTarget = (CloudSyncClient.SocialLoginTarget) cookieTarget;
                 CookieManager cookieManager = CookieManager.getInstance();
                 // Existing session cookies are cleared before the new one is set for the host of
                 // the login url.
