@@ -15,7 +15,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // A page loads only when cardIndex + colorIndex is within 3 of the item count, no load is
         // pending, there is no end date and showBadge is unset. For example, 10 + 5 with 18 items
         // loads.
@@ -45,7 +45,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (linearLayoutManager == null) {
             return;

@@ -12,10 +12,10 @@ public class LunarPickerValueListener implements NumberPicker.OnValueChangeListe
     }
 
     @Override // android.widget.NumberPicker.OnValueChangeListener
-    public void onValueChange(NumberPicker numberPicker, int i, int i2) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // Picker values are zero-based, so new value 0 is month 1. The day picker is rebuilt for
         // that year and month.
-        this.fragment.lunarDate.setMonth(i2 + 1);
-        this.fragment.updateDayPicker(this.fragment.lunarDate.year, i2 + 1);
+        this.fragment.lunarDate.setMonth(newVal + 1);
+        this.fragment.updateDayPicker(this.fragment.lunarDate.year, newVal + 1);
     }
 }

@@ -18,23 +18,23 @@ public class MainDrawerChildClickListener implements ExpandableListView.OnChildC
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         MainActivity mainActivity;
         // the last child is the "edit categories" entry
-        if (i2 == this.activity.categories.size() - 1) {
+        if (childPosition == this.activity.categories.size() - 1) {
             AnalyticsLogger.logEvent("MainActivity", "drawer_category_edit", "edit");
             EditActivity.startCategoryList(this.activity);
             mainActivity = this.activity;
         } else {
             // Positions before the last one map straight onto categories.
-            String categoryId = this.activity.categories.get(i2).getCategoryId();
+            String categoryId = this.activity.categories.get(childPosition).getCategoryId();
             // The chosen category always goes into the fragment at index 0, while the pager moves
-            // to group i.
+            // to group groupPosition.
             HomePageFragment homePageFragment = (HomePageFragment) ((MainViewPagerAdapter) this.activity.viewPager.getAdapter()).getItem(0);
             homePageFragment.setCurrentCategoryId(categoryId);
             ViewPager viewPager = this.activity.viewPager;
             // switch to the page without smooth scrolling
-            viewPager.setCurrentItem(i, false);
+            viewPager.setCurrentItem(groupPosition, false);
             mainActivity = this.activity;
         }
         // close the drawer

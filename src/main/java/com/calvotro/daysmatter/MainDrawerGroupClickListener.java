@@ -15,12 +15,12 @@ public class MainDrawerGroupClickListener implements ExpandableListView.OnGroupC
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         ViewPager viewPager = this.activity.viewPager;
         // switch to the page without smooth scrolling
-        viewPager.setCurrentItem(i, false);
+        viewPager.setCurrentItem(groupPosition, false);
         // The group index serves as both the pager page and the selected category.
-        this.activity.onCategorySelected(i);
+        this.activity.onCategorySelected(groupPosition);
         // close the drawer
         this.activity.drawerLayout.closeDrawers();
         // Returning true consumes the click, so the group does not expand or collapse.

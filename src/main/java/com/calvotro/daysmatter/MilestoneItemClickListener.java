@@ -13,15 +13,14 @@ public final class MilestoneItemClickListener implements AdapterView.OnItemClick
     public final MilestoneActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         MilestoneActivity milestoneActivity = activity;
-        int i2 = MilestoneActivity.REQUEST_CODE;
         NullChecks.checkNotNullParameter(milestoneActivity, "this$0");
         List dateCardItems = milestoneActivity.dateCards;
         // Clicks are ignored while dateCards is null. Otherwise the click position indexes that
         // list directly, so it must match the adapter's order.
         if (dateCardItems != null) {
-            DetailActivity.startWithDateCard(milestoneActivity, (DateCardItem) dateCardItems.get(i));
+            DetailActivity.startWithDateCard(milestoneActivity, (DateCardItem) dateCardItems.get(position));
         }
     }
 
