@@ -10,16 +10,16 @@ public class OpenLinkClickListener implements View.OnClickListener {
     public final HistoryFragment fragment;
     public final int index;
 
-    public OpenLinkClickListener(HistoryFragment historyFragment, int i) {
+    public OpenLinkClickListener(HistoryFragment historyFragment, int index) {
         this.fragment = historyFragment;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The index is fixed when the listener is built and must stay within adModels. The URL
         // opens through a generic ACTION_VIEW intent.
-        Uri parse = Uri.parse(this.fragment.adModels[this.index].getUrl());
-        this.fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+        Uri uri = Uri.parse(this.fragment.adModels[this.index].getUrl());
+        this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -15,12 +15,12 @@ public final class OpenUrlClickListener3 implements View.OnClickListener {
     DateCalculateFragment dateCalculateFragment = this.fragment;
     // The item is looked up at click time, so position must still be valid in items then. Its URL
     // opens through a VIEW intent.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(dateCalculateFragment.items.get(this.position).getUrl()));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dateCalculateFragment.items.get(this.position).getUrl()));
     dateCalculateFragment.startIntent(intent);
   }
 
-  public OpenUrlClickListener3(DateCalculateFragment dateCalculateFragment, int i) {
+  public OpenUrlClickListener3(DateCalculateFragment dateCalculateFragment, int position) {
     this.fragment = dateCalculateFragment;
-    this.position = i;
+    this.position = position;
   }
 }
