@@ -13,16 +13,16 @@ public class PagerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The bottom button is reconfigured for the newly selected page index.
-        this.owner.setupButton(i, this.owner.bottomButton);
+        this.owner.setupButton(position, this.owner.bottomButton);
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

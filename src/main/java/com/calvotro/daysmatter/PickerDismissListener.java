@@ -13,12 +13,12 @@ public class PickerDismissListener implements PopupWindow.OnDismissListener {
     public final RepeatAdapter monthPicker;
     public final PickerListView monthView;
 
-    public PickerDismissListener(EditFragment editFragment, RepeatAdapter repeatAdapter, PickerListView pickerListView, RepeatAdapter repeatAdapter2, PickerListView pickerListView2) {
+    public PickerDismissListener(EditFragment editFragment, RepeatAdapter monthPicker, PickerListView monthView, RepeatAdapter dayPicker, PickerListView dayView) {
         this.owner = editFragment;
-        this.monthPicker = repeatAdapter;
-        this.monthView = pickerListView;
-        this.dayPicker = repeatAdapter2;
-        this.dayView = pickerListView2;
+        this.monthPicker = monthPicker;
+        this.monthView = monthView;
+        this.dayPicker = dayPicker;
+        this.dayView = dayView;
     }
 
     @Override // android.widget.PopupWindow.OnDismissListener

@@ -14,9 +14,9 @@ public class PickerItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Adapter rows sit 2 ahead of picker positions, so row i selects position i - 2.
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Adapter rows sit 2 ahead of picker positions, so the clicked row selects position - 2.
         // PickerDismissListener adds the 2 back.
-        this.pickerView.setPosition(i - 2);
+        this.pickerView.setPosition(position - 2);
     }
 }

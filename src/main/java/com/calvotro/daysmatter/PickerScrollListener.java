@@ -11,10 +11,10 @@ public class PickerScrollListener implements PickerListView.OnCurrentPosChangeLi
     }
 
     @Override // com.calvotro.daysmatter.ui.views.PickerListView.OnCurrentPosChangeListener
-    public void onPositionChanged(int i) {
+    public void onPositionChanged(int position) {
         // A value of 0 forces position 0. Any other value moves the picker off position 0 to 1.
         // Positions above 0 are left alone.
-        if (i == 0) {
+        if (position == 0) {
             if (this.pickerView.getCurrentPos() == 0) {
                 return;
             }
