@@ -1,5 +1,7 @@
 package com.calvotro.daysmatter;
 
+import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -15,14 +17,13 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         ShareTemplateFragment fragment = this.owner;
-        int i = ShareTemplateFragment.STYLE_DEFAULT;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        boolean z = false;
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes the event, while any other
-        // action returns false so default handling continues.
-        if (actionId == 6) {
+        boolean handled = false;
+        // Returning true consumes the event, while any other action returns false so default
+        // handling continues.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.refreshTemplate();
-            InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // getSystemService may return null, and in that case the keyboard is simply not
             // hidden.
             if (inputMethodManager != null) {
@@ -30,8 +31,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             }
             // Clearing focus after hiding the keyboard stops the field from reopening it.
             v.clearFocus();
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }
