@@ -44,18 +44,18 @@ public class SelectableDateAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         // A row is inflated only when there is no view to reuse. The ViewHolder stored as its tag
         // spares repeated findViewById calls.
@@ -80,7 +80,7 @@ public class SelectableDateAdapter extends BaseAdapter {
             return view;
         }
 
-        final SelectableDateCardItem item = items.get(i);
+        final SelectableDateCardItem item = items.get(position);
         holder.daysText.setText(String.valueOf(item.getDays()));
 
         String title = item.getTitle();

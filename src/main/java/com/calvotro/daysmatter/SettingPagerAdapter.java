@@ -29,7 +29,7 @@ public class SettingPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public BaseFragment getItem(int i) {
-        return pages.get(i);
+    public BaseFragment getItem(int position) {
+        return pages.get(position);
     }
 }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,9 +17,9 @@ public class SingleEventItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The event id is stored under the widget id, so each widget keeps its own event.
-        this.activity.styleKey = this.activity.items.get(i).getEventId();
+        this.activity.styleKey = this.activity.items.get(position).getEventId();
         SharedPreferences.Editor edit = SingleEventWidget.getWidgetPreferences(this.activity).edit();
         edit.putString(String.valueOf(this.activity.appWidgetId), this.activity.styleKey);
         edit.apply();
@@ -26,9 +27,9 @@ public class SingleEventItemClickListener implements AdapterView.OnItemClickList
         // Redrawn before finishing, so the widget shows the chosen event right away.
         SingleEventWidget.updateWidget(singleEventConfigureActivity, AppWidgetManager.getInstance(singleEventConfigureActivity), this.activity.appWidgetId);
         Intent intent = new Intent();
-        // RESULT_OK (-1) with appWidgetId tells the launcher the configuration succeeded.
-        intent.putExtra("appWidgetId", this.activity.appWidgetId);
-        this.activity.setResult(-1, intent);
+        // RESULT_OK with appWidgetId tells the launcher the configuration succeeded.
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.activity.appWidgetId);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
