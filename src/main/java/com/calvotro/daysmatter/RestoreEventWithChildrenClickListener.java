@@ -38,8 +38,8 @@ public final class RestoreEventWithChildrenClickListener implements DialogInterf
         for (RealmDateContentModel realmDateContentModel : (Iterable<RealmDateContentModel>) this.childList) {
             eventIds.add(realmDateContentModel.getEventId());
         }
-        for (String str : eventIds) {
-            EntryDataManager.restoreEvent(this.context, this.realm, str);
+        for (String id : eventIds) {
+            EntryDataManager.restoreEvent(this.context, this.realm, id);
         }
         // The callback runs once, after every restore has been attempted.
         if (this.callback != null) {

@@ -27,8 +27,8 @@ public final class RestoreEventsClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // An empty list restores nothing but still fires the callback.
-        for (String str : (List<String>) this.eventsToRestore) {
-            EntryDataManager.restoreEvent(this.context, this.realm, str);
+        for (String eventId : (List<String>) this.eventsToRestore) {
+            EntryDataManager.restoreEvent(this.context, this.realm, eventId);
         }
         if (this.callback != null) {
             this.callback.invoke();

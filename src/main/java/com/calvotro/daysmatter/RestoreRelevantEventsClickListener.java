@@ -35,8 +35,8 @@ public final class RestoreRelevantEventsClickListener implements DialogInterface
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The three id collections are combined so one loop covers them all. Any id in more than
         // one of them goes through this combined collection, not through three separate passes.
-        for (String str : (Iterable<String>) CollectionsKt.union(CollectionsKt.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
-            EntryDataManager.restoreEvent(this.context, this.realm, str);
+        for (String eventId : (Iterable<String>) CollectionsKt.union(CollectionsKt.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {
+            EntryDataManager.restoreEvent(this.context, this.realm, eventId);
         }
         // Fires once, after the whole combined set has been handled.
         if (this.callback != null) {
