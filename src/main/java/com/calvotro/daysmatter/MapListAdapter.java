@@ -41,13 +41,13 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public MapListAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
@@ -171,9 +171,9 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
                         for (int j = 0; j < len; j++) {
                             // Each bound field is read as a String, so filtering expects a
                             // non-null String under every from key.
-                            String str = (String) h.get(from[j]);
+                            String fieldText = (String) h.get(from[j]);
 
-                            String[] words = str.split(" ");
+                            String[] words = fieldText.split(" ");
                             int wordCount = words.length;
 
                             for (int k = 0; k < wordCount; k++) {

@@ -72,12 +72,12 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
         }
         // Flag every drawn point, then clear the pattern after the view's delay.
         CSLocusPassWordView cSLocusPassWordView2 = lockFragment.lockView;
-        long j = cSLocusPassWordView2.clearDelay;
+        long clearDelay = cSLocusPassWordView2.clearDelay;
         Iterator<CSLockPoint> it = cSLocusPassWordView2.getSelectedPoints().iterator();
         while (it.hasNext()) {
             it.next().state = 2;
         }
-        cSLocusPassWordView2.clearPassword(j);
+        cSLocusPassWordView2.clearPassword(clearDelay);
         CSLocusPassWordView cSLocusPassWordView3 = lockFragment.lockView;
         cSLocusPassWordView3.clearPassword(cSLocusPassWordView3.clearDelay);
     }

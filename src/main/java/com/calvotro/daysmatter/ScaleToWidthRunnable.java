@@ -19,9 +19,9 @@ public class ScaleToWidthRunnable implements Runnable
         // layouts stay as they are.
         if (measuredWidth < targetWidth)
         {
-            float f = 1.0F * measuredWidth / targetWidth;
-            this.holder.binding.contentLayout.setScaleX(f);
-            this.holder.binding.contentLayout.setScaleY(f);
+            float scale = 1.0F * measuredWidth / targetWidth;
+            this.holder.binding.contentLayout.setScaleX(scale);
+            this.holder.binding.contentLayout.setScaleY(scale);
             this.holder.binding.contentLayout.getLayoutParams().width = targetWidth;
             this.holder.binding.contentLayout.requestLayout();
         }

@@ -16,15 +16,15 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 public class SwipeBackActivity extends BaseActivity2 {
     public SwipeBackHelper swipeHelper;
 
-    public void setGestureEnabled(boolean z) {
-        this.swipeHelper.swipeBackLayout.setEnableGesture(z);
+    public void setGestureEnabled(boolean enabled) {
+        this.swipeHelper.swipeBackLayout.setEnableGesture(enabled);
     }
 
     @Override
-    public View findViewById(int i) {
+    public View findViewById(int id) {
         // When the delegate has no such view, the swipe layout is searched; before onCreate the
         // helper is null and null is returned.
-        View view = getDelegate().findViewById(i);
+        View view = getDelegate().findViewById(id);
         if (view == null) {
             SwipeBackHelper helper = this.swipeHelper;
             if (helper == null) {
@@ -34,7 +34,7 @@ public class SwipeBackActivity extends BaseActivity2 {
             if (frameLayout == null) {
                 return view;
             }
-            return frameLayout.findViewById(i);
+            return frameLayout.findViewById(id);
         }
         return view;
     }

@@ -16,10 +16,10 @@ public class UpdateDownloadClickListener implements DialogInterface.OnClickListe
     public final Context context;
     public final UpdateInfoModel updateInfo;
 
-    public UpdateDownloadClickListener(UpdateInfoModel updateInfoModel, Context context, String str) {
+    public UpdateDownloadClickListener(UpdateInfoModel updateInfoModel, Context context, String appPackage) {
         this.updateInfo = updateInfoModel;
         this.context = context;
-        this.appPackage = str;
+        this.appPackage = appPackage;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

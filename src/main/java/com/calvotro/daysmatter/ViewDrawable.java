@@ -43,10 +43,9 @@ public final class ViewDrawable extends Drawable {
         int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(), View.MeasureSpec.EXACTLY);
         this.view.measure(widthSpec, heightSpec);
-        View view2 = this.view;
         // The view is laid out at 0,0, so drawing starts at the canvas origin and ignores
         // bounds.left and bounds.top.
-        view2.layout(0, 0, view2.getMeasuredWidth(), this.view.getMeasuredHeight());
+        this.view.layout(0, 0, this.view.getMeasuredWidth(), this.view.getMeasuredHeight());
     }
 
     @Override
