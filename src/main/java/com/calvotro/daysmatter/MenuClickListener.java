@@ -6,8 +6,8 @@ import android.widget.PopupMenu;
 public final class MenuClickListener implements View.OnClickListener {
     public final ShareTemplateFragment owner;
 
-    public MenuClickListener(ShareTemplateFragment owner2) {
-        this.owner = owner2;
+    public MenuClickListener(ShareTemplateFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
 public final class SaveAndFinishListener implements View.OnClickListener {
     public final EditCategoryFragment fragment;
 
-    public SaveAndFinishListener(EditCategoryFragment fragment2) {
-        this.fragment = fragment2;
+    public SaveAndFinishListener(EditCategoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Objects;
 public final class SaveDialogListener implements DialogInterface.OnClickListener {
     public final EditFragment fragment;
 
-    public SaveDialogListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public SaveDialogListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

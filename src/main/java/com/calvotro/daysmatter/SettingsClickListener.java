@@ -11,8 +11,8 @@ import com.calvotro.daysmatter.ui.fragment.MoreFragment;
 public final class SettingsClickListener implements View.OnClickListener {
     public final MoreFragment fragment;
 
-    public SettingsClickListener(MoreFragment fragment2) {
-        this.fragment = fragment2;
+    public SettingsClickListener(MoreFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

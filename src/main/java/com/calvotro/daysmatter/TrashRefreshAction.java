@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 public final class TrashRefreshAction implements Task {
     public final TrashClickListener target;
 
-    public TrashRefreshAction(TrashClickListener target2) {
-        this.target = target2;
+    public TrashRefreshAction(TrashClickListener target) {
+        this.target = target;
     }
 
     @Override
