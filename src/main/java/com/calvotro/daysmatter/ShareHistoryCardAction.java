@@ -32,14 +32,13 @@ public final class ShareHistoryCardAction extends FunctionBase implements Functi
     @Override
     public Unit invoke(View view) {
         StringBuilder shareText = new StringBuilder();
-        String s = host.getString(2131886584);
+        String header = host.getString(2131886584);
         HistoryCardItem cardItem = host.cardItem;
         String title = (cardItem == null) ? null : cardItem.getTitle();
         String name = this.name;
-        Object[] objArr = {name, title};
         // The text is the header formatted with {0} name and {1} title, then a space, the content,
         // a newline and the footer.
-        shareText.append(MessageFormat.format(s, objArr)).append(' ');
+        shareText.append(MessageFormat.format(header, name, title)).append(' ');
         shareText.append((cardItem != null) ? cardItem.getContent() : null).append('\n');
         shareText.append(host.getString(2131886567));
         Bitmap captureView = ViewBitmapUtil.captureView(host.getBinding().card);
@@ -48,15 +47,15 @@ public final class ShareHistoryCardAction extends FunctionBase implements Functi
         // ARGB_8888 keeps an alpha channel, so the corners outside the rounded rectangle stay
         // transparent.
         Bitmap createBitmap = Bitmap.createBitmap(objWidth, objHeight, Bitmap.Config.ARGB_8888);
-        Canvas item5 = new Canvas(createBitmap);
-        RectF item6 = new RectF(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight());
+        Canvas canvas = new Canvas(createBitmap);
+        RectF cardRect = new RectF(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight());
         Paint paint = new Paint();
         paint.setColor(ContextCompat.getColor(host.getHostContext(), 2131099679));
         // The corner radius is 30 pixels and is not scaled by density.
-        item5.drawRoundRect(item6, 30.0f, 30.0f, paint);
+        canvas.drawRoundRect(cardRect, 30.0f, 30.0f, paint);
         // Clip the captured card to the rounded rectangle.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        item5.drawBitmap(captureView, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(captureView, 0.0f, 0.0f, paint);
         Bitmap createCardShareBitmap = AppHelper.composeShareImage(host.getHostActivity(), createBitmap);
         CSShareHelper.shareTextImage(host.getHostActivity(), host.getString(2131886562), shareText.toString(), host.getString(R.string.app_name), createCardShareBitmap, "com.calvotro.daysmatter.fileProvider");
         return Unit.INSTANCE;
