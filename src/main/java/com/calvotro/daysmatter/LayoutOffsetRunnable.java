@@ -22,19 +22,19 @@ public final class LayoutOffsetRunnable implements Runnable {
         int offset = ViewHelper.dp2px(24.0f);
         fragment.translationOffset = (-1) * offset;
         ViewGroup viewGroup = fragment.titleContainer;
-        int i = fragment.initType;
+        int initType = fragment.initType;
         if (viewGroup != null) {
             // The title is shifted up only when initType is nonzero.
-            if (i != 0) {
+            if (initType != 0) {
                 viewGroup.setTranslationY(fragment.translationOffset);
             }
         }
         // Needs the layout already measured. With a 600px height and a 72px offset, the top margin
         // becomes 672.
         fragment.pageIndex = layout.getMeasuredHeight() + offset;
-        ViewGroup viewGroup2 = fragment.titleContainer;
-        if (viewGroup2 != null) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewGroup2.getLayoutParams();
+        ViewGroup titleContainer = fragment.titleContainer;
+        if (titleContainer != null) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleContainer.getLayoutParams();
             layoutParams.topMargin = fragment.pageIndex;
             fragment.titleContainer.setLayoutParams(layoutParams);
         }

@@ -40,10 +40,9 @@ public final class SessionHeaderInterceptor implements Interceptor {
             Resources system = Resources.getSystem();
             Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
             float scale = system.getDisplayMetrics().density;
-            Interceptor.Chain realChain = chain;
-            Request httpRequest2 = realChain.request();
-            Objects.requireNonNull(httpRequest2);
-            Request.Builder builder = httpRequest2.newBuilder();
+            Request request = chain.request();
+            Objects.requireNonNull(request);
+            Request.Builder builder = request.newBuilder();
             String model = Build.MODEL;
             // URL-encoded so spaces and non-ASCII characters in model or release are escaped, e.g.
             // "android-Model A-14" becomes "android-Model+A-14".
@@ -68,7 +67,7 @@ public final class SessionHeaderInterceptor implements Interceptor {
             builder.addHeader("IC-Locale", this.appLocale);
             // The rebuilt request goes on with the chain's existing stream allocation, codec and
             // connection.
-            Response originalResponse = realChain.proceed(builder.build());
+            Response originalResponse = chain.proceed(builder.build());
             Response.Builder responseBuilder = originalResponse.newBuilder();
             String clTime = originalResponse.header("Cl-Time");
             // Attach the server time from the Cl-Time header to the response body

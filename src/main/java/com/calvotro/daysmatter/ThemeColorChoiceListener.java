@@ -22,10 +22,9 @@ class ThemeColorChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        SettingsListAdapter adapter1 = this.clickListener.adapter;
-        adapter1.themeIndex = which;
-        Context context = adapter1.context;
         SettingsListAdapter adapter = this.clickListener.adapter;
+        adapter.themeIndex = which;
+        Context context = adapter.context;
         String colorName = adapter.themeValues[which];
         // Saved before the message is posted, so anything reading the preference when the message
         // arrives sees the new theme.
