@@ -118,9 +118,9 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
                         ((ImageView) view).setImageResource(((Integer) value).intValue());
                     } else {
                         try {
-                            ((ImageView) view).setImageResource(Integer.parseInt((String) resource1));
+                            ((ImageView) view).setImageResource(Integer.parseInt(resource1));
                         } catch (NumberFormatException e) {
-                            ((ImageView) view).setImageURI(Uri.parse((String) resource1));
+                            ((ImageView) view).setImageURI(Uri.parse(resource1));
                         }
                     }
                 } else {

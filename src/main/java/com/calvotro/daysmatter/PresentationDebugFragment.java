@@ -60,7 +60,7 @@ public final class PresentationDebugFragment extends BaseFragment {
         Switch switch_is_debug = view.findViewById(R.id.switch_is_debug);
         // Unboxing throws if the callback returns null.
         switch_is_debug.setChecked(
-                (Boolean) CSPresentationManager.appIsDebugCallback.invoke(null));
+                CSPresentationManager.appIsDebugCallback.invoke(null));
 
         switch_is_debug.setOnCheckedChangeListener(DebugSwitchListener.INSTANCE);
 

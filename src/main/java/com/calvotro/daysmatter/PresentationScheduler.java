@@ -205,7 +205,7 @@ public abstract class PresentationScheduler extends PresentationBase {
                     existing = null;
                     break;
                 }
-                existing = (View) childIterator.next();
+                existing = childIterator.next();
             } while (!Intrinsics.areEqual(existing.getTag(), "CSTagInview"));
 
             if (existing != null) {

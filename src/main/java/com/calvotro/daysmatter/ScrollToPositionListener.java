@@ -2,8 +2,6 @@ package com.calvotro.daysmatter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * On a tap, hands the holder's current layout position to the picker's RecyclerView.
  */
@@ -24,7 +22,7 @@ public final class ScrollToPositionListener implements View.OnClickListener {
         // If the reference is unset or returns null, the tap is ignored.
         if (this$0.recyclerViewRef != null) {
             if (this$0.recyclerViewRef.get() != null) {
-                ((RecyclerView) this$0.recyclerViewRef.get()).smoothScrollToPosition(viewHolder.getLayoutPosition());
+                this$0.recyclerViewRef.get().smoothScrollToPosition(viewHolder.getLayoutPosition());
             }
         }
     }
