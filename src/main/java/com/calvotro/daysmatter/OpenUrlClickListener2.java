@@ -17,7 +17,7 @@ public final class OpenUrlClickListener2 implements View.OnClickListener {
         ImageLoadListenerSimple listener = this.owner;
         String link = this.url;
         Uri uri = Uri.parse(link);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         listener.holder.context.startActivity(intent);
     }
 

@@ -23,8 +23,7 @@ public final class PopupDismissAction extends FunctionBase implements Task {
 
     public final void dismiss() {
         View view = this.view;
-        AnchorPosition anchorPosition = this.config;
-        final ValueAnimator slideAnimator = AppHelper.createSlideAnimator(view, anchorPosition);
+        final ValueAnimator slideAnimator = AppHelper.createSlideAnimator(view, this.config);
         slideAnimator.reverse();
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -36,8 +35,7 @@ public final class PopupDismissAction extends FunctionBase implements Task {
             public void onAnimationEnd(Animator animator) {
                 NullChecks.checkParameterIsNotNull(animator, "animator");
 
-                FrameLayout frameLayout = container;
-                Context context = frameLayout.getContext();
+                Context context = container.getContext();
                 NullChecks.checkNotNullExpressionValue(context, "parent.context");
                 ExecutorHolder.dismissPopup(context, view);
                 Task task = onEnd;

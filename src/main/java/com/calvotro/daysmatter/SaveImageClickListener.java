@@ -16,7 +16,6 @@ public final class SaveImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ShareTemplateFragment fragment = this.owner;
-        int i = ShareTemplateFragment.STYLE_DEFAULT;
         // Saving is skipped until a bitmap has been rendered.
         if (fragment.cachedBitmap != null) {
             Bitmap bitmap = fragment.cachedBitmap;
@@ -24,8 +23,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
             String name = "daysmatter_image_" + System.currentTimeMillis();
             // A null result means the save failed. Then nothing is logged and no message is shown.
             if (IOHelper.saveImageToGallery(fragment.requireActivity(), bitmap, name) != null) {
-                DateCard dateCard = fragment.shareTemplateData;
-                AnalyticsLogger.logClickEvent("event_as_image", "save_image", dateCard.title);
+                AnalyticsLogger.logClickEvent("event_as_image", "save_image", fragment.shareTemplateData.title);
                 Toast.makeText(fragment.requireContext(), R.string.tip_image_saved, Toast.LENGTH_SHORT).show();
             }
         }
