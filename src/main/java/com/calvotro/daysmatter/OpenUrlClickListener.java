@@ -20,7 +20,7 @@ public final class OpenUrlClickListener implements View.OnClickListener {
         Uri adUri = Uri.parse(url);
         // startActivity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws. A URL
         // no app can open throws ActivityNotFoundException.
-        Intent adIntent = new Intent("android.intent.action.VIEW", adUri);
+        Intent adIntent = new Intent(Intent.ACTION_VIEW, adUri);
         owner.holder.context.startActivity(adIntent);
     }
 }

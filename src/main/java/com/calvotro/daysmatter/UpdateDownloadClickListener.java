@@ -27,12 +27,12 @@ public class UpdateDownloadClickListener implements DialogInterface.OnClickListe
         if (this.updateInfo.getUrl() != null) {
             // This path is not wrapped in try, so a failure to start the activity reaches the
             // caller.
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.updateInfo.getUrl())));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.updateInfo.getUrl())));
             return;
         }
         String marketUrl = StringBuilders.newStringBuilder("market://details?id=").append(this.appPackage).toString();
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(marketUrl));
             this.context.startActivity(intent);
         } catch (Exception ignored) {
