@@ -17,12 +17,12 @@ public final class ScrollToPositionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PickerAdapter this$0 = this.owner;
+        PickerAdapter adapter = this.owner;
         PickerAdapter.PickerViewHolder viewHolder = this.viewHolder;
         // If the reference is unset or returns null, the tap is ignored.
-        if (this$0.recyclerViewRef != null) {
-            if (this$0.recyclerViewRef.get() != null) {
-                this$0.recyclerViewRef.get().smoothScrollToPosition(viewHolder.getLayoutPosition());
+        if (adapter.recyclerViewRef != null) {
+            if (adapter.recyclerViewRef.get() != null) {
+                adapter.recyclerViewRef.get().smoothScrollToPosition(viewHolder.getLayoutPosition());
             }
         }
     }
