@@ -13,7 +13,6 @@ public final class LocationItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = LocationHistoryItem.LocationHistoryViewHolder.DEFAULT_ID;
         // Does nothing when no listener is set. Otherwise it passes only the item's title.
         if (item.getOnItemClickListener() != null) {
             item.getOnItemClickListener().onLocationClick(item.getTitle());

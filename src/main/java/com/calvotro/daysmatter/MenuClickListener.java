@@ -13,7 +13,6 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShareTemplateFragment shareTemplateFragment = this.owner;
-        int i = ShareTemplateFragment.STYLE_DEFAULT;
         NullChecks.checkNotNullParameter(shareTemplateFragment, "this$0");
         // With no background image yet, the click goes straight to the picker with request code 2.
         // Otherwise a picture-options menu opens, anchored on the clicked view.

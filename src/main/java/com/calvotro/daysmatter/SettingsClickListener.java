@@ -19,9 +19,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseFragment baseFragment = this.fragment;
         ComponentActivity activity = baseFragment.getHostActivity();
-        int i = SettingActivity.PAGE_TYPE_NONE;
         Intent intent = new Intent(activity, SettingActivity.class);
-        intent.putExtra("ARG_PAGE_TYPE", 0);
+        intent.putExtra("ARG_PAGE_TYPE", SettingActivity.PAGE_TYPE_NONE);
         // Started from the host activity, so the result with request code 4 reaches the activity,
         // not this fragment. The click is logged afterwards.
         activity.startActivityForResult(intent, 4);
