@@ -20,11 +20,10 @@ public final class ShareImageClickListener implements View.OnClickListener {
             dateDetailFragment.dismissBubble(true);
             Context context = dateDetailFragment.getHostActivity();
             DateCardItem item = dateDetailFragment.dateCardItem;
-            int style = ShareImageActivity.DEFAULT_STYLE;
             Intent intent = new Intent(context, ShareImageActivity.class);
             // The card must be Parcelable, or this cast throws at runtime.
             intent.putExtra("ARG_DATE_CARD", (Parcelable) item);
-            intent.putExtra("ARG_STYLE", 0);
+            intent.putExtra("ARG_STYLE", ShareImageActivity.DEFAULT_STYLE);
             context.startActivity(intent);
             AnalyticsLogger.logClickEvent("DetailFragment", "save_image", "Open Share Activity");
         }
