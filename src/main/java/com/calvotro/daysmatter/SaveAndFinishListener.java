@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
@@ -14,9 +15,9 @@ public final class SaveAndFinishListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VisibleBaseFragment baseFragment = this.fragment;
-        // A detached fragment makes this a no-op. Otherwise the host finishes with RESULT_OK (-1).
+        // A detached fragment makes this a no-op. Otherwise the host finishes with RESULT_OK.
         if (baseFragment.getHostActivity() != null) {
-            baseFragment.getHostActivity().setResult(-1);
+            baseFragment.getHostActivity().setResult(Activity.RESULT_OK);
             baseFragment.getHostActivity().finish();
         }
     }

@@ -29,7 +29,7 @@ public class SettingActionListener implements UserSettingAdapter.UserSettingList
         // stored token before closing the activity.
         switch (index) {
             case 108:
-                SettingActivity.start(activity, 3);
+                SettingActivity.start(activity, SettingActivity.PAGE_TYPE_CLOUD_SYNC);
                 break;
             case 111:
                 CloudSessionManager.getInstance(activity).signOut(CloudSyncManager.getAuthToken(activity));

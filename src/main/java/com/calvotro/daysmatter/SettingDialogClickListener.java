@@ -17,6 +17,6 @@ public final class SettingDialogClickListener implements android.content.DialogI
     public final void onClick(DialogInterface dialog, int which)
     {
         // which is not checked, so every dialog button opens the settings screen.
-        SettingActivity.start(this.fragment.getContext(), 0);
+        SettingActivity.start(this.fragment.getContext(), SettingActivity.PAGE_TYPE_NONE);
     }
 }

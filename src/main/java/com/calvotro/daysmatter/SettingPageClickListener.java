@@ -14,6 +14,6 @@ public final class SettingPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens SettingActivity from the adapter's context and passes 2 through unchanged.
-        SettingActivity.start(owner.context, 2);
+        SettingActivity.start(owner.context, SettingActivity.PAGE_TYPE_PROFILE);
     }
 }

@@ -15,6 +15,6 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Needs the fragment attached, since getContext returns null once it is detached.
-        SettingActivity.start(this.fragment.getContext(), 0);
+        SettingActivity.start(this.fragment.getContext(), SettingActivity.PAGE_TYPE_NONE);
     }
 }

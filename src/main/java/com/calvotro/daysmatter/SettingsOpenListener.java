@@ -15,6 +15,6 @@ public final class SettingsOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens settings from the fragment's host context, passing 2 as the start argument.
-        SettingActivity.start(this.host.getHostContext(), 2);
+        SettingActivity.start(this.host.getHostContext(), SettingActivity.PAGE_TYPE_PROFILE);
     }
 }
