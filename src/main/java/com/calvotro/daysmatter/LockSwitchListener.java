@@ -30,28 +30,28 @@ public final class LockSwitchListener implements CompoundButton.OnCheckedChangeL
                 LockActivity lockActivity = (LockActivity) editLockFragment.getHostActivity();
                 Objects.requireNonNull(lockActivity);
                 lockActivity.lockFragment = LockFragment.newInstance(1);
-                FragmentManager fragmentManagerCompat = lockActivity.getSupportFragmentManager();
-                FragmentTransaction beginTransaction = fragmentManagerCompat.beginTransaction();
-                beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                beginTransaction.replace(R.id.container, lockActivity.lockFragment, "lock");
+                FragmentManager fragmentManager = lockActivity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.replace(R.id.container, lockActivity.lockFragment, "lock");
                 // On the back stack, so Back removes the lock screen and restores the previous
                 // fragment.
-                beginTransaction.addToBackStack(null);
-                beginTransaction.commit();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
-            LockActivity lockActivity2 = (LockActivity) editLockFragment.getHostActivity();
+            LockActivity lockActivity = (LockActivity) editLockFragment.getHostActivity();
             LockResultListener lockResultListener = new LockResultListener(editLockFragment);
-            Objects.requireNonNull(lockActivity2);
-            LockFragment newInstance = LockFragment.newInstance(0);
-            lockActivity2.lockFragment = newInstance;
-            newInstance.passwordListener = lockResultListener;
-            FragmentManager fragmentManagerCompat2 = lockActivity2.getSupportFragmentManager();
-            FragmentTransaction beginTransaction2 = fragmentManagerCompat2.beginTransaction();
-            beginTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            beginTransaction2.replace(R.id.container, lockActivity2.lockFragment, "lock");
-            beginTransaction2.addToBackStack(null);
-            beginTransaction2.commit();
+            Objects.requireNonNull(lockActivity);
+            LockFragment lockFragment = LockFragment.newInstance(0);
+            lockActivity.lockFragment = lockFragment;
+            lockFragment.passwordListener = lockResultListener;
+            FragmentManager fragmentManager = lockActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace(R.id.container, lockActivity.lockFragment, "lock");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }

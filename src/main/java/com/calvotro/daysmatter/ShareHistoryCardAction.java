@@ -46,9 +46,9 @@ public final class ShareHistoryCardAction extends FunctionBase implements Functi
         int objHeight = captureView.getHeight();
         // ARGB_8888 keeps an alpha channel, so the corners outside the rounded rectangle stay
         // transparent.
-        Bitmap createBitmap = Bitmap.createBitmap(objWidth, objHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        RectF cardRect = new RectF(0.0f, 0.0f, createBitmap.getWidth(), createBitmap.getHeight());
+        Bitmap roundedCard = Bitmap.createBitmap(objWidth, objHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(roundedCard);
+        RectF cardRect = new RectF(0.0f, 0.0f, roundedCard.getWidth(), roundedCard.getHeight());
         Paint paint = new Paint();
         paint.setColor(ContextCompat.getColor(host.getHostContext(), 2131099679));
         // The corner radius is 30 pixels and is not scaled by density.
@@ -56,7 +56,7 @@ public final class ShareHistoryCardAction extends FunctionBase implements Functi
         // Clip the captured card to the rounded rectangle.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(captureView, 0.0f, 0.0f, paint);
-        Bitmap createCardShareBitmap = AppHelper.composeShareImage(host.getHostActivity(), createBitmap);
+        Bitmap createCardShareBitmap = AppHelper.composeShareImage(host.getHostActivity(), roundedCard);
         CSShareHelper.shareTextImage(host.getHostActivity(), host.getString(2131886562), shareText.toString(), host.getString(R.string.app_name), createCardShareBitmap, "com.calvotro.daysmatter.fileProvider");
         return Unit.INSTANCE;
     }

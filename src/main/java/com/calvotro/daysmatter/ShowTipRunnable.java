@@ -56,12 +56,12 @@ public final class ShowTipRunnable implements Runnable {
                     this.detail.bubbleHolder.layout.setVisibility(View.VISIBLE);
                 } else {
                     LayoutInflater layoutInflater = this.detail.getLayoutInflater();
-                    View inflate = layoutInflater.inflate(2131558588, null, false);
-                    TextView textView = (TextView) inflate.findViewById(2131362583);
+                    View bubbleView = layoutInflater.inflate(2131558588, null, false);
+                    TextView textView = (TextView) bubbleView.findViewById(2131362583);
                     if (textView != null) {
-                        this.detail.bubbleHolder = new LabelHolder((LinearLayout) inflate, textView);
+                        this.detail.bubbleHolder = new LabelHolder((LinearLayout) bubbleView, textView);
                     } else {
-                        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(2131362583)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(bubbleView.getResources().getResourceName(2131362583)));
                     }
                 }
                 LabelHolder labelHolder = this.detail.bubbleHolder;
