@@ -23,16 +23,16 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
         // On a match, the pattern is stored under the view's current key in preferences named
         // after the view's class. The lock is then marked enabled.
         if (lockFragment.password.equals(password)) {
-            CSLocusPassWordView cSLocusPassWordView = lockFragment.lockView;
-            String currentKey = cSLocusPassWordView.getCurrentKey();
-            SharedPreferences.Editor edit = cSLocusPassWordView.getContext().getSharedPreferences(cSLocusPassWordView.getClass().getName(), Context.MODE_PRIVATE).edit();
-            edit.putString(currentKey, password);
+            CSLocusPassWordView lockView = lockFragment.lockView;
+            String currentKey = lockView.getCurrentKey();
+            SharedPreferences.Editor patternEditor = lockView.getContext().getSharedPreferences(lockView.getClass().getName(), Context.MODE_PRIVATE).edit();
+            patternEditor.putString(currentKey, password);
             // commit is synchronous, so the stored pattern is written before any state handling
             // below.
-            edit.commit();
-            SharedPreferences.Editor edit2 = lockFragment.preferences.edit();
-            edit2.putBoolean("PreferenceLockEnabled", true);
-            edit2.apply();
+            patternEditor.commit();
+            SharedPreferences.Editor prefsEditor = lockFragment.preferences.edit();
+            prefsEditor.putBoolean("PreferenceLockEnabled", true);
+            prefsEditor.apply();
             // State 1 is confirmation: fingerprint is enabled, a toast shown and the unlock
             // callback fired. State 2 toasts, moves to state 1 and rebinds the set listener. State
             // 0 only toasts.
@@ -71,14 +71,13 @@ public final class PasswordInputListener implements CSLocusPassWordView.OnPasswo
             lockFragment.bindCheckPasswordListener();
         }
         // Flag every drawn point, then clear the pattern after the view's delay.
-        CSLocusPassWordView cSLocusPassWordView2 = lockFragment.lockView;
-        long clearDelay = cSLocusPassWordView2.clearDelay;
-        Iterator<CSLockPoint> it = cSLocusPassWordView2.getSelectedPoints().iterator();
+        CSLocusPassWordView lockView = lockFragment.lockView;
+        long clearDelay = lockView.clearDelay;
+        Iterator<CSLockPoint> it = lockView.getSelectedPoints().iterator();
         while (it.hasNext()) {
             it.next().state = 2;
         }
-        cSLocusPassWordView2.clearPassword(clearDelay);
-        CSLocusPassWordView cSLocusPassWordView3 = lockFragment.lockView;
-        cSLocusPassWordView3.clearPassword(cSLocusPassWordView3.clearDelay);
+        lockView.clearPassword(clearDelay);
+        lockFragment.lockView.clearPassword(lockFragment.lockView.clearDelay);
     }
 }
