@@ -9,10 +9,8 @@ public final class ShowDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HonoredLayout honoredLayout = this.view;
-        HonoredModel honoredModel = this.model;
-        honoredLayout.setVisibility(View.VISIBLE);
-        honoredLayout.setData(honoredModel);
+        this.view.setVisibility(View.VISIBLE);
+        this.view.setData(this.model);
     }
 
     public ShowDataRunnable(HonoredLayout honoredLayout, HonoredModel honoredModel) {
