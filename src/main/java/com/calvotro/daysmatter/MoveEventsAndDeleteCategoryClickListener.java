@@ -37,7 +37,7 @@ public final class MoveEventsAndDeleteCategoryClickListener implements DialogInt
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // An empty list skips the move and only deletes the category.
         int size = this.models.size();
         // Move the events of the category into the built-in category 2

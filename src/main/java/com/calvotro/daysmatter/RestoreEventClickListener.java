@@ -23,7 +23,7 @@ public final class RestoreEventClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         EntryDataManager.restoreEvent(this.context, this.realm, this.eventId);
         // The callback is optional, and it runs only after the restore call returns.
         if (this.callback != null) {

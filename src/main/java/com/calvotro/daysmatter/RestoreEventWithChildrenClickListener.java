@@ -31,7 +31,7 @@ public final class RestoreEventWithChildrenClickListener implements DialogInterf
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The parent id comes first, so the parent is restored before any child. An empty child
         // list restores only the parent.
         List<String> eventIds = CollectionsKt.mutableListOf(new String[]{this.eventId});

@@ -25,7 +25,7 @@ public final class RestoreEventsClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // An empty list restores nothing but still fires the callback.
         for (String eventId : (List<String>) this.eventsToRestore) {
             EntryDataManager.restoreEvent(this.context, this.realm, eventId);

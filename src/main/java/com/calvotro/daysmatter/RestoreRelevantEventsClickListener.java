@@ -32,7 +32,7 @@ public final class RestoreRelevantEventsClickListener implements DialogInterface
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The three id collections are combined so one loop covers them all. Any id in more than
         // one of them goes through this combined collection, not through three separate passes.
         for (String eventId : (Iterable<String>) CollectionsKt.union(CollectionsKt.union(this.eventIdList, this.relevantTrashParentId), this.relevantTrashChildId)) {

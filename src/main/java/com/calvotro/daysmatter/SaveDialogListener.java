@@ -14,7 +14,7 @@ public final class SaveDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         EditFragment editFragment = this.fragment;
         Objects.requireNonNull(editFragment);
         // The dialog is dismissed before onSaveClick runs, so saving never happens with it still

@@ -87,7 +87,7 @@ public class TrashClickListener implements View.OnClickListener {
                 builder.setNeutralButton(R.string.cancel, null);
                 builder.setPositiveButton(R.string.delete_all, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         //获取所有eventId
                         ArrayList<String> eventIds = new ArrayList<>();
                         for (SelectableDateCardItem item : trashActivity.trashItems) {

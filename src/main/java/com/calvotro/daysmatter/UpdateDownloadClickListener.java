@@ -23,7 +23,7 @@ public class UpdateDownloadClickListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (this.updateInfo.getUrl() != null) {
             // This path is not wrapped in try, so a failure to start the activity reaches the
             // caller.

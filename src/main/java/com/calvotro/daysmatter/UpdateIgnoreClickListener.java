@@ -13,7 +13,7 @@ public class UpdateIgnoreClickListener implements DialogInterface.OnClickListene
     public final UpdateInfoModel updateInfo;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The application context is used so the write does not depend on the dialog's activity
         // still existing.
         Context context = this.context;

@@ -17,7 +17,7 @@ public final class UriOpenClickListener implements DialogInterface.OnClickListen
      * Every dialog button opens the URI; the button index is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AppHelper.openUrlByIntent(this.context, this.uri);
     }
 }
