@@ -7,5 +7,5 @@ public interface ResponseCallback {
     /**
      * Gets the URL, response code, any error, body bytes and headers of one request.
      */
-    void onResponse(String str, int i, Throwable th, byte[] bArr, Map<String, List<String>> map);
+    void onResponse(String url, int responseCode, Throwable error, byte[] body, Map<String, List<String>> headers);
 }

@@ -22,10 +22,10 @@ public class SettingCallback implements UserSettingAdapter.UserSettingListener {
     }
 
     @Override
-    public void onItemClick(Context context, View view, int i) {
+    public void onItemClick(Context context, View view, int index) {
     }
 
     @Override
-    public void setupImageView(ImageView imageView, int i) {
+    public void setupImageView(ImageView imageView, int index) {
     }
 }

@@ -123,12 +123,12 @@ public class SettingsListAdapter extends BaseAdapter {
      * Rows carry no data objects; the row code at the position is all a row needs.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

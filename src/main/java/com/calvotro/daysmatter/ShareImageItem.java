@@ -49,7 +49,7 @@ public class ShareImageItem extends ItemAdapter.ListItem {
     }
 
     public interface ImageLoader {
-        public void loadImage(ImageView imageView, String str);
+        public void loadImage(ImageView imageView, String url);
     }
     @Override
     public int getLayoutId() {
