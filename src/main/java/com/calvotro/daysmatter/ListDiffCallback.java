@@ -35,12 +35,12 @@ public class ListDiffCallback extends DiffUtil.Callback {
         // A null old title means the row is compared by value. Otherwise titles are compared, and
         // a null new title counts as changed.
         if (oldItems.get(oldItemPosition).getTitle() == null) {
-            int v0 = oldItems.get(oldItemPosition).getValue();
-            int v1 = newItems.get(newItemPosition).getValue();
-            return v0 == v1;
+            int oldValue = oldItems.get(oldItemPosition).getValue();
+            int newValue = newItems.get(newItemPosition).getValue();
+            return oldValue == newValue;
         }
-        String oT = oldItems.get(oldItemPosition).getTitle();
-        String nT = newItems.get(newItemPosition).getTitle();
-        return oT.equals(nT);
+        String oldTitle = oldItems.get(oldItemPosition).getTitle();
+        String newTitle = newItems.get(newItemPosition).getTitle();
+        return oldTitle.equals(newTitle);
     }
 }

@@ -93,10 +93,10 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
             if (view != null) {
                 Object value = dataSet.get(fromFields[i]);
                 // A null value binds as empty text.
-                String resource1 = value == null ? "" : value.toString();
+                String text = value == null ? "" : value.toString();
 
-                if (resource1 == null) {
-                    resource1 = "";
+                if (text == null) {
+                    text = "";
                 }
 
                 // A Checkable takes a Boolean; one that is also a TextView falls back to text; any
@@ -105,12 +105,12 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
                     if (value instanceof Boolean) {
                         ((Checkable) view).setChecked((Boolean) value);
                     } else if (view instanceof TextView) {
-                        ((TextView) view).setText(resource1);
+                        ((TextView) view).setText(text);
                     } else {
                         throw new IllegalStateException(new StringBuilder().append(view.getClass().getName()).append(" should be bound to a Boolean, not a ").append(value == null ? "<unknown type>" : value.getClass()).toString());
                     }
                 } else if (view instanceof TextView) {
-                    ((TextView) view).setText((CharSequence) resource1);
+                    ((TextView) view).setText((CharSequence) text);
                 } else if (view instanceof ImageView) {
                     // An Integer is used as a resource id. A string like "12" is parsed as
                     // resource 12, and an unparsable string is loaded as a URI.
@@ -118,9 +118,9 @@ public class MapListAdapter extends BaseAdapter implements Filterable {
                         ((ImageView) view).setImageResource(((Integer) value).intValue());
                     } else {
                         try {
-                            ((ImageView) view).setImageResource(Integer.parseInt(resource1));
+                            ((ImageView) view).setImageResource(Integer.parseInt(text));
                         } catch (NumberFormatException e) {
-                            ((ImageView) view).setImageURI(Uri.parse(resource1));
+                            ((ImageView) view).setImageURI(Uri.parse(text));
                         }
                     }
                 } else {
