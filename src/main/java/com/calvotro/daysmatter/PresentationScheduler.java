@@ -46,8 +46,8 @@ public abstract class PresentationScheduler extends PresentationBase {
             Iterator<String> iterator = groups.iterator();
 
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                CSPresentationManager.INSTANCE.getPresentationHistory(next).onDismiss(scheduler.application);
+                String group = iterator.next();
+                CSPresentationManager.INSTANCE.getPresentationHistory(group).onDismiss(scheduler.application);
             }
         }
 
@@ -67,8 +67,8 @@ public abstract class PresentationScheduler extends PresentationBase {
             Iterator<String> iterator = groups.iterator();
 
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                CSPresentationManager.INSTANCE.getPresentationHistory(next).onPresent(scheduler.application, appStartInfo);
+                String group = iterator.next();
+                CSPresentationManager.INSTANCE.getPresentationHistory(group).onPresent(scheduler.application, appStartInfo);
             }
         }
 
@@ -88,9 +88,9 @@ public abstract class PresentationScheduler extends PresentationBase {
         Intrinsics.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         List<CSPresentationItemModel> items = this.buildItems(currentAppStartInfo);
 
-        for (CSPresentationItemModel next : items) {
-            next.setShowPresentation(new ShowPresentationAction(next, this, currentAppStartInfo));
-            next.setShowInView(new ShowInViewAction(next, this, currentAppStartInfo));
+        for (CSPresentationItemModel item : items) {
+            item.setShowPresentation(new ShowPresentationAction(item, this, currentAppStartInfo));
+            item.setShowInView(new ShowInViewAction(item, this, currentAppStartInfo));
         }
 
         return items;
