@@ -9,7 +9,7 @@ public final class LayoutHolder {
     /**
      * The second argument is ignored; only the layout is kept.
      */
-    public LayoutHolder(LinearLayout var1, DefaultConstructorMarker var2) {
-        this.layout = var1;
+    public LayoutHolder(LinearLayout layout, DefaultConstructorMarker marker) {
+        this.layout = layout;
     }
 }

@@ -23,17 +23,17 @@ public final class LocalVariablesCollector extends FunctionBase implements Funct
     public final void collectLocals(JsonObject localVariables) {
         NullChecks.checkNotNullParameter(localVariables, "$this$collectLocalVariables");
         this.localVariables.clear();
-        for (String str : localVariables.keySet()) {
-            NullChecks.checkNotNullExpressionValue(str, "it");
-            if (StringsKt.contains(str, "_", false)) {
-                this.localVariables.put(str, localVariables.get(str));
+        for (String key : localVariables.keySet()) {
+            NullChecks.checkNotNullExpressionValue(key, "it");
+            if (StringsKt.contains(key, "_", false)) {
+                this.localVariables.put(key, localVariables.get(key));
             }
         }
     }
 
     @Override
-    public Unit invoke(JsonObject obj) {
-        collectLocals(obj);
+    public Unit invoke(JsonObject json) {
+        collectLocals(json);
         return Unit.INSTANCE;
     }
 }
