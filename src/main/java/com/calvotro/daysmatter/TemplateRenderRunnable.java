@@ -21,16 +21,16 @@ public final class TemplateRenderRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ElementRenderer ElementRenderer = this.owner;
-        CLTemplateModel CLTemplateModel = this.model;
+        ElementRenderer renderer = this.owner;
+        CLTemplateModel template = this.model;
         Context context = this.context;
-        ElementRenderer.ElementBase ElementBase = this.callback;
-        ElementRenderer.ElementFlag ElementFlag = this.listener;
-        CLTemplateModel.ElementEntity element = CLTemplateModel.getElement();
-        boolean is_wallpaper = CLTemplateModel.getIs_wallpaper();
+        ElementRenderer.ElementBase contentModel = this.callback;
+        ElementRenderer.ElementFlag flag = this.listener;
+        CLTemplateModel.ElementEntity element = template.getElement();
+        boolean is_wallpaper = template.getIs_wallpaper();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        ElementRenderer.renderElement(context, linearLayout, element, ElementBase, false);
+        renderer.renderElement(context, linearLayout, element, contentModel, false);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int widthMeasureSpec;
@@ -56,12 +56,12 @@ public final class TemplateRenderRunnable implements Runnable {
         }
         linearLayout.measure(widthMeasureSpec, heightMeasureSpec);
         linearLayout.layout(0, 0, linearLayout.getMeasuredWidth(), linearLayout.getMeasuredHeight());
-        if (ElementFlag != null) {
+        if (flag != null) {
             // Any non-null ElementFlag must be a ContainerListener, or this cast throws.
-            ContainerListener ContainerListener = (ContainerListener) ElementFlag;
-            ElementRenderer host = ContainerListener.host;
-            ElementRenderer.ElementKey renderListener = ContainerListener.listener;
-            ViewGroup container = ContainerListener.container;
+            ContainerListener containerListener = (ContainerListener) flag;
+            ElementRenderer host = containerListener.host;
+            ElementRenderer.ElementKey renderListener = containerListener.listener;
+            ViewGroup container = containerListener.container;
             // Without a render listener the laid-out view is dropped and nobody is notified.
             if (renderListener != null) {
                 // Hand the measured layout back on the executor's handler.
@@ -72,11 +72,11 @@ public final class TemplateRenderRunnable implements Runnable {
         }
     }
 
-    public TemplateRenderRunnable(ElementRenderer ElementRenderer, CLTemplateModel CLTemplateModel, Context context, ElementRenderer.ElementBase ElementBase, ElementRenderer.ElementFlag ElementFlag) {
-        this.owner = ElementRenderer;
-        this.model = CLTemplateModel;
+    public TemplateRenderRunnable(ElementRenderer owner, CLTemplateModel model, Context context, ElementRenderer.ElementBase callback, ElementRenderer.ElementFlag listener) {
+        this.owner = owner;
+        this.model = model;
         this.context = context;
-        this.callback = ElementBase;
-        this.listener = ElementFlag;
+        this.callback = callback;
+        this.listener = listener;
     }
 }
