@@ -21,8 +21,8 @@ public final class OpenUrlClickListener2 implements View.OnClickListener {
         listener.holder.context.startActivity(intent);
     }
 
-    public OpenUrlClickListener2(ImageLoadListenerSimple ImageLoadListenerSimple, String url) {
-        this.owner = ImageLoadListenerSimple;
+    public OpenUrlClickListener2(ImageLoadListenerSimple owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 }

@@ -118,7 +118,7 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
 
             Context applicationContext = context.getApplicationContext();
             SharedPreferences prefs = applicationContext.getSharedPreferences("PreferenceWidgetSingle", Context.MODE_PRIVATE);
-            String IdentifierId = null;
+            String eventId = null;
             String key = String.valueOf(appWidgetId);
             RealmInstance realm = RealmInstance.getDefaultInstance();
             try {
@@ -126,22 +126,22 @@ public abstract class SingleEventWidget extends AppWidgetProvider {
             // The id is normally a String. An int value stored under the key makes getString throw
             // ClassCastException, so it is read as an int instead, where 0 means no event.
             try {
-                IdentifierId = prefs.getString(key, null);
+                eventId = prefs.getString(key, null);
             } catch (ClassCastException ex) {
                 int defaultId = prefs.getInt(key, 0);
                 if (defaultId != 0) {
-                    IdentifierId = String.valueOf(defaultId);
+                    eventId = String.valueOf(defaultId);
                 }
             }
 
-            boolean exist = RealmBackgroundImageModel.isModelExist(realm, IdentifierId);
+            boolean exist = RealmBackgroundImageModel.isModelExist(realm, eventId);
             if (exist) {
-                model = RealmBackgroundImageModel.getModelByEventId(realm, IdentifierId);
+                model = RealmBackgroundImageModel.getModelByEventId(realm, eventId);
             }
 
             // A missing id and an event that is not found both fall back to the configure layout.
-            if (IdentifierId != null) {
-                DateCardItem dateContentModel = DateCardUtils.toDateCardItem(RealmDateContentModel.getUnTrashModelById(realm, IdentifierId));
+            if (eventId != null) {
+                DateCardItem dateContentModel = DateCardUtils.toDateCardItem(RealmDateContentModel.getUnTrashModelById(realm, eventId));
                 if (dateContentModel != null) {
                     final String dateText = String.valueOf(dateContentModel.getDays());
                     views.setTextViewText(R.id.days, dateText);
