@@ -28,12 +28,12 @@ import java.util.Calendar
  */
 
 /** Back: leave through finish(), which asks first when there are unsaved changes. */
-class fk0(val case: Int, val activity: CamStickerEditActivity) : (OnBackPressedCallback) -> Unit {
+class StickerEditBackPressedListener(val case: Int, val activity: CamStickerEditActivity) : (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) = activity.finish()
 }
 
 /** The stickers tab: the sticker list shows. */
-class gk0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class StickerTabClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = activity.showTab(activity.getBinding().tabTextMiddle)
 }
 
@@ -43,7 +43,7 @@ class m90(val case: Int, val activity: CamStickerEditActivity) : View.OnClickLis
 }
 
 /** The date tab: the sticker's day shows, to be picked. */
-class ik0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class DateTabClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = activity.showTab(activity.getBinding().tabTextEnd)
 }
 
@@ -56,17 +56,17 @@ private fun CamStickerEditActivity.showTab(tab: View) {
 }
 
 /** The mode switch: the photo shows no sticker. */
-class hk0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class StickerOffClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = activity.templateCallback(DMCStickerInfo.OFF_IDENTIFIER)
 }
 
 /** Clears the title. */
-class kk0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class TitleClearClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = activity.getBinding().editText.setText("")
 }
 
 /** Takes the title: the sticker is drawn again. */
-class jk0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class TitleApplyClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val token = activity.currentTemplateId ?: return
         activity.lifecycleScope.launch { activity.applyTemplate(token, true) }
@@ -74,7 +74,7 @@ class jk0(val case: Int, val activity: CamStickerEditActivity) : View.OnClickLis
 }
 
 /** A changed title is an unsaved change. */
-class mk0(val activity: CamStickerEditActivity) : TextWatcher {
+class TitleChangeWatcher(val activity: CamStickerEditActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     override fun afterTextChanged(s: Editable?) {
@@ -83,7 +83,7 @@ class mk0(val activity: CamStickerEditActivity) : TextWatcher {
 }
 
 /** The sticker's day: a picked day is shown and the sticker drawn again for it. */
-class p90(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class DatePickClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val day = activity.selectedCalendar
         DatePickerDialog(activity, { _, year, month, dayOfMonth ->
@@ -95,7 +95,7 @@ class p90(val case: Int, val activity: CamStickerEditActivity) : View.OnClickLis
 }
 
 /** A sticker moved or resized is an unsaved change. */
-class rk0(val activity: CamStickerEditActivity) : StickerView.StickerOperationListener {
+class StickerTransformListener(val activity: CamStickerEditActivity) : StickerView.StickerOperationListener {
     override fun onStickerDragFinished(sticker: StickerDrawable) {
         activity.hasChanges = true
     }
@@ -106,12 +106,12 @@ class rk0(val activity: CamStickerEditActivity) : StickerView.StickerOperationLi
 }
 
 /** The log line of a picked sticker. */
-class tk0(val token: String) : () -> Any? {
+class TemplateSelectedLog(val token: String) : () -> Any? {
     override fun invoke(): Any? = "template selected: $token"
 }
 
 /** "Don't save": closes without storing. */
-class o80(val case: Int, val activity: CamStickerEditActivity) : (ConfirmDialog) -> Unit {
+class StickerNoSaveAction(val case: Int, val activity: CamStickerEditActivity) : (ConfirmDialog) -> Unit {
     override fun invoke(dialog: ConfirmDialog) = activity.finishAfterDialog(dialog)
 }
 
@@ -124,7 +124,7 @@ class m1(val case: Int, val activity: CamStickerEditActivity) : (ConfirmDialog) 
 }
 
 /** The save button. */
-class p80(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class StickerSaveClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = saveStickers(activity)
 }
 
@@ -154,7 +154,7 @@ private fun saveStickers(activity: CamStickerEditActivity) {
 }
 
 /** Draws the template's sticker for the data and puts it on the photo at its first place. */
-fun kd1(photoView: DMCPhotoView, templateId: String, data: DMStickerData, unused: Any?): suspend CoroutineScope.() -> Unit = {
+fun addTemplateSticker(photoView: DMCPhotoView, templateId: String, data: DMStickerData, unused: Any?): suspend CoroutineScope.() -> Unit = {
     val bitmap = photoView.stickerTemplateController.createStickerBitmap(photoView.context, photoView.stickerView, templateId, data)
     if (bitmap != null) photoView.addSticker(DMCStickerInfo(templateId), bitmap)
 }
@@ -163,7 +163,7 @@ fun kd1(photoView: DMCPhotoView, templateId: String, data: DMStickerData, unused
  * The loaded photo on the sticker screen: its picture, the sticker list with the photo's sticker
  * selected, and that sticker where it was saved.
  */
-fun zk0(activity: CamStickerEditActivity, data: DMStickerData, unused: Any?): suspend CoroutineScope.() -> Unit = {
+fun showStickerData(activity: CamStickerEditActivity, data: DMStickerData, unused: Any?): suspend CoroutineScope.() -> Unit = {
     activity.stickerData = data
     val image = activity.backgroundImage
     val saved = image?.stickerDataModel?.let(ChunkedIterables::toStickerInfo)

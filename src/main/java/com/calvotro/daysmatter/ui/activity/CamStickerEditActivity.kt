@@ -35,30 +35,30 @@ import com.calvotro.daysmatter.StickerTemplateController
 import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.WindowInsetsHelper
-import com.calvotro.daysmatter.fk0
-import com.calvotro.daysmatter.gk0
-import com.calvotro.daysmatter.hk0
-import com.calvotro.daysmatter.ik0
-import com.calvotro.daysmatter.jk0
-import com.calvotro.daysmatter.kd1
-import com.calvotro.daysmatter.kk0
+import com.calvotro.daysmatter.StickerEditBackPressedListener
+import com.calvotro.daysmatter.StickerTabClickListener
+import com.calvotro.daysmatter.StickerOffClickListener
+import com.calvotro.daysmatter.DateTabClickListener
+import com.calvotro.daysmatter.TitleApplyClickListener
+import com.calvotro.daysmatter.addTemplateSticker
+import com.calvotro.daysmatter.TitleClearClickListener
 import com.calvotro.daysmatter.m1
 import com.calvotro.daysmatter.m90
-import com.calvotro.daysmatter.mk0
+import com.calvotro.daysmatter.TitleChangeWatcher
 import com.calvotro.daysmatter.models.DMStickerData
 import com.calvotro.daysmatter.models.EffectInfo
 import com.calvotro.daysmatter.models.EffectInfoData
 import com.calvotro.daysmatter.models.MetaData
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.models.RealmDateContentModel
-import com.calvotro.daysmatter.o80
-import com.calvotro.daysmatter.p80
-import com.calvotro.daysmatter.p90
-import com.calvotro.daysmatter.rk0
-import com.calvotro.daysmatter.tk0
+import com.calvotro.daysmatter.StickerNoSaveAction
+import com.calvotro.daysmatter.StickerSaveClickListener
+import com.calvotro.daysmatter.DatePickClickListener
+import com.calvotro.daysmatter.StickerTransformListener
+import com.calvotro.daysmatter.TemplateSelectedLog
 import com.calvotro.daysmatter.ui.application.AppApplication
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
-import com.calvotro.daysmatter.zk0
+import com.calvotro.daysmatter.showStickerData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,7 +114,7 @@ class CamStickerEditActivity : BaseActivity() {
             val positiveButton = DialogButton(
                 getString(R.string.sticker_no_save),
                 ConfirmDialog.ButtonStyle.SUCCESS,
-                o80(1, this@CamStickerEditActivity)
+                StickerNoSaveAction(1, this@CamStickerEditActivity)
             )
 
             val neutralButton = DialogButton(
@@ -159,7 +159,7 @@ class CamStickerEditActivity : BaseActivity() {
 
     val templateCallback = object : (String) -> Unit {
         override fun invoke(token: String) {
-            Logger.log("CamStickerEditActivity", tk0(token))
+            Logger.log("CamStickerEditActivity", TemplateSelectedLog(token))
             // 回调自身，供贴纸加载完成后再次通知
             val list = stickerController.loadStickers(baseContext, token, this)
             stickerList = list
@@ -249,7 +249,7 @@ class CamStickerEditActivity : BaseActivity() {
         setContentView(binding.root)
         binding.photoView.stickerTemplateController = StickerTemplateController()
         setupToolbar()
-        ViewUtils.setOnBackPressed(this, fk0(0, this))
+        ViewUtils.setOnBackPressed(this, StickerEditBackPressedListener(0, this))
 
         // 状态栏不使用浅色外观
         val window = window
@@ -290,22 +290,22 @@ class CamStickerEditActivity : BaseActivity() {
         // The middle tab starts selected.
         binding.tabTextMiddle.isSelected = true
 
-        ViewUtils.setOnClick(binding.tabTextMiddle, gk0(0, this))
-        ViewUtils.setOnClick(binding.modeText, hk0(0, this))
-        ViewUtils.setOnClick(binding.tabTextEnd, ik0(0, this))
+        ViewUtils.setOnClick(binding.tabTextMiddle, StickerTabClickListener(0, this))
+        ViewUtils.setOnClick(binding.modeText, StickerOffClickListener(0, this))
+        ViewUtils.setOnClick(binding.tabTextEnd, DateTabClickListener(0, this))
         ViewUtils.setOnClick(binding.tabTextStart, m90(1, this))
-        ViewUtils.setOnClick(binding.optionTextEnd, jk0(0, this))
+        ViewUtils.setOnClick(binding.optionTextEnd, TitleApplyClickListener(0, this))
 
         // 添加文字变化监听
-        binding.editText.addTextChangedListener(mk0(this))
-        ViewUtils.setOnClick(binding.optionTextStart, kk0(0, this))
-        ViewUtils.setOnClick(binding.dateText, p90(1, this))
+        binding.editText.addTextChangedListener(TitleChangeWatcher(this))
+        ViewUtils.setOnClick(binding.optionTextStart, TitleClearClickListener(0, this))
+        ViewUtils.setOnClick(binding.dateText, DatePickClickListener(1, this))
 
         // 设置贴纸操作监听
-        binding.photoView.setStickerOperationListener(rk0(this))
+        binding.photoView.setStickerOperationListener(StickerTransformListener(this))
 
 
-        ViewUtils.setOnClick(binding.actionButton, p80(1, this))
+        ViewUtils.setOnClick(binding.actionButton, StickerSaveClickListener(1, this))
 
 
         // Runs in the activity's lifecycle scope, so it is cancelled when the activity is
@@ -339,7 +339,7 @@ class CamStickerEditActivity : BaseActivity() {
         photoView.stickerView.clearStickers()
         // Old stickers are cleared before this launch, so they never sit beside the new set; the
         // launch is not awaited, so this method returns before the new stickers are placed.
-        lifecycleScope.launch(block = kd1(photoView, templateId, stickerInfo, null))
+        lifecycleScope.launch(block = addTemplateSticker(photoView, templateId, stickerInfo, null))
 
     }
 
@@ -347,7 +347,7 @@ class CamStickerEditActivity : BaseActivity() {
         // With no sticker data nothing is applied and the list stays as it was.
         val stickerInfo = CamPresenter.fetchStickerData(backgroundImage, userId, selectedCalendar.timeInMillis) ?: return
         // 切换到主线程处理贴纸数据
-        withContext(Dispatchers.Main, zk0(this@CamStickerEditActivity, stickerInfo, null))
+        withContext(Dispatchers.Main, showStickerData(this@CamStickerEditActivity, stickerInfo, null))
     }
 
 
