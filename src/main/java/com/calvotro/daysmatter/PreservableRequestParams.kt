@@ -4,22 +4,22 @@ package com.calvotro.daysmatter
 // implements the manager or calls these members, so each is the bare type.
 
 /** startDownload's parameters. */
-interface c2
+interface PreservableDownloadParameters
 
 /** submit's input. */
-interface o81
+interface PreservableSubmitInput
 
 /** startDownload's configuration. */
-interface o83
+interface PreservableDownloadConfiguration
 
 /** execute's callback. */
-interface op
+interface PreservableExecuteCallback
 
 /** startDownload's dispatcher. */
-interface ov
+interface PreservableDownloadDispatcher
 
 /** getScheduler's answer. */
-interface qq4
+interface PreservableRequestScheduler
 
 /** startDownload's Kotlin callback. */
-interface u03
+interface PreservableKotlinCallback

@@ -1,12 +1,12 @@
 package com.calvotro.clover_app.preservable
 
-import com.calvotro.daysmatter.c2
-import com.calvotro.daysmatter.o81
-import com.calvotro.daysmatter.o83
-import com.calvotro.daysmatter.op
-import com.calvotro.daysmatter.ov
-import com.calvotro.daysmatter.qq4
-import com.calvotro.daysmatter.u03
+import com.calvotro.daysmatter.PreservableDownloadParameters
+import com.calvotro.daysmatter.PreservableSubmitInput
+import com.calvotro.daysmatter.PreservableDownloadConfiguration
+import com.calvotro.daysmatter.PreservableExecuteCallback
+import com.calvotro.daysmatter.PreservableDownloadDispatcher
+import com.calvotro.daysmatter.PreservableRequestScheduler
+import com.calvotro.daysmatter.PreservableKotlinCallback
 import com.calvotro.daysmatter.ui.application.AppApplication
 
 interface PreservableRequestManager {
@@ -31,15 +31,15 @@ interface PreservableRequestManager {
 
     fun startDownload(
         application: AppApplication,
-        configuration: o83,
-        dispatcher: ov,
+        configuration: PreservableDownloadConfiguration,
+        dispatcher: PreservableDownloadDispatcher,
         handler: PreservableRequestHandler,
         callback: PreservableRequestCallback?,
-        kotlinCallback: u03,
-        parameters: c2?
+        kotlinCallback: PreservableKotlinCallback,
+        parameters: PreservableDownloadParameters?
     )
 
-    fun submit(input: o81): Any?
+    fun submit(input: PreservableSubmitInput): Any?
 
     fun buildRequest(
         method: RequestOptions.Method,
@@ -57,9 +57,9 @@ interface PreservableRequestManager {
      */
     fun registerListener(requestUrl: String, listener: RequestProgress.Listener?)
 
-    fun execute(callback: op): Any?
+    fun execute(callback: PreservableExecuteCallback): Any?
 
-    fun getScheduler(): qq4
+    fun getScheduler(): PreservableRequestScheduler
 
     /**
      * Callbacks are keyed by request identifier, unlike the URL-keyed listeners above.
