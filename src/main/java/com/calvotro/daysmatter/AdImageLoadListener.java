@@ -26,15 +26,15 @@ public class AdImageLoadListener implements ImageLoadingListener
         // The ad view may be null when loading ends; both callbacks then do nothing.
         if (this.fragment.mAdImage == null)
             return;
-        // 0 is View.VISIBLE; on failure 8, View.GONE, hides it without leaving space.
-        this.fragment.mAdImage.setVisibility(0);
+        // On failure View.GONE hides it without leaving space.
+        this.fragment.mAdImage.setVisibility(View.VISIBLE);
     }
 
     public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
         if (this.fragment.mAdImage == null)
             return;
-        this.fragment.mAdImage.setVisibility(8);
+        this.fragment.mAdImage.setVisibility(View.GONE);
     }
 
     public void onLoadingStarted(String imageUri, View view)

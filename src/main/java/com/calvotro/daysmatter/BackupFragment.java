@@ -132,7 +132,7 @@ public class BackupFragment extends BaseFragment {
             str = null;
         }
         if (str != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
         }
         this.adapter = new ItemAdapter(new BackupViewHolderFactory(getHostContext(), new BackupItemCallback(this), this.backupStore));

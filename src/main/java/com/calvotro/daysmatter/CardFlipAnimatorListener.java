@@ -41,15 +41,14 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
             }
         }
         if (inview != null) {
-            // 0 is View.VISIBLE.
-            inview.setVisibility(0);
+            inview.setVisibility(View.VISIBLE);
         }
         List list = this.owner.entryAdapter.items;
         // The list container is shown and scrolled only when the adapter holds items. A null or
         // empty list leaves it as it was.
         if (list != null && list.size() != 0) {
             TransitionManager.beginDelayedTransition(this.owner.binding.rootFrame, null);
-            this.owner.binding.recyclerView.setVisibility(0);
+            this.owner.binding.recyclerView.setVisibility(View.VISIBLE);
             // The scroll to the top is posted with a 400 ms delay rather than run at once.
             this.owner.binding.scrollView.postDelayed(new ScrollToTopRunnable(this.owner), 400L);
         }
@@ -58,7 +57,7 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        // Does nothing unless the owner's OooOooO() check passes.
+        // Does nothing unless the owner is added.
         if (!this.owner.isAdded()) {
             return;
         }
@@ -69,9 +68,9 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
         this.owner.cardView.setElevation(0.0f);
         this.owner.binding.cardView.setStateListAnimator(null);
         TransitionManager.beginDelayedTransition(this.owner.binding.rootFrame, DateDetailFragment.ensureItemGroup(this.owner));
-        // 8 is View.GONE, so the hidden card takes no layout space while the flip card shows.
-        this.owner.cardView.setVisibility(8);
-        this.owner.binding.cardView.setVisibility(0);
+        // The hidden card takes no layout space while the flip card shows.
+        this.owner.cardView.setVisibility(View.GONE);
+        this.owner.binding.cardView.setVisibility(View.VISIBLE);
         this.owner.binding.arrowView.setImageResource(R.drawable.ic_flip_next);
     }
 }

@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,10 +67,10 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.titleTextView, new EntryListAddClickListener2(this.activity));
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.subtitleTextView, new ImportClickListener(this.activity));
             }
-            this.activity.listContainer.setVisibility(0);
+            this.activity.listContainer.setVisibility(View.VISIBLE);
             // The other view may not be inflated yet, so it is hidden only when present.
             if (this.activity.emptyView != null) {
-                this.activity.emptyView.setVisibility(8);
+                this.activity.emptyView.setVisibility(View.GONE);
             }
         } else {
             if (this.activity.emptyView == null) {
@@ -82,9 +83,9 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.emptyTextView, new EntryListEditClickListener(this.activity));
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.divider, new EntryShareClickListener(this.activity));
             }
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             if (this.activity.listContainer != null) {
-                this.activity.listContainer.setVisibility(8);
+                this.activity.listContainer.setVisibility(View.GONE);
             }
         }
         EntryListActivity entryListActivity = this.activity;

@@ -56,13 +56,13 @@ public final class ExpandClickListener implements View.OnClickListener {
                     }
                 }
                 if (inviewView != null) {
-                    inviewView.setVisibility(8);
+                    inviewView.setVisibility(View.GONE);
                 }
                 // The hint is hidden only when the entry adapter has items. With a null or empty
                 // list its visibility is left unchanged.
                 List list = dateDetailFragment.entryAdapter.items;
                 if (list != null && list.size() != 0) {
-                    dateDetailFragment.binding.recyclerView.setVisibility(8);
+                    dateDetailFragment.binding.recyclerView.setVisibility(View.GONE);
                 }
                 // scrollOffset flips before the animation starts. A second tap during expansion
                 // therefore takes the collapse branch, which returns early while animatorSet runs.
@@ -96,7 +96,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     layoutParams.gravity = 17;
                     // The card is inserted at index 0 of the container while still GONE.
-                    dateDetailFragment.cardView.setVisibility(8);
+                    dateDetailFragment.cardView.setVisibility(View.GONE);
                     dateDetailFragment.binding.contentLayout.addView(dateDetailFragment.cardView, 0, layoutParams);
                     ItemAdapter itemAdapter = new ItemAdapter(new ItemViewHolderFactory(dateDetailFragment.requireContext()));
                     itemAdapter.items = DateCardUtils.buildBigDateModels(dateDetailFragment.requireContext(), dateDetailFragment.dateCardItem, 0, false);

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.calvotro.daysmatter.ui.fragment.EditFragment;
@@ -15,8 +16,7 @@ public final class ItemTopToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         EditFragment editFragment = this.fragment;
         editFragment.starred = z;
-        // Stores the switch state and shows the top marker only while it is on (0 is VISIBLE, 8 is
-        // GONE).
-        editFragment.mItemTop.setVisibility(z ? 0 : 8);
+        // Stores the switch state and shows the top marker only while it is on.
+        editFragment.mItemTop.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 }
