@@ -38,7 +38,7 @@ public final class AnalyticsSessionStore {
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
-                context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).edit().putString(entry.getKey(), entry.getValue()).apply();
+                context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", Context.MODE_PRIVATE).edit().putString(entry.getKey(), entry.getValue()).apply();
                 cachedEvents.put(entry.getKey(), entry.getValue());
             }
 
@@ -51,7 +51,7 @@ public final class AnalyticsSessionStore {
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                 }
-                context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).edit().putString(entry.getKey(), entry.getValue()).apply();
+                context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", Context.MODE_PRIVATE).edit().putString(entry.getKey(), entry.getValue()).apply();
                 cachedSessions.put(entry.getKey(), entry.getValue());
             }
 
@@ -71,12 +71,12 @@ public final class AnalyticsSessionStore {
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
-            Map allEvents = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", 0).getAll();
+            Map allEvents = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_EVENT", Context.MODE_PRIVATE).getAll();
             Context sessionContext = context;
             if (sessionContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
-            Map allSessions = sessionContext.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", 0).getAll();
+            Map allSessions = sessionContext.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_ANALYTICS_SESSION", Context.MODE_PRIVATE).getAll();
             Intrinsics.checkNotNullExpressionValue(allEvents, "allEvents");
             // putAll does not clear, so entries already cached stay unless a stored value with the
             // same key replaces them.

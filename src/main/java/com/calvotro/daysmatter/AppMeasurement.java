@@ -136,7 +136,7 @@ public class AppMeasurement {
                     remoteDynamiteAllowed = Boolean.TRUE;
                     return;
                 }
-                SharedPreferences sharedPrefs = context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+                SharedPreferences sharedPrefs = context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
                 // The stored flag (default true) is read once and then removed, so it affects only
                 // this process start.
                 remoteDynamiteAllowed = Boolean.valueOf(sharedPrefs.getBoolean("allow_remote_dynamite", true));

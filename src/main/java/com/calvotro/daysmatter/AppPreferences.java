@@ -28,12 +28,12 @@ public class AppPreferences {
     public static void recordTrigger(Context context, String triggerKey) {
         // A missing key reads as 0, so the first trigger stores 1.
         int triggerCount = getTriggerCount(context, triggerKey) + 1;
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0).edit().putInt(triggerKey, triggerCount).apply();
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", Context.MODE_PRIVATE).edit().putInt(triggerKey, triggerCount).apply();
 
         // A second counter in a separate file is incremented alongside. The two diverge if either
         // file is cleared.
-        int updateCount = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0).getInt(triggerKey, 0);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", 0).edit().putInt(triggerKey, updateCount + 1).apply();
+        int updateCount = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE).getInt(triggerKey, 0);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_FROM_UPDATE_TRIGGER_HISTORY", Context.MODE_PRIVATE).edit().putInt(triggerKey, updateCount + 1).apply();
 
         // Starts from the in-memory map rather than storage, so it counts only triggers seen in
         // this process.
@@ -42,7 +42,7 @@ public class AppPreferences {
     }
 
     public static int getTriggerCount(Context context, String triggerKey) {
-        return context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", 0).getInt(triggerKey, 0);
+        return context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_TRIGGER_HISTORY", Context.MODE_PRIVATE).getInt(triggerKey, 0);
     }
 
     public static int getTriggerCountCached(String triggerKey) {
@@ -54,20 +54,20 @@ public class AppPreferences {
         // Set first. Calling this directly always rereads every value below.
         preferencesLoaded = true;
 
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("PREFERENCE_Key_LAST_ALERT_TIME", 0L);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_KEY_OPEN_TIME", 1);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_UNLOCKED", false);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("CS_PREFERENCE_SHOWEN_REFRESH_INFO", false);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getLong("PREFERENCE_TIME_STAMP", 0L);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getInt("PREFERENCE_IGNORE_VERSION", 0);
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getString("PREFERENCE_INTRO_JSON", null);
-        fingerprintEnabled = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_FINGER", false);
-        privacyConfirmed = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).getBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", false);
-        honoredJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0).getString("CS_PREFERENCE_HONORED_JSON", null);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getLong("PREFERENCE_Key_LAST_ALERT_TIME", 0L);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getInt("PREFERENCE_KEY_OPEN_TIME", 1);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_UNLOCKED", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("CS_PREFERENCE_SHOWEN_REFRESH_INFO", false);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getLong("PREFERENCE_TIME_STAMP", 0L);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getInt("PREFERENCE_IGNORE_VERSION", 0);
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getString("PREFERENCE_INTRO_JSON", null);
+        fingerprintEnabled = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_IS_FINGER", false);
+        privacyConfirmed = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).getBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", false);
+        honoredJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", Context.MODE_PRIVATE).getString("CS_PREFERENCE_HONORED_JSON", null);
         // Null when the key is absent, as are honoredJson and popupsJson.
-        customBackupDirs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", 0)
+        customBackupDirs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_HONORED", Context.MODE_PRIVATE)
                 .getStringSet("CS_PREFERENCE_CUSTOM_BACKUP_DIR", null);
-        popupsJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", 0).getString("CS_PREFERENCE_POPUPS_JSON", null);
+        popupsJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_POPUPS", Context.MODE_PRIVATE).getString("CS_PREFERENCE_POPUPS_JSON", null);
     }
 
     /**
@@ -86,11 +86,11 @@ public class AppPreferences {
      */
     public static void setPrivacyConfirmed(Context context, boolean confirmed) {
         privacyConfirmed = confirmed;
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).edit().putBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", confirmed).apply();
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).edit().putBoolean("PREFERENCE_IS_CONFIRM_PRIVACY", confirmed).apply();
     }
 
     public static void setFingerprintEnabled(Context context, boolean enabled) {
         fingerprintEnabled = enabled;
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).edit().putBoolean("PREFERENCE_IS_FINGER", enabled).apply();
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).edit().putBoolean("PREFERENCE_IS_FINGER", enabled).apply();
     }
 }
