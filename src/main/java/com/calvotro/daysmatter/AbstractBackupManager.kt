@@ -308,7 +308,7 @@ abstract class AbstractBackupManager {
                     .setTitle(
                         MessageFormat.format(
                             context!!.getString(R.string.share_bak_file_alert_title),
-                            "/${if (Build.VERSION.SDK_INT < 29) "" else "Documents(文档)/"}${Folder_Name}" + "/" + fileName
+                            "/${if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) "" else "Documents(文档)/"}${Folder_Name}" + "/" + fileName
                         )
                     )
                     .setMessage(getBackupDialogMessage())
@@ -354,7 +354,7 @@ abstract class AbstractBackupManager {
 
             // EXTRA_INITIAL_URI exists only from API 26. Older pickers open at their default
             // location.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 putExtra(
                     DocumentsContract.EXTRA_INITIAL_URI,
                     Uri.parse("content://com.android.externalstorage.documents/document/primary:Download")
@@ -373,7 +373,7 @@ abstract class AbstractBackupManager {
         return try {
             // From API 29, scoped storage requires MediaStore for shared folders. Older versions
             // write directly to the public directory.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 openLegacyOutputStream(fileName)
             } else {
                 openMediaStoreOutputStream(fileName)
@@ -451,7 +451,7 @@ abstract class AbstractBackupManager {
                 // On Android 9 and below the copy target may be the source file itself, so a file
                 // of that name already in the backup folder is kept as it is.
                 val legacyTarget = File(Environment.getExternalStoragePublicDirectory(Folder_Name), displayName)
-                val outputStream = if (Build.VERSION.SDK_INT < 29 && legacyTarget.exists()) null
+                val outputStream = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && legacyTarget.exists()) null
                     else openOutputStream(displayName)
 
                 // FileChannel.transferTo with an explicit start position does not move the source
@@ -563,7 +563,7 @@ abstract class AbstractBackupManager {
 
         // Below API 23, permissions are granted at install time, so this always returns false
         // there. Zero is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(activity, permission) != 0
         ) {
             required = true

@@ -125,7 +125,7 @@ public class BackupFragment extends BaseFragment {
         Objects.requireNonNull(abstractBackupManager);
         // The hint is shown only on API 29 and later. On older versions the text view keeps its
         // layout default.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // MessageFormat puts the folder name into the hint's first placeholder.
             str = MessageFormat.format(context.getResources().getString(R.string.cs_backup_scoped_storage_hint), "DaysMatter");
         } else {
@@ -182,7 +182,7 @@ public class BackupFragment extends BaseFragment {
                 }
                 arrayList.addAll(arrayList2);
                 // With scoped storage, also look in MediaStore and in the folders picked by the user
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ArrayList arrayList3 = new ArrayList();
                     // The name is used for the extension test, and the id to build the row's
                     // content URI.

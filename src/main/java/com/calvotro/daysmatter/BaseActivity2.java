@@ -48,7 +48,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         }
 
         // On API 26, clear the fixed screen orientation of translucent activities.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucent()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
             // Android 8.0 throws when a translucent activity fixes its orientation, so this has to
             // happen before super.onCreate. Reflection failures are only logged.
             try {
@@ -187,7 +187,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // Keeps the orientation cleared in onCreate from being set again on Android 8.0.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucent()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

@@ -45,7 +45,7 @@ public class FadingPopupWindow extends PopupWindow {
         if (popup.dimView == null) {
             Context ctx = popup.context;
             Activity activity = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (ctx.getClass().getName().contains("com.android.internal.policy.DecorContext")) {
                     try {
                         Field windowField = ctx.getClass().getDeclaredField("mPhoneWindow");

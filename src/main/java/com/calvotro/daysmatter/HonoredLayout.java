@@ -230,7 +230,7 @@ public class HonoredLayout extends LinearLayout {
                     // From API 23 both columns get weight 1 with width 0 and split the space
                     // evenly. Older versions use a fixed half width, which is negative if this
                     // layout has not been laid out yet.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         lp = new GridLayout.LayoutParams(
                                 GridLayout.spec(i / 2),
                                 GridLayout.spec(i % 2, 1f));
