@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +69,9 @@ public class CloudSyncFragment extends BaseFragment {
                 ((LinearLayout.LayoutParams) cloudImage.getLayoutParams()).topMargin = -(int) (metrics.density * 80.0f);
                 contentView = layoutInflater.inflate(R.layout.cs_include_sync_content_select, (ViewGroup) null, false);
                 buttonView = layoutInflater.inflate(R.layout.cs_include_sync_button_init, (ViewGroup) null, false);
-                // Full width (-1), wrapped height (-2), centered (gravity 17 is Gravity.CENTER).
-                FrameLayout.LayoutParams selectParams = new FrameLayout.LayoutParams(-1, -2);
-                selectParams.gravity = 17;
+                // Full width, wrapped height, centered.
+                FrameLayout.LayoutParams selectParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                selectParams.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(selectParams);
                 final ViewGroup item1 = (ViewGroup) contentView.findViewById(R.id.item_1);
                 final ViewGroup item2 = (ViewGroup) contentView.findViewById(R.id.item_2);
@@ -99,8 +100,8 @@ public class CloudSyncFragment extends BaseFragment {
             case 3:
                 contentView = layoutInflater.inflate(R.layout.cs_include_sync_content_welcome, (ViewGroup) null, false);
                 buttonView = layoutInflater.inflate(R.layout.cs_include_sync_button_init, (ViewGroup) null, false);
-                FrameLayout.LayoutParams welcomeParams = new FrameLayout.LayoutParams(-1, -2);
-                welcomeParams.gravity = 17;
+                FrameLayout.LayoutParams welcomeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                welcomeParams.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(welcomeParams);
                 confirmTextView = buttonView.findViewById(R.id.text_confirm);
                 confirmTextView.setText(R.string.cs_user_sync_confirm);
@@ -112,8 +113,8 @@ public class CloudSyncFragment extends BaseFragment {
                 ((LinearLayout.LayoutParams) cloudImage.getLayoutParams()).topMargin = -(int) (backupMetrics.density * 50.0f);
                 contentView = layoutInflater.inflate(R.layout.cs_include_sync_content_load_backup, (ViewGroup) null, false);
                 buttonView = layoutInflater.inflate(R.layout.cs_include_sync_button_load, (ViewGroup) null, false);
-                FrameLayout.LayoutParams backupParams = new FrameLayout.LayoutParams(-1, -2);
-                backupParams.gravity = 17;
+                FrameLayout.LayoutParams backupParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                backupParams.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(backupParams);
                 final View backupItem1 = contentView.findViewById(R.id.item_1);
                 final View backupItem2 = contentView.findViewById(R.id.item_2);

@@ -789,9 +789,9 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
             // at WRAP_CONTENT in both directions.
             if (httpParams == null) {
                 if (parentView instanceof android.widget.FrameLayout) {
-                    httpParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+                    httpParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    httpParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                    httpParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
 

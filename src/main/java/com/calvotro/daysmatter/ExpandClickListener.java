@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,9 +93,9 @@ public final class ExpandClickListener implements View.OnClickListener {
                     CardView cardView = (CardView) inflate;
                     dateDetailFragment.presenter = new CardRecyclerHolder(cardView, recyclerView, titleView);
                     dateDetailFragment.cardView = cardView;
-                    // WRAP_CONTENT in both directions, centred (gravity 17 is CENTER).
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                    layoutParams.gravity = 17;
+                    // WRAP_CONTENT in both directions, centred.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     // The card is inserted at index 0 of the container while still GONE.
                     dateDetailFragment.cardView.setVisibility(View.GONE);
                     dateDetailFragment.binding.contentLayout.addView(dateDetailFragment.cardView, 0, layoutParams);

@@ -18,8 +18,8 @@ public final class ImageViewFactory implements ViewSwitcher.ViewFactory {
       // view.
       ImageView view = new ImageView(this.host.requireContext());
       view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      // -1 is MATCH_PARENT, so each image fills the switcher.
-      view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      // Each image fills the switcher.
+      view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       return view;
    }
 }
