@@ -418,9 +418,9 @@ public class DateCardUtils {
         List<BigDateModel> result = new ArrayList<>();
         Calendar calEndDate = (Calendar) repeatedDueDate.clone();
         if (includeDueDate) {
-            // Field 5 is Calendar.DATE. When the due day itself counts, milestones are measured
-            // from the day before it, so the due day becomes day 1.
-            calEndDate.add(5, -1);
+            // When the due day itself counts, milestones are measured from the day before it, so the
+            // due day becomes day 1.
+            calEndDate.add(Calendar.DAY_OF_MONTH, -1);
         }
         long daysBetweenToday = AppHelper.daysBetween(todayCal, calEndDate);
         int start = pageNumber * 20;

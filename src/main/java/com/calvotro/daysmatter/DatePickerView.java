@@ -182,9 +182,9 @@ public final class DatePickerView extends FrameLayout {
             } else {
                 // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. For 2024-03-15
                 // this gives a year of 2024, a month of 2 and a day index of 14.
-                year = min.get(1);
-                month = min.get(2);
-                day = min.get(5) - 1;
+                year = min.get(Calendar.YEAR);
+                month = min.get(Calendar.MONTH);
+                day = min.get(Calendar.DAY_OF_MONTH) - 1;
             }
             setMinYearPos(year);
             if (lunar) {
@@ -279,9 +279,9 @@ public final class DatePickerView extends FrameLayout {
     }
 
     public final Triple<Integer, Integer, Integer> toDatePos(Calendar calendar) {
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5) - 1;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         // Year positions start at year 1. For 2024-01-31 the result is (2023, 0, 30).
         return new Triple<>(year - 1, month, day);
     }
@@ -400,7 +400,7 @@ public final class DatePickerView extends FrameLayout {
         } else {
             // GregorianCalendar takes a 0-based month, so monthPos passes straight through. For
             // example, 2024 with month 1 gives 29 days.
-            int dayCount = new GregorianCalendar(yearNum, monthPos, 1).getActualMaximum(5);
+            int dayCount = new GregorianCalendar(yearNum, monthPos, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
             if (dayCount > 0) {
                 do {
                     day++;

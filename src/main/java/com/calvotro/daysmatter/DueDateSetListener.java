@@ -15,7 +15,7 @@ public final class DueDateSetListener implements EditFragment.OnDateChangedListe
     public final void onDateChanged(Calendar calendar) {
         EditFragment editFragment = this.fragment;
         // Only year, month and day (fields 1, 2, 5) are copied, and the time of day is kept.
-        editFragment.dueDate.set(calendar.get(1), calendar.get(2), calendar.get(5));
+        editFragment.dueDate.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         editFragment.mTextDueDate.setText(AppHelper.formatDate(editFragment.getHostActivity(), editFragment.dueDate, 2, editFragment.lunarCalendar));
         // A missing end date is left alone. An earlier one becomes a clone, not a shared
         // reference, so later edits to either date stay independent.

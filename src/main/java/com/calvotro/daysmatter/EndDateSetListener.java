@@ -15,7 +15,7 @@ public final class EndDateSetListener implements EditFragment.OnDateChangedListe
     public final void onDateChanged(Calendar calendar) {
         EditFragment editFragment = this.fragment;
         // Copies only year, month and day (fields 1, 2, 5) and keeps the existing time of day.
-        editFragment.endDate.set(calendar.get(1), calendar.get(2), calendar.get(5));
+        editFragment.endDate.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // An end date earlier than the due date becomes a clone of the due date, so end never
         // precedes due.
         if (editFragment.endDate.compareTo(editFragment.dueDate) < 0) {
