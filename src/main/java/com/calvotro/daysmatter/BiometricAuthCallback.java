@@ -31,9 +31,8 @@ public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallbac
         if (lockActivityHolder != null) {
             Activity activity = lockActivityHolder.activity;
             Objects.requireNonNull(activity);
-            // -1 is Activity.RESULT_OK, so the caller sees a successful unlock once the activity
-            // finishes.
-            activity.setResult(-1);
+            // The caller sees a successful unlock once the activity finishes.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

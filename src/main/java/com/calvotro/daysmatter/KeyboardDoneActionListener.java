@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
@@ -15,9 +16,8 @@ public class KeyboardDoneActionListener implements TextView.OnEditorActionListen
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 4, 5 and 6 are IME_ACTION_SEND, NEXT and DONE. 66 is KEYCODE_ENTER and 0 is ACTION_DOWN,
-        // so an Enter key-up is ignored. Returning false leaves other actions to default handling.
-        if (i != 4 && i != 5 && i != 6 && (keyEvent == null || 66 != keyEvent.getKeyCode() || keyEvent.getAction() != 0)) {
+        // An Enter key-up is ignored. Returning false leaves other actions to default handling.
+        if (i != EditorInfo.IME_ACTION_SEND && i != EditorInfo.IME_ACTION_NEXT && i != EditorInfo.IME_ACTION_DONE && (keyEvent == null || KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode() || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
             return false;
         }
         ScalableGridView gridIcon = this.owner.mGridIcon;
