@@ -153,7 +153,7 @@ public final class AnalyticsSessionStore {
         public Unit invoke(List<? extends String> eventIds, List<? extends String> sessionIds, Boolean success) {
             List eventIdList = (List)eventIds;
             List sessionIdList = (List)sessionIds;
-            boolean deleteLocalData = (Boolean) success;
+            boolean deleteLocalData = success;
 
             Intrinsics.checkNotNullParameter(eventIdList, "eventIdList");
             Intrinsics.checkNotNullParameter(sessionIdList, "sessionIdList");

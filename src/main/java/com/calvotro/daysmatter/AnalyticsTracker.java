@@ -156,7 +156,7 @@ public final class AnalyticsTracker implements AnalyticsSender {
                     dropCount = intValue;
                 }
                 String rest = line.substring(dropCount);
-                trimmed = (String) indentFunction.invoke(rest);
+                trimmed = indentFunction.invoke(rest);
             } else {
                 trimmed = null;
             }

@@ -1,6 +1,5 @@
 package com.calvotro.daysmatter;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +18,7 @@ public final class BackupFileAlertListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingsListAdapter settingsListAdapter = this.host;
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) settingsListAdapter.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(settingsListAdapter.context);
         String appName = settingsListAdapter.context.getString(R.string.app_name);
         // The template's {0} gets ".dmabak" and {1} gets the app name. MessageFormat treats single
         // quotes in the template as escapes.

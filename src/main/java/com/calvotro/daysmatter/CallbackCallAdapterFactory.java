@@ -4,7 +4,6 @@ import com.calvotro.clover_cloud.models.CSErrorEntity;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSAlertEntity;
 import com.calvotro.clover_cloud.models.user_entities.CSBaseUserEntity;
-import com.calvotro.clover_cloud.models.user_entities.CSErrorsEntity;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -129,7 +128,7 @@ public class CallbackCallAdapterFactory extends CallAdapter.Factory {
                         StringBuilder message = new StringBuilder();
                         if (errorEntity != null && errorEntity.getErrors() != null && errorEntity.getErrors().size() > 0){
                             for (int i=0;i<errorEntity.getErrors().size();i++){
-                                message.append(((CSErrorsEntity) errorEntity.getErrors().get(i)).getMessage());
+                                message.append(errorEntity.getErrors().get(i).getMessage());
                                 if (i<errorEntity.getErrors().size()-1){
                                     message.append("\n");
                                 }

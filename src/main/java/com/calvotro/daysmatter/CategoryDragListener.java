@@ -23,7 +23,7 @@ public class CategoryDragListener implements DragSortListView.DropListener {
         // Dropping an item where it started changes nothing and saves nothing.
         if (from != to) {
             CategoryAdapter adapter = this.fragment.adapter;
-            CategoryItem item = (CategoryItem) adapter.items.get(from);
+            CategoryItem item = adapter.items.get(from);
             CategoryAdapter adapter1 = this.fragment.adapter;
             if (from <= adapter1.items.size()) {
                 adapter1.items.remove(from);
@@ -36,7 +36,7 @@ public class CategoryDragListener implements DragSortListView.DropListener {
             int col = items.size();
             Iterator<CategoryItem> it = items.iterator();
             while (it.hasNext()) {
-                CategoryItem item2 = (CategoryItem) it.next();
+                CategoryItem item2 = it.next();
                 if (item2.getBuildInId() == 0) {
                     item2.setHasChanged(true);
                     item2.setOrder(col);

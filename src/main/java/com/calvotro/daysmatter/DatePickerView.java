@@ -372,7 +372,7 @@ public final class DatePickerView extends FrameLayout {
                 do {
                     int idx2 = i;
                     i += 1;
-                    DateUnitOption dateUnitOption = leapMonth != 0 ? (idx2 != leapMonth ? idx2 <= leapMonth ? new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2), idx2) : new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2 - 1), idx2) : new DateUnitOption((String) LunarCalendar.LEAP_MONTH.get(leapMonth - 1), idx2)) : new DateUnitOption((String) LunarCalendar.CHINESE_MONTH.get(idx2), idx2);
+                    DateUnitOption dateUnitOption = leapMonth != 0 ? (idx2 != leapMonth ? idx2 <= leapMonth ? new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2), idx2) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2 - 1), idx2) : new DateUnitOption(LunarCalendar.LEAP_MONTH.get(leapMonth - 1), idx2)) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2), idx2);
                     items.add(dateUnitOption);
                 } while (i < leapMonthCount);
             }
@@ -393,7 +393,7 @@ public final class DatePickerView extends FrameLayout {
                     day += 1;
                     // Index 29, the thirtieth day, gets a fixed label instead of a CHINESE_DATE
                     // entry.
-                    DateUnitOption dateUnitOption = index == 29 ? new DateUnitOption("三十", day) : new DateUnitOption((String) LunarCalendar.CHINESE_DATE.get(index), day);
+                    DateUnitOption dateUnitOption = index == 29 ? new DateUnitOption("三十", day) : new DateUnitOption(LunarCalendar.CHINESE_DATE.get(index), day);
                     items.add(dateUnitOption);
                 } while (day < dayCount);
             }

@@ -638,7 +638,7 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
 
                             // 居中裁剪
                             Bitmap croppedBitmap = bitmap;
-                            ((ViewGroup) parentView).measure(
+                            parentView.measure(
                                     View.MeasureSpec.makeMeasureSpec(1125, View.MeasureSpec.EXACTLY),
                                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                             );

@@ -21,6 +21,6 @@ public final class ErrorToastCallback2 implements RealmInstance.Transaction.Erro
         RealmInstance realm = this.realm;
         Context context = this.context;
         realm.close();
-        Toast.makeText(context, (int) R.string.label_save_data_fail, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.label_save_data_fail, Toast.LENGTH_SHORT).show();
     }
 }

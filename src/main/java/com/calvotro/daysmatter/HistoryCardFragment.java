@@ -108,7 +108,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             {
                 // Region picks which of two formatDate codes is used. The date shown is always the
                 // current day, not one taken from the item.
-                if (DateTextFormatter.isChineseRegion((Context) this.requireContext())) {
+                if (DateTextFormatter.isChineseRegion(this.requireContext())) {
                     dateStr = AppHelper.formatDate(this.getHostContext(), Calendar.getInstance(), 12, false);
                     break chooseFormat;
                 }
@@ -118,7 +118,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             this.getBinding().textTitle.setText((CharSequence) this.cardItem.getTitle());
             this.getBinding().textContent.setText((CharSequence) this.cardItem.getContent());
             // Outside the Chinese region the icon and divider are hidden.
-            if (!DateTextFormatter.isChineseRegion((Context) this.requireContext())) {
+            if (!DateTextFormatter.isChineseRegion(this.requireContext())) {
                 this.getBinding().imageHeader.setVisibility(View.GONE);
                 this.getBinding().lineHeader.setVisibility(View.GONE);
             }
