@@ -57,15 +57,15 @@ public class BackupFragment extends BaseFragment {
          * changed.
          */
         @Override
-        public boolean areContentsTheSame(int i, int i2) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return true;
         }
 
         @Override
-        public boolean areItemsTheSame(int i, int i2) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // A row's identity is its title alone, so same-named backups from different sources
             // are treated as the same item.
-            return this.oldItems.get(i).getTitle().equals(this.newItems.get(i2).getTitle());
+            return this.oldItems.get(oldItemPosition).getTitle().equals(this.newItems.get(newItemPosition).getTitle());
         }
 
         @Override
@@ -100,9 +100,9 @@ public class BackupFragment extends BaseFragment {
         }
 
         @Override
-        public ItemAdapter.ItemViewHolder createViewHolder(View view, int i) {
+        public ItemAdapter.ItemViewHolder createViewHolder(View view, int viewType) {
             // Only the backup row type is supported; any other view type yields null.
-            if (i == BackupFileItem.VIEW_TYPE) {
+            if (viewType == BackupFileItem.VIEW_TYPE) {
                 return new BackupFileItem.ViewHolder(view, this.callback, this.store);
             }
             return null;
@@ -111,7 +111,7 @@ public class BackupFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String str;
+        String hint;
         View inflate = layoutInflater.inflate(R.layout.fragment_csbackup, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list_backup);
         Button button = (Button) inflate.findViewById(R.id.button_backup);
@@ -127,13 +127,13 @@ public class BackupFragment extends BaseFragment {
         // layout default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // MessageFormat puts the folder name into the hint's first placeholder.
-            str = MessageFormat.format(context.getResources().getString(R.string.cs_backup_scoped_storage_hint), "DaysMatter");
+            hint = MessageFormat.format(context.getResources().getString(R.string.cs_backup_scoped_storage_hint), "DaysMatter");
         } else {
-            str = null;
+            hint = null;
         }
-        if (str != null) {
+        if (hint != null) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(hint);
         }
         this.adapter = new ItemAdapter(new BackupViewHolderFactory(getHostContext(), new BackupItemCallback(this), this.backupStore));
         // The list is filled before the adapter is attached, so the first layout already has rows.
@@ -159,8 +159,8 @@ public class BackupFragment extends BaseFragment {
         if (this.adapter != null) {
             AbstractBackupManager abstractBackupManager = this.backupStore;
             if (abstractBackupManager != null) {
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList rows = new ArrayList();
+                ArrayList folderRows = new ArrayList();
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory("DaysMatter");
                 File[] listFiles = externalStoragePublicDirectory.listFiles();
                 // listFiles returns null for a missing or unreadable folder. Both that case and an
@@ -175,34 +175,34 @@ public class BackupFragment extends BaseFragment {
                             Context context = abstractBackupManager.context;
                             // Without a context the URI is null, so String.valueOf stores the text
                             // "null" as the row's URI.
-                            String next = String.valueOf(context != null ? FileProvider.getUriForFile(context, "com.calvotro.daysmatter.fileProvider", file) : null);
-                            arrayList2.add(new BackupFileItem(name2, path, next));
+                            String fileUri = String.valueOf(context != null ? FileProvider.getUriForFile(context, "com.calvotro.daysmatter.fileProvider", file) : null);
+                            folderRows.add(new BackupFileItem(name2, path, fileUri));
                         }
                     }
                 }
-                arrayList.addAll(arrayList2);
+                rows.addAll(folderRows);
                 // With scoped storage, also look in MediaStore and in the folders picked by the user
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList mediaStoreRows = new ArrayList();
                     // The name is used for the extension test, and the id to build the row's
                     // content URI.
-                    String[] strArr = {"_id", "_display_name"};
+                    String[] projection = {"_id", "_display_name"};
                     Context context2 = abstractBackupManager.context;
                     // Results come newest-added first.
-                    Cursor query = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), strArr, null, null, "date_added DESC");
+                    Cursor query = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, "date_added DESC");
                     if (query != null) {
                         try {
-                            int columnIndexOrThrow = query.getColumnIndexOrThrow("_id");
-                            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_display_name");
+                            int idColumn = query.getColumnIndexOrThrow("_id");
+                            int nameColumn = query.getColumnIndexOrThrow("_display_name");
                             while (query.moveToNext()) {
-                                long j = query.getLong(columnIndexOrThrow);
-                                String string = query.getString(columnIndexOrThrow2);
-                                Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), j);
-                                if (string != null) {
-                                    if (string.endsWith(".dmabak")) {
+                                long id = query.getLong(idColumn);
+                                String displayName = query.getString(nameColumn);
+                                Uri contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id);
+                                if (displayName != null) {
+                                    if (displayName.endsWith(".dmabak")) {
                                         // MediaStore rows carry no file path, only the content
                                         // URI.
-                                        arrayList3.add(new BackupFileItem(string, null, withAppendedId.toString()));
+                                        mediaStoreRows.add(new BackupFileItem(displayName, null, contentUri.toString()));
                                     }
                                 }
                             }
@@ -214,7 +214,7 @@ public class BackupFragment extends BaseFragment {
                         }
                         CloseableKt.closeFinally(query, null);
                     }
-                    arrayList.addAll(arrayList3);
+                    rows.addAll(mediaStoreRows);
                     Context context3 = abstractBackupManager.context;
                     // Preferences are loaded once, before customBackupDirs is read.
                     if (!AppPreferences.preferencesLoaded) {
@@ -224,35 +224,35 @@ public class BackupFragment extends BaseFragment {
                     if (iterable != null) {
                         // Each entry is a tree URI; only the direct children of its root document
                         // are listed, without recursion.
-                        for (String str : (Iterable<String>) iterable) {
-                            Uri parse = Uri.parse(str);
+                        for (String treeDir : (Iterable<String>) iterable) {
+                            Uri treeUri = Uri.parse(treeDir);
                             Context context4 = abstractBackupManager.context;
-                            ArrayList arrayList4;
+                            ArrayList treeRows;
                             if (context4 == null) {
-                                arrayList4 = null;
+                                treeRows = null;
                             } else {
-                                Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(parse, DocumentsContract.getTreeDocumentId(parse));
-                                TreeStorageDocument documentsTree = new TreeStorageDocument(null, context4, buildDocumentUriUsingTree);
+                                Uri rootUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
+                                TreeStorageDocument documentsTree = new TreeStorageDocument(null, context4, rootUri);
                                 ContentResolver contentResolver = documentsTree.context.getContentResolver();
                                 Uri uri = documentsTree.uri;
-                                Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-                                ArrayList arrayList5 = new ArrayList();
+                                Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+                                ArrayList childUris = new ArrayList();
                                 Cursor cursor = null;
                                 try {
                                     // Any failure here, including a null cursor, is caught, so
                                     // that directory contributes no rows; finally still closes the
                                     // cursor.
-                                    cursor = contentResolver.query(buildChildDocumentsUriUsingTree, new String[]{"document_id"}, null, null, null);
+                                    cursor = contentResolver.query(childrenUri, new String[]{"document_id"}, null, null, null);
                                     while (cursor.moveToNext()) {
-                                        String string2 = cursor.getString(0);
-                                        arrayList5.add(DocumentsContract.buildDocumentUriUsingTree(documentsTree.uri, string2));
+                                        String documentId = cursor.getString(0);
+                                        childUris.add(DocumentsContract.buildDocumentUriUsingTree(documentsTree.uri, documentId));
                                     }
                                 } catch (Exception e) {
                                     String failure = "Failed query: " + e;
                                 } finally {
                                     TreeStorageDocument.closeQuietly(cursor);
                                 }
-                                Uri[] uriArr = (Uri[]) arrayList5.toArray(new Uri[arrayList5.size()]);
+                                Uri[] uriArr = (Uri[]) childUris.toArray(new Uri[childUris.size()]);
                                 StorageDocument[] documentArr = new StorageDocument[uriArr.length];
                                 for (int i = 0; i < uriArr.length; i++) {
                                     Context context5 = documentsTree.context;
@@ -260,33 +260,33 @@ public class BackupFragment extends BaseFragment {
                                     // Each child keeps the tree document as its parent.
                                     documentArr[i] = new TreeStorageDocument(documentsTree, context5, uri2);
                                 }
-                                ArrayList arrayList6 = new ArrayList();
+                                ArrayList backupDocuments = new ArrayList();
                                 for (StorageDocument document : documentArr) {
-                                    boolean z = false;
+                                    boolean isBackup = false;
                                     // Documents without a name are dropped before the extension
                                     // test.
                                     if (document.getName() != null) {
                                         String name3 = document.getName();
                                         if (name3.endsWith(".dmabak")) {
-                                            z = true;
+                                            isBackup = true;
                                         }
                                     }
-                                    if (z) {
-                                        arrayList6.add(document);
+                                    if (isBackup) {
+                                        backupDocuments.add(document);
                                     }
                                 }
-                                arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList6, 10));
-                                Iterator it = arrayList6.iterator();
+                                treeRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(backupDocuments, 10));
+                                Iterator it = backupDocuments.iterator();
                                 while (it.hasNext()) {
                                     StorageDocument document2 = (StorageDocument) it.next();
                                     String name4 = document2.getName();
                                     // Tree rows also lack a path; the document URI identifies
                                     // them.
-                                    arrayList4.add(new BackupFileItem(name4, null, document2.getUri().toString()));
+                                    treeRows.add(new BackupFileItem(name4, null, document2.getUri().toString()));
                                 }
                             }
-                            if (arrayList4 != null) {
-                                arrayList.addAll(arrayList4);
+                            if (treeRows != null) {
+                                rows.addAll(treeRows);
                             }
                         }
                     }
@@ -296,14 +296,14 @@ public class BackupFragment extends BaseFragment {
                 // The first fill assigns items with no diff. Later refreshes diff old against new
                 // by title.
                 if (list != null) {
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BackupDiffCallback(list, arrayList), true);
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BackupDiffCallback(list, rows), true);
                     ItemAdapter itemAdapter2 = this.adapter;
                     // Items are swapped before dispatch so rebound holders read the new list.
-                    itemAdapter2.items = arrayList;
+                    itemAdapter2.items = rows;
                     diffResult.dispatchUpdatesTo(itemAdapter2);
                     return;
                 }
-                itemAdapter.items = arrayList;
+                itemAdapter.items = rows;
             }
         }
     }
