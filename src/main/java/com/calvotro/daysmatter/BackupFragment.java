@@ -170,13 +170,12 @@ public class BackupFragment extends BaseFragment {
                     for (File file : listFiles) {
                         String name = file.getName();
                         if (name.endsWith(".dmabak")) {
-                            String name2 = file.getName();
                             String path = file.getPath();
                             Context context = abstractBackupManager.context;
                             // Without a context the URI is null, so String.valueOf stores the text
                             // "null" as the row's URI.
                             String fileUri = String.valueOf(context != null ? FileProvider.getUriForFile(context, "com.calvotro.daysmatter.fileProvider", file) : null);
-                            folderRows.add(new BackupFileItem(name2, path, fileUri));
+                            folderRows.add(new BackupFileItem(name, path, fileUri));
                         }
                     }
                 }
@@ -255,10 +254,8 @@ public class BackupFragment extends BaseFragment {
                                 Uri[] uriArr = (Uri[]) childUris.toArray(new Uri[childUris.size()]);
                                 StorageDocument[] documentArr = new StorageDocument[uriArr.length];
                                 for (int i = 0; i < uriArr.length; i++) {
-                                    Context context5 = documentsTree.context;
-                                    Uri uri2 = uriArr[i];
                                     // Each child keeps the tree document as its parent.
-                                    documentArr[i] = new TreeStorageDocument(documentsTree, context5, uri2);
+                                    documentArr[i] = new TreeStorageDocument(documentsTree, documentsTree.context, uriArr[i]);
                                 }
                                 ArrayList backupDocuments = new ArrayList();
                                 for (StorageDocument document : documentArr) {
@@ -266,8 +263,7 @@ public class BackupFragment extends BaseFragment {
                                     // Documents without a name are dropped before the extension
                                     // test.
                                     if (document.getName() != null) {
-                                        String name3 = document.getName();
-                                        if (name3.endsWith(".dmabak")) {
+                                        if (document.getName().endsWith(".dmabak")) {
                                             isBackup = true;
                                         }
                                     }
@@ -279,10 +275,9 @@ public class BackupFragment extends BaseFragment {
                                 Iterator it = backupDocuments.iterator();
                                 while (it.hasNext()) {
                                     StorageDocument document2 = (StorageDocument) it.next();
-                                    String name4 = document2.getName();
                                     // Tree rows also lack a path; the document URI identifies
                                     // them.
-                                    treeRows.add(new BackupFileItem(name4, null, document2.getUri().toString()));
+                                    treeRows.add(new BackupFileItem(document2.getName(), null, document2.getUri().toString()));
                                 }
                             }
                             if (treeRows != null) {
