@@ -44,10 +44,10 @@ public final class ActionCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Adds one so the text never reads 0 while time remains. For example, 2,400 ms left shows
         // 3 (2 + 1), and 999 ms shows 1.
-        long time = 1 + (l / 1000);
+        long time = 1 + (millisUntilFinished / 1000);
         TextView textView = countdownText;
         NullChecks.checkNotNullExpressionValue(textView, "textCountDown");
         textView.setText(String.valueOf(time));

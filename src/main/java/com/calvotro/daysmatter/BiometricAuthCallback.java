@@ -18,7 +18,7 @@ public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallbac
     }
 
     @Override
-    public void onAuthenticationError(int i, CharSequence charSequence) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
     public final int minDayPos;
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager layoutManager = pickers.thirdPicker.getLayoutManager();
         int year = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         RecyclerView.LayoutManager layoutManager2 = pickers.secondPicker.getLayoutManager();
@@ -59,7 +59,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
         if (id == R.id.pickerTypeYear) {
             // A state of 0 is RecyclerView.SCROLL_STATE_IDLE, so lists are rebuilt only after the
             // fling settles, not on every frame.
-            if (i == 0) {
+            if (newState == 0) {
                 if (datePicker.lunar && recyclerView.getId() == R.id.pickerTypeYear) {
                     LunarCalendar lunarCalendar3 = datePicker.getLunarCalendar();
                     lunarCalendar3.setMonth(month + 1);
@@ -89,7 +89,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             }
         } else if (id == R.id.pickerTypeMonth) {
             // Lunar years can have a leap month, so the month list is rebuilt for the selected year
-            if (datePicker.lunar && i == 0) {
+            if (datePicker.lunar && newState == 0) {
                 final List monthItems = DatePickerView.getMonthItems(datePicker.getContext(), datePicker.lunar, DatePickerView.realYearNumOf(datePicker));
                 diffData.oldItems = pickers.secondPicker.getDataList();
                 diffData.newItems = monthItems;
@@ -105,7 +105,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                     // the old month position may not exist in the new month list
                 }
             }
-            if (i == 0) {
+            if (newState == 0) {
                 if (datePicker.lunar) {
                     LunarCalendar lunarCalendar4 = datePicker.getLunarCalendar();
                     lunarCalendar4.setMonth(month + 1);
@@ -129,7 +129,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
         }
 
         // Scroll back to the minimum date when the selection falls before it
-        if (datePicker.getMinCalendar() != null && i == 0) {
+        if (datePicker.getMinCalendar() != null && newState == 0) {
             Calendar finalCal = datePicker.getInitCalendar();
             // In lunar mode the comparison uses the solar equivalent, so the minimum date is
             // always compared as a Gregorian date.
@@ -187,7 +187,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         Calendar calendar;

@@ -12,10 +12,10 @@ public final class DebugSwitchListener implements CompoundButton.OnCheckedChange
     public static final DebugSwitchListener INSTANCE = new DebugSwitchListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         CSPresentationManager cSPresentationManager = CSPresentationManager.INSTANCE;
         kotlin.jvm.functions.Function1<? super Boolean, Boolean> callback = CSPresentationManager.appIsDebugCallback;
         // Throws NullPointerException if appIsDebugCallback is unset when the switch is toggled.
-        callback.invoke(z);
+        callback.invoke(isChecked);
     }
 }

@@ -19,7 +19,7 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -27,19 +27,19 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
      * unchanged.
      */
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        int i3 = i;
-        if (i3 >= this.activity.dateCardList.size() && this.activity.dateCardList.size() > 0) {
-            i3 = this.activity.dateCardList.size() - 1;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        int page = position;
+        if (page >= this.activity.dateCardList.size() && this.activity.dateCardList.size() > 0) {
+            page = this.activity.dateCardList.size() - 1;
         }
         // A zero offset means no scroll is under way, so nothing is shown.
-        if (f > 0.0f) {
+        if (positionOffset > 0.0f) {
             // while scrolling away from the current page, the target is the next one
-            if (this.activity.eventPosition == i3) {
+            if (this.activity.eventPosition == page) {
                 // Example: eventPosition 2 and position 2 means page 3 gets the bubble.
-                i3++;
+                page++;
             }
-            DateDetailFragment dateDetailFragment = (DateDetailFragment) this.activity.pagerAdapter.instantiateItem(this.activity.layoutHolder.viewPager, i3);
+            DateDetailFragment dateDetailFragment = (DateDetailFragment) this.activity.pagerAdapter.instantiateItem(this.activity.layoutHolder.viewPager, page);
             // bubbleShown is set only once a binding exists, so a page without a view is retried
             // on a later scroll.
             if (!dateDetailFragment.bubbleShown) {
@@ -56,7 +56,7 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.activity.eventPosition = i;
+    public void onPageSelected(int position) {
+        this.activity.eventPosition = position;
     }
 }

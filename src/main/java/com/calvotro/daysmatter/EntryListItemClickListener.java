@@ -16,15 +16,15 @@ public class EntryListItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int startPosition;
         // A negative position is clamped to 0, so the detail pager opens at the first card.
-        if (i < 0) {
-            i2 = 0;
+        if (position < 0) {
+            startPosition = 0;
         } else {
-            i2 = i;
+            startPosition = position;
         }
         // dateCards must be an ArrayList, or this cast throws.
-        DetailActivity.startWithDateCards(this.activity, (ArrayList) this.activity.dateCards, i2);
+        DetailActivity.startWithDateCards(this.activity, (ArrayList) this.activity.dateCards, startPosition);
     }
 }

@@ -12,8 +12,8 @@ public final class FlagToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only stores the switch state in includeDueDate. No view is updated here.
-        this.fragment.includeDueDate = z;
+        this.fragment.includeDueDate = isChecked;
     }
 }

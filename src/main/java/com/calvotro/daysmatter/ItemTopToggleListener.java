@@ -13,10 +13,10 @@ public final class ItemTopToggleListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         EditFragment editFragment = this.fragment;
-        editFragment.starred = z;
+        editFragment.starred = isChecked;
         // Stores the switch state and shows the top marker only while it is on.
-        editFragment.mItemTop.setVisibility(z ? View.VISIBLE : View.GONE);
+        editFragment.mItemTop.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

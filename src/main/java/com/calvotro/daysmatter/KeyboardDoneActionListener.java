@@ -15,9 +15,9 @@ public class KeyboardDoneActionListener implements TextView.OnEditorActionListen
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // An Enter key-up is ignored. Returning false leaves other actions to default handling.
-        if (i != EditorInfo.IME_ACTION_SEND && i != EditorInfo.IME_ACTION_NEXT && i != EditorInfo.IME_ACTION_DONE && (keyEvent == null || KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode() || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
+        if (actionId != EditorInfo.IME_ACTION_SEND && actionId != EditorInfo.IME_ACTION_NEXT && actionId != EditorInfo.IME_ACTION_DONE && (keyEvent == null || KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode() || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
             return false;
         }
         ScalableGridView gridIcon = this.owner.mGridIcon;
