@@ -57,9 +57,8 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
 
         int id = recyclerView.getId();
         if (id == R.id.pickerTypeYear) {
-            // A state of 0 is RecyclerView.SCROLL_STATE_IDLE, so lists are rebuilt only after the
-            // fling settles, not on every frame.
-            if (newState == 0) {
+            // Lists are rebuilt only after the fling settles, not on every frame.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (datePicker.lunar && recyclerView.getId() == R.id.pickerTypeYear) {
                     LunarCalendar lunarCalendar3 = datePicker.getLunarCalendar();
                     lunarCalendar3.setMonth(month + 1);
@@ -89,7 +88,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             }
         } else if (id == R.id.pickerTypeMonth) {
             // Lunar years can have a leap month, so the month list is rebuilt for the selected year
-            if (datePicker.lunar && newState == 0) {
+            if (datePicker.lunar && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 final List monthItems = DatePickerView.getMonthItems(datePicker.getContext(), datePicker.lunar, DatePickerView.realYearNumOf(datePicker));
                 diffData.oldItems = pickers.secondPicker.getDataList();
                 diffData.newItems = monthItems;
@@ -105,7 +104,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                     // the old month position may not exist in the new month list
                 }
             }
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (datePicker.lunar) {
                     LunarCalendar lunarCalendar4 = datePicker.getLunarCalendar();
                     lunarCalendar4.setMonth(month + 1);
@@ -129,7 +128,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
         }
 
         // Scroll back to the minimum date when the selection falls before it
-        if (datePicker.getMinCalendar() != null && newState == 0) {
+        if (datePicker.getMinCalendar() != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
             Calendar finalCal = datePicker.getInitCalendar();
             // In lunar mode the comparison uses the solar equivalent, so the minimum date is
             // always compared as a Gregorian date.
