@@ -46,8 +46,8 @@ public final class EntryShareClickListener implements View.OnClickListener {
             Bitmap bitmap4 = ViewBitmapUtil.captureListView(this.activity.listView, (int) (((double) ViewHelper.getScreenWidth(this.activity)) * 0.9d));
             int height = bitmap4.getHeight();
             int width = bitmap4.getWidth();
-            String date = SimpleDateFormat.getDateInstance(0).format(Calendar.getInstance().getTime());
-            Paint paint = new Paint(1);
+            String date = SimpleDateFormat.getDateInstance(SimpleDateFormat.FULL).format(Calendar.getInstance().getTime());
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Rect rect = new Rect();
             paint.setTextSize((float) ViewHelper.dp2px(24.0f));
             String str = this.activity.categoryTitle;
@@ -112,7 +112,7 @@ public final class EntryShareClickListener implements View.OnClickListener {
             Canvas canvas2 = new Canvas(createBitmap2);
             if (bitmap != null) {
                 // Tile the background image vertically over the whole card
-                Paint paint2 = new Paint(1);
+                Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 int height6 = bitmap.getHeight();
                 float width3 = ((float) bitmap.getWidth()) / ((float) height6);
                 float f = (float) width2;
@@ -132,7 +132,7 @@ public final class EntryShareClickListener implements View.OnClickListener {
                 Drawable drawable = this.activity.getResources().getDrawable(R.drawable.bg_card_radiant_gradient);
                 drawable.setBounds(0, decodeResource5.getHeight() + dp2px3, width2, height5 - decodeResource2.getHeight() - (dp2px3 * 2));
                 bitmapDrawable2.draw(canvas2);
-                Paint paint3 = new Paint(1);
+                Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // i is still 0 on this branch, so the gradient fades from the tint to fully
                 // transparent.
                 paint3.setShader(new RadialGradient(canvas2.getWidth() * 0.82f, 0.0f, canvas2.getWidth() * 1.4f, Color.parseColor("#C0A49279"), i, Shader.TileMode.CLAMP));
