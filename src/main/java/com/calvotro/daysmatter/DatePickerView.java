@@ -79,24 +79,24 @@ public final class DatePickerView extends FrameLayout {
         this.lunarCalendar = lunarCalendar;
     }
 
-    public final void setLunar(boolean z) {
-        lunar = z;
+    public final void setLunar(boolean isLunar) {
+        lunar = isLunar;
     }
 
     public final Function1<Calendar, Unit> getOnDateSelectedListener() {
         return (Function1<Calendar, Unit>) onDateSelectedListener;
     }
 
-    public final void setOnDateSelectedListener(Function1<? super Calendar, Unit> function1) {
-        onDateSelectedListener = function1;
+    public final void setOnDateSelectedListener(Function1<? super Calendar, Unit> listener) {
+        onDateSelectedListener = listener;
     }
 
     public final String getMTitle() {
         return mTitle;
     }
 
-    public final void setMTitle(String str) {
-        mTitle = str;
+    public final void setMTitle(String title) {
+        mTitle = title;
     }
 
     public final Calendar getMinCalendar() {
@@ -128,24 +128,24 @@ public final class DatePickerView extends FrameLayout {
         return minYearPos;
     }
 
-    public final void setMinYearPos(int i) {
-        minYearPos = i;
+    public final void setMinYearPos(int pos) {
+        minYearPos = pos;
     }
 
     public final int getMinMonthPos() {
         return minMonthPos;
     }
 
-    public final void setMinMonthPos(int i) {
-        minMonthPos = i;
+    public final void setMinMonthPos(int pos) {
+        minMonthPos = pos;
     }
 
     public final int getMinDatePos() {
         return minDatePos;
     }
 
-    public final void setMinDatePos(int i) {
-        minDatePos = i;
+    public final void setMinDatePos(int pos) {
+        minDatePos = pos;
     }
 
     public final Triple<Integer, Integer, Integer> getCurrentDatePos() {
@@ -161,13 +161,13 @@ public final class DatePickerView extends FrameLayout {
      * min positions must be set before the scroll listener is built, because it captures them
      * once.
      */
-    public final void initPicker(String title, Calendar init, Calendar min, boolean z, Function1<? super Calendar, Unit> function1) {
+    public final void initPicker(String title, Calendar init, Calendar min, boolean isLunar, Function1<? super Calendar, Unit> onDateSelected) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(init, "initCalendar");
         setInitCalendar(init);
         setMinCalendar(min);
-        setLunar(z);
-        setOnDateSelectedListener(function1);
+        setLunar(isLunar);
+        setOnDateSelectedListener(onDateSelected);
         setMTitle(title);
         setLunarCalendar(lunar ? new LunarCalendar(init) : null);
         if (min != null) {
