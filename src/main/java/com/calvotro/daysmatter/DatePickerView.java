@@ -180,8 +180,8 @@ public final class DatePickerView extends FrameLayout {
                 month = lunarCalendar.month;
                 day = lunarCalendar.day - 1;
             } else {
-                // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. For 2024-03-15
-                // this gives a year of 2024, a month of 2 and a day index of 14.
+                // MONTH is 0-based. For 2024-03-15 this gives a year of 2024, a month of 2 and a
+                // day index of 14.
                 year = min.get(Calendar.YEAR);
                 month = min.get(Calendar.MONTH);
                 day = min.get(Calendar.DAY_OF_MONTH) - 1;
@@ -231,16 +231,16 @@ public final class DatePickerView extends FrameLayout {
         pickerHolder.thirdPicker.addOnScrollListener(datePickerScrollListener);
         pickerHolder.secondPicker.addOnScrollListener(datePickerScrollListener);
         pickerHolder.firstPicker.addOnScrollListener(datePickerScrollListener);
-        CSPickerView cSPickerView2 = pickerHolder.thirdPicker;
+        CSPickerView yearPicker = pickerHolder.thirdPicker;
         Context context = getContext();
         boolean lunar2 = lunar;
-        ArrayList arrayList = new ArrayList();
+        ArrayList years = new ArrayList();
         // Lunar years cover 1900-2099, Gregorian years 1-9999
         if (lunar2) {
             int i3 = 1900;
             while (true) {
                 int i4 = i3 + 1;
-                arrayList.add(new DateUnitOption(i3, 0, context));
+                years.add(new DateUnitOption(i3, 0, context));
                 if (i4 > 2099) {
                     break;
                 } else {
@@ -251,7 +251,7 @@ public final class DatePickerView extends FrameLayout {
             int i5 = 1;
             while (true) {
                 int i6 = i5 + 1;
-                arrayList.add(new DateUnitOption(i5, 1, context));
+                years.add(new DateUnitOption(i5, 1, context));
                 if (i6 > 9999) {
                     break;
                 } else {
@@ -261,18 +261,18 @@ public final class DatePickerView extends FrameLayout {
         }
         // Lists are filled before setCurrentItem, so the target positions exist when they are
         // selected.
-        cSPickerView2.setDataList(arrayList);
-        CSPickerView cSPickerView3 = pickerHolder.secondPicker;
+        yearPicker.setDataList(years);
+        CSPickerView monthPicker = pickerHolder.secondPicker;
         Context context2 = getContext();
         // The month list depends on the selected year: lunar years with a leap month get 13
         // entries.
-        List<DateUnitOption> res2 = getMonthItems(context2, lunar, getRealYearNum());
-        cSPickerView3.setDataList(res2);
-        CSPickerView cSPickerView4 = pickerHolder.firstPicker;
+        List<DateUnitOption> months = getMonthItems(context2, lunar, getRealYearNum());
+        monthPicker.setDataList(months);
+        CSPickerView dayPicker = pickerHolder.firstPicker;
         Context res3 = getContext();
         // The day list depends on both the selected year and the selected month.
-        List<DateUnitOption> res4 = getDayItems(res3, lunar, getRealYearNum(), getMonthPos());
-        cSPickerView4.setDataList(res4);
+        List<DateUnitOption> days = getDayItems(res3, lunar, getRealYearNum(), getMonthPos());
+        dayPicker.setDataList(days);
         pickerHolder.thirdPicker.setPosition(getYearPos());
         pickerHolder.secondPicker.setPosition(getMonthPos());
         pickerHolder.firstPicker.setPosition(getDatePos());
@@ -370,9 +370,9 @@ public final class DatePickerView extends FrameLayout {
             }
             if (leapMonthCount > 0) {
                 do {
-                    int idx2 = i;
+                    int monthIndex = i;
                     i += 1;
-                    DateUnitOption dateUnitOption = leapMonth != 0 ? (idx2 != leapMonth ? idx2 <= leapMonth ? new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2), idx2) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2 - 1), idx2) : new DateUnitOption(LunarCalendar.LEAP_MONTH.get(leapMonth - 1), idx2)) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(idx2), idx2);
+                    DateUnitOption dateUnitOption = leapMonth != 0 ? (monthIndex != leapMonth ? monthIndex <= leapMonth ? new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(monthIndex), monthIndex) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(monthIndex - 1), monthIndex) : new DateUnitOption(LunarCalendar.LEAP_MONTH.get(leapMonth - 1), monthIndex)) : new DateUnitOption(LunarCalendar.CHINESE_MONTH.get(monthIndex), monthIndex);
                     items.add(dateUnitOption);
                 } while (i < leapMonthCount);
             }
