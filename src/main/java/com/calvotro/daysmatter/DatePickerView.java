@@ -233,10 +233,9 @@ public final class DatePickerView extends FrameLayout {
         pickerHolder.firstPicker.addOnScrollListener(datePickerScrollListener);
         CSPickerView yearPicker = pickerHolder.thirdPicker;
         Context context = getContext();
-        boolean lunar2 = lunar;
         ArrayList years = new ArrayList();
         // Lunar years cover 1900-2099, Gregorian years 1-9999
-        if (lunar2) {
+        if (lunar) {
             int i3 = 1900;
             while (true) {
                 int i4 = i3 + 1;
@@ -263,15 +262,13 @@ public final class DatePickerView extends FrameLayout {
         // selected.
         yearPicker.setDataList(years);
         CSPickerView monthPicker = pickerHolder.secondPicker;
-        Context context2 = getContext();
         // The month list depends on the selected year: lunar years with a leap month get 13
         // entries.
-        List<DateUnitOption> months = getMonthItems(context2, lunar, getRealYearNum());
+        List<DateUnitOption> months = getMonthItems(getContext(), lunar, getRealYearNum());
         monthPicker.setDataList(months);
         CSPickerView dayPicker = pickerHolder.firstPicker;
-        Context res3 = getContext();
         // The day list depends on both the selected year and the selected month.
-        List<DateUnitOption> days = getDayItems(res3, lunar, getRealYearNum(), getMonthPos());
+        List<DateUnitOption> days = getDayItems(getContext(), lunar, getRealYearNum(), getMonthPos());
         dayPicker.setDataList(days);
         pickerHolder.thirdPicker.setPosition(getYearPos());
         pickerHolder.secondPicker.setPosition(getMonthPos());
