@@ -39,24 +39,24 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
     }
 
     @Override
-    public void onDatasLoaded(List<DateCardItem> list, String str) {
-        boolean z;
-        String str2 = this.activity.categoryName;
-        // The first load stores the category name; a later load with the same name returns early,
-        // a different name continues without storing it.
-        if (str2 == null) {
-            this.activity.categoryName = str;
-        } else if (str2.equals(str)) {
+    public void onDatasLoaded(List<DateCardItem> list, String timestamp) {
+        boolean isEmpty;
+        String shownTimestamp = this.activity.categoryName;
+        // The first load stores the cache time; a later load with the same time returns early, a
+        // different time continues without storing it.
+        if (shownTimestamp == null) {
+            this.activity.categoryName = timestamp;
+        } else if (shownTimestamp.equals(timestamp)) {
             return;
         }
         this.activity.dateCards = list;
         // Null and empty lists both count as empty.
         if (list == null || list.size() == 0) {
-            z = true;
+            isEmpty = true;
         } else {
-            z = false;
+            isEmpty = false;
         }
-        if (z) {
+        if (isEmpty) {
             // Each stub is inflated only on first use; later loads just switch which inflated view
             // is visible.
             if (this.activity.listContainer == null) {
