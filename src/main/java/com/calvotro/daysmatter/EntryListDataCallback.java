@@ -131,12 +131,12 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
             // Built once and reused for every later load.
             this.activity.entryState = new TransitionSet();
             TransitionSet entryListState = this.activity.entryState;
-            entryListState.setOrdering(0);
-            entryListState.addTransition(new Fade(2));
+            entryListState.setOrdering(TransitionSet.ORDERING_TOGETHER);
+            entryListState.addTransition(new Fade(Fade.OUT));
             TransitionSet entryListState2 = this.activity.entryState;
             entryListState2.addTransition(new ChangeBounds());
             TransitionSet entryListState3 = this.activity.entryState;
-            entryListState3.addTransition(new Fade(1));
+            entryListState3.addTransition(new Fade(Fade.IN));
         }
         // Started before the adapter gets the new cards, so that change falls inside the
         // transition.
