@@ -133,10 +133,8 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
             TransitionSet entryListState = this.activity.entryState;
             entryListState.setOrdering(TransitionSet.ORDERING_TOGETHER);
             entryListState.addTransition(new Fade(Fade.OUT));
-            TransitionSet entryListState2 = this.activity.entryState;
-            entryListState2.addTransition(new ChangeBounds());
-            TransitionSet entryListState3 = this.activity.entryState;
-            entryListState3.addTransition(new Fade(Fade.IN));
+            entryListState.addTransition(new ChangeBounds());
+            entryListState.addTransition(new Fade(Fade.IN));
         }
         // Started before the adapter gets the new cards, so that change falls inside the
         // transition.
