@@ -103,10 +103,10 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
             if (modelByEventId != null) {
                 String backgroundImageUri = EntryDataManager.getBackgroundImageUri(this.activity, this.activity.realm, modelByEventId);
                 EntryListActivity entryListActivity2 = this.activity;
-                String str4 = entryListActivity2.subtitleText;
+                String shownImageUri = entryListActivity2.subtitleText;
                 // only reload the background when its image changed
-                if (str4 == null || !str4.equals(backgroundImageUri)) {
-                    // parentTitle keeps the last requested URI; a null URI is stored but nothing
+                if (shownImageUri == null || !shownImageUri.equals(backgroundImageUri)) {
+                    // subtitleText keeps the last requested URI; a null URI is stored but nothing
                     // is loaded.
                     entryListActivity2.subtitleText = backgroundImageUri;
                     if (backgroundImageUri != null) {
