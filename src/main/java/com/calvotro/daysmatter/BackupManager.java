@@ -54,10 +54,10 @@ public abstract class BackupManager extends AbstractBackupManager {
         Cipher c = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         c.init(1, key);
         byte[] encryptedByte = c.doFinal(rawData);
-        String str;
+        String hex;
 
         if (encryptedByte == null) {
-            str = "";
+            hex = "";
         } else {
             StringBuffer sb = new StringBuffer(encryptedByte.length * 2);
             for (int i = 0; i < encryptedByte.length; i++) {
@@ -65,10 +65,10 @@ public abstract class BackupManager extends AbstractBackupManager {
                 sb.append(("0123456789ABCDEF").charAt((b >> 4) & 15));
                 sb.append(("0123456789ABCDEF").charAt(b & 15));
             }
-            str = sb.toString();
+            hex = sb.toString();
         }
-        NullChecks.checkNotNullExpressionValue(str, "CSEncryptHelper.encodeByteArray(encryptedByte)");
-        byte[] bytes = str.getBytes(getBackup_File_Charset());
+        NullChecks.checkNotNullExpressionValue(hex, "CSEncryptHelper.encodeByteArray(encryptedByte)");
+        byte[] bytes = hex.getBytes(getBackup_File_Charset());
         NullChecks.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
@@ -241,17 +241,17 @@ public abstract class BackupManager extends AbstractBackupManager {
             NullChecks.checkNotNullExpressionValue(calendar, "calendar");
             calendar.setTimeInMillis(timeStamp);
             String timeString = DateFormat.format("yyyy_MM_dd_HH:mm", calendar.getTime()).toString();
-            String str;
+            String message;
             if (size != -1) {
                 String titleMessage = MessageFormat.format(context.getResources().getString(com.calvotro.clover_app.R.string.load_backup_title), new Object[]{timeString, Integer.valueOf(size)});
                 NullChecks.checkNotNullExpressionValue(titleMessage, "MessageFormat.format(con\u2026title), timeString, size)");
-                str = titleMessage;
+                message = titleMessage;
             } else {
                 String shortMessage = MessageFormat.format(context.getResources().getString(com.calvotro.clover_app.R.string.load_backup_title_short), new Object[]{timeString});
                 NullChecks.checkNotNullExpressionValue(shortMessage, "MessageFormat.format(con\u2026title_short), timeString)");
-                str = shortMessage;
+                message = shortMessage;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(str).setPositiveButton(com.calvotro.clover_app.R.string.confirm, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(com.calvotro.clover_app.R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     BackupManager manager = BackupManager.this;

@@ -672,50 +672,50 @@ public abstract class CsUserSignUpFragment extends BaseTabFragment {
   public static String validateInput(CsUserSignUpFragment fragment, EditText view) {
     // A null field fails without a toast.
     if (view == null) return null;
-    String str = view.getText().toString();
+    String input = view.getText().toString();
 
     int id = view.getId();
     if (id == R.id.edit_signup_name) {
-      if (str.length() < 8) {
+      if (input.length() < 8) {
         Toast.makeText(fragment.getContext(), R.string.cs_user_sign_up_error_name, Toast.LENGTH_SHORT).show();
         return null;
       }
-      boolean regex = false;
-      if (str.length() != 0) {
+      boolean nameValid = false;
+      if (input.length() != 0) {
         try {
           // A name starts with a letter, continues with letters or digits, and may contain one
           // underscore that is neither first nor last: "abcd_ef1" passes, "1abcdefg" and
           // "abcdefg_" fail. Length is checked first so short names get their own message.
-          Pattern regemail = Pattern.compile("[A-Za-z][A-Za-z0-9]*_?[A-Za-z0-9]+");
-          regex = regemail.matcher(str).matches();
+          Pattern pattern = Pattern.compile("[A-Za-z][A-Za-z0-9]*_?[A-Za-z0-9]+");
+          nameValid = pattern.matcher(input).matches();
         } catch (Exception ignore) {}
       }
-      if (!regex) {
+      if (!nameValid) {
         Toast.makeText(fragment.getContext(), R.string.cs_user_sign_up_error_name_number, Toast.LENGTH_SHORT).show();
         return null;
       }
     } else if (id == R.id.edit_signup_email) {
-      boolean flag = false;
-      if (str != null && str.length() != 0) {
+      boolean emailValid = false;
+      if (input != null && input.length() != 0) {
         try {
-          Pattern regemail = Patterns.EMAIL_ADDRESS;  //普通正则
-          flag = regemail.matcher(str).matches(); //检查字符串是否符合这个规则
+          Pattern pattern = Patterns.EMAIL_ADDRESS;  //普通正则
+          emailValid = pattern.matcher(input).matches(); //检查字符串是否符合这个规则
         } catch (Exception ignore) {}
       }
-      if (!flag) {
+      if (!emailValid) {
         Toast.makeText(fragment.getContext(), R.string.cs_user_sign_up_error_email, Toast.LENGTH_SHORT).show();
         return null;
       }
     } else if (id == R.id.edit_signup_password || id == R.id.edit_signin_password) {
       // Applies to both the sign-up and the sign-in password.
-      if (str.length() < 6) {
+      if (input.length() < 6) {
         Toast.makeText(fragment.getContext(), R.string.cs_user_sign_up_error_password, Toast.LENGTH_SHORT).show();
         return null;
       }
-    } else if (str.length() == 0) {
+    } else if (input.length() == 0) {
       return null;
     }
-    return str;
+    return input;
   }
 
   @Override

@@ -142,8 +142,8 @@ public class DateTextFormatter {
     /**
      * Null passes through unchanged.
      */
-    public static String wrapTitle(Context context, String str){
-        if(str == null){
+    public static String wrapTitle(Context context, String title){
+        if(title == null){
             return null;
         }
 
@@ -154,19 +154,19 @@ public class DateTextFormatter {
             case "HK":
                 // In these regions a space is added only beside a Latin letter, e.g. "abc日"
                 // becomes " abc日". An empty string is left as it is.
-                if (str.isEmpty()) break;
-                char first = str.charAt(0);
-                if ((first >= 'a' && first <= 'z') || (first >= 'A' && first <= 'Z')) str = " " + str;
-                char last = str.charAt(str.length() - 1);
-                if ((last >= 'a' && last <= 'z') || (last >= 'A' && last <= 'Z')) str = str + " ";
+                if (title.isEmpty()) break;
+                char first = title.charAt(0);
+                if ((first >= 'a' && first <= 'z') || (first >= 'A' && first <= 'Z')) title = " " + title;
+                char last = title.charAt(title.length() - 1);
+                if ((last >= 'a' && last <= 'z') || (last >= 'A' && last <= 'Z')) title = title + " ";
                 break;
             default:
                 // Elsewhere the text is trimmed and padded with one space each side, e.g. "  Trip"
                 // becomes " Trip ".
-                StringBuilder builder = StringBuilders.newStringBuilder(" ").append(str.trim());
-                str = builder.append(" ").toString();
+                StringBuilder builder = StringBuilders.newStringBuilder(" ").append(title.trim());
+                title = builder.append(" ").toString();
                 break;
         }
-        return str;
+        return title;
     }
 }
