@@ -40,7 +40,7 @@ public abstract class BackupManager extends AbstractBackupManager {
             encryptedBytes[a] = Integer.valueOf(h.substring(a*2,(a*2)+2),16).byteValue();
         }
         Cipher c = Cipher.getInstance("AES/ECB/ZeroBytePadding");
-        c.init(2, key);
+        c.init(Cipher.DECRYPT_MODE, key);
         byte[] decodedBytes = c.doFinal(encryptedBytes);
         NullChecks.checkNotNullExpressionValue(decodedBytes, "CSEncryptHelper.decrypt(key, encryptedBytes)");
         return decodedBytes;
@@ -52,7 +52,7 @@ public abstract class BackupManager extends AbstractBackupManager {
         NullChecks.checkNotNullParameter(rawData, "rawData");
 
         Cipher c = Cipher.getInstance("AES/ECB/ZeroBytePadding");
-        c.init(1, key);
+        c.init(Cipher.ENCRYPT_MODE, key);
         byte[] encryptedByte = c.doFinal(rawData);
         String hex;
 
