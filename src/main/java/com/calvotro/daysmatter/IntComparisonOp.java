@@ -32,12 +32,11 @@ public final class IntComparisonOp extends FunctionBase implements Function2<Int
 
     @Override
     public final Boolean invoke(Integer first, Integer second) {
-        int i = caseId;
         boolean z = true;
         // Ids 0, 2, 6, 7, 12, 13 test first >= second. Ids 1, 8, 14 test >. Ids 3, 9, 15 test <.
         // Ids 4, 10, 16 test <=. Ids 5, 11, 17 test ==. For example, (3, 3) is true for AT_LEAST
         // and false for MORE_THAN.
-        switch (i) {
+        switch (caseId) {
             case 0:
                 return first.intValue() < second.intValue() ? false : z;
             case 1:

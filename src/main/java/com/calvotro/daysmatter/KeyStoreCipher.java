@@ -78,19 +78,19 @@ public class KeyStoreCipher {
 
     public String decrypt(String encrypted){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            String str = null;
+            String decrypted = null;
             try {
                 String alias = keyAlias;
                 byte[] data = Base64.decode(encrypted,Base64.DEFAULT);
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
                 cipher.init(Cipher.DECRYPT_MODE,getAesKey(alias));
                 byte[] deData = cipher.doFinal(data);
-                str = new String(deData,StandardCharsets.UTF_8);
+                decrypted = new String(deData,StandardCharsets.UTF_8);
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            return str;
+            return decrypted;
         }
 
         try {
@@ -99,8 +99,7 @@ public class KeyStoreCipher {
             cipher.init(Cipher.DECRYPT_MODE,privateKey);
             byte[] data = Base64.decode(encrypted,Base64.DEFAULT);
             byte[] deData = cipher.doFinal(data);
-            String str = new String(deData, StandardCharsets.UTF_8);
-            return str;
+            return new String(deData, StandardCharsets.UTF_8);
         }catch (Exception e){
             e.printStackTrace();
         }
