@@ -16,25 +16,25 @@ public class BackgroundImageLoadCallback implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.fragment.mBitmap = bitmap;
         // The float cast comes first, so the division is in floats. Taking the larger ratio scales
         // the bitmap until it covers the view. For example, a 1080x1920 view and a 540x1280 bitmap
         // give 2.0 and 1.5, so 2.0 is used. That makes mScale 12 and mOffsetY 20.
-        float width = (float) view.getWidth() / bitmap.getWidth();
-        float height = (float) view.getHeight() / bitmap.getHeight();
+        float widthRatio = (float) view.getWidth() / bitmap.getWidth();
+        float heightRatio = (float) view.getHeight() / bitmap.getHeight();
         EditBackgroundFragment editBackgroundFragment = this.fragment;
-        if (!(width > height)) {
-            width = height;
+        if (!(widthRatio > heightRatio)) {
+            widthRatio = heightRatio;
         }
-        editBackgroundFragment.mOffsetX = width;
+        editBackgroundFragment.mOffsetX = widthRatio;
         this.fragment.mScale = this.fragment.mOffsetX * 5.0f;
         this.fragment.mScale += 2.0f;
         // mOffsetY is never below 10.
         this.fragment.mOffsetY = 10.0f;
-        float f = this.fragment.mOffsetX * 10.0f;
-        if (f > this.fragment.mOffsetY) {
-            this.fragment.mOffsetY = f;
+        float maxScale = this.fragment.mOffsetX * 10.0f;
+        if (maxScale > this.fragment.mOffsetY) {
+            this.fragment.mOffsetY = maxScale;
         }
         PhotoViewAttacher photoAttacher = this.fragment.mPhotoViewAttacher;
         // All three fields are set before this check, so they hold even when there is no attacher.
@@ -54,14 +54,14 @@ public class BackgroundImageLoadCallback implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

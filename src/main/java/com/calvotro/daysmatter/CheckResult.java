@@ -9,14 +9,14 @@ public class CheckResult {
     public final String errorMessage;
     public final boolean success;
 
-    public CheckResult(boolean z, String str, Throwable th) {
-        this.success = z;
-        this.errorMessage = str;
-        this.cause = th;
+    public CheckResult(boolean success, String errorMessage, Throwable cause) {
+        this.success = success;
+        this.errorMessage = errorMessage;
+        this.cause = cause;
     }
 
-    public static CheckResult failure(String str) {
-        return new CheckResult(false, str, null);
+    public static CheckResult failure(String errorMessage) {
+        return new CheckResult(false, errorMessage, null);
     }
 
     /**

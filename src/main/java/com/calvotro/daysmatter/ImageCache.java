@@ -6,12 +6,12 @@ import android.view.View;
 public abstract class ImageCache {
     public static ImageCache instance;
     public interface ImageCallback {
-        void onBitmapFailed(String str, View view);
+        void onBitmapFailed(String imageUri, View view);
 
-        void onBitmapLoaded(String str, View view, Bitmap bitmap);
+        void onBitmapLoaded(String imageUri, View view, Bitmap bitmap);
     }
 
-    public abstract Bitmap getBitmap(String str);
+    public abstract Bitmap getBitmap(String imageUri);
 
-    public abstract void loadBitmap(String str, ImageCallback imageCallback);
+    public abstract void loadBitmap(String imageUri, ImageCallback imageCallback);
 }

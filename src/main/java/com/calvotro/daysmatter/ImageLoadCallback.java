@@ -23,16 +23,16 @@ public class ImageLoadCallback implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.owner.binding.imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**
@@ -40,10 +40,10 @@ public class ImageLoadCallback implements ImageLoadingListener {
      * object. The 8 dp value goes through dp2px so it scales with density.
      */
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.delayBeforeLoading(1500);
         builder.displayer(new RoundedFadeInBitmapDisplayer(ViewHelper.dp2px(8.0f), 500));
-        this.imageLoader.displayImage(str, this.owner.binding.imageView, builder.build());
+        this.imageLoader.displayImage(imageUri, this.owner.binding.imageView, builder.build());
     }
 }
