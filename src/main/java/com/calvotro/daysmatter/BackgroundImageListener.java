@@ -23,7 +23,6 @@ public class BackgroundImageListener implements ImageLoadingListener {
      */
     @Override
     public void onLoadingFailed(String uri, View view, FailReason reason) {
-        int noValue = EntryListActivity.DEFAULT_INSET;
         activity.applyTheme();
     }
 

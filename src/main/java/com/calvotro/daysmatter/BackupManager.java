@@ -257,7 +257,6 @@ public abstract class BackupManager extends AbstractBackupManager {
                     BackupManager manager = BackupManager.this;
                     Objects.requireNonNull((BackupManager2) manager);
                     if (CSCloudPresenter.getSignedInUser(context) != null && CSCloudSharedPreferencesHelper.isSyncEnable(context)) {
-                        int syncInitState = SyncInitActivity.DEFAULT_MODE;
                         // Restores through the sync init screen unless it is already shown.
                         if (CSBaseSyncInitActivity.canShow(context) && !CSBaseSyncInitActivity.isActivityOnTop(context,
                                 "com.calvotro.daysmatter.ui.activity.SyncInitActivity")) {

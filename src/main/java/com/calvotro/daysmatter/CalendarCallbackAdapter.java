@@ -21,7 +21,6 @@ public final class CalendarCallbackAdapter implements Function1 {
     public final Object invoke(Object obj) {
         EditFragment.OnDateChangedListener onDateChangedListener = this.callback;
         Calendar calendar = (Calendar) obj;
-        int i = EditFragment.RESULT_NONE;
         if (onDateChangedListener != null) {
             onDateChangedListener.onDateChanged(calendar);
         }

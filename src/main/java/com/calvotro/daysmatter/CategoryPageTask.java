@@ -42,7 +42,6 @@ public final class CategoryPageTask implements RealmInstance.Transaction {
 		}
 
 		Context context = owner.context;
-		int columns = ScalableGridView.DEFAULT_COLUMN_COUNT;
 		List<ScalableGridView.GridItem> gridItems = new ArrayList<>();
 		// the leading entry is the "add category" cell
 		gridItems.add(new ScalableGridView.GridItem(3));

@@ -14,7 +14,6 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         EditFragment.DeleteCallback deleteCallback = this.callback;
-        int i = EditFragment.RESULT_NONE;
         // Re-enables the swipe-back gesture once the dialog closes. A null callback is skipped,
         // and the cast requires an EditActivityFragmentListener.
         if (deleteCallback != null) {

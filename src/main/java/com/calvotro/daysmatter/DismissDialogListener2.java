@@ -2,8 +2,6 @@ package com.calvotro.daysmatter;
 
 import android.content.DialogInterface;
 
-import com.calvotro.daysmatter.ui.fragment.EditCategoryFragment;
-
 public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
     /**
      * Stateless, so one shared instance serves every dialog. A click only dismisses.
@@ -12,7 +10,6 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = EditCategoryFragment.DEFAULT_FLAG;
         dialogInterface.dismiss();
     }
 }

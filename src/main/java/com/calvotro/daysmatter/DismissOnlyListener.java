@@ -2,8 +2,6 @@ package com.calvotro.daysmatter;
 
 import android.content.DialogInterface;
 
-import com.calvotro.daysmatter.ui.fragment.EditFragment;
-
 public final class DismissOnlyListener implements DialogInterface.OnClickListener {
     /**
      * Stateless shared instance. A click does nothing but dismiss the dialog.
@@ -12,7 +10,6 @@ public final class DismissOnlyListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = EditFragment.RESULT_NONE;
         dialogInterface.dismiss();
     }
 }

@@ -19,7 +19,6 @@ public final class FilterFunction implements Function1<Object, Boolean> {
     public final Boolean invoke(Object obj) {
         DateDetailFragment dateDetailFragment = this.owner;
         ParentProcessField parentProcessField = (ParentProcessField) obj;
-        int i = DateDetailFragment.ZERO;
         Objects.requireNonNull(dateDetailFragment);
         dateDetailFragment.bottomAligned = parentProcessField.isParentIncludeBottomInset;
         return Boolean.valueOf(!parentProcessField.isParentSkipLongContent || dateDetailFragment.entryAdapter.items == null || dateDetailFragment.entryAdapter.items.size() <= 0);

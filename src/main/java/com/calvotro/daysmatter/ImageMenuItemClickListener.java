@@ -16,7 +16,6 @@ public final class ImageMenuItemClickListener implements PopupMenu.OnMenuItemCli
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ShareTemplateFragment fragment = this.owner;
-        int i = ShareTemplateFragment.STYLE_DEFAULT;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.image_translucent) {
             // Starts picking a new background; the result arrives later, not in this call.
