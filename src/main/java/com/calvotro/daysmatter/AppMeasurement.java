@@ -242,12 +242,12 @@ public class AppMeasurement {
         public final boolean reportErrors;
         public final long timestampMillis;
 
-        public TimedTask(boolean z) {
+        public TimedTask(boolean reportErrors) {
             Objects.requireNonNull((DefaultClock) AppMeasurement.this.clock);
             this.timestampMillis = System.currentTimeMillis();
             Objects.requireNonNull((DefaultClock) AppMeasurement.this.clock);
             this.elapsedRealtimeMillis = SystemClock.elapsedRealtime();
-            this.reportErrors = z;
+            this.reportErrors = reportErrors;
         }
 
         public abstract void runTask() throws RemoteException;

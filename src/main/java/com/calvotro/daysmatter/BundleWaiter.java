@@ -25,23 +25,23 @@ public final class BundleWaiter extends BundleListener {
     }
 
     public static <T> T extractValue(Bundle bundle, Class<T> cls) {
-        Object obj;
+        Object value;
         // A null bundle or a missing "r" key yields null rather than an exception.
-        if (bundle == null || (obj = bundle.get("r")) == null) {
+        if (bundle == null || (value = bundle.get("r")) == null) {
             return null;
         }
         try {
-            return cls.cast(obj);
+            return cls.cast(value);
         } catch (ClassCastException e) {
             String expectedName = cls.getCanonicalName();
-            String receivedName = obj.getClass().getCanonicalName();
+            String receivedName = value.getClass().getCanonicalName();
             // The formatted message is discarded; the original exception is rethrown
             String.format("Unexpected object type. Expected, Received" + ": %s, %s", expectedName, receivedName);
             throw e;
         }
     }
 
-    public final Bundle waitForBundle(long j) {
+    public final Bundle waitForBundle(long timeoutMillis) {
         Bundle bundle;
         synchronized (bundleRef) {
             // Skipping the wait after delivery means a bundle that arrived first is not missed.
@@ -49,7 +49,7 @@ public final class BundleWaiter extends BundleListener {
             // value, possibly null.
             if (!bundleDelivered) {
                 try {
-                    bundleRef.wait(j);
+                    bundleRef.wait(timeoutMillis);
                 } catch (InterruptedException unused) {
                     // An interrupted wait returns null instead of any bundle.
                     return null;
@@ -60,7 +60,7 @@ public final class BundleWaiter extends BundleListener {
         return bundle;
     }
 
-    public final String waitForString(long j) {
-        return extractValue(waitForBundle(j), String.class);
+    public final String waitForString(long timeoutMillis) {
+        return extractValue(waitForBundle(timeoutMillis), String.class);
     }
 }

@@ -16,16 +16,16 @@ public final class CallbackNotifier implements Runnable {
     public final String url;
     public final Map<String, List<String>> headers;
 
-    public CallbackNotifier(String str, ResponseCallback responseCallback, int i, Throwable th, byte[] bArr, Map map) {
+    public CallbackNotifier(String url, ResponseCallback responseCallback, int responseCode, Throwable error, byte[] body, Map headers) {
         // Fails at construction rather than at run time. The other arguments may be null and are
         // passed through unchanged.
         Objects.requireNonNull(responseCallback, "null reference");
         this.callback = responseCallback;
-        this.responseCode = i;
-        this.error = th;
-        this.body = bArr;
-        this.url = str;
-        this.headers = map;
+        this.responseCode = responseCode;
+        this.error = error;
+        this.body = body;
+        this.url = url;
+        this.headers = headers;
     }
 
     @Override

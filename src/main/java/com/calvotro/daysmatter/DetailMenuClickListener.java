@@ -14,13 +14,13 @@ public class DetailMenuClickListener implements PopupMenu.OnMenuItemClickListene
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        String str;
+        String label;
         // Both known items log a change_background click with their own label. Any other item
         // returns early without logging, yet still reports the click as handled.
         switch (menuItem.getItemId()) {
             case R.id.background_set_exist /*2131361841*/:
                 AppHelper.pickImage(mContextActivity, 11);
-                str = "change exist background";
+                label = "change exist background";
                 break;
             case R.id.background_set_rm /*2131361853*/:
                 // The event id comes from the card at the pager's current position. The same id is
@@ -29,12 +29,12 @@ public class DetailMenuClickListener implements PopupMenu.OnMenuItemClickListene
                 DateCardUtils.deleteBackgroundImage(mContextActivity, mContextActivity.realm, eventId, null, 0);
                 mContextActivity.pagerAdapter.refreshItems();
                 mContextActivity.dateCardRepository.refreshWidgetsByValue(eventId);
-                str = "delete exist background";
+                label = "delete exist background";
                 break;
             default:
                 return true;
         }
-        AnalyticsLogger.logClickEvent("DetailFragment", "change_background", str);
+        AnalyticsLogger.logClickEvent("DetailFragment", "change_background", label);
         return true;
     }
 }
