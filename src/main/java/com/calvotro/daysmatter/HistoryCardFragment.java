@@ -1,8 +1,10 @@
 package com.calvotro.daysmatter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -133,10 +135,9 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
                 final int length = string2.length() + indexOf$default;
                 final int color = ContextCompat.getColor(this.requireContext(), 2131099913);
                 final SpannableString spannableString = new SpannableString((CharSequence) string);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and style 1 is bold, so only the digits
-                // are coloured and bolded.
-                spannableString.setSpan((Object) new ForegroundColorSpan(color), indexOf$default, length, 33);
-                spannableString.setSpan((Object) new StyleSpan(1), indexOf$default, length, 33);
+                // Only the digits are coloured and bolded.
+                spannableString.setSpan((Object) new ForegroundColorSpan(color), indexOf$default, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan((Object) new StyleSpan(Typeface.BOLD), indexOf$default, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.getBinding().textYearsAgo.setText((CharSequence) spannableString);
             }
             // The share action is bound to the binding field title and only exists when cardItem
