@@ -38,7 +38,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter(inflater, "inflater");
         final View view = inflater.inflate(2131558550, null, false);
-        HistoryCardBinding inflate = null;
+        HistoryCardBinding binding = null;
         // id of the view looked up last, reported if it is missing
         int missingId;
         // Each required view is looked up in turn. missingId is set before each lookup, so the
@@ -87,19 +87,19 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             missingId = 2131362651;
             final CSMaxWidthFrameLayout viewContentLayout = (CSMaxWidthFrameLayout) view.findViewById(2131362651);
             if (viewContentLayout == null) break bindViews;
-            inflate = new HistoryCardBinding((FrameLayout) view, buttonCloseView, buttonShareView, cardView,
+            binding = new HistoryCardBinding((FrameLayout) view, buttonCloseView, buttonShareView, cardView,
                     firstImage, secondImage, firstLayout, secondLayout, firstLine, secondLine,
                     firstText, secondText, thirdText, fourthText, viewContentLayout);
         }
-        // inflate stays null only when some lookup broke out. The error names the missing view's
+        // binding stays null only when some lookup broke out. The error names the missing view's
         // resource, not its raw number.
-        if (inflate == null) {
+        if (binding == null) {
             final String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        NullChecks.checkNotNullExpressionValue(inflate, "inflate(inflater)");
-        NullChecks.checkNotNullParameter(inflate, "<set-?>");
-        this.binding = inflate;
+        NullChecks.checkNotNullExpressionValue(binding, "inflate(inflater)");
+        NullChecks.checkNotNullParameter(binding, "<set-?>");
+        this.binding = binding;
         final Bundle arguments = this.getArguments();
         // With no arguments or no item, cardItem is null. Then no texts or share action are set
         // and only the close handlers are wired.
@@ -126,18 +126,18 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             }
             // A yearsAgo of Integer.MAX_VALUE skips the label, leaving its text as laid out.
             if (this.cardItem == null || this.cardItem.getYearsAgo() != Integer.MAX_VALUE) {
-                final String string = MessageFormat.format(this.getString(2131886374), new Object[]{String.valueOf(this.cardItem.getYearsAgo())});
-                final String string2 = String.valueOf(this.cardItem.getYearsAgo());
-                NullChecks.checkNotNullExpressionValue(string, "string");
+                final String yearsAgoText = MessageFormat.format(this.getString(2131886374), new Object[]{String.valueOf(this.cardItem.getYearsAgo())});
+                final String yearsDigits = String.valueOf(this.cardItem.getYearsAgo());
+                NullChecks.checkNotNullExpressionValue(yearsAgoText, "string");
                 // The span covers the first occurrence of the year digits in the formatted text.
                 // If yearsAgo is 12 and the digits start at index 3, it covers 3 to 5.
-                final int indexOf$default = StringsKt.indexOf(string, string2, 0, false);
-                final int length = string2.length() + indexOf$default;
+                final int start = StringsKt.indexOf(yearsAgoText, yearsDigits, 0, false);
+                final int end = yearsDigits.length() + start;
                 final int color = ContextCompat.getColor(this.requireContext(), 2131099913);
-                final SpannableString spannableString = new SpannableString((CharSequence) string);
+                final SpannableString spannableString = new SpannableString((CharSequence) yearsAgoText);
                 // Only the digits are coloured and bolded.
-                spannableString.setSpan((Object) new ForegroundColorSpan(color), indexOf$default, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan((Object) new StyleSpan(Typeface.BOLD), indexOf$default, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan((Object) new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan((Object) new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.getBinding().textYearsAgo.setText((CharSequence) spannableString);
             }
             // The share action is bound to the binding field title and only exists when cardItem
