@@ -18,12 +18,12 @@ public final class ActionCountDownTimer extends CountDownTimer {
     public final ViewGroup viewGroup;
     public final FadingPopupWindow dialog;
 
-    public ActionCountDownTimer(TextView textView, CSHybridClose hybridClose, ViewGroup viewGroup, long totalMillis, long intervalMillis, FadingPopupWindow dialog2, View rootView) {
+    public ActionCountDownTimer(TextView textView, CSHybridClose hybridClose, ViewGroup viewGroup, long totalMillis, long intervalMillis, FadingPopupWindow dialog, View rootView) {
         super(totalMillis, intervalMillis);
         this.countdownText = textView;
         this.closeConfig = hybridClose;
         this.viewGroup = viewGroup;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

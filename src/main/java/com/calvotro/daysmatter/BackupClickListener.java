@@ -8,9 +8,9 @@ public final class BackupClickListener implements View.OnClickListener {
     public final BackupFragment fragment;
     public final RecyclerView recyclerView;
 
-    public BackupClickListener(BackupFragment backupFragment, RecyclerView recyclerView2) {
+    public BackupClickListener(BackupFragment backupFragment, RecyclerView recyclerView) {
         this.fragment = backupFragment;
-        this.recyclerView = recyclerView2;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 public final class ClickFunctionListener implements View.OnClickListener {
     public final Function1 function;
 
-    public ClickFunctionListener(Function1 function1) {
-        this.function = function1;
+    public ClickFunctionListener(Function1 function) {
+        this.function = function;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.calvotro.daysmatter;
 public final class CloseOnErrorListener implements RealmInstance.Transaction.ErrorCallback {
     public final RealmInstance resource;
 
-    public CloseOnErrorListener(RealmInstance resource2) {
-        this.resource = resource2;
+    public CloseOnErrorListener(RealmInstance resource) {
+        this.resource = resource;
     }
 
     /**

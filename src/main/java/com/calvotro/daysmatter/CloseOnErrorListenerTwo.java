@@ -3,8 +3,8 @@ package com.calvotro.daysmatter;
 public final class CloseOnErrorListenerTwo implements RealmInstance.Transaction.ErrorCallback {
     public final RealmInstance resource;
 
-    public CloseOnErrorListenerTwo(RealmInstance resource2) {
-        this.resource = resource2;
+    public CloseOnErrorListenerTwo(RealmInstance resource) {
+        this.resource = resource;
     }
 
     @Override

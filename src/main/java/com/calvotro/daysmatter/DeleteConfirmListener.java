@@ -9,8 +9,8 @@ import java.util.Objects;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final EditCategoryFragment fragment;
 
-    public DeleteConfirmListener(EditCategoryFragment fragment2) {
-        this.fragment = fragment2;
+    public DeleteConfirmListener(EditCategoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

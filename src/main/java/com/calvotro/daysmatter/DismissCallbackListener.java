@@ -7,8 +7,8 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
     public final EditFragment.DeleteCallback callback;
 
-    public DismissCallbackListener(EditFragment.DeleteCallback callback2) {
-        this.callback = callback2;
+    public DismissCallbackListener(EditFragment.DeleteCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Calendar;
 public final class DueDateSetListener implements EditFragment.OnDateChangedListener {
     public final EditFragment fragment;
 
-    public DueDateSetListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public DueDateSetListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.calvotro.daysmatter.ui.activity.EditActivity;
 public final class EditActivityStartRunnable implements Runnable {
     public final DragAddListener holder;
 
-    public EditActivityStartRunnable(DragAddListener holder2) {
-        this.holder = holder2;
+    public EditActivityStartRunnable(DragAddListener holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Calendar;
 public final class EndDateSetListener implements EditFragment.OnDateChangedListener {
     public final EditFragment fragment;
 
-    public EndDateSetListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public EndDateSetListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Objects;
 public final class FinishOnClickListener implements DialogInterface.OnClickListener {
     public final EditFragment fragment;
 
-    public FinishOnClickListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public FinishOnClickListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

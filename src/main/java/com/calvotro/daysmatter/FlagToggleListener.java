@@ -7,8 +7,8 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 public final class FlagToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final EditFragment fragment;
 
-    public FlagToggleListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public FlagToggleListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

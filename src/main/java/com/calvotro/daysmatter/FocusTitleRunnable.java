@@ -5,8 +5,8 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 public final class FocusTitleRunnable implements Runnable {
     public final EditFragment fragment;
 
-    public FocusTitleRunnable(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public FocusTitleRunnable(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.calvotro.daysmatter.ui.fragment.HistoryFragment;
 public final class HistoryExecuteListener implements RealmInstance.Transaction {
     public final HistoryFragment fragment;
 
-    public HistoryExecuteListener(HistoryFragment fragment2) {
-        this.fragment = fragment2;
+    public HistoryExecuteListener(HistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

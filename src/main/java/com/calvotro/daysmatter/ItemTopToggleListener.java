@@ -8,8 +8,8 @@ import com.calvotro.daysmatter.ui.fragment.EditFragment;
 public final class ItemTopToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final EditFragment fragment;
 
-    public ItemTopToggleListener(EditFragment fragment2) {
-        this.fragment = fragment2;
+    public ItemTopToggleListener(EditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
