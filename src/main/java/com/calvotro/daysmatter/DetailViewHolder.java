@@ -47,27 +47,27 @@ public final class DetailViewHolder {
    * ImageViews map to imageView, iconView, then arrowView from the fourth. The TextViews map to
    * textView, then captionView. The linear layouts fill layoutA to layoutE in order.
    */
-  public DetailViewHolder(FrameLayout frameLayout, ImageView imageView, LinearLayout layoutA, LinearLayout layoutB, LinearLayout layoutC, LinearLayout layoutD, LinearLayout linearLayout6, ConstraintLayout constraintLayout, FrameLayout frameLayout2, ScalableTextView scalableTextView, CardView cardView, ImageView imageView2, TextView textView, ImageView imageView3, ImageView imageView4, RecyclerView recyclerView, NestedScrollView nestedScrollView, AppCompatTextView appCompatTextView, TextView textView2, CSMaxWidthLinearLayout cSMaxWidthLinearLayout2, FrameLayout frameLayout3, CSMaxWidthFrameLayout cSMaxWidthFrameLayout2) {
-    this.rootFrame = frameLayout;
+  public DetailViewHolder(FrameLayout rootFrame, ImageView imageView, LinearLayout layoutA, LinearLayout layoutB, LinearLayout layoutC, LinearLayout layoutD, LinearLayout layoutE, ConstraintLayout constraintLayout, FrameLayout frameLayout, ScalableTextView scalableTitle, CardView cardView, ImageView iconView, TextView textView, ImageView imageView3, ImageView arrowView, RecyclerView recyclerView, NestedScrollView scrollView, AppCompatTextView labelView, TextView captionView, CSMaxWidthLinearLayout contentLayout, FrameLayout containerFrame, CSMaxWidthFrameLayout maxWidthFrame) {
+    this.rootFrame = rootFrame;
     this.imageView = imageView;
     this.layoutA = layoutA;
     this.layoutB = layoutB;
     this.layoutC = layoutC;
     this.layoutD = layoutD;
-    this.layoutE = linearLayout6;
+    this.layoutE = layoutE;
     this.constraintLayout = constraintLayout;
-    this.frameLayout = frameLayout2;
-    this.scalableTitle = scalableTextView;
+    this.frameLayout = frameLayout;
+    this.scalableTitle = scalableTitle;
     this.cardView = cardView;
-    this.iconView = imageView2;
+    this.iconView = iconView;
     this.textView = textView;
-    this.arrowView = imageView4;
+    this.arrowView = arrowView;
     this.recyclerView = recyclerView;
-    this.scrollView = nestedScrollView;
-    this.labelView = appCompatTextView;
-    this.captionView = textView2;
-    this.contentLayout = cSMaxWidthLinearLayout2;
-    this.containerFrame = frameLayout3;
-    this.maxWidthFrame = cSMaxWidthFrameLayout2;
+    this.scrollView = scrollView;
+    this.labelView = labelView;
+    this.captionView = captionView;
+    this.contentLayout = contentLayout;
+    this.containerFrame = containerFrame;
+    this.maxWidthFrame = maxWidthFrame;
   }
 }
