@@ -25,13 +25,10 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager layoutManager = pickers.thirdPicker.getLayoutManager();
         int year = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-        RecyclerView.LayoutManager layoutManager2 = pickers.secondPicker.getLayoutManager();
-        int month = ((LinearLayoutManager) layoutManager2).findFirstVisibleItemPosition();
-        RecyclerView.LayoutManager layoutManager3 = pickers.firstPicker.getLayoutManager();
-        int day = ((LinearLayoutManager) layoutManager3).findFirstVisibleItemPosition();
+        int month = ((LinearLayoutManager) pickers.secondPicker.getLayoutManager()).findFirstVisibleItemPosition();
+        int day = ((LinearLayoutManager) pickers.firstPicker.getLayoutManager()).findFirstVisibleItemPosition();
 
-        RecyclerView.LayoutManager layoutManager4 = pickers.firstPicker.getLayoutManager();
-        int realDay = ((LinearLayoutManager) layoutManager4).findFirstVisibleItemPosition() + 1;
+        int realDay = ((LinearLayoutManager) pickers.firstPicker.getLayoutManager()).findFirstVisibleItemPosition() + 1;
 
         final int finalMonth = month;
         final int finalDay = day + 1;
@@ -47,8 +44,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             // 2024.
             lunarCalendar.year = year + 1900;
             lunarCalendar.isLeap = false;
-            LunarCalendar lunarCalendar2 = datePicker.getLunarCalendar();
-            lunarCalendar2.day = realDay;
+            lunarCalendar.day = realDay;
         } else {
             Calendar calendar = datePicker.getInitCalendar();
             calendar.set(finalYear, finalMonth, 1);
@@ -60,8 +56,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             // Lists are rebuilt only after the fling settles, not on every frame.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (datePicker.lunar && recyclerView.getId() == R.id.pickerTypeYear) {
-                    LunarCalendar lunarCalendar3 = datePicker.getLunarCalendar();
-                    lunarCalendar3.setMonth(month + 1);
+                    datePicker.getLunarCalendar().setMonth(month + 1);
                 }
                 final List dayItems = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
                 List dataList = pickers.firstPicker.getDataList();
@@ -106,8 +101,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (datePicker.lunar) {
-                    LunarCalendar lunarCalendar4 = datePicker.getLunarCalendar();
-                    lunarCalendar4.setMonth(month + 1);
+                    datePicker.getLunarCalendar().setMonth(month + 1);
                 }
                 final List dayItems2 = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
                 List dataList2 = pickers.firstPicker.getDataList();
@@ -133,8 +127,7 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
             // In lunar mode the comparison uses the solar equivalent, so the minimum date is
             // always compared as a Gregorian date.
             if (datePicker.lunar) {
-                LunarCalendar lunarCalendar6 = datePicker.getLunarCalendar();
-                finalCal = lunarCalendar6.getSolarCalendar();
+                finalCal = datePicker.getLunarCalendar().getSolarCalendar();
             }
 
             if (AppHelper.daysBetween(datePicker.getMinCalendar(), finalCal) > 0L) {
@@ -157,10 +150,9 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
         }
 
         if (datePicker.lunar) {
-            LunarCalendar lunarCalendar7 = datePicker.getLunarCalendar();
             // The stored position is updated after the minimum-date check, so it reflects the
             // calendar as it stands at this point.
-            datePicker.setCurrentDatePos(datePicker.convertLunarToPos(lunarCalendar7));
+            datePicker.setCurrentDatePos(datePicker.convertLunarToPos(datePicker.getLunarCalendar()));
         } else {
             datePicker.setCurrentDatePos(datePicker.toDatePos(datePicker.getInitCalendar()));
         }
@@ -171,9 +163,8 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 if (onDateSelectedListener == null) {
                     return;
                 }
-                LunarCalendar lunarCalendar8 = datePicker.getLunarCalendar();
                 // The listener always receives a Gregorian calendar, even in lunar mode.
-                Calendar solarCalendar = lunarCalendar8.getSolarCalendar();
+                Calendar solarCalendar = datePicker.getLunarCalendar().getSolarCalendar();
                 onDateSelectedListener.invoke(solarCalendar);
             } else {
                 Function1<Calendar, Unit> onDateSelectedListener2 = datePicker.getOnDateSelectedListener();
