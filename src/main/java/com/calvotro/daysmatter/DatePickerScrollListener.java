@@ -103,14 +103,14 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 if (datePicker.lunar) {
                     datePicker.getLunarCalendar().setMonth(month + 1);
                 }
-                final List dayItems2 = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
-                List dataList2 = pickers.firstPicker.getDataList();
-                if ((dataList2 == null ? 0 : dataList2.size()) != dayItems2.size()) {
+                final List dayItems = DatePickerView.getDayItems(datePicker.getContext(), datePicker.lunar, datePicker.lunar ? year + 1900 : finalYear, finalMonth);
+                List dataList = pickers.firstPicker.getDataList();
+                if ((dataList == null ? 0 : dataList.size()) != dayItems.size()) {
                     diffData.oldItems = pickers.firstPicker.getDataList();
-                    diffData.newItems = dayItems2;
-                    DiffUtil.DiffResult result2 = DiffUtil.calculateDiff(diffData, true);
-                    pickers.firstPicker.setDataList(dayItems2);
-                    result2.dispatchUpdatesTo(pickers.firstPicker.getPickerRecyclerAdapter());
+                    diffData.newItems = dayItems;
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffData, true);
+                    pickers.firstPicker.setDataList(dayItems);
+                    result.dispatchUpdatesTo(pickers.firstPicker.getPickerRecyclerAdapter());
                     try {
                         pickers.firstPicker.scrollToPosition(day);
                     } catch (IndexOutOfBoundsException e) {
@@ -167,11 +167,11 @@ public final class DatePickerScrollListener extends RecyclerView.OnScrollListene
                 Calendar solarCalendar = datePicker.getLunarCalendar().getSolarCalendar();
                 onDateSelectedListener.invoke(solarCalendar);
             } else {
-                Function1<Calendar, Unit> onDateSelectedListener2 = datePicker.getOnDateSelectedListener();
-                if (onDateSelectedListener2 == null) {
+                Function1<Calendar, Unit> onDateSelectedListener = datePicker.getOnDateSelectedListener();
+                if (onDateSelectedListener == null) {
                     return;
                 }
-                onDateSelectedListener2.invoke(datePicker.getInitCalendar());
+                onDateSelectedListener.invoke(datePicker.getInitCalendar());
             }
         }
     }
