@@ -736,24 +736,24 @@ public class DateCardUtils {
 
     public static void refreshAllWidgets(Context context) {
         if (context == null) return;
-        ComponentName listSmallWidget = new ComponentName(context, SingleEventSmallWidget.class);
-        ComponentName grid2x2Widget = new ComponentName(context, SingleEventMiddleWidget.class);
-        ComponentName grid4x4Widget = new ComponentName(context, SingleEventBigWidget.class);
+        ComponentName smallWidget = new ComponentName(context, SingleEventSmallWidget.class);
+        ComponentName middleWidget = new ComponentName(context, SingleEventMiddleWidget.class);
+        ComponentName bigWidget = new ComponentName(context, SingleEventBigWidget.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        int[] appWidgetIds2 = appWidgetManager.getAppWidgetIds(listSmallWidget);
-        int[] appWidgetIds3 = appWidgetManager.getAppWidgetIds(grid2x2Widget);
-        int[] appWidgetIds4 = appWidgetManager.getAppWidgetIds(grid4x4Widget);
+        int[] smallWidgetIds = appWidgetManager.getAppWidgetIds(smallWidget);
+        int[] middleWidgetIds = appWidgetManager.getAppWidgetIds(middleWidget);
+        int[] bigWidgetIds = appWidgetManager.getAppWidgetIds(bigWidget);
         // List and grid widgets only get a data-changed notice, while each single-event widget is
         // redrawn by its id.
         refreshListWidgets(context);
-        for (int appWidgetId : appWidgetIds2) {
+        for (int appWidgetId : smallWidgetIds) {
             SingleEventWidget.updateWidget(context, appWidgetManager, appWidgetId);
         }
-        for (int appWidgetId2 : appWidgetIds3) {
-            SingleEventWidget.updateWidget(context, appWidgetManager, appWidgetId2);
+        for (int appWidgetId : middleWidgetIds) {
+            SingleEventWidget.updateWidget(context, appWidgetManager, appWidgetId);
         }
-        for (int appWidgetId3 : appWidgetIds4) {
-            SingleEventWidget.updateWidget(context, appWidgetManager, appWidgetId3);
+        for (int appWidgetId : bigWidgetIds) {
+            SingleEventWidget.updateWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
