@@ -440,11 +440,9 @@ public final class EntryDataManager {
                 } else {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
                     builder3.setTitle(context.getString(2131886188));
-                    String string2 = context.getString(2131886310);
                     DeleteCategoryClickListener categoryDeleteListener = new DeleteCategoryClickListener(context, realmInstance, categoryId, listener);
-                    builder3.setPositiveButton(string2, categoryDeleteListener);
-                    String string3 = context.getString(2131886167);
-                    builder3.setNegativeButton(string3, null);
+                    builder3.setPositiveButton(context.getString(2131886310), categoryDeleteListener);
+                    builder3.setNegativeButton(context.getString(2131886167), null);
                     builder3.show();
                 }
             }
