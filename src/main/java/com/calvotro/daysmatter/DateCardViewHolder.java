@@ -12,10 +12,10 @@ public final class DateCardViewHolder {
   public final TextView subtitleView;
   public final TextView footerView;
 
-  public DateCardViewHolder(FrameLayout frameLayout, FrameLayout frameLayout2, TextView textView, TextView textView2, TextView textView3) {
+  public DateCardViewHolder(FrameLayout frameLayout, FrameLayout frameLayout2, TextView titleView, TextView subtitleView, TextView footerView) {
     this.frameLayout = frameLayout;
-    this.titleView = textView;
-    this.subtitleView = textView2;
-    this.footerView = textView3;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.footerView = footerView;
   }
 }
