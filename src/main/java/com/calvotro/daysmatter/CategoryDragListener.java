@@ -24,9 +24,8 @@ public class CategoryDragListener implements DragSortListView.DropListener {
         if (from != to) {
             CategoryAdapter adapter = this.fragment.adapter;
             CategoryItem item = adapter.items.get(from);
-            CategoryAdapter adapter1 = this.fragment.adapter;
-            if (from <= adapter1.items.size()) {
-                adapter1.items.remove(from);
+            if (from <= adapter.items.size()) {
+                adapter.items.remove(from);
             }
             this.fragment.adapter.items.add(to, item);
             this.fragment.adapter.notifyDataSetChanged();
