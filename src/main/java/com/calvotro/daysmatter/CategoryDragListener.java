@@ -32,14 +32,14 @@ public class CategoryDragListener implements DragSortListView.DropListener {
             List<CategoryItem> items = this.fragment.adapter.items;
             // Custom categories get descending orders counted from the full list size; built-ins
             // are skipped. For [A custom, B built-in, C custom], A gets 3 and C gets 2.
-            int col = items.size();
+            int nextOrder = items.size();
             Iterator<CategoryItem> it = items.iterator();
             while (it.hasNext()) {
-                CategoryItem item2 = it.next();
-                if (item2.getBuildInId() == 0) {
-                    item2.setHasChanged(true);
-                    item2.setOrder(col);
-                    col--;
+                CategoryItem category = it.next();
+                if (category.getBuildInId() == 0) {
+                    category.setHasChanged(true);
+                    category.setOrder(nextOrder);
+                    nextOrder--;
                 }
             }
             CategoryFragment fr = this.fragment;
@@ -53,22 +53,22 @@ public class CategoryDragListener implements DragSortListView.DropListener {
                     ArrayList<RealmDateCateModel> models = new ArrayList<>();
                     Iterator it2 = items2.iterator();
                     while (it2.hasNext()) {
-                        CategoryItem item3 = (CategoryItem) it2.next();
-                        int order = item3.getOrder();
+                        CategoryItem category = (CategoryItem) it2.next();
+                        int order = category.getOrder();
                         // Built-in categories are never saved here, and their flag is left as is.
-                        if (item3.getBuildInId() != 0) continue;
-                        if (item3.isHasChanged()) {
-                            RealmDateCateModel model = RealmDateCateModel.getModelById(instance, item3.getCategoryId());
+                        if (category.getBuildInId() != 0) continue;
+                        if (category.isHasChanged()) {
+                            RealmDateCateModel model = RealmDateCateModel.getModelById(instance, category.getCategoryId());
                             // If no stored model exists, the item is skipped and keeps its changed
                             // flag.
                             if (model == null) continue;
                             // copyFromRealm gives an unmanaged copy, so it can be edited outside a
                             // write transaction.
-                            RealmDateCateModel item4 = instance.copyFromRealm(model);
-                            item4.setDisplayOrder(order);
-                            models.add(item4);
+                            RealmDateCateModel copy = instance.copyFromRealm(model);
+                            copy.setDisplayOrder(order);
+                            models.add(copy);
                         }
-                        item3.setHasChanged(false);
+                        category.setHasChanged(false);
                     }
                     RealmDateCateModel.save(context, instance, models, true);
                     // Closed only after save has run on this instance.
