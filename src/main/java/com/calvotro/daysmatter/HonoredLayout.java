@@ -321,10 +321,10 @@ public class HonoredLayout extends LinearLayout {
                 }
 
 
-                String imageUrl = gridsEntity.getGoodies().get(leftGoody).getPic_2x();
-                String url = gridsEntity.getGoodies().get(leftGoody).getUrl();
-                String imageUrl2 = gridsEntity.getGoodies().get(rightGoody).getPic_2x();
-                String url2 = gridsEntity.getGoodies().get(rightGoody).getUrl();
+                String leftImageUrl = gridsEntity.getGoodies().get(leftGoody).getPic_2x();
+                String leftUrl = gridsEntity.getGoodies().get(leftGoody).getUrl();
+                String rightImageUrl = gridsEntity.getGoodies().get(rightGoody).getPic_2x();
+                String rightUrl = gridsEntity.getGoodies().get(rightGoody).getUrl();
                 ImageCache loader = imageLoader;
                 View v = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.cs_include_honored_leftright, this, false);
@@ -338,16 +338,16 @@ public class HonoredLayout extends LinearLayout {
 
                 leftImages.add(imageLeft);
                 rightImages.add(imageRight);
-                loadGridImages(loader, imageUrl, url, imageUrl2, url2, imageLeft, imageRight);
+                loadGridImages(loader, leftImageUrl, leftUrl, rightImageUrl, rightUrl, imageLeft, imageRight);
 
                 addView(v);
             }
         }
     }
 
-    public final void loadGridImages(ImageCache loader, String imageUrl, String url, String imageUrl2, String url2, ImageView imageLeft, ImageView imageRight) {
-        loader.loadBitmap(imageUrl, new HonoredImageListener(this, imageLeft, url));
-        loader.loadBitmap(imageUrl2, new ImageLoadListenerSimple(this, imageRight, url2));
+    public final void loadGridImages(ImageCache loader, String leftImageUrl, String leftUrl, String rightImageUrl, String rightUrl, ImageView imageLeft, ImageView imageRight) {
+        loader.loadBitmap(leftImageUrl, new HonoredImageListener(this, imageLeft, leftUrl));
+        loader.loadBitmap(rightImageUrl, new ImageLoadListenerSimple(this, imageRight, rightUrl));
     }
 
     public ImageCache getImageLoader() {
