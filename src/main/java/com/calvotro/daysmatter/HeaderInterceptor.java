@@ -44,8 +44,7 @@ public class HeaderInterceptor implements Interceptor {
             authToken = "";
         }
         builder.addHeader("IC-Auth-Token", authToken);
-        Request request2 = builder.build();
         // Forwards the rebuilt request with the chain's existing stream, codec and connection.
-        return chain.proceed(request2);
+        return chain.proceed(builder.build());
     }
 }
