@@ -127,8 +127,7 @@ public class KeyStoreCipher {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] encrypted = cipher.doFinal(decrypt.getBytes());
-            String result = Base64.encodeToString(encrypted, Base64.DEFAULT);
-            return result;
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
