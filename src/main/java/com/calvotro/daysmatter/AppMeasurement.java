@@ -215,9 +215,9 @@ public class AppMeasurement {
             AppMeasurement.this.executor.execute(new OnActivitySaveInstanceStateTask(this, activity, bundleWaiter));
             // Blocks the calling thread for at most 50 ms waiting on the queued task. On timeout,
             // nothing is added to the bundle.
-            Bundle waitForBundle = bundleWaiter.waitForBundle(50L);
-            if (waitForBundle != null) {
-                bundle.putAll(waitForBundle);
+            Bundle activityState = bundleWaiter.waitForBundle(50L);
+            if (activityState != null) {
+                bundle.putAll(activityState);
             }
         }
 

@@ -17,13 +17,13 @@ public final class CountdownTimeUpdater implements Runnable {
   public final void run() {
     DateDetailFragment detailTimerTask = this.timerTask;
     DetailViewHolder2 timeBinding = this.binding;
-    PreciseTime buildPreciseTime = DateCardUtils.buildPreciseTime(this.calendar, detailTimerTask.repeatedDueDate);
-    timeBinding.textView9.setText(String.valueOf(buildPreciseTime.getHour()));
-    timeBinding.textView10.setText(String.valueOf(buildPreciseTime.getMinute()));
-    timeBinding.textView11.setText(String.valueOf(buildPreciseTime.getSecond()));
+    PreciseTime preciseTime = DateCardUtils.buildPreciseTime(this.calendar, detailTimerTask.repeatedDueDate);
+    timeBinding.textView9.setText(String.valueOf(preciseTime.getHour()));
+    timeBinding.textView10.setText(String.valueOf(preciseTime.getMinute()));
+    timeBinding.textView11.setText(String.valueOf(preciseTime.getSecond()));
     // Only the day count is made absolute, so -3 shows as 3. Hour, minute and second are shown as
     // returned.
-    timeBinding.textView4.setText(String.valueOf(Math.abs(buildPreciseTime.getDate())));
+    timeBinding.textView4.setText(String.valueOf(Math.abs(preciseTime.getDate())));
   }
 
   public CountdownTimeUpdater(DateDetailFragment detailTimerTask, DetailViewHolder2 timeBinding, Calendar calendar) {

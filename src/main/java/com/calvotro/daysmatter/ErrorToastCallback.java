@@ -23,7 +23,7 @@ public class ErrorToastCallback implements ApiCallback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            String string = response.body() != null ? response.body().string() : null;
+            String responseBody = response.body() != null ? response.body().string() : null;
             if (response.errorBody() != null) {
                 CSErrorEntity errorEntity = null;
                 try {
@@ -35,8 +35,8 @@ public class ErrorToastCallback implements ApiCallback<ResponseBody> {
                 }
                 return;
             }
-            if (string != null) {
-                SignInResultTask signInResultTask = new SignInResultTask(this, string);
+            if (responseBody != null) {
+                SignInResultTask signInResultTask = new SignInResultTask(this, responseBody);
                 Executor executor = ExecutorHolder.getExecutor();
                 executor.execute(signInResultTask);
             }
