@@ -112,15 +112,15 @@ public class BackupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         String hint;
-        View inflate = layoutInflater.inflate(R.layout.fragment_csbackup, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list_backup);
-        Button button = (Button) inflate.findViewById(R.id.button_backup);
-        Button button2 = (Button) inflate.findViewById(R.id.button_import);
-        TextView textView = (TextView) inflate.findViewById(R.id.text_hint);
+        View root = layoutInflater.inflate(R.layout.fragment_csbackup, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list_backup);
+        Button backupButton = (Button) root.findViewById(R.id.button_backup);
+        Button importButton = (Button) root.findViewById(R.id.button_import);
+        TextView hintView = (TextView) root.findViewById(R.id.text_hint);
         onPrepareViews();
         onPrepareViews();
         AbstractBackupManager abstractBackupManager = this.backupStore;
-        Context context = inflate.getContext();
+        Context context = root.getContext();
         // backupStore must be set before the view is created, or this throws NullPointerException.
         Objects.requireNonNull(abstractBackupManager);
         // The hint is shown only on API 29 and later. On older versions the text view keeps its
@@ -132,8 +132,8 @@ public class BackupFragment extends BaseFragment {
             hint = null;
         }
         if (hint != null) {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(hint);
+            hintView.setVisibility(View.VISIBLE);
+            hintView.setText(hint);
         }
         this.adapter = new ItemAdapter(new BackupViewHolderFactory(getHostContext(), new BackupItemCallback(this), this.backupStore));
         // The list is filled before the adapter is attached, so the first layout already has rows.
@@ -142,9 +142,9 @@ public class BackupFragment extends BaseFragment {
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        button2.setOnClickListener(new BackupImportClickListener(this));
-        button.setOnClickListener(new BackupClickListener(this, recyclerView));
-        return inflate;
+        importButton.setOnClickListener(new BackupImportClickListener(this));
+        backupButton.setOnClickListener(new BackupClickListener(this, recyclerView));
+        return root;
     }
 
     public void onPrepareViews() {

@@ -75,22 +75,22 @@ public final class ExpandClickListener implements View.OnClickListener {
                     if (layoutInflater == null) {
                         layoutInflater = dateDetailFragment.onGetLayoutInflater(null);
                     }
-                    View inflate = layoutInflater.inflate(2131558570, null, false);
+                    View cardRoot = layoutInflater.inflate(2131558570, null, false);
                     // missingId tracks which lookup failed, so the exception names the right view:
                     // the recycler view if it is absent, otherwise the title.
                     int missingId = 2131362243;
-                    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362243);
+                    RecyclerView recyclerView = (RecyclerView) cardRoot.findViewById(2131362243);
                     TextView titleView = null;
                     if (recyclerView != null) {
                         missingId = R.id.title;
-                        titleView = (TextView) inflate.findViewById(R.id.title);
+                        titleView = (TextView) cardRoot.findViewById(R.id.title);
                     }
                     // This also throws when the recycler view is missing, since titleView then
                     // stays null.
                     if (titleView == null) {
-                        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(cardRoot.getResources().getResourceName(missingId)));
                     }
-                    CardView cardView = (CardView) inflate;
+                    CardView cardView = (CardView) cardRoot;
                     dateDetailFragment.presenter = new CardRecyclerHolder(cardView, recyclerView, titleView);
                     dateDetailFragment.cardView = cardView;
                     // WRAP_CONTENT in both directions, centred.
