@@ -63,8 +63,8 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
         }
         // The camera distance is scaled by screen density so the 3D flip perspective looks alike
         // across displays. For example, density 2.0 gives 32000.
-        float f = this.owner.getResources().getDisplayMetrics().density * 16000.0f;
-        this.owner.cardView.setCameraDistance(f);
+        float cameraDistance = this.owner.getResources().getDisplayMetrics().density * 16000.0f;
+        this.owner.cardView.setCameraDistance(cameraDistance);
         this.owner.cardView.setElevation(0.0f);
         this.owner.binding.cardView.setStateListAnimator(null);
         TransitionManager.beginDelayedTransition(this.owner.binding.rootFrame, DateDetailFragment.ensureItemGroup(this.owner));

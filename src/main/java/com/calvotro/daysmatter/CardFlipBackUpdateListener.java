@@ -8,9 +8,9 @@ public class CardFlipBackUpdateListener implements ValueAnimator.AnimatorUpdateL
 
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        // Rotation is 270 + 90·f, e.g. 0 gives 270 (edge-on) and 1 gives 360 (facing forward).
-        this.holder.cardView.setRotationY(270.0F + f * 90.0F);
+        float fraction = ((Float) animation.getAnimatedValue()).floatValue();
+        // Rotation is 270 + 90·fraction, e.g. 0 gives 270 (edge-on) and 1 gives 360 (facing forward).
+        this.holder.cardView.setRotationY(270.0F + fraction * 90.0F);
     }
 
     public CardFlipBackUpdateListener(DateDetailFragment holder)

@@ -13,8 +13,8 @@ public class CardFlipFrontUpdateListener implements ValueAnimator.AnimatorUpdate
 
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        // Rotates 0 to 90 degrees as f goes 0 to 1, ending edge-on and so invisible.
-        this.holder.binding.cardView.setRotationY(f * 90.0F);
+        float fraction = ((Float) animation.getAnimatedValue()).floatValue();
+        // Rotates 0 to 90 degrees as fraction goes 0 to 1, ending edge-on and so invisible.
+        this.holder.binding.cardView.setRotationY(fraction * 90.0F);
     }
 }

@@ -19,8 +19,8 @@ public class CardFlipInStartListener extends AnimatorListenerAdapter
             return;
         // Camera distance scales with density, e.g. 16000 × 3.0 = 48000 px, limiting perspective
         // distortion.
-        float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
-        this.holder.binding.cardView.setCameraDistance(f);
+        float cameraDistance = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
+        this.holder.binding.cardView.setCameraDistance(cameraDistance);
         this.holder.binding.cardView.setElevation(0.0F);
         this.holder.binding.cardView.setStateListAnimator(null);
         TransitionSet itemGroup = DateDetailFragment.ensureItemGroup(this.holder);

@@ -15,8 +15,8 @@ public class CardFlipOutStartListener extends AnimatorListenerAdapter
         if (!this.holder.isAdded())
             return;
         // Density-scaled camera distance as in the other flips; e.g. density 3 gives 48000 px.
-        float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
-        this.holder.cardView.setCameraDistance(f);
+        float cameraDistance = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
+        this.holder.cardView.setCameraDistance(cameraDistance);
         this.holder.cardView.setElevation(0.0F);
         this.holder.binding.cardView.setStateListAnimator(null);
         // Card view is shown and the front hidden at the start, so only the card view turns.

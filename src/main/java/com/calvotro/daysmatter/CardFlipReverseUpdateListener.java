@@ -8,9 +8,9 @@ public class CardFlipReverseUpdateListener implements ValueAnimator.AnimatorUpda
 
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        // Angle runs 270 + 90·f, so f = 0.5 gives 315 on the way to facing forward at 360.
-        this.holder.cardView.setRotationY(270.0F + f * 90.0F);
+        float fraction = ((Float) animation.getAnimatedValue()).floatValue();
+        // Angle runs 270 + 90·fraction, so fraction = 0.5 gives 315 on the way to facing forward at 360.
+        this.holder.cardView.setRotationY(270.0F + fraction * 90.0F);
     }
 
     public CardFlipReverseUpdateListener(DateDetailFragment holder)

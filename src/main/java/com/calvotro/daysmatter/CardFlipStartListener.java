@@ -19,8 +19,8 @@ public class CardFlipStartListener extends AnimatorListenerAdapter
             return;
         // Camera distance scales with density, e.g. 16000 × 2.0 = 32000 px, keeping the 3D
         // rotation from distorting.
-        float f = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
-        this.holder.binding.cardView.setCameraDistance(f);
+        float cameraDistance = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
+        this.holder.binding.cardView.setCameraDistance(cameraDistance);
         // Elevation and the state-list animator are cleared so no shadow is drawn during rotation.
         this.holder.binding.cardView.setElevation(0.0F);
         this.holder.binding.cardView.setStateListAnimator(null);
