@@ -186,9 +186,8 @@ public class BackupFragment extends BaseFragment {
                     // The name is used for the extension test, and the id to build the row's
                     // content URI.
                     String[] projection = {"_id", "_display_name"};
-                    Context context2 = abstractBackupManager.context;
                     // Results come newest-added first.
-                    Cursor query = context2.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, "date_added DESC");
+                    Cursor query = abstractBackupManager.context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, "date_added DESC");
                     if (query != null) {
                         try {
                             int idColumn = query.getColumnIndexOrThrow("_id");
@@ -214,10 +213,9 @@ public class BackupFragment extends BaseFragment {
                         CloseableKt.closeFinally(query, null);
                     }
                     rows.addAll(mediaStoreRows);
-                    Context context3 = abstractBackupManager.context;
                     // Preferences are loaded once, before customBackupDirs is read.
                     if (!AppPreferences.preferencesLoaded) {
-                        AppPreferences.loadPreferences(context3);
+                        AppPreferences.loadPreferences(abstractBackupManager.context);
                     }
                     Iterable iterable = AppPreferences.customBackupDirs;
                     if (iterable != null) {
