@@ -185,13 +185,13 @@ public class BackupFragment extends BaseFragment {
                     ArrayList mediaStoreRows = new ArrayList();
                     // The name is used for the extension test, and the id to build the row's
                     // content URI.
-                    String[] projection = {"_id", "_display_name"};
+                    String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME};
                     // Results come newest-added first.
-                    Cursor query = abstractBackupManager.context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, "date_added DESC");
+                    Cursor query = abstractBackupManager.context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
                     if (query != null) {
                         try {
-                            int idColumn = query.getColumnIndexOrThrow("_id");
-                            int nameColumn = query.getColumnIndexOrThrow("_display_name");
+                            int idColumn = query.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
+                            int nameColumn = query.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
                             while (query.moveToNext()) {
                                 long id = query.getLong(idColumn);
                                 String displayName = query.getString(nameColumn);
@@ -239,7 +239,7 @@ public class BackupFragment extends BaseFragment {
                                     // Any failure here, including a null cursor, is caught, so
                                     // that directory contributes no rows; finally still closes the
                                     // cursor.
-                                    cursor = contentResolver.query(childrenUri, new String[]{"document_id"}, null, null, null);
+                                    cursor = contentResolver.query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
                                     while (cursor.moveToNext()) {
                                         String documentId = cursor.getString(0);
                                         childUris.add(DocumentsContract.buildDocumentUriUsingTree(documentsTree.uri, documentId));
