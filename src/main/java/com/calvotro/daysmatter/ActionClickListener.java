@@ -18,9 +18,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ImageLoadListenerWithVisibility owner = this.owner;
-        String title = this.title;
-        String summary = this.summary;
         // The context is looked up at click time; title and summary are fixed when the listener is
         // built.
         Context context = owner.imageView.getContext();

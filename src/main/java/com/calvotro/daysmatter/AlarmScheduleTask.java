@@ -18,7 +18,6 @@ public final class AlarmScheduleTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Context context = this.context;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         boolean alarmToday = sharedPreferences.getBoolean("PreferenceAlarmToday", true);
         boolean alarmYesterday = sharedPreferences.getBoolean("PreferenceAlarmYesterday", true);

@@ -16,7 +16,6 @@ public final class BackgroundBlurTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        View view = this.view;
         int radius = this.radius;
         Drawable background = view.getBackground();
         // A view without a background is left as it is. createBitmap throws on zero width or

@@ -20,9 +20,7 @@ public final class BuildInCateTask implements RealmInstance.Transaction.Completi
 
 	@Override
 	public final void onComplete() {
-		final Context context = this.context;
 		final boolean persist = this.persist;
-		final List models = this.models;
 
 		// The cache is invalidated on every completion, whether or not persist is set.
 		EntryDataManager.invalidateCache(context);

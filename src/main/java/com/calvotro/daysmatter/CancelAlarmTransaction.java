@@ -20,8 +20,6 @@ public final class CancelAlarmTransaction implements RealmInstance.Transaction {
     @Override // com.calvotro.daysmatter.RealmInstance.Transaction
     public final void execute(RealmInstance realm) {
         boolean clearFirst = this.clearFirst;
-        Context context = this.context;
-        String backupPath = this.backupPath;
         if (clearFirst) {
             realm.deleteAll();
         }

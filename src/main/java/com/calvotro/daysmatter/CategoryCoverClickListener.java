@@ -17,7 +17,6 @@ public final class CategoryCoverClickListener implements ScalableGridView.OnItem
 	}
 
 	@Override public final void onItemClick(ScalableGridView.GridItem item) {
-		final CategoryCoverGridItem.CategoryCoverGridViewHolder holder = this.holder;
 
 		// Kind 3 is the add cell and opens new-category editing. Kind 0 opens the entry list for
 		// that category. Other kinds do nothing.

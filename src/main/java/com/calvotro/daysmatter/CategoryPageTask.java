@@ -30,8 +30,6 @@ public final class CategoryPageTask implements RealmInstance.Transaction {
 
 	@Override
 	public final void execute(RealmInstance realm) {
-		ListDataLoader owner = this.owner;
-		ListDataLoader.OnDatasLoadedListener callback = this.callback;
 		// The cast requires the builder to return an ArrayList, or it throws ClassCastException.
 		List<CategoryItem> categoryItems = (ArrayList<CategoryItem>) DateCardUtils.getCategoryItems(owner.context, realm, false);
 		categoryItems.size();

@@ -24,9 +24,7 @@ public final class CategorySaveAction implements RealmInstance.Transaction {
 
     @Override
     public final void execute(RealmInstance realm) {
-        RealmDateCateModel model = this.model;
         boolean shouldNotify = this.shouldNotify;
-        Context context = this.context;
         realm.saveModel(model);
         // The notification runs after the save and uses the same realm instance, so it can read
         // the saved model.

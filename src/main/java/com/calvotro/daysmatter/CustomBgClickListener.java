@@ -15,7 +15,6 @@ public final class CustomBgClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        EditCategoryFragment fragment = this.fragment;
         // Nothing happens unless ensurePopupShown returns true.
         if (DateCardUtils.ensurePopupShown(fragment.getHostActivity(), v)) {
             String customBgUrl = fragment.customBgUrl;

@@ -22,9 +22,6 @@ public final class DateCardTask implements RealmInstance.Transaction {
 
     @Override
     public final void execute(RealmInstance realm) {
-        DateCardRepository owner = this.owner;
-        String query = this.query;
-        DateCardRepository.DateCardListener callback = this.callback;
         List<DateCardItem> dateCardItems = DateCardRepository.buildCards(owner.mContext, realm, query);
         // Only a null result means no data. An empty list still goes through the loaded path.
         if (dateCardItems == null) {

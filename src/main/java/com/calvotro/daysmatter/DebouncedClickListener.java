@@ -41,7 +41,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
 
         @Override
         public final void run() {
-            View view = this.view;
             Intrinsics.checkNotNullExpressionValue(view, "it");
             view.setEnabled(true);
         }

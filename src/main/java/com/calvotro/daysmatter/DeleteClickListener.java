@@ -28,7 +28,6 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            File file = this.file;
             if (file != null) {
                 file.delete();
             }

@@ -27,9 +27,6 @@ public final class DeleteEventsClickListener implements DialogInterface.OnClickL
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Iterable list = this.eventIdList;
-            Task callback = this.callback;
-            Context context = this.context;
-            RealmInstance realm = this.realm;
             // List, context and realm must be non-null. This is checked at click time, not at
             // construction.
             Intrinsics.checkNotNullParameter(list, "$eventIdList");

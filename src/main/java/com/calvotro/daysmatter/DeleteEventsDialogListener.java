@@ -24,11 +24,8 @@ public final class DeleteEventsDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        List eventIdList = this.eventIdList;
         Set relevantTrashChildId = this.relevantTrashChildIds;
         Task action = this.callback;
-        Context context = this.context;
-        RealmInstance realm = this.realm;
         // Every id from both collections goes to restoreFromTrash. Each must be a String or the
         // cast fails.
         Iterator it = CollectionExtensionsKt.union(eventIdList, relevantTrashChildId).iterator();

@@ -25,7 +25,6 @@ public final class DisplayCategoryClickListener implements View.OnClickListener 
   @Override
   public void onClick(View view) {
     RecyclerView.ViewHolder viewHolder = holder;
-    CategoryItem item = this.item;
     Context context = viewHolder.itemView.getContext();
     String categoryId = item.getCategoryId();
     String name = item.getName();

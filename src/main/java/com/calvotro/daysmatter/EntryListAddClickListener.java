@@ -17,7 +17,6 @@ public final class EntryListAddClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EntryListActivity activity = this.activity;
         EditActivity.startCategoryEdit(activity, activity.categoryId);
     }
 }

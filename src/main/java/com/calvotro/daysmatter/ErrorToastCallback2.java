@@ -18,8 +18,6 @@ public final class ErrorToastCallback2 implements RealmInstance.Transaction.Erro
 
     @Override // com.calvotro.daysmatter.RealmInstance.Transaction.ErrorCallback
     public final void onError(Throwable th) {
-        RealmInstance realm = this.realm;
-        Context context = this.context;
         realm.close();
         Toast.makeText(context, R.string.label_save_data_fail, Toast.LENGTH_SHORT).show();
     }

@@ -22,8 +22,6 @@ public final class HistoryJsonTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final Response<ResponseBody> response = this.response;
-		final Context context = this.context;
 
 		// If the body is absent, json stays null and is still passed on; a read failure is reported
 		// and processing stops.

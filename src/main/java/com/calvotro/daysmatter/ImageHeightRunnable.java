@@ -12,7 +12,6 @@ public class ImageHeightRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView imageView = this.imageView;
         if (imageView == null) {
             return;
         }

@@ -15,7 +15,6 @@ public final class ImportClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        EntryListActivity activity = this.activity;
         // The current category id is forwarded under ARG_CATEGORY_ID; a null id is put into the
         // intent as it is.
         String key = activity.categoryId;

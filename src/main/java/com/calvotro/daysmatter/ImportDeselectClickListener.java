@@ -21,7 +21,6 @@ public final class ImportDeselectClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ImportActivity activity = this.activity;
         List<SelectableDateCardItem> items = activity.items;
         if (items != null && items.size() != 0) {
             for (SelectableDateCardItem selectableDateCardItem : activity.items) {

@@ -20,7 +20,6 @@ public final class ImportListUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        ImportActivity activity = this.activity;
         activity.items = list;
         activity.adapter.items = list;
         activity.adapter.loaded = true;

@@ -11,7 +11,6 @@ public final class InboxEntryClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     InboxAdapter adapter = this.presenter;
-    CSInboxEntity.EntriesEntity entity = this.entity;
     InboxAdapter.InboxListener it = adapter.listener;
     // The listener is optional, and the event below is tracked even when it is null.
     if (it != null) {

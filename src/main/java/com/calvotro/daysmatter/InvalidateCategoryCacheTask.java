@@ -22,8 +22,6 @@ public final class InvalidateCategoryCacheTask implements RealmInstance.Transact
 
     @Override
     public final void onComplete() {
-        Context context = this.context;
-        RealmDateCateModel model = this.model;
 
         String categoryId = model.getCategoryId();
 
