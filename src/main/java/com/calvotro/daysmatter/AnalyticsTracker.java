@@ -208,8 +208,7 @@ public final class AnalyticsTracker implements AnalyticsSender {
         } else {
             requestBody = RequestBody.create(MediaType.parse("application/json"), data);
         }
-        SessionPingApi sessionPingApi = this.analyticsService;
-        sessionPingApi.ping(requestBody, java.util.Collections.emptyMap(), headers).enqueue(new TrackResponseCallback(onSuccess, eventKeys, sessionKeys, onFailure));
+        this.analyticsService.ping(requestBody, java.util.Collections.emptyMap(), headers).enqueue(new TrackResponseCallback(onSuccess, eventKeys, sessionKeys, onFailure));
     }
 
     /**
@@ -235,8 +234,7 @@ public final class AnalyticsTracker implements AnalyticsSender {
         httpClientBuilder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
         httpClientBuilder.connectTimeout(30L, unit);
-        Interceptor requestInterceptor = this.interceptor;
-        httpClientBuilder.addInterceptor(requestInterceptor);
+        httpClientBuilder.addInterceptor(this.interceptor);
         httpClientBuilder.readTimeout(30L, unit);
         // Full bodies are logged only in debug mode.
         if (debug) {

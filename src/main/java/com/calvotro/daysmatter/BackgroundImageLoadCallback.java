@@ -23,11 +23,10 @@ public class BackgroundImageLoadCallback implements ImageLoadingListener {
         // give 2.0 and 1.5, so 2.0 is used. That makes mScale 12 and mOffsetY 20.
         float widthRatio = (float) view.getWidth() / bitmap.getWidth();
         float heightRatio = (float) view.getHeight() / bitmap.getHeight();
-        EditBackgroundFragment editBackgroundFragment = this.fragment;
         if (!(widthRatio > heightRatio)) {
             widthRatio = heightRatio;
         }
-        editBackgroundFragment.mOffsetX = widthRatio;
+        this.fragment.mOffsetX = widthRatio;
         this.fragment.mScale = this.fragment.mOffsetX * 5.0f;
         this.fragment.mScale += 2.0f;
         // mOffsetY is never below 10.

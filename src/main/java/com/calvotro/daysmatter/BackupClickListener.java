@@ -18,9 +18,8 @@ public final class BackupClickListener implements View.OnClickListener {
         // Starts a backup, then rebuilds the list from storage so the new file can appear, then
         // acts on the list view at position 0.
         BackupFragment backupFragment = this.fragment;
-        RecyclerView recyclerView2 = this.recyclerView;
         backupFragment.backupStore.startBackup(backupFragment.getHostActivity());
         backupFragment.refreshBackupList();
-        recyclerView2.scrollToPosition(0);
+        this.recyclerView.scrollToPosition(0);
     }
 }

@@ -26,8 +26,7 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        DateDetailFragment dateDetailFragment = this.owner;
-        FrameLayout layout = dateDetailFragment.binding.rootFrame;
+        FrameLayout layout = this.owner.binding.rootFrame;
         // Show the child tagged as the in-view presentation again
         Iterator<View> iterator = ViewGroupKt.getChildren(layout).iterator();
         View inview = null;

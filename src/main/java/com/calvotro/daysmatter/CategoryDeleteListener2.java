@@ -17,7 +17,6 @@ public final class CategoryDeleteListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CategoryAdapter categoryAdapter = this.presenter;
         CategoryItem categoryItem = this.item;
         // A click on a row with no item is ignored.
         if (categoryItem != null) {
@@ -25,7 +24,7 @@ public final class CategoryDeleteListener2 implements View.OnClickListener {
             // The default instance is opened just for this lookup. It is closed as soon as the
             // dialog call returns.
             RealmInstance instance = RealmInstance.getDefaultInstance();
-            EntryDataManager.showCategoryOptionsDialog(categoryAdapter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
+            EntryDataManager.showCategoryOptionsDialog(this.presenter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
             instance.close();
         }
     }

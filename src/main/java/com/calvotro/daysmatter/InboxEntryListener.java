@@ -27,10 +27,9 @@ public class InboxEntryListener implements InboxAdapter.InboxListener {
     // Only unread entries trigger the mark-read call and the unread count refresh. The entry's URL
     // opens either way.
     if (!entriesEntity.isRead()) {
-      InboxActivity activity = this.mContextActivity;
       String token = entriesEntity.getToken();
       // mark the entry as read on the server
-      CloudPresenter.setInboxReaded(activity, token);
+      CloudPresenter.setInboxReaded(this.mContextActivity, token);
       // Runs right after the request is enqueued, not from its callback, so the server may not
       // have answered yet.
       CloudPresenter.requestInbox(this.mContextActivity);
