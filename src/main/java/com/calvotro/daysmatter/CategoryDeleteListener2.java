@@ -8,10 +8,10 @@ import com.calvotro.daysmatter.models.recycler_items.CategoryItem;
 public final class CategoryDeleteListener2 implements View.OnClickListener {
     public final CategoryItem item;
 
-    public final CategoryAdapter presenter;
+    public final CategoryAdapter adapter;
 
     public CategoryDeleteListener2(CategoryAdapter categoryAdapter, CategoryItem categoryItem) {
-        this.presenter = categoryAdapter;
+        this.adapter = categoryAdapter;
         this.item = categoryItem;
     }
 
@@ -24,7 +24,7 @@ public final class CategoryDeleteListener2 implements View.OnClickListener {
             // The default instance is opened just for this lookup. It is closed as soon as the
             // dialog call returns.
             RealmInstance instance = RealmInstance.getDefaultInstance();
-            EntryDataManager.showCategoryOptionsDialog(this.presenter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
+            EntryDataManager.showCategoryOptionsDialog(this.adapter.context, instance, RealmDateCateModel.getModelById(instance, categoryId), null);
             instance.close();
         }
     }
