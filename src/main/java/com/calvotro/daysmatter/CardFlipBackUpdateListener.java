@@ -4,17 +4,17 @@ import android.animation.ValueAnimator;
 
 public class CardFlipBackUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
-    public final DateDetailFragment holder;
+    public final DateDetailFragment fragment;
 
     public void onAnimationUpdate(ValueAnimator animation)
     {
         float fraction = ((Float) animation.getAnimatedValue()).floatValue();
         // Rotation is 270 + 90·fraction, e.g. 0 gives 270 (edge-on) and 1 gives 360 (facing forward).
-        this.holder.cardView.setRotationY(270.0F + fraction * 90.0F);
+        this.fragment.cardView.setRotationY(270.0F + fraction * 90.0F);
     }
 
-    public CardFlipBackUpdateListener(DateDetailFragment holder)
+    public CardFlipBackUpdateListener(DateDetailFragment fragment)
     {
-        this.holder = holder;
+        this.fragment = fragment;
     }
 }

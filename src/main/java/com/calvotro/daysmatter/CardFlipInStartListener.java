@@ -9,33 +9,33 @@ import androidx.transition.TransitionSet;
 
 public class CardFlipInStartListener extends AnimatorListenerAdapter
 {
-    public final DateDetailFragment holder;
+    public final DateDetailFragment fragment;
 
     public void onAnimationStart(Animator animation)
     {
         super.onAnimationStart(animation);
         // If the fragment is detached, nothing below runs.
-        if (!this.holder.isAdded())
+        if (!this.fragment.isAdded())
             return;
         // Camera distance scales with density, e.g. 16000 × 3.0 = 48000 px, limiting perspective
         // distortion.
-        float cameraDistance = 16000.0F * this.holder.getResources().getDisplayMetrics().density;
-        this.holder.binding.cardView.setCameraDistance(cameraDistance);
-        this.holder.binding.cardView.setElevation(0.0F);
-        this.holder.binding.cardView.setStateListAnimator(null);
-        TransitionSet itemGroup = DateDetailFragment.ensureItemGroup(this.holder);
-        TransitionManager.beginDelayedTransition(this.holder.binding.rootFrame, itemGroup);
+        float cameraDistance = 16000.0F * this.fragment.getResources().getDisplayMetrics().density;
+        this.fragment.binding.cardView.setCameraDistance(cameraDistance);
+        this.fragment.binding.cardView.setElevation(0.0F);
+        this.fragment.binding.cardView.setStateListAnimator(null);
+        TransitionSet itemGroup = DateDetailFragment.ensureItemGroup(this.fragment);
+        TransitionManager.beginDelayedTransition(this.fragment.binding.rootFrame, itemGroup);
         // Info views return here, undoing the hide done when the flip began.
-        this.holder.binding.layoutC.setVisibility(View.VISIBLE);
-        this.holder.binding.layoutD.setVisibility(View.VISIBLE);
+        this.fragment.binding.layoutC.setVisibility(View.VISIBLE);
+        this.fragment.binding.layoutD.setVisibility(View.VISIBLE);
         // The bubble is shown only when there is no main event.
-        if (!this.holder.hasMainEvent)
-            this.holder.binding.layoutA.setVisibility(View.VISIBLE);
+        if (!this.fragment.hasMainEvent)
+            this.fragment.binding.layoutA.setVisibility(View.VISIBLE);
     }
 
-    public CardFlipInStartListener(DateDetailFragment holder)
+    public CardFlipInStartListener(DateDetailFragment fragment)
     {
-        this.holder = holder;
+        this.fragment = fragment;
     }
 
     public void onAnimationEnd(Animator animation)

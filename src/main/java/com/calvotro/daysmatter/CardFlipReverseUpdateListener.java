@@ -4,17 +4,17 @@ import android.animation.ValueAnimator;
 
 public class CardFlipReverseUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
-    public final DateDetailFragment holder;
+    public final DateDetailFragment fragment;
 
     public void onAnimationUpdate(ValueAnimator animation)
     {
         float fraction = ((Float) animation.getAnimatedValue()).floatValue();
         // Angle runs 270 + 90·fraction, so fraction = 0.5 gives 315 on the way to facing forward at 360.
-        this.holder.cardView.setRotationY(270.0F + fraction * 90.0F);
+        this.fragment.cardView.setRotationY(270.0F + fraction * 90.0F);
     }
 
-    public CardFlipReverseUpdateListener(DateDetailFragment holder)
+    public CardFlipReverseUpdateListener(DateDetailFragment fragment)
     {
-        this.holder = holder;
+        this.fragment = fragment;
     }
 }
