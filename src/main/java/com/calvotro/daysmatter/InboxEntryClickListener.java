@@ -5,12 +5,11 @@ import android.view.View;
 import com.calvotro.clover_cloud.models.CSInboxEntity;
 
 public final class InboxEntryClickListener implements View.OnClickListener {
-  public final InboxAdapter presenter;
+  public final InboxAdapter adapter;
   public final CSInboxEntity.EntriesEntity entity;
 
   @Override
   public final void onClick(View view) {
-    InboxAdapter adapter = this.presenter;
     InboxAdapter.InboxListener it = adapter.listener;
     // The listener is optional, and the event below is tracked even when it is null.
     if (it != null) {
@@ -21,8 +20,8 @@ public final class InboxEntryClickListener implements View.OnClickListener {
     AppHelper.trackMainEvent("open", "open.inbox", entity.getUrl(),null);
   }
 
-  public InboxEntryClickListener(InboxAdapter presenter, CSInboxEntity.EntriesEntity entity) {
-     this.presenter = presenter;
+  public InboxEntryClickListener(InboxAdapter adapter, CSInboxEntity.EntriesEntity entity) {
+     this.adapter = adapter;
      this.entity = entity;
   }
 }

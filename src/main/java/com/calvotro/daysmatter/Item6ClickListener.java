@@ -15,17 +15,17 @@ import com.calvotro.daysmatter.ui.activity.LockActivity;
 public final class Item6ClickListener implements View.OnClickListener
 {
 
-    public final SettingsListAdapter activityHolder;
+    public final SettingsListAdapter adapter;
 
     public Item6ClickListener(SettingsListAdapter arg)
     {
-        activityHolder = arg;
+        adapter = arg;
     }
 
     @Override
     public final void onClick(View view)
     {
-        Context context = activityHolder.context;
+        Context context = adapter.context;
         // Loads preferences on the first click if nothing has loaded them yet, so the check below
         // runs after loading.
         if (!AppPrefs.initialized) {
@@ -34,10 +34,10 @@ public final class Item6ClickListener implements View.OnClickListener
         // Short-circuit: the popup helper and its ComponentActivity cast run only when
         // preferenceShared is false, and a context that is not a ComponentActivity then throws
         // ClassCastException.
-        if (AppPrefs.preferenceShared || DateCardUtils.ensurePopupShown((ComponentActivity) activityHolder.context, view)) {
-            Intent intent = new Intent(activityHolder.context, LockActivity.class);
+        if (AppPrefs.preferenceShared || DateCardUtils.ensurePopupShown((ComponentActivity) adapter.context, view)) {
+            Intent intent = new Intent(adapter.context, LockActivity.class);
             intent.putExtra("Mode", 0);
-            activityHolder.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
     }
 }
