@@ -72,20 +72,20 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
         CategoryViewHolder holder;
-        CategoryItem item = items.get(i);
+        CategoryItem item = items.get(position);
         if (item == null) return null;
         // Views are inflated once and kept in a holder on the tag; recycled rows reuse that
         // holder.

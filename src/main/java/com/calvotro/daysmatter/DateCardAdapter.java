@@ -54,17 +54,17 @@ public class DateCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
 
         // An explicit style wins. A null style reads the stored preference on every call,
@@ -72,11 +72,11 @@ public class DateCardAdapter extends BaseAdapter {
         if (style != null) {
             switch (style) {
                 case "StyleList": {
-                    view = createListView(i, convertView);
+                    view = createListView(position, convertView);
                     break;
                 }
                 case "StyleGrid": {
-                    view = createGridView(i, convertView, parent);
+                    view = createGridView(position, convertView, parent);
                     break;
                 }
                 case "StyleSelect": {
@@ -90,9 +90,9 @@ public class DateCardAdapter extends BaseAdapter {
                         view = convertView;
                         holder = (DateCardViewHolder) convertView.getTag();
                     }
-                    DateCardItem item = items.get(i);
+                    DateCardItem item = items.get(position);
                     holder.titleView.setText(DateTextFormatter.formatCardText(item, true, context));
-                    view.setActivated(i == selectedIndex);
+                    view.setActivated(position == selectedIndex);
                     break;
                 }
             }
@@ -101,11 +101,11 @@ public class DateCardAdapter extends BaseAdapter {
             String datecardStyle = sp.getString(context.getString(2131886503), "StyleList");
             switch (datecardStyle) {
                 case "StyleList": {
-                    view = createListView(i, convertView);
+                    view = createListView(position, convertView);
                     break;
                 }
                 case "StyleGrid": {
-                    view = createGridView(i, convertView, parent);
+                    view = createGridView(position, convertView, parent);
                     break;
                 }
             }
@@ -116,7 +116,7 @@ public class DateCardAdapter extends BaseAdapter {
     /**
      * List rows are recycled through a tag holder.
      */
-    public final View createListView(int i, View convertView) {
+    public final View createListView(int position, View convertView) {
         View view;
         DateCardViewHolder holder;
         if (convertView == null) {
@@ -132,7 +132,7 @@ public class DateCardAdapter extends BaseAdapter {
         }
         // Grid tiles carry no tag, so a recycled view without a holder is returned unbound.
         if (holder == null) return view;
-        DateCardItem item = items.get(i);
+        DateCardItem item = items.get(position);
         holder.daysView.setText(String.valueOf(item.getDays()));
         holder.titleView.setText(DateTextFormatter.formatCardTitle(item, context));
         // The plural form of the unit follows the day count.
@@ -152,7 +152,7 @@ public class DateCardAdapter extends BaseAdapter {
      * Grid tiles are never recycled. Each call inflates a new view whose height is the parent
      * width divided by 2.4, e.g. 720 px wide gives 300 px.
      */
-    public final View createGridView(int i, View convertView, ViewGroup parent) {
+    public final View createGridView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(2131558572, parent, false);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (parent.getWidth() / 2.4));
         view.setLayoutParams(lp);
@@ -160,7 +160,7 @@ public class DateCardAdapter extends BaseAdapter {
         TextView titleView = view.findViewById(R.id.title);
         TextView unitView = view.findViewById(2131362068);
 
-        DateCardItem item = items.get(i);
+        DateCardItem item = items.get(position);
         daysView.setText(String.valueOf(item.getDays()));
 
         Calendar targetDate = Calendar.getInstance();

@@ -17,9 +17,9 @@ public final class Item6ClickListener implements View.OnClickListener
 
     public final SettingsListAdapter adapter;
 
-    public Item6ClickListener(SettingsListAdapter arg)
+    public Item6ClickListener(SettingsListAdapter adapter)
     {
-        adapter = arg;
+        this.adapter = adapter;
     }
 
     @Override
