@@ -409,29 +409,29 @@ public class DateDetailFragment extends VisibleBaseFragment {
                 // The countdown's primary and secondary colors are chosen this way. Style 1 gives
                 // black with the second color resource. Style 0 and any other value give white
                 // with the first color resource.
-                int themeColor = Color.BLACK;
+                int primaryColor = Color.BLACK;
 
-                int themeColor2 = getContext().getResources().getColor(2131099955);
-                int styleSheet2 = styleSheet.getTextColor();
-                if (styleSheet2 == 0) {
-                    themeColor2 = getContext().getResources().getColor(2131099955);
-                    themeColor = Color.WHITE;
-                } else if (styleSheet2 != 1) {
-                    themeColor = Color.WHITE;
+                int secondaryColor = getContext().getResources().getColor(2131099955);
+                int textColorStyle = styleSheet.getTextColor();
+                if (textColorStyle == 0) {
+                    secondaryColor = getContext().getResources().getColor(2131099955);
+                    primaryColor = Color.WHITE;
+                } else if (textColorStyle != 1) {
+                    primaryColor = Color.WHITE;
                 } else {
-                    themeColor2 = getContext().getResources().getColor(2131099954);
+                    secondaryColor = getContext().getResources().getColor(2131099954);
                 }
-                bubbleBinding.textView9.setTextColor(themeColor);
-                bubbleBinding.textView10.setTextColor(themeColor);
-                bubbleBinding.textView11.setTextColor(themeColor);
-                bubbleBinding.textView4.setTextColor(themeColor);
-                bubbleBinding.textView1.setTextColor(themeColor);
-                bubbleBinding.textView2.setTextColor(themeColor);
-                bubbleBinding.textView3.setTextColor(themeColor);
-                bubbleBinding.textView5.setTextColor(themeColor2);
-                bubbleBinding.textView6.setTextColor(themeColor2);
-                bubbleBinding.textView7.setTextColor(themeColor2);
-                bubbleBinding.textView8.setTextColor(themeColor2);
+                bubbleBinding.textView9.setTextColor(primaryColor);
+                bubbleBinding.textView10.setTextColor(primaryColor);
+                bubbleBinding.textView11.setTextColor(primaryColor);
+                bubbleBinding.textView4.setTextColor(primaryColor);
+                bubbleBinding.textView1.setTextColor(primaryColor);
+                bubbleBinding.textView2.setTextColor(primaryColor);
+                bubbleBinding.textView3.setTextColor(primaryColor);
+                bubbleBinding.textView5.setTextColor(secondaryColor);
+                bubbleBinding.textView6.setTextColor(secondaryColor);
+                bubbleBinding.textView7.setTextColor(secondaryColor);
+                bubbleBinding.textView8.setTextColor(secondaryColor);
 
             }
             }
