@@ -799,7 +799,7 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
             if (newView instanceof ViewGroup) {
                 // Containers fill the parent's width when width_mode is 0 and wrap otherwise. An
                 // explicit width below takes precedence.
-                httpParams.width = (element.getWidth_mode() == 0) ? -1 : -2;
+                httpParams.width = (element.getWidth_mode() == 0) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             } else if (parentView instanceof android.widget.FrameLayout && httpParams instanceof android.widget.FrameLayout.LayoutParams) {
                 android.widget.FrameLayout.LayoutParams flParams = (android.widget.FrameLayout.LayoutParams) httpParams;
                 int forceG = element.getForceAlign();
