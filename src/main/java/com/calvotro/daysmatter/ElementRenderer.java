@@ -783,15 +783,15 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
             // children already added.
             applyShadow(newView, element);
             // ======== 2. 视图通用排版与 Margins 注入 (强制 DP 转 PX) ========
-            ViewGroup.MarginLayoutParams httpParams = (ViewGroup.MarginLayoutParams) newView.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) newView.getLayoutParams();
 
             // When there are no params yet, they are created to match the parent's type and start
             // at WRAP_CONTENT in both directions.
-            if (httpParams == null) {
+            if (layoutParams == null) {
                 if (parentView instanceof android.widget.FrameLayout) {
-                    httpParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    httpParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
 
@@ -799,9 +799,9 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
             if (newView instanceof ViewGroup) {
                 // Containers fill the parent's width when width_mode is 0 and wrap otherwise. An
                 // explicit width below takes precedence.
-                httpParams.width = (element.getWidth_mode() == 0) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-            } else if (parentView instanceof android.widget.FrameLayout && httpParams instanceof android.widget.FrameLayout.LayoutParams) {
-                android.widget.FrameLayout.LayoutParams flParams = (android.widget.FrameLayout.LayoutParams) httpParams;
+                layoutParams.width = (element.getWidth_mode() == 0) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            } else if (parentView instanceof android.widget.FrameLayout && layoutParams instanceof android.widget.FrameLayout.LayoutParams) {
+                android.widget.FrameLayout.LayoutParams flParams = (android.widget.FrameLayout.LayoutParams) layoutParams;
                 int forceG = element.getForceAlign();
                 int gravity;
                 if (forceG == 0) gravity = Gravity.LEFT;
@@ -829,22 +829,22 @@ public abstract class ElementRenderer<E extends ElementRenderer.ElementBase, T> 
 
             // Padding is the positive inset minus any margin already on the params. Freshly
             // created params have zero margins, so here it equals the inset.
-            newView.setPadding(paddingLeft - httpParams.leftMargin, paddingTop - httpParams.topMargin, paddingRight - httpParams.rightMargin, paddingBottom - httpParams.bottomMargin);
-            httpParams.leftMargin -= marginLeft;
-            httpParams.topMargin -= marginTop;
-            httpParams.rightMargin -= marginRight;
-            httpParams.bottomMargin -= marginBottom;
+            newView.setPadding(paddingLeft - layoutParams.leftMargin, paddingTop - layoutParams.topMargin, paddingRight - layoutParams.rightMargin, paddingBottom - layoutParams.bottomMargin);
+            layoutParams.leftMargin -= marginLeft;
+            layoutParams.topMargin -= marginTop;
+            layoutParams.rightMargin -= marginRight;
+            layoutParams.bottomMargin -= marginBottom;
             // A non-zero size in dp overrides width and height. Zero keeps the wrap or match value
             // chosen above.
             if (size != null) {
                 if (size.getHeight() != 0)
-                    httpParams.height = toPx((float) size.getHeight());
+                    layoutParams.height = toPx((float) size.getHeight());
                 if (size.getWidth() != 0)
-                    httpParams.width = toPx((float) size.getWidth());
+                    layoutParams.width = toPx((float) size.getWidth());
 
 
             }
-            newView.setLayoutParams(httpParams);
+            newView.setLayoutParams(layoutParams);
 
             // ======== 3. 背景元素绘制为父布局的背景层，否则直接加入父布局 ========
             if (isBackground) {
