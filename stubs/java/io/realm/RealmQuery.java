@@ -1,7 +1,6 @@
 /*
  * Stand-in for io.realm.RealmQuery (Realm Java, whose engine is Android-only): builds a TableQuery
- * on a model class's table and returns its matches. The obfuscated names are the ones the app's
- * code calls; each says the Realm method it stands for.
+ * on a model class's table and returns its matches, under Realm's member names.
  */
 package io.realm;
 
@@ -18,10 +17,10 @@ import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
 
 public class RealmQuery<E> {
-    /** The realm queried (realm). */
-    public final BaseRealm OooO0O0;
-    /** The conditions (query). */
-    public final TableQuery OooO0OO;
+    /** The realm queried. */
+    public final BaseRealm realm;
+    /** The conditions. */
+    public final TableQuery query;
     public final Class<E> clazz;
     public final Table table;
     private String[] sortFields;
@@ -29,93 +28,62 @@ public class RealmQuery<E> {
 
     @SuppressWarnings("unchecked")
     public RealmQuery(BaseRealm realm, Class<E> clazz) {
-        this.OooO0O0 = realm;
+        this.realm = realm;
         this.clazz = clazz;
         this.table = realm.schema.getSchemaForClass((Class<? extends ModelMarker>) clazz).table;
-        this.OooO0OO = new TableQuery(table.OooO0o0, table, table.nativeWhere(table.OooO0Oo));
+        this.query = new TableQuery(table.OooO0o0, table, table.nativeWhere(table.OooO0Oo));
     }
 
     private RealmQuery<E> equalTo(String field, QueryArguments value) {
-        OooO0O0.checkIfValid();
-        OooO0OO.OooO00o(OooO0O0.getSchema().keyPathMapping, field, value);
+        realm.checkIfValid();
+        query.OooO00o(realm.getSchema().keyPathMapping, field, value);
         return this;
-    }
-
-    /** equalTo(String, Boolean) */
-    public RealmQuery<E> OooO0OO(String field, Boolean value) {
-        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new BooleanValue(value)));
-    }
-
-    /** equalTo(String, Integer) */
-    public RealmQuery<E> OooO0Oo(String field, Integer value) {
-        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new IntegerValue(value)));
-    }
-
-    /** equalTo(String, String) */
-    public RealmQuery<E> OooO0o0(String field, String value) {
-        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new StringValue(value)));
-    }
-
-    public RealmQuery<E> equalTo(String field, String value) {
-        return OooO0o0(field, value);
     }
 
     public RealmQuery<E> equalTo(String field, Boolean value) {
-        return OooO0OO(field, value);
+        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new BooleanValue(value)));
     }
 
     public RealmQuery<E> equalTo(String field, Integer value) {
-        return OooO0Oo(field, value);
+        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new IntegerValue(value)));
     }
 
-    /** or() */
-    public RealmQuery<E> OooO0oo() {
-        OooO0O0.checkIfValid();
-        OooO0OO.or();
-        return this;
+    public RealmQuery<E> equalTo(String field, String value) {
+        return equalTo(field, new QueryArguments(value == null ? new NullValue() : new StringValue(value)));
     }
 
     public RealmQuery<E> or() {
-        return OooO0oo();
+        realm.checkIfValid();
+        query.or();
+        return this;
     }
 
-    /** sort(String): ascending */
-    public RealmQuery<E> OooO(String field) {
-        return OooOO0(new String[]{field}, new SortOrder[]{SortOrder.ASCENDING});
+    /** Ascending by the field. */
+    public RealmQuery<E> sort(String field) {
+        return sort(new String[]{field}, new SortOrder[]{SortOrder.ASCENDING});
     }
 
-    /** sort(String[], Sort[]) */
-    public RealmQuery<E> OooOO0(String[] fields, SortOrder[] orders) {
-        OooO0O0.checkIfValid();
+    public RealmQuery<E> sort(String[] fields, SortOrder[] orders) {
+        realm.checkIfValid();
         sortFields = fields;
         sortOrders = orders;
         return this;
     }
 
-    /** findAll() */
-    public RealmResults<E> OooO0o() {
-        OooO0O0.checkIfValid();
-        OooO0OO.OooO0OO();
-        return new RealmResults<>(OooO0O0, table, OooO0OO, sortFields, sortOrders);
-    }
-
     public RealmResults<E> findAll() {
-        return OooO0o();
-    }
-
-    /** count() */
-    public long OooO00o() {
-        return OooO0o().size();
+        realm.checkIfValid();
+        query.OooO0OO();
+        return new RealmResults<>(realm, table, query, sortFields, sortOrders);
     }
 
     public long count() {
-        return OooO00o();
+        return findAll().size();
     }
 
-    /** max(String): the largest value of a numeric field, or null with no rows. */
-    public Number OooO0oO(String field) {
+    /** The largest value of a numeric field, or null with no rows. */
+    public Number max(String field) {
         Number max = null;
-        for (E row : OooO0o()) {
+        for (E row : findAll()) {
             Number v = (Number) Table.value(row, field);
             if (v != null && (max == null || TableQuery.compare(v, max) > 0)) {
                 max = v;

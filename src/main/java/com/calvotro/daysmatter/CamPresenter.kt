@@ -61,9 +61,9 @@ class CamPresenter(val context: Context) {
     fun getPhotos(eventId: String): List<RealmBackgroundImageModel> =
         RealmInstance.getDefaultInstance().use { realm ->
             val query = RealmQuery(realm, RealmBackgroundImageModel::class.java)
-            query.OooO0o0("eventId", eventId)
-            query.OooO0Oo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
-            query.OooO0o().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
+            query.equalTo("eventId", eventId)
+            query.equalTo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
+            query.findAll().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
         }
 
     /**
@@ -78,8 +78,8 @@ class CamPresenter(val context: Context) {
         photoListener: View.OnLongClickListener
     ): List<RecyclerItems.BaseItem> = RealmInstance.getDefaultInstance().use { realm ->
         val query = RealmQuery(realm, RealmBackgroundImageModel::class.java)
-        query.OooO0Oo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
-        val photos = query.OooO0o().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
+        query.equalTo("type", RealmBackgroundImageModel.IMAGE_TYPE_ALBUM_PHOTO)
+        val photos = query.findAll().map { realm.copyFromRealm(it) }.sortedBy { it.dateInAlbum }
         val items = ArrayList<RecyclerItems.BaseItem>()
         photos.groupBy { it.eventId }.entries.reversed().forEach { (eventId, eventPhotos) ->
             val card = eventId?.let { DateCardUtils.getDateCardById(realm, it) } ?: return@forEach
@@ -103,8 +103,8 @@ class CamPresenter(val context: Context) {
     fun getPhoto(imageId: String): RealmBackgroundImageModel? =
         RealmInstance.getDefaultInstance().use { realm ->
             val query = RealmQuery(realm, RealmBackgroundImageModel::class.java)
-            query.OooO0o0("imageId", imageId)
-            query.OooO0o().firstOrNull()?.let { realm.copyFromRealm(it) }
+            query.equalTo("imageId", imageId)
+            query.findAll().firstOrNull()?.let { realm.copyFromRealm(it) }
         }
 
     /** The album photo of the id as the viewer shows it (null when there is none). */

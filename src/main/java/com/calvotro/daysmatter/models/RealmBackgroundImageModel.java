@@ -112,9 +112,9 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static RealmBackgroundImageModel getModelByEventId(RealmInstance realm, String eventId, @ImageType int type) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        imageQuery.OooO0o0("eventId", eventId);
-        imageQuery.OooO0Oo("type", type);
-        IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        imageQuery.equalTo("eventId", eventId);
+        imageQuery.equalTo("type", type);
+        IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         RealmBackgroundImageModel model = null;
 
@@ -130,7 +130,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static List<RealmBackgroundImageModel> getAllModels(RealmInstance realm) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        return imageQuery.OooO0o();
+        return imageQuery.findAll();
     }
 
     /**
@@ -144,8 +144,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
 
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> contentQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        contentQuery.OooO0o0("eventId", eventId);
-        IndexedList<RealmBackgroundImageModel> contentList = contentQuery.OooO0o();
+        contentQuery.equalTo("eventId", eventId);
+        IndexedList<RealmBackgroundImageModel> contentList = contentQuery.findAll();
 
         return contentList.size() > 0;
     }
@@ -160,8 +160,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteModelByImageId(final Context context,final RealmInstance realm, final String id, boolean async) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        imageQuery.OooO0o0("imageId", id);
-        final ResultCollection<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        imageQuery.equalTo("imageId", id);
+        final ResultCollection<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
@@ -179,8 +179,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteModelByImageIdInTrans(final Context context, final RealmInstance realm, final String id, boolean b) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        imageQuery.OooO0o0("imageId", id);
-        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        imageQuery.equalTo("imageId", id);
+        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             imageList.deleteAllFromRealm();
@@ -197,8 +197,8 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
             public void execute(RealmInstance realm) {
                 realm.checkValid();
                 RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-                imageQuery.OooO0o0("eventId", id);
-                IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+                imageQuery.equalTo("eventId", id);
+                IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
                 if (imageList.size() > 0) {
                     imageList.deleteAllFromRealm();
@@ -214,9 +214,9 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteModelByEventIdSync(final Context context, final RealmInstance realm, final String id, int type) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        imageQuery.OooO0o0("eventId", id);
-        imageQuery.OooO0Oo("type", type);
-        IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        imageQuery.equalTo("eventId", id);
+        imageQuery.equalTo("type", type);
+        IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             realm.beginTransaction();
@@ -231,7 +231,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteAllModel(final Context context,final RealmInstance realm, boolean isAsync) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        final ResultCollection<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        final ResultCollection<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
@@ -246,7 +246,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteAllModelsSync(final Context context,final RealmInstance realm, boolean isAsync) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             realm.beginTransaction();
@@ -261,7 +261,7 @@ public class RealmBackgroundImageModel extends RealmEntity implements Serializab
     public static void deleteAllModelsSyncInTrans(final RealmInstance realm) {
         realm.checkValid();
         RealmQuery<RealmBackgroundImageModel> imageQuery = new RealmQuery<>(realm, RealmBackgroundImageModel.class);
-        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.OooO0o();
+        final IndexedList<RealmBackgroundImageModel> imageList = imageQuery.findAll();
 
         if (imageList.size() > 0) {
             imageList.deleteAllFromRealm();

@@ -44,8 +44,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteAllCustomModel(final Context context, RealmInstance realm,boolean needCommit){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0Oo("buildInCateId", 0);
-        final QueryResults<RealmDateCateModel> result = query.OooO0o();
+        query.equalTo("buildInCateId", 0);
+        final QueryResults<RealmDateCateModel> result = query.findAll();
         if(result.size()>0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
@@ -63,8 +63,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteAllCustomModelsSync(final Context context, RealmInstance realm,boolean needCommit){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0Oo("buildInCateId", 0);
-        final ResultCollection<RealmDateCateModel> result = query.OooO0o();
+        query.equalTo("buildInCateId", 0);
+        final ResultCollection<RealmDateCateModel> result = query.findAll();
         if(result.size()>0) {
             // This is the synchronous form of deleteAllCustomModel. It opens and commits its own
             // transaction on the caller's thread, so it must not be called while a transaction is
@@ -84,7 +84,7 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteAllModelsSync(final Context context, RealmInstance realm, boolean needCommit){
         realm.checkIfValid();
         ResultCollection<RealmDateCateModel> result = new RealmQuery<>(realm, RealmDateCateModel.class)
-                .OooO0o();
+                .findAll();
         if(result.size()>0) {
             realm.beginTransaction();
             if (needCommit) {
@@ -105,8 +105,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteModelById(final Context context, RealmInstance realm, String categoryId,boolean needCommit){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0o0("categoryId", categoryId);
-        final QueryResults<RealmDateCateModel> result = query.OooO0o();
+        query.equalTo("categoryId", categoryId);
+        final QueryResults<RealmDateCateModel> result = query.findAll();
         if(result.size()>0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
@@ -135,8 +135,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteModelByIdInTrans(final Context context, RealmInstance realm, String categoryId,boolean needCommit){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0o0("categoryId", categoryId);
-        final ResultCollection<RealmDateCateModel> result = query.OooO0o();
+        query.equalTo("categoryId", categoryId);
+        final ResultCollection<RealmDateCateModel> result = query.findAll();
         if(result.size()>0) {
                         if (needCommit) {
                             RealmDateCateModel model = result.get(0);
@@ -150,8 +150,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static void deleteModelByIdSync(final Context context, RealmInstance realm, String categoryId,boolean needCommit){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0o0("categoryId", categoryId);
-        ResultCollection<RealmDateCateModel> result = query.OooO0o();
+        query.equalTo("categoryId", categoryId);
+        ResultCollection<RealmDateCateModel> result = query.findAll();
         if(result.size()>0) {
             realm.beginTransaction();
             if (needCommit) {
@@ -168,19 +168,19 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
         realm.checkIfValid();
         // The count is narrowed from long to int.
         return (int) new RealmQuery<>(realm, RealmDateCateModel.class)
-                .OooO00o();
+                .count();
     }
     public static List<RealmDateCateModel> getAllCustomModels(RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0Oo("buildInCateId", 0);
+        query.equalTo("buildInCateId", 0);
         //按显示顺序、创建时间倒序
         SortOrder descending = SortOrder.DESCENDING;
-        query.OooO0O0.checkIfValid();
+        query.realm.checkIfValid();
         // Both keys are descending: higher displayOrder first, and among equal orders the newer
         // createdAt first.
-        query.OooOO0(new String[]{"displayOrder", "createdAt"}, new SortOrder[]{descending, descending});
-        return query.OooO0o();
+        query.sort(new String[]{"displayOrder", "createdAt"}, new SortOrder[]{descending, descending});
+        return query.findAll();
     }
 
     public static List<RealmDateCateModel> getAllModels(RealmInstance realm){
@@ -191,16 +191,16 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
         //内置分类：buildInCateId != 0
         Integer notEqualValue = 0;
-        query.OooO0O0.checkIfValid();
-        TableQuery tableQuery = query.OooO0OO;
-        OsKeyPathMapping mapping = query.OooO0O0.getSchema().keyPathMapping;
+        query.realm.checkIfValid();
+        TableQuery tableQuery = query.query;
+        OsKeyPathMapping mapping = query.realm.getSchema().keyPathMapping;
         QueryArguments arguments = new QueryArguments(notEqualValue == null ? new NullValue() : new IntegerValue(notEqualValue));
         // This keeps only rows whose buildInCateId is not 0, which are the built-in categories.
         // notEqualValue is always 0 here, so the argument is an IntegerValue.
         tableQuery.OooO0o.OooO00o(tableQuery, mapping, TableQuery.OooO0O0("buildInCateId") + " != $0", arguments);
         tableQuery.OooO0oO = false;
-        query.OooO("buildInCateId");
-        QueryResults<RealmDateCateModel> results = query.OooO0o();
+        query.sort("buildInCateId");
+        QueryResults<RealmDateCateModel> results = query.findAll();
         List<RealmDateCateModel> individualList = getAllCustomModels(realm);
         // Built-in rows come first and custom rows are appended after them. The returned ArrayList
         // is a snapshot, so later writes won't add or remove entries.
@@ -215,7 +215,7 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
         // A null max means the table has no rows, so 0 is returned and the first appended category
         // gets order 1.
-        Number maxValue = query.OooO0oO("displayOrder");
+        Number maxValue = query.max("displayOrder");
         if(maxValue!=null)
             return maxValue.intValue();
         return 0;
@@ -225,8 +225,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
         // If several rows share the id, the first match is returned.
-        query.OooO0Oo("buildInCateId", buildInId);
-        ResultCollection<RealmDateCateModel> results = query.OooO0o();
+        query.equalTo("buildInCateId", buildInId);
+        ResultCollection<RealmDateCateModel> results = query.findAll();
         if(results.size()>0)
             return results.get(0);
         return null;
@@ -235,8 +235,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static RealmDateCateModel getModelById(RealmInstance realm, String id){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0o0("categoryId", id);
-        ResultCollection<RealmDateCateModel> results = query.OooO0o();
+        query.equalTo("categoryId", id);
+        ResultCollection<RealmDateCateModel> results = query.findAll();
         if(results.size()>0)
             return results.get(0);
         return null;
@@ -244,8 +244,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
     public static boolean isModelExist(RealmInstance realm, String id){
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0o0("categoryId", id);
-        return query.OooO0o().size()>0;
+        query.equalTo("categoryId", id);
+        return query.findAll().size()>0;
     }
     /**
      * Like the other InTrans methods, this expects the caller's open transaction. A buildInId of 0
@@ -256,8 +256,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
             return;
         realm.checkIfValid();
         RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-        query.OooO0Oo("buildInCateId", buildInId);
-        ResultCollection<RealmDateCateModel> results = query.OooO0o();
+        query.equalTo("buildInCateId", buildInId);
+        ResultCollection<RealmDateCateModel> results = query.findAll();
         if(results.size()>0) {
             if (needCommit) {
                     AppUtils.syncDeletedCategories(context, realm, realm.copyFromRealm(results));
@@ -277,8 +277,8 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
             public void execute(RealmInstance realm) {
                 realm.checkIfValid();
                 RealmQuery<RealmDateCateModel> query = new RealmQuery<>(realm, RealmDateCateModel.class);
-                query.OooO0Oo("buildInCateId", buildInId);
-                ResultCollection<RealmDateCateModel> results = query.OooO0o();
+                query.equalTo("buildInCateId", buildInId);
+                ResultCollection<RealmDateCateModel> results = query.findAll();
                 if(results.size()>0) {
                     if (needCommit) {
                         AppUtils.syncDeletedCategories(context, realm, realm.copyFromRealm(results));

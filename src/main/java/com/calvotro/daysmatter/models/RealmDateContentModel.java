@@ -45,7 +45,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
      */
     public static void deleteAllModel(final Context context, RealmInstance realm, final boolean needCommit) {
         realm.checkIfValid();
-        final RealmResults<RealmDateContentModel> result = new RealmQuery<>(realm, RealmDateContentModel.class).OooO0o();
+        final RealmResults<RealmDateContentModel> result = new RealmQuery<>(realm, RealmDateContentModel.class).findAll();
         if (result.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
@@ -68,8 +68,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static void deleteModelById(final Context context, RealmInstance realm, String eventId, final boolean needCommit) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("eventId", eventId);
-        final RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("eventId", eventId);
+        final RealmResults<RealmDateContentModel> result = query.findAll();
         if (result.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
@@ -89,8 +89,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static void deleteModelByIdInTrans(Context context, RealmInstance realm, String eventId, boolean needCommit) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("eventId", eventId);
-        RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("eventId", eventId);
+        RealmResults<RealmDateContentModel> result = query.findAll();
         if (result.size() > 0) {
             if (needCommit) {
                 AppUtils.deleteCloudData(context, realm, realm.copyFromRealm(result));
@@ -130,33 +130,33 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static List<RealmDateContentModel> getAllHomeModels(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        query.OooO0OO("unStar", Boolean.FALSE);
-        query.OooO("createAt");
-        return query.OooO0o();
+        query.equalTo("inTrash", Boolean.FALSE);
+        query.equalTo("unStar", Boolean.FALSE);
+        query.sort("createAt");
+        return query.findAll();
     }
 
     public static List<RealmDateContentModel> getAllModels(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO("createAt");
-        return query.OooO0o();
+        query.sort("createAt");
+        return query.findAll();
     }
 
     public static List<RealmDateContentModel> getAllTrashModels(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("inTrash", Boolean.TRUE);
-        query.OooO("createAt");
-        return query.OooO0o();
+        query.equalTo("inTrash", Boolean.TRUE);
+        query.sort("createAt");
+        return query.findAll();
     }
 
     public static List<RealmDateContentModel> getAllUnTrashModels(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        query.OooO("createAt");
-        return query.OooO0o();
+        query.equalTo("inTrash", Boolean.FALSE);
+        query.sort("createAt");
+        return query.findAll();
     }
 
     /**
@@ -166,8 +166,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static int getCount(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        return query.OooO0o().size();
+        query.equalTo("inTrash", Boolean.FALSE);
+        return query.findAll().size();
     }
 
     /**
@@ -223,8 +223,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
             } else {
                 realm.checkIfValid();
                 RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-                query.OooO0o0("categoryId", categoryId);
-                query.OooO0OO("inTrash", Boolean.FALSE);
+                query.equalTo("categoryId", categoryId);
+                query.equalTo("inTrash", Boolean.FALSE);
                 return (int) query.count();
             }
         } else {
@@ -238,9 +238,9 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static List<RealmDateContentModel> getModelByCatId(RealmInstance realm, String categoryId) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("categoryId", categoryId);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        RealmResults<RealmDateContentModel> modelRealmResults = query.OooO0o();
+        query.equalTo("categoryId", categoryId);
+        query.equalTo("inTrash", Boolean.FALSE);
+        RealmResults<RealmDateContentModel> modelRealmResults = query.findAll();
         if (modelRealmResults.size() > 0) {
             return realm.copyFromRealm(modelRealmResults);
         } else {
@@ -254,9 +254,9 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static List<RealmDateContentModel> getModelByCatIdManaged(RealmInstance realm, String categoryId) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("categoryId", categoryId);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        return query.OooO0o();
+        query.equalTo("categoryId", categoryId);
+        query.equalTo("inTrash", Boolean.FALSE);
+        return query.findAll();
     }
 
     /**
@@ -296,8 +296,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static RealmDateContentModel getModelByIdNotManaged(RealmInstance realm, String eventId) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("eventId", eventId);
-        RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("eventId", eventId);
+        RealmResults<RealmDateContentModel> result = query.findAll();
         if (result.size() > 0) {
             return realm.copyFromRealm(result.get(0));
         } else {
@@ -315,33 +315,33 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         // to each other.
         if (buildInCatId == 2) {
             // (buildInCategoryId == 2) OR (buildInCategoryId == 0 AND categoryId == null)
-            query.OooO0O0.checkIfValid();
-            TableQuery outerOpen = query.OooO0OO;
+            query.realm.checkIfValid();
+            TableQuery outerOpen = query.query;
             outerOpen.nativeBeginGroup(outerOpen.OooO0o0);
             outerOpen.OooO0oO = false;
-            query.OooO0Oo("buildInCategoryId", buildInCatId);
-            query.OooO0oo();
-            query.OooO0O0.checkIfValid();
-            TableQuery innerOpen = query.OooO0OO;
+            query.equalTo("buildInCategoryId", buildInCatId);
+            query.or();
+            query.realm.checkIfValid();
+            TableQuery innerOpen = query.query;
             innerOpen.nativeBeginGroup(innerOpen.OooO0o0);
             innerOpen.OooO0oO = false;
-            query.OooO0Oo("buildInCategoryId", 0);
-            query.OooO0o0("categoryId", (String) null);
-            query.OooO0O0.checkIfValid();
-            TableQuery innerClose = query.OooO0OO;
+            query.equalTo("buildInCategoryId", 0);
+            query.equalTo("categoryId", (String) null);
+            query.realm.checkIfValid();
+            TableQuery innerClose = query.query;
             innerClose.nativeEndGroup(innerClose.OooO0o0);
             innerClose.OooO0oO = false;
-            query.OooO0O0.checkIfValid();
-            TableQuery outerClose = query.OooO0OO;
+            query.realm.checkIfValid();
+            TableQuery outerClose = query.query;
             outerClose.nativeEndGroup(outerClose.OooO0o0);
             outerClose.OooO0oO = false;
         } else {
-            query.OooO0Oo("buildInCategoryId", buildInCatId);
+            query.equalTo("buildInCategoryId", buildInCatId);
         }
         // This is added after the outer group closes, so it applies to both alternatives of the
         // group and not just to the last one.
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        return query.OooO0o();
+        query.equalTo("inTrash", Boolean.FALSE);
+        return query.findAll();
     }
 
     public static List<RealmDateContentModel> getModelByBuildInCatId(RealmInstance realm, int buildInCatId) {
@@ -360,9 +360,9 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static RealmDateContentModel getTopModel(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("alwaysOnTop", Boolean.TRUE);
-        query.OooO0OO("inTrash", Boolean.FALSE);
-        RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("alwaysOnTop", Boolean.TRUE);
+        query.equalTo("inTrash", Boolean.FALSE);
+        RealmResults<RealmDateContentModel> result = query.findAll();
         if (result.size() > 0) {
             return realm.copyFromRealm(result.get(0));
         } else {
@@ -377,8 +377,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static List<RealmDateContentModel> getTopModels(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0OO("alwaysOnTop", Boolean.TRUE);
-        RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("alwaysOnTop", Boolean.TRUE);
+        RealmResults<RealmDateContentModel> result = query.findAll();
         return realm.copyFromRealm(result);
     }
 
@@ -424,8 +424,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static boolean isModelExist(RealmInstance realm, String eventId) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("eventId", eventId);
-        RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("eventId", eventId);
+        RealmResults<RealmDateContentModel> result = query.findAll();
         return result.size() > 0;
     }
 
@@ -543,8 +543,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
                     for (String id : eventIdList) {
                         realm.checkIfValid();
                         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-                        query.OooO0o0("eventId", id);
-                        RealmResults<RealmDateContentModel> contentModels = query.OooO0o();
+                        query.equalTo("eventId", id);
+                        RealmResults<RealmDateContentModel> contentModels = query.findAll();
                         if (contentModels.size() > 0) {
                             cloudModels.add(realm.copyFromRealm(contentModels.get(0)));
                             contentModels.deleteAllFromRealm();
@@ -565,8 +565,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     public static void trashModelById(final Context context, RealmInstance realm, String eventId) {
         realm.checkIfValid();
         RealmQuery<RealmDateContentModel> query = new RealmQuery<>(realm, RealmDateContentModel.class);
-        query.OooO0o0("eventId", eventId);
-        final RealmResults<RealmDateContentModel> result = query.OooO0o();
+        query.equalTo("eventId", eventId);
+        final RealmResults<RealmDateContentModel> result = query.findAll();
         if (result.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override

@@ -91,7 +91,7 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
 
     fun getModelById(realm: RealmInstance, id: String): RealmDefaultEntriesRelationModel? {
       // "id" must match the property name for this lookup to find anything.
-      return RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).OooO0o0("id", id).OooO0o().firstOrNull()
+      return RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).equalTo("id", id).findAll().firstOrNull()
     }
 
     fun deleteModelByModelId(context: Context, realm: RealmInstance, id: String, syncToCloud: Boolean) {
@@ -99,7 +99,7 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
     }
 
     fun deleteModelByModelIdInTrans(realm: RealmInstance, id: String) {
-      RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).OooO0o0("id", id).OooO0o().deleteAllFromRealm()
+      RealmQuery(realm, RealmDefaultEntriesRelationModel::class.java).equalTo("id", id).findAll().deleteAllFromRealm()
     }
   }
 }
