@@ -36,7 +36,7 @@ public class RealmQuery<E> {
 
     private RealmQuery<E> equalTo(String field, QueryArguments value) {
         realm.checkIfValid();
-        query.OooO00o(realm.getSchema().keyPathMapping, field, value);
+        query.equalTo(realm.getSchema().keyPathMapping, field, value);
         return this;
     }
 
@@ -72,7 +72,7 @@ public class RealmQuery<E> {
 
     public RealmResults<E> findAll() {
         realm.checkIfValid();
-        query.OooO0OO();
+        query.validateQuery();
         return new RealmResults<>(realm, table, query, sortFields, sortOrders);
     }
 

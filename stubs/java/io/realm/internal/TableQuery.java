@@ -17,19 +17,19 @@ import java.util.function.Predicate;
 
 public class TableQuery {
     public final Table table;
-    /** Handle of this query (nativePtr). */
-    public final long OooO0o0;
+    /** Handle of this query. */
+    public final long nativePtr;
     /** Binds a raw predicate with its arguments to this query. */
-    public final RawQueryHelper OooO0o = new RawQueryHelper();
-    /** Whether the query has been validated since its last change (queryValidated). */
-    public boolean OooO0oO = true;
+    public final RawQueryHelper realmAnyNativeFunctions = new RawQueryHelper();
+    /** Whether the query has been validated since its last change. */
+    public boolean queryValidated = true;
 
     /** Each group: alternatives (OR) of conditions that must all hold (AND). */
     private final Deque<List<List<Predicate<Object>>>> groups = new ArrayDeque<>();
 
     public TableQuery(NativeContext context, Table table, long nativeQueryPtr) {
         this.table = table;
-        this.OooO0o0 = NativeHandles.register(this);
+        this.nativePtr = NativeHandles.register(this);
         groups.push(newGroup());
     }
 
@@ -58,18 +58,18 @@ public class TableQuery {
     public void add(Predicate<Object> condition) {
         List<List<Predicate<Object>>> group = groups.peek();
         group.get(group.size() - 1).add(condition);
-        OooO0oO = false;
+        queryValidated = false;
     }
 
-    /** equalTo: the field's value equals the argument's. */
-    public void OooO00o(OsKeyPathMapping mapping, String field, QueryArguments value) {
+    /** The field's value equals the argument's. */
+    public void equalTo(OsKeyPathMapping mapping, String field, QueryArguments value) {
         Object expected = value.getValue();
         add(row -> compare(Table.value(row, field), expected) == 0);
     }
 
     public void or() {
         groups.peek().add(new ArrayList<>());
-        OooO0oO = false;
+        queryValidated = false;
     }
 
     public void nativeBeginGroup(long nativePtr) {
@@ -104,18 +104,18 @@ public class TableQuery {
         });
     }
 
-    /** escapeFieldName: a space in a field name is escaped for the predicate syntax. */
-    public static String OooO0O0(String fieldName) {
+    /** A space in a field name is escaped for the predicate syntax. */
+    public static String escapeFieldName(String fieldName) {
         return fieldName == null ? null : fieldName.replace(" ", "\\ ");
     }
 
-    /** validateQuery: every group must be closed. */
-    public void OooO0OO() {
-        if (!OooO0oO) {
+    /** Every group must be closed. */
+    public void validateQuery() {
+        if (!queryValidated) {
             if (groups.size() != 1) {
                 throw new UnsupportedOperationException("Missing an endGroup()");
             }
-            OooO0oO = true;
+            queryValidated = true;
         }
     }
 

@@ -228,13 +228,13 @@ public class CSRealmSyncCommitWrapperModel extends RealmObject implements ModelP
         // A null commitId is matched as a null value, so it finds a row whose commitId is null.
         QueryArguments value = new QueryArguments(commitId == null ? new NullValue() : new StringValue(commitId));
         mRealm.checkIfValid();
-        query.OooO00o(mRealm.getSchema().keyPathMapping, "commitId", value);
+        query.equalTo(mRealm.getSchema().keyPathMapping, "commitId", value);
         mRealm.checkIfValid();
         mRealm.checkAllowQueriesOnUiThread();
         ModelMarker found = null;
         if (!isPrimitiveQuery) {
-            query.OooO0OO();
-            long rowKey = query.nativeFind(query.OooO0o0);
+            query.validateQuery();
+            long rowKey = query.nativeFind(query.nativePtr);
             // A negative row key means no row matched.
             if (rowKey >= 0L) {
                 found = mRealm.get(CSRealmSyncCommitWrapperModel.class, null, rowKey);

@@ -204,13 +204,13 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         // A null categoryId is matched as a null value rather than as a string.
         QueryArguments categoryIdValue = new QueryArguments(categoryId == null ? new NullValue() : new StringValue(categoryId));
         realm.checkIfValid();
-        tableQuery.OooO00o(realm.getSchema().keyPathMapping, "categoryId", categoryIdValue);
+        tableQuery.equalTo(realm.getSchema().keyPathMapping, "categoryId", categoryIdValue);
         realm.checkIfValid();
         realm.checkAllowQueriesOnUiThread();
         ModelMarker found = null;
         if (!unsupported) {
-            tableQuery.OooO0OO();
-            long rowKey = tableQuery.nativeFind(tableQuery.OooO0o0);
+            tableQuery.validateQuery();
+            long rowKey = tableQuery.nativeFind(tableQuery.nativePtr);
             // A negative row key means no match, which leaves found null and the count at 0.
             if (rowKey >= 0L) {
                 found = realm.get(RealmDateCateModel.class, null, rowKey);
@@ -276,13 +276,13 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         realm.checkIfValid();
         QueryArguments eventIdValue = new QueryArguments(eventId == null ? new NullValue() : new StringValue(eventId));
         realm.checkIfValid();
-        tableQuery.OooO00o(realm.getSchema().keyPathMapping, "eventId", eventIdValue);
+        tableQuery.equalTo(realm.getSchema().keyPathMapping, "eventId", eventIdValue);
         realm.checkIfValid();
         realm.checkAllowQueriesOnUiThread();
         ModelMarker found = null;
         if (!unsupported) {
-            tableQuery.OooO0OO();
-            long rowKey = tableQuery.nativeFind(tableQuery.OooO0o0);
+            tableQuery.validateQuery();
+            long rowKey = tableQuery.nativeFind(tableQuery.nativePtr);
             if (rowKey >= 0L) {
                 found = realm.get(RealmDateContentModel.class, null, rowKey);
             }
@@ -317,24 +317,24 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
             // (buildInCategoryId == 2) OR (buildInCategoryId == 0 AND categoryId == null)
             query.realm.checkIfValid();
             TableQuery outerOpen = query.query;
-            outerOpen.nativeBeginGroup(outerOpen.OooO0o0);
-            outerOpen.OooO0oO = false;
+            outerOpen.nativeBeginGroup(outerOpen.nativePtr);
+            outerOpen.queryValidated = false;
             query.equalTo("buildInCategoryId", buildInCatId);
             query.or();
             query.realm.checkIfValid();
             TableQuery innerOpen = query.query;
-            innerOpen.nativeBeginGroup(innerOpen.OooO0o0);
-            innerOpen.OooO0oO = false;
+            innerOpen.nativeBeginGroup(innerOpen.nativePtr);
+            innerOpen.queryValidated = false;
             query.equalTo("buildInCategoryId", 0);
             query.equalTo("categoryId", (String) null);
             query.realm.checkIfValid();
             TableQuery innerClose = query.query;
-            innerClose.nativeEndGroup(innerClose.OooO0o0);
-            innerClose.OooO0oO = false;
+            innerClose.nativeEndGroup(innerClose.nativePtr);
+            innerClose.queryValidated = false;
             query.realm.checkIfValid();
             TableQuery outerClose = query.query;
-            outerClose.nativeEndGroup(outerClose.OooO0o0);
-            outerClose.OooO0oO = false;
+            outerClose.nativeEndGroup(outerClose.nativePtr);
+            outerClose.queryValidated = false;
         } else {
             query.equalTo("buildInCategoryId", buildInCatId);
         }
@@ -398,19 +398,19 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         realm.checkIfValid();
         QueryArguments eventIdValue = new QueryArguments(eventId == null ? new NullValue() : new StringValue(eventId));
         realm.checkIfValid();
-        tableQuery.OooO00o(realm.getSchema().keyPathMapping, "eventId", eventIdValue);
+        tableQuery.equalTo(realm.getSchema().keyPathMapping, "eventId", eventIdValue);
         // Both conditions go on the same query, so a row must match the id and also be out of
         // trash.
         Boolean notTrashed = Boolean.FALSE;
         realm.checkIfValid();
-        tableQuery.OooO00o(realm.getSchema().keyPathMapping, "inTrash",
+        tableQuery.equalTo(realm.getSchema().keyPathMapping, "inTrash",
                 new QueryArguments(notTrashed == null ? new NullValue() : new BooleanValue(notTrashed)));
         realm.checkIfValid();
         realm.checkAllowQueriesOnUiThread();
         ModelMarker found = null;
         if (!unsupported) {
-            tableQuery.OooO0OO();
-            long rowKey = tableQuery.nativeFind(tableQuery.OooO0o0);
+            tableQuery.validateQuery();
+            long rowKey = tableQuery.nativeFind(tableQuery.nativePtr);
             if (rowKey >= 0L) {
                 found = realm.get(RealmDateContentModel.class, null, rowKey);
             }
