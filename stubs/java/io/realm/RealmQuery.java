@@ -31,7 +31,7 @@ public class RealmQuery<E> {
         this.realm = realm;
         this.clazz = clazz;
         this.table = realm.schema.getSchemaForClass((Class<? extends ModelMarker>) clazz).table;
-        this.query = new TableQuery(table.OooO0o0, table, table.nativeWhere(table.OooO0Oo));
+        this.query = new TableQuery(table.context, table, table.nativeWhere(table.nativeTableRefPtr));
     }
 
     private RealmQuery<E> equalTo(String field, QueryArguments value) {

@@ -22,15 +22,15 @@ public class Table {
     public volatile List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
     public String primaryKey;
     public volatile Class<?> boundClass;
-    /** Handle of the table (nativeTableRefPtr). */
-    public final long OooO0Oo;
+    /** Handle of the table. */
+    public final long nativeTableRefPtr;
     /** Native context the queries of this table are made in. */
-    public final NativeContext OooO0o0 = NativeContext.OooO00o;
+    public final NativeContext context = NativeContext.OooO00o;
 
     public Table(OsSharedRealm shared, String name) {
         this.shared = shared;
         this.name = name;
-        this.OooO0Oo = NativeHandles.register(this);
+        this.nativeTableRefPtr = NativeHandles.register(this);
     }
 
     /** Starts a query on the table whose handle is given; returns the query's handle. */

@@ -222,8 +222,8 @@ public class CSRealmSyncCommitWrapperModel extends RealmObject implements ModelP
         }
         // Query the managed object directly so the state change is persisted
         Table table = mRealm.schema.getSchemaForClass(CSRealmSyncCommitWrapperModel.class).table;
-        long nativeWhere = table.nativeWhere(table.OooO0Oo);
-        TableQuery query = new TableQuery(table.OooO0o0, table, nativeWhere);
+        long nativeWhere = table.nativeWhere(table.nativeTableRefPtr);
+        TableQuery query = new TableQuery(table.context, table, nativeWhere);
         mRealm.checkIfValid();
         // A null commitId is matched as a null value, so it finds a row whose commitId is null.
         QueryArguments value = new QueryArguments(commitId == null ? new NullValue() : new StringValue(commitId));

@@ -198,8 +198,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         }
         // Find the first category whose categoryId matches
         Table table = realm.schema.getSchemaForClass(RealmDateCateModel.class).table;
-        long nativeWhere = table.nativeWhere(table.OooO0Oo);
-        TableQuery tableQuery = new TableQuery(table.OooO0o0, table, nativeWhere);
+        long nativeWhere = table.nativeWhere(table.nativeTableRefPtr);
+        TableQuery tableQuery = new TableQuery(table.context, table, nativeWhere);
         realm.checkIfValid();
         // A null categoryId is matched as a null value rather than as a string.
         QueryArguments categoryIdValue = new QueryArguments(categoryId == null ? new NullValue() : new StringValue(categoryId));
@@ -271,8 +271,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         }
         // Find the first event whose eventId matches
         Table table = realm.schema.getSchemaForClass(RealmDateContentModel.class).table;
-        long nativeWhere = table.nativeWhere(table.OooO0Oo);
-        TableQuery tableQuery = new TableQuery(table.OooO0o0, table, nativeWhere);
+        long nativeWhere = table.nativeWhere(table.nativeTableRefPtr);
+        TableQuery tableQuery = new TableQuery(table.context, table, nativeWhere);
         realm.checkIfValid();
         QueryArguments eventIdValue = new QueryArguments(eventId == null ? new NullValue() : new StringValue(eventId));
         realm.checkIfValid();
@@ -393,8 +393,8 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         }
         // Find the first event not in trash whose eventId matches
         Table table = realm.schema.getSchemaForClass(RealmDateContentModel.class).table;
-        long nativeWhere = table.nativeWhere(table.OooO0Oo);
-        TableQuery tableQuery = new TableQuery(table.OooO0o0, table, nativeWhere);
+        long nativeWhere = table.nativeWhere(table.nativeTableRefPtr);
+        TableQuery tableQuery = new TableQuery(table.context, table, nativeWhere);
         realm.checkIfValid();
         QueryArguments eventIdValue = new QueryArguments(eventId == null ? new NullValue() : new StringValue(eventId));
         realm.checkIfValid();
