@@ -2,5 +2,5 @@
 package io.realm.internal;
 
 public final class NativeContext {
-    public static final NativeContext OooO00o = new NativeContext();
+    public static final NativeContext dummyContext = new NativeContext();
 }

@@ -25,7 +25,7 @@ public class Table {
     /** Handle of the table. */
     public final long nativeTableRefPtr;
     /** Native context the queries of this table are made in. */
-    public final NativeContext context = NativeContext.OooO00o;
+    public final NativeContext context = NativeContext.dummyContext;
 
     public Table(OsSharedRealm shared, String name) {
         this.shared = shared;
