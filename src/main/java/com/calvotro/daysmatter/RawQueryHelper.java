@@ -14,7 +14,7 @@ public class RawQueryHelper {
             throw new IllegalArgumentException("Unmanaged Realm objects are not valid query arguments", e);
         }
         // A null mapping is passed as pointer 0.
-        tableQuery.nativeRawPredicate(tableQuery.nativePtr, query, argPtrs, (mapping != null) ? mapping.OooO0Oo : 0L);
+        tableQuery.nativeRawPredicate(tableQuery.nativePtr, query, argPtrs, (mapping != null) ? mapping.mappingPointer : 0L);
     }
 
     /** bindArguments, under the name the app's queries call it by. */

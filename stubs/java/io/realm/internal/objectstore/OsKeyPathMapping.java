@@ -4,6 +4,6 @@ package io.realm.internal.objectstore;
 import io.realm.internal.NativeHandles;
 
 public class OsKeyPathMapping {
-    /** Handle of the mapping (nativePtr). */
-    public final long OooO0Oo = NativeHandles.register(this);
+    /** Handle of the mapping. */
+    public final long mappingPointer = NativeHandles.register(this);
 }
