@@ -89,7 +89,7 @@ public class RealmResults<E> extends ResultCollection<E> {
     }
 
     /** Iterates a snapshot of the matches, so changing them on the way does not skip any. */
-    public class ResultsIterator extends OsResults.OooO00o<E> {
+    public class ResultsIterator extends OsResults.Iterator<E> {
         private final List<E> snapshot = new ArrayList<>(matches());
         private int next;
 

@@ -110,7 +110,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
         }
         List<RealmDateContentModel> deletedModels = new ArrayList<>();
         if (needCommit) {
-            OsResults.OooO00o it = result.new ResultsIterator();
+            OsResults.Iterator it = result.new ResultsIterator();
             while (it.hasNext()) {
                 RealmDateContentModel model = (RealmDateContentModel) it.next();
                 RealmDateCateModel.getModelById(realm, model.getEventId());
@@ -571,7 +571,7 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
                 public void execute(RealmInstance realm) {
-                    OsResults.OooO00o it = result.new ResultsIterator();
+                    OsResults.Iterator it = result.new ResultsIterator();
                     while (it.hasNext()) {
                         RealmDateContentModel result1 = (RealmDateContentModel) it.next();
                         result1.setInTrash(true);
