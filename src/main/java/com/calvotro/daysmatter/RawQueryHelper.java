@@ -18,7 +18,7 @@ public class RawQueryHelper {
     }
 
     /** bindArguments, under the name the app's queries call it by. */
-    public void OooO00o(TableQuery tableQuery, OsKeyPathMapping mapping, String query, QueryArguments... args) {
+    public void callRawPredicate(TableQuery tableQuery, OsKeyPathMapping mapping, String query, QueryArguments... args) {
         bindArguments(tableQuery, mapping, query, args);
     }
 }

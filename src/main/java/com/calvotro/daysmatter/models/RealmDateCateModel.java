@@ -197,7 +197,7 @@ public class RealmDateCateModel extends ManagedModel implements Serializable,Rea
         QueryArguments arguments = new QueryArguments(notEqualValue == null ? new NullValue() : new IntegerValue(notEqualValue));
         // This keeps only rows whose buildInCateId is not 0, which are the built-in categories.
         // notEqualValue is always 0 here, so the argument is an IntegerValue.
-        tableQuery.realmAnyNativeFunctions.OooO00o(tableQuery, mapping, TableQuery.escapeFieldName("buildInCateId") + " != $0", arguments);
+        tableQuery.realmAnyNativeFunctions.callRawPredicate(tableQuery, mapping, TableQuery.escapeFieldName("buildInCateId") + " != $0", arguments);
         tableQuery.queryValidated = false;
         query.sort("buildInCateId");
         QueryResults<RealmDateCateModel> results = query.findAll();
