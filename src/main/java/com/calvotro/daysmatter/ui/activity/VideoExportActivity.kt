@@ -1197,8 +1197,8 @@ class VideoExportActivity : CSNavigationBarActivity() {
             // once.
             if (player != null && controller.resumeOnStart) {
                 controller.resumeOnStart = false
-                player.OooooOO(5, controller.resumePositionMs)
-                player.OooOo(true)
+                player.seekTo(controller.resumePositionMs)
+                player.playWhenReady = true
             }
         }
     }
@@ -1208,14 +1208,14 @@ class VideoExportActivity : CSNavigationBarActivity() {
             val controller = previewController
             val player = controller.player
             if (player != null) {
-                controller.resumeOnStart = player.OooO()
+                controller.resumeOnStart = player.playWhenReady
                 // The position is kept only when resumeOnStart came back true. It is rounded down
                 // to whole seconds, so 12,345 ms becomes 12,000 and negatives become 0.
                 if (controller.resumeOnStart) {
                     val currentPosition = player.currentPosition
                     // Resume from the last whole second.
                     controller.resumePositionMs = (if (currentPosition < 0L) 0L else currentPosition) / 1000L * 1000L
-                    player.OooOo(false)
+                    player.playWhenReady = false
                 }
             }
         }
