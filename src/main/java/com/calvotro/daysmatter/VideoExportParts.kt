@@ -360,10 +360,10 @@ class VideoDraftHandle(private val state: SavedStateHandle) {
     val flow = MutableStateFlow(state.get<VideoExportDraft>(KEY))
 
     /** The draft, or null before the screen built one. */
-    fun OooO0O0(): VideoExportDraft? = flow.value
+    fun getDraft(): VideoExportDraft? = flow.value
 
     /** Keeps the draft under the key. */
-    fun OooO0OO(draft: VideoExportDraft?, key: String) {
+    fun setDraft(draft: VideoExportDraft?, key: String) {
         state.set(key, draft)
         flow.value = draft
     }
@@ -381,11 +381,11 @@ class VideoExportViewModel(savedState: SavedStateHandle) : ViewModel() {
     val draftState = VideoDraftState(draftHandle.flow)
 
     private fun edit(change: (VideoExportDraft) -> VideoExportDraft) {
-        val draft = draftHandle.OooO0O0() ?: return
-        draftHandle.OooO0OO(change(draft), VideoDraftHandle.KEY)
+        val draft = draftHandle.getDraft() ?: return
+        draftHandle.setDraft(change(draft), VideoDraftHandle.KEY)
     }
 
-    fun resolveConfig(catalog: TemplateCatalog): VideoExportConfig? = draftHandle.OooO0O0()?.resolveConfig(catalog)
+    fun resolveConfig(catalog: TemplateCatalog): VideoExportConfig? = draftHandle.getDraft()?.resolveConfig(catalog)
 
     private fun <T> next(values: Array<T>, current: T): T = values[(values.indexOf(current) + 1) % values.size]
 

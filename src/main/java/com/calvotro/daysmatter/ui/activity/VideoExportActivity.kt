@@ -727,14 +727,14 @@ class VideoExportActivity : CSNavigationBarActivity() {
             // is ignored.
             if (requestCode == 11) {
                 val handle = draftViewModel.draftHandle
-                val draft = handle.OooO0O0() as VideoExportDraft?
+                val draft = handle.getDraft() as VideoExportDraft?
                 if (draft != null) {
                     val source = uri.toString()
-                    handle.OooO0OO(draft.copyWith(primaryBackground = VideoImageSnapshot(source, uri)), "video_export_draft")
+                    handle.setDraft(draft.copyWith(primaryBackground = VideoImageSnapshot(source, uri)), "video_export_draft")
                 }
             } else if (requestCode == 12) {
                 val handle = draftViewModel.draftHandle
-                var draft = handle.OooO0O0() as VideoExportDraft?
+                var draft = handle.getDraft() as VideoExportDraft?
                 if (draft != null) {
                     // The cover changes only for an unlocked draft whose source does not use the
                     // album. The draft is written back either way.
@@ -742,7 +742,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
                         val source = uri.toString()
                         draft = draft.copyWith(endImage = VideoImageSnapshot(source, uri))
                     }
-                    handle.OooO0OO(draft, "video_export_draft")
+                    handle.setDraft(draft, "video_export_draft")
                 }
             }
         }
@@ -1103,8 +1103,8 @@ class VideoExportActivity : CSNavigationBarActivity() {
         val handle = draftViewModel.draftHandle
         // The draft built from the intent is stored only when draftHandle returns none, so an
         // existing draft is kept.
-        if (handle.OooO0O0() == null) {
-            handle.OooO0OO(draft, "video_export_draft")
+        if (handle.getDraft() == null) {
+            handle.setDraft(draft, "video_export_draft")
         }
 
         ViewExt.setOnClick(binding.effectButton) { draftViewModel.nextEffect() }
