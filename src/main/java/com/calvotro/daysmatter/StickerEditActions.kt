@@ -38,7 +38,7 @@ class StickerTabClickListener(val case: Int, val activity: CamStickerEditActivit
 }
 
 /** The title tab: the photo's title field shows. */
-class m90(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
+class TitleTabClickListener(val case: Int, val activity: CamStickerEditActivity) : View.OnClickListener {
     override fun onClick(view: View) = activity.showTab(activity.getBinding().tabTextStart)
 }
 
@@ -116,7 +116,7 @@ class StickerNoSaveAction(val case: Int, val activity: CamStickerEditActivity) :
 }
 
 /** "Save" in the leave dialog. */
-class m1(val case: Int, val activity: CamStickerEditActivity) : (ConfirmDialog) -> Unit {
+class SaveChangesAction(val case: Int, val activity: CamStickerEditActivity) : (ConfirmDialog) -> Unit {
     override fun invoke(dialog: ConfirmDialog) {
         dialog.dismiss()
         saveStickers(activity)

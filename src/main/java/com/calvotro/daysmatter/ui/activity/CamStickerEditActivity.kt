@@ -42,8 +42,8 @@ import com.calvotro.daysmatter.DateTabClickListener
 import com.calvotro.daysmatter.TitleApplyClickListener
 import com.calvotro.daysmatter.addTemplateSticker
 import com.calvotro.daysmatter.TitleClearClickListener
-import com.calvotro.daysmatter.m1
-import com.calvotro.daysmatter.m90
+import com.calvotro.daysmatter.SaveChangesAction
+import com.calvotro.daysmatter.TitleTabClickListener
 import com.calvotro.daysmatter.TitleChangeWatcher
 import com.calvotro.daysmatter.models.DMStickerData
 import com.calvotro.daysmatter.models.EffectInfo
@@ -120,7 +120,7 @@ class CamStickerEditActivity : BaseActivity() {
             val neutralButton = DialogButton(
                 getString(R.string.sticker_save),
                 ConfirmDialog.ButtonStyle.NORMAL,
-                m1(1, this@CamStickerEditActivity)
+                SaveChangesAction(1, this@CamStickerEditActivity)
             )
 
             val title = getString(R.string.sticker_save_changes)
@@ -293,7 +293,7 @@ class CamStickerEditActivity : BaseActivity() {
         ViewUtils.setOnClick(binding.tabTextMiddle, StickerTabClickListener(0, this))
         ViewUtils.setOnClick(binding.modeText, StickerOffClickListener(0, this))
         ViewUtils.setOnClick(binding.tabTextEnd, DateTabClickListener(0, this))
-        ViewUtils.setOnClick(binding.tabTextStart, m90(1, this))
+        ViewUtils.setOnClick(binding.tabTextStart, TitleTabClickListener(1, this))
         ViewUtils.setOnClick(binding.optionTextEnd, TitleApplyClickListener(0, this))
 
         // 添加文字变化监听
