@@ -5,13 +5,13 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 public class InboxActivity_ViewBinding implements Unbinder {
 	public InboxActivity_ViewBinding(InboxActivity target, View source) {
 		// Binds the inbox's message list.
-		target.mList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.list, "field 'mList'"),
+		target.mList = Utils.castView(Utils.findRequiredView(source, R.id.list, "field 'mList'"),
 				R.id.list, "field 'mList'", ListView.class);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -14,9 +14,9 @@ import com.calvotro.daysmatter.R;
  */
 public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity_ViewBinding(SettingActivity target, View source) {
-        target.mListSetting = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.list, "field 'mListSetting'"),
+        target.mListSetting = Utils.castView(Utils.findRequiredView(source, R.id.list, "field 'mListSetting'"),
                 R.id.list, "field 'mListSetting'", ListView.class);
-        target.mContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.container, "field 'mContainer'"),
+        target.mContainer = Utils.castView(Utils.findRequiredView(source, R.id.container, "field 'mContainer'"),
                 R.id.container, "field 'mContainer'", ViewGroup.class);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -16,21 +16,21 @@ import com.calvotro.daysmatter.R;
  */
 public class TrashActivity_ViewBinding implements Unbinder {
 	public TrashActivity_ViewBinding(TrashActivity target, View source) {
-		target.mTextRevert = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_revert, "field 'mTextRevert'"),
+		target.mTextRevert = Utils.castView(Utils.findRequiredView(source, R.id.text_revert, "field 'mTextRevert'"),
 				R.id.text_revert, "field 'mTextRevert'", TextView.class);
-		target.mTextDeleteAll = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_delete_all, "field 'mTextDeleteAll'"),
+		target.mTextDeleteAll = Utils.castView(Utils.findRequiredView(source, R.id.text_delete_all, "field 'mTextDeleteAll'"),
 				R.id.text_delete_all, "field 'mTextDeleteAll'", TextView.class);
-		target.mTextCancel = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_cancel, "field 'mTextCancel'"),
+		target.mTextCancel = Utils.castView(Utils.findRequiredView(source, R.id.text_cancel, "field 'mTextCancel'"),
 				R.id.text_cancel, "field 'mTextCancel'", TextView.class);
-		target.mTextSelectAll = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_select_all, "field 'mTextSelectAll'"),
+		target.mTextSelectAll = Utils.castView(Utils.findRequiredView(source, R.id.text_select_all, "field 'mTextSelectAll'"),
 				R.id.text_select_all, "field 'mTextSelectAll'", TextView.class);
 		// mFooter is kept as a plain View, so no cast is needed.
-		target.mFooter = ButterKnifeUtils.findRequiredView(source, R.id.footer, "field 'mFooter'");
+		target.mFooter = Utils.findRequiredView(source, R.id.footer, "field 'mFooter'");
 		// The stub has to be found here, before TrashActivity inflates it and it leaves the
 		// hierarchy.
-		target.mStubEmpty = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.stub_empty, "field 'mStubEmpty'"),
+		target.mStubEmpty = Utils.castView(Utils.findRequiredView(source, R.id.stub_empty, "field 'mStubEmpty'"),
 				R.id.stub_empty, "field 'mStubEmpty'", ViewStub.class);
-		target.mListTrash = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.list_trash, "field 'mListTrash'"),
+		target.mListTrash = Utils.castView(Utils.findRequiredView(source, R.id.list_trash, "field 'mListTrash'"),
 				R.id.list_trash, "field 'mListTrash'", ListView.class);
 	}
 

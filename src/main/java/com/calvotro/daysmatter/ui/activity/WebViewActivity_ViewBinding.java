@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
 	public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
 		// Binds layout_web_view as the FrameLayout that onDestroy empties before the WebView is
 		// destroyed.
-		target.webViewContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layout_web_view, "field 'webViewContainer'"),
+		target.webViewContainer = Utils.castView(Utils.findRequiredView(source, R.id.layout_web_view, "field 'webViewContainer'"),
 				R.id.layout_web_view, "field 'webViewContainer'", FrameLayout.class);
 	}
 

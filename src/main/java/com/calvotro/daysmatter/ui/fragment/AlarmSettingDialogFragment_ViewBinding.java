@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.calvotro.daysmatter.AlarmTodayTimeSetListener;
 import com.calvotro.daysmatter.AlarmYesterdayTimeSetListener;
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.R;
 
@@ -26,8 +26,8 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
     public AlarmSettingDialogFragment_ViewBinding(AlarmSettingDialogFragment target, View source)
     {
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.switch_alarm_today, "field 'switchAlarmToday' and method 'onIsAlarmTodayChanged'");
-        target.switchAlarmToday = ButterKnifeUtils.castView(view, R.id.switch_alarm_today, "field 'switchAlarmToday'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.switch_alarm_today, "field 'switchAlarmToday' and method 'onIsAlarmTodayChanged'");
+        target.switchAlarmToday = Utils.castView(view, R.id.switch_alarm_today, "field 'switchAlarmToday'", SwitchCompat.class);
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -42,9 +42,9 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
 
         // Tapping anywhere on the row toggles the switch, so the switch is not the only touch
         // target.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_today, "field 'itemAlarmToday' and method 'onIsAlarmTodayClick'");
+        view = Utils.findRequiredView(source, R.id.item_alarm_today, "field 'itemAlarmToday' and method 'onIsAlarmTodayClick'");
         // Only checks the view type; the row itself is not kept
-        ButterKnifeUtils.castView(view, R.id.item_alarm_today, "field 'itemAlarmToday'", RelativeLayout.class);
+        Utils.castView(view, R.id.item_alarm_today, "field 'itemAlarmToday'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -57,8 +57,8 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
             }
         });
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.switch_alarm_yesterday, "field 'switchAlarmYesterday' and method 'onIsAlarmYesterdayChanged'");
-        target.switchAlarmYesterday = ButterKnifeUtils.castView(view, R.id.switch_alarm_yesterday, "field 'switchAlarmYesterday'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.switch_alarm_yesterday, "field 'switchAlarmYesterday' and method 'onIsAlarmYesterdayChanged'");
+        target.switchAlarmYesterday = Utils.castView(view, R.id.switch_alarm_yesterday, "field 'switchAlarmYesterday'", SwitchCompat.class);
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -70,9 +70,9 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
             }
         });
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday' and method 'onIsAlarmYesterdayClick'");
+        view = Utils.findRequiredView(source, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday' and method 'onIsAlarmYesterdayClick'");
         // Only checks the view type; the row itself is not kept
-        ButterKnifeUtils.castView(view, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday'", RelativeLayout.class);
+        Utils.castView(view, R.id.item_alarm_yesterday, "field 'itemAlarmYesterday'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -86,10 +86,10 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
 
         // The time text gets no listener. The fragment sets its text from the working hour and
         // minute.
-        target.textAlarmTodayTime = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_alarm_today_time, "field 'textAlarmTodayTime'"), R.id.text_alarm_today_time, "field 'textAlarmTodayTime'", TextView.class);
+        target.textAlarmTodayTime = Utils.castView(Utils.findRequiredView(source, R.id.text_alarm_today_time, "field 'textAlarmTodayTime'"), R.id.text_alarm_today_time, "field 'textAlarmTodayTime'", TextView.class);
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime' and method 'onItemTodayTimeClick'");
-        target.itemAlarmTodayTime = ButterKnifeUtils.castView(view, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime' and method 'onItemTodayTimeClick'");
+        target.itemAlarmTodayTime = Utils.castView(view, R.id.item_alarm_today_time, "field 'itemAlarmTodayTime'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -105,10 +105,10 @@ public class AlarmSettingDialogFragment_ViewBinding implements Unbinder
             }
         });
 
-        target.textAlarmYesterdayTime = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.text_alarm_yesterday_time, "field 'textAlarmYesterdayTime'"), R.id.text_alarm_yesterday_time, "field 'textAlarmYesterdayTime'", TextView.class);
+        target.textAlarmYesterdayTime = Utils.castView(Utils.findRequiredView(source, R.id.text_alarm_yesterday_time, "field 'textAlarmYesterdayTime'"), R.id.text_alarm_yesterday_time, "field 'textAlarmYesterdayTime'", TextView.class);
 
-        view = ButterKnifeUtils.findRequiredView(source, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime' and method 'onItemYesterdayTimeClick'");
-        target.itemAlarmYesterdayTime = ButterKnifeUtils.castView(view, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime' and method 'onItemYesterdayTimeClick'");
+        target.itemAlarmYesterdayTime = Utils.castView(view, R.id.item_alarm_yesterday_time, "field 'itemAlarmYesterdayTime'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.calvotro.clover_common.R;
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the recycler view. Its id comes from com.calvotro.clover_common.R, not from the app's
@@ -16,8 +16,8 @@ import com.calvotro.daysmatter.ButterKnifeUtils;
 public class CategoryDisplayFragment_ViewBinding implements Unbinder {
 
     public CategoryDisplayFragment_ViewBinding(CategoryDisplayFragment target, View source) {
-        target.mRecyclerView = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.content, "field 'mRecyclerView'"), R.id.content, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.castView(
+                Utils.findRequiredView(source, R.id.content, "field 'mRecyclerView'"), R.id.content, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -15,8 +15,8 @@ import com.mobeta.android.dslv.DragSortListView;
 public class CategoryFragment_ViewBinding implements Unbinder {
 
     public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
-		target.mDynamicListView = ButterKnifeUtils.castView(
-				ButterKnifeUtils.findRequiredView(source, R.id.category_db_list, "field 'mDynamicListView'"), R.id.category_db_list, "field 'mDynamicListView'", DragSortListView.class);
+		target.mDynamicListView = Utils.castView(
+				Utils.findRequiredView(source, R.id.category_db_list, "field 'mDynamicListView'"), R.id.category_db_list, "field 'mDynamicListView'", DragSortListView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.DateCardUtils;
 import com.calvotro.daysmatter.ui.activity.EditBackgroundActivity;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,14 +27,14 @@ import com.calvotro.daysmatter.models.EventStyleSheetModel;
  */
 public class EditBackgroundFragment_ViewBinding implements Unbinder {
     public EditBackgroundFragment_ViewBinding(final EditBackgroundFragment target, View source) {
-        target.mBackgroundImage = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.iv_background, "field 'mBackgroundImage'"), R.id.iv_background, "field 'mBackgroundImage'", ImageView.class);
-        target.mCardView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.card, "field 'mCardView'"), R.id.card, "field 'mCardView'", CardView.class);
-        target.mTiTleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.title, "field 'mTiTleTextView'"), R.id.title, "field 'mTiTleTextView'", TextView.class);
-        target.mDateTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.date, "field 'mDateTextView'"), R.id.date, "field 'mDateTextView'", TextView.class);
-        target.mDueDateTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.dueDate, "field 'mDueDateTextView'"), R.id.dueDate, "field 'mDueDateTextView'", TextView.class);
+        target.mBackgroundImage = Utils.castView(Utils.findRequiredView(source, R.id.iv_background, "field 'mBackgroundImage'"), R.id.iv_background, "field 'mBackgroundImage'", ImageView.class);
+        target.mCardView = Utils.castView(Utils.findRequiredView(source, R.id.card, "field 'mCardView'"), R.id.card, "field 'mCardView'", CardView.class);
+        target.mTiTleTextView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTiTleTextView'"), R.id.title, "field 'mTiTleTextView'", TextView.class);
+        target.mDateTextView = Utils.castView(Utils.findRequiredView(source, R.id.date, "field 'mDateTextView'"), R.id.date, "field 'mDateTextView'", TextView.class);
+        target.mDueDateTextView = Utils.castView(Utils.findRequiredView(source, R.id.dueDate, "field 'mDueDateTextView'"), R.id.dueDate, "field 'mDueDateTextView'", TextView.class);
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.button_white, "field 'mWhiteButton' and method 'onTextWhiteClick'");
-        target.mWhiteButton = ButterKnifeUtils.castView(view, R.id.button_white, "field 'mWhiteButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_white, "field 'mWhiteButton' and method 'onTextWhiteClick'");
+        target.mWhiteButton = Utils.castView(view, R.id.button_white, "field 'mWhiteButton'", TextView.class);
         // This handler reads mBlackButton, which is only assigned further down. That works because
         // clicks can only arrive after this constructor has returned.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 target.textColorMode = 0;
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.button_black, "field 'mBlackButton' and method 'onTextBlackClick'");
-        target.mBlackButton = ButterKnifeUtils.castView(view, R.id.button_black, "field 'mBlackButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_black, "field 'mBlackButton' and method 'onTextBlackClick'");
+        target.mBlackButton = Utils.castView(view, R.id.button_black, "field 'mBlackButton'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -72,8 +72,8 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 target.textColorMode = 1;
             }
         });
-        target.mSeekBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.custom_view_madius, "field 'mSeekBar'"), R.id.custom_view_madius, "field 'mSeekBar'", SeekBar.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.button_confirm, "method 'onButtonConfirmClick'");
+        target.mSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.custom_view_madius, "field 'mSeekBar'"), R.id.custom_view_madius, "field 'mSeekBar'", SeekBar.class);
+        view = Utils.findRequiredView(source, R.id.button_confirm, "method 'onButtonConfirmClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -98,7 +98,7 @@ public class EditBackgroundFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.button_cancel, "method 'onButtonCancelClick'");
+        view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onButtonCancelClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.views.ScalableGridView;
 
@@ -23,16 +23,16 @@ public class EditCategoryFragment_ViewBinding implements Unbinder {
      */
     public EditCategoryFragment_ViewBinding(EditCategoryFragment target, View source) {
         this.target = target;
-        target.mScrollContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.scrollContainer, "field 'mScrollContainer'"), R.id.scrollContainer, "field 'mScrollContainer'", ScrollView.class);
-        target.mTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'", EditText.class);
-        target.mGridIcon = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gridIcon, "field 'mGridIcon'"), R.id.gridIcon, "field 'mGridIcon'", ScalableGridView.class);
-        target.mGridCover = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.gridCover, "field 'mGridCover'"), R.id.gridCover, "field 'mGridCover'", ScalableGridView.class);
+        target.mScrollContainer = Utils.castView(Utils.findRequiredView(source, R.id.scrollContainer, "field 'mScrollContainer'"), R.id.scrollContainer, "field 'mScrollContainer'", ScrollView.class);
+        target.mTitle = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'", EditText.class);
+        target.mGridIcon = Utils.castView(Utils.findRequiredView(source, R.id.gridIcon, "field 'mGridIcon'"), R.id.gridIcon, "field 'mGridIcon'", ScalableGridView.class);
+        target.mGridCover = Utils.castView(Utils.findRequiredView(source, R.id.gridCover, "field 'mGridCover'"), R.id.gridCover, "field 'mGridCover'", ScalableGridView.class);
         // The background and cover click areas stay as plain View, so they need no cast.
-        target.mViewBackGround = ButterKnifeUtils.findRequiredView(source, R.id.layout_background, "field 'mViewBackGround'");
-        target.mViewCover = ButterKnifeUtils.findRequiredView(source, R.id.layout_cover, "field 'mViewCover'");
-        target.mImagePreView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.imageCoverPreview, "field 'mImagePreView'"), R.id.imageCoverPreview, "field 'mImagePreView'", ImageView.class);
-        target.mButtonSave = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_save, "field 'mButtonSave'"), R.id.button_save, "field 'mButtonSave'", Button.class);
-        target.mButtonDelete = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete'"), R.id.button_delete, "field 'mButtonDelete'", Button.class);
+        target.mViewBackGround = Utils.findRequiredView(source, R.id.layout_background, "field 'mViewBackGround'");
+        target.mViewCover = Utils.findRequiredView(source, R.id.layout_cover, "field 'mViewCover'");
+        target.mImagePreView = Utils.castView(Utils.findRequiredView(source, R.id.imageCoverPreview, "field 'mImagePreView'"), R.id.imageCoverPreview, "field 'mImagePreView'", ImageView.class);
+        target.mButtonSave = Utils.castView(Utils.findRequiredView(source, R.id.button_save, "field 'mButtonSave'"), R.id.button_save, "field 'mButtonSave'", Button.class);
+        target.mButtonDelete = Utils.castView(Utils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete'"), R.id.button_delete, "field 'mButtonDelete'", Button.class);
     }
 
     @Override

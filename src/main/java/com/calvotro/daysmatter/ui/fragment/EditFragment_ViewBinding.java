@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.Unbinder;
 
 import com.calvotro.daysmatter.AppHelper;
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.DateCardUtils;
 import butterknife.internal.DebouncingOnClickListener;
 import com.calvotro.daysmatter.EndDateSetListener;
@@ -55,23 +55,23 @@ public class EditFragment_ViewBinding implements Unbinder {
     public EditFragment_ViewBinding(final EditFragment target, View source) {
         this.target = target;
         this.source = source;
-        target.mTextTitle = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.textTitle, "field 'mTextTitle'"), 
+        target.mTextTitle = Utils.castView(
+                Utils.findRequiredView(source, R.id.textTitle, "field 'mTextTitle'"), 
                 R.id.textTitle, "field 'mTextTitle'", EditText.class);
-        target.mTextDueDate = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.textDueDate, "field 'mTextDueDate'"), 
+        target.mTextDueDate = Utils.castView(
+                Utils.findRequiredView(source, R.id.textDueDate, "field 'mTextDueDate'"), 
                 R.id.textDueDate, "field 'mTextDueDate'", TextView.class);
-        target.mSummaryCategory = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.summaryCategory, "field 'mSummaryCategory'"), 
+        target.mSummaryCategory = Utils.castView(
+                Utils.findRequiredView(source, R.id.summaryCategory, "field 'mSummaryCategory'"), 
                 R.id.summaryCategory, "field 'mSummaryCategory'", TextView.class);
-        target.mImageCategoryIcon = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.imageCategoryIcon, "field 'mImageCategoryIcon'"), 
+        target.mImageCategoryIcon = Utils.castView(
+                Utils.findRequiredView(source, R.id.imageCategoryIcon, "field 'mImageCategoryIcon'"), 
                 R.id.imageCategoryIcon, "field 'mImageCategoryIcon'", ImageView.class);
-        target.mSummaryRepeat = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.summaryRepeat, "field 'mSummaryRepeat'"), 
+        target.mSummaryRepeat = Utils.castView(
+                Utils.findRequiredView(source, R.id.summaryRepeat, "field 'mSummaryRepeat'"), 
                 R.id.summaryRepeat, "field 'mSummaryRepeat'", TextView.class);
-        View topSwitch = ButterKnifeUtils.findRequiredView(source, R.id.switchTop, "field 'mSwitchTop' and method 'onIsOnTopSwitchClick'");
-        target.mSwitchTop = ButterKnifeUtils.castView(topSwitch, R.id.switchTop, "field 'mSwitchTop'", SwitchCompat.class);
+        View topSwitch = Utils.findRequiredView(source, R.id.switchTop, "field 'mSwitchTop' and method 'onIsOnTopSwitchClick'");
+        target.mSwitchTop = Utils.castView(topSwitch, R.id.switchTop, "field 'mSwitchTop'", SwitchCompat.class);
         ((CompoundButton) topSwitch).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -80,11 +80,11 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.onTop = target.mSwitchTop.isChecked();
             }
         });
-        target.mSwitchStar = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.switchStar, "field 'mSwitchStar'"), 
+        target.mSwitchStar = Utils.castView(
+                Utils.findRequiredView(source, R.id.switchStar, "field 'mSwitchStar'"), 
                 R.id.switchStar, "field 'mSwitchStar'", SwitchCompat.class);
-        View endDateSwitch = ButterKnifeUtils.findRequiredView(source, R.id.switchEndDate, "field 'mSwitchEndDate' and method 'onIsEndDateSwitchClick'");
-        target.mSwitchEndDate = ButterKnifeUtils.castView(endDateSwitch, R.id.switchEndDate, "field 'mSwitchEndDate'", SwitchCompat.class);
+        View endDateSwitch = Utils.findRequiredView(source, R.id.switchEndDate, "field 'mSwitchEndDate' and method 'onIsEndDateSwitchClick'");
+        target.mSwitchEndDate = Utils.castView(endDateSwitch, R.id.switchEndDate, "field 'mSwitchEndDate'", SwitchCompat.class);
         ((CompoundButton) endDateSwitch).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -94,8 +94,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.mItemEndDate.setVisibility(target.hasEndDate ? View.VISIBLE : View.GONE);
             }
         });
-        View lunarSwitch = ButterKnifeUtils.findRequiredView(source, R.id.switchIsLunarCalendar, "field 'mSwitchIsLunarCalendar' and method 'onIsLunarCalendarSwitchClick'");
-        target.mSwitchIsLunarCalendar = ButterKnifeUtils.castView(lunarSwitch, R.id.switchIsLunarCalendar, "field 'mSwitchIsLunarCalendar'", Switch.class);
+        View lunarSwitch = Utils.findRequiredView(source, R.id.switchIsLunarCalendar, "field 'mSwitchIsLunarCalendar' and method 'onIsLunarCalendarSwitchClick'");
+        target.mSwitchIsLunarCalendar = Utils.castView(lunarSwitch, R.id.switchIsLunarCalendar, "field 'mSwitchIsLunarCalendar'", Switch.class);
         ((CompoundButton) lunarSwitch).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,8 +120,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.mTextEndDate.setText(AppHelper.formatDate(target.getActivity(), target.endDate, 2, target.lunarCalendar));
             }
         });
-        View categoryItem = ButterKnifeUtils.findRequiredView(source, R.id.itemCategory, "field 'mItemCategory' and method 'onCategoryClick'");
-        target.mItemCategory = ButterKnifeUtils.castView(categoryItem, R.id.itemCategory, "field 'mItemCategory'", ViewGroup.class);
+        View categoryItem = Utils.findRequiredView(source, R.id.itemCategory, "field 'mItemCategory' and method 'onCategoryClick'");
+        target.mItemCategory = Utils.castView(categoryItem, R.id.itemCategory, "field 'mItemCategory'", ViewGroup.class);
         categoryItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -133,8 +133,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.startActivityForResult(intent, 0);
             }
         });
-        View repeatItem = ButterKnifeUtils.findRequiredView(source, R.id.itemRepeat, "field 'mItemRepeat' and method 'onRepeatTypeClick'");
-        ButterKnifeUtils.castView(repeatItem, R.id.itemRepeat, "field 'mItemRepeat'", ViewGroup.class);
+        View repeatItem = Utils.findRequiredView(source, R.id.itemRepeat, "field 'mItemRepeat' and method 'onRepeatTypeClick'");
+        Utils.castView(repeatItem, R.id.itemRepeat, "field 'mItemRepeat'", ViewGroup.class);
         repeatItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -218,8 +218,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 popup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             }
         });
-        View endDateSwitchItem = ButterKnifeUtils.findRequiredView(source, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch' and method 'onIsEndDate'");
-        target.mItemEndDateSwitch = ButterKnifeUtils.castView(endDateSwitchItem, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch'", ViewGroup.class);
+        View endDateSwitchItem = Utils.findRequiredView(source, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch' and method 'onIsEndDate'");
+        target.mItemEndDateSwitch = Utils.castView(endDateSwitchItem, R.id.itemEndDateSwitch, "field 'mItemEndDateSwitch'", ViewGroup.class);
         endDateSwitchItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -228,8 +228,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.mSwitchEndDate.setChecked(!target.mSwitchEndDate.isChecked());
             }
         });
-        View includeDueDateItem = ButterKnifeUtils.findRequiredView(source, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch' and method 'onIncludeDueDateClick'");
-        target.mItemIncludeDueDateSwitch = ButterKnifeUtils.castView(includeDueDateItem, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch'", ViewGroup.class);
+        View includeDueDateItem = Utils.findRequiredView(source, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch' and method 'onIncludeDueDateClick'");
+        target.mItemIncludeDueDateSwitch = Utils.castView(includeDueDateItem, R.id.itemIncludeDueDateSwitch, "field 'mItemIncludeDueDateSwitch'", ViewGroup.class);
         includeDueDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -238,16 +238,16 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.mSwitchIncludeDueDate.setChecked(!target.mSwitchIncludeDueDate.isChecked());
             }
         });
-        View saveButton = ButterKnifeUtils.findRequiredView(source, R.id.buttonSave, "field 'mButtonSave' and method 'onSaveClick'");
-        ButterKnifeUtils.castView(saveButton, R.id.buttonSave, "field 'mButtonSave'", Button.class);
+        View saveButton = Utils.findRequiredView(source, R.id.buttonSave, "field 'mButtonSave' and method 'onSaveClick'");
+        Utils.castView(saveButton, R.id.buttonSave, "field 'mButtonSave'", Button.class);
         saveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSaveClick();
             }
         });
-        View deleteButton = ButterKnifeUtils.findRequiredView(source, R.id.buttonDelete, "field 'mButtonDelete' and method 'onDeleteClick'");
-        target.mButtonDelete = ButterKnifeUtils.castView(deleteButton, R.id.buttonDelete, "field 'mButtonDelete'", Button.class);
+        View deleteButton = Utils.findRequiredView(source, R.id.buttonDelete, "field 'mButtonDelete' and method 'onDeleteClick'");
+        target.mButtonDelete = Utils.castView(deleteButton, R.id.buttonDelete, "field 'mButtonDelete'", Button.class);
         deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -258,8 +258,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        View endDateItem = ButterKnifeUtils.findRequiredView(source, R.id.itemEndDate, "field 'mItemEndDate' and method 'onEndDateClick'");
-        target.mItemEndDate = ButterKnifeUtils.castView(endDateItem, R.id.itemEndDate, "field 'mItemEndDate'", ViewGroup.class);
+        View endDateItem = Utils.findRequiredView(source, R.id.itemEndDate, "field 'mItemEndDate' and method 'onEndDateClick'");
+        target.mItemEndDate = Utils.castView(endDateItem, R.id.itemEndDate, "field 'mItemEndDate'", ViewGroup.class);
         endDateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -271,8 +271,8 @@ public class EditFragment_ViewBinding implements Unbinder {
                     new EndDateSetListener(target), target.lunarCalendar);
             }
         });
-        View topItem = ButterKnifeUtils.findRequiredView(source, R.id.itemTop, "field 'mItemTop' and method 'onIsOnTopClick'");
-        target.mItemTop = ButterKnifeUtils.castView(topItem, R.id.itemTop, "field 'mItemTop'", ViewGroup.class);
+        View topItem = Utils.findRequiredView(source, R.id.itemTop, "field 'mItemTop' and method 'onIsOnTopClick'");
+        target.mItemTop = Utils.castView(topItem, R.id.itemTop, "field 'mItemTop'", ViewGroup.class);
         topItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -280,16 +280,16 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.mSwitchTop.setChecked(!target.mSwitchTop.isChecked());
             }
         });
-        View starItem = ButterKnifeUtils.findRequiredView(source, R.id.itemStar, "field 'mItemStar' and method 'onIsStarClick'");
-        target.mItemStar = ButterKnifeUtils.castView(starItem, R.id.itemStar, "field 'mItemStar'", ViewGroup.class);
+        View starItem = Utils.findRequiredView(source, R.id.itemStar, "field 'mItemStar' and method 'onIsStarClick'");
+        target.mItemStar = Utils.castView(starItem, R.id.itemStar, "field 'mItemStar'", ViewGroup.class);
         starItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.mSwitchStar.setChecked(!target.mSwitchStar.isChecked());
             }
         });
-        View advancedItem = ButterKnifeUtils.findRequiredView(source, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting' and method 'onAdvancedSettingsClick'");
-        target.mItemAdvancedSetting = ButterKnifeUtils.castView(advancedItem, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting'", ViewGroup.class);
+        View advancedItem = Utils.findRequiredView(source, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting' and method 'onAdvancedSettingsClick'");
+        target.mItemAdvancedSetting = Utils.castView(advancedItem, R.id.itemAdvancedSetting, "field 'mItemAdvancedSetting'", ViewGroup.class);
         advancedItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -297,22 +297,22 @@ public class EditFragment_ViewBinding implements Unbinder {
                 target.toggleAdvanced(!target.advancedVisible);
             }
         });
-        target.mViewAdvanced = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.viewAdvanced, "field 'mViewAdvanced'"), 
+        target.mViewAdvanced = Utils.castView(
+                Utils.findRequiredView(source, R.id.viewAdvanced, "field 'mViewAdvanced'"), 
                 R.id.viewAdvanced, "field 'mViewAdvanced'", ViewGroup.class);
-        target.mTextEndDate = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.textEndDate, "field 'mTextEndDate'"), 
+        target.mTextEndDate = Utils.castView(
+                Utils.findRequiredView(source, R.id.textEndDate, "field 'mTextEndDate'"), 
                 R.id.textEndDate, "field 'mTextEndDate'", TextView.class);
-        target.mSwitchIncludeDueDate = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.switchIncludeDueDate, "field 'mSwitchIncludeDueDate'"), 
+        target.mSwitchIncludeDueDate = Utils.castView(
+                Utils.findRequiredView(source, R.id.switchIncludeDueDate, "field 'mSwitchIncludeDueDate'"), 
                 R.id.switchIncludeDueDate, "field 'mSwitchIncludeDueDate'", SwitchCompat.class);
-        target.mSwitchPrecise = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.switchPrecise, "field 'mSwitchPrecise'"), 
+        target.mSwitchPrecise = Utils.castView(
+                Utils.findRequiredView(source, R.id.switchPrecise, "field 'mSwitchPrecise'"), 
                 R.id.switchPrecise, "field 'mSwitchPrecise'", SwitchCompat.class);
-        target.mImageArrowAdvanced = ButterKnifeUtils.castView(
-                ButterKnifeUtils.findRequiredView(source, R.id.imageArrowAdvanced, "field 'mImageArrowAdvanced'"), 
+        target.mImageArrowAdvanced = Utils.castView(
+                Utils.findRequiredView(source, R.id.imageArrowAdvanced, "field 'mImageArrowAdvanced'"), 
                 R.id.imageArrowAdvanced, "field 'mImageArrowAdvanced'", ImageView.class);
-        View dueDateSection = ButterKnifeUtils.findRequiredView(source, R.id.itemDueDate, "method 'onDueDateClick'");
+        View dueDateSection = Utils.findRequiredView(source, R.id.itemDueDate, "method 'onDueDateClick'");
         dueDateSection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -322,7 +322,7 @@ public class EditFragment_ViewBinding implements Unbinder {
                     null, new DueDateSetListener(target), target.lunarCalendar);
             }
         });
-        View preciseItem = ButterKnifeUtils.findRequiredView(source, R.id.itemPrecise, "method 'onPreciseClick'");
+        View preciseItem = Utils.findRequiredView(source, R.id.itemPrecise, "method 'onPreciseClick'");
         preciseItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the switches and setting rows of an EditLockFragment and wires each row's click handler.
@@ -15,24 +15,24 @@ import com.calvotro.daysmatter.ButterKnifeUtils;
  */
 public class EditLockFragment_ViewBinding implements Unbinder {
   public EditLockFragment_ViewBinding(final EditLockFragment target, View source) {
-    target.switchUse = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362477, "field 'switchUse'"), 2131362477, "field 'switchUse'", SwitchCompat.class);
-    target.switchEnableWidget = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362469, "field 'switchEnableWidget'"), 2131362469, "field 'switchEnableWidget'", SwitchCompat.class);
-    target.switchEnableFinger = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362468, "field 'switchEnableFinger'"), 2131362468, "field 'switchEnableFinger'", SwitchCompat.class);
+    target.switchUse = Utils.castView(Utils.findRequiredView(source, 2131362477, "field 'switchUse'"), 2131362477, "field 'switchUse'", SwitchCompat.class);
+    target.switchEnableWidget = Utils.castView(Utils.findRequiredView(source, 2131362469, "field 'switchEnableWidget'"), 2131362469, "field 'switchEnableWidget'", SwitchCompat.class);
+    target.switchEnableFinger = Utils.castView(Utils.findRequiredView(source, 2131362468, "field 'switchEnableFinger'"), 2131362468, "field 'switchEnableFinger'", SwitchCompat.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, 2131362216, "field 'itemUse' and method 'onIsSettedItemClick'");
+    view = Utils.findRequiredView(source, 2131362216, "field 'itemUse' and method 'onIsSettedItemClick'");
     // checked for its type only, the field is not kept
-    ButterKnifeUtils.castView(view, 2131362216, "field 'itemUse'", RelativeLayout.class);
+    Utils.castView(view, 2131362216, "field 'itemUse'", RelativeLayout.class);
     // Tapping anywhere on the row flips its switch. setChecked fires the switch's own change
     // listener, so the row acts like tapping the switch.
     view.setOnClickListener(new IsSettedItemClickListener(target));
-    view = ButterKnifeUtils.findRequiredView(source, 2131362202, "field 'itemChange' and method 'onChangeClick'");
-    target.itemChange = ButterKnifeUtils.castView(view, 2131362202, "field 'itemChange'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131362202, "field 'itemChange' and method 'onChangeClick'");
+    target.itemChange = Utils.castView(view, 2131362202, "field 'itemChange'", RelativeLayout.class);
     view.setOnClickListener(new ChangeClickListener(target));
-    view = ButterKnifeUtils.findRequiredView(source, 2131362205, "field 'itemEnableWidget' and method 'onIsEnableWidgetItemClick'");
-    target.itemEnableWidget = ButterKnifeUtils.castView(view, 2131362205, "field 'itemEnableWidget'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131362205, "field 'itemEnableWidget' and method 'onIsEnableWidgetItemClick'");
+    target.itemEnableWidget = Utils.castView(view, 2131362205, "field 'itemEnableWidget'", RelativeLayout.class);
     view.setOnClickListener(new EnableWidgetItemClickListener(target));
-    view = ButterKnifeUtils.findRequiredView(source, 2131362204, "field 'itemEnableFinger' and method 'onEnableFingerClick'");
-    target.itemEnableFinger = ButterKnifeUtils.castView(view, 2131362204, "field 'itemEnableFinger'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131362204, "field 'itemEnableFinger' and method 'onEnableFingerClick'");
+    target.itemEnableFinger = Utils.castView(view, 2131362204, "field 'itemEnableFinger'", RelativeLayout.class);
     view.setOnClickListener(new EnableFingerClickListener(target));
   }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -22,21 +22,21 @@ public class HistoryFragment_ViewBinding implements Unbinder {
   public HistoryFragment_ViewBinding(final HistoryFragment target, View source) {
     this.target = target;
 
-    target.mHistoryList = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362123, "field 'mHistoryList'"), 2131362123, "field 'mHistoryList'", ListView.class);
+    target.mHistoryList = Utils.castView(Utils.findRequiredView(source, 2131362123, "field 'mHistoryList'"), 2131362123, "field 'mHistoryList'", ListView.class);
     // mShadowTop and mEmptyView stay plain Views with no cast.
-    target.mShadowTop = ButterKnifeUtils.findRequiredView(source, 2131362663, "field 'mShadowTop'");
-    target.mDateYear1 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362606, "field 'mDateYear1'"), 2131362606, "field 'mDateYear1'", TextView.class);
-    target.mDateYear2 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362607, "field 'mDateYear2'"), 2131362607, "field 'mDateYear2'", TextView.class);
-    target.mDateYear3 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362608, "field 'mDateYear3'"), 2131362608, "field 'mDateYear3'", TextView.class);
-    target.mDateYear4 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362609, "field 'mDateYear4'"), 2131362609, "field 'mDateYear4'", TextView.class);
-    target.mDateMonth1 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362604, "field 'mDateMonth1'"), 2131362604, "field 'mDateMonth1'", TextView.class);
-    target.mDateMonth2 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362605, "field 'mDateMonth2'"), 2131362605, "field 'mDateMonth2'", TextView.class);
-    target.mDateDay1 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362602, "field 'mDateDay1'"), 2131362602, "field 'mDateDay1'", TextView.class);
-    target.mDateDay2 = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362603, "field 'mDateDay2'"), 2131362603, "field 'mDateDay2'", TextView.class);
-    target.mTodayDate = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362601, "field 'mTodayDate'"), 2131362601, "field 'mTodayDate'", ViewGroup.class);
-    target.mEmptyView = ButterKnifeUtils.findRequiredView(source, 2131362085, "field 'mEmptyView'");
+    target.mShadowTop = Utils.findRequiredView(source, 2131362663, "field 'mShadowTop'");
+    target.mDateYear1 = Utils.castView(Utils.findRequiredView(source, 2131362606, "field 'mDateYear1'"), 2131362606, "field 'mDateYear1'", TextView.class);
+    target.mDateYear2 = Utils.castView(Utils.findRequiredView(source, 2131362607, "field 'mDateYear2'"), 2131362607, "field 'mDateYear2'", TextView.class);
+    target.mDateYear3 = Utils.castView(Utils.findRequiredView(source, 2131362608, "field 'mDateYear3'"), 2131362608, "field 'mDateYear3'", TextView.class);
+    target.mDateYear4 = Utils.castView(Utils.findRequiredView(source, 2131362609, "field 'mDateYear4'"), 2131362609, "field 'mDateYear4'", TextView.class);
+    target.mDateMonth1 = Utils.castView(Utils.findRequiredView(source, 2131362604, "field 'mDateMonth1'"), 2131362604, "field 'mDateMonth1'", TextView.class);
+    target.mDateMonth2 = Utils.castView(Utils.findRequiredView(source, 2131362605, "field 'mDateMonth2'"), 2131362605, "field 'mDateMonth2'", TextView.class);
+    target.mDateDay1 = Utils.castView(Utils.findRequiredView(source, 2131362602, "field 'mDateDay1'"), 2131362602, "field 'mDateDay1'", TextView.class);
+    target.mDateDay2 = Utils.castView(Utils.findRequiredView(source, 2131362603, "field 'mDateDay2'"), 2131362603, "field 'mDateDay2'", TextView.class);
+    target.mTodayDate = Utils.castView(Utils.findRequiredView(source, 2131362601, "field 'mTodayDate'"), 2131362601, "field 'mTodayDate'", ViewGroup.class);
+    target.mEmptyView = Utils.findRequiredView(source, 2131362085, "field 'mEmptyView'");
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, 2131362377, "method 'onEmptyViewClick'");
+    view = Utils.findRequiredView(source, 2131362377, "method 'onEmptyViewClick'");
     view2131362377 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

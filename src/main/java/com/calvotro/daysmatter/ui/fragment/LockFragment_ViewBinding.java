@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.calvotro.clover_app.views.CSLocusPassWordView;
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and pattern view of a LockFragment. There are no click handlers and nothing to
@@ -14,8 +14,8 @@ import com.calvotro.daysmatter.ButterKnifeUtils;
  */
 public class LockFragment_ViewBinding implements Unbinder {
   public LockFragment_ViewBinding(LockFragment target, View source) {
-    target.lockTitle = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362257, "field 'lockTitle'"), 2131362257, "field 'lockTitle'", TextView.class);
-    target.lockView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, 2131362258, "field 'lockView'"), 2131362258, "field 'lockView'", CSLocusPassWordView.class);
+    target.lockTitle = Utils.castView(Utils.findRequiredView(source, 2131362257, "field 'lockTitle'"), 2131362257, "field 'lockTitle'", TextView.class);
+    target.lockView = Utils.castView(Utils.findRequiredView(source, 2131362258, "field 'lockView'"), 2131362258, "field 'lockView'", CSLocusPassWordView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,13 +19,13 @@ import com.calvotro.daysmatter.R;
 public class LunarPickerDialogFragment_ViewBinding implements Unbinder {
   public LunarPickerDialogFragment_ViewBinding(final LunarPickerDialogFragment target, View
       source) {
-    target.numberPickerYear = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.np_year, "field 'numberPickerYear'"), R.id.np_year, "field 'numberPickerYear'", NumberPicker.class);
-    target.numberPickerMonth = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.np_month, "field 'numberPickerMonth'"), R.id.np_month, "field 'numberPickerMonth'", NumberPicker.class);
-    target.numberPickerDay = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.np_day, "field 'numberPickerDay'"), R.id.np_day, "field 'numberPickerDay'", NumberPicker.class);
+    target.numberPickerYear = Utils.castView(Utils.findRequiredView(source, R.id.np_year, "field 'numberPickerYear'"), R.id.np_year, "field 'numberPickerYear'", NumberPicker.class);
+    target.numberPickerMonth = Utils.castView(Utils.findRequiredView(source, R.id.np_month, "field 'numberPickerMonth'"), R.id.np_month, "field 'numberPickerMonth'", NumberPicker.class);
+    target.numberPickerDay = Utils.castView(Utils.findRequiredView(source, R.id.np_day, "field 'numberPickerDay'"), R.id.np_day, "field 'numberPickerDay'", NumberPicker.class);
     View confirmView;
-    confirmView = ButterKnifeUtils.findRequiredView(source, R.id.confirm, "field 'confitmButton' and method 'onConfirmButtonClick'");
+    confirmView = Utils.findRequiredView(source, R.id.confirm, "field 'confitmButton' and method 'onConfirmButtonClick'");
     // Cast only to check the type. The click listener goes on confirmView.
-    Button confirmButton = ButterKnifeUtils.castView(confirmView, R.id.confirm, "field 'confitmButton'", Button.class);
+    Button confirmButton = Utils.castView(confirmView, R.id.confirm, "field 'confitmButton'", Button.class);
     // Confirm only removes the dialog through a new transaction on the target's fragment manager.
     // No picker value is read here.
     confirmView.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.calvotro.clover_cloud.ui.view.CSProHintView;
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -20,12 +20,12 @@ public class MoreFragment_ViewBinding implements Unbinder {
   public MoreFragment_ViewBinding(MoreFragment target, View source) {
     this.target = target;
 
-    target.mWrapper = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layout_more_wrapper, "field 'mWrapper'"), R.id.layout_more_wrapper, "field 'mWrapper'", ViewGroup.class);
-    target.mTextPro = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textview_more_pro, "field 'mTextPro'"), R.id.textview_more_pro, "field 'mTextPro'", TextView.class);
-    target.mButtonSetting = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_more_setting, "field 'mButtonSetting'"), R.id.button_more_setting, "field 'mButtonSetting'", TextView.class);
-    target.mButtonFeedback = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.button_more_feedback, "field 'mButtonFeedback'"), R.id.button_more_feedback, "field 'mButtonFeedback'", TextView.class);
-    target.mButtonPro = ButterKnifeUtils.findRequiredView(source, R.id.button_more_pro, "field 'mButtonPro'");
-    target.mProHintView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layout_more_pro, "field 'mProHintView'"), R.id.layout_more_pro, "field 'mProHintView'", CSProHintView.class);
+    target.mWrapper = Utils.castView(Utils.findRequiredView(source, R.id.layout_more_wrapper, "field 'mWrapper'"), R.id.layout_more_wrapper, "field 'mWrapper'", ViewGroup.class);
+    target.mTextPro = Utils.castView(Utils.findRequiredView(source, R.id.textview_more_pro, "field 'mTextPro'"), R.id.textview_more_pro, "field 'mTextPro'", TextView.class);
+    target.mButtonSetting = Utils.castView(Utils.findRequiredView(source, R.id.button_more_setting, "field 'mButtonSetting'"), R.id.button_more_setting, "field 'mButtonSetting'", TextView.class);
+    target.mButtonFeedback = Utils.castView(Utils.findRequiredView(source, R.id.button_more_feedback, "field 'mButtonFeedback'"), R.id.button_more_feedback, "field 'mButtonFeedback'", TextView.class);
+    target.mButtonPro = Utils.findRequiredView(source, R.id.button_more_pro, "field 'mButtonPro'");
+    target.mProHintView = Utils.castView(Utils.findRequiredView(source, R.id.layout_more_pro, "field 'mProHintView'"), R.id.layout_more_pro, "field 'mProHintView'", CSProHintView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 /**
@@ -15,9 +15,9 @@ import com.calvotro.daysmatter.R;
  */
 public class SyncInitFragment_ViewBinding implements Unbinder {
   public SyncInitFragment_ViewBinding(SyncInitFragment target, View source) {
-    target.mImageCloud = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ivSyncInitPageFixture, "field 'mImageCloud'"), R.id.ivSyncInitPageFixture, "field 'mImageCloud'", ImageView.class);
-    target.mLayoutContent = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layoutSyncInitPageContent, "field 'mLayoutContent'"), R.id.layoutSyncInitPageContent, "field 'mLayoutContent'", FrameLayout.class);
-    target.mLayoutButtons = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.layoutSyncInitButtons, "field 'mLayoutButtons'"), R.id.layoutSyncInitButtons, "field 'mLayoutButtons'", FrameLayout.class);
+    target.mImageCloud = Utils.castView(Utils.findRequiredView(source, R.id.ivSyncInitPageFixture, "field 'mImageCloud'"), R.id.ivSyncInitPageFixture, "field 'mImageCloud'", ImageView.class);
+    target.mLayoutContent = Utils.castView(Utils.findRequiredView(source, R.id.layoutSyncInitPageContent, "field 'mLayoutContent'"), R.id.layoutSyncInitPageContent, "field 'mLayoutContent'", FrameLayout.class);
+    target.mLayoutButtons = Utils.castView(Utils.findRequiredView(source, R.id.layoutSyncInitButtons, "field 'mLayoutButtons'"), R.id.layoutSyncInitButtons, "field 'mLayoutButtons'", FrameLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 
 public class UserFragment_ViewBinding implements Unbinder {
@@ -13,7 +13,7 @@ public class UserFragment_ViewBinding implements Unbinder {
     public UserFragment_ViewBinding(UserFragment target, View source) {
         // Looks up R.id.container as a FrameLayout, but the result is not assigned to any field of
         // the target.
-        ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.container, "field 'mContainer'"), R.id.container, "field 'mContainer'", FrameLayout.class);
+        Utils.castView(Utils.findRequiredView(source, R.id.container, "field 'mContainer'"), R.id.container, "field 'mContainer'", FrameLayout.class);
     }
 
     @Override

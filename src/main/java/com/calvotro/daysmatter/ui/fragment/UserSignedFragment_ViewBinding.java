@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import com.calvotro.daysmatter.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.ui.views.MPtrClassicFrameLayout;
 
@@ -15,9 +15,9 @@ public class UserSignedFragment_ViewBinding implements Unbinder {
 
     public UserSignedFragment_ViewBinding(UserSignedFragment target, View source) {
         this.target = target;
-        target.mInboxView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.inbox, "field 'mInboxView'"), R.id.inbox, "field 'mInboxView'", ListView.class);
-        target.mPtrClassicFrameLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.ptr_classic_frame_layout, "field 'mPtrClassicFrameLayout'"), R.id.ptr_classic_frame_layout, "field 'mPtrClassicFrameLayout'", MPtrClassicFrameLayout.class);
-        target.mImageCover = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.image_cover, "field 'mImageCover'"), R.id.image_cover, "field 'mImageCover'", ImageView.class);
+        target.mInboxView = Utils.castView(Utils.findRequiredView(source, R.id.inbox, "field 'mInboxView'"), R.id.inbox, "field 'mInboxView'", ListView.class);
+        target.mPtrClassicFrameLayout = Utils.castView(Utils.findRequiredView(source, R.id.ptr_classic_frame_layout, "field 'mPtrClassicFrameLayout'"), R.id.ptr_classic_frame_layout, "field 'mPtrClassicFrameLayout'", MPtrClassicFrameLayout.class);
+        target.mImageCover = Utils.castView(Utils.findRequiredView(source, R.id.image_cover, "field 'mImageCover'"), R.id.image_cover, "field 'mImageCover'", ImageView.class);
     }
 
     /**
