@@ -12,7 +12,7 @@ import com.prilelin.cldp.ShareSheetItem
 import com.calvotro.cldb_android.utils.CLLogHelper
 import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.daysmatter.AssetsController
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.R
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ class CloudPageResourceProvider(context: Context, val assetsController: AssetsCo
     }
 
     override fun getCustomCloudPageActivityBgColor(): Int {
-        return ColorCompat.getColor(context, R.color.color_ffffff)
+        return ContextCompat.getColor(context, R.color.color_ffffff)
     }
 
     override fun getCustomSheetItem(key: String, item: ShareSheetItem): View? {

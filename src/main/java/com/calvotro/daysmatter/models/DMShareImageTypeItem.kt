@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.models
 import android.content.Context
 import android.widget.ImageView
 import com.calvotro.daysmatter.AnalyticsHelper
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ImageLoader
 import com.calvotro.daysmatter.PlaceholderHelper
 import com.calvotro.daysmatter.R
@@ -52,9 +52,9 @@ class DMShareImageTypeItem : ShareImageItem {
         })
         // The marker is chosen once, from the selected value given at construction.
         if (selected) {
-            foregroundDrawable = ColorCompat.getDrawable(context, R.drawable.ic_selected)
+            foregroundDrawable = ContextCompat.getDrawable(context, R.drawable.ic_selected)
         } else  {
-            foregroundDrawable = ColorCompat.getDrawable(context, R.drawable.ic_not_select)
+            foregroundDrawable = ContextCompat.getDrawable(context, R.drawable.ic_not_select)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter.models
 
 import android.content.Context
 import android.content.res.Configuration
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.DebugFlags
 
 data class WidgetInfo(
@@ -50,9 +50,9 @@ data class WidgetInfo(
      * isBgWhite does.
      */
     fun getTextColor(context: Context) = when(backgroundColor) {
-        BG_COLOR_BLACK -> ColorCompat.getColor(context, 2131100576)
-        BG_COLOR_WHITE -> ColorCompat.getColor(context, 2131100575)
-        else -> ColorCompat.getColor(context, 2131100574)
+        BG_COLOR_BLACK -> ContextCompat.getColor(context, 2131100576)
+        BG_COLOR_WHITE -> ContextCompat.getColor(context, 2131100575)
+        else -> ContextCompat.getColor(context, 2131100574)
     }
 
     fun getCellBackgroundRes() = when(backgroundColor) {

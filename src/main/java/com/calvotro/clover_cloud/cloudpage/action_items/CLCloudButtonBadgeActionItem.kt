@@ -15,7 +15,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageResourceProvider
 import com.calvotro.clover_cloud.cloudpage.models.CSActionItemModel
 import com.calvotro.clover_cloud.cloudpage.models.CSBaseActionItemConfig
 import com.calvotro.daysmatter.ActionItemBadgeBinding
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ViewUtils
 
 class CLCloudButtonBadgeActionItem @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class CLCloudButtonBadgeActionItem @JvmOverloads constructor(
             if (it is CLCloudButtonBadgeActionItemConfig) {
                 // The badge background is built only for this config type. Its fill changes only
                 // when the design resolves a "badge" color.
-                val bg_base = (ColorCompat.getDrawable(context, R.drawable.cs_bg_badge) as GradientDrawable).mutate() as GradientDrawable
+                val bg_base = (ContextCompat.getDrawable(context, R.drawable.cs_bg_badge) as GradientDrawable).mutate() as GradientDrawable
                 bg_base.cornerRadius = ViewUtils.dp2px(it.badge_radius.toInt()).toFloat()
                 resourceProvider.getColorByAisDesign(style, model.design, "badge")?.let {badge->
                     bg_base.setColor(badge.toInt())

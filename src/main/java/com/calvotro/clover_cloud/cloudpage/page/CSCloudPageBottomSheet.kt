@@ -18,7 +18,7 @@ import com.calvotro.clover_cloud.cloudpage.CSCloudPageController
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.CSCloudPageBottomSheetBinding
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.Logger
@@ -196,18 +196,18 @@ class CSCloudPageBottomSheet : BottomSheetDialogFragment() {
         when (item.style) {
             ShareSheetItemStyle.GREEN -> {
                 textView.backgroundTintList =
-                    ColorCompat.getColorStateList(textView.context, R.color.cs_bg_success_color)
-                textView.setTextColor(ColorCompat.getColor(textView.context, R.color.cs_text_white))
+                    ContextCompat.getColorStateList(textView.context, R.color.cs_bg_success_color)
+                textView.setTextColor(ContextCompat.getColor(textView.context, R.color.cs_text_white))
             }
 
             ShareSheetItemStyle.RED -> {
                 textView.backgroundTintList =
-                    ColorCompat.getColorStateList(textView.context, R.color.cs_bg_danger_color)
-                textView.setTextColor(ColorCompat.getColor(textView.context, R.color.cs_text_white))
+                    ContextCompat.getColorStateList(textView.context, R.color.cs_bg_danger_color)
+                textView.setTextColor(ContextCompat.getColor(textView.context, R.color.cs_text_white))
             }
 
             else -> {
-                textView.setTextColor(ColorCompat.getColor(textView.context, R.color.cs_text_black))
+                textView.setTextColor(ContextCompat.getColor(textView.context, R.color.cs_text_black))
             }
         }
         val icon = item.icon

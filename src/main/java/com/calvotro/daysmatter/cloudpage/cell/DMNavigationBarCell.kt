@@ -10,7 +10,7 @@ import com.calvotro.clover_cloud.cloudpage.cells.CLCloudPageBackgroundCellView
 import com.calvotro.clover_cloud.cloudpage.cells.CLCloudUserNavCell
 import com.calvotro.clover_cloud.cloudpage.cells.backgroundColorView
 import com.calvotro.clover_cloud.cloudpage.models.CSCellModel
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.NavBarBinding
 
 /**
@@ -30,10 +30,10 @@ class DMNavigationBarCell constructor(context: Context, attrs: AttributeSet? = n
 
         // Set after setUpNavBg so this colour is the last one applied to the background colour
         // view.
-        backgroundColorView?.setBackgroundColor(ColorCompat.getColor(context, 2131099673))
+        backgroundColorView?.setBackgroundColor(ContextCompat.getColor(context, 2131099673))
 
         binDing.titleView.text = cellModel.getStringValue("title")
-        binDing.titleView.setTextColor(ColorCompat.getColor(binDing.titleView.context, 2131100572))
+        binDing.titleView.setTextColor(ContextCompat.getColor(binDing.titleView.context, 2131100572))
 
         (cellModel.getAisValue("ais_left"))?.let {
             CLBaseActionItemView.dealWithAis(

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.DiffUtil
 import com.calvotro.daysmatter.BackgroundPathResolver
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.ViewLifecycleOwner
@@ -86,13 +86,13 @@ class AlbumAnniversaryItem(
                 setVisible(R.id.tv_days_number, false)
                 setVisible(R.id.tv_days, false)
                 getView<ImageView>(CommonR.id.icon).setImageResource(R.mipmap.base_ic_history)
-                getView<TextView>(R.id.tv_title).setTextColor(ColorCompat.getColor(itemView.context, R.color.whiteColor))
+                getView<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(itemView.context, R.color.whiteColor))
             } else {
                 setVisible(R.id.photo_view, false)
                 setVisible(R.id.tv_days_number, true)
                 setVisible(R.id.tv_days, true)
                 getView<ImageView>(CommonR.id.icon).setImageResource(R.mipmap.base_ic_future)
-                getView<TextView>(R.id.tv_title).setTextColor(ColorCompat.getColor(itemView.context, R.color.primaryText))
+                getView<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(itemView.context, R.color.primaryText))
             }
         }
     }

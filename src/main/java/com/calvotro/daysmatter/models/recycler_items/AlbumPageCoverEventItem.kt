@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.models.recycler_items
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.ViewLifecycleOwner
@@ -57,7 +57,7 @@ class AlbumPageCoverEventItem(
             setText(R.id.tv_days_number, itemModel.daysNumber.toString())
             // Only exactly 1 takes "Day". Zero, negative and larger counts all take "Days".
             setText(R.id.tv_days, if (itemModel.daysNumber == 1) "Day" else "Days")
-            getView<TextView>(R.id.tv_days_number).setTextColor(ColorCompat.getColor(itemView.context, R.color.colorAccent))
+            getView<TextView>(R.id.tv_days_number).setTextColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))
             if (itemModel.imageModel != null) {
                 val imageView = getView<DMCPhotoView>(R.id.photo_view)
                 imageView.loadPreview(itemModel.imageModel, null, isRefreshCache = itemModel.isRefreshCache, lifecycleOwner = itemModel.lifecycleOwner)

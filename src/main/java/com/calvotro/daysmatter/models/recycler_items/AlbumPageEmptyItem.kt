@@ -2,7 +2,7 @@ package com.calvotro.daysmatter.models.recycler_items
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.ViewUtils
@@ -25,7 +25,7 @@ class AlbumPageEmptyItem(
         override fun bindTo(itemModel: AlbumPageEmptyItem) {
             // Only when needBackground is set does the row get the bar colour and show bg_view.
             if (itemModel.needBackground) {
-                itemView.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.bar))
+                itemView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.bar))
                 setVisible(R.id.bg_view, true)
             } else {
                 itemView.background = null

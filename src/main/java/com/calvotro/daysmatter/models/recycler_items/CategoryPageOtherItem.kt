@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.calvotro.daysmatter.AppComponent
 import com.calvotro.daysmatter.CamPresenter
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.CoroutineLauncher
 import com.calvotro.daysmatter.FlowBuilder
 import com.calvotro.daysmatter.FlowOperators
@@ -122,11 +122,11 @@ class CategoryPageOtherItem(
                                     // view is reused.
                                     if (photoCount == 0) {
                                         summaryView.setBackgroundResource(R.drawable.bg_tonal_button)
-                                        summaryView.setTextColor(ColorCompat.getColor(holder.itemView.context, R.color.tonalButtonTextColor))
+                                        summaryView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.tonalButtonTextColor))
                                         summaryView.setText(R.string.category_other_album_summary_click_to_create)
                                     } else {
                                         summaryView.background = null
-                                        summaryView.setTextColor(ColorCompat.getColor(holder.itemView.context, R.color.text_color_caption))
+                                        summaryView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.text_color_caption))
                                         summaryView.text = summary
                                     }
                                 }

@@ -21,7 +21,7 @@ import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CalendarManagerBinding
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ConfirmDialog
 import com.calvotro.daysmatter.DarkModeChecker
 import com.calvotro.daysmatter.DateCardAdapter3
@@ -259,7 +259,7 @@ class CalendarManagerActivity : BaseActivity2() {
                 )
                 text = "选择出现在日历的事件"
                 textSize = 15F
-                setTextColor(ColorCompat.getColor(this.context, R.color.textSecondary))
+                setTextColor(ContextCompat.getColor(this.context, R.color.textSecondary))
                 gravity = Gravity.CENTER
             }
             // The header is added only while the list has none, so calling this again never stacks

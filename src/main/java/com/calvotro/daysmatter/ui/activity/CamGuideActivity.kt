@@ -16,7 +16,7 @@ import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseUserGuideActivity
 import com.calvotro.daysmatter.ButtonClickListener
 import com.calvotro.daysmatter.CloudSyncProgressFragment
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.FinishAction
 import com.calvotro.daysmatter.GuideAction
 import com.calvotro.daysmatter.GuideLinkListener
@@ -95,9 +95,9 @@ class CamGuideActivity : BaseUserGuideActivity() {
     }
 
     override fun styleBottomButton(titleView: TextView) {
-        titleView?.setTextColor(ColorCompat.getColor(this, R.color.colorOnPrimary))
+        titleView?.setTextColor(ContextCompat.getColor(this, R.color.colorOnPrimary))
         titleView?.setBackgroundResource(R.drawable.theme_title)
-        val drawable: Drawable? = ColorCompat.Impl.getDrawable(this, R.drawable.cs_info_white)
+        val drawable: Drawable? = ContextCompat.getDrawable(this, R.drawable.cs_info_white)
         titleView?.setCompoundDrawablesWithIntrinsicBounds(
             drawable,
             null,

@@ -19,7 +19,7 @@ import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseFragmentStateAdapter
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.CoroutineLauncher
 import com.calvotro.daysmatter.PhotoDetailInsets
 import com.calvotro.daysmatter.PhotoEventJob
@@ -104,7 +104,7 @@ class CamPhotoDetailActivity : BaseActivity2() {
                 if (isDeleted) {
                     toolbar.findViewById<TextView>(R.id.action_btn)?.apply {
                         setText(R.string.v_trash)
-                        setTextColor(ColorCompat.getColor(baseContext, R.color.colorError))
+                        setTextColor(ContextCompat.getColor(baseContext, R.color.colorError))
                         setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
                     }
                 } else {

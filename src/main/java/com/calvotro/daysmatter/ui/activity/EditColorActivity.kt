@@ -30,7 +30,7 @@ import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.BaseActivity2
 import com.calvotro.daysmatter.CardBackgrounds
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ColorItem
 import com.calvotro.daysmatter.ColorSwatchView
 import com.calvotro.daysmatter.FontListAdapter
@@ -302,7 +302,7 @@ class EditColorActivity : BaseActivity2() {
                 iconParams.gravity = Gravity.CENTER
                 icon.layoutParams = iconParams
                 icon.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                icon.background = ColorCompat.getDrawable(icon.context, 2131231641)
+                icon.background = ContextCompat.getDrawable(icon.context, 2131231641)
                 val iconPadding = ViewUtils.dpToPx(5)
                 icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
                 icon.setImageDrawable(ColorPickerView.createColorDrawable(icon.context, colorItem.colorId))

@@ -12,7 +12,7 @@ import com.calvotro.daysmatter.BackgroundPathResolver
 import com.calvotro.daysmatter.CategoryAdapter
 import com.calvotro.daysmatter.CategoryChangeListener
 import com.calvotro.daysmatter.ActivityListBinding
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.DateCardItemRepository
 import com.calvotro.daysmatter.EdgeToEdgeHelper
 import com.calvotro.clover_app.helpers.CSAppSharedPreferencesHelper
@@ -43,7 +43,7 @@ class ListWidgetConfigureActivity : BaseConfigureActivity() {
     lateinit var adapter: CategoryAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeHelper.setup(this)
-        window.setBackgroundDrawable(ColorDrawable(ColorCompat.getColor(this, R.color.white)))
+        window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.white)))
         // The result is set to cancelled first, so backing out or finishing early makes the host
         // discard the new widget instead of placing it unconfigured.
         setResult(RESULT_CANCELED)

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.calvotro.daysmatter.ActivityAppSpecificBinding
 import com.calvotro.daysmatter.BaseConfigureActivity
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.DateCardAdapter
 import com.calvotro.daysmatter.DateCardItemRepository
 import com.calvotro.daysmatter.EdgeToEdgeHelper
@@ -48,7 +48,7 @@ class SingleEventLegacyConfigureActivity : BaseConfigureActivity() {
         EdgeToEdgeHelper.setup(this)
         window.setBackgroundDrawable(
             ColorDrawable(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     this,
                     R.color.header_background
                 )

@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import com.calvotro.daysmatter.ActivityAppSpecificBinding
 import com.calvotro.daysmatter.BaseConfigureActivity
 import com.calvotro.daysmatter.BaseSingleWidgetProvider
-import com.calvotro.daysmatter.ColorCompat
 import com.calvotro.daysmatter.SeekBarListener
 import com.calvotro.daysmatter.DateCardAdapter
 import androidx.core.content.ContextCompat
@@ -98,7 +97,7 @@ class SingleEventWidgetConfigureActivity : BaseConfigureActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         EdgeToEdgeHelper.setup(this)
-        window.setBackgroundDrawable(ColorDrawable(ColorCompat.getColor(this, R.color.black_50)))
+        window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.black_50)))
 
         val intent = intent
         val extras = intent.extras

@@ -2,7 +2,7 @@ package com.calvotro.daysmatter.ui.activity
 
 import com.calvotro.clover_app.preservable.PreservableRequestManager
 import com.calvotro.daysmatter.BaseSyncActivity
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ResourceManager
 
@@ -19,7 +19,7 @@ class SyncProgressActivity: BaseSyncActivity() {
     }
 
     override fun getStatusBarColor(): Int {
-        return ColorCompat.getColor(baseContext, R.color.gray_50)
+        return ContextCompat.getColor(baseContext, R.color.gray_50)
     }
 
     override fun getLayoutId(): Int {
@@ -30,7 +30,7 @@ class SyncProgressActivity: BaseSyncActivity() {
      * Uses the same gray as the status bar so the two bars match.
      */
     override fun getToolbarColor(): Int {
-        return ColorCompat.getColor(baseContext, R.color.gray_50)
+        return ContextCompat.getColor(baseContext, R.color.gray_50)
     }
 
     companion object {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvotro.cldb_android.utils.CLLogHelper
 import com.calvotro.daysmatter.CardBackgrounds
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.IconLoadCallback
 import com.calvotro.daysmatter.ImageLoader
 import com.calvotro.daysmatter.ImageTargetSize
@@ -208,7 +208,7 @@ class CustomCalendarView @JvmOverloads constructor(
                                     }
                                     
                                     if (card.isMilestone) {
-                                        setTextColor(ColorCompat.getColor(context, R.color.white))
+                                        setTextColor(ContextCompat.getColor(context, R.color.white))
                                         setBackgroundResource(R.drawable.bg_primary_card)
                                         textSize = 9.5f
                                         isSingleLine = true
@@ -232,7 +232,7 @@ class CustomCalendarView @JvmOverloads constructor(
                                     } else if (card.repeatType != 0) {
                                         
                                         setBackgroundResource(R.drawable.event_recurring)
-                                        setTextColor(ColorCompat.getColor(context, R.color.gray50))
+                                        setTextColor(ContextCompat.getColor(context, R.color.gray50))
                                         setPadding(dp(1), 0, dp(1), 0)
                                         
                                         val iconId = card.iconId
@@ -241,12 +241,12 @@ class CustomCalendarView @JvmOverloads constructor(
                                         }
                                     } else {
                                         
-                                        val drawable = ColorCompat.DrawableLoader.getDrawable(context, R.drawable.event_regular)!!
+                                        val drawable = ContextCompat.getDrawable(context, R.drawable.event_regular)!!
                                         val effectiveColor = CardBackgrounds.tintFor(card.colorId, card.isOutOfDate())
                                         drawable.setTint(effectiveColor)
                                         background = drawable
                                         
-                                        setTextColor(ColorCompat.getColor(context, R.color.gray900))
+                                        setTextColor(ContextCompat.getColor(context, R.color.gray900))
                                         setPadding(dp(1), 0, dp(1), 0)
 
                                         val iconId = card.iconId

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.calvotro.daysmatter.CardBackgrounds
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.DarkModeChecker
 import com.calvotro.daysmatter.DateCard_CardContent
 import com.calvotro.daysmatter.EventBarViewBinding
@@ -221,12 +221,12 @@ class EventBarView @JvmOverloads constructor(context: Context, set: AttributeSet
                 // With a card view, the days and unit backgrounds are tinted to the stroke color
                 // and to white.
                 if (hasCardView) {
-                    setTint(ColorCompat.getColor(cardView.context, R.color.color_card_stroke))
+                    setTint(ContextCompat.getColor(cardView.context, R.color.color_card_stroke))
                 }
             }
             cardTitleView.background = CardBackgrounds.getUnitBackground(dateCardItem.colorId, dateCardItem.getIsOutOfDate()).apply {
                 if (hasCardView) {
-                    setTint(ColorCompat.getColor(cardView.context, R.color.color_white))
+                    setTint(ContextCompat.getColor(cardView.context, R.color.color_white))
                 }
             }
             cardIconView.apply {

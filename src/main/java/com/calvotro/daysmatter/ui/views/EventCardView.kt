@@ -19,7 +19,7 @@ import com.calvotro.daysmatter.CardBackgrounds
 import com.calvotro.daysmatter.CardClickListener
 import com.calvotro.daysmatter.CardOverlayView
 import com.calvotro.daysmatter.ColorClickListener2
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.CountdownTask
 import com.calvotro.daysmatter.DarkModeChecker
 import com.calvotro.daysmatter.DateItemBinding
@@ -149,7 +149,7 @@ class EventCardView : FrameLayout {
         } else {
             // 默认字体 fontA 时设置文字颜色与阴影
             if (fontId == "fontA") {
-                val color = if (isHighContrastRep) Color.WHITE else ColorCompat.getColor(context, 2131099774)
+                val color = if (isHighContrastRep) Color.WHITE else ContextCompat.getColor(context, 2131099774)
                 imageView.setTextColor(color)
                 if (isHighContrastRep) {
                     // The shadow is explicitly cleared in the non-white case because the same view
@@ -592,7 +592,7 @@ class EventCardView : FrameLayout {
 
             // 设置默认文本色
             txtTitle!!.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     2131100534
                 )
@@ -600,7 +600,7 @@ class EventCardView : FrameLayout {
             // Shadows and colors from an earlier image-backed bind are reset, since the same view
             // can be bound repeatedly.
             txtTitle.setShadowLayer(0f, 0f, 0f, 0)
-            txtDate!!.setTextColor(ColorCompat.getColor(context, 2131100541))
+            txtDate!!.setTextColor(ContextCompat.getColor(context, 2131100541))
             txtDate.setShadowLayer(0f, 0f, 0f, 0)
             txtDate.setBackgroundResource(2131231048)
 

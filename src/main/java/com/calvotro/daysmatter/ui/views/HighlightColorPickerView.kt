@@ -9,7 +9,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.calvotro.daysmatter.ColorClickListener
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ColorSwatchView
 import com.calvotro.daysmatter.HighLightConfigs
 import com.calvotro.daysmatter.ColorItem
@@ -113,11 +113,11 @@ class HighlightColorPickerView(
                         gravity = Gravity.CENTER
                     }
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
-                background=ColorCompat.DrawableHelper.getDrawable(context, R.drawable.round_corners_five_dp)
+                background=ContextCompat.getDrawable(context, R.drawable.round_corners_five_dp)
                 val m = dp(5)
                 setPadding(m,m,m,m)
                 // Names without a matching drawable fall back to the yellow ellipse.
-                setImageDrawable(ColorCompat.DrawableHelper.getDrawable(HighLightConfigs.context,
+                setImageDrawable(ContextCompat.getDrawable(HighLightConfigs.context,
                     when(color)
                     {
                         "yellow"->R.drawable.material_filled_ellipse_yellow

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.calvotro.daysmatter.ArrayUtil
-import com.calvotro.daysmatter.ColorCompat
+import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.ItemClickCallback
 import com.calvotro.daysmatter.ItemClickHandler
 import com.calvotro.daysmatter.ItemSelectable
@@ -46,7 +46,7 @@ class PopupItemView(
         iconRes = icon
         a.recycle()
 
-        val arrowDrawable = ColorCompat.DrawableHelper.getDrawable(context, R.drawable.ic_arrow_drop_down_factory)?.apply {
+        val arrowDrawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_drop_down_factory)?.apply {
             // setCompoundDrawables uses each drawable's existing bounds, so they are set here. The
             // arrow gets a fixed 21dp square and the icon its intrinsic size.
             val size = dp(21)
@@ -56,7 +56,7 @@ class PopupItemView(
         val icDrawable =
                 if (icon == 0)
                     null
-                else ColorCompat.DrawableHelper.getDrawable(context, icon)?.apply {
+                else ContextCompat.getDrawable(context, icon)?.apply {
                     setBounds(0, 0, intrinsicWidth, intrinsicHeight)
                 }
         compoundDrawablePadding = dp(8)
@@ -66,7 +66,7 @@ class PopupItemView(
         maxLines = 1
         setPadding(dp(8), dp(6), dp(8), dp(6))
         setBackgroundResource(R.drawable.item_view_background)
-        setTextColor(ColorCompat.getColor(context, R.color.material_color_gray_100))
+        setTextColor(ContextCompat.getColor(context, R.color.material_color_gray_100))
     }
 
     override fun setClickCallback(callback: ItemClickCallback)
