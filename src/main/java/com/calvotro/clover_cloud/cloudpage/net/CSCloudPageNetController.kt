@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.prilelin.cldp.ExternalValue
 import com.calvotro.clover_cloud.cloudpage.utils.stringValue
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import com.calvotro.daysmatter.network.CloudNetController
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -12,7 +12,6 @@ import com.calvotro.daysmatter.CommonInterceptor
 import okhttp3.ResponseBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response as HttpResponse
 import okhttp3.HttpUrl
 import okhttp3.logging.HttpLoggingInterceptor
 import com.calvotro.daysmatter.Logger
@@ -239,11 +238,11 @@ class CSCloudPageNetController(
         return null
     }
 
-    private fun getBodyBytes(response: HttpResponse): List<UByte>? {
+    private fun getBodyBytes(response: okhttp3.Response): List<UByte>? {
         return response.body()?.bytes()?.toUByte()
     }
 
-    private fun getBodyBytes(response: ApiResponse<ResponseBody>): List<UByte>? {
+    private fun getBodyBytes(response: Response<ResponseBody>): List<UByte>? {
         return response.body()?.bytes()?.toUByte()
     }
 
