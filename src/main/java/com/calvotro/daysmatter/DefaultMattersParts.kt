@@ -9,17 +9,9 @@ import com.calvotro.daysmatter.models.recycler_items.DefaultMatterHeader
 import com.calvotro.daysmatter.ui.activity.DefaultMattersActivity
 import com.calvotro.daysmatter.ui.views.ScrollingBackgroundRecyclerView
 import com.google.gson.Gson
-import org.greenrobot.eventbus.EventBus
 
 // The default events screen's parts (DefaultMattersActivity): its binding, the groups of default
 // events read from assets/cl_assets_dmtr/config/default_matters.json, and its handlers.
-
-typealias SubscribeEvent = org.greenrobot.eventbus.Subscribe
-
-object EventBusManager {
-    @JvmStatic
-    fun getInstance(): EventBus = EventBus.getDefault()
-}
 
 /** View binding of layout/activity_default_matters. */
 class DefaultMattersBinding(val root: LinearLayout, val recyclerView: ScrollingBackgroundRecyclerView, val contentLayout: CSMaxWidthLinearLayout)

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import android.util.ArrayMap
 import android.util.SparseBooleanArray
 import androidx.core.graphics.toColorInt
-import com.calvotro.daysmatter.ArrayMap
 import com.calvotro.daysmatter.ColorCutQuantizer
 import com.calvotro.daysmatter.ColorQuantizer
 import com.calvotro.daysmatter.ColorQuantizer.Swatch

@@ -14,14 +14,12 @@ import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BaseActivity
 import com.calvotro.daysmatter.DefaultMattersBinding
 import com.calvotro.daysmatter.DefaultMattersManager
-import com.calvotro.daysmatter.EventBusManager
 import com.calvotro.daysmatter.KeyboardController
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.NavigationListener
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
 import com.calvotro.daysmatter.StickerAdapterListener
-import com.calvotro.daysmatter.SubscribeEvent
 import com.calvotro.daysmatter.ToolbarBinding
 import com.calvotro.daysmatter.ToolbarListener
 import com.calvotro.daysmatter.ViewFinder
@@ -30,6 +28,8 @@ import com.calvotro.daysmatter.models.EventBusMessageInvalidateCache
 import com.calvotro.daysmatter.setupViews
 import com.calvotro.daysmatter.ui.views.ScrollingBackgroundRecyclerView
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DefaultMattersActivity :
@@ -53,7 +53,7 @@ class DefaultMattersActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy so the destroyed activity stops receiving events.
-        EventBusManager.getInstance().register(this)
+        EventBus.getDefault().register(this)
         val view = layoutInflater.inflate(R.layout.activity_default_matters, null, false)
         // Id of the view currently being looked up, reported if it is missing
         var id = R.id.default_matters_recycler
@@ -112,14 +112,14 @@ class DefaultMattersActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusManager.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * A cache-invalidation message reloads the list on the main thread, where the adapter may be
      * touched.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(ignore: EventBusMessageInvalidateCache?) {
         lifecycleScope.launch {
             loadMatters()
