@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.daysmatter.BooleanRef
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
 /**
@@ -11,7 +11,7 @@ class BgJobFinishLogA(
     private val isSuccess: Boolean,
     private val isNeedLoadingDialog: Boolean,
     private val isShowingDialog: BooleanRef
-) : FunctionBase<String>(0), ClickAction<String> {
+) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "bg | job finish success:$isSuccess, isNeedLoadingDialog:$isNeedLoadingDialog, isShowing:${isShowingDialog.value}"
     }

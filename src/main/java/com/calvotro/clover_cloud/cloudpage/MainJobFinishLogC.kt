@@ -1,7 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
 import com.calvotro.daysmatter.BooleanRef
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
 /**
@@ -11,7 +11,7 @@ class MainJobFinishLogC(
     private val isSuccess: Boolean,
     private val dialogMinDisplayMills: Long,
     private val isManualCanceled: BooleanRef
-) : FunctionBase<String>(0), ClickAction<String> {
+) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "main | job finish success:$isSuccess, dismiss dialog after ${dialogMinDisplayMills}ms, " +
                 "isManualCanceled: ${isManualCanceled.value}"

@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.LogMessages
 import com.calvotro.daysmatter.nc4
@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.nc4
  * logging.
  */
 class VerifyAuthDialogDismissLog(val isManualCanceled: nc4) : FunctionBase<String>(0),
-    ClickAction<String> {
+    Function0<String> {
     override fun invoke(): String {
         //弹窗取消
         return LogMessages.concat("main | dialog dismiss, isManualCanceled: ", isManualCanceled.OooOO0)

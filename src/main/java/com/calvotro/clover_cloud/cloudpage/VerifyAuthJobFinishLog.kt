@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import kotlin.jvm.functions.Function0 as ClickAction
+import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.nc4
 
@@ -12,7 +12,7 @@ class VerifyAuthJobFinishLog(
     val isSuccess: Boolean,
     val isNeedLoadingDialog: Boolean,
     val isShowingDialog: nc4,
-) : FunctionBase<String>(0), ClickAction<String> {
+) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "bg | job finish success:" +
                 isSuccess +
