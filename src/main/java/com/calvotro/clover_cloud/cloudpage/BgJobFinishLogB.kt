@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.FunctionBase
 class BgJobFinishLogB(
     private val isSuccess: Boolean,
     private val isNeedLoadingDialog: Boolean,
-    private val isShowingDialog: BooleanRef
+    private val isShowingDialog: Ref.BooleanRef
 ) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "bg | job finish success:$isSuccess, isNeedLoadingDialog:$isNeedLoadingDialog, isShowing:${isShowingDialog.value}"

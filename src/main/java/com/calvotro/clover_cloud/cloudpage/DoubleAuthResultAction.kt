@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.models.user_entities.CSDoubleAuthEntity
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import com.calvotro.daysmatter.FunctionBase
 import com.calvotro.daysmatter.OneArgAction
 import java.util.concurrent.CountDownLatch
@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * Settles the outcome of a double-auth request and then releases the thread waiting on the latch.
  */
-internal class DoubleAuthResultAction (private val result: BooleanRef, private val statusNotificationManager: CSStatusNotificationManager?,
+internal class DoubleAuthResultAction (private val result: Ref.BooleanRef, private val statusNotificationManager: CSStatusNotificationManager?,
     private val activity: Activity, private val dialog: DialogInterface?, private val countDownLatch: CountDownLatch):
     FunctionBase<Unit>(1), OneArgAction<CSDoubleAuthEntity?, Unit> {
     override fun invoke(data: CSDoubleAuthEntity?) {

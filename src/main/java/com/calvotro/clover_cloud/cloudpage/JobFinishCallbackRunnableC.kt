@@ -1,11 +1,11 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.ObjectRef
+import kotlin.jvm.internal.Ref
 import com.calvotro.daysmatter.OneArgAction
 
 class JobFinishCallbackRunnableC(
     private val onFinished: OneArgAction<Boolean?, Unit>?,
-    private val result: ObjectRef<Boolean?>
+    private val result: Ref.ObjectRef<Boolean?>
 ) : Runnable {
     /**
      * Passes result unchanged, null included, with no cancel check.

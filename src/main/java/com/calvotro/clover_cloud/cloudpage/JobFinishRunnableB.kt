@@ -1,8 +1,7 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import com.calvotro.daysmatter.Logger
-import com.calvotro.daysmatter.ObjectRef
 import com.calvotro.daysmatter.OneArgAction
 import com.calvotro.daysmatter.LoadingDialog
 
@@ -10,10 +9,10 @@ import com.calvotro.daysmatter.LoadingDialog
  * Delivers the job outcome and closes the loading dialog unless the user cancelled.
  */
 class JobFinishRunnableB(
-    private val isManualCanceled: BooleanRef,
+    private val isManualCanceled: Ref.BooleanRef,
     private val onFinished: OneArgAction<Boolean?, Unit>?,
-    private val result: ObjectRef<Boolean?>,
-    private val popWnd: ObjectRef<Any?>,
+    private val result: Ref.ObjectRef<Boolean?>,
+    private val popWnd: Ref.ObjectRef<Any?>,
     private val isSuccess: Boolean,
     private val dialogMinDisplayMills: Long
 ) : Runnable {

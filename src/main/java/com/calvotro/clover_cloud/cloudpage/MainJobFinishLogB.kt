@@ -1,6 +1,6 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
@@ -10,7 +10,7 @@ import com.calvotro.daysmatter.FunctionBase
 class MainJobFinishLogB(
     private val isSuccess: Boolean,
     private val dialogMinDisplayMills: Long,
-    private val isManualCanceled: BooleanRef
+    private val isManualCanceled: Ref.BooleanRef
 ) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "main | job finish success:$isSuccess, dismiss dialog after ${dialogMinDisplayMills}ms, " +

@@ -4,10 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.widget.PopupWindow
 import com.calvotro.daysmatter.AppExecutors
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.LongRef
-import com.calvotro.daysmatter.ObjectRef
 import java.util.concurrent.Future
 
 /**
@@ -19,14 +18,14 @@ class VerifyAuthDialogJob(
     private val backgroundJob: Future<*>,
     private val isNeedLoadingDialog: Boolean,
     private val mainExecutor: AppExecutors.MainThreadExecutor,
-    private val popWnd: ObjectRef<PopupWindow>,
+    private val popWnd: Ref.ObjectRef<PopupWindow>,
     private val context: Activity,
-    private val isShowingDialog: BooleanRef,
+    private val isShowingDialog: Ref.BooleanRef,
     private val contentView: View,
-    private val isManualCanceled: BooleanRef,
+    private val isManualCanceled: Ref.BooleanRef,
     private val dialogMinDisplayMills: Long,
     private val failureHintText: String,
-    private val dialogDelayJob: ObjectRef<Runnable>,
+    private val dialogDelayJob: Ref.ObjectRef<Runnable>,
     private val parentView: View
 ): Runnable {
 

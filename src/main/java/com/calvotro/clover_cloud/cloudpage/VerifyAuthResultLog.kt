@@ -1,13 +1,13 @@
 package com.calvotro.clover_cloud.cloudpage
 
-import com.calvotro.daysmatter.BooleanRef
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.functions.Function0
 import com.calvotro.daysmatter.FunctionBase
 
 /**
  * Reads result when invoked, so it shows the value at log time.
  */
-internal class VerifyAuthResultLog(private val result: BooleanRef) : FunctionBase<String>(0), Function0<String> {
+internal class VerifyAuthResultLog(private val result: Ref.BooleanRef) : FunctionBase<String>(0), Function0<String> {
     override fun invoke(): String {
         return "verifyAuth result:${result.value}"
     }
