@@ -1,6 +1,7 @@
 package com.calvotro.daysmatter
 
 import android.graphics.Bitmap
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.models.DMCStickerInfo
 import com.calvotro.daysmatter.models.DMStickerData
 import com.calvotro.daysmatter.models.EffectInfo
@@ -14,7 +15,7 @@ import com.calvotro.daysmatter.ui.views.DMCPhotoView
 class SetImageCallback(
     private val view: DMCPhotoView,
     private val effectInfo: EffectInfo?,
-    private val lifecycleOwner: ViewLifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val stickerInfo: DMCStickerInfo?,
     private val stickerData: DMStickerData?,
 ) : ImageLoader.Callback {

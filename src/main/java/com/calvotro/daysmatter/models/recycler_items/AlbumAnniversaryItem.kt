@@ -9,7 +9,7 @@ import com.calvotro.daysmatter.BackgroundPathResolver
 import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
@@ -29,7 +29,7 @@ class AlbumAnniversaryItem(
     val isPasted: Boolean,
     val onPhotoClickListener: (String) -> Unit,
     val onAddClickListener: (Calendar) -> Unit,
-    var lifecycleOwner: ViewLifecycleOwner
+    var lifecycleOwner: LifecycleOwner
 ): AlbumPhotoBaseItem() {
     
     override fun getLayoutId() = VIEW_TYPE

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.activity.CamEventActivity
@@ -24,7 +24,7 @@ class AlbumPageCoverEventItem(
         val daysNumber: Int,
         val isOutOfDate: Boolean,
         val imageModel: RealmBackgroundImageModel? = null,
-        var lifecycleOwner: ViewLifecycleOwner
+        var lifecycleOwner: LifecycleOwner
 ): AlbumPhotoBaseItem() {
 
     override fun getLayoutId() = VIEW_TYPE

@@ -4,7 +4,7 @@ import android.view.View
 import com.calvotro.daysmatter.OneArgAction
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
@@ -19,7 +19,7 @@ class AlbumPagePhotoItem : AlbumPhotoBaseItem {
         const val VIEW_TYPE = R.layout.item_day_album_page_photo
         private const val TAG = "AlbumPagePhotoItem"
     }
-    var lifecycleOwner: ViewLifecycleOwner
+    var lifecycleOwner: LifecycleOwner
     val photoId:String?
     val imageModel:RealmBackgroundImageModel?
     val isShowText:Boolean
@@ -34,7 +34,7 @@ class AlbumPagePhotoItem : AlbumPhotoBaseItem {
                 dayNumber:Int?,
                 date:String?,
                 onPhotoClickListener: OneArgAction<String, Unit>,
-                lifecycleOwner: ViewLifecycleOwner) : super() {
+                lifecycleOwner: LifecycleOwner) : super() {
         this.photoId = photoId
         this.imageModel = imageModel
         this.isShowText = isShowText

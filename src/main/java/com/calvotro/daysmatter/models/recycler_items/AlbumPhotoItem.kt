@@ -7,7 +7,7 @@ import com.calvotro.daysmatter.CalendarUtil
 import com.calvotro.daysmatter.DateCardRepository
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
@@ -26,7 +26,7 @@ class AlbumPhotoItem(
   var isSelected: Boolean = false,
   val onPhotoClickListener: ((String) -> Unit)? = null,
   val onSelectChanged: ((String, Boolean) -> Unit)? = null,
-  var lifecycleOwner: ViewLifecycleOwner,
+  var lifecycleOwner: LifecycleOwner,
 ) : AlbumPhotoBaseItem() {
 
   init {

@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.models.recycler_items
 import android.view.View
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
@@ -20,7 +20,7 @@ class AlbumTimelineMultiPhotoItem(
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false,
     onPhotoClickListener: (String) -> Unit,
-    val lifecycleOwner: ViewLifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 ) : AlbumTimelineBaseItem(title, daysNumber, time, isFirstItem, isLastItem, onPhotoClickListener) {
 
     /**
@@ -37,7 +37,7 @@ class AlbumTimelineMultiPhotoItem(
         /**
          * 设置图片 View
          */
-        private fun setImageView(viewId: Int, model: RealmBackgroundImageModel, onPhotoClickListener: (String) -> Unit, lifecycleOwner: ViewLifecycleOwner) {
+        private fun setImageView(viewId: Int, model: RealmBackgroundImageModel, onPhotoClickListener: (String) -> Unit, lifecycleOwner: LifecycleOwner) {
             getView<DMCPhotoView>(viewId).let {
                 it.setVisibility(View.VISIBLE)
                 it.loadPreview(model, 5, isRefreshCache, lifecycleOwner = lifecycleOwner)

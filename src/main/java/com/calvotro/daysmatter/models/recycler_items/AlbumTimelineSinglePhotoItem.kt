@@ -3,7 +3,7 @@ package com.calvotro.daysmatter.models.recycler_items
 import android.view.View
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.RecyclerItems
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.RealmBackgroundImageModel
 import com.calvotro.daysmatter.ui.views.DMCPhotoView
@@ -21,7 +21,7 @@ class AlbumTimelineSinglePhotoItem(
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false,
     onPhotoClickListener: (String) -> Unit,
-    val lifecycleOwner: ViewLifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 ) : AlbumTimelineBaseItem(title, daysNumber, time, isFirstItem, isLastItem, onPhotoClickListener) {
 
     /**

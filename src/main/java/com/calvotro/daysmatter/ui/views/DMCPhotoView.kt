@@ -36,7 +36,7 @@ import com.calvotro.daysmatter.SetImageCallback
 import com.calvotro.daysmatter.StickerDrawable
 import com.calvotro.daysmatter.StickerTemplateController
 import com.calvotro.daysmatter.StickerView
-import com.calvotro.daysmatter.ViewLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.calvotro.daysmatter.ZoomController
 import com.calvotro.daysmatter.ZoomableFrameLayout
 import com.calvotro.daysmatter.dpToPx
@@ -233,7 +233,7 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
         stickerData: DMStickerData? = null,
         originBackground: Boolean = false,
         hdr: Boolean = false,
-        lifecycleOwner: ViewLifecycleOwner
+        lifecycleOwner: LifecycleOwner
     ) {
         // Nothing is loaded, cleared or reset without an image id, so a null model or id leaves
         // the current content on screen.
@@ -414,7 +414,7 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
     }
 
     /** The model's original photo with its effects, as the editors show it. */
-    fun showImage(model: RealmBackgroundImageModel?, stickerData: DMStickerData?, lifecycleOwner: ViewLifecycleOwner) {
+    fun showImage(model: RealmBackgroundImageModel?, stickerData: DMStickerData?, lifecycleOwner: LifecycleOwner) {
         loadModel(model, stickerData = stickerData, originBackground = true, lifecycleOwner = lifecycleOwner)
     }
 
@@ -422,7 +422,7 @@ class DMCPhotoView(context: Context, attrs: AttributeSet?) :
         model: RealmBackgroundImageModel?,
         strokeWidthDp: Int?,
         isRefreshCache: Boolean,
-        lifecycleOwner: ViewLifecycleOwner
+        lifecycleOwner: LifecycleOwner
     ) {
         // Every load reads the photo's file again, so a refresh needs nothing more.
         loadModel(model, true, 170, strokeWidthDp, null, false, false, lifecycleOwner)
