@@ -6,7 +6,7 @@ internal class LoadPageInsetsLog(
     private val systemBarsInsets: Insets
 ) : () -> String {
     override fun invoke(): String {
-        // The insets print through Insets's own toString.
+        // The insets print through Insets' own toString.
         return "loadPageByData doOnApplyWindowInsets systemBarsInsets: $systemBarsInsets"
     }
 }
