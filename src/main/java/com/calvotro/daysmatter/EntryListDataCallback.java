@@ -41,11 +41,11 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
     @Override
     public void onDatasLoaded(List<DateCardItem> list, String timestamp) {
         boolean isEmpty;
-        String shownTimestamp = this.activity.categoryName;
+        String shownTimestamp = this.activity.cacheTime;
         // The first load stores the cache time; a later load with the same time returns early, a
         // different time continues without storing it.
         if (shownTimestamp == null) {
-            this.activity.categoryName = timestamp;
+            this.activity.cacheTime = timestamp;
         } else if (shownTimestamp.equals(timestamp)) {
             return;
         }
@@ -59,33 +59,33 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
         if (isEmpty) {
             // Each stub is inflated only on first use; later loads just switch which inflated view
             // is visible.
-            if (this.activity.listContainer == null) {
-                this.activity.listContainer = this.activity.mStubEmpty.inflate();
-                this.activity.titleTextView = (TextView) this.activity.listContainer.findViewById(2131362511);
-                this.activity.subtitleTextView = (TextView) this.activity.listContainer.findViewById(2131362550);
-                this.activity.backgroundImage = (ImageView) this.activity.listContainer.findViewById(2131362163);
+            if (this.activity.emptyView == null) {
+                this.activity.emptyView = this.activity.mStubEmpty.inflate();
+                this.activity.titleTextView = (TextView) this.activity.emptyView.findViewById(2131362511);
+                this.activity.subtitleTextView = (TextView) this.activity.emptyView.findViewById(2131362550);
+                this.activity.backgroundImage = (ImageView) this.activity.emptyView.findViewById(2131362163);
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.titleTextView, new EntryListAddClickListener2(this.activity));
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.subtitleTextView, new ImportClickListener(this.activity));
             }
-            this.activity.listContainer.setVisibility(View.VISIBLE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             // The other view may not be inflated yet, so it is hidden only when present.
-            if (this.activity.emptyView != null) {
-                this.activity.emptyView.setVisibility(View.GONE);
+            if (this.activity.listContainer != null) {
+                this.activity.listContainer.setVisibility(View.GONE);
             }
         } else {
-            if (this.activity.emptyView == null) {
-                this.activity.emptyView = this.activity.mStubList.inflate();
-                this.activity.listView = (ListView) this.activity.emptyView.findViewById(2131362245);
-                this.activity.emptyTextView = (TextView) this.activity.emptyView.findViewById(2131362511);
-                this.activity.divider = this.activity.emptyView.findViewById(2131362178);
+            if (this.activity.listContainer == null) {
+                this.activity.listContainer = this.activity.mStubList.inflate();
+                this.activity.listView = (ListView) this.activity.listContainer.findViewById(2131362245);
+                this.activity.emptyTextView = (TextView) this.activity.listContainer.findViewById(2131362511);
+                this.activity.divider = this.activity.listContainer.findViewById(2131362178);
                 this.activity.listView.setAdapter(this.activity.listAdapter);
                 this.activity.listView.setOnItemClickListener(new EntryListItemClickListener(this.activity));
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.emptyTextView, new EntryListEditClickListener(this.activity));
                 ViewHelper.setOnClickListenerWithoutDuplicate(this.activity.divider, new EntryShareClickListener(this.activity));
             }
-            this.activity.emptyView.setVisibility(View.VISIBLE);
-            if (this.activity.listContainer != null) {
-                this.activity.listContainer.setVisibility(View.GONE);
+            this.activity.listContainer.setVisibility(View.VISIBLE);
+            if (this.activity.emptyView != null) {
+                this.activity.emptyView.setVisibility(View.GONE);
             }
         }
         EntryListActivity entryListActivity = this.activity;
@@ -103,12 +103,12 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
             if (modelByEventId != null) {
                 String backgroundImageUri = EntryDataManager.getBackgroundImageUri(this.activity, this.activity.realm, modelByEventId);
                 EntryListActivity entryListActivity2 = this.activity;
-                String shownImageUri = entryListActivity2.subtitleText;
+                String shownImageUri = entryListActivity2.backgroundImageUri;
                 // only reload the background when its image changed
                 if (shownImageUri == null || !shownImageUri.equals(backgroundImageUri)) {
-                    // subtitleText keeps the last requested URI; a null URI is stored but nothing
-                    // is loaded.
-                    entryListActivity2.subtitleText = backgroundImageUri;
+                    // backgroundImageUri keeps the last requested URI; a null URI is stored but
+                    // nothing is loaded.
+                    entryListActivity2.backgroundImageUri = backgroundImageUri;
                     if (backgroundImageUri != null) {
                         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                         builder.cacheOnDisk(false);
@@ -116,7 +116,7 @@ public class EntryListDataCallback implements DateCardRepository.DateCardListene
                         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
                         builder.imageScaleType(ImageScaleType.NONE_SAFE);
                         DisplayImageOptions options = builder.build();
-                        ImageLoader.getInstance().loadImage(entryListActivity2.subtitleText, options, new BackgroundImageListener(entryListActivity2));
+                        ImageLoader.getInstance().loadImage(entryListActivity2.backgroundImageUri, options, new BackgroundImageListener(entryListActivity2));
                     }
                 }
             } else {

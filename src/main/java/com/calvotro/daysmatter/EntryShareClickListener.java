@@ -61,7 +61,7 @@ public final class EntryShareClickListener implements View.OnClickListener {
             // a floor of 400dp. For example, at 24px per gap with a 1000px list, 40px title and
             // 20px date: 96 + 1060 = 1156.
             int contentHeight = Math.max((gap * 4) + listHeight + titleHeight + dateHeight, ViewHelper.dp2px(400.0f));
-            background = this.activity.subtitleText != null ? ImageCache.instance.getBitmap(this.activity.subtitleText) : null;
+            background = this.activity.backgroundImageUri != null ? ImageCache.instance.getBitmap(this.activity.backgroundImageUri) : null;
             // Over a background image the text is light and shadowed; without one it uses the dark
             // foreground colours.
             int titleColor = background == null ? this.activity.getResources().getColor(R.color.cs_foreground_dark) : this.activity.getResources().getColor(R.color.cs_overlay_content_white);

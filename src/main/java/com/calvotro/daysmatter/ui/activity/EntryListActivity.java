@@ -60,9 +60,9 @@ public class EntryListActivity extends SwipeBackActivity {
 
     public ImageView backgroundImage;
 
-    public String categoryName;
+    public String cacheTime;
 
-    public String subtitleText;
+    public String backgroundImageUri;
 
     public DateCardAdapter listAdapter;
 
@@ -78,9 +78,9 @@ public class EntryListActivity extends SwipeBackActivity {
 
     public TransitionSet entryState;
 
-    public View emptyView;
-
     public View listContainer;
+
+    public View emptyView;
     /**
      * Passed to the adapter in onCreate before this class assigns it, so it is null at that point.
      */
