@@ -20,31 +20,31 @@ public class BackgroundImageLoadCallback implements ImageLoadingListener {
         this.fragment.mBitmap = bitmap;
         // The float cast comes first, so the division is in floats. Taking the larger ratio scales
         // the bitmap until it covers the view. For example, a 1080x1920 view and a 540x1280 bitmap
-        // give 2.0 and 1.5, so 2.0 is used. That makes mScale 12 and mOffsetY 20.
+        // give 2.0 and 1.5, so 2.0 is used. That makes mMidScale 12 and mMaxScale 20.
         float widthRatio = (float) view.getWidth() / bitmap.getWidth();
         float heightRatio = (float) view.getHeight() / bitmap.getHeight();
         if (!(widthRatio > heightRatio)) {
             widthRatio = heightRatio;
         }
-        this.fragment.mOffsetX = widthRatio;
-        this.fragment.mScale = this.fragment.mOffsetX * 5.0f;
-        this.fragment.mScale += 2.0f;
-        // mOffsetY is never below 10.
-        this.fragment.mOffsetY = 10.0f;
-        float maxScale = this.fragment.mOffsetX * 10.0f;
-        if (maxScale > this.fragment.mOffsetY) {
-            this.fragment.mOffsetY = maxScale;
+        this.fragment.mMinScale = widthRatio;
+        this.fragment.mMidScale = this.fragment.mMinScale * 5.0f;
+        this.fragment.mMidScale += 2.0f;
+        // mMaxScale is never below 10.
+        this.fragment.mMaxScale = 10.0f;
+        float maxScale = this.fragment.mMinScale * 10.0f;
+        if (maxScale > this.fragment.mMaxScale) {
+            this.fragment.mMaxScale = maxScale;
         }
         PhotoViewAttacher photoAttacher = this.fragment.mPhotoViewAttacher;
         // All three fields are set before this check, so they hold even when there is no attacher.
         if (photoAttacher == null) {
             return;
         }
-        photoAttacher.setMaximumScale(this.fragment.mOffsetY);
-        this.fragment.mPhotoViewAttacher.setMediumScale(this.fragment.mScale);
-        this.fragment.mPhotoViewAttacher.setMinimumScale(this.fragment.mOffsetX);
+        photoAttacher.setMaximumScale(this.fragment.mMaxScale);
+        this.fragment.mPhotoViewAttacher.setMediumScale(this.fragment.mMidScale);
+        this.fragment.mPhotoViewAttacher.setMinimumScale(this.fragment.mMinScale);
         PhotoViewAttacher attacher = this.fragment.mPhotoViewAttacher;
-        float scale = this.fragment.mOffsetX;
+        float scale = this.fragment.mMinScale;
         ImageView imageView = attacher.getImageView();
         if (imageView != null) {
             // The centre point comes from integer halves of the view's right and bottom edges.

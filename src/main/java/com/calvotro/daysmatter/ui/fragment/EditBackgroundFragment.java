@@ -85,9 +85,9 @@ public class EditBackgroundFragment extends BaseFragment {
      * shadows set in onCreateView.
      */
     public int textColorMode = 0;
-    public float mOffsetX = 0.0f;
-    public float mOffsetY = 0.0f;
-    public float mScale;
+    public float mMinScale = 0.0f;
+    public float mMaxScale = 0.0f;
+    public float mMidScale;
     public boolean mIsReady = false;
     /** The blurred copy of mBitmap on show, if any. */
     public Bitmap mBlurredBitmap;
