@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.calvotro.clover_app.helpers.CSBaseBackUpHelper;
 import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
@@ -314,7 +315,7 @@ public class SettingActivity extends SwipeBackActivity {
             BackupFragment fragment = this.fragment;
             if (resultCode == RESULT_OK) {
                 // After an import, the backup page's list is refreshed if that page is showing.
-                if (requestCode == 10302) {
+                if (requestCode == CSBaseBackUpHelper.IMPORT_FILE) {
                     backupManager.handleImportIntent(this, data);
                     if (fragment != null) {
                         fragment.refreshBackupList();
