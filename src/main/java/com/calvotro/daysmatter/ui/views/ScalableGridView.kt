@@ -44,9 +44,6 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
          */
         val COLLAPSE_HEIGHT: Int = DimensionUtils.dpToPx(30)
 
-        /** Cover cells per row of the category page's grid. */
-        const val DEFAULT_COLUMN_COUNT = 4
-
         /**
          * The first entry is always the add tile, and categories with buildInId 1 are left out. A
          * cover found for a category overwrites coverUrl on the passed-in CategoryItem itself.
