@@ -1,6 +1,6 @@
 package com.calvotro.daysmatter.ui.views
 
-import unnamed.BgColorSpan
+import com.calvotro.daysmatter.utils.custom_bg_text.BgColorSpan
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder

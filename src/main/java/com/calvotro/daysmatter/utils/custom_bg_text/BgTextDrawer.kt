@@ -1,4 +1,4 @@
-package unnamed
+package com.calvotro.daysmatter.utils.custom_bg_text
 
 import android.graphics.Canvas
 import android.graphics.Paint

@@ -14,8 +14,6 @@ import com.calvotro.daysmatter.HighLightConfigs
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.ViewUtils
 
-import unnamed.BgColorSpan
-import unnamed.BgTextDrawer
 
 class CustomBgTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs) {
