@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,10 @@ public final class ActionCountDownTimer extends CountDownTimer {
             dialog.dismiss();
         } else if (countdown_action == 2) {
             ViewGroup view = viewGroup;
-            NullChecks.checkNotNullExpressionValue(view, "viewClose");
+            Intrinsics.checkNotNullExpressionValue(view, "viewClose");
             view.setEnabled(true);
             TextView textView = countdownText;
-            NullChecks.checkNotNullExpressionValue(textView, "textCountDown");
+            Intrinsics.checkNotNullExpressionValue(textView, "textCountDown");
             textView.setVisibility(View.GONE);
         }
     }
@@ -49,7 +50,7 @@ public final class ActionCountDownTimer extends CountDownTimer {
         // 3 (2 + 1), and 999 ms shows 1.
         long time = 1 + (millisUntilFinished / 1000);
         TextView textView = countdownText;
-        NullChecks.checkNotNullExpressionValue(textView, "textCountDown");
+        Intrinsics.checkNotNullExpressionValue(textView, "textCountDown");
         textView.setText(String.valueOf(time));
     }
 }

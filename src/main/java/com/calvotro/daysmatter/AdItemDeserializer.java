@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.clover_app.models.presentaion.CSAdItemModel;
 import com.calvotro.clover_app.models.presentaion.CSPresentationConditionsModel;
 import com.google.gson.Gson;
@@ -30,15 +31,15 @@ public final class AdItemDeserializer implements JsonDeserializer {
         // Each adapter is registered for both the primitive and the boxed type, so fields of
         // either kind go through it.
         Gson gson = (new GsonBuilder()).registerTypeAdapter(Boolean.TYPE, booleanAdapter).registerTypeAdapter(Boolean.class, booleanAdapter).registerTypeAdapter(Integer.TYPE, intDeserializer).registerTypeAdapter(Integer.class, intDeserializer).create();
-        NullChecks.checkNotNullExpressionValue(gson, "GsonBuilder().let { buil…   builder.create()\n    }");
+        Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder().let { buil…   builder.create()\n    }");
         this.gson = gson;
     }
 
     @Override
     public CSAdItemModel deserialize(JsonElement jsonElement, Type arg1, JsonDeserializationContext arg2) {
-        NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
-        NullChecks.checkNotNullParameter(arg1, "arg1");
-        NullChecks.checkNotNullParameter(arg2, "arg2");
+        Intrinsics.checkNotNullParameter(jsonElement, "jsonElement");
+        Intrinsics.checkNotNullParameter(arg1, "arg1");
+        Intrinsics.checkNotNullParameter(arg2, "arg2");
 
         CSAdItemModel adItemModel = null;
         try {
@@ -80,7 +81,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
                     adItem.setRaw_conditions(rawConds);
 
                     JsonElement conditionsElem = jsonObject.get("conditions");
-                    NullChecks.checkNotNullExpressionValue(
+                    Intrinsics.checkNotNullExpressionValue(
                         conditionsElem, "jsonObject.get(\"conditions\")");
                     jsonArray.add(conditionsElem.getAsJsonObject());
                     useRawConditions = true;
@@ -90,11 +91,11 @@ public final class AdItemDeserializer implements JsonDeserializer {
                 // conditions.
                 JsonElement rawConditions =
                     jsonObject.get("raw_conditions");
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                    rawConditions,
                      "jsonObject.get(\"raw_conditions\")");
                 jsonArray = rawConditions.getAsJsonArray();
-                NullChecks.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                     jsonArray,
                 "jsonObject.get(\"raw_conditions\").asJsonArray");
                 useRawConditions = true;
@@ -111,7 +112,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
                                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                             }
                                 JsonElement element = jsonArray.get(i);
-                            NullChecks.checkNotNullExpressionValue(element, "conditionArray.get(index)");
+                            Intrinsics.checkNotNullExpressionValue(element, "conditionArray.get(index)");
                             // Fills the map from the JSON element at the same index as this
                             // condition.
                             Map condLocalVariables = new LinkedHashMap();
@@ -124,7 +125,7 @@ public final class AdItemDeserializer implements JsonDeserializer {
             } else {
                 // When there are no conditions of either kind, the whole item object is scanned
                 // and the result is set on the item.
-                NullChecks.checkNotNullExpressionValue(jsonObject, "jsonObject");
+                Intrinsics.checkNotNullExpressionValue(jsonObject, "jsonObject");
                 localVariablesCollector.collectLocals(jsonObject);
                 if (adItem != null) {
                     adItem.setLocalVariables(localVariables);

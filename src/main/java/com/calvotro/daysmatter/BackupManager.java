@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,8 +32,8 @@ public abstract class BackupManager extends AbstractBackupManager {
 
     @Override
     public byte[] decrypt(SecretKeySpec key, byte[] encryptedData) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        NullChecks.checkNotNullParameter(key, "key");
-        NullChecks.checkNotNullParameter(encryptedData, "encryptedData");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(encryptedData, "encryptedData");
         String h = new String(encryptedData, getBackup_File_Charset());
         int i = h.length()/2;
         byte[] encryptedBytes = new byte[i];
@@ -42,14 +43,14 @@ public abstract class BackupManager extends AbstractBackupManager {
         Cipher c = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         c.init(Cipher.DECRYPT_MODE, key);
         byte[] decodedBytes = c.doFinal(encryptedBytes);
-        NullChecks.checkNotNullExpressionValue(decodedBytes, "CSEncryptHelper.decrypt(key, encryptedBytes)");
+        Intrinsics.checkNotNullExpressionValue(decodedBytes, "CSEncryptHelper.decrypt(key, encryptedBytes)");
         return decodedBytes;
     }
 
     @Override
     public byte[] encrypt(SecretKeySpec key, byte[] rawData) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        NullChecks.checkNotNullParameter(key, "key");
-        NullChecks.checkNotNullParameter(rawData, "rawData");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(rawData, "rawData");
 
         Cipher c = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         c.init(Cipher.ENCRYPT_MODE, key);
@@ -67,17 +68,17 @@ public abstract class BackupManager extends AbstractBackupManager {
             }
             hex = sb.toString();
         }
-        NullChecks.checkNotNullExpressionValue(hex, "CSEncryptHelper.encodeByteArray(encryptedByte)");
+        Intrinsics.checkNotNullExpressionValue(hex, "CSEncryptHelper.encodeByteArray(encryptedByte)");
         byte[] bytes = hex.getBytes(getBackup_File_Charset());
-        NullChecks.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 
     @Override
     public SecretKeySpec getSecretKey(String fileName) {
-        NullChecks.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         SecretKeySpec rawKey = getRawKey("dmkey".getBytes());
-        NullChecks.checkNotNullExpressionValue(rawKey, "getRawKey(getEncryptKey())");
+        Intrinsics.checkNotNullExpressionValue(rawKey, "getRawKey(getEncryptKey())");
         return rawKey;
     }
 
@@ -219,9 +220,9 @@ public abstract class BackupManager extends AbstractBackupManager {
 
     @Override
     public void restoreBackupData(final Context context, String fileName, byte[] fileData) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(fileName, "fileName");
-        NullChecks.checkNotNullParameter(fileData, "fileData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileData, "fileData");
         long timeStamp;
         int size;
         final String json;
@@ -238,17 +239,17 @@ public abstract class BackupManager extends AbstractBackupManager {
 
         if(timeStamp != 0L){
             Calendar calendar = Calendar.getInstance();
-            NullChecks.checkNotNullExpressionValue(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             calendar.setTimeInMillis(timeStamp);
             String timeString = DateFormat.format("yyyy_MM_dd_HH:mm", calendar.getTime()).toString();
             String message;
             if (size != -1) {
                 String titleMessage = MessageFormat.format(context.getResources().getString(com.calvotro.clover_app.R.string.load_backup_title), new Object[]{timeString, Integer.valueOf(size)});
-                NullChecks.checkNotNullExpressionValue(titleMessage, "MessageFormat.format(con\u2026title), timeString, size)");
+                Intrinsics.checkNotNullExpressionValue(titleMessage, "MessageFormat.format(con\u2026title), timeString, size)");
                 message = titleMessage;
             } else {
                 String shortMessage = MessageFormat.format(context.getResources().getString(com.calvotro.clover_app.R.string.load_backup_title_short), new Object[]{timeString});
-                NullChecks.checkNotNullExpressionValue(shortMessage, "MessageFormat.format(con\u2026title_short), timeString)");
+                Intrinsics.checkNotNullExpressionValue(shortMessage, "MessageFormat.format(con\u2026title_short), timeString)");
                 message = shortMessage;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(com.calvotro.clover_app.R.string.confirm, new DialogInterface.OnClickListener() {

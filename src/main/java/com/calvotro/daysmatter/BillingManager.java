@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.Toast;
@@ -45,8 +46,8 @@ public final class BillingManager implements PurchasesUpdatedListener,
      * Only SKUs whose details are already in skuDetailsMap start a purchase.
      */
     public final void purchase(Activity activity, String skuId) {
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(skuId, "sku");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(skuId, "sku");
         SkuDetails skuDetails = (SkuDetails) ((HashMap) skuDetailsMap.getValue()).get(skuId);
         if (skuDetails != null) {
             launchBillingFlow(activity, skuDetails);
@@ -77,7 +78,7 @@ public final class BillingManager implements PurchasesUpdatedListener,
     public final void consumePurchase(String skuId, String purchaseToken) {
         AppHelper.getCallerTrace(this);
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
-        NullChecks.checkNotNullExpressionValue(consumeParams, "ConsumeParams.newBuilder\u2026en(purchaseToken).build()");
+        Intrinsics.checkNotNullExpressionValue(consumeParams, "ConsumeParams.newBuilder\u2026en(purchaseToken).build()");
         // Consumption is asynchronous. ConsumePurchaseListener receives the result together with
         // skuId and this manager.
         billingClient.consumeAsync(consumeParams, (ConsumeResponseListener) new ConsumePurchaseListener(skuId, this));
@@ -85,9 +86,9 @@ public final class BillingManager implements PurchasesUpdatedListener,
 
     public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         BillingFlowParams purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-        NullChecks.checkNotNullExpressionValue(purchaseParams, "BillingFlowParams.newBui\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(purchaseParams, "BillingFlowParams.newBui\u2026\n                .build()");
         BillingResult result = billingClient.launchBillingFlow(activity, purchaseParams);
-        NullChecks.checkNotNullExpressionValue(result, "playStoreBillingClient.l\u2026activity, purchaseParams)");
+        Intrinsics.checkNotNullExpressionValue(result, "playStoreBillingClient.l\u2026activity, purchaseParams)");
         int responseCode = result.getResponseCode();
         String message = "launchBillingFlow: skuDetails is " + skuDetails + " ; responseCode is :" + responseCode;
     }
@@ -170,7 +171,7 @@ public final class BillingManager implements PurchasesUpdatedListener,
          * The application passed in later calls is ignored.
          */
         public final BillingManager getInstance(Application application) {
-            NullChecks.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             BillingManager instance = BillingManager.instance;
             if (instance == null) {
                 synchronized (this) {

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 public final class DialogCancelClickListener implements DialogInterface.OnClickListener {
@@ -7,7 +8,7 @@ public final class DialogCancelClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NullChecks.checkNotNullParameter(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.cancel();
     }
 }

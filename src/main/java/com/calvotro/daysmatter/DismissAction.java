@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import android.view.View;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +10,7 @@ public final class DismissAction extends FunctionBase implements Function1<View,
 
     @Override
     public Unit invoke(View it) {
-        NullChecks.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         callback.dismiss();
         return Unit.INSTANCE;
     }

@@ -44,11 +44,11 @@ public final class EntryDataManager {
      * writes happen in the single transaction at the end.
      */
     public final void mergeRelations(Context context, RealmInstance realmInstance) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
         Iterable all = RealmEntriesRelationModel.Companion.getAllModels(realmInstance);
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(all, "relationList");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(all, "relationList");
         ArrayList changedModels = new ArrayList();
         ArrayList orphans = new ArrayList();
         Iterator iterator = all.iterator();
@@ -71,7 +71,7 @@ public final class EntryDataManager {
                 boolean changed = false;
                 // areEqual lets two null category ids count as equal. The category id and the
                 // built-in id are always copied together, so they stay a matched pair.
-                if (!NullChecks.areEqual(parentModel.getCategoryId(), childModel.getCategoryId()) || parentModel.getBuildInCategoryId() != childModel.getBuildInCategoryId()) {
+                if (!Intrinsics.areEqual(parentModel.getCategoryId(), childModel.getCategoryId()) || parentModel.getBuildInCategoryId() != childModel.getBuildInCategoryId()) {
                     offlineChild.setCategoryId(parentModel.getCategoryId());
                     offlineChild.setBuildInCategoryId(parentModel.getBuildInCategoryId());
                     changed = true;
@@ -83,7 +83,7 @@ public final class EntryDataManager {
                     changed = true;
                 }
                 if (changed) {
-                    NullChecks.checkNotNullExpressionValue(offlineChild, "offlineChild");
+                    Intrinsics.checkNotNullExpressionValue(offlineChild, "offlineChild");
                     changedModels.add(offlineChild);
                 }
             } else {
@@ -99,8 +99,8 @@ public final class EntryDataManager {
      * can be shorter than the relation list, and it is empty, never null, when nothing matches.
      */
     public static final List<RealmDateContentModel> getChildModels(RealmInstance realmInstance, String parentId, boolean excludeTrash) {
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(parentId, "parentId");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(parentId, "parentId");
         List<RealmEntriesRelationModel> modelsByParentId = RealmEntriesRelationModel.Companion.getModelsByParentId(realmInstance, parentId);
         ArrayList childModels = new ArrayList();
         LinkedHashSet childIds = new LinkedHashSet();
@@ -137,8 +137,8 @@ public final class EntryDataManager {
      * list.
      */
     public static final int countChildModels(RealmInstance realmInstance, String parentId, boolean excludeTrash) {
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(parentId, "parentId");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(parentId, "parentId");
         return getChildModels(realmInstance, parentId, excludeTrash).size();
     }
 
@@ -147,8 +147,8 @@ public final class EntryDataManager {
      * the parent entry no longer exists.
      */
     public static final RealmDateContentModel getParentModel(RealmInstance realmInstance, String childId) {
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(childId, "childId");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(childId, "childId");
         RealmEntriesRelationModel relation = CollectionsKt.firstOrNull(RealmEntriesRelationModel.Companion.getModelsByChildId(realmInstance, childId));
         if (relation == null) {
             return null;
@@ -161,9 +161,9 @@ public final class EntryDataManager {
      * does nothing.
      */
     public static final void restoreEvent(Context context, RealmInstance realmInstance, String id) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(id, "id");
         RealmDateContentModel modelByIdNotManaged = RealmDateContentModel.getModelByIdNotManaged(realmInstance, id);
         if (modelByIdNotManaged != null) {
             modelByIdNotManaged.setInTrash(false);
@@ -175,12 +175,12 @@ public final class EntryDataManager {
      * Saves in one transaction per call, with no parent relation.
      */
     public static final void saveModel(Context context, RealmInstance realmInstance, RealmDateContentModel realmDateContentModel, boolean sync) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(realmDateContentModel, "model");
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(realmDateContentModel, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(realmDateContentModel, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(realmDateContentModel, "model");
         realmInstance.executeTransaction(new SaveEventTransaction(context, realmDateContentModel, null, sync));
     }
 
@@ -189,9 +189,9 @@ public final class EntryDataManager {
      * stay committed.
      */
     public static final void saveModels(Context context, RealmInstance realmInstance, List<? extends RealmDateContentModel> list) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(list, "modelList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(list, "modelList");
         for (RealmDateContentModel realmDateContentModel : list) {
             saveModel(context, realmInstance, realmDateContentModel, true);
         }
@@ -202,9 +202,9 @@ public final class EntryDataManager {
      * flag, so this one ends as the top entry.
      */
     public static final void saveEntry(Context context, RealmInstance realmInstance, RealmDateContentModel realmDateContentModel, String parentId, boolean sync) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(realmDateContentModel, "model");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(realmDateContentModel, "model");
         if (parentId == null && realmDateContentModel.isAlwaysOnTop()) {
             List<RealmDateContentModel> topModels = RealmDateContentModel.getTopModels(realmInstance);
             if (topModels != null) {
@@ -228,7 +228,7 @@ public final class EntryDataManager {
         // A missing or empty due-date string is rebuilt from getDueDate before saving.
         if (realmDateContentModel.getDueDateString() != null) {
             String dueDateString = realmDateContentModel.getDueDateString();
-            NullChecks.checkNotNullExpressionValue(dueDateString, "model.dueDateString");
+            Intrinsics.checkNotNullExpressionValue(dueDateString, "model.dueDateString");
             if (((dueDateString.length() == 0 ? 1 : 0) != 0 ? 1 : 0) != 0) {
                 realmDateContentModel.setDueDateString(AppUtils.formatDueDate(realmDateContentModel.getDueDate()));
             }
@@ -244,7 +244,7 @@ public final class EntryDataManager {
             RealmEntriesRelationModel realmEntriesRelationModel = new RealmEntriesRelationModel(parentId, realmDateContentModel.getEventId());
             RealmEntriesRelationModel.Companion.saveSyncInTrans(context, realmInstance, realmEntriesRelationModel, sync);
         } else {
-            if (modelByIdManaged != null && !NullChecks.areEqual(storedCategoryId, realmDateContentModel.getCategoryId())) {
+            if (modelByIdManaged != null && !Intrinsics.areEqual(storedCategoryId, realmDateContentModel.getCategoryId())) {
                 // Mask 4 includes trashed children, so every child moves with its parent to the
                 // new category.
                 List<RealmDateContentModel> childModels = getChildModelsDefault(realmInstance, realmDateContentModel.getEventId(), false, 4);
@@ -268,15 +268,15 @@ public final class EntryDataManager {
      * as root. This issues one query per model.
      */
     public final List<RealmDateContentModel> filterRootModels(List<? extends RealmDateContentModel> list, RealmInstance realmInstance) {
-        NullChecks.checkNotNullParameter(list, "<this>");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
         ArrayList<RealmDateContentModel> rootModels = new ArrayList<>();
         Iterator<? extends RealmDateContentModel> iterator = list.iterator();
         while (iterator.hasNext()) {
             RealmDateContentModel model = iterator.next();
             RealmEntriesRelationModel.Companion companion = RealmEntriesRelationModel.Companion;
             String eventId = model.getEventId();
-            NullChecks.checkNotNullExpressionValue(eventId, "it.eventId");
+            Intrinsics.checkNotNullExpressionValue(eventId, "it.eventId");
             AbstractCollection modelsByChildId = companion.getModelsByChildId(realmInstance, eventId);
             if (modelsByChildId == null || modelsByChildId.isEmpty()) {
                 rootModels.add(model);
@@ -287,8 +287,8 @@ public final class EntryDataManager {
 
     public final List<RealmDateContentModel> getModelsForCategory(RealmInstance realmInstance, String categoryId) {
         List<RealmDateContentModel> allHomeModels;
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
         List<RealmDateContentModel> list = null;
         boolean filterRoots = true;
         // HOME and ALL_PARENT are filtered down to roots. ALL and MILESTONE return every untrashed
@@ -336,7 +336,7 @@ public final class EntryDataManager {
      * callers must handle null.
      */
     public static final String getBackgroundImageUri(Context context, RealmInstance realmInstance, RealmBackgroundImageModel realmBackgroundImageModel) {
-        NullChecks.checkNotNullParameter(realmBackgroundImageModel, "realmBackgroundImageModel");
+        Intrinsics.checkNotNullParameter(realmBackgroundImageModel, "realmBackgroundImageModel");
         File file = new File(realmBackgroundImageModel.getPath());
         if (!file.exists()) {
             DateCardUtils.deleteBackgroundImage(context, realmInstance, realmBackgroundImageModel.getEventId(), realmBackgroundImageModel.getPath(), 0);
@@ -455,8 +455,8 @@ public final class EntryDataManager {
      * is never left empty.
      */
     public static final void deleteAllData(Context context, RealmInstance realmInstance) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
         realmInstance.checkIfValid();
         RealmResults<RealmDateContentModel> contentModels = new RealmQuery<>(realmInstance, RealmDateContentModel.class).findAll();
         if (contentModels.size() > 0) {
@@ -496,9 +496,9 @@ public final class EntryDataManager {
     }
 
     public static final void showDeleteConfirmDialog(Context context, RealmInstance realmInstance, String eventId, boolean sync, Task task) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(realmInstance, "realm");
-        NullChecks.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(realmInstance, "realm");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
         // Only untrashed children are counted. With 3 of them, MessageFormat places 3 in argument
         // {0} of the message.
         int count = countChildModels(realmInstance, eventId, true);

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.Gravity;
@@ -46,12 +47,12 @@ public final class ExpandClickListener implements View.OnClickListener {
             if (animatorSet == null || !animatorSet.isRunning()) {
                 // Hide the first child of the root layout tagged as an in-view presentation
                 FrameLayout rootLayout = dateDetailFragment.binding.rootFrame;
-                NullChecks.checkNotNullParameter(rootLayout, "parent");
+                Intrinsics.checkNotNullParameter(rootLayout, "parent");
                 Iterator<View> iterator = ViewGroupKt.getChildren(rootLayout).iterator();
                 View inviewView = null;
                 while (iterator.hasNext()) {
                     View child = iterator.next();
-                    if (NullChecks.areEqual(child.getTag(), "CSTagInview")) {
+                    if (Intrinsics.areEqual(child.getTag(), "CSTagInview")) {
                         inviewView = child;
                         break;
                     }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.Comparator;
 
@@ -8,8 +9,8 @@ public final class FileModifiedComparator<T> implements Comparator<File> {
 
     @Override
     public int compare(File o1, File o2) {
-        NullChecks.checkNotNullParameter(o1, "lhs");
-        NullChecks.checkNotNullParameter(o2, "rhs");
+        Intrinsics.checkNotNullParameter(o1, "lhs");
+        Intrinsics.checkNotNullParameter(o2, "rhs");
 
         // Newest file first.
         long diff = o1.lastModified() - o2.lastModified();

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View view = inflater.inflate(2131558550, null, false);
         HistoryCardBinding binding = null;
         // id of the view looked up last, reported if it is missing
@@ -97,8 +98,8 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             final String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        NullChecks.checkNotNullExpressionValue(binding, "inflate(inflater)");
-        NullChecks.checkNotNullParameter(binding, "<set-?>");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater)");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
         final Bundle arguments = this.getArguments();
         // With no arguments or no item, cardItem is null. Then no texts or share action are set
@@ -128,7 +129,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             if (this.cardItem == null || this.cardItem.getYearsAgo() != Integer.MAX_VALUE) {
                 final String yearsAgoText = MessageFormat.format(this.getString(2131886374), new Object[]{String.valueOf(this.cardItem.getYearsAgo())});
                 final String yearsDigits = String.valueOf(this.cardItem.getYearsAgo());
-                NullChecks.checkNotNullExpressionValue(yearsAgoText, "string");
+                Intrinsics.checkNotNullExpressionValue(yearsAgoText, "string");
                 // The span covers the first occurrence of the year digits in the formatted text.
                 // If yearsAgo is 12 and the digits start at index 3, it covers 3 to 5.
                 final int start = StringsKt.indexOf(yearsAgoText, yearsDigits, 0, false);
@@ -143,19 +144,19 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
             // The share action is bound to the binding field title and only exists when cardItem
             // is set. It receives the same date string that is shown.
             final TextView buttonShare = this.getBinding().buttonShare;
-            NullChecks.checkNotNullExpressionValue(buttonShare, "binding.buttonShare");
+            Intrinsics.checkNotNullExpressionValue(buttonShare, "binding.buttonShare");
             AppHelper.setThrottledClickListener(buttonShare, new ClickFunctionListener(new ShareHistoryCardAction(this, dateStr)));
         }
         // Tapping the content area and tapping the close button both close the card, through
         // throttled listeners.
         final CSMaxWidthFrameLayout viewContent = this.getBinding().viewContent;
-        NullChecks.checkNotNullExpressionValue(viewContent, "binding.viewContent");
+        Intrinsics.checkNotNullExpressionValue(viewContent, "binding.viewContent");
         AppHelper.setThrottledClickListener(viewContent, new ClickFunctionListener(new CloseViewClickAction(this)));
         final ImageView buttonClose = this.getBinding().buttonClose;
-        NullChecks.checkNotNullExpressionValue(buttonClose, "binding.buttonClose");
+        Intrinsics.checkNotNullExpressionValue(buttonClose, "binding.buttonClose");
         AppHelper.setThrottledClickListener(buttonClose, new ClickFunctionListener(new CloseActivityLambda(this)));
         final FrameLayout root = this.getBinding().root;
-        NullChecks.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return (View) root;
     }
 
@@ -167,7 +168,7 @@ public final class HistoryCardFragment extends VisibleBaseFragment {
         if (binding != null) {
             return binding;
         }
-        NullChecks.throwUninitializedProperty("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

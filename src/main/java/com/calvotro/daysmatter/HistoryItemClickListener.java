@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Context context = fragment.getHostContext();
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final Intent intent = new Intent(context, HistoryDetailActivity.class);
         // The row id is sent, not the list position, which also counts header views. An id beyond
         // int range is truncated by the cast.

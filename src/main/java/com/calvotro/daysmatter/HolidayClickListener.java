@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class HolidayClickListener implements View.OnClickListener {
         // The activity is started from the row view's own context, so this listener holds no
         // fragment or activity reference.
         Context context = viewHolder.itemView.getContext();
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.startActivity(new Intent(context, DefaultMattersActivity.class));
     }
 }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -21,10 +22,10 @@ public final class LocalVariablesCollector extends FunctionBase implements Funct
 
     // Refills the shared map with the entries of the object whose keys match "_".
     public final void collectLocals(JsonObject localVariables) {
-        NullChecks.checkNotNullParameter(localVariables, "$this$collectLocalVariables");
+        Intrinsics.checkNotNullParameter(localVariables, "$this$collectLocalVariables");
         this.localVariables.clear();
         for (String key : localVariables.keySet()) {
-            NullChecks.checkNotNullExpressionValue(key, "it");
+            Intrinsics.checkNotNullExpressionValue(key, "it");
             if (StringsKt.contains(key, "_", false)) {
                 this.localVariables.put(key, localVariables.get(key));
             }

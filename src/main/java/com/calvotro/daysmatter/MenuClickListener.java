@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -13,7 +14,7 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShareTemplateFragment shareTemplateFragment = this.owner;
-        NullChecks.checkNotNullParameter(shareTemplateFragment, "this$0");
+        Intrinsics.checkNotNullParameter(shareTemplateFragment, "this$0");
         // With no background image yet, the click goes straight to the picker with request code 2.
         // Otherwise a picture-options menu opens, anchored on the clicked view.
         if (shareTemplateFragment.backgroundImage == null) {

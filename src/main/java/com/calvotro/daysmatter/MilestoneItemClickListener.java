@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +16,7 @@ public final class MilestoneItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         MilestoneActivity milestoneActivity = activity;
-        NullChecks.checkNotNullParameter(milestoneActivity, "this$0");
+        Intrinsics.checkNotNullParameter(milestoneActivity, "this$0");
         List dateCardItems = milestoneActivity.dateCards;
         // Clicks are ignored while dateCards is null. Otherwise the click position indexes that
         // list directly, so it must match the adapter's order.

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 
@@ -19,25 +20,25 @@ public final class NavigationHelper implements PayWindowListener {
      */
     @Override
     public void onAttach(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SignInActivity.SignInLauncher.start(context, 2);
     }
 
     @Override
     public void onShow(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SignInActivity.SignInLauncher.start(context, 0);
     }
 
     @Override
     public void onHide(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SignInActivity.SignInLauncher.start(context, 1);
     }
 
     @Override
     public void onBack(Activity activity) {
-        NullChecks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The feedback URL is built from the constructor context, not the activity passed in.
         WebViewActivity.start(activity, DateCardUtils.buildFeedbackUrl(this.context));
     }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -28,15 +29,15 @@ public final class PopupDismissAction extends FunctionBase implements Task {
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                NullChecks.checkParameterIsNotNull(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                NullChecks.checkParameterIsNotNull(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
 
                 Context context = container.getContext();
-                NullChecks.checkNotNullExpressionValue(context, "parent.context");
+                Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                 ExecutorHolder.dismissPopup(context, view);
                 Task task = onEnd;
                 if (task != null) {
@@ -46,12 +47,12 @@ public final class PopupDismissAction extends FunctionBase implements Task {
 
             @Override
             public void onAnimationRepeat(Animator animator) {
-                NullChecks.checkParameterIsNotNull(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationStart(Animator animator) {
-                NullChecks.checkParameterIsNotNull(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.preference.PreferenceManager;
 
 import com.calvotro.clover_app.helpers.presentation.CSPresentationManager;
@@ -21,7 +22,7 @@ public final class PreferenceToggleCallback implements kotlin.jvm.functions.Func
             // Every non-null call replaces the presentation manager's app-state store with a new
             // factory for this application.
             AppSingletonFactory appSingletonFactory = new AppSingletonFactory(app);
-            NullChecks.checkNotNullParameter(appSingletonFactory, "<set-?>");
+            Intrinsics.checkNotNullParameter(appSingletonFactory, "<set-?>");
             CSPresentationManager.loadAppStateInfo = appSingletonFactory;
         }
         return AppApplication.initialized;

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.network.NetController;
 import kotlin.Unit;
 import android.app.Activity;
@@ -25,7 +26,7 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
      */
     public PrivacyPresentation(Application context) {
         super(context);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         CSPresentationItemModel item = new CSPresentationItemModel("user.privacy");
         item.setGroups(
@@ -49,25 +50,25 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
 
     @Override
     public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
-        NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
+        Intrinsics.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         // Returns the same item instance on every call; the start info is only null-checked.
         return kotlin.collections.CollectionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
     }
 
     @Override
     public void showInActivity(Activity activity, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> onDismiss, kotlin.jvm.functions.Function0<Unit> callback) {
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The dialog is anchored to the activity's decor view.
         Window window = activity.getWindow();
-        NullChecks.checkNotNullExpressionValue(window, "activity.window");
+        Intrinsics.checkNotNullExpressionValue(window, "activity.window");
         View activityRootView = window.getDecorView();
 
         PrivacyDialog.showPrivacyDialog(activity, activityRootView, new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onConfirm(View v, Activity activity) {
-                NullChecks.checkNotNullParameter(v, "v");
-                NullChecks.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Recorded where the welcome's privacy dialog (UserPrivacyDialogHelper) asks too.
                 CSAppSharedPreferencesHelper.setConfirmPrivacy(activity, true);
                 // Either task may be null. callback runs before onDismiss, and the application is
@@ -87,8 +88,8 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
 
             @Override
             public void onCancel(View v, Activity activity) {
-                NullChecks.checkNotNullParameter(v, "v");
-                NullChecks.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Declining ends the process immediately, so neither task runs and the application
                 // is not initialized.
                 System.exit(0);
@@ -96,8 +97,8 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
 
             @Override
             public void onUserAgreementClick(View v, Activity activity) {
-                NullChecks.checkNotNullParameter(v, "v");
-                NullChecks.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // getInstance is called first, and the value of that first call is
                 // ignored; the privacy-link handler does the same.
                 NetController.getInstance(activity);
@@ -106,8 +107,8 @@ public abstract class PrivacyPresentation extends BasePresentationFactory {
 
             @Override
             public void onPrivacyLinkClick(View v, Activity activity) {
-                NullChecks.checkNotNullParameter(v, "v");
-                NullChecks.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 NetController.getInstance(activity);
                 WebViewActivity.start(activity, NetController.getInstance(activity).getPrivacyUrl());
             }

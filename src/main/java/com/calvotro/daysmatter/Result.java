@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 public final class Result<T> implements Serializable {
@@ -12,12 +13,12 @@ public final class Result<T> implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            NullChecks.checkNotNullParameter(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
         @Override public boolean equals(Object obj) {
-            return obj instanceof Failure && NullChecks.areEqual(this.exception, ((Failure) obj).exception);
+            return obj instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,8 +38,8 @@ public class ShareImageItem extends ItemAdapter.ListItem {
     public Drawable foreground;
 
     public ShareImageItem(String id, String name, boolean isPro, ItemClickListener clickListener) {
-        NullChecks.checkNotNullParameter(id, "id");
-        NullChecks.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.isPro = isPro;
@@ -60,7 +61,7 @@ public class ShareImageItem extends ItemAdapter.ListItem {
 
         public ShareImageViewHolder(View itemView) {
             super(itemView);
-            NullChecks.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         @Override
@@ -74,20 +75,20 @@ public class ShareImageItem extends ItemAdapter.ListItem {
                 ImageLoader imageLoader = item.imageLoader;
                 // Without a loader, the cover image view is not touched.
                 if (imageLoader != null) {
-                    NullChecks.checkNotNullExpressionValue(imageCover, "imageCover");
+                    Intrinsics.checkNotNullExpressionValue(imageCover, "imageCover");
                     imageLoader.loadImage(imageCover, item.coverImage);
                 }
-                NullChecks.checkNotNullExpressionValue(textName, "textName");
+                Intrinsics.checkNotNullExpressionValue(textName, "textName");
                 textName.setText(item.name);
                 View view = this.itemView;
-                NullChecks.checkNotNullExpressionValue(view, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 view.setSelected(item.selected);
                 FrameLayout imageWrapper = (FrameLayout) getView(R.id.view_wrapper);
-                NullChecks.checkNotNullExpressionValue(imageWrapper, "imageWrapper");
+                Intrinsics.checkNotNullExpressionValue(imageWrapper, "imageWrapper");
                 imageWrapper.setForeground(item.foreground);
                 imageWrapper.setPadding(item.framePadding, item.framePadding, item.framePadding, item.framePadding);
                 this.itemView.setPadding(item.itemPadding, item.itemPadding, item.itemPadding, item.itemPadding);
-                NullChecks.checkNotNullExpressionValue(imagePro, "imagePro");
+                Intrinsics.checkNotNullExpressionValue(imagePro, "imagePro");
                 imagePro.setVisibility(item.isPro ? View.VISIBLE : View.GONE);
                 // A new handler on each bind ties clicks to the item bound now.
                 this.itemView.setOnClickListener(new ItemClickHandler(item));

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import android.view.View;
 public final class ShareImageViewHolderFactory extends ItemAdapter.ViewHolderFactory {
     @Override
     public ItemAdapter.ItemViewHolder<?> createViewHolder(View itemView, int itemType) {
-        NullChecks.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // Only the share-image layout is handled. Any other view type gets null.
         if (itemType == ShareImageItem.LAYOUT_ID) {
             return new ShareImageItem.ShareImageViewHolder(itemView);
@@ -19,6 +20,6 @@ public final class ShareImageViewHolderFactory extends ItemAdapter.ViewHolderFac
 
     public ShareImageViewHolderFactory(Context context) {
         super(context);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

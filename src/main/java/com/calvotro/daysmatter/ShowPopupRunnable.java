@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.view.Window;
 
@@ -16,7 +17,7 @@ public final class ShowPopupRunnable implements Runnable {
     public final void run() {
         FadingPopupWindow popupWindow = this.popup;
         Window window = this.activity.getWindow();
-        NullChecks.checkNotNullExpressionValue(window, "activity.window");
+        Intrinsics.checkNotNullExpressionValue(window, "activity.window");
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16), so the popup is centred
         // on the decor view with no offset.
         popupWindow.showAtLocation(window.getDecorView(), 17, 0, 0);

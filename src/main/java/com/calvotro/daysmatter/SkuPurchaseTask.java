@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 public final class SkuPurchaseTask implements Runnable {
@@ -11,7 +12,7 @@ public final class SkuPurchaseTask implements Runnable {
         PurchaseManager.Companion companion = PurchaseManager.Companion;
         PurchaseManager cc = companion.getInstance(helper.application);
         String ss = sku;
-        NullChecks.checkNotNullExpressionValue(ss, "sku");
+        Intrinsics.checkNotNullExpressionValue(ss, "sku");
         // This is the same preference file that SyncPrefs.getLocalPurchases lists.
         if (cc.getContext().getApplicationContext().getSharedPreferences("PREFERENCE_NAME_LOCAL_PURCHASE", Context.MODE_PRIVATE)
                 .getString(ss, null) != null) {

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 public final class Triple<A, B, C> implements Serializable {
@@ -19,7 +20,7 @@ public final class Triple<A, B, C> implements Serializable {
         // null-safely.
         if (this != other) {
             if (other instanceof Triple) {
-                if (NullChecks.areEqual(this.first, ((Triple)other).first) && NullChecks.areEqual(this.second, ((Triple)other).second) && NullChecks.areEqual(this.third, ((Triple)other).third)) {
+                if (Intrinsics.areEqual(this.first, ((Triple)other).first) && Intrinsics.areEqual(this.second, ((Triple)other).second) && Intrinsics.areEqual(this.third, ((Triple)other).third)) {
                     return true;
                 }
                 return false;

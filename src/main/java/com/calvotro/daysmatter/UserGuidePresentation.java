@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import android.app.Activity;
 import android.app.Application;
@@ -17,8 +18,8 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
 
     @Override
     public void showInActivity(Activity activity, CSPresentationItemModel item, kotlin.jvm.functions.Function0<Unit> onShow, kotlin.jvm.functions.Function0<Unit> onDismiss2) {
-        NullChecks.checkNotNullParameter(activity, "activity");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Assumes this is an AppViewModelFactory; any other subclass throws
         // ClassCastException.
         AppViewModelFactory presentation = (AppViewModelFactory) this;
@@ -38,7 +39,7 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
      */
     public UserGuidePresentation(Application context) {
         super(context);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         CSPresentationItemModel item = new CSPresentationItemModel("user.guide");
         item.setGroups(
@@ -60,7 +61,7 @@ public abstract class UserGuidePresentation extends BasePresentationFactory {
 
     @Override
     public List<CSPresentationItemModel> buildItems(CSAppStartInfoModel currentAppStartInfo) {
-        NullChecks.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
+        Intrinsics.checkNotNullParameter(currentAppStartInfo, "currentAppStartInfo");
         // Returns the same item instance on every call; the start info is only null-checked.
         return kotlin.collections.CollectionsKt.arrayListOf(new CSPresentationItemModel[]{this.item});
     }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -18,13 +19,13 @@ public final class ViewDrawable extends Drawable {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ViewDrawable(View view) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        NullChecks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int saveCount = canvas.saveLayer(null, this.paint);
         this.view.draw(canvas);
         canvas.restoreToCount(saveCount);
@@ -37,7 +38,7 @@ public final class ViewDrawable extends Drawable {
 
     @Override
     public void onBoundsChange(Rect bounds) {
-        NullChecks.checkNotNullParameter(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         // EXACTLY forces the view to the width and height of the bounds.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(), View.MeasureSpec.EXACTLY);

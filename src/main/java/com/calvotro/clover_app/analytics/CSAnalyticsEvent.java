@@ -2,7 +2,7 @@ package com.calvotro.clover_app.analytics;
 
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.EmptyFinalHolder;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -25,12 +25,12 @@ public final class CSAnalyticsEvent {
             long time, String category, String event, String value, Map<String, String> params
     ) {
         // value and params are not checked and may be null.
-        NullChecks.checkParameterNotNull(session_id, "session_id");
-        NullChecks.checkParameterNotNull(app_id, "app_id");
-        NullChecks.checkParameterNotNull(app_target, "app_target");
-        NullChecks.checkParameterNotNull(event_id, "event_id");
-        NullChecks.checkParameterNotNull(category, "category");
-        NullChecks.checkParameterNotNull(event, "event");
+        Intrinsics.checkNotNullParameter(session_id, "session_id");
+        Intrinsics.checkNotNullParameter(app_id, "app_id");
+        Intrinsics.checkNotNullParameter(app_target, "app_target");
+        Intrinsics.checkNotNullParameter(event_id, "event_id");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.session_id = session_id;
         this.app_id = app_id;
         this.app_target = app_target;
@@ -65,7 +65,7 @@ public final class CSAnalyticsEvent {
      */
     public final String build() {
         String json = new Gson().toJson(this);
-        NullChecks.checkExpressionValueNotNull(json, "Gson().toJson(this)");
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
         return json;
     }
 

@@ -7,7 +7,7 @@ import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.AppUtils;
 import com.calvotro.daysmatter.EmptyFinalHolder;
 import com.calvotro.daysmatter.IndexedList;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.RealmEntriesRelationProxy;
 import com.calvotro.daysmatter.RealmInstance;
 import com.calvotro.daysmatter.RealmObject;
@@ -46,9 +46,9 @@ public class RealmEntriesRelationModel extends RealmObject
         final String id,
         final boolean putInQueue)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
-      NullChecks.checkNotNullParameter(id, "id");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(id, "id");
 
       realm.executeTransaction(new RealmInstance.Transaction()
       {
@@ -56,7 +56,7 @@ public class RealmEntriesRelationModel extends RealmObject
         public void execute(RealmInstance realm)
         {
           Companion companion = RealmEntriesRelationModel.Companion;
-          NullChecks.checkNotNullExpressionValue(realm, "realm");
+          Intrinsics.checkNotNullExpressionValue(realm, "realm");
           companion.deleteModelByModelIdInTrans(context, realm, id, putInQueue);
         }
       });
@@ -72,9 +72,9 @@ public class RealmEntriesRelationModel extends RealmObject
         String modelId,
         boolean putInQueue)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
-      NullChecks.checkNotNullParameter(modelId, "id");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(modelId, "id");
 
       realm.checkIfValid();
       IndexedList<RealmEntriesRelationModel> resultList;
@@ -101,9 +101,9 @@ public class RealmEntriesRelationModel extends RealmObject
                                            final String idToDelete,
                                            final boolean putInSync)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
-      NullChecks.checkNotNullParameter(idToDelete, "id");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(idToDelete, "id");
       realm.checkIfValid();
 
       RealmQuery<RealmEntriesRelationModel> query;
@@ -147,8 +147,8 @@ public class RealmEntriesRelationModel extends RealmObject
         final RealmInstance realm,
         final boolean putInSyncQueue)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
       realm.checkIfValid();
 
       RealmQuery<RealmEntriesRelationModel> query;
@@ -171,13 +171,13 @@ public class RealmEntriesRelationModel extends RealmObject
      */
     public final RealmResults<RealmEntriesRelationModel> getAllModels(RealmInstance realm)
     {
-      NullChecks.checkNotNullParameter(realm, "realm"); 
+      Intrinsics.checkNotNullParameter(realm, "realm"); 
       realm.checkIfValid();
 
       RealmQuery<RealmEntriesRelationModel> query = new RealmQuery<>(realm, RealmEntriesRelationModel.class);
 
       RealmResults<RealmEntriesRelationModel> resultList = query.findAll();
-      NullChecks.checkNotNullExpressionValue(resultList, "query\n                .findAll()");
+      Intrinsics.checkNotNullExpressionValue(resultList, "query\n                .findAll()");
       return resultList;
     }
 
@@ -188,8 +188,8 @@ public class RealmEntriesRelationModel extends RealmObject
       RealmInstance realm,
       String parentId)
     {
-      NullChecks.checkNotNullParameter(realm, "realm"); 
-      NullChecks.checkNotNullParameter(parentId, "parentId"); 
+      Intrinsics.checkNotNullParameter(realm, "realm"); 
+      Intrinsics.checkNotNullParameter(parentId, "parentId"); 
       realm.checkIfValid();
       RealmQuery<RealmEntriesRelationModel> query;
 
@@ -197,7 +197,7 @@ public class RealmEntriesRelationModel extends RealmObject
       query.equalTo("mainID", parentId);
 
       RealmResults<RealmEntriesRelationModel> resultList = query.findAll();
-      NullChecks.checkNotNullExpressionValue(
+      Intrinsics.checkNotNullExpressionValue(
           resultList, "query\n                .equalTo(\"mainID\", parentId)\n                .findAll()");
       return resultList;
     }
@@ -209,8 +209,8 @@ public class RealmEntriesRelationModel extends RealmObject
       RealmInstance realm,
       String childId)
     {
-      NullChecks.checkNotNullParameter(realm, "realm"); 
-      NullChecks.checkNotNullParameter(childId, "childId"); 
+      Intrinsics.checkNotNullParameter(realm, "realm"); 
+      Intrinsics.checkNotNullParameter(childId, "childId"); 
       realm.checkIfValid();
       RealmQuery<RealmEntriesRelationModel> query;
 
@@ -218,7 +218,7 @@ public class RealmEntriesRelationModel extends RealmObject
       query.equalTo("subID", childId);
 
       RealmResults<RealmEntriesRelationModel> resultList = query.findAll();
-      NullChecks.checkNotNullExpressionValue(
+      Intrinsics.checkNotNullExpressionValue(
           resultList, "query\n                .equalTo(\"subID\", childId)\n                .findAll()");
       return resultList;
     }
@@ -230,9 +230,9 @@ public class RealmEntriesRelationModel extends RealmObject
                                RealmEntriesRelationModel model,
                                boolean putInSyncQueue)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
-      NullChecks.checkNotNullParameter(model, "model");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(model, "model");
 
       realm.executeTransaction(new RealmInstance.Transaction()
       {
@@ -240,7 +240,7 @@ public class RealmEntriesRelationModel extends RealmObject
         public void execute(RealmInstance it)
         {
           Companion companion = RealmEntriesRelationModel.Companion;
-          NullChecks.checkNotNullExpressionValue(it, "it");
+          Intrinsics.checkNotNullExpressionValue(it, "it");
           companion.saveSyncInTrans(context, it, model, putInSyncQueue);
         }
       });
@@ -253,9 +253,9 @@ public class RealmEntriesRelationModel extends RealmObject
                                       RealmEntriesRelationModel model,
                                       boolean putInSyncQueue)
     {
-      NullChecks.checkNotNullParameter(context, "context");
-      NullChecks.checkNotNullParameter(realm, "realm");
-      NullChecks.checkNotNullParameter(model, "model");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(realm, "realm");
+      Intrinsics.checkNotNullParameter(model, "model");
 
       AppHelper.updateEntity(context, realm, model, putInSyncQueue);
     }
@@ -285,7 +285,7 @@ public class RealmEntriesRelationModel extends RealmObject
 
   public final void setId(String id)
   {
-    NullChecks.checkNotNullParameter(id, "<set-?>");
+    Intrinsics.checkNotNullParameter(id, "<set-?>");
     this.realmSet$id(id);
   }
 
@@ -300,7 +300,7 @@ public class RealmEntriesRelationModel extends RealmObject
    */
   public final void setMainID(String value)
   {
-    NullChecks.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     realmSet$mainID(value);
     refreshId(this.realmGet$mainID(), this.realmGet$subID());
   }
@@ -312,7 +312,7 @@ public class RealmEntriesRelationModel extends RealmObject
 
   public final void setSubID(String value)
   {
-    NullChecks.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     realmSet$subID(value);
     refreshId(this.realmGet$mainID(), this.realmGet$subID());
   }

@@ -1,6 +1,6 @@
 package com.calvotro.clover_app.models.presentaion;
 
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -20,9 +20,9 @@ public final class CSHybridListSerializer implements JsonDeserializer<List<? ext
 
     @Override
     public List<CSAdBaseHybridModel> deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
-        NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
-        NullChecks.checkNotNullParameter(typeOfT, "typeOfT");
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(jsonElement, "jsonElement");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Registering CSHybridSerializer for CSAdBaseHybridModel is what routes each element
         // through style dispatch. A new Gson is built on every call.
         Gson innerGson = (new GsonBuilder()).registerTypeAdapter(CSAdBaseHybridModel.class, new CSHybridSerializer()).create();
@@ -30,7 +30,7 @@ public final class CSHybridListSerializer implements JsonDeserializer<List<? ext
         try {
             List<CSAdBaseHybridModel> models = new ArrayList<>();
             Iterable<JsonElement> elements = jsonElement.getAsJsonArray();
-            NullChecks.checkNotNullExpressionValue(elements, "jsonElement.asJsonArray");
+            Intrinsics.checkNotNullExpressionValue(elements, "jsonElement.asJsonArray");
 
             for (JsonElement element : elements) {
                 Object parsed;

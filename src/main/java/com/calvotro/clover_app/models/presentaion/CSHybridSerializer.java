@@ -2,7 +2,7 @@ package com.calvotro.clover_app.models.presentaion;
 
 import com.calvotro.daysmatter.BooleanAdapter;
 import com.calvotro.daysmatter.IntDeserializer;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -22,9 +22,9 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
 
     @Override
     public CSAdBaseHybridModel deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
-        NullChecks.checkNotNullParameter(jsonElement, "jsonElement");
-        NullChecks.checkNotNullParameter(typeOfT, "typeOfT");
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(jsonElement, "jsonElement");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         try {
             String style = null;
@@ -188,7 +188,7 @@ public final class CSHybridSerializer implements JsonDeserializer<CSAdBaseHybrid
         // Integer and int fields.
         builder.registerTypeAdapter(booleanType, booleanAdapter).registerTypeAdapter(booleanType, booleanAdapter).registerTypeAdapter(Integer.class, intDeserializer).registerTypeAdapter(Integer.TYPE, intDeserializer);
         Gson gson = builder.create();
-        NullChecks.checkNotNullExpressionValue(gson, "GsonBuilder().let { buil\u2026   builder.create()\n    }");
+        Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder().let { buil\u2026   builder.create()\n    }");
         this.innerGson = gson;
     }
 }

@@ -1,7 +1,7 @@
 package com.calvotro.clover_app.models.presentaion;
 
 import com.calvotro.daysmatter.EmptyFinalHolder;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Element for the "text" style. text and font_name stay null until set, and align stays 0.
@@ -35,7 +35,7 @@ public final class CSHybridTextView extends CSAdBaseHybridModel {
      * it.
      */
     public final void setText_color(String text_color) {
-        NullChecks.checkNotNullParameter(text_color, "<set-?>");
+        Intrinsics.checkNotNullParameter(text_color, "<set-?>");
         this.text_color = text_color;
     }
 

@@ -8,7 +8,7 @@ import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.DateCardViewHolder;
 import com.calvotro.daysmatter.FunctionBase;
 import com.calvotro.daysmatter.ItemAdapter;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.ui.activity.DetailActivity;
 
@@ -53,7 +53,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            NullChecks.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Look up every required child view; report the first missing one by its resource name
             int missingId = 2131362027;
             // Each id is written to missingId before its lookup, so a failed lookup leaves exactly
@@ -73,7 +73,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
                             // must be a FrameLayout.
                             DateCardViewHolder newBinding = new DateCardViewHolder((FrameLayout) itemView, contentLayout,
                                     titleView, subtitleView, footerView);
-                            NullChecks.checkNotNullExpressionValue(newBinding, "bind(itemView)");
+                            Intrinsics.checkNotNullExpressionValue(newBinding, "bind(itemView)");
                             this.binding = newBinding;
                             return;
                         }
@@ -86,7 +86,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
 
         @Override
         public void bindTo(EntryItem itemModel) {
-            NullChecks.checkNotNullParameter(itemModel, "itemModel");
+            Intrinsics.checkNotNullParameter(itemModel, "itemModel");
             DateCardItem dateCardItem = itemModel.getDateCardItem();
             // The view named footerView gets the formatted title. titleView gets the day count,
             // and subtitleView gets the plural word for that count.
@@ -109,7 +109,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
             }
 
             FrameLayout root = this.getBinding().frameLayout;
-            NullChecks.checkNotNullExpressionValue(root, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             // Captures the item at bind time. The adapter position is read only when the click
             // happens, through getPosition.
             final class ChildItemClickHandler extends FunctionBase implements Function1<View, Unit> {
@@ -121,7 +121,7 @@ public final class EntryItem extends ItemAdapter.ListItem {
                 }
 
                 public final Unit invoke(View it) {
-                    NullChecks.checkNotNullParameter(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     DetailActivity.startWithDateCards(ViewHolder.this.itemView.getContext(),
                             (ArrayList<DateCardItem>) this.itemModel.getChildItems(), ViewHolder.this.getPosition());
                     return Unit.INSTANCE;

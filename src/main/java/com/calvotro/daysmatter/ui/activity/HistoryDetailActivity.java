@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvotro.daysmatter.AppHelper;
 import com.calvotro.daysmatter.BaseActivity2;
 import com.calvotro.daysmatter.HistoryPagerAdapter;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.PagerLayoutHolder2;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.models.HistoryCardItem;
@@ -43,16 +43,16 @@ public final class HistoryDetailActivity extends BaseActivity2 {
             throw new NullPointerException(message);
         }
         PagerLayoutHolder2 holder = new PagerLayoutHolder2((LinearLayout) view, pager);
-        NullChecks.checkNotNullExpressionValue(holder, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(holder, "inflate(layoutInflater)");
         // binding is set only here; getBinding throws if it is read earlier.
-        NullChecks.checkNotNullParameter(holder, "<set-?>");
+        Intrinsics.checkNotNullParameter(holder, "<set-?>");
         binding = holder;
         setContentView(getBinding().layout);
         // Page to open first. It is 0 when the extra is absent.
         position = getIntent().getIntExtra("VALUE_POSITION", 0);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        NullChecks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         pagerAdapter = new HistoryPagerAdapter(fragmentManager);
         getBinding().pager.setAdapter(pagerAdapter);
         Context baseContext = getBaseContext();
@@ -119,7 +119,7 @@ public final class HistoryDetailActivity extends BaseActivity2 {
     public final PagerLayoutHolder2 getBinding() {
         PagerLayoutHolder2 holder = binding;
         if (holder == null) {
-            NullChecks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return holder;

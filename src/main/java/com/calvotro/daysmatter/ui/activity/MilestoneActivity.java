@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calvotro.daysmatter.DateCardAdapter;
 import com.calvotro.daysmatter.MilestoneIdleHandler;
 import com.calvotro.daysmatter.MilestoneItemClickListener;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.R;
 import com.calvotro.daysmatter.SwipeBackActivity;
 import com.calvotro.daysmatter.models.DateCardItem;
@@ -63,7 +63,7 @@ public class MilestoneActivity extends SwipeBackActivity {
     public final Binding getBinding() {
         Binding holder = binding;
         if (holder == null) {
-            NullChecks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return holder;

@@ -15,7 +15,7 @@ import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.daysmatter.BaseUserGuideActivity;
 import com.calvotro.daysmatter.ClickFunctionListener;
 import com.calvotro.daysmatter.EmptyFinalHolder;
-import com.calvotro.daysmatter.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.daysmatter.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -146,7 +146,7 @@ public final class UserGuideActivity extends BaseUserGuideActivity {
 			break;
 		}
 		// With the pro page inserted, the later pages move one position back.
-		if (this.hasPro && !NullChecks.areEqual(this.initPageId, "page_pro") && initPageIndex >= 1) {
+		if (this.hasPro && !Intrinsics.areEqual(this.initPageId, "page_pro") && initPageIndex >= 1) {
 			// Example: page_2 with pro gives index 3, because the order is 0, pro, 1, 2 and so on.
 			initPageIndex++;
 		}
