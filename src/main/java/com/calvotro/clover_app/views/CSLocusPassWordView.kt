@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Toast
 import com.calvotro.clover_app.R
 import com.calvotro.daysmatter.BitmapUtils
-import com.calvotro.clover_app.lockUtils.CSLockPoint as LocusPoint
+import com.calvotro.clover_app.lockUtils.CSLockPoint
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -61,8 +61,8 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
     private var lineSemicircleErrorBitmap: Bitmap? = null
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val points: Array<Array<LocusPoint?>> = Array(3) { arrayOfNulls(3) }
-    val selectedPoints = ArrayList<LocusPoint>()
+    private val points: Array<Array<CSLockPoint?>> = Array(3) { arrayOfNulls(3) }
+    val selectedPoints = ArrayList<CSLockPoint>()
 
     private val matrix = Matrix()
 
@@ -166,16 +166,16 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
             val row2 = viewHeight / 2 + paddingY
             val row3 = paddingY + viewHeight - roundWidth
 
-            points[0][0] = LocusPoint(column1, row1)
-            points[0][1] = LocusPoint(column2, row1)
-            points[0][2] = LocusPoint(column3, row1)
-            points[1][0] = LocusPoint(column1, row2)
-            points[1][1] = LocusPoint(column2, row2)
-            points[1][2] = LocusPoint(column3, row2)
-            points[2][0] = LocusPoint(column1, row3)
-            points[2][1] = LocusPoint(column2, row3)
+            points[0][0] = CSLockPoint(column1, row1)
+            points[0][1] = CSLockPoint(column2, row1)
+            points[0][2] = CSLockPoint(column3, row1)
+            points[1][0] = CSLockPoint(column1, row2)
+            points[1][1] = CSLockPoint(column2, row2)
+            points[1][2] = CSLockPoint(column3, row2)
+            points[2][0] = CSLockPoint(column1, row3)
+            points[2][1] = CSLockPoint(column2, row3)
 
-            points[2][2] = LocusPoint(column3, row3)
+            points[2][2] = CSLockPoint(column3, row3)
 
             // enumerate points
             var num = 0
@@ -214,7 +214,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
             if (movingNoPoint) {
                 // This segment runs from the last dot to the finger while the finger is between
                 // dots.
-                drawLine(canvas, prevP, LocusPoint(moveingX.toInt().toFloat(), moveingY.toInt().toFloat()))
+                drawLine(canvas, prevP, CSLockPoint(moveingX.toInt().toFloat(), moveingY.toInt().toFloat()))
             }
             paint.alpha = oldAlpha
             // lineAlpha takes the restored paint alpha, so later frames draw lines with it until
@@ -240,7 +240,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
     }
 
     // 按两点连线的角度旋转画布, 再绘制连线图片
-    private fun drawLine(canvas: Canvas, prevP: LocusPoint, erection: LocusPoint) {
+    private fun drawLine(canvas: Canvas, prevP: CSLockPoint, erection: CSLockPoint) {
 
         // The angle is in degrees measured clockwise, because canvas y grows downward. From (0,0)
         // to (100,100) the angle is 45 and the length is about 141.4.
@@ -334,7 +334,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
         if (!inputEnabled) return false
 
         var doClearSelected = false
-        var hitPoint: LocusPoint? = null
+        var hitPoint: CSLockPoint? = null
         // 设置默认值
         movingNoPoint = false
         // 当前事件的触摸点
@@ -420,7 +420,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
         return true
     }
 
-    private fun findPointAt(touchX: Float, touchY: Float): LocusPoint? {
+    private fun findPointAt(touchX: Float, touchY: Float): CSLockPoint? {
         for (row in points) {
             for (cell in row) {
                 if (cell != null) {

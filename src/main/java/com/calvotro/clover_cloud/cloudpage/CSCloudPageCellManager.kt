@@ -34,7 +34,7 @@ import com.calvotro.clover_cloud.cloudpage.utils.stringValue
 import com.calvotro.clover_cloud.cloudpage.views.CSAisContainer
 import com.calvotro.clover_cloud.ui.view.CSPtrClassicFrameLayout
 import com.calvotro.daysmatter.Logger
-import android.util.LruCache as PageViewCache
+import android.util.LruCache
 import com.calvotro.daysmatter.PtrDefaultHandler
 import com.calvotro.daysmatter.PtrFrameLayout
 import com.calvotro.daysmatter.doOnApplyWindowInsets
@@ -66,7 +66,7 @@ class CSCloudPageCellManager(
     }
 
     private val gson = Gson()
-    private val pageViewCache = PageViewCache<String, ViewGroup>(10)
+    private val pageViewCache = LruCache<String, ViewGroup>(10)
 
     // Web Mercator projection of a coordinate onto a map of the given pixel size
     private fun convertLocationToMercatorPoint(latitude: Float, longitude: Float, width: Int, height: Int): Point {

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.clover_app.views.CSMaxWidthFrameLayout
 import com.calvotro.clover_app.views.CSMaxWidthLinearLayout
-import com.calvotro.daysmatter.PhotoSaveClickListener as ActionClickListener
+import com.calvotro.daysmatter.PhotoSaveClickListener
 import com.calvotro.daysmatter.Api23InsetsController
 import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.AutoHideTask
 import com.calvotro.daysmatter.BackPressedCallback
 import com.calvotro.daysmatter.BaseActivity
-import com.calvotro.daysmatter.ViewFinder as BindingViews
+import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.BlurClickListener
 import com.calvotro.daysmatter.BrightnessSeekBarListener
 import com.calvotro.daysmatter.CamPhotoEditorBinding
@@ -35,11 +35,11 @@ import com.calvotro.daysmatter.NoOpListener
 import com.calvotro.daysmatter.NoiseClickListener
 import com.calvotro.daysmatter.PhotoClickListener
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.EffectResetClickListener as ResetClickListener
+import com.calvotro.daysmatter.EffectResetClickListener
 import com.calvotro.daysmatter.SaturationSeekBarListener
 import com.calvotro.daysmatter.SelectClickListener
 import com.calvotro.daysmatter.SharpnessSeekBarListener
-import com.calvotro.daysmatter.WindowInsetsHelper as SoftKeyboardController
+import com.calvotro.daysmatter.WindowInsetsHelper
 import com.calvotro.daysmatter.ThemeApplier
 import com.calvotro.daysmatter.TintClickListener
 import com.calvotro.daysmatter.ToolbarBinding
@@ -93,57 +93,57 @@ class CamPhotoEditorActivity : BaseActivity() {
 			"Missing required view with ID: " + rootView.resources.getResourceName(id)
 		)
 		// The result is discarded. This only checks that the layout contains the view.
-		BindingViews.findChildViewById(R.id.bottom_bar_layout, rootView) as CSMaxWidthLinearLayout?
+		ViewFinder.findChildViewById(R.id.bottom_bar_layout, rootView) as CSMaxWidthLinearLayout?
 			?: missingView(R.id.bottom_bar_layout)
-		val bottomFrame = BindingViews.findChildViewById(R.id.bottom_frame, rootView) as FrameLayout?
+		val bottomFrame = ViewFinder.findChildViewById(R.id.bottom_frame, rootView) as FrameLayout?
 			?: missingView(R.id.bottom_frame)
-		val actionButton = BindingViews.findChildViewById(R.id.button_action, rootView) as ImageView?
+		val actionButton = ViewFinder.findChildViewById(R.id.button_action, rootView) as ImageView?
 			?: missingView(R.id.button_action)
-		val noOpButton = BindingViews.findChildViewById(R.id.button_no_op, rootView) as ImageView?
+		val noOpButton = ViewFinder.findChildViewById(R.id.button_no_op, rootView) as ImageView?
 			?: missingView(R.id.button_no_op)
-		val blurButton = BindingViews.findChildViewById(R.id.button_blur, rootView) as ImageView?
+		val blurButton = ViewFinder.findChildViewById(R.id.button_blur, rootView) as ImageView?
 			?: missingView(R.id.button_blur)
-		val noiseButton = BindingViews.findChildViewById(R.id.button_noise, rootView) as ImageView?
+		val noiseButton = ViewFinder.findChildViewById(R.id.button_noise, rootView) as ImageView?
 			?: missingView(R.id.button_noise)
-		val selectButton = BindingViews.findChildViewById(R.id.button_select, rootView) as TextView?
+		val selectButton = ViewFinder.findChildViewById(R.id.button_select, rootView) as TextView?
 			?: missingView(R.id.button_select)
-		val contrastButton = BindingViews.findChildViewById(R.id.button_contrast, rootView) as TextView?
+		val contrastButton = ViewFinder.findChildViewById(R.id.button_contrast, rootView) as TextView?
 			?: missingView(R.id.button_contrast)
-		val resetButton = BindingViews.findChildViewById(R.id.button_reset, rootView) as TextView?
+		val resetButton = ViewFinder.findChildViewById(R.id.button_reset, rootView) as TextView?
 			?: missingView(R.id.button_reset)
-		val themeButton = BindingViews.findChildViewById(R.id.button_theme, rootView) as TextView?
+		val themeButton = ViewFinder.findChildViewById(R.id.button_theme, rootView) as TextView?
 			?: missingView(R.id.button_theme)
-		val photoView = BindingViews.findChildViewById(R.id.photo_view, rootView) as DMCPhotoView?
+		val photoView = ViewFinder.findChildViewById(R.id.photo_view, rootView) as DMCPhotoView?
 			?: missingView(R.id.photo_view)
-		val brightnessBar = BindingViews.findChildViewById(R.id.seek_bar_brightness, rootView) as AppCompatSeekBar?
+		val brightnessBar = ViewFinder.findChildViewById(R.id.seek_bar_brightness, rootView) as AppCompatSeekBar?
 			?: missingView(R.id.seek_bar_brightness)
-		val contrastBar = BindingViews.findChildViewById(R.id.seek_bar_contrast, rootView) as AppCompatSeekBar?
+		val contrastBar = ViewFinder.findChildViewById(R.id.seek_bar_contrast, rootView) as AppCompatSeekBar?
 			?: missingView(R.id.seek_bar_contrast)
-		val saturationBar = BindingViews.findChildViewById(R.id.seek_bar_saturation, rootView) as AppCompatSeekBar?
+		val saturationBar = ViewFinder.findChildViewById(R.id.seek_bar_saturation, rootView) as AppCompatSeekBar?
 			?: missingView(R.id.seek_bar_saturation)
-		val sharpnessBar = BindingViews.findChildViewById(R.id.seek_bar_sharpness, rootView) as AppCompatSeekBar?
+		val sharpnessBar = ViewFinder.findChildViewById(R.id.seek_bar_sharpness, rootView) as AppCompatSeekBar?
 			?: missingView(R.id.seek_bar_sharpness)
-		val itemTab = BindingViews.findChildViewById(R.id.tab_item, rootView) as TextView?
+		val itemTab = ViewFinder.findChildViewById(R.id.tab_item, rootView) as TextView?
 			?: missingView(R.id.tab_item)
-		val tintTab = BindingViews.findChildViewById(R.id.tab_tint, rootView) as TextView?
+		val tintTab = ViewFinder.findChildViewById(R.id.tab_tint, rootView) as TextView?
 			?: missingView(R.id.tab_tint)
-		val button = BindingViews.findChildViewById(R.id.tab_default, rootView) as TextView?
+		val button = ViewFinder.findChildViewById(R.id.tab_default, rootView) as TextView?
 			?: missingView(R.id.tab_default)
-		val photoTab = BindingViews.findChildViewById(R.id.tab_photo, rootView) as TextView?
+		val photoTab = ViewFinder.findChildViewById(R.id.tab_photo, rootView) as TextView?
 			?: missingView(R.id.tab_photo)
-		val toolbarView = BindingViews.findChildViewById<android.view.View>(R.id.toolbar, rootView)
+		val toolbarView = ViewFinder.findChildViewById<android.view.View>(R.id.toolbar, rootView)
 			?: missingView(R.id.toolbar)
 		ToolbarBinding.bind(toolbarView)
-		val sliderPanel = BindingViews.findChildViewById(R.id.slider_panel, rootView) as LinearLayout?
+		val sliderPanel = ViewFinder.findChildViewById(R.id.slider_panel, rootView) as LinearLayout?
 			?: missingView(R.id.slider_panel)
-		val optionPanel = BindingViews.findChildViewById(R.id.option_panel, rootView) as LinearLayout?
+		val optionPanel = ViewFinder.findChildViewById(R.id.option_panel, rootView) as LinearLayout?
 			?: missingView(R.id.option_panel)
-		val recyclerView = BindingViews.findChildViewById(R.id.recycler_view, rootView) as RecyclerView?
+		val recyclerView = ViewFinder.findChildViewById(R.id.recycler_view, rootView) as RecyclerView?
 			?: missingView(R.id.recycler_view)
-		val toolPanel = BindingViews.findChildViewById(R.id.tool_panel, rootView) as LinearLayout?
+		val toolPanel = ViewFinder.findChildViewById(R.id.tool_panel, rootView) as LinearLayout?
 			?: missingView(R.id.tool_panel)
 		// The result is discarded. This only checks that the layout contains the view.
-		BindingViews.findChildViewById(R.id.max_width_container, rootView) as CSMaxWidthFrameLayout?
+		ViewFinder.findChildViewById(R.id.max_width_container, rootView) as CSMaxWidthFrameLayout?
 			?: missingView(R.id.max_width_container)
 		binding = CamPhotoEditorBinding(
 			rootView as LinearLayout,
@@ -175,7 +175,7 @@ class CamPhotoEditorActivity : BaseActivity() {
 		ViewUtils.setOnBackPressed(this, BackPressedCallback(this))
 
 		//按系统版本选择窗口控制器
-		val keyboardController = SoftKeyboardController(window.decorView)
+		val keyboardController = WindowInsetsHelper(window.decorView)
 		val sdkInt = Build.VERSION.SDK_INT
 		// Checked from the highest API level down, so each device gets the newest controller it
 		// supports.
@@ -264,8 +264,8 @@ class CamPhotoEditorActivity : BaseActivity() {
 		ViewUtils.setOnClick(binding.blurButton, BlurClickListener(this, 0))
 		ViewUtils.setOnClick(binding.noiseButton, NoiseClickListener(this, 0))
 		ViewUtils.setOnClick(binding.noOpButton, NoOpListener())
-		ViewUtils.setOnClick(binding.actionButton, ActionClickListener(this, 0))
-		ViewUtils.setOnClick(binding.resetButton, ResetClickListener(this))
+		ViewUtils.setOnClick(binding.actionButton, PhotoSaveClickListener(this, 0))
+		ViewUtils.setOnClick(binding.resetButton, EffectResetClickListener(this))
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {

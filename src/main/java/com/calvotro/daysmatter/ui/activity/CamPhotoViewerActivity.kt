@@ -13,13 +13,13 @@ import com.calvotro.daysmatter.Api26InsetsController
 import com.calvotro.daysmatter.Api30InsetsController
 import com.calvotro.daysmatter.BackPressedListener
 import com.calvotro.daysmatter.BaseViewerActivity
-import com.calvotro.daysmatter.ViewFinder as BindingViews
+import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.CamPhotoViewerBinding
 import com.calvotro.daysmatter.CamPresenter
 import com.calvotro.daysmatter.ExitClickListener
 import com.calvotro.daysmatter.LegacyInsetsController
 import com.calvotro.daysmatter.R
-import com.calvotro.daysmatter.WindowInsetsHelper as SoftKeyboardController
+import com.calvotro.daysmatter.WindowInsetsHelper
 import com.calvotro.daysmatter.ToolbarBinding
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.ViewerActionClickListener
@@ -57,13 +57,13 @@ class CamPhotoViewerActivity : BaseViewerActivity() {
 		fun missingView(id: Int): Nothing = throw NullPointerException(
 			"Missing required view with ID: " + rootView.resources.getResourceName(id)
 		)
-		val actionButton = BindingViews.findChildViewById(R.id.button_viewer_action, rootView) as DrawableCenterButton?
+		val actionButton = ViewFinder.findChildViewById(R.id.button_viewer_action, rootView) as DrawableCenterButton?
 			?: missingView(R.id.button_viewer_action)
-		val exitButton = BindingViews.findChildViewById(R.id.button_viewer_exit, rootView) as DrawableCenterButton?
+		val exitButton = ViewFinder.findChildViewById(R.id.button_viewer_exit, rootView) as DrawableCenterButton?
 			?: missingView(R.id.button_viewer_exit)
-		val photoView = BindingViews.findChildViewById(R.id.photo_view, rootView) as DMCPhotoView?
+		val photoView = ViewFinder.findChildViewById(R.id.photo_view, rootView) as DMCPhotoView?
 			?: missingView(R.id.photo_view)
-		val toolbarView = BindingViews.findChildViewById<android.view.View>(R.id.toolbar, rootView)
+		val toolbarView = ViewFinder.findChildViewById<android.view.View>(R.id.toolbar, rootView)
 			?: missingView(R.id.toolbar)
 		ToolbarBinding.bind(toolbarView)
 		// Throws earlier via missingView if any required view is absent.
@@ -95,7 +95,7 @@ class CamPhotoViewerActivity : BaseViewerActivity() {
 		window.navigationBarColor = Color.TRANSPARENT
 
 		//按系统版本选择窗口控制器
-		val keyboardController = SoftKeyboardController(window.decorView)
+		val keyboardController = WindowInsetsHelper(window.decorView)
 		val sdkInt = Build.VERSION.SDK_INT
 		// Checked from the highest API level down, so each device gets the newest controller it
 		// supports.

@@ -80,8 +80,8 @@ import com.calvotro.daysmatter.VideoPreviewController
 import com.calvotro.daysmatter.VideoSize
 import com.calvotro.daysmatter.VideoTemplateAdapter
 import com.calvotro.daysmatter.VideoTemplateRepository
-import com.calvotro.daysmatter.ViewUtils as ViewExt
-import com.calvotro.daysmatter.ViewFinder as ViewLookup
+import com.calvotro.daysmatter.ViewUtils
+import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.models.DateCardItem
 import com.calvotro.daysmatter.ui.views.VideoDayRangePanel
 import com.calvotro.daysmatter.videoexport.VideoAlbumItemSnapshot
@@ -274,8 +274,8 @@ class VideoExportActivity : CSNavigationBarActivity() {
             .filter { it.visibility == View.VISIBLE }
         if (measuringRow.isEmpty()) return
         for (button in measuringRow) {
-            val horizontalPadding = ViewExt.dp(3)
-            button.setPadding(horizontalPadding, button.paddingTop, ViewExt.dp(3), button.paddingBottom)
+            val horizontalPadding = ViewUtils.dp(3)
+            button.setPadding(horizontalPadding, button.paddingTop, ViewUtils.dp(3), button.paddingBottom)
         }
         val baseSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, resources.displayMetrics)
         val textWidths = measuringRow.map { measureTextWidth(it, baseSize) }
@@ -353,13 +353,13 @@ class VideoExportActivity : CSNavigationBarActivity() {
         val icon = buttonIcon
         val iconWidth = icon?.intrinsicWidth ?: 0
         // The icon is shown only when icon, 6dp gap and text at the full 14sp all fit.
-        val showIcon = buttonIcon != null && iconWidth + textWidth + ViewExt.dp(6) <= availableWidth
+        val showIcon = buttonIcon != null && iconWidth + textWidth + ViewUtils.dp(6) <= availableWidth
         val drawable = if (showIcon) buttonIcon else null
         // The drawable is replaced only when it differs, avoiding a redundant relayout.
         if (button.compoundDrawables[0] !== drawable) button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-        button.compoundDrawablePadding = if (showIcon) ViewExt.dp(6) else 0
+        button.compoundDrawablePadding = if (showIcon) ViewUtils.dp(6) else 0
         // When the icon is shown, its width and the 6dp gap come out of the text budget.
-        val textBudget = (availableWidth - if (showIcon) ViewExt.dp(6) + iconWidth else 0).toFloat()
+        val textBudget = (availableWidth - if (showIcon) ViewUtils.dp(6) + iconWidth else 0).toFloat()
         var targetSize = (textBudget / textWidth).coerceIn(0f, 1f) * baseSize
         // Shrink further in half-pixel steps until the text fits.
         while (targetSize > 0f && measureTextWidth(button, targetSize) > textBudget) {
@@ -754,7 +754,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
 
         // Fails fast with the resource name when the layout lacks a view. Lookups whose result is
         // unused still enforce that the view exists.
-        fun <T : View> requireChild(id: Int): T = ViewLookup.findChildViewById<T>(id, rootView)
+        fun <T : View> requireChild(id: Int): T = ViewFinder.findChildViewById<T>(id, rootView)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
         val toolbarLayout = ToolbarBinding.bind(requireChild<View>(2131363190))
@@ -833,7 +833,7 @@ class VideoExportActivity : CSNavigationBarActivity() {
         mToolbar = binding.toolbarLayout.toolbar as Toolbar
         setSupportActionBar(toolbar)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        ViewExt.applySystemInsets(this) { insets ->
+        ViewUtils.applySystemInsets(this) { insets ->
             binding.videoExportRoot.setPadding(0, insets.top, 0, insets.bottom)
         }
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = true
@@ -1107,24 +1107,24 @@ class VideoExportActivity : CSNavigationBarActivity() {
             handle.setDraft(draft, "video_export_draft")
         }
 
-        ViewExt.setOnClick(binding.effectButton) { draftViewModel.nextEffect() }
-        ViewExt.setOnClick(binding.subTemplateAnchor) { showSubTemplatePicker() }
-        ViewExt.setOnClick(binding.startDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.START_DAY) }
-        ViewExt.setOnClick(binding.endDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.END_DAY) }
-        ViewExt.setOnClick(binding.dayGapButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.DAY_GAP) }
-        ViewExt.setOnClick(binding.liveDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.LIVE_DAY) }
-        ViewExt.setOnClick(binding.speedButton) { draftViewModel.toggleCountdownSpeed() }
-        ViewExt.setOnClick(binding.backgroundModeButton) { draftViewModel.selectBackgroundSource() }
-        ViewExt.setOnClick(binding.backgroundPickButton) {
+        ViewUtils.setOnClick(binding.effectButton) { draftViewModel.nextEffect() }
+        ViewUtils.setOnClick(binding.subTemplateAnchor) { showSubTemplatePicker() }
+        ViewUtils.setOnClick(binding.startDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.START_DAY) }
+        ViewUtils.setOnClick(binding.endDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.END_DAY) }
+        ViewUtils.setOnClick(binding.dayGapButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.DAY_GAP) }
+        ViewUtils.setOnClick(binding.liveDayButton) { onDateRangeEdited(VideoDayRangePanel.EditTarget.LIVE_DAY) }
+        ViewUtils.setOnClick(binding.speedButton) { draftViewModel.toggleCountdownSpeed() }
+        ViewUtils.setOnClick(binding.backgroundModeButton) { draftViewModel.selectBackgroundSource() }
+        ViewUtils.setOnClick(binding.backgroundPickButton) {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 11)
         }
-        ViewExt.setOnClick(binding.coverPickButton) {
+        ViewUtils.setOnClick(binding.coverPickButton) {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 12)
         }
-        ViewExt.setOnClick(binding.backgroundRemoveButton) { draftViewModel.clearBackgroundImage() }
-        ViewExt.setOnClick(binding.coverRemoveButton) { draftViewModel.clearCoverImage() }
-        ViewExt.setOnClick(binding.durationText) { draftViewModel.toggleAlbumSpeed() }
-        ViewExt.setOnClick(binding.loopModeText) { draftViewModel.toggleLoopMode() }
+        ViewUtils.setOnClick(binding.backgroundRemoveButton) { draftViewModel.clearBackgroundImage() }
+        ViewUtils.setOnClick(binding.coverRemoveButton) { draftViewModel.clearCoverImage() }
+        ViewUtils.setOnClick(binding.durationText) { draftViewModel.toggleAlbumSpeed() }
+        ViewUtils.setOnClick(binding.loopModeText) { draftViewModel.toggleLoopMode() }
         binding.dayRangePanel.onDateRangeChanged = { start, end -> draftViewModel.updateDateRange(start, end) }
         binding.dayRangePanel.onDayGapChanged = { gap -> draftViewModel.updateDayGap(gap) }
         val panel = binding.dayRangePanel

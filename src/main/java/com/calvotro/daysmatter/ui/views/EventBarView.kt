@@ -23,7 +23,7 @@ import com.calvotro.daysmatter.IconIds
 import com.calvotro.daysmatter.ImageLoader
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.TypefaceCompat
-import com.calvotro.daysmatter.ViewFinder as ViewBindingUtils
+import com.calvotro.daysmatter.ViewFinder
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
 import com.calvotro.daysmatter.utils.custom_bg_text.CustomBgTextView
@@ -62,22 +62,22 @@ class EventBarView @JvmOverloads constructor(context: Context, set: AttributeSet
         val view = LayoutInflater.from(context).inflate(2131558686, null, false)
         // Id of the first child view that could not be found
         var missingId = 2131362163
-        val cardContainer: FrameLayout? = ViewBindingUtils.findChildViewById(2131362163, view)
+        val cardContainer: FrameLayout? = ViewFinder.findChildViewById(2131362163, view)
         if (cardContainer != null) {
             missingId = 2131362164
-            val daysText: TextView? = ViewBindingUtils.findChildViewById(2131362164, view)
+            val daysText: TextView? = ViewFinder.findChildViewById(2131362164, view)
             if (daysText != null) {
                 missingId = 2131362165
-                val unitText: AppCompatTextView? = ViewBindingUtils.findChildViewById(2131362165, view)
+                val unitText: AppCompatTextView? = ViewFinder.findChildViewById(2131362165, view)
                 if (unitText != null) {
                     missingId = 2131362167
-                    val titleText: CustomBgTextView? = ViewBindingUtils.findChildViewById(2131362167, view)
+                    val titleText: CustomBgTextView? = ViewFinder.findChildViewById(2131362167, view)
                     if (titleText != null) {
                         missingId = 2131362392
-                        val iconImage: ImageView? = ViewBindingUtils.findChildViewById(2131362392, view)
+                        val iconImage: ImageView? = ViewFinder.findChildViewById(2131362392, view)
                         if (iconImage != null) {
                             missingId = 2131362970
-                            val archivedText: TextView? = ViewBindingUtils.findChildViewById(2131362970, view)
+                            val archivedText: TextView? = ViewFinder.findChildViewById(2131362970, view)
                             if (archivedText != null) {
                                 // The inflated root must be a FrameLayout, or this cast throws.
                                 return EventBarViewBinding(view as FrameLayout, cardContainer, daysText, unitText, titleText, iconImage, archivedText)

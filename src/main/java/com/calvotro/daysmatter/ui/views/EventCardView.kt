@@ -34,7 +34,7 @@ import com.calvotro.daysmatter.ImageViewTarget
 import com.calvotro.daysmatter.Logger
 import com.calvotro.daysmatter.R
 import com.calvotro.daysmatter.TextAutoSizer
-import com.calvotro.daysmatter.TypefaceCompat as TypefaceUtils
+import com.calvotro.daysmatter.TypefaceCompat
 import com.calvotro.daysmatter.ViewCorner
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.models.DateCardItem
@@ -177,7 +177,7 @@ class EventCardView : FrameLayout {
      */
     private fun applyTypeface(binding: EventCardBinding) {
         //设置一个默认的粗字体
-        val boldTypeface: Typeface = TypefaceUtils.create(context, Typeface.SANS_SERIF, 500)
+        val boldTypeface: Typeface = TypefaceCompat.create(context, Typeface.SANS_SERIF, 500)
 
         //字体资源加载失败时使用粗字体
         val typeface: Typeface? = try {

@@ -20,11 +20,11 @@ import com.calvotro.clover_common.R
 import com.calvotro.daysmatter.AssetStore
 import com.calvotro.daysmatter.AssetStoreRepository
 import com.calvotro.clover_app.UnLockCheckController
-import android.widget.GridLayout as ColumnGridLayout
+import android.widget.GridLayout
 import com.calvotro.daysmatter.CoverConfigCache
-import com.calvotro.daysmatter.ViewUtils as DimensionUtils
+import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.EventListSource
-import com.calvotro.daysmatter.BitmapMaskDrawable as ImageDrawable
+import com.calvotro.daysmatter.BitmapMaskDrawable
 import com.calvotro.daysmatter.ImageLoaderHolder
 import com.calvotro.daysmatter.DateCardUtils
 import com.calvotro.daysmatter.LocalAssetStore
@@ -42,7 +42,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
          * This is the height of the toggle strip. The collapsed and expanded heights reserve it,
          * and the shadow's margin sits on it.
          */
-        val COLLAPSE_HEIGHT: Int = DimensionUtils.dpToPx(30)
+        val COLLAPSE_HEIGHT: Int = ViewUtils.dpToPx(30)
 
         /**
          * The first entry is always the add tile, and categories with buildInId 1 are left out. A
@@ -126,7 +126,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
 
     var needAutoOpen: Boolean = false
 
-    private val gridLayout: ColumnGridLayout //ColumnGridLayout，包含itemView
+    private val gridLayout: GridLayout //GridLayout，包含itemView
     var gridItemList: List<GridItem>? = null //ColumnGridLayout数据集
         private set
     private var gridMode: Int = 0 //模式,决定创建itemView方式
@@ -220,7 +220,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
 
                     TYPE_NORMAL -> {//分类封面View，带标题和数量
                         val result = LayoutInflater.from(context).inflate(R.layout.cell_next_event_view_listtitle, null)
-                        result.background = ImageDrawable(context, result, item.coverUrl, 0, true)
+                        result.background = BitmapMaskDrawable(context, result, item.coverUrl, 0, true)
                         (result.findViewById<View>(R.id.title) as TextView).text = item.title
                         (result.findViewById<View>(2131362690) as TextView).text = item.num.toString()
                         return result
@@ -231,7 +231,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                                 LayoutInflater.from(context).inflate(R.layout.celll_shape_book_cover, null)
                         val cover = content.findViewById<View>(R.id.book_cover) as ImageView
                         cover.setImageDrawable(
-                                ImageDrawable(context, content, item.coverUrl, 0, false))
+                                BitmapMaskDrawable(context, content, item.coverUrl, 0, false))
 
                         return content
                     }
@@ -249,7 +249,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
 
                     TYPE_IMAGE_ADD -> {//添加封面View
                         val content = LayoutInflater.from(context).inflate(R.layout.cell_add_cover, null)
-                        content.background = ImageDrawable(context, content, null, R.drawable.ic_cover_add, true)
+                        content.background = BitmapMaskDrawable(context, content, null, R.drawable.ic_cover_add, true)
                         return content
                     }
 
@@ -386,9 +386,9 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                         // swallow taps without changing the selection.
                         if (!UnLockCheckController.isAppUnLocked(context) && item.isCustom) {
                             //未解锁的项目不响应选择
-                            DimensionUtils.setOnClick(view) {}
+                            ViewUtils.setOnClick(view) {}
                         } else {
-                            DimensionUtils.setOnClick(view) {
+                            ViewUtils.setOnClick(view) {
                                 mSelectedView?.isSelected = false
                                 view.isSelected = true
                                 mSelectedView = view
@@ -396,21 +396,21 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                             }
                         }
                     } else {
-                        DimensionUtils.setOnClick(view) {
+                        ViewUtils.setOnClick(view) {
                             mSelectedView?.isSelected = false
                             view.isSelected = true
                             mSelectedView = view
                             onItemClickListener?.onItemClick(item)
                         }
                     }
-                    val lp = ColumnGridLayout.LayoutParams()
+                    val lp = GridLayout.LayoutParams()
                     lp.width = 0
                     lp.height = 0
-                    val alignment = ColumnGridLayout.FILL
+                    val alignment = GridLayout.FILL
                     // Cells fill left to right. With 4 columns, item 5 goes to row 1, column 1;
                     // the weight of 1.0 shares the width equally.
-                    lp.columnSpec = ColumnGridLayout.spec(i % columnCount, 1, alignment, 1.0f)
-                    lp.rowSpec = ColumnGridLayout.spec(i / columnCount, 1, alignment, 0.0f)
+                    lp.columnSpec = GridLayout.spec(i % columnCount, 1, alignment, 1.0f)
+                    lp.rowSpec = GridLayout.spec(i / columnCount, 1, alignment, 0.0f)
                     // The first cell is selected by default. A later cell whose id matches
                     // initSelectedId takes the selection over.
                     if (i == 0) {
@@ -468,18 +468,18 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                 count = 0
             }
             view!!
-            DimensionUtils.setOnClick(view) {
+            ViewUtils.setOnClick(view) {
                 mSelectedView?.isSelected = false
                 view.isSelected = true
                 mSelectedView = view
                 onItemClickListener?.onItemClick(item)
             }
-            val lp = ColumnGridLayout.LayoutParams()
+            val lp = GridLayout.LayoutParams()
             lp.width = 0
             lp.height = if (view is FixedRatioLayout) 0 else LayoutParams.WRAP_CONTENT
-            val alignment = ColumnGridLayout.FILL
-            lp.columnSpec = ColumnGridLayout.spec(column, columnSpan, alignment, 1.0f)
-            lp.rowSpec = ColumnGridLayout.spec(row, 1, alignment, 0.0f)
+            val alignment = GridLayout.FILL
+            lp.columnSpec = GridLayout.spec(column, columnSpan, alignment, 1.0f)
+            lp.rowSpec = GridLayout.spec(row, 1, alignment, 0.0f)
             Logger.log("ScalableGridView") {
                 "setUpBookIconModeView row:$row, column:$column, columnSpan:$columnSpan"
             }
@@ -538,18 +538,18 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                 count = 0
             }
             view!!
-            DimensionUtils.setOnClick(view) {
+            ViewUtils.setOnClick(view) {
                 mSelectedView?.isSelected = false
                 view.isSelected = true
                 mSelectedView = view
                 onItemClickListener?.onItemClick(item)
             }
-            val lp = ColumnGridLayout.LayoutParams()
+            val lp = GridLayout.LayoutParams()
             lp.width = 0
             lp.height = if (view is FixedRatioLayout) 0 else LayoutParams.WRAP_CONTENT
-            val alignment = ColumnGridLayout.FILL
-            lp.columnSpec = ColumnGridLayout.spec(column, columnSpan, alignment, 1.0f)
-            lp.rowSpec = ColumnGridLayout.spec(row, 1, alignment, 0.0f)
+            val alignment = GridLayout.FILL
+            lp.columnSpec = GridLayout.spec(column, columnSpan, alignment, 1.0f)
+            lp.rowSpec = GridLayout.spec(row, 1, alignment, 0.0f)
             Logger.log("ScalableGridView") {
                 "setUpMatterIconModeView row:$row, column:$column, columnSpan:$columnSpan"
             }
@@ -602,15 +602,15 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
     }
 
     init{
-        gridLayout = ColumnGridLayout(this.context)
+        gridLayout = GridLayout(this.context)
         gridLayout.columnCount = 4
         gridLayout.orientation = LinearLayout.HORIZONTAL
         val rootLp = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
         )
-        rootLp.leftMargin = DimensionUtils.dpToPx(8)
-        rootLp.rightMargin = DimensionUtils.dpToPx(8)
+        rootLp.leftMargin = ViewUtils.dpToPx(8)
+        rootLp.rightMargin = ViewUtils.dpToPx(8)
         gridLayout.layoutParams = rootLp
 
 
@@ -631,7 +631,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
             setBackgroundResource(R.drawable.bg_semi_transparent_roundrect_16)
             setTextColor(Color.parseColor("#B0B0B0"))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            setPadding(DimensionUtils.dpToPx(14), DimensionUtils.dpToPx(2), DimensionUtils.dpToPx(14), DimensionUtils.dpToPx(4))
+            setPadding(ViewUtils.dpToPx(14), ViewUtils.dpToPx(2), ViewUtils.dpToPx(14), ViewUtils.dpToPx(4))
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
         }
@@ -640,9 +640,9 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
         // drawable resource.
         val drawable = resources.getDrawable(R.drawable.arrow_down_normal).mutate()
         this.mDrawableRight = drawable
-        drawable.setBounds(0, DimensionUtils.dpToPx(2), DimensionUtils.dpToPx(10), DimensionUtils.dpToPx(8))
+        drawable.setBounds(0, ViewUtils.dpToPx(2), ViewUtils.dpToPx(10), ViewUtils.dpToPx(8))
         toggleButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mDrawableRight, null)
-        toggleButton.compoundDrawablePadding = DimensionUtils.dpToPx(4)
+        toggleButton.compoundDrawablePadding = ViewUtils.dpToPx(4)
 
         val listener = object: Animator.AnimatorListener {
 
@@ -691,9 +691,9 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                 LayoutParams.WRAP_CONTENT
         )
         toggleLp.gravity = Gravity.CENTER
-        toggleLp.setMargins(0, DimensionUtils.dpToPx(2), 0, 0)
+        toggleLp.setMargins(0, ViewUtils.dpToPx(2), 0, 0)
         toggleButton.layoutParams = toggleLp
-        DimensionUtils.setOnClick(toggleButton) {
+        ViewUtils.setOnClick(toggleButton) {
             if (maxMode) {
                 // This mirrors expand(): it animates down from expandedHeight and restores the
                 // open label.
@@ -731,7 +731,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                     // The 16dp matches the 8dp left and right margins set on gridLayout in init.
                     // For example, width 1080px at density 3 with no padding gives (1080 - 48) / 4
                     // = 258px per column; with mRatio 1.0 and 3 rows that is 774px.
-                    val diff = (width - paddingLeft - paddingRight - DimensionUtils.dpToPx(16)) / this.gridLayout.columnCount
+                    val diff = (width - paddingLeft - paddingRight - ViewUtils.dpToPx(16)) / this.gridLayout.columnCount
                     val h = (this.mRatio * diff).toInt()
                     var itemSize = rows * h
                     if (this.viewDivider != null) {
@@ -771,7 +771,7 @@ class ScalableGridView(context: Context, attributeSet: AttributeSet?) : FrameLay
                 val rowCount = this.gridLayout.rowCount
                 // This is the same cell height formula as the pre-measure step, but it uses the
                 // final measured width.
-                this.cellSize = ((this.measuredWidth - paddingLeft - paddingRight - DimensionUtils.dpToPx(16)) / this.gridLayout.columnCount * this.mRatio).toInt()
+                this.cellSize = ((this.measuredWidth - paddingLeft - paddingRight - ViewUtils.dpToPx(16)) / this.gridLayout.columnCount * this.mRatio).toInt()
 
                 //修正高度
                 if (this.gridMode == 3 || this.gridMode == 4) {
