@@ -375,9 +375,10 @@ public class IntroController {
                                 }
                                 index++;
                             }
-                            // An item was shown, so the loop goes on to later active items without
-                            // breaking.
+                            // An item was shown; the intro view has its parent now, so later active
+                            // items are not scanned.
                             hitLocal = false;
+                            break;
                         }
                     }
                 }
