@@ -31,11 +31,13 @@ public class CSBackupFragment extends Fragment {
   }
 
   /**
-   * The helper is kept in a field, not in the arguments Bundle.
+   * The helper is kept in a field, not in the arguments Bundle, so the instance is retained
+   * across configuration changes to keep it.
    */
   public static CSBackupFragment newInstance(CSBaseBackUpHelper backUpHelper) {
     CSBackupFragment fragment = new CSBackupFragment();
     fragment.setBackUpHelper(backUpHelper);
+    fragment.setRetainInstance(true);
     return fragment;
   }
 
