@@ -5,6 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.JsonParser;
+
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +106,8 @@ public final class AnalyticsSessionStore {
             persistPending();
             // With 500 or fewer events, the live cache map is passed itself, not a copy.
             Map<String, String> eventsToUpload = cachedEvents;
+            // The sessions the chosen events belong to, by each event's session_id
+            HashSet<String> eventSessionIds = new HashSet<>();
             // At most 500 events are sent in one upload
             if (eventsToUpload.size() > 500) {
                 Map<String, String> limitedEvents = new LinkedHashMap<>();
@@ -110,6 +115,7 @@ public final class AnalyticsSessionStore {
                 for (Map.Entry<String, String> entry : eventsToUpload.entrySet()) {
                     if (++index <= 500) {
                         limitedEvents.put(entry.getKey(), entry.getValue());
+                        eventSessionIds.add(JsonParser.parseString(entry.getValue()).getAsJsonObject().get("session_id").getAsString());
                     }
                 }
                 eventsToUpload = limitedEvents;
@@ -119,7 +125,7 @@ public final class AnalyticsSessionStore {
             if (cachedEvents.size() > 500) {
                 sessionsToUpload = new LinkedHashMap<>();
                 for (Map.Entry<String, String> entry : cachedSessions.entrySet()) {
-                    if (eventsToUpload.containsKey(entry.getKey())) {
+                    if (eventSessionIds.contains(entry.getKey())) {
                         sessionsToUpload.put(entry.getKey(), entry.getValue());
                     }
                 }

@@ -1,5 +1,6 @@
 package com.calvotro.daysmatter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,21 @@ public class AnalyticsSessionTest {
             assertTrue("the upload reached the stand-in: " + FeedRoutes.reports, ping != null);
         }
         assertTrue(ping, ping.contains("\"sessions\": [{\"app_id\":\"DMTR\"") && ping.contains("open_activity"));
+    }
+
+    @Test
+    public void moreEventsThanOneUploadTakesGoWithTheirSession() {
+        // the store (made ready by the app's start) hands one upload to a sender that takes it
+        java.util.List<java.util.Map<String, String>> sent = new java.util.ArrayList<>();
+        AnalyticsSessionStore.sessionManager = (events, sessions, onSuccess, onComplete) -> {
+            sent.add(events);
+            sent.add(sessions);
+            onSuccess.invoke(new java.util.ArrayList<>(events.keySet()), new java.util.ArrayList<>(sessions.keySet()));
+        };
+        // a long session: more taps than one upload takes (500 events) wait when it goes
+        for (int i = 0; i < 501; i++) AppHelper.trackEvent("click", "home.tab", "tap " + i, null);
+        AnalyticsSessionStore.INSTANCE.uploadPending(false);
+        assertEquals(500, sent.get(0).size());
+        assertEquals(java.util.Collections.singleton(AnalyticsRegistry.getProvider().session.getSession_id()), sent.get(1).keySet());
     }
 }
