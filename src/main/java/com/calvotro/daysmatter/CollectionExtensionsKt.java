@@ -63,7 +63,7 @@ public class CollectionExtensionsKt {
             case 0:
                 return SetsKt.emptySet();
             case 1:
-                return Collections.singleton(((List<? extends T>) source).get(0));
+                return Collections.singleton(collection.iterator().next());
             default:
                 // The set is sized from the element count before it is filled.
                 Collection destination = new LinkedHashSet(MapsKt.mapCapacity(collection.size()));
