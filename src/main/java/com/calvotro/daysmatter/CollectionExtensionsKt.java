@@ -58,7 +58,8 @@ public class CollectionExtensionsKt {
      */
     public static final <T> Set<T> toSet(Iterable<? extends T> source) {
         Intrinsics.checkNotNullParameter(source, "$this$toSet");
-        Collection<? extends T> collection = (Collection) source;
+        // A plain iterable is gathered first, in order and without repeats, so its size is known.
+        Collection<? extends T> collection = source instanceof Collection ? (Collection) source : toCollection(source, new LinkedHashSet<T>());
         switch (collection.size()) {
             case 0:
                 return SetsKt.emptySet();
@@ -67,7 +68,7 @@ public class CollectionExtensionsKt {
             default:
                 // The set is sized from the element count before it is filled.
                 Collection destination = new LinkedHashSet(MapsKt.mapCapacity(collection.size()));
-                return (Set) toCollection(source, destination);
+                return (Set) toCollection(collection, destination);
         }
     }
 
