@@ -77,6 +77,40 @@ public class EventIconTest {
         assertNotNull(shown.getDrawable());
     }
 
+    /** A tapped tile shows its icon on the preview card before it is confirmed. */
+    @Test
+    public void tappedIconShowsOnThePreview() throws Exception {
+        saveWedding(null);
+        EditIconActivity editor = iconScreenFor(LauncherScreen.cardFromLauncher());
+        ScalableGridView grid = editor.findViewById(R.id.icon_grid);
+        List<ScalableGridView.GridItem> items = grid.getGridItemList();
+        LauncherScreen.click(tiles(grid, items.size()).getChildAt(indexOf(items, "gift")));
+        ImageView icon = editor.findViewById(R.id.save_non_transition_alpha);
+        for (long end = System.currentTimeMillis() + 10000; icon.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertNotNull(icon.getDrawable());
+    }
+
+    private static void saveWedding(String iconId) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 30);
+        RealmDateContentModel model = new RealmDateContentModel(null, 1, due.getTimeInMillis(), 0L, false, false, "Wedding", 0, 0);
+        model.setIconId(iconId);
+        try (RealmInstance realm = RealmInstance.getDefaultInstance()) {
+            RealmDateContentModel.saveSync(RuntimeEnvironment.getApplication(), realm, model);
+        }
+    }
+
+    private static int indexOf(List<ScalableGridView.GridItem> items, String iconId) {
+        int i = 0;
+        while (!iconId.equals(items.get(i).getItemId())) {
+            i++;
+        }
+        return i;
+    }
+
     private static EditIconActivity iconScreenFor(DateCardItem card) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditIconActivity.class)
                 .putExtra(EditIconActivity.ARG_DATE_CARD, card);

@@ -68,7 +68,8 @@ class EditIconActivity : BaseActivity2() {
         val intent = intent
         // Without the date card extra, dateCardItem stays null; its uses below allow for that.
         dateCardItem = intent.getParcelableExtra<DateCardItem>(ARG_DATE_CARD) as DateCardItem?
-        selectedIconId = intent.getStringExtra(ARG_INIT_ICON)
+        // Without an initial icon extra, the card's own icon is the starting selection.
+        selectedIconId = intent.getStringExtra(ARG_INIT_ICON) ?: dateCardItem?.iconId
         // Without a color extra, the preview uses DEFAULT_COLOR_ID.
         colorId = intent.getStringExtra(ARG_COLOR) ?: DEFAULT_COLOR_ID
         highlightColor = intent.getIntExtra(ARG_HIGHLIGHT_COLOR, DEFAULT_VALUE)
@@ -144,9 +145,10 @@ class EditIconActivity : BaseActivity2() {
             "refreshPreviewCard: iconId=$selectedIconId"
         }
 
-        // The highlight color is written into the item before setUpView so the bar is drawn with
-        // it.
+        // The selected icon and the highlight color are written into the item before setUpView so
+        // the bar is drawn with them.
         dateCardItem?.let { item ->
+            item.iconId = selectedIconId
             item.highlightColor = highlightColor
             binding.eventBar.setUpView(item)
             binding.eventBar.cardClickable = false
@@ -198,7 +200,7 @@ class EditIconActivity : BaseActivity2() {
 
             val result = Intent()
             val bundle = Bundle()
-            // This is null when no icon was passed in and none was clicked.
+            // This is null when neither the extra nor the card had an icon and none was clicked.
             bundle.putString(RESULT_SELECTED_ICON_ID, selectedIconId)
             result.putExtras(bundle)
             setResult(Activity.RESULT_OK, result)
