@@ -2,6 +2,7 @@ package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,27 @@ public class EventIconTest {
         }
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertNotNull(icon.getDrawable());
+    }
+
+    /** The tile with no icon clears the event's icon when it is confirmed. */
+    @Test
+    public void unsetTileClearsTheIcon() throws Exception {
+        saveWedding("gift");
+        DateCardItem card = LauncherScreen.cardFromLauncher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditIconActivity.class)
+                .putExtra(EditIconActivity.ARG_DATE_CARD, card).putExtra(EditIconActivity.ARG_INIT_ICON, card.getIconId());
+        EditIconActivity editor = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
+        ScalableGridView grid = editor.findViewById(R.id.icon_grid);
+        List<ScalableGridView.GridItem> items = grid.getGridItemList();
+        int unset = 0;
+        while (items.get(unset).getViewType() != ScalableGridView.GridItem.TYPE_LIST_MATTER || items.get(unset).getItemId() != null) {
+            unset++;
+        }
+        LauncherScreen.click(tiles(grid, items.size()).getChildAt(unset));
+        LauncherScreen.click(editor.findViewById(R.id.button));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertNull(shadowOf(editor).getResultIntent().getStringExtra(EditIconActivity.RESULT_SELECTED_ICON_ID));
+        assertNull(LauncherScreen.cardFromLauncher().getIconId());
     }
 
     private static void saveWedding(String iconId) {

@@ -200,7 +200,8 @@ class EditIconActivity : BaseActivity2() {
 
             val result = Intent()
             val bundle = Bundle()
-            // This is null when neither the extra nor the card had an icon and none was clicked.
+            // This is null when the "unset" tile was clicked, or when neither the extra nor the
+            // card had an icon and none was clicked.
             bundle.putString(RESULT_SELECTED_ICON_ID, selectedIconId)
             result.putExtras(bundle)
             setResult(Activity.RESULT_OK, result)
@@ -210,10 +211,10 @@ class EditIconActivity : BaseActivity2() {
 
     private class ItemClickListener(private val activity: EditIconActivity) : ScalableGridView.OnItemClickListener {
         override fun onItemClick(itemEntity: ScalableGridView.GridItem) {
-            // Header rows and the "unset" tile carry no icon, so clicking them leaves the current
-            // selection unchanged.
-            val iconId = itemEntity.itemId ?: return
-            activity.selectedIconId = iconId
+            // Header rows leave the current selection unchanged; the "unset" tile, with no icon
+            // id, selects no icon.
+            if (itemEntity.viewType != ScalableGridView.GridItem.TYPE_LIST_MATTER) return
+            activity.selectedIconId = itemEntity.itemId
             activity.refreshPreviewCard()
         }
     }
