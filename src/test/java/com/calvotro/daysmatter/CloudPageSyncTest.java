@@ -1,6 +1,8 @@
 package com.calvotro.daysmatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.view.View;
 import com.calvotro.clover_cloud.cloudpage.page.CSCloudPageActivity;
 import com.calvotro.daysmatter.cloudpage.CloudPages;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.ui.activity.CamGuideActivity;
 
 import io.realm.Realm;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The cloud storage page's own cells and its sync action: the page shows the app's nav bar and sync
@@ -63,8 +67,15 @@ public class CloudPageSyncTest {
         LauncherScreen.click(withText(page.getWindow().getDecorView(), how));
         android.content.Intent toGuide = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(CamGuideActivity.class.getName(), toGuide.getComponent().getClassName());
-        // the signed-in user's guide opens and resumes
-        Robolectric.buildActivity(CamGuideActivity.class, toGuide).setup();
+        // the signed-in user's guide opens and resumes; the shared presenter holds it only while it is in front
+        ActivityController<CamGuideActivity> guide = Robolectric.buildActivity(CamGuideActivity.class, toGuide).setup();
+        assertSame(guide.get(), CloudPresenter.getInstance().view);
+        guide.pause();
+        assertNull(CloudPresenter.getInstance().view);
+        guide.resume();
+        assertSame(guide.get(), CloudPresenter.getInstance().view);
+        guide.pause().stop().destroy();
+        assertNull(CloudPresenter.getInstance().view);
 
         CloudSessionManager.getInstance(app).applyPaidStatus(Collections.singletonMap("dmtr_pro", 1));
         assertTrue(CloudSyncEventsTest.names(account.server).isEmpty());

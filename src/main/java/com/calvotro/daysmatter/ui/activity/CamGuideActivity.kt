@@ -142,6 +142,12 @@ class CamGuideActivity : BaseUserGuideActivity() {
         cloudPresenter.attachView(this)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The shared presenter lets the screen go while it is not in front; onResume attaches it again.
+        cloudPresenter.view = null
+    }
+
     companion object GuideLauncher {
 
         fun start(context: Context) {
