@@ -1,19 +1,22 @@
 package com.calvotro.clover_cloud.cloudpage.views
 
 import android.content.Context
+import android.graphics.Point
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.calvotro.clover_cloud.R
 import com.calvotro.clover_cloud.cloudpage.action_items.CLBaseActionItemView
 import com.calvotro.daysmatter.ViewUtils
 import com.calvotro.daysmatter.Logger
+import java.util.WeakHashMap
 import kotlin.math.min
 
 /**
  * Lays children out left to right in rows. A child moves to a new row when its right edge would
  * pass the content width, unless singleLine is set. When isFlowView is false, flow placement is
- * skipped and each child is centred on its current position.
+ * skipped and each child is centred on the left/top it was given before its first layout.
  */
 class CSAisContainer : ViewGroup {
     private val TAG = "CSAisContainer"
@@ -35,6 +38,9 @@ class CSAisContainer : ViewGroup {
     var isFlowView: Boolean = true
 
     private val childPercentage = mutableListOf<Float>()
+
+    /** centre points of the children of a non-flow container */
+    private val childCentres = WeakHashMap<View, Point>()
 
     constructor(context: Context) : super(context) {
     }
@@ -238,12 +244,13 @@ class CSAisContainer : ViewGroup {
                         }
                     }
                 } else {
-                    // The child's existing left/top, from its previous layout, is treated as the
-                    // centre point for the new bounds.
-                    val cl = child.left - (child.measuredWidth / 2)
-                    val ct = child.top - (child.measuredHeight / 2)
-                    val cr = child.left + (child.measuredWidth / 2)
-                    val cb = child.top + (child.measuredHeight / 2)
+                    // The child's left/top as given before its first layout is its centre point,
+                    // kept for later passes, which move left/top to the child's corner.
+                    val centre = childCentres.getOrPut(child) { Point(child.left, child.top) }
+                    val cl = centre.x - (child.measuredWidth / 2)
+                    val ct = centre.y - (child.measuredHeight / 2)
+                    val cr = centre.x + (child.measuredWidth / 2)
+                    val cb = centre.y + (child.measuredHeight / 2)
                     child.layout(cl, ct, cr, cb)
                 }
             }
