@@ -332,9 +332,7 @@ class CSAisContainer : ViewGroup {
                     // gives (300 - 12) / 3 = 96.
                     val itemWidth = (widthAvailable - (itemSpacing * (childCount - 1))) / childCount
                     (child as? CLBaseActionItemView)?.getAISContentView()?.layoutParams?.width = itemWidth
-                    // itemWidth is passed where a MeasureSpec is expected. With no mode bits, it
-                    // reads as UNSPECIFIED of that size.
-                    measureChild(child, itemWidth, heightMeasureSpec)
+                    child.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.layoutParams.height))
                 }
                 DISTRIBUTION_FILL_PROPORTIONALLY -> {
                     // get every child different width by percentage
@@ -356,7 +354,7 @@ class CSAisContainer : ViewGroup {
                     // Example: allowed 300, share 0.25 and spacing 6 give 69.
                     val itemWidth = ((allowedWidth * childPercentage[i]) - itemSpacing).toInt()
                     (child as? CLBaseActionItemView)?.getAISContentView()?.layoutParams?.width = itemWidth
-                    measureChild(child, itemWidth, heightMeasureSpec)
+                    child.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.layoutParams.height))
                 }
                 DISTRIBUTION_EQUAL_SPACING -> {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec)
