@@ -295,9 +295,9 @@ class CSAisContainer : ViewGroup {
             if (child.visibility == GONE) {
                 continue
             }
-            // This first pass uses the container's own specs only to find the tallest child and
-            // the total width of visible children.
-            child.measure(widthMeasureSpec, heightMeasureSpec)
+            // This first pass measures each child against the container's specs only to find the
+            // tallest child and the total width of visible children.
+            measureChild(child, widthMeasureSpec, heightMeasureSpec)
             if (child.measuredHeight > childHeightMax) childHeightMax = child.measuredHeight
 
             totalChildWidth += child.measuredWidth
