@@ -387,6 +387,8 @@ class CSAisContainer : ViewGroup {
             val cl = currentLeft + leftMargin
             val cr = cl + child.measuredWidth
             currentBottom = currentTop + child.measuredHeight
+            // As in onLayout, a shorter child sits centred against the tallest one.
+            if (child.measuredHeight < childHeightMax) currentBottom += (childHeightMax - child.measuredHeight) / 2
             if (cr > measuredWidth) {
                 measuredWidth = cr
             }
