@@ -133,6 +133,18 @@ public class EventIconTest {
         return i;
     }
 
+    /** An icon tile, made as the grid makes it, is square also where its parent lets its height wrap. */
+    @Test
+    public void iconTileKeepsItsRatioUnderAnyHeightSpec() {
+        View tile = ScalableGridView.GridItem.ViewFactory.INSTANCE.createView(RuntimeEnvironment.getApplication(),
+                new ScalableGridView.GridItem(ScalableGridView.GridItem.TYPE_LIST));
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        tile.measure(width, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals(400, tile.getMeasuredHeight());
+        tile.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(400, tile.getMeasuredHeight());
+    }
+
     private static EditIconActivity iconScreenFor(DateCardItem card) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditIconActivity.class)
                 .putExtra(EditIconActivity.ARG_DATE_CARD, card);

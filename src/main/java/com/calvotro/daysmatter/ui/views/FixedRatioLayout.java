@@ -24,11 +24,11 @@ public class FixedRatioLayout extends ConstraintLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's height mode is kept, so an AT_MOST spec still caps the derived height. A
-        // ratio of 0 passes the height spec through unchanged.
+        // The derived height is exact, whatever the parent's height mode. A ratio of 0 passes the
+        // height spec through unchanged.
         super.onMeasure(
                 widthMeasureSpec,
-                ratio != 0F ? View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * ratio), View.MeasureSpec.getMode(heightMeasureSpec))
+                ratio != 0F ? View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * ratio), View.MeasureSpec.EXACTLY)
                         : heightMeasureSpec
         );
     }
