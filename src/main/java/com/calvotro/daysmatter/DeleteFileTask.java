@@ -28,7 +28,7 @@ public class DeleteFileTask implements Runnable {
 			// Throws NullPointerException when deleteRealm is set without a realm.
 			Objects.requireNonNull(realm);
 			Objects.requireNonNull(LazyValue.get(false));
-			FileUtils.deleteRealmFile(null, new File((String) null));
+			FileUtils.deleteRealmFile(realm.path, new File(realm.path));
 		}
 	}
 }
