@@ -66,6 +66,12 @@ public interface EventRealmInterface {
 
     public String realmGet$timezoneName();
 
+    public String realmGet$iconId();
+
+    public String realmGet$colorId();
+
+    public String realmGet$highlightId();
+
     public void realmSet$name(String s);
 
     public void realmSet$createAt(long currentNanos);
@@ -119,5 +125,11 @@ public interface EventRealmInterface {
     public void realmSet$timezoneOffset(int offset);
 
     public void realmSet$timezoneName(String name);
+
+    public void realmSet$iconId(String iconId);
+
+    public void realmSet$colorId(String colorId);
+
+    public void realmSet$highlightId(String highlightId);
 
 }

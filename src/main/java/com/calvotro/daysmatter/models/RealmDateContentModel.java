@@ -1039,27 +1039,27 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     }
 
     public String getIconId() {
-        return iconId;
+        return realmGet$iconId();
     }
 
     public void setIconId(String iconId) {
-        this.iconId = iconId;
+        realmSet$iconId(iconId);
     }
 
     public String getColorId() {
-        return colorId;
+        return realmGet$colorId();
     }
 
     public void setColorId(String colorId) {
-        this.colorId = colorId;
+        realmSet$colorId(colorId);
     }
 
     public String getHighlightId() {
-        return highlightId;
+        return realmGet$highlightId();
     }
 
     public void setHighlightId(String highlightId) {
-        this.highlightId = highlightId;
+        realmSet$highlightId(highlightId);
     }
 
     public RealmDateContentModel setTimezoneName(String timezoneName) {
@@ -1103,6 +1103,11 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     }
 
     @Override
+    public String realmGet$colorId() {
+        return colorId;
+    }
+
+    @Override
     public long realmGet$createAt() {
         return createAt;
     }
@@ -1140,6 +1145,16 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     @Override
     public boolean realmGet$hasEndDate() {
         return hasEndDate;
+    }
+
+    @Override
+    public String realmGet$highlightId() {
+        return highlightId;
+    }
+
+    @Override
+    public String realmGet$iconId() {
+        return iconId;
     }
 
     @Override
@@ -1238,6 +1253,11 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     }
 
     @Override
+    public void realmSet$colorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    @Override
     public void realmSet$createAt(long createAt) {
         this.createAt = createAt;
     }
@@ -1275,6 +1295,16 @@ public class RealmDateContentModel extends RealmObject implements Serializable, 
     @Override
     public void realmSet$hasEndDate(boolean hasEndDate) {
         this.hasEndDate = hasEndDate;
+    }
+
+    @Override
+    public void realmSet$highlightId(String highlightId) {
+        this.highlightId = highlightId;
+    }
+
+    @Override
+    public void realmSet$iconId(String iconId) {
+        this.iconId = iconId;
     }
 
     @Override
