@@ -82,7 +82,7 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
   companion object {
 
     fun saveSync(context: Context, realm: RealmInstance, model: RealmDefaultEntriesRelationModel, syncToCloud: Boolean) {
-      realm.executeTransaction { saveSyncInTrans(it, model) }
+      realm.executeTransaction { AppHelper.updateEntity(context, it, model, syncToCloud) }
     }
 
     fun saveSyncInTrans(realm: RealmInstance, model: RealmDefaultEntriesRelationModel) {
