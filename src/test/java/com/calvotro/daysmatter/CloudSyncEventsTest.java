@@ -13,6 +13,7 @@ import com.calvotro.clover_cloud.models.CSRealmSyncCommitWrapperModel;
 import com.calvotro.clover_cloud.models.CSSyncCommitModel;
 import com.calvotro.clover_cloud.net.CSCloudNetController;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
+import com.calvotro.daysmatter.models.RealmDefaultEntriesRelationModel;
 import com.calvotro.daysmatter.network.CloudNetController;
 import com.calvotro.daysmatter.presenter.CloudPresenter;
 import com.calvotro.daysmatter.ui.application.AppApplication;
@@ -97,6 +98,29 @@ public class CloudSyncEventsTest {
         assertEquals(texts.toString(), 1, texts.stream().filter("Grandma's birthday is in"::equals).count());
         // leaving the launcher closes the realm it holds on the main thread
         controller.pause().stop().destroy();
+    }
+
+    /** A default relation saved and then deleted with sync asked for leaves a commit of each to be pushed. */
+    @Test
+    public void defaultRelationSavedAndDeletedWithSyncWaitToBePushed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signUpAnn(app);
+        Realm realm = RealmInstance.getDefaultInstance();
+        RealmDefaultEntriesRelationModel relation = new RealmDefaultEntriesRelationModel();
+        relation.setEventID("event-1");
+        try {
+            RealmDefaultEntriesRelationModel.Companion.saveSync(app, realm, relation, true);
+            waitFor(() -> waitingCommits() == 1);
+            RealmDefaultEntriesRelationModel.Companion.deleteModelByModelId(app, realm, relation.getId(), true);
+            waitFor(() -> waitingCommits() == 2);
+            assertEquals(null, RealmDefaultEntriesRelationModel.Companion.getModelById(realm, relation.getId()));
+        } finally {
+            // the waiting commits outlive this test's application: the next test starts with none
+            Realm wrappers = CloudSyncManager.getRealmHolder(AppUtils.Holder.INSTANCE).getRealm();
+            CSRealmSyncCommitWrapperModel.deleteAllModel(wrappers);
+            wrappers.close();
+            realm.close();
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.calvotro.cldb_android.model.ClDataModel
 import com.calvotro.cldb_android.model.ClField
 import com.calvotro.clover_cloud.models.CSBaseSyncAttribute
 import com.calvotro.daysmatter.AppHelper
+import com.calvotro.daysmatter.AppUtils
 import com.calvotro.daysmatter.RealmObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -95,7 +96,11 @@ open class RealmDefaultEntriesRelationModel : RealmObject(), CSBaseSyncAttribute
     }
 
     fun deleteModelByModelId(context: Context, realm: RealmInstance, id: String, syncToCloud: Boolean) {
-      realm.executeTransaction { deleteModelByModelIdInTrans(it, id) }
+      realm.executeTransaction {
+        // the rows are copied before they are deleted, as a deleted row can no longer be read
+        if (syncToCloud) AppUtils.deleteWithSync(context, it, it.copyFromRealmList(RealmQuery(it, RealmDefaultEntriesRelationModel::class.java).equalTo("id", id).findAll()))
+        deleteModelByModelIdInTrans(it, id)
+      }
     }
 
     fun deleteModelByModelIdInTrans(realm: RealmInstance, id: String) {
