@@ -24,6 +24,7 @@ public class DateContentDao {
     public DateContentDao(Context context){
         this.context = context.getApplicationContext();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        this.dao = DataBaseHelper.getHelper(this.context).getDateContentRuntimeDao();
     }
 
     public void createOrUpdate(DateContentModel model){
