@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calvotro.daysmatter.dao.DataBaseHelper;
+import com.calvotro.daysmatter.dao.DateCateDao;
+import com.calvotro.daysmatter.dao.DateContentDao;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.BackgroundImageModel;
 import com.calvotro.daysmatter.models.DateCateModel;
@@ -70,6 +72,23 @@ public class LegacyDatabaseTest {
         repository.dao = DataBaseHelper.getHelper(context).getDateContentRuntimeDao();
         assertEquals("Birthday", repository.getByCategory(2).get(0).getName());
         assertNull(repository.getByCategory(4));
+    }
+
+    /** The legacy DAOs, made with a context, reach DaysMatter.db's tables through the helper. */
+    @Test
+    public void legacyDaosWriteAndReadTheirTables() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataBaseHelper helper = DataBaseHelper.getHelper(context);
+        TableUtils.createTable(helper.getConnectionSource(), DateCateModel.class);
+        TableUtils.createTable(helper.getConnectionSource(), DateContentModel.class);
+
+        DateContentDao events = new DateContentDao(context);
+        events.createOrUpdate(event("Birthday", 2));
+        assertEquals("Birthday", events.queryAll().get(0).getName());
+        DateCateDao categories = new DateCateDao(context);
+        categories.createOrUpdate(new DateCateModel(5, "Trips"));
+        assertEquals("Trips", categories.searchByCatId(5).getCatName());
+        helper.close();
     }
 
     @Test

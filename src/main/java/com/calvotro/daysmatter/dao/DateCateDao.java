@@ -18,6 +18,7 @@ public class DateCateDao {
     public RuntimeExceptionDao<DateCateModel,Integer> dao;
 
     public DateCateDao(Context context){
+        dao = DataBaseHelper.getHelper(context).getDateCateRuntimeDao();
     }
 
     public void createOrUpdate(DateCateModel model){
