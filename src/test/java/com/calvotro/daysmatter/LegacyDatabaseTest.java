@@ -10,9 +10,12 @@ import android.content.Context;
 import com.calvotro.daysmatter.dao.DataBaseHelper;
 import com.calvotro.daysmatter.dao.DateCateDao;
 import com.calvotro.daysmatter.dao.DateContentDao;
+import com.calvotro.daysmatter.dao.HistoryDao;
+import com.calvotro.daysmatter.dao.ImageDao;
 import com.calvotro.daysmatter.models.DateCardItem;
 import com.calvotro.daysmatter.models.BackgroundImageModel;
 import com.calvotro.daysmatter.models.DateCateModel;
+import com.calvotro.daysmatter.models.HistoryModel;
 import com.calvotro.daysmatter.models.DateContentModel;
 import com.calvotro.daysmatter.models.RealmDateContentModel;
 import com.calvotro.daysmatter.ui.activity.MainActivity;
@@ -81,6 +84,8 @@ public class LegacyDatabaseTest {
         DataBaseHelper helper = DataBaseHelper.getHelper(context);
         TableUtils.createTable(helper.getConnectionSource(), DateCateModel.class);
         TableUtils.createTable(helper.getConnectionSource(), DateContentModel.class);
+        TableUtils.createTable(helper.getConnectionSource(), BackgroundImageModel.class);
+        TableUtils.createTable(helper.getConnectionSource(), HistoryModel.class);
 
         DateContentDao events = new DateContentDao(context);
         events.createOrUpdate(event("Birthday", 2));
@@ -88,6 +93,8 @@ public class LegacyDatabaseTest {
         DateCateDao categories = new DateCateDao(context);
         categories.createOrUpdate(new DateCateModel(5, "Trips"));
         assertEquals("Trips", categories.searchByCatId(5).getCatName());
+        assertTrue(new ImageDao(context).queryAll().isEmpty());
+        assertTrue(new HistoryDao(context).queryAll().isEmpty());
         helper.close();
     }
 

@@ -15,6 +15,7 @@ public class HistoryDao {
     public RuntimeExceptionDao<HistoryModel,Integer> dao;
 
     public HistoryDao(Context context) {
+        dao = DataBaseHelper.getHelper(context).getRuntimeExceptionDao(HistoryModel.class);
     }
 
     public void createOrUpdate(HistoryModel model){

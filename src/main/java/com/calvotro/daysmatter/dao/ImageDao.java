@@ -15,6 +15,7 @@ public class ImageDao {
     public RuntimeExceptionDao<BackgroundImageModel, Integer> dao;
 
     public ImageDao (Context context) {
+        dao = DataBaseHelper.getHelper(context).getImageRuntimeDao();
     }
 
     public void createOrUpdate(BackgroundImageModel model){
