@@ -2992,37 +2992,37 @@ public class ServiceContext implements AppServices, ServiceHost {
     }
 
     public final class RateWindow {
-        public EventBuilder listener;
-        public List<Long> timestamps;
-        public List<EventBundle> entries;
+        public UploadBundle metadata;
+        public List<Long> rowIds;
+        public List<EventBundle> events;
         public long totalCost;
 
         public RateWindow(ServiceContextAccessor accessor) {
         }
 
-        public final void setListener(EventBuilder eventBuilder) {
-            this.listener = eventBuilder;
+        public final void listener(UploadBundle uploadBundle) {
+            this.metadata = uploadBundle;
         }
 
         /**
          * Adds an entry if it falls in the same hour as the first entry and the size limit is not reached.
          *
-         * @param timestamp timestamp stored alongside the entry
+         * @param rowId     row id stored alongside the entry
          * @param entry     entry
          * @return true if the window can still accept more entries
          */
-        public final boolean tryAdd(long timestamp, EventBundle entry) {
-            if (this.entries == null) {
-                this.entries = new ArrayList<>();
+        public final boolean add(long rowId, EventBundle entry) {
+            if (this.events == null) {
+                this.events = new ArrayList<>();
             }
-            if (this.timestamps == null) {
-                this.timestamps = new ArrayList<>();
+            if (this.rowIds == null) {
+                this.rowIds = new ArrayList<>();
             }
-            // Buckets by whole hours of the entry's own timestamp, not the timestamp argument;
+            // Buckets by whole hours of the entry's own timestamp, not the row id argument;
             // e.g. 7,199,999 ms gives 1 and 7,200,000 gives 2, so those never share a window. Only
             // the first entry is compared.
-            if (this.entries.size() > 0
-                    && this.entries.get(0).getTimestamp() / 1000L / 60L / 60L != entry.getTimestamp() / 1000L / 60L / 60L) {
+            if (this.events.size() > 0
+                    && this.events.get(0).getTimestamp() / 1000L / 60L / 60L != entry.getTimestamp() / 1000L / 60L / 60L) {
                 return false;
             }
             // The size limit is exclusive: reaching it exactly rejects the entry, and a negative
@@ -3032,11 +3032,11 @@ public class ServiceContext implements AppServices, ServiceHost {
                 return false;
             }
             this.totalCost = newTotal;
-            this.entries.add(entry);
-            this.timestamps.add(Long.valueOf(timestamp));
+            this.events.add(entry);
+            this.rowIds.add(Long.valueOf(rowId));
             // False here also means this entry was added and the window is now full; a
             // maxEventsPerBundle below 1 counts as 1.
-            return this.entries.size() < Math.max(
+            return this.events.size() < Math.max(
                     1, ConfigKeys.maxEventsPerBundle.get(null).intValue()
             );
         }
