@@ -35,6 +35,10 @@ public class CategoryPageBottomItem extends ItemAdapter.ListItem {
         return VIEW_TYPE;
     }
 
+    public int getType() {
+        return mType;
+    }
+
     public static class BottomViewHolder extends ItemAdapter.ItemViewHolder<CategoryPageBottomItem> {
         public BottomViewHolder(View itemView) {
             super(itemView);
