@@ -30,6 +30,10 @@ public class CategoryPageBottomSplitItem extends ItemAdapter.ListItem {
         return VIEW_TYPE;
     }
 
+    public int getType() {
+        return mType;
+    }
+
     public static class BottomSplitViewHolder extends ItemAdapter.ItemViewHolder<CategoryPageBottomSplitItem> {
         public BottomSplitViewHolder(View itemView) {
             super(itemView);
