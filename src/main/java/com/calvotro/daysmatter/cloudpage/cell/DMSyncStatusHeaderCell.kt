@@ -20,6 +20,7 @@ import com.calvotro.daysmatter.SyncingStateUseCase
 import com.calvotro.daysmatter.setClickListener
 import com.calvotro.daysmatter.ui.activity.CamGuideActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,6 +29,9 @@ class DMSyncStatusHeaderCell(context: Context, attrs: AttributeSet? = null, defS
     CLCloudPageBackgroundCellView<DMSyncStatusHeaderConfig>(context, attrs, defStyleAttr) {
 
     val TAG = "DMSyncStatusHeaderCell"
+
+    /** The collector of the last bind; a new bind cancels it before starting its own. */
+    private var syncingJob: Job? = null
 
     override fun generateInnerView(): View {
         val binding =
@@ -47,7 +51,8 @@ class DMSyncStatusHeaderCell(context: Context, attrs: AttributeSet? = null, defS
             CamGuideActivity.start(context)
         }
 
-        CoroutineScopeFactory.create().launch {
+        syncingJob?.cancel()
+        syncingJob = CoroutineScopeFactory.create().launch {
             // The guide link is only shown while the state reports zero
             val visible = CamPresenter.checkState() == 0
 
@@ -61,8 +66,8 @@ class DMSyncStatusHeaderCell(context: Context, attrs: AttributeSet? = null, defS
             }
 
             // debounce(500) drops any state that changes again within 500 ms, so only a state held
-            // for 500 ms reaches the views. collect keeps this coroutine suspended for as long as
-            // the flow stays active.
+            // for 500 ms reaches the views. collect keeps this coroutine suspended until the next
+            // bind cancels it.
             syncingStateUseCase.syncingStateFlow.debounce(500).collect { pair ->
                 withContext(Dispatchers.Main) {
                     Logger.log(TAG) {
