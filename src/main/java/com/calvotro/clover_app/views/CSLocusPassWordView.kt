@@ -14,8 +14,6 @@ import android.widget.Toast
 import com.calvotro.clover_app.R
 import com.calvotro.daysmatter.BitmapUtils
 import com.calvotro.clover_app.lockUtils.CSLockPoint
-import java.util.Timer
-import java.util.TimerTask
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.sqrt
@@ -66,8 +64,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
 
     private val matrix = Matrix()
 
-    private val timer = Timer()
-    private var pendingTask: TimerTask? = null
+    private var pendingTask: Runnable? = null
 
     private var onDrawCompleteListener: ((List<Int>) -> Unit)? = null
 
@@ -309,18 +306,18 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
         // so only one is queued.
         if (delay > 1) {
             if (null != pendingTask) {
-                pendingTask!!.cancel()
+                removeCallbacks(pendingTask)
             }
             lineAlpha = 130
             postInvalidate()
-            // The task runs on the Timer thread, which is why postInvalidate is used.
-            pendingTask = object : TimerTask() {
+            // It runs later on the UI thread, which draws and touches the same list.
+            pendingTask = object : Runnable {
                 override fun run() {
                     clearSelection()
                     postInvalidate()
                 }
             }
-            timer.schedule(pendingTask, delay)
+            postDelayed(pendingTask, delay)
         } else {
             clearSelection()
             postInvalidate()
@@ -346,7 +343,7 @@ class CSLocusPassWordView @JvmOverloads constructor(context: Context?, attr: Att
                 // A clear still queued from the last attempt is cancelled, so it cannot wipe the
                 // new pattern.
                 if (null != pendingTask) {
-                    pendingTask!!.cancel()
+                    removeCallbacks(pendingTask)
                     pendingTask = null
                 }
 

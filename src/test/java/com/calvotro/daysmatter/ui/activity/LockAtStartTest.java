@@ -184,13 +184,14 @@ public class LockAtStartTest {
         return view;
     }
 
-    /** Waits until the view's timer has cleared a refused pattern (clearDelay) and the view takes touches again. */
+    /** A refused pattern is cleared clearDelay later on the UI thread alone (no other thread touches its dots), and the view takes touches again. */
     private static void awaitCleared(CSLocusPassWordView view) throws Exception {
         Field enabled = CSLocusPassWordView.class.getDeclaredField("inputEnabled");
         enabled.setAccessible(true);
-        for (long end = System.currentTimeMillis() + 10000; !enabled.getBoolean(view) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-        }
+        Thread.sleep(view.clearDelay + 1000);
+        assertFalse(view.getSelectedPoints().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(view.clearDelay));
+        assertTrue(view.getSelectedPoints().isEmpty());
         assertTrue(enabled.getBoolean(view));
     }
 
