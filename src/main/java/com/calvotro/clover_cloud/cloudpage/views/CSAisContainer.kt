@@ -99,6 +99,8 @@ class CSAisContainer : ViewGroup {
         var currentTop = paddingTop
         // bottom of the last laid out child
         var currentBottom = paddingTop
+        // lowest child bottom so far, the bottom of the current line
+        var lineBottom = paddingTop
         var currentLeft = paddingStart
         // This is the x at which a row must wrap: the right edge of the content area in this
         // view's coordinates.
@@ -131,14 +133,14 @@ class CSAisContainer : ViewGroup {
                 // margin may extend past availableWidth.
                 if (!singleLine && currentRight > availableWidth) {
                     currentLeft = paddingStart
-                    currentTop = currentBottom + lineSpacing
+                    currentTop = lineBottom + lineSpacing
                 }
                 // This forces a new row every maxItemsInLine children by child index, counting
                 // GONE children. At index 0 it also fires, so the first row starts lineSpacing
                 // below paddingTop. A value of 0 throws ArithmeticException.
                 if (maxItemsInLine != null && !singleLine && i % maxItemsInLine!! == 0) {
                     currentLeft = paddingLeft
-                    currentTop = currentBottom + lineSpacing
+                    currentTop = lineBottom + lineSpacing
                 }
 
                 // set childView currentTop
@@ -149,9 +151,9 @@ class CSAisContainer : ViewGroup {
 
                 val currentLeftCell = currentLeft + leftMargin
                 val currentRightCell = currentLeftCell + child.measuredWidth
-                // The next row starts lineSpacing below this child's bottom, which is the last
-                // child placed rather than the tallest one in the row.
+                // The next row starts lineSpacing below the lowest bottom of this row's children.
                 currentBottom = currentTopCell + child.measuredHeight
+                if (currentBottom > lineBottom) lineBottom = currentBottom
                 Logger.log(TAG) {
                     "onLayout currentTop:${currentTopCell} childMaxHeight:${childMaxHeight} child.measuredHeight:${child.measuredHeight}"
                 }
@@ -279,6 +281,8 @@ class CSAisContainer : ViewGroup {
         var currentTop = paddingTop
         // bottom of the last measured child
         var currentBottom = paddingTop
+        // lowest child bottom so far, the bottom of the current line
+        var lineBottom = paddingTop
         val maxLineWidth = widthAvaialable - paddingRight
         val maxContentHeight = heightAvailable - paddingBottom
         var totalChildWidth = 0
@@ -378,17 +382,18 @@ class CSAisContainer : ViewGroup {
             // end up.
             if (currentRight > maxLineWidth && !singleLine) {
                 currentLeft = paddingLeft
-                currentTop = currentBottom + lineSpacing
+                currentTop = lineBottom + lineSpacing
             }
             if (maxItemsInLine != null && !singleLine && i % maxItemsInLine!! == 0) {
                 currentLeft = paddingLeft
-                currentTop = currentBottom + lineSpacing
+                currentTop = lineBottom + lineSpacing
             }
             val cl = currentLeft + leftMargin
             val cr = cl + child.measuredWidth
             currentBottom = currentTop + child.measuredHeight
             // As in onLayout, a shorter child sits centred against the tallest one.
             if (child.measuredHeight < childHeightMax) currentBottom += (childHeightMax - child.measuredHeight) / 2
+            if (currentBottom > lineBottom) lineBottom = currentBottom
             if (cr > measuredWidth) {
                 measuredWidth = cr
             }
