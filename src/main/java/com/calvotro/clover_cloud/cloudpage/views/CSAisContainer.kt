@@ -160,13 +160,13 @@ class CSAisContainer : ViewGroup {
                 if (isFlowView) {
                     when (aisDistribution) {
                         DISTRIBUTION_FILL -> {
-                            // Mirrors the horizontal span against availableWidth: with
-                            // availableWidth 300, a cell at 10..60 is placed at 240..290.
+                            // Mirrors the horizontal span against the view's width: with
+                            // width 300, a cell at 10..60 is placed at 240..290.
                             if (flowAlignment == FLOW_ALIGNMENT_RIGHT) {
                                 child.layout(
-                                    availableWidth - currentRightCell,
+                                    r - l - currentRightCell,
                                     currentTopCell,
-                                    availableWidth - currentLeft - leftMargin,
+                                    r - l - currentLeft - leftMargin,
                                     currentBottom
                                 )
                             } else {
@@ -209,9 +209,9 @@ class CSAisContainer : ViewGroup {
                         DISTRIBUTION_EQUAL_SPACING -> {
                             if (flowAlignment == FLOW_ALIGNMENT_RIGHT) {
                                 child.layout(
-                                    availableWidth - currentRightCell,
+                                    r - l - currentRightCell,
                                     currentTopCell,
-                                    availableWidth - currentLeft - leftMargin,
+                                    r - l - currentLeft - leftMargin,
                                     currentBottom
                                 )
                             } else {
@@ -229,9 +229,9 @@ class CSAisContainer : ViewGroup {
                         DISTRIBUTION_EQUAL_CENTERING -> {
                             if (flowAlignment == FLOW_ALIGNMENT_RIGHT) {
                                 child.layout(
-                                    availableWidth - currentRightCell,
+                                    r - l - currentRightCell,
                                     currentTopCell,
-                                    availableWidth - currentLeft - leftMargin,
+                                    r - l - currentLeft - leftMargin,
                                     currentBottom
                                 )
                             } else {
