@@ -183,11 +183,11 @@ class CSAisContainer : ViewGroup {
                             currentLeft += child.measuredWidth + rightMargin + leftMargin + itemSpacing
                         }
                         DISTRIBUTION_FILL_EQUALLY -> {
-                            // Slots are lineMaxWidth divided by childCount, which includes GONE
-                            // children. With 300 and 3 children, child 1 starts at 100 +
-                            // paddingStart.
-                            val width = (lineMaxWidth / childCount)
-                            currentLeft = width * i + paddingStart
+                            // Slots are the content width (lineMaxWidth less the horizontal padding)
+                            // divided by childCount, which includes GONE children. With 300 and 3
+                            // children, child 1 starts at 100 + paddingLeft.
+                            val width = ((lineMaxWidth - paddingLeft - paddingRight) / childCount)
+                            currentLeft = width * i + paddingLeft
                             child.layout(
                                 leftMargin + currentLeft,
                                 currentTopCell,
@@ -197,11 +197,11 @@ class CSAisContainer : ViewGroup {
                         }
                         DISTRIBUTION_FILL_PROPORTIONALLY -> {
                             // Relies on onMeasure having filled childPercentage with one share per
-                            // child for this distribution. Otherwise indexing throws. With
-                            // lineMaxWidth 300, a share of 0.25 and currentLeft 10, the slot ends
-                            // at 85.
+                            // child for this distribution. Otherwise indexing throws. With a content
+                            // width (lineMaxWidth less the horizontal padding) of 300, a share of
+                            // 0.25 and currentLeft 10, the slot ends at 85.
                             val width =
-                                (lineMaxWidth * childPercentage[i]).toInt().let { it + currentLeft }
+                                ((lineMaxWidth - paddingLeft - paddingRight) * childPercentage[i]).toInt().let { it + currentLeft }
                             val cRight = width - itemSpacing
                             child.layout(currentLeftCell, currentTopCell, cRight, currentBottom)
                             currentLeft = cRight + itemSpacing + leftMargin + rightMargin
