@@ -35,6 +35,7 @@ import com.calvotro.daysmatter.ui.application.AppApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 
 class CamPhotoCropActivity : BaseActivity() {
     private var proportionAdapter: ProportionAdapter? = null
@@ -135,25 +136,28 @@ class CamPhotoCropActivity : BaseActivity() {
                     // Deferred to the view's queue so the stored rect is applied after the bitmap,
                     // rotation and aspect ratio set above.
                     post {
+                        // Confirm stores offsets and sizes in units in which the rotated bitmap is
+                        // originImageWidth * imageScale wide; this is one unit in bitmap pixels.
+                        val pixels = rotatedWidth / (cropStatus.originImageWidth * cropStatus.imageScale)
                         when (rotated) {
                             // The saved size is divided by the saved scale to get the rect's
                             // extent. For example, an imageWidth of 382 at scale 2.0 spans 191.
                             0, 2 -> binding.cropImageView.cropRect = (
                                 Rect(
-                                    cropStatus.contentOffsetX.toInt(),
-                                    cropStatus.contentOffsetY.toInt(),
-                                    (cropStatus.contentOffsetX + cropStatus.imageWidth / cropStatus.imageScale).toInt(),
-                                    (cropStatus.contentOffsetY + cropStatus.imageHeight / cropStatus.imageScale).toInt(),
+                                    (cropStatus.contentOffsetX * pixels).roundToInt(),
+                                    (cropStatus.contentOffsetY * pixels).roundToInt(),
+                                    ((cropStatus.contentOffsetX + cropStatus.imageWidth / cropStatus.imageScale) * pixels).roundToInt(),
+                                    ((cropStatus.contentOffsetY + cropStatus.imageHeight / cropStatus.imageScale) * pixels).roundToInt(),
                                 )
                             )
                             // For quarter turns, the stored X and Y offsets and sizes are swapped
                             // when rebuilding the rect.
                             1, 3 -> binding.cropImageView.cropRect = (
                                 Rect(
-                                    (cropStatus.contentOffsetY).toInt(),
-                                    (cropStatus.contentOffsetX).toInt(),
-                                    (cropStatus.contentOffsetY + cropStatus.imageHeight / cropStatus.imageScale).toInt(),
-                                    (cropStatus.contentOffsetX + cropStatus.imageWidth / cropStatus.imageScale).toInt(),
+                                    (cropStatus.contentOffsetY * pixels).roundToInt(),
+                                    (cropStatus.contentOffsetX * pixels).roundToInt(),
+                                    ((cropStatus.contentOffsetY + cropStatus.imageHeight / cropStatus.imageScale) * pixels).roundToInt(),
+                                    ((cropStatus.contentOffsetX + cropStatus.imageWidth / cropStatus.imageScale) * pixels).roundToInt(),
                                 )
                             )
                         }
@@ -308,6 +312,11 @@ class CamPhotoCropActivity : BaseActivity() {
                             contentOffsetXPercent * originImageWidth * scale
                         effectInfo.cropStatus?.contentOffsetY =
                             contentOffsetYPercent * originImageHeight * scale
+                        // The rect's size in the same units, times the scale, as the restore in
+                        // onCreate divides it by the scale.
+                        effectInfo.cropStatus?.imageWidth = originImageWidth * scale
+                        effectInfo.cropStatus?.imageHeight =
+                            originImageWidth * scale * cropRect.height() / cropRect.width()
 
                         metaData.editedWidth = cropRect.width().toInteger()
                         metaData.editedHeight = cropRect.height().toInteger()

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.R;
+import com.canhub.cropper.CropImageView;
 import com.calvotro.daysmatter.models.CropStatus;
 import com.calvotro.daysmatter.models.EffectInfo;
 import com.calvotro.daysmatter.models.EffectInfoData;
@@ -139,5 +141,37 @@ public class PhotoEditorTest {
         crop.getToolbar().getMenu().performIdentifierAction(R.id.confirm, 0);
 
         assertNull(shadowOf(crop).getResultIntent().getParcelableExtra("RESULT_CROP_STATUS"));
+    }
+
+    /** A crop confirmed on a photo wider than 382 pixels opens again where it was left. */
+    @Test
+    public void aSavedCropOpensAgainWhereItWasLeft() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "hill.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CamPresenter presenter = new CamPresenter(app);
+        presenter.savePhoto(Uri.fromFile(png), "event-3", null);
+        Intent open = new Intent(app, CamPhotoEditorActivity.class).putExtra("VALUE_PHOTO_MODEL", presenter.getPhotos("event-3").get(0));
+        CamPhotoEditorActivity editor = Robolectric.buildActivity(CamPhotoEditorActivity.class, open).setup().get();
+        Rect shown = null;
+        for (int round = 0; round < 2; round++) {
+            LauncherScreen.tap(editor.binding.getPhotoTab());
+            ShadowActivity.IntentForResult toCrop = shadowOf(editor).getNextStartedActivityForResult();
+            CamPhotoCropActivity crop = Robolectric.buildActivity(CamPhotoCropActivity.class, toCrop.intent).setup().get();
+            CropImageView view = crop.findViewById(R.id.crop_image_view);
+            for (long end = System.currentTimeMillis() + 5000; view.getCropRect() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The user's drag: a square window off the photo's top left corner
+            if (round == 0) view.setCropRect(new Rect(300, 100, 600, 400));
+            shown = view.getCropRect();
+            crop.getToolbar().getMenu().performIdentifierAction(R.id.confirm, 0);
+            shadowOf(editor).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        }
+        assertEquals(new Rect(300, 100, 600, 400), shown);
     }
 }
