@@ -61,7 +61,9 @@ class PhotoDetailFragment : Fragment() {
 }
 
 /** The share sheet of a photo: Share hands the picture to another app. */
-class ShareSheetDialog(val photoPath: String?) : DialogFragment() {
+class ShareSheetDialog : DialogFragment() {
+    val photoPath: String? get() = arguments?.getString("VALUE_PHOTO_PATH")
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext()).setItems(arrayOf(getString(R.string.photo_detail_share))) { _, _ ->
             val bitmap = photoPath?.let { BitmapFactory.decodeFile(it) } ?: return@setItems

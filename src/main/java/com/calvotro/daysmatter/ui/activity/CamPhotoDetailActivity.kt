@@ -154,7 +154,8 @@ class CamPhotoDetailActivity : BaseActivity2() {
             android.R.id.home -> finish()
             R.id.menu_share -> {
                 currentFragment?.let {
-                    ShareSheetDialog(it.photoPath).apply {
+                    ShareSheetDialog().apply {
+                        arguments = Bundle().apply { putString("VALUE_PHOTO_PATH", it.photoPath) }
                         // The share sheet is shown only when the current page has a shareTarget,
                         // and it uses the fragment's host activity manager.
                         if (null != it.shareTarget) {

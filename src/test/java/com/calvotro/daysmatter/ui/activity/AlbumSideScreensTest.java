@@ -1,24 +1,34 @@
 package com.calvotro.daysmatter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvotro.daysmatter.CamPresenter;
 import com.calvotro.daysmatter.LauncherScreen;
 import com.calvotro.daysmatter.R;
+import com.calvotro.daysmatter.ShareSheetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Screens of the album area that nothing in this version opens, started by their own intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +54,31 @@ public class AlbumSideScreensTest {
         LauncherScreen.tap(stickers.findViewById(R.id.fab));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stickers.isFinishing());
+    }
+
+    /** The photo detail's share sheet, open while the screen is recreated (a rotation), comes back with its photo. */
+    @Test
+    public void photoShareSheetSurvivesARotation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        File png = new File(app.getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CamPresenter presenter = new CamPresenter(app);
+        presenter.savePhoto(Uri.fromFile(png), "event-4", null);
+        String id = presenter.getPhotos("event-4").get(0).getImageId();
+        Intent open = new Intent(app, CamPhotoDetailActivity.class)
+                .putStringArrayListExtra("VALUE_PHOTO_LIST", new ArrayList<>(java.util.List.of(id))).putExtra("VALUE_PHOTO_ID", id);
+        ActivityController<CamPhotoDetailActivity> detail = Robolectric.buildActivity(CamPhotoDetailActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(detail.get()).clickMenuItem(R.id.menu_share);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(detail.get().getSupportFragmentManager().findFragmentByTag("ShareSheet"));
+
+        detail.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareSheetDialog sheet = (ShareSheetDialog) detail.get().getSupportFragmentManager().findFragmentByTag("ShareSheet");
+        assertEquals(presenter.getPhoto(id).getPath(), sheet.getPhotoPath());
     }
 }
