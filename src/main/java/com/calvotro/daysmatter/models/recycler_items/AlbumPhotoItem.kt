@@ -169,7 +169,7 @@ class AlbumPhotoItem(
   }
 
   companion object {
-    const val VIEW_TYPE = 2131558757
+    const val VIEW_TYPE = R.layout.item_album_photo
 
     const val PAYLOAD_KEY_SHOW_TEXT_CHANGED = "PAYLOAD_KEY_SHOW_TEXT_CHANGED"
     const val PAYLOAD_KEY_SELECT_MODE_CHANGED = "PAYLOAD_KEY_SELECT_MODE_CHANGED"
