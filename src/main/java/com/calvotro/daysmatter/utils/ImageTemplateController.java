@@ -739,7 +739,7 @@ public class ImageTemplateController {
                 break;
             case "text.date.to":
                 if (endDateCalendar != null) {
-                    text = MessageFormat.format(context.getString(2131820947), DateHelper.getFormatedDate(context, endDateCalendar, 2, shareTemplateData.isLunar()));
+                    text = MessageFormat.format(context.getString(R.string.layout_date_range_label), DateHelper.getFormatedDate(context, endDateCalendar, 2, shareTemplateData.isLunar()));
                 } else {
                     // A null result hides the text view in addElementInternal.
                     text = null;
